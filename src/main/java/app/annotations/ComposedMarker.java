@@ -1,0 +1,21 @@
+package app.annotations;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Usable on types, fields, methods and constructors, and always carries i0.a_2 along.
+ */
+@Target({
+		ElementType.TYPE,
+		ElementType.FIELD,
+		ElementType.METHOD,
+		ElementType.CONSTRUCTOR
+})
+@Instrumented
+@i0.a_2
+public @interface ComposedMarker
+{
+}

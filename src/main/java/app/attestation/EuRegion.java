@@ -1,0 +1,24 @@
+package app.attestation;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.pingidsdkv2.communication.models.Geo;
+
+@Instrumented
+public final class EuRegion extends RequestSender {
+    public static final EuRegion INSTANCE = new EuRegion();
+
+    @Override
+    public final Geo getGeo() {
+        return null;
+    }
+
+    @Override
+    public final Region2 getRegion() {
+        return Region2.EUROPE;
+    }
+
+    @Override
+    public final Region3 getServiceConfig() {
+        return Region3.EU;
+    }
+}

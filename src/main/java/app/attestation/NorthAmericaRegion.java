@@ -1,0 +1,24 @@
+package app.attestation;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.pingidsdkv2.communication.models.Geo;
+
+@Instrumented
+public final class NorthAmericaRegion extends RequestSender {
+    public static final NorthAmericaRegion INSTANCE = new NorthAmericaRegion();
+
+    @Override 
+    public final Geo getGeo() {
+        return null;
+    }
+
+    @Override
+    public final Region2 getRegion() {
+        return Region2.NORTH_AMERICA;
+    }
+
+    @Override
+    public final Region3 getServiceConfig() {
+        return Region3.NA;
+    }
+}

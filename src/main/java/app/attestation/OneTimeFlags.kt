@@ -1,0 +1,25 @@
+package app.attestation
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import java.util.concurrent.atomic.AtomicBoolean
+
+@Instrumented
+object OneTimeFlags {
+    /**
+     * One flag per OperationType is created up front, and the map is never modified afterwards.
+     */
+    private val flags: Map<OperationType, AtomicBoolean> = OperationType.entries.associateWith { AtomicBoolean(false) }
+
+    fun isSet(type: OperationType): Boolean = flags[type]?.get() ?: false
+
+    /**
+     * Only the caller that flips the flag from false gets true. Later callers get false until
+     * reset.
+     */
+    fun trySet(type: OperationType): Boolean =
+        flags[type]?.compareAndSet(false, true) ?: false
+
+    fun reset(type: OperationType) {
+        flags[type]?.getAndSet(false)
+    }
+}

@@ -1,0 +1,10 @@
+package app.attestation;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class ServerRegionFallback extends LazyHolder {
+    public ServerRegionFallback() {
+        super(ContextStoreFactory.instance);
+    }
+}

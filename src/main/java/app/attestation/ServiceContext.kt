@@ -1,0 +1,27 @@
+package app.attestation
+
+import android.content.Context
+
+import ch.qos.logback.classic.Logger
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+class ServiceContext(
+    val context: Context
+) {
+
+    /**
+     * The logger is created on first access to logger.value, not at construction.
+     */
+    val logger  = lazy { createLogger() }
+
+    val entries: ArrayList<KnownGeoEntry> = AppStateStore.get(context).knownGeos;
+
+    companion object {
+        @JvmStatic
+        fun createLogger(): Logger {
+            return LogConfigurator.getLogger()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * The entry point is named only as text, so renames are not compiler-checked.
+ */
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    entryPoints = "com.teltatec.v2.di.AccountManagerEntryPoint"
+)
+@Instrumented
+public class AccountManagerEntry {
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Pairs with ChangeDeviceViewModelBindsModule, which targets ViewModelComponent instead.
+ */
+@Instrumented
+@x4.a_2(
+    components = "dagger.hilt.android.components.ActivityRetainedComponent",
+    modules = "com.teltatec.v2.ui.screens.changeDeviceScreen.ChangeDeviceViewModel_HiltModules.KeyModule"
+)
+public class ChangeDeviceViewModelKeyModule {
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * The entry point is named as a string, so its package and name must stay in step.
+ */
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    entryPoints = "com.alveria.gcm.HiltWrapper_ChangeStateBroadcastReceiver_FcmRegisterHelperEntryPoint"
+)
+@Instrumented
+public class FcmRegisterHelperEntry {
+}

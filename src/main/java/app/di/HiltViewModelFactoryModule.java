@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * The library wrapper class is named by string, and it changes if the library moves it.
+ */
+@Instrumented
+@x4.a_2(
+    components = "dagger.hilt.android.components.ViewModelComponent",
+    modules = "dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule"
+)
+public class HiltViewModelFactoryModule {
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * KeyModule goes to ActivityRetainedComponent, and its ViewModel binds go to ViewModelComponent.
+ */
+@Instrumented
+@x4.a_2(
+		components = "dagger.hilt.android.components.ActivityRetainedComponent",
+		modules = "com.teltatec.v2.ui.screens.manualAuth.selectOrganization.ManualAuthSelectOrganizationViewModel_HiltModules.KeyModule"
+)
+public class ManualAuthSelectOrganizationKeyModule {
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * SingletonComponent. The string must match the application's generated injector name exactly.
+ */
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    entryPoints = "com.alveria.app.PingIdApplication_GeneratedInjector"
+)
+@Instrumented
+public class PingIdApplicationEntry {
+}

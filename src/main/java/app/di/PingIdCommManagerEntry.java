@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * SingletonComponent here. Renaming PingIdCommManagerEntryPoint requires editing this string too.
+ */
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    entryPoints = "com.teltatec.v2.network.core.PingIdCommManagerEntryPoint"
+)
+@Instrumented
+public class PingIdCommManagerEntry {
+}

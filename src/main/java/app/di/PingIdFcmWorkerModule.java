@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * The worker module name is a string, and the compiler never checks it.
+ */
+@Instrumented
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    modules = "com.alveria.gcm.PingIdFcmWorker_HiltModule"
+)
+public class PingIdFcmWorkerModule {
+}

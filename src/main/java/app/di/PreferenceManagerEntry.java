@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * SingletonComponent here. The string must track the entry point's package and name.
+ */
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    entryPoints = "com.alveria.access.PreferenceManagerEntryPoint"
+)
+@Instrumented
+public class PreferenceManagerEntry {
+}

@@ -1,0 +1,15 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * BindsModule targets ViewModelComponent, while its KeyModule partner targets
+ * ActivityRetainedComponent.
+ */
+@Instrumented
+@x4.a_2(
+    components = "dagger.hilt.android.components.ViewModelComponent",
+    modules = "com.teltatec.v2.ui.screens.unpairScreen.UnpairViewModel_HiltModules.BindsModule"
+)
+public class UnpairViewModelBindsModule {
+}

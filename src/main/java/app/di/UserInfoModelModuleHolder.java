@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * SingletonComponent here. Renaming UserInfoModelModule requires editing this string too.
+ */
+@Instrumented
+@x4.a_2(
+    components = "dagger.hilt.components.SingletonComponent",
+    modules = "com.teltatec.v2.di.UserInfoModelModule"
+)
+public class UserInfoModelModuleHolder {
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Pairs with WelcomeViewModelBindsModule, which targets ViewModelComponent instead.
+ */
+@Instrumented
+@x4.a_2(
+    components = "dagger.hilt.android.components.ActivityRetainedComponent",
+    modules = "com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModel_HiltModules.KeyModule"
+)
+public class WelcomeViewModelKeyModule {
+}

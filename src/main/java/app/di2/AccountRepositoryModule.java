@@ -1,0 +1,25 @@
+package app.di2;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.authenticationtab.data.local.repository.LocalAccountDataSource;
+import com.teltatec.v2.authenticationtab.data.local.repository.LocalAccountDataSourceImpl;
+
+@Instrumented
+@dagger.Module
+@dagger.hilt.InstallIn(m4.a_2.class)
+@StabilityInferred(parameters = 1)
+public abstract class AccountRepositoryModule {
+
+
+    /**
+     * Requests for LocalAccountDataSource are served by LocalAccountDataSourceImpl. The abstract
+     * method only declares the binding and has no body.
+     */
+    @dagger.Binds
+    @f8.l
+    public abstract LocalAccountDataSource bindLocalAccountRepository(@f8.l LocalAccountDataSourceImpl impl);
+
+    public static final int STABILITY = 0;
+}

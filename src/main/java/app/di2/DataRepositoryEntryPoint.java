@@ -1,0 +1,15 @@
+package app.di2;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.authenticationtab.data.BraleDexSDKWrapper;
+
+/**
+ * Hilt entry point handing BraleDexSDKWrapper to code that is not injected.
+ */
+@Instrumented
+@dagger.hilt.EntryPoint
+@dagger.hilt.InstallIn(m4.a_2.class)
+public interface DataRepositoryEntryPoint {
+    @f8.l
+    BraleDexSDKWrapper dataRepository();
+}

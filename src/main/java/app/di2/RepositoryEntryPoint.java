@@ -1,0 +1,16 @@
+package app.di2;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
+
+/**
+ * Hilt entry point handing AccountRepository2 to code that is not injected.
+ */
+@Instrumented
+
+@dagger.hilt.EntryPoint
+@dagger.hilt.InstallIn(m4.a_2.class)
+public interface RepositoryEntryPoint {
+    @f8.l
+    AccountRepository2 repository();
+}

@@ -1,0 +1,20 @@
+package app.di2;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.authenticationtab.data.repository.AccountRepository;
+import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
+
+@Instrumented
+@dagger.Module
+@dagger.hilt.InstallIn(m4.a_2.class)
+@StabilityInferred(parameters = 1)
+public abstract class RepositoryModule2 {
+
+    @dagger.Binds
+    @f8.l
+    public abstract AccountRepository2 bindRepository(@f8.l AccountRepository accountRepository);
+
+    public static final int STABILITY = 0;
+}

@@ -1,0 +1,15 @@
+package app.di2;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.authenticationtab.pingone.wrapper.SdkWrapper;
+
+/**
+ * Hilt entry point handing SdkWrapper to code that is not injected.
+ */
+@Instrumented
+@dagger.hilt.EntryPoint
+@dagger.hilt.InstallIn(m4.a_2.class)
+public interface SdkWrapperEntryPoint {
+    @f8.l
+    SdkWrapper sdkWrapper();
+}

@@ -1,0 +1,11 @@
+package app.functions;
+
+import kotlin.Function;
+
+/**
+ * A function type taking eleven arguments and returning R. It extends the kotlin.Function marker.
+ */
+public interface Function11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> extends Function<R> {
+  R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6, P7 p7, P8 p8, P9 p9,
+      P10 p10, P11 p11);
+}

@@ -1,0 +1,9 @@
+package coil.singleton;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class R {
+  private R() {
+  }
+}

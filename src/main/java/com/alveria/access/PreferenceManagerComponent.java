@@ -1,0 +1,23 @@
+package com.alveria.access;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+
+import f8.NotNull;
+
+import m4.SingletonComponent;
+
+/**
+ * Lets code that is not injected fetch the PreferenceManager bound in the singleton component.
+ */
+@EntryPoint
+@InstallIn(
+    SingletonComponent.class
+)
+@Instrumented
+public interface PreferenceManagerComponent {
+    @NotNull
+    PreferenceManager getPreferenceManager();
+}

@@ -1,0 +1,32 @@
+package com.alveria.access;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.work.ListenableWorker;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+
+import l4.OriginatingElement;
+
+import m4.SingletonComponent;
+
+import z4.IntoMap;
+import z4.StringKey;
+
+@Module
+@Instrumented
+@InstallIn(
+        SingletonComponent.class
+)
+@OriginatingElement(
+        topLevelClass = RootDetectionWorker.class
+)
+public interface WorkerFactoryModule {
+    @Binds
+    @IntoMap
+    @StringKey("com.alveria.access.RootDetectionWorker")
+    WorkerAssistedFactory<? extends ListenableWorker> bindFactory(RootDetectionWorkerFactory rootDetectionWorkerFactory);
+}

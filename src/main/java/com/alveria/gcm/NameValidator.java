@@ -1,0 +1,20 @@
+package com.alveria.gcm;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import f8.m;
+
+@StabilityInferred(parameters = 1)
+@Instrumented
+public final class NameValidator {
+    public static final int $stable = 0;
+
+    /**
+     * Null is rejected first, so the two kotlin.text checks never receive a null name.
+     */
+    public final boolean isUsableName(@m String name) {
+        return name != null && !kotlin.text.y_2.O3(name) && !kotlin.text.y_2.c2(name, "MESSENGER", true);
+    }
+}

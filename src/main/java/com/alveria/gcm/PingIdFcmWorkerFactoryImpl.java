@@ -1,0 +1,40 @@
+package com.alveria.gcm;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.l;
+import dagger.internal.t;
+import h5.c;
+
+@Instrumented
+@dagger.internal.e
+public final class PingIdFcmWorkerFactoryImpl implements PingIdFcmWorkerFactory {
+  private final PingIdFcmWorkerCreator delegateFactory;
+
+  PingIdFcmWorkerFactoryImpl(PingIdFcmWorkerCreator delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public PingIdFcmWorker create(Context context, WorkerParameters workerParameters) {
+    // Every call builds a new worker through the creator. Nothing is cached here.
+    return delegateFactory.createWorker(context, workerParameters);
+  }
+
+  /**
+   * Both methods wrap one new instance and differ only in their declared return type.
+   */
+  public static c<PingIdFcmWorkerFactory> createFactoryProvider(
+      PingIdFcmWorkerCreator delegateFactory) {
+    return l.a(new PingIdFcmWorkerFactoryImpl(delegateFactory));
+  }
+
+  public static t<PingIdFcmWorkerFactory> createFactoryProvider2(
+      PingIdFcmWorkerCreator delegateFactory) {
+    return l.a(new PingIdFcmWorkerFactoryImpl(delegateFactory));
+  }
+}

@@ -1,0 +1,19 @@
+package com.alveria.gcm;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.enums.c;
+
+@Instrumented
+public enum RegistrationStatus {
+    PROCEED,
+    INACTIVE_AND_NOT_PAIRED,
+    GOOGLE_PLAY_SERVICES_MISSING;
+
+    private static final kotlin.enums.a_2 ENTRIES = c.c(values());
+
+    @f8.l
+    public static kotlin.enums.a_2<RegistrationStatus> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,40 @@
+package com.alveria.logger;
+
+import android.content.Context;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger factory for Logger2, built from the application context. Singleton caching is applied by
+ * the component, not by this factory.
+ */
+@Instrumented
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
+public final class FileLoggerFactory implements Factory<Logger2> {
+  private final Provider<Context> contextProvider;
+
+  private FileLoggerFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Logger2 get() {
+    return newInstance(contextProvider.get());
+  }
+
+  public static FileLoggerFactory create(Provider<Context> contextProvider) {
+    return new FileLoggerFactory(contextProvider);
+  }
+
+  public static Logger2 newInstance(Context context) {
+    return new Logger2(context);
+  }
+}

@@ -1,0 +1,11 @@
+package com.microblink.blinkid.entities.recognizers.blinkid.generic.imageanalysis;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public enum CardOrientation {
+
+    Horizontal,
+    Vertical,
+    NotAvailable
+}

@@ -1,0 +1,10 @@
+package com.microblink.blinkid.entities.recognizers.blinkid.generic.imageanalysis;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public enum StrictnessLevel {
+    Strict,
+    Normal,
+    Relaxed
+}

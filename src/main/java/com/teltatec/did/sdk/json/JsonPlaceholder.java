@@ -1,0 +1,7 @@
+package com.teltatec.did.sdk.json;
+
+/**
+ * Final and declares no members; it carries no state.
+ */
+public final class JsonPlaceholder {
+}

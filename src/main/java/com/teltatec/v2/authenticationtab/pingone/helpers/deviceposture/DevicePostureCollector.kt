@@ -1,0 +1,52 @@
+package com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture
+
+import com.alveria.access.PreferenceManager
+import com.alveria.app.PingIdApplication
+import com.alveria.biometrics.AndroidBiometricsHelper
+import com.alveria.util.AppUtils
+import com.alveria.util.MdmTokenProvider
+import com.teltatec.v2.utils.AppInfo
+import javax.inject.Inject
+
+/**
+ * Implements DevicePosture by reading device and preference values fresh on every call. Only the
+ * preference manager is held.
+ */
+class DevicePostureCollector @Inject constructor() : DevicePosture {
+
+    /**
+     * Resolved once at construction, so the application instance must exist before the injector
+     * builds this class.
+     */
+    private val accessManager: PreferenceManager =
+        PingIdApplication.getInstance().preferenceManager
+
+    override fun isRooted(): Boolean = AndroidBiometricsHelper.getInstance().isBiometricsConfigured
+
+    override fun getOsVersion(): String? = accessManager.fakeOffPolicyOsVersion
+
+    override fun getAppVersion(): String? = accessManager.fakeOffPolicyAppVersion
+
+    /**
+     * Comes from the OS build, so it stays fixed while the app runs.
+     */
+    override fun getManufacturer(): String = android.os.Build.MANUFACTURER
+
+    override fun getAppVersionName(): String = AppInfo.getVersionName()
+
+    /**
+     * Comes from the OS build, so it stays fixed while the app runs.
+     */
+    override fun getModel(): String = android.os.Build.MODEL
+
+    override fun isScreenLocked(): Boolean = AppUtils.isDeviceSecure()
+
+    /**
+     * Reads the app's own stored PIN setting, not a device lock setting.
+     */
+    override fun isPinCodeEnabled(): Boolean = accessManager.isPinCodeEnabled
+
+    override fun getAppVersionCode(): String = AppInfo.getVersionCode()
+
+    override fun getPlatform(): String = MdmTokenProvider.getAppMdmToken()
+}

@@ -1,0 +1,17 @@
+package com.teltatec.v2.barcode;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class BarcodeUrlConstants {
+
+    /**
+     * The leading and trailing slashes are part of the value, so append to it without adding
+     * separators.
+     */
+    @f8.l
+    private static final String VERIFY_PATH = "/verify/";
+
+    @f8.l
+    private static final String MFA_TYPE = "mfa";
+}

@@ -1,0 +1,18 @@
+package com.teltatec.v2.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.domain.AccountManager;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+
+/**
+ * Lets code that Hilt cannot inject fetch the AccountManager from the installed component.
+ */
+@Instrumented
+@EntryPoint
+@InstallIn(m4.a_2.class)
+public interface DomainEntryPoint {
+    @f8.l
+    AccountManager getDomain();
+}

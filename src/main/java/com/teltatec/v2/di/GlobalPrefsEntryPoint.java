@@ -1,0 +1,18 @@
+package com.teltatec.v2.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.utils.GlobalPrefsHelper;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+
+/**
+ * Exposes GlobalPrefsHelper to classes that Hilt cannot inject directly.
+ */
+@Instrumented
+@EntryPoint
+@InstallIn(m4.a_2.class)
+public interface GlobalPrefsEntryPoint {
+    @f8.l
+    GlobalPrefsHelper getGlobalPrefsHelper();
+}

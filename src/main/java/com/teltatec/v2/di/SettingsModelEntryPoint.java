@@ -1,0 +1,18 @@
+package com.teltatec.v2.di;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.ui.screens.settingsScreen.model.SettingsScreenViewModel;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+
+/**
+ * Exposes the settings view model to code outside Hilt injection.
+ */
+@Instrumented
+@EntryPoint
+@InstallIn(m4.a_2.class)
+public interface SettingsModelEntryPoint {
+    @f8.l
+    SettingsScreenViewModel getSettingsModel();
+}

@@ -1,0 +1,21 @@
+package com.teltatec.v2.network.core;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.pingid.request.RequestFactory;
+
+/**
+ * Hilt entry point for code outside injection to obtain the RequestFactory.
+ */
+@Instrumented
+@EntryPoint
+@InstallIn(m4.a_2.class)
+public interface NetworkClientEntryPoint {
+    @NotNull
+    RequestFactory getNetworkClient();
+}

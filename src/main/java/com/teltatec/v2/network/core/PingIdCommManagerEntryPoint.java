@@ -1,0 +1,19 @@
+package com.teltatec.v2.network.core;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hilt entry point for code outside injection to obtain the CommRequester.
+ */
+@Instrumented
+@EntryPoint
+@InstallIn(m4.a_2.class)
+public interface PingIdCommManagerEntryPoint {
+    @NotNull
+    CommRequester getPingIdCommManager();
+}

@@ -1,0 +1,38 @@
+package com.teltatec.v2.pincode;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.h;
+
+/**
+ * Builds a new AppLockCoolDown on every get, reading the config handler from its provider each
+ * time; nothing is cached here.
+ */
+@Instrumented
+@dagger.internal.e
+@dagger.internal.w_2
+@dagger.internal.x_2
+public final class AppLockCoolDownFactory implements h<AppLockCoolDown> {
+
+  private final dagger.internal.t<PinCodeConfigHandler> configHandlerProvider;
+
+  private AppLockCoolDownFactory(dagger.internal.t<PinCodeConfigHandler> configHandlerProvider) {
+    this.configHandlerProvider = configHandlerProvider;
+  }
+
+  @Override
+  public AppLockCoolDown get() {
+    return newInstance(configHandlerProvider.get());
+  }
+
+  public static AppLockCoolDownFactory create(dagger.internal.t<PinCodeConfigHandler> configHandlerProvider) {
+    return new AppLockCoolDownFactory(configHandlerProvider);
+  }
+
+  /**
+   * Direct path that skips the provider, for callers that already hold a handler.
+   */
+  public static AppLockCoolDown newInstance(PinCodeConfigHandler configHandler) {
+    return new AppLockCoolDown(configHandler);
+  }
+}

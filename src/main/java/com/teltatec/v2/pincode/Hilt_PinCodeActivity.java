@@ -1,0 +1,45 @@
+package com.teltatec.v2.pincode;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.ui.base.PingIdBaseActivity;
+
+import app.types2.i;
+
+@Instrumented
+abstract public class Hilt_PinCodeActivity extends PingIdBaseActivity {
+
+
+    /**
+     * Stops a second injection, because injectActivity is overridable and can be called outside
+     * the context listener.
+     */
+    private boolean injected = false;
+
+    Hilt_PinCodeActivity() {
+        super();
+        // Injection waits for a context, so injected fields are not ready inside the constructor.
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectActivity();
+            }
+        });
+    }
+
+    @Override
+    protected void injectActivity() {
+        if (!injected) {
+            injected = true;
+            PinCodeActivityComponent component = (PinCodeActivityComponent) ((n4.d) i.a(this)).h();
+            component.inject((PinCodeActivity) i.a(this));
+        }
+    }
+}

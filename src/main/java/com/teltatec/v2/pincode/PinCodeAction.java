@@ -1,0 +1,25 @@
+package com.teltatec.v2.pincode;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import f8.l;
+
+import kotlin.enums.c;
+
+@Instrumented
+public enum PinCodeAction {
+    LOCK,
+    BLOCK,
+    CREATE,
+    CHANGE,
+    NONE,
+    FINISH_COOL_DOWN,
+    REMOVED_BY_CONFIGS;
+
+    private static final kotlin.enums.a_2<PinCodeAction> ENTRIES = c.c(values());
+
+    @l
+    public static kotlin.enums.a_2<PinCodeAction> getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,35 @@
+package com.teltatec.v2.pincode;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.h;
+
+@Instrumented
+@dagger.internal.e
+@dagger.internal.w_2(value = "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.x_2
+public final class PinCodeKeySetFactory implements h<Boolean> {
+  @Override
+  public Boolean get() {
+    return isEnabled();
+  }
+
+  /**
+   * One stateless instance is shared by all callers.
+   */
+  public static PinCodeKeySetFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Tells whether the d0_2 key joins the Hilt view model key set; currently it is always true.
+   */
+  public static boolean isEnabled() {
+    return PinCodeModule.PinCodeFlagsModule.isPinCodeEnabled();
+  }
+
+  @Instrumented
+  private static final class InstanceHolder {
+    static final PinCodeKeySetFactory INSTANCE = new PinCodeKeySetFactory();
+  }
+}

@@ -1,0 +1,43 @@
+package com.teltatec.v2.repositories
+
+import com.teltatec.v2.network.callbacks.UnifiedQrCodeCallback
+import com.teltatec.v2.network.core.RequestSender
+import com.teltatec.v2.network.errors.ConnectivityErrorType
+import com.teltatec.v2.network.errors.createConnectivityError
+import javax.inject.Inject
+import app.pingid.request.RequestFactory
+import timber.log.Timber
+
+class DigitalWalletRepository @Inject constructor(
+    private val communicationGateway: RequestSender,
+    private val commRequestFactory: RequestFactory,
+) {
+    /**
+     * Any exception thrown while building or sending the request reaches the caller only through
+     * callback.onError, as a SERVER_ERROR connectivity error.
+     */
+    fun requestDigitalWallet(callback: UnifiedQrCodeCallback) {
+        Timber.k("[Unified QR code] Start DIGITAL_WALLET request")
+        try {
+            // The same dataCenter2 both builds the request and routes it, so the two cannot point
+            // at different data centers.
+            communicationGateway.send(
+                request =
+                    commRequestFactory.createUserInfoRequest(
+                        callback.dataCenter2,
+                    ),
+                callback = callback,
+                dataCenter = callback.dataCenter2,
+                false,
+            )
+        } catch (e: Exception) {
+            Timber.f(e, "Exception on getUserInfo")
+            callback.onError(
+                createConnectivityError(
+                    connectivityErrorType = ConnectivityErrorType.SERVER_ERROR,
+                    exception = e,
+                ),
+            )
+        }
+    }
+}

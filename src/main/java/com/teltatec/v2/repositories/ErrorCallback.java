@@ -1,0 +1,15 @@
+package com.teltatec.v2.repositories;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.network.errors.AppError;
+
+import datacenter.DataCenter;
+
+/**
+ * Shared error channel inherited by ActivationView and UserInfoCallback.
+ */
+@Instrumented
+public interface ErrorCallback {
+    void onError(@f8.l AppError error, @f8.l DataCenter dataCenter);
+
+}

@@ -1,0 +1,17 @@
+package com.teltatec.v2.repositories;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.network.response.beans.UserInfoResponse;
+
+import datacenter.DataCenter;
+
+/**
+ * Delivers a user-info response or a result state, alongside the inherited onError.
+ */
+@Instrumented
+public interface UserInfoCallback extends ErrorCallback {
+
+    void onUserInfo(@f8.l UserInfoResponse userInfoResponse);
+
+    void onResult(int resultState, @f8.m DataCenter dataCenter);
+}

@@ -1,0 +1,21 @@
+package com.teltatec.v2.ui;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@Instrumented
+@DaggerGenerated
+@IdentifierNameString
+public final class ViewModelKeyRegistry {
+  public static String viewModelClassName = "com.teltatec.v2.ui.e0"
+      ;
+
+  /**
+   * The annotation keeps the OnBoardingViewModel type from being stripped by code shrinking.
+   */
+  @KeepFieldType
+  static OnBoardingViewModel onBoardingViewModel;
+}

@@ -1,0 +1,50 @@
+package com.teltatec.v2.ui.components;
+
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.ComposableTarget;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.Unit;
+
+import app.functions.p;
+
+// Shows the message that changing the device is blocked.
+@Instrumented
+final class BiometricsBlockedComposable implements p {
+    /**
+     * Stateless, so this one shared instance serves every use.
+     */
+    public static final BiometricsBlockedComposable INSTANCE = new BiometricsBlockedComposable();
+
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    public final void invoke(Composer composer, int changed) {
+        // Skips the body when nothing changed and the composer allows skipping.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        // Trace start and end sit under the same check, so they stay balanced.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1246844709, changed, -1,
+                    "com.teltatec.v2.ui.components.ComposableSingletons$StatusMessagesKt.lambda-2.<anonymous> (StatusMessages.kt:208)");
+        }
+        // Shows the change-device-blocked text in the common status body. The resource is resolved
+        // through the composer, so it follows the current locale.
+        StatusMessageScreenKt.bodyCommon(StringResources_androidKt.stringResource(com.teltatec.pingid.R.string.change_device_blocked_message,
+                composer, 6), null, "biometricsBlocked", composer, 384, 2);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        invoke((Composer) o, ((Number) o1).intValue());
+        return Unit.INSTANCE;
+    }
+}

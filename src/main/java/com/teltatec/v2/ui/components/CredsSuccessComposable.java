@@ -1,0 +1,50 @@
+package com.teltatec.v2.ui.components;
+
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.ComposableTarget;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.Unit;
+
+import app.functions.p;
+
+// Shows the message that the credentials were shared.
+@Instrumented
+final class CredsSuccessComposable implements p {
+    /**
+     * Stateless, so this one shared instance serves every use.
+     */
+    public static final CredsSuccessComposable INSTANCE = new CredsSuccessComposable();
+
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    public final void invoke(Composer composer, int changed) {
+        // Skips the body when nothing changed and the composer allows skipping.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        // Trace start and end sit under the same check, so they stay paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1028096757, changed, -1,
+                    "com.teltatec.v2.ui.components.ComposableSingletons$StatusMessagesKt.lambda-1.<anonymous> (StatusMessages.kt:97)");
+        }
+        // Shows the credentials-shared text in the common status body. The text is read through
+        // the composer, so it follows the current locale.
+        StatusMessageScreenKt.bodyCommon(StringResources_androidKt.stringResource(com.teltatec.pingid.R.string.neo_creds_shared, composer, 6),
+                null, "credsStatusSuccess", composer, 384, 2);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        invoke((Composer) o, ((Number) o1).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package com.teltatec.v2.ui.screens.authenticationScreen;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@DaggerGenerated
+@IdentifierNameString
+@Instrumented
+public final class AuthenticationViewModelHolder {
+  @KeepFieldType
+  static o2 viewModel;
+
+  /**
+   * Must stay equal to o2's fully qualified name, package included.
+   */
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.authenticationScreen.o2";
+}

@@ -1,0 +1,344 @@
+package com.teltatec.v2.ui.screens.homeOtp
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.alveria.app.PingIdApplication
+import com.teltatec.pingid.R
+import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs
+import com.teltatec.v2.data.DataFetcher
+import com.teltatec.v2.data.SharedCacheData
+import com.teltatec.v2.pincode.PinCodeConfigHandler
+import com.teltatec.v2.ui.components.drawer.AppDrawerMenuItem
+import com.teltatec.v2.utils.GlobalPrefsHelper
+import datacenter.DataCenterManager
+
+/**
+ * Builds the home drawer menu. Every create call and getVisibleMenuSections reads the current
+ * prefs and pairing state, so results reflect state at call time and are not cached.
+ */
+class HomeMenuUiModel(
+    private val globalPrefsHelper: GlobalPrefsHelper,
+    private val dataFetcher: DataFetcher,
+    private val pingOneEncryptedPrefs: PingOneEncryptedPrefs,
+    private val pinCodeConfigHandler: PinCodeConfigHandler
+) {
+    @StringRes
+    private val menuTitleRes = R.string.menu
+    @StringRes
+    private val settingsTitleRes = R.string.settings
+    @StringRes
+    private val changeDeviceTitleRes = R.string.change_device_title
+    @StringRes
+    private val unpairDeviceTitleRes = R.string.unpair_device
+    @StringRes
+    private val changePinTitleRes = R.string.change_pin_title
+    @StringRes
+    private val manualAuthTitleRes = R.string.manual_auth_title
+    @StringRes
+    private val helpTitleRes = R.string.help
+    @StringRes
+    private val aboutTitleRes = R.string.about
+    @StringRes
+    private val shareTitleRes = R.string.menu_share_your_info
+    @StringRes
+    private val startVerificationTitleRes = R.string.menu_start_verification
+    @StringRes
+    private val pairAuthenticationTitleRes = R.string.menu_pair_authentication
+    @StringRes
+    private val removeCredsTitleRes = R.string.neo_remove_creds
+
+    @DrawableRes
+    private val settingsIconRes = R.drawable.ic_menu_settings
+    @DrawableRes
+    private val changeDeviceIconRes = R.drawable.ic_menu_change_device
+    @DrawableRes
+    private val unpairDeviceIconRes = R.drawable.ic_menu_unpair
+    @DrawableRes
+    private val changePinIconRes = R.drawable.ic_menu_change_pin
+    @DrawableRes
+    private val manualAuthIconRes = R.drawable.ic_menu_manual_auth
+    @DrawableRes
+    private val helpIconRes = R.drawable.ic_menu_help
+    @DrawableRes
+    private val aboutIconRes = R.drawable.ic_menu_about
+    @DrawableRes
+    private val shareIconRes = R.drawable.ic_menu_share_your_info
+    @DrawableRes
+    private val startVerificationIconRes = R.drawable.ic_menu_start_verification
+    @DrawableRes
+    private val removeCredsIconRes = R.drawable.ic_menu_remove_creds
+
+    // Items without a navigation destination use fixed ids.
+    private val settingsId = 123
+    private val changeDeviceId = R.id.changeDeviceFragment
+    private val unpairDeviceId = R.id.unpairDeviceFragment
+    private val changePinId = R.id.changePinCodeFragment
+    private val manualAuthId = 345
+    private val helpId = R.id.helpFragment
+    private val aboutId = R.id.aboutFragment
+    private val shareId = 567
+    private val startVerificationId = 456
+    private val pairAuthenticationId = 678
+    private val removeCredsId = R.id.removeCredsFragment
+
+    fun getPairAuthenticationTitleRes() = pairAuthenticationTitleRes
+
+    fun getRemoveCredsTitleRes() = removeCredsTitleRes
+
+    fun getSettingsTitleRes() = settingsTitleRes
+
+    fun getSettingsIconRes() = settingsIconRes
+
+    fun getShareTitleRes() = shareTitleRes
+
+    fun getShareIconRes() = shareIconRes
+
+    fun getStartVerificationTitleRes() = startVerificationTitleRes
+
+    fun getStartVerificationIconRes() = startVerificationIconRes
+
+    fun getUnpairDeviceTitleRes() = unpairDeviceTitleRes
+    fun getUnpairDeviceIconRes() = unpairDeviceIconRes
+
+    fun getPinCodeConfigHandler() = pinCodeConfigHandler
+
+    fun getPingOneEncryptedPrefs() = pingOneEncryptedPrefs
+
+    fun getAboutId() = aboutId
+
+    /**
+     * True unless the app is BraleDex-only with hints off. A true result shows the settings item,
+     * despite the name.
+     */
+    private fun isSettingsLocked(): Boolean {
+        return !globalPrefsHelper.isBraleDexOnly() || SharedCacheData.isShowHints()
+    }
+
+    fun getChangeDeviceId() = changeDeviceId
+    fun getChangePinId() = changePinId
+    fun getRemoveCredsId() = removeCredsId
+    fun getHelpId() = helpId
+    fun getManualAuthId() = manualAuthId
+    fun getPairAuthenticationId() = pairAuthenticationId
+    fun getSettingsId() = settingsId
+    fun getShareId() = shareId
+    fun getStartVerificationId() = startVerificationId
+    fun getUnpairDeviceId() = unpairDeviceId
+
+    fun getDataFetcher() = dataFetcher
+
+    /**
+     * Keys are section title string resources. mutableMapOf keeps insertion order, so sections
+     * come out as general, authentication, creds. Sections with no visible items are left out.
+     */
+    fun getVisibleMenuSections(): Map<Int, List<AppDrawerMenuItem>> {
+        val availableMenuSections = mutableMapOf<Int, List<AppDrawerMenuItem>>()
+
+        listOf(
+            createAboutItem(),
+            createHelpItem(),
+            createSettingsItem(),
+            createStartVerificationItem(),
+            createPairAuthenticationItem()
+        )
+            .filter { it.isShowingItem }
+            .let {
+                // About, help and start verification are always visible, so the general section is
+                // always present.
+                if (it.isNotEmpty()) {
+                    availableMenuSections[R.string.menu_general] = it
+                }
+            }
+
+        listOf(
+            createManualAuthItem(),
+            createChangePinItem(),
+            createChangeDeviceItem(),
+            createUnpairDeviceItem(),
+        )
+            .filter { it.isShowingItem }
+            .let {
+                // The whole authentication section is hidden when no method is paired, even if
+                // some of its items would show on their own.
+                if (it.isNotEmpty() && globalPrefsHelper.hasPairedMethod()) {
+                    availableMenuSections[R.string.menu_authentication] = it
+                }
+            }
+
+        listOf(
+            createShareItem(),
+            createRemoveCredsItem()
+        )
+            .filter { it.isShowingItem }
+            .let {
+                // Share and remove creds are visible only when the wallet is paired, so this
+                // section appears exactly when the wallet is paired.
+                if (it.isNotEmpty() && globalPrefsHelper.isWalletPaired()) {
+                    availableMenuSections[R.string.menu_creds] = it
+                }
+            }
+
+        return availableMenuSections
+    }
+
+    fun getGlobalPrefsHelper(): GlobalPrefsHelper = globalPrefsHelper
+
+    fun getMenuTitleRes() = menuTitleRes
+
+    fun getAboutTitleRes() = aboutTitleRes
+
+    fun getAboutIconRes() = aboutIconRes
+
+    fun getChangeDeviceTitleRes() = changeDeviceTitleRes
+
+    fun getChangeDeviceIconRes() = changeDeviceIconRes
+
+    fun getChangePinTitleRes() = changePinTitleRes
+
+    fun getChangePinIconRes() = changePinIconRes
+
+    fun getRemoveCredsIconRes() = removeCredsIconRes
+
+    fun getHelpTitleRes() = helpTitleRes
+
+    fun getHelpIconRes() = helpIconRes
+
+    fun getManualAuthTitleRes() = manualAuthTitleRes
+
+    fun getManualAuthIconRes() = manualAuthIconRes
+
+    /**
+     * The title is resolved from the application instance on each call, so it follows the current
+     * configuration.
+     */
+    fun createAboutItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuAbout",
+            id = aboutId,
+            title = PingIdApplication.getInstance().getString(aboutTitleRes),
+            imageResourceId = aboutIconRes,
+            isShowingItem = true
+        )
+    }
+
+    /**
+     * Shown only when no data center is unpaired and exactly one unique prefix exists. Zero or
+     * several prefixes hide it.
+     */
+    fun createChangeDeviceItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuChangeDevice",
+            id = changeDeviceId,
+            title = PingIdApplication.getInstance().getString(changeDeviceTitleRes),
+            imageResourceId = changeDeviceIconRes,
+            isShowingItem = !dataFetcher.isAnyDataCenterUnpaired() && DataCenterManager.getUniquePrefixes().size == 1
+        )
+    }
+
+    /**
+     * Shown only when PIN protection is required.
+     */
+    fun createChangePinItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuChangePin",
+            id = changePinId,
+            title = PingIdApplication.getInstance().getString(changePinTitleRes),
+            imageResourceId = changePinIconRes,
+            isShowingItem = pinCodeConfigHandler.isPinProtectionRequired()
+        )
+    }
+
+    fun createRemoveCredsItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuRemoveCreds",
+            id = removeCredsId,
+            title = PingIdApplication.getInstance().getString(removeCredsTitleRes),
+            imageResourceId = removeCredsIconRes,
+            isShowingItem = globalPrefsHelper.isWalletPaired()
+        )
+    }
+
+    fun createHelpItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuHelp",
+            id = helpId,
+            title = PingIdApplication.getInstance().getString(helpTitleRes),
+            imageResourceId = helpIconRes,
+            isShowingItem = true
+        )
+    }
+
+    /**
+     * Shown only when activated. It still appears only if the authentication section is shown.
+     */
+    fun createManualAuthItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuManualAuth",
+            id = manualAuthId,
+            title = PingIdApplication.getInstance().getString(manualAuthTitleRes),
+            imageResourceId = manualAuthIconRes,
+            isShowingItem =  dataFetcher.isActivated()
+        )
+    }
+
+    /**
+     * Reuses the manual auth icon. It is shown only when no method is paired, which is the case
+     * where the authentication section is hidden, so it sits in the general section.
+     */
+    fun createPairAuthenticationItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuPairAuthentication",
+            id = pairAuthenticationId,
+            title = PingIdApplication.getInstance().getString(pairAuthenticationTitleRes),
+            imageResourceId = manualAuthIconRes,
+            isShowingItem = !globalPrefsHelper.hasPairedMethod()
+        )
+    }
+
+    /**
+     * Visibility comes from isSettingsLocked, so a true result shows the item.
+     */
+    fun createSettingsItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuSettings",
+            id = settingsId,
+            title = PingIdApplication.getInstance().getString(settingsTitleRes),
+            imageResourceId = settingsIconRes,
+            isShowingItem = isSettingsLocked()
+        )
+    }
+
+    fun createShareItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuShare",
+            id = shareId,
+            title = PingIdApplication.getInstance().getString(shareTitleRes),
+            imageResourceId = shareIconRes,
+            isShowingItem = globalPrefsHelper.isWalletPaired()
+        )
+    }
+
+    fun createStartVerificationItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuStartVerification",
+            id = startVerificationId,
+            title = PingIdApplication.getInstance().getString(startVerificationTitleRes),
+            imageResourceId = startVerificationIconRes,
+            isShowingItem = true
+        )
+    }
+
+    /**
+     * When PingOne-paired, visibility follows the PingOne unpair-disabled flag. Otherwise the item
+     * shows only when no data center is unpaired.
+     */
+    fun createUnpairDeviceItem(): AppDrawerMenuItem {
+        return AppDrawerMenuItem(
+            name = "menuUnpairDevice",
+            id = unpairDeviceId,
+            title = PingIdApplication.getInstance().getString(unpairDeviceTitleRes),
+            imageResourceId = unpairDeviceIconRes,
+            isShowingItem = if (globalPrefsHelper.isPingOnePaired()) !pingOneEncryptedPrefs.isUnpairDisabled() else !dataFetcher.isAnyDataCenterUnpaired()
+        )
+    }
+}

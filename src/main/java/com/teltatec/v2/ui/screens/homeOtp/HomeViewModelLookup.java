@@ -1,0 +1,21 @@
+package com.teltatec.v2.ui.screens.homeOtp;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+@Instrumented
+@DaggerGenerated
+@IdentifierNameString
+public final class HomeViewModelLookup {
+  /**
+   * This string copy of the view model class name must stay in step with the class of the
+   * viewModel field.
+   */
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.homeOtp.p0";
+
+  @KeepFieldType
+  static p0_2 viewModel;
+}

@@ -1,0 +1,30 @@
+package com.teltatec.v2.ui.screens.manualAuth.first;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.e;
+import dagger.internal.h;
+
+@e
+@dagger.internal.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.x_2
+@Instrumented
+public final class ManualAuthFirstViewModelKeySetProvider implements h<Boolean> {
+    @Instrumented
+    private static final class InstanceHolder {
+        static final ManualAuthFirstViewModelKeySetProvider instance = new ManualAuthFirstViewModelKeySetProvider();
+    }
+
+    @Override
+    public Boolean get() {
+        return provideEnabled();
+    }
+
+    public static ManualAuthFirstViewModelKeySetProvider getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    public static boolean provideEnabled() {
+        return ManualAuthFirstViewModelModule.ManualAuthFirstViewModelKeys.isViewModelEnabled();
+    }
+}

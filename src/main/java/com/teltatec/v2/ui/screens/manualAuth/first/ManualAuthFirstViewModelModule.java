@@ -1,0 +1,50 @@
+package com.teltatec.v2.ui.screens.manualAuth.first;
+
+import androidx.lifecycle.ViewModel;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.h;
+import dagger.hilt.e;
+import dagger.i;
+
+import z4.d;
+import z4.f;
+
+@Instrumented
+@l4.a_2(topLevelClass = ManualAuthFirstViewModel.class)
+public final class ManualAuthFirstViewModelModule {
+
+    @h
+    @Instrumented
+    @e(d4.b.class)
+    public static final class ManualAuthFirstViewModelKeys {
+        private ManualAuthFirstViewModelKeys() {
+        }
+
+        @i
+        @d
+        @f(ManualAuthFirstViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.f.a_2
+        public static boolean isViewModelEnabled() {
+            return true;
+        }
+    }
+
+    @h
+    @Instrumented
+    @e(d4.f.class)
+    public abstract static class ManualAuthFirstViewModelBinding {
+        @dagger.a_2
+        @d
+        @f(ManualAuthFirstViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.f
+        public abstract ViewModel bindViewModel(ManualAuthFirstViewModel viewModel);
+
+        private ManualAuthFirstViewModelBinding() {
+        }
+    }
+
+    private ManualAuthFirstViewModelModule() {
+    }
+}

@@ -1,0 +1,121 @@
+package com.teltatec.v2.ui.screens.manualAuth.otp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.teltatec.v2.ui.BaseFragment;
+
+import dagger.hilt.android.internal.managers.i;
+
+import app.types2.d;
+import app.types2.f;
+
+@Instrumented
+public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements d {
+    private ContextWrapper contextWrapper;
+    private final Object componentLock = new Object();
+    private boolean contextFlag = false;
+    private volatile i componentManager;
+    private boolean injected = false;
+
+    /**
+     * Builds the wrapper once and reads contextFlag at the same time. Later calls keep the first
+     * wrapper.
+     */
+    private void ensureContext() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = i.b(super.getContext(), this);
+            this.contextFlag = dagger.hilt.android.flags.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // With no host context, this returns null unless contextFlag was set when the wrapper was
+        // built. In that case it returns the stored wrapper.
+        if (super.getContext() == null && !this.contextFlag) {
+            return null;
+        }
+        ensureContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object h() {
+        return f().h();
+    }
+
+    @Override
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        boolean sameContext;
+        ContextWrapper currentWrapper = this.contextWrapper;
+        // A first attach, with no wrapper yet, always counts as the same context.
+        if (currentWrapper == null || i.e(currentWrapper) == activity) {
+            sameContext = true;
+        } else {
+            sameContext = false;
+        }
+        f.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+        // Returns a clone, so the parent's inflater is left unchanged.
+        return result.cloneInContext(i.c(result, this));
+    }
+
+    @Override
+    public final i f() {
+        // Double-checked lock. componentManager is volatile, so other threads see the fully built
+        // value.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected i createComponentManager() {
+        return new i(this);
+    }
+
+    // Injects the fragment's dependencies only on the first attach
+    protected void injectIfNeeded() {
+        if (!this.injected) {
+            // The flag is set before injecting, so a second attach skips injection, even through
+            // the other onAttach overload.
+            this.injected = true;
+            ((ManualAuthOtpFragmentComponent) h()).inject((ManualAuthOtpFragment) n4.i.a(this));
+        }
+    }
+}

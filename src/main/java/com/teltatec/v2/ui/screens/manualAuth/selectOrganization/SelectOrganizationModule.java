@@ -1,0 +1,66 @@
+package com.teltatec.v2.ui.screens.manualAuth.selectOrganization;
+
+import androidx.lifecycle.ViewModel;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+
+import z4.d;
+import z4.f;
+
+@Instrumented
+@l4.a_2(
+    topLevelClass = SelectOrganizationViewModel.class
+)
+public final class SelectOrganizationModule {
+  private SelectOrganizationModule() {
+  }
+
+  @Module
+  @Instrumented
+  @InstallIn(
+      d4.b.class
+  )
+  public static final class SelectOrganizationFlagsModule {
+    private SelectOrganizationFlagsModule() {
+    }
+
+    /**
+     * This adds the view model class to the key set with the value true.
+     */
+    @Provides
+    @d
+    @f(
+        SelectOrganizationViewModel.class
+    )
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
+    public static boolean isEnabled() {
+      return true;
+    }
+  }
+
+  @Module
+  @Instrumented
+  @InstallIn(
+      d4.f.class
+  )
+  public abstract static class SelectOrganizationViewModelBinding {
+    private SelectOrganizationViewModelBinding() {
+    }
+
+    /**
+     * The concrete view model is bound into the view model map under its class key and exposed as
+     * a plain ViewModel.
+     */
+    @dagger.Binds
+    @d
+    @f(
+        SelectOrganizationViewModel.class
+    )
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
+    public abstract ViewModel bindViewModel(SelectOrganizationViewModel viewModel);
+  }
+}

@@ -1,0 +1,38 @@
+package com.teltatec.v2.ui.screens.pinCode.changePinCode;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.e;
+import dagger.internal.h;
+import dagger.internal.w_2;
+import dagger.internal.x_2;
+
+@Instrumented
+@e
+@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@x_2
+public final class ChangePinCodeKeySetFactory implements h<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the primitive result of provideKeySet.
+    return provideKeySet();
+  }
+
+  public static ChangePinCodeKeySetFactory getInstance() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates to ViewModelKeyModule.provideEnabled, so the result is always true. Change the
+   * module rather than this method.
+   */
+  public static boolean provideKeySet() {
+    return ChangePinCodeViewModelModule.ViewModelKeyModule.provideEnabled();
+  }
+
+  // Lazily created singleton instance of the factory.
+  @Instrumented
+  private static final class InstanceHolder {
+    static final ChangePinCodeKeySetFactory INSTANCE = new ChangePinCodeKeySetFactory();
+  }
+}

@@ -1,0 +1,65 @@
+package com.teltatec.v2.ui.screens.pinCode.lockPinCode;
+
+import androidx.lifecycle.ViewModel;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import z4.d;
+import z4.f;
+
+/**
+ * Registers {@link LockPinCodeViewModel} in the Hilt view model map.
+ */
+@Instrumented
+@l4.a_2(
+    topLevelClass = LockPinCodeViewModel.class
+)
+public final class LockPinCodeViewModelModule {
+  /**
+   * Only holds the nested modules and is never instantiated.
+   */
+  private LockPinCodeViewModelModule() {
+  }
+
+  /**
+   * Puts the view model into the map that Hilt's view model factory reads, keyed by class.
+   */
+  @Module
+  @Instrumented
+  @InstallIn(d4.f.class)
+  public abstract static class LockPinCodeViewModelBindsModule {
+    private LockPinCodeViewModelBindsModule() {
+    }
+
+    @Binds
+    @d
+    @f(LockPinCodeViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModel(LockPinCodeViewModel viewModel);
+  }
+
+  /**
+   * Kept apart from the binding. It only records that the key exists, and true carries no data.
+   */
+  @Module
+  @Instrumented
+  @InstallIn(d4.b.class)
+  public static final class LockPinCodeKeySetModule {
+    private LockPinCodeKeySetModule() {
+    }
+
+    @Provides
+    @d
+    @f(LockPinCodeViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provideEnabled() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.teltatec.v2.ui.screens.settingsScreen;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.w_2;
+import dagger.internal.x_2;
+
+@Instrumented
+@dagger.internal.e
+@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@x_2
+public final class UserInfoViewModelKeySetFactory implements dagger.internal.h<Boolean> {
+
+    @Instrumented
+    private static final class SingletonHolder {
+        /**
+         * Created lazily on the first create call, and shared by all callers.
+         */
+        static final UserInfoViewModelKeySetFactory INSTANCE = new UserInfoViewModelKeySetFactory();
+    }
+
+    public static UserInfoViewModelKeySetFactory create() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public static boolean isViewModelEnabled() {
+        return UserInfoViewModelModule.ViewModelKeySetModule.provideViewModelEnabled();
+    }
+
+    @Override
+    public Boolean get() {
+        // Always Boolean.TRUE, because the module method returns true.
+        return Boolean.valueOf(isViewModelEnabled());
+    }
+}

@@ -1,0 +1,77 @@
+package com.teltatec.v2.ui.screens.settingsScreen.model;
+
+import android.content.Intent;
+
+import androidx.lifecycle.LiveData;
+
+import com.alveria.access.Organization;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Contract for the settings screen; most state is LiveData, so the screen observes changes instead
+ * of polling.
+ */
+@Instrumented
+public abstract interface SettingsScreenViewModel {
+    @f8.l
+    public abstract LiveData<OperationState> getState();
+
+    /**
+     * A suspend function seen from Java: the caller passes the continuation, and the return is the
+     * result or a suspension marker.
+     */
+    @f8.m
+    public abstract java.lang.Object reloadSettings(@f8.l
+    Continuation<? super Unit> $completion);
+
+    @f8.l
+    public abstract LiveData<Organization> getAccessRequest();
+
+    @f8.l
+    public abstract LiveData<Organization> getAccessFailure();
+
+    @f8.l
+    public abstract LiveData<com.google.android.play.core.appupdate.a_2> getAppUpdateInfo();
+
+    @f8.l
+    public abstract LiveData<v.b> getSnackbarEvent();
+
+    @f8.l
+    public abstract LiveData<java.lang.Boolean> isDismissible();
+
+    @f8.l
+    public abstract LiveData<java.lang.Boolean> isEnabled();
+
+    @f8.l
+    public abstract LiveData<java.lang.Boolean> isFeatureAvailable();
+
+    @f8.l
+    public abstract LiveData<java.lang.Boolean> isPinEnabled();
+
+    /**
+     * Unlike the other flags this is a plain boolean, read at call time, so the screen sees no
+     * change unless it asks again.
+     */
+    public abstract boolean isProgressVisible();
+
+    @f8.l
+    public abstract LiveData<java.lang.Boolean> isBiometricEnabled();
+
+    @f8.l
+    public abstract LiveData<Intent> getIntentEvent();
+
+    public abstract void clearErrors();
+
+    public abstract void refreshSettings();
+
+    public abstract void onCancel();
+
+    public abstract void onCreate();
+
+    public abstract void dismissDialog();
+
+    public abstract void releaseResources();
+}

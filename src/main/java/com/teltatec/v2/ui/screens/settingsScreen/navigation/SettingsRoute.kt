@@ -1,0 +1,17 @@
+package com.teltatec.v2.ui.screens.settingsScreen.navigation
+
+import androidx.navigation3.runtime.NavKey
+import com.teltatec.v2.ui.screens.clockSync.SyncYourClockOrigin
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable so keys survive back stack saving; origin must serialize too.
+ */
+@Serializable
+sealed interface SettingsRoute : NavKey {
+    @Serializable
+    data object Settings : SettingsRoute
+
+    @Serializable
+    data class SyncClock(val origin: SyncYourClockOrigin) : SettingsRoute
+}

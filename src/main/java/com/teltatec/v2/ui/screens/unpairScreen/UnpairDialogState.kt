@@ -1,0 +1,13 @@
+package com.teltatec.v2.ui.screens.unpairScreen
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Hidden by default; title and body stay null until an error sets them.
+ */
+@Instrumented
+data class UnpairDialogState(
+    val displayDialog: Boolean = false,
+    val errorMessageTitle: Int? = null,
+    val errorMessageBody: Int? = null
+)

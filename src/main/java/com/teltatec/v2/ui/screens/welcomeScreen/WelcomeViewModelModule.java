@@ -1,0 +1,59 @@
+package com.teltatec.v2.ui.screens.welcomeScreen;
+
+import androidx.lifecycle.ViewModel;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import z4.d;
+import z4.f;
+
+@Instrumented
+@l4.a_2(
+    topLevelClass = WelcomeViewModel.class
+)
+public final class WelcomeViewModelModule {
+  private WelcomeViewModelModule() {
+  }
+
+  @Module
+  @Instrumented
+  @InstallIn(d4.b.class)
+  public static final class ViewModelKeyModule {
+    private ViewModelKeyModule() {
+    }
+
+    /**
+     * Adds WelcomeViewModel to the Hilt view model key set; the value is always true.
+     */
+    @d
+    @f(WelcomeViewModel.class)
+    @HiltViewModelMap.KeySet
+    @Provides
+    public static boolean isEnabled() {
+      return true;
+    }
+  }
+
+  @Module
+  @Instrumented
+  @InstallIn(d4.f.class)
+  public abstract static class ViewModelBindingModule {
+    private ViewModelBindingModule() {
+    }
+
+    /**
+     * Binds WelcomeViewModel into the Hilt view model map under its class key.
+     */
+    @Binds
+    @d
+    @f(WelcomeViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel bindWelcomeViewModel(WelcomeViewModel viewModel);
+  }
+}

@@ -1,0 +1,11 @@
+package com.teltatec.v2.ui.theme
+
+import androidx.compose.ui.unit.dp
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+object AppDimens {
+    val iconSize = 50.dp
+    val textSpacing = 10.dp
+    val imageHeight = 120.dp
+}

@@ -1,0 +1,18 @@
+package com.teltatec.v2.ui.theme
+
+import androidx.compose.ui.unit.dp
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * dp values scale with screen density but not with the user's font size.
+ */
+@Instrumented
+object Dimens {
+    val dialogPadding = 19.dp
+    val buttonHeight = 60.dp
+    val bodySpacing = 14.dp
+    val actionSpacing = 26.dp
+    val borderWidth = 1.dp
+    val dividerSpacing = 41.dp
+    val headerSpacing = 25.dp
+}

@@ -1,0 +1,36 @@
+package com.teltatec.v2.utils
+
+sealed class AuthType {
+    object PingOne : AuthType() {
+
+        override fun toString(): String {
+            return pingOneLabel
+        }
+    }
+
+    object Auth : AuthType() {
+
+        override fun toString(): String = authLabel
+    }
+
+    object FrAuth : AuthType() {
+
+        override fun toString(): String = frAuthLabel
+    }
+
+    object Wallet : AuthType() {
+
+        override fun toString(): String = walletLabel
+    }
+
+    /**
+     * Each object's toString returns one of these labels, so renaming a label changes every string
+     * built from that type.
+     */
+    companion object {
+        const val pingOneLabel = "PING_ONE"
+        const val walletLabel = "WALLET"
+        const val frAuthLabel = "FR_AUTH"
+        const val authLabel = "AUTH"
+    }
+}

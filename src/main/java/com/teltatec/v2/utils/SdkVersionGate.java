@@ -1,0 +1,38 @@
+package com.teltatec.v2.utils;
+
+import android.os.Build;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import f8.l;
+
+import kotlin.i0_2;
+
+@Instrumented
+@StabilityInferred(parameters = 0)
+public final class SdkVersionGate {
+
+    @l
+    public static final SdkVersionGate INSTANCE = new SdkVersionGate();
+
+    @l
+    private static final i0_2 lazyIsLegacySdk =
+            kotlin.j0_2.c(SdkVersionGate::computeLegacySdk);
+
+    private SdkVersionGate() {
+    }
+
+    /**
+     * True on API 31 (S) and below. SDK_INT is fixed for the process, so the result never changes
+     * once computed.
+     */
+    private static boolean computeLegacySdk() {
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.S; // API 31 and below
+    }
+
+    public boolean isLegacySdk() {
+        return (Boolean) lazyIsLegacySdk.getValue();
+    }
+}

@@ -1,0 +1,36 @@
+package com.teltatec.v2.wallet.core;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import dagger.internal.e;
+import dagger.internal.h;
+import dagger.internal.w_2;
+import dagger.internal.x_2;
+
+@Instrumented
+@e
+@w_2
+@x_2("javax.inject.Singleton")
+public final class WalletCoreFactory implements h<WalletSDKWrapper> {
+    /**
+     * The factory is one shared instance created on first use of InstanceHolder, but get() builds
+     * a new WalletSDKWrapper on every call.
+     */
+    public static WalletCoreFactory create() {
+        return WalletCoreFactory.InstanceHolder.INSTANCE;
+    }
+
+    public static WalletSDKWrapper newInstance() {
+        return new WalletSDKWrapper();
+    }
+
+    @Override
+    public WalletSDKWrapper get() {
+        return newInstance();
+    }
+
+    @Instrumented
+    private static final class InstanceHolder {
+        static final WalletCoreFactory INSTANCE = new WalletCoreFactory();
+    }
+}

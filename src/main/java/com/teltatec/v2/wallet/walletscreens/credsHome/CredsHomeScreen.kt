@@ -1,0 +1,152 @@
+package com.teltatec.v2.wallet.walletscreens.credsHome
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.DrawerState
+import androidx.compose.material.DrawerValue
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.alveria.PingIdNotificationManager
+import com.alveria.gcm.notifications.NotificationConstants
+import com.alveria.gcm.notifications.NotificationStateHolder
+import com.teltatec.pingid.R
+import com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeTopAppBar
+import com.teltatec.v2.ui.components.AstroWaitingProgressBarNoTitle
+import com.teltatec.v2.ui.navigation.BottomBar
+import com.teltatec.v2.ui.navigation.NavItem
+import com.teltatec.v2.utils.DeviceCapability
+import com.teltatec.v2.utils.DisplayDeviceStatusBar
+import com.teltatec.v2.wallet.walletscreens.credsHome.navigation.CredsDetailsNavigationParams
+
+import timber.log.Timber
+
+@Composable
+fun CredsHomeScreen(
+    modifier: Modifier = Modifier,
+    credsHomeViewModel: CredsHomeViewModel,
+    onMenuItemClicked: () -> Unit,
+    onNavigate: (CredsDetailsNavigationParams) -> Unit,
+    onRetryInit: () -> Unit,
+    onBottomNavigationClick: (NavItem) -> Unit,
+    onCredsEmpty: () -> Unit
+) {
+    val scaffoldState = rememberScaffoldState(drawerState = DrawerState(DrawerValue.Closed))
+    val uiState by credsHomeViewModel.uiStateFlow.collectAsState()
+
+    val nonRevokedCredentialItemDataFlow by credsHomeViewModel.cards.collectAsState()
+    val notArchivedCardsFlow by credsHomeViewModel.pendingCards.collectAsState()
+    val revokedCredentialItemDataFlow by credsHomeViewModel.archivedCards.collectAsState()
+    val nonRevokedCards = nonRevokedCredentialItemDataFlow
+    // Keyed on the cards list, so this runs on first composition and again whenever that list
+    // changes. Each run with an empty list calls onCredsEmpty. It checks cards, while the branches
+    // below use pendingCards and archivedCards.
+    LaunchedEffect(nonRevokedCards) {
+        if (nonRevokedCredentialItemDataFlow.isEmpty()) onCredsEmpty()
+    }
+
+    Scaffold(
+        modifier = modifier,
+        scaffoldState = scaffoldState,
+        bottomBar = { BottomBar(NavItem.CredsItem, { onBottomNavigationClick(it) }, NotificationStateHolder.pendingFlow)},
+        topBar = { AuthenticationHomeTopAppBar(
+            onMenuItemClicked = { onMenuItemClicked() }) }) { innerPadding ->
+        AstroWaitingProgressBarNoTitle(progressState = uiState.progressBarVisible()){
+        }
+
+        // Unpaired is checked before the locked state. Each early return ends only this content
+        // lambda, so the card lists are never drawn then.
+        if (uiState.isUnpairedState()) {
+            CredsEmptyScreen(
+                modifier = Modifier.padding(innerPadding),
+                enableEmptyTopBar = false,
+                firstTitle = stringResource(R.string.neo_creds_not_paired),
+                secondTitle = stringResource(R.string.neo_pair_your_app_with_your_organization_to_receive_creds),
+                enableRetryButton = false) { }
+            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+            return@Scaffold
+        }
+
+        if (uiState.isEmptyStateFlag()) {
+            CredsLockedScreen(Modifier.padding(innerPadding)) { onRetryInit() }
+            // The locked state limits the status bar to PUSH capability data.
+            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue(), filterData = listOf(DeviceCapability.PUSH))
+            return@Scaffold
+        }
+
+        // This list comes from pendingCards, not from cards, so a card can count toward the empty
+        // check above without appearing here.
+        val nonRevokedCredentialItemDataList = notArchivedCardsFlow
+        val revokedCredentialItemDataList = revokedCredentialItemDataFlow
+        Timber.i("nonRevokedCredentialItemDataFlow: ${nonRevokedCredentialItemDataList.size} --- revokedCredentialItemDataFlow ${revokedCredentialItemDataList.size}")
+        // The empty screen appears only when both pending and archived lists are empty. Archived
+        // cards alone lead to the else branch below.
+        if (nonRevokedCredentialItemDataList.size + revokedCredentialItemDataList.size == 0) {
+            CredsEmptyScreen(
+                Modifier.padding(innerPadding),
+                enableEmptyTopBar = false,
+                firstTitle = stringResource(R.string.creds_empty_state_title),
+                secondTitle = stringResource(R.string.creds_empty_state_content)) { }
+            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+        } else {
+            var updateUserSettings = remember { mutableStateOf(false) }
+            // Runs once when the card list is first shown
+            LaunchedEffect(Unit) {
+                if(!updateUserSettings.value) {
+                    // Clears the new-credential notification once the card list is on screen.
+                    // Keyed on Unit, so it reruns only if this branch leaves and re-enters
+                    // composition.
+                    PingIdNotificationManager.removeNotification(NotificationConstants.newCredEventNotificationId())
+                }
+            }
+
+            Column {
+                when {
+                    nonRevokedCredentialItemDataList.isNotEmpty() -> {
+                        when {
+                            // Exactly one pending card uses the single-card layout with the
+                            // archived list beside it. Two or more use the list screen, which
+                            // reads from the view model itself.
+                            nonRevokedCredentialItemDataList.size == 1 -> {
+                                Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                                    DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+                                    CredsSingleCardScreen(nonRevokedCredentialItemDataList.first(),
+                                        revokedCredentialItemDataList,
+                                        onNavigate,
+                                        Modifier.padding(innerPadding))
+                                }
+                            }
+                            else -> {
+                                Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                                    DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+                                    CredsHomeScreenList(credsHomeViewModel,
+                                        onNavigate,
+                                        Modifier.padding(innerPadding))
+                                }
+                            }
+                        }
+                    }
+                    else -> {
+                        // Reached when there are only archived cards, so the empty screen shows
+                        // its top bar and passes its click through to onNavigate.
+                        CredsEmptyScreen(modifier = Modifier.padding(innerPadding),
+                            enableEmptyTopBar = revokedCredentialItemDataList.isNotEmpty(),
+                            firstTitle = stringResource(R.string.creds_empty_state_title),
+                            secondTitle = stringResource(R.string.creds_empty_state_content_with_revoked)) { onNavigate(it) }
+                    }
+                }
+            }
+            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.teltatec.v2.wallet.walletscreens.details;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+/**
+ * Argument keys for the wallet item details screen.
+ */
+@Instrumented
+public final class DetailsArguments {
+  /**
+   * Key for the wallet item id. It is private, so only this class can refer to it.
+   */
+  @f8.l
+  private static final String WALLET_ITEM_ID_KEY = "wallet_item_id";
+
+}

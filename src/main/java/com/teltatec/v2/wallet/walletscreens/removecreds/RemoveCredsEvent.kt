@@ -1,0 +1,22 @@
+package com.teltatec.v2.wallet.walletscreens.removecreds
+
+import androidx.fragment.app.FragmentActivity
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+sealed class RemoveCredsEvent {
+    // Screen events
+    data object OnCloseDialogClicked : RemoveCredsEvent()
+    /**
+     * A plain class rather than a data object because it carries an activity. That activity is
+     * null when the fragment is detached.
+     */
+    class ActivityAttached(val activity: FragmentActivity?) : RemoveCredsEvent()
+
+    // User events
+    data object UserClickedOnRemove : RemoveCredsEvent()
+    data object OnRemoveDialogConfirmed : RemoveCredsEvent()
+
+    // Toast events
+    data object OnToastShown : RemoveCredsEvent()
+}

@@ -1,0 +1,91 @@
+package datacenter
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.teltatec.v2.data.DataFetcher
+import com.teltatec.v2.data.SharedCacheData
+import kotlin.jvm.JvmStatic
+import timber.log.Timber
+
+@Instrumented
+object DataCentersManager {
+
+    private val repository: DataFetcher = SharedCacheData.getInstance()
+    private var dataCenters = arrayListOf<DataCenter>()
+
+    /**
+     * Each cached prefix must be non-empty, because its first character alone picks the data
+     * center.
+     */
+    init {
+        Timber.k("DataCentersManager initialized")
+        repository.dataCenters?.forEach { regionUrlPrefix ->
+            val dataCenter = fromDigit(regionUrlPrefix.toCharArray()[0])
+            dataCenters.add(dataCenter)
+        }
+    }
+
+    @JvmStatic
+    fun fromDigit(digit: Char?): DataCenter {
+        // Null or any unlisted character falls back to US.
+        return when (digit) {
+            '1' -> DataCenter.EU
+            '2' -> DataCenter.AU
+            else -> DataCenter.US
+        }
+    }
+
+    @JvmStatic
+    fun fromRegionName(regionName: String?): DataCenter {
+        return when (regionName) {
+            "EU" -> DataCenter.EU
+            "AU" -> DataCenter.AU
+            else -> DataCenter.US
+        }
+    }
+
+    @JvmStatic
+    fun fromUrl(dataCenterRegionUrl: String): DataCenter? {
+        if(dataCenterRegionUrl.isEmpty()) return null
+
+        // Keeps the text from the first '.' onward, so "auth.example.eu" becomes ".example.eu" and
+        // is matched by suffix against each data center URL after its own first dot.
+        val region =
+            dataCenterRegionUrl.substring(
+                dataCenterRegionUrl.indexOf(".")
+            )
+
+        // The first match in cached-prefix order wins.
+        dataCenters.forEach { dataCenter ->
+            if (region.endsWith(
+                    dataCenter.url.substring(
+                        dataCenter.url.indexOf(".")
+                    )
+                )
+            ) {
+                Timber.a(
+                    "dataCenter - %s extracted from dataCenterRegionUrl - %s",
+                    dataCenter,
+                    dataCenterRegionUrl,
+                )
+
+                return dataCenter
+            }
+        }
+
+        return null
+    }
+
+    @JvmStatic
+    fun resolve(dataCenter: String?, dataCenterRegionUrl: String?): DataCenter {
+        // Precedence is an exact enum name, then the region URL, then the cached current data
+        // center, then US.
+        if (dataCenter.isNullOrEmpty().not()) {
+            DataCenter.entries.find { it.name == dataCenter }?.let { return it }
+        }
+        if (!dataCenterRegionUrl.isNullOrEmpty()) {
+            fromUrl(dataCenterRegionUrl)?.let { return it }
+        }
+        return SharedCacheData.getInstance().currentDataCenter
+            ?: DataCenter.US
+    }
+}

@@ -1,0 +1,18 @@
+package markers;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Class retention means bytecode tools see it, while runtime reflection does not.
+ */
+@Documented
+@Retention(value = RetentionPolicy.CLASS)
+@Target(value = {ElementType.TYPE})
+@Instrumented
+public @interface ComponentScope {}

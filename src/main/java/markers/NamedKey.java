@@ -1,0 +1,18 @@
+package markers;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept in class files but not visible through reflection at runtime.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.FIELD, ElementType.METHOD})
+@Instrumented
+public @interface NamedKey {
+  String value();
+}

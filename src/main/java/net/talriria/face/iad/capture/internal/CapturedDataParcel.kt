@@ -1,0 +1,51 @@
+package net.talriria.face.iad.capture.internal
+
+import android.os.Build
+import android.os.Parcel
+import android.os.Parcelable
+import net.talriria.face.iad.capture.CapturedFaceIadData
+
+internal class CapturedDataParcel : Parcelable {
+
+    /**
+     * Reads the single record that writeToParcel writes. API 33 and later use the type-checked
+     * overload. data is null when the record or its value is null.
+     */
+    constructor(parcel: Parcel) {
+        val selfieParcel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            parcel.readParcelable(
+                CapturedDataParcel::class.java.classLoader,
+                ParcelableRecord::class.java,
+            )
+        } else {
+            parcel.readParcelable<ParcelableRecord>(CapturedDataParcel::class.java.classLoader)
+        }
+        data = selfieParcel?.value?.let { CapturedFaceIadData(it) }
+    }
+
+    constructor(data: CapturedFaceIadData) {
+        this.data = data
+        this.selfie = data.selfie?.let { ParcelableRecord(it) }
+    }
+
+    val data: CapturedFaceIadData?
+    private var selfie: ParcelableRecord? = null
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Nothing is written when selfie is null.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        this.selfie?.let {
+            parcel.writeParcelable(it, flags)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = DetectionParcelCreator()
+    }
+}

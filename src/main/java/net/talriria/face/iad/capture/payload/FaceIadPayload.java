@@ -1,0 +1,29 @@
+package net.talriria.face.iad.capture.payload;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import annotations.Nullable2;
+
+import net.talriria.face.iad.capture.Experimental;
+
+@Instrumented
+@Experimental
+public final class FaceIadPayload extends Payload {
+    /**
+     * May be null. Returns the same array that was passed in, not a copy.
+     */
+    @Nullable2
+    public final byte[] getContent() {
+        return content;
+    }
+
+
+
+    public FaceIadPayload(@Nullable2 byte[] content) {
+        // The superclass always receives null here.
+        super(null);
+        this.content = content;
+    }
+
+    public final byte[] content;
+}

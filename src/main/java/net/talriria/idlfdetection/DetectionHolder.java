@@ -1,0 +1,7 @@
+package net.talriria.idlfdetection;
+
+/**
+ * Has no members. The other types in this package are package-private.
+ */
+public final class DetectionHolder {
+}

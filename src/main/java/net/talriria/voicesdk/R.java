@@ -1,0 +1,10 @@
+package net.talriria.voicesdk;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public final class R {
+    
+    private R() {
+    }
+}

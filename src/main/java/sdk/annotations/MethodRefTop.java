@@ -1,0 +1,26 @@
+package sdk.annotations;
+
+import qualifiers.DefaultQualifier;
+import qualifiers.Qualifier;
+import qualifiers.SubtypeOf;
+import qualifiers.TargetLocations;
+import qualifiers.TypeUseLocation;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@DefaultQualifier
+@Qualifier
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Instrumented
+public @interface MethodRefTop {
+}
