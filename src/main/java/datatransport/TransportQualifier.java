@@ -2,7 +2,7 @@ package datatransport;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import inject.Qualifier;
+import javax.inject.Qualifier;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;

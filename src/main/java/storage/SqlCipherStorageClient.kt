@@ -1,5 +1,11 @@
 package storage
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import javax.inject.Singleton
+
+import javax.inject.Inject
+
 import android.content.Context
 import com.teltatec.v2.authenticationtab.braledex.dao.AccountDao
 import com.teltatec.v2.authenticationtab.braledex.dao.MechanismDao
@@ -21,9 +27,9 @@ import org.braledex.android.auth.q0_2
 import org.braledex.android.auth.y1_2
 import timber.log.Timber
 
-@h5.f
-class SqlCipherStorageClient @h5.a_2 constructor(
-    @param:j4.b private val context: Context,
+@Singleton
+class SqlCipherStorageClient @Inject constructor(
+    @param:ApplicationContext private val context: Context,
     private val accountDao: AccountDao,
     private val mechanismDao: MechanismDao,
     private val notificationDao: PushNotificationDao,

@@ -1,6 +1,6 @@
 package annotations.types;
 
-import dc.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * Source retention, so reflection never sees it; the empty target list allows no direct placement.
  */
-@f0_2({TypeMarker.class})
+@SubtypeOf({TypeMarker.class})
 @Retention(RetentionPolicy.SOURCE)
 @Target({})
 @Documented

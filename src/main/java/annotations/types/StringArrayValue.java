@@ -1,6 +1,6 @@
 package annotations.types;
 
-import dc.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Runtime retention, so the listed strings stay readable through reflection on type uses.
  */
-@f0_2({TypeMarker.class})
+@SubtypeOf({TypeMarker.class})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @Documented

@@ -1,5 +1,7 @@
 package app.annotations;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.lang.annotation.ElementType;
@@ -15,7 +17,7 @@ import java.lang.annotation.Target;
 		ElementType.CONSTRUCTOR
 })
 @Instrumented
-@i0.a_2
+@KeepForSdk
 public @interface ComposedMarker
 {
 }

@@ -1,6 +1,6 @@
 package app.annotations2;
 
-import a8.q;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -16,7 +16,7 @@ import org.checkerframework.framework.qual.SubtypeOf;
  */
 @Instrumented
 @SubtypeOf({TypeParameterMarker.class})
-@q
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

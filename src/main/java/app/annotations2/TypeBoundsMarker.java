@@ -1,6 +1,6 @@
 package app.annotations2;
 
-import a8.q;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -23,7 +23,7 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 @DefaultFor(TypeUseLocation.LOWER_BOUND)
 @SubtypeOf({TypeUseIndex.class, NamedTypeAnnotation.class})
 @TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@q
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

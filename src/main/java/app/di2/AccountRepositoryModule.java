@@ -1,5 +1,7 @@
 package app.di2;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -18,8 +20,8 @@ public abstract class AccountRepositoryModule {
      * method only declares the binding and has no body.
      */
     @dagger.Binds
-    @f8.l
-    public abstract LocalAccountDataSource bindLocalAccountRepository(@f8.l LocalAccountDataSourceImpl impl);
+    @NotNull
+    public abstract LocalAccountDataSource bindLocalAccountRepository(@NotNull LocalAccountDataSourceImpl impl);
 
     public static final int STABILITY = 0;
 }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlinx.coroutines.r0_2;
@@ -11,6 +13,6 @@ import kotlinx.coroutines.r0_2;
 @dagger.hilt.EntryPoint
 @dagger.hilt.InstallIn(m4.a_2.class)
 public interface AppScopeEntryPoint {
-    @f8.l
+    @NotNull
     r0_2 appScope();
 }

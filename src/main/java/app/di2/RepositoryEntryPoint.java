@@ -1,5 +1,7 @@
 package app.di2;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
 
@@ -11,6 +13,6 @@ import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
 @dagger.hilt.EntryPoint
 @dagger.hilt.InstallIn(m4.a_2.class)
 public interface RepositoryEntryPoint {
-    @f8.l
+    @NotNull
     AccountRepository2 repository();
 }

@@ -1,5 +1,7 @@
 package app.di2;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -13,8 +15,8 @@ import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
 public abstract class RepositoryModule2 {
 
     @dagger.Binds
-    @f8.l
-    public abstract AccountRepository2 bindRepository(@f8.l AccountRepository accountRepository);
+    @NotNull
+    public abstract AccountRepository2 bindRepository(@NotNull AccountRepository accountRepository);
 
     public static final int STABILITY = 0;
 }

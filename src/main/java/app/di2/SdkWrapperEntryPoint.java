@@ -1,5 +1,7 @@
 package app.di2;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.authenticationtab.pingone.wrapper.SdkWrapper;
 
@@ -10,6 +12,6 @@ import com.teltatec.v2.authenticationtab.pingone.wrapper.SdkWrapper;
 @dagger.hilt.EntryPoint
 @dagger.hilt.InstallIn(m4.a_2.class)
 public interface SdkWrapperEntryPoint {
-    @f8.l
+    @NotNull
     SdkWrapper sdkWrapper();
 }

@@ -3,8 +3,8 @@ package app.language;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.sdk.provider.language.ext.Replacement;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Instrumented
 public interface LanguageProvider
@@ -13,12 +13,12 @@ public interface LanguageProvider
 	/**
 	 * Varargs, so a call with no replacements passes an empty array, not null.
 	 */
-	@l
-	String getLocalizedString(int resId, @m String language, @l Replacement... replacements);
+	@NotNull
+	String getLocalizedString(int resId, @Nullable String language, @NotNull Replacement... replacements);
 	
-	@l
-	Object resolveValue(int resId, @m String language);
+	@NotNull
+	Object resolveValue(int resId, @Nullable String language);
 	
-	@l
-	String formatFallbackMessage(int resId, @l Replacement... replacements);
+	@NotNull
+	String formatFallbackMessage(int resId, @NotNull Replacement... replacements);
 }

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
-import kotlin.v_2;
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Source retention in both Kotlin and Java means the mark is gone after compilation.
@@ -16,7 +16,7 @@ import kotlin.v_2;
 @kotlin.annotation.Retention(
    value = AnnotationRetention.SOURCE
 )
-@v_2
+@MustBeDocumented
 @kotlin.annotation.Target(
    allowedTargets = {AnnotationTarget.CLASS}
 )

@@ -1,11 +1,11 @@
 package app.typeannotations;
 
-import qualifiers.DefaultFor;
-import qualifiers.DefaultQualifierInHierarchy;
-import qualifiers.LiteralKind;
-import qualifiers.QualifierForLiterals;
-import qualifiers.SubtypeOf;
-import qualifiers.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -1,8 +1,8 @@
 package app.typeannotations;
 
-import qualifiers.PolymorphicQualifier;
-import qualifiers.TargetLocations;
-import qualifiers.TypeUseLocation;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -1,8 +1,8 @@
 package app.typeconstraint;
 
-import a8.b0_2;
-import a8.f0_2;
-import a8.s;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.LiteralKind;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -16,8 +16,8 @@ import java.lang.annotation.Target;
  * Refers to CharConstraint and NumericTypeConstraint. The INT, LONG and CHAR entries match kinds
  * those two annotations list.
  */
-@b0_2({s.INT, s.LONG, s.CHAR})
-@f0_2({CharConstraint.class, NumericTypeConstraint.class})
+@QualifierForLiterals({LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR})
+@SubtypeOf({CharConstraint.class, NumericTypeConstraint.class})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

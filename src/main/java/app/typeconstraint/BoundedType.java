@@ -1,8 +1,8 @@
 package app.typeconstraint;
 
-import a8.f0_2;
-import a8.g0_2;
-import a8.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -16,8 +16,8 @@ import java.lang.annotation.Target;
  * Refers to ForwardRef the same way the other types here refer to each other, and lists both
  * explicit bounds.
  */
-@f0_2(ForwardRef.class)
-@g0_2({i0_2.EXPLICIT_LOWER_BOUND, i0_2.EXPLICIT_UPPER_BOUND})
+@SubtypeOf(ForwardRef.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

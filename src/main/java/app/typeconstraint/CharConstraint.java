@@ -1,9 +1,9 @@
 package app.typeconstraint;
 
-import a8.e;
-import a8.f0_2;
-import a8.h0_2;
-import a8.k0_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -17,9 +17,9 @@ import java.lang.annotation.Target;
  * The char counterpart of NumericTypeConstraint. Both annotations list only char and Character, so
  * the two lists are identical here.
  */
-@e(typeKinds = h0_2.CHAR, types = Character.class)
-@f0_2(EmptyMarker.class)
-@k0_2(typeKinds = h0_2.CHAR, types = Character.class)
+@DefaultFor(typeKinds = TypeKind.CHAR, types = Character.class)
+@SubtypeOf(EmptyMarker.class)
+@UpperBoundFor(typeKinds = TypeKind.CHAR, types = Character.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,7 +1,7 @@
 package app.typeconstraint;
 
-import a8.f0_2;
-import a8.h;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,8 +15,8 @@ import java.lang.annotation.Target;
  * Passes an empty array where the others pass classes. TypeConstraint, NumericTypeConstraint and
  * CharConstraint all name it.
  */
-@f0_2({})
-@h
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,6 +1,6 @@
 package app.typeconstraint;
 
-import a8.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
  * Points at AllowedTypes, and BoundedType points here, giving the chain BoundedType, ForwardRef,
  * AllowedTypes.
  */
-@f0_2(AllowedTypes.class)
+@SubtypeOf(AllowedTypes.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,9 +1,9 @@
 package app.typeconstraint;
 
-import a8.e;
-import a8.f0_2;
-import a8.h0_2;
-import a8.k0_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeKind;
+import org.checkerframework.framework.qual.UpperBoundFor;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -17,20 +17,20 @@ import java.lang.annotation.Target;
  * In each annotation, typeKinds and types list the same types in primitive and boxed form. Keep
  * the two lists in step. Only the second annotation is limited to FLOAT and DOUBLE.
  */
-@e(
+@DefaultFor(
     typeKinds = {
-        h0_2.BYTE,
-        h0_2.INT,
-        h0_2.LONG,
-        h0_2.SHORT,
-        h0_2.FLOAT,
-        h0_2.DOUBLE
+        TypeKind.BYTE,
+        TypeKind.INT,
+        TypeKind.LONG,
+        TypeKind.SHORT,
+        TypeKind.FLOAT,
+        TypeKind.DOUBLE
     },
     types = {Byte.class, Integer.class, Long.class, Short.class, Float.class, Double.class}
 )
-@f0_2(EmptyMarker.class)
-@k0_2(
-    typeKinds = {h0_2.FLOAT, h0_2.DOUBLE},
+@SubtypeOf(EmptyMarker.class)
+@UpperBoundFor(
+    typeKinds = {TypeKind.FLOAT, TypeKind.DOUBLE},
     types = {Float.class, Double.class}
 )
 @Documented

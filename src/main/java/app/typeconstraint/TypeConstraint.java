@@ -1,6 +1,6 @@
 package app.typeconstraint;
 
-import a8.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at runtime so reflection can read it. It applies only to type uses and type parameters.
  */
-@w_2(EmptyMarker.class)
+@PolymorphicQualifier(EmptyMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback for an update check; handleResult is given the Intent returned by the update flow.

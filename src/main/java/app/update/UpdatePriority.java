@@ -2,7 +2,7 @@ package app.update;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

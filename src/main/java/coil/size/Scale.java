@@ -2,7 +2,7 @@ package coil.size;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;

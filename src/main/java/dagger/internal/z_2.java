@@ -98,7 +98,7 @@ public final class z_2<T> implements Factory<Set<T>> {
     /** See {@link #a(Provider)}. */
     @Deprecated
     public b<T> b(
-        h5.c<? extends Collection<? extends T>> collectionProvider) {
+        javax.inject.Provider<? extends Collection<? extends T>> collectionProvider) {
       return a(Providers.a(collectionProvider));
     }
 
@@ -114,7 +114,7 @@ public final class z_2<T> implements Factory<Set<T>> {
     /** See {@link #c(Provider)}. */
     @Deprecated
     public b<T> d(
-        h5.c<? extends T> individualProvider) {
+        javax.inject.Provider<? extends T> individualProvider) {
       return c(Providers.a(individualProvider));
     }
 

@@ -1,6 +1,6 @@
 package sdk.annotations;
 
-import qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -1,10 +1,10 @@
 package sdk.annotations;
 
-import qualifiers.DefaultQualifier;
-import qualifiers.Qualifier;
-import qualifiers.SubtypeOf;
-import qualifiers.TargetLocations;
-import qualifiers.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import javax.inject.Qualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -16,7 +16,7 @@ import java.lang.annotation.Target;
 
 @SubtypeOf({})
 @TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@DefaultQualifier
+@DefaultQualifierInHierarchy
 @Qualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

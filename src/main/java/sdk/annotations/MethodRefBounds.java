@@ -1,9 +1,9 @@
 package sdk.annotations;
 
-import qualifiers.Qualifier;
-import qualifiers.SubtypeOf;
-import qualifiers.TargetLocations;
-import qualifiers.TypeUseLocation;
+import javax.inject.Qualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -2,7 +2,7 @@ package app.braledex.di;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import appcomponents.SingletonComponent;
 
@@ -12,7 +12,7 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 
-import inject.Singleton;
+import javax.inject.Singleton;
 
 import org.braledex.android.auth.y1_2;
 

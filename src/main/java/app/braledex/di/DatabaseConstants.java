@@ -2,7 +2,7 @@ package app.braledex.di;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public final class DatabaseConstants {

@@ -2,7 +2,7 @@ package com.alveria.access;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public final class PingIdPrefs {

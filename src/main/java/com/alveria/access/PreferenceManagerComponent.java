@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
 
-import f8.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import m4.SingletonComponent;
 

@@ -2,7 +2,7 @@ package com.alveria.access;
 
 import androidx.hilt.work.WorkerAssistedFactory;
 
-import c4.AssistedFactory;
+import dagger.assisted.AssistedFactory;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

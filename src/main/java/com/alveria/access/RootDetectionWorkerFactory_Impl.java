@@ -9,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
 
-import h5.Provider;
+import javax.inject.Provider;
 
 @Instrumented
 @DaggerGenerated

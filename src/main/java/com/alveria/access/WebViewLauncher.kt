@@ -11,15 +11,15 @@ import androidx.annotation.RequiresApi
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.net.toUri
 import com.alveria.util.AppUtils
-import h5.a_2
-import h5.f
-import j4.b
+import javax.inject.Inject
+import javax.inject.Singleton
+import dagger.hilt.android.qualifiers.ApplicationContext
 import timber.log.Timber
 import java.util.HashSet
 
-@f
-class WebViewLauncher @a_2 constructor(
-    @b private val appContext: Context
+@Singleton
+class WebViewLauncher @Inject constructor(
+    @ApplicationContext private val appContext: Context
 ) {
 
     /**

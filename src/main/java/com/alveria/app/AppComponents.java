@@ -1,5 +1,7 @@
 package com.alveria.app;
 
+import javax.inject.Singleton;
+
 import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -228,7 +230,7 @@ public final class AppComponents {
             com.alveria.gcm.PingIdRegistrationWorkerBindingModule.class, k3.a_2.class,
             com.teltatec.v2.di.ProviderSetModule.class, e3.n.class, com.alveria.access.WorkerFactoryModule.class,
             f3.a_2.class, f3.i.class, com.teltatec.v2.di.StorageModule.class, s2.a_2.class})
-    @h5.f
+    @Singleton
     @Instrumented
     public abstract static class SingletonComponent implements com.alveria.access.PreferenceManagerComponent,
             PingIdApplicationInjector, com.alveria.gcm.ChangeStateBroadcastReceiverInjector,

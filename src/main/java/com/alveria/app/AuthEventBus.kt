@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.teltatec.v2.network.response.beans.GetAuthFormResponse
-import p5.o
+import kotlin.jvm.JvmStatic
 
 /**
  * A process-wide singleton. Each LiveData keeps its last value and hands it to every new observer.
@@ -14,19 +14,19 @@ import p5.o
 object AuthEventBus {
     private val _bundleData = MutableLiveData<Bundle>()
 
-    @o
+    @JvmStatic
     val bundleData: LiveData<Bundle>
         get() = _bundleData
 
     private val _authFormResponse = MutableLiveData<GetAuthFormResponse>()
 
-    @o
+    @JvmStatic
     val authFormResponse: LiveData<GetAuthFormResponse>
         get() = _authFormResponse
 
     private val _triggerEvent = MutableLiveData<Unit>()
 
-    @o
+    @JvmStatic
     val triggerEvent: LiveData<Unit>
         get() = _triggerEvent
 
@@ -46,14 +46,14 @@ object AuthEventBus {
         get() = _refreshEvent
 
 
-    @o
+    @JvmStatic
     fun postBundle(bundle: Bundle?) {
         // postValue dispatches on the main thread later. Several posts made before that dispatch
         // collapse into the last one.
         _bundleData.postValue(bundle)
     }
 
-    @o
+    @JvmStatic
     fun postAuthFormResponse(response: GetAuthFormResponse?) {
         // A response posted while no observer is active is dropped. It is not kept for observers
         // that register later.
@@ -62,7 +62,7 @@ object AuthEventBus {
         }
     }
 
-    @o
+    @JvmStatic
     fun postTrigger() {
         _triggerEvent.postValue(Unit)
     }
@@ -71,7 +71,7 @@ object AuthEventBus {
         _enabledData.postValue(enabled)
     }
 
-    @o
+    @JvmStatic
     fun postHeaders(headers: Map<String, String>?) {
         _headersData.postValue(headers)
     }
@@ -86,7 +86,7 @@ object AuthEventBus {
         bundleData.observeForever(observer)
     }
 
-    @o
+    @JvmStatic
     fun observeAuthForm(owner: LifecycleOwner, observer: Observer<GetAuthFormResponse>) {
         authFormResponse.observe(owner, observer)
     }
@@ -104,7 +104,7 @@ object AuthEventBus {
         refreshEvent.observe(owner, observer)
     }
 
-    @o
+    @JvmStatic
     fun removeAuthFormObserver(observer: Observer<GetAuthFormResponse>) {
         // Posting null replaces the retained response, so the next observer does not receive the
         // previous form.

@@ -47,7 +47,7 @@ import dagger.hilt.android.HiltAndroidApp;
 
 import datacenter.DataCenter;
 
-import h5.Inject;
+import javax.inject.Inject;
 
 import java.security.Security;
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(parameters = 1)
 @Instrumented
@@ -14,7 +14,7 @@ public final class NameValidator {
     /**
      * Null is rejected first, so the two kotlin.text checks never receive a null name.
      */
-    public final boolean isUsableName(@m String name) {
+    public final boolean isUsableName(@Nullable String name) {
         return name != null && !kotlin.text.y_2.O3(name) && !kotlin.text.y_2.c2(name, "MESSENGER", true);
     }
 }

@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -14,7 +16,7 @@ public final class NetworkRequestFactory {
     public static final int $stable = 0;
 
     // A data center key of -1 means one request per data center index
-    @f8.l
+    @NotNull
     public final List<PushNotificationsResponseStatus> createRequests(int count, int dataCenterKey) {
         // For example, count 3 with key -1 gives data centers 0, 1, 2, and key 5 gives three
         // entries for 5. Count 0 yields an empty list.

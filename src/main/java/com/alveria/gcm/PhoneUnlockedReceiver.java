@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import javax.inject.Inject;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -32,7 +34,7 @@ import datacenter.DataCentersManager;
 @dagger.hilt.android.b
 public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
 
-    @h5.a_2
+    @Inject
     PinCodeConfigHandler pinCodeManager;
 
     /**

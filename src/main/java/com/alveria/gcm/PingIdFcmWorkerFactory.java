@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import dagger.assisted.AssistedFactory;
+
 import androidx.hilt.work.WorkerAssistedFactory;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -8,6 +10,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Adds nothing to WorkerAssistedFactory. It only fixes the worker type to PingIdFcmWorker.
  */
 @Instrumented
-@c4.b
+@AssistedFactory
 public interface PingIdFcmWorkerFactory extends WorkerAssistedFactory<PingIdFcmWorker> {
 }

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.internal.l;
 import dagger.internal.t;
-import h5.c;
+import javax.inject.Provider;
 
 @Instrumented
 @dagger.internal.e
@@ -28,7 +28,7 @@ public final class PingIdFcmWorkerFactoryImpl implements PingIdFcmWorkerFactory 
   /**
    * Both methods wrap one new instance and differ only in their declared return type.
    */
-  public static c<PingIdFcmWorkerFactory> createFactoryProvider(
+  public static Provider<PingIdFcmWorkerFactory> createFactoryProvider(
       PingIdFcmWorkerCreator delegateFactory) {
     return l.a(new PingIdFcmWorkerFactoryImpl(delegateFactory));
   }

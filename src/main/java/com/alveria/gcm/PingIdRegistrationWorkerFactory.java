@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import dagger.assisted.AssistedFactory;
+
 import androidx.hilt.work.WorkerAssistedFactory;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -9,6 +11,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * PingIdRegistrationWorker.
  */
 @Instrumented
-@c4.b
+@AssistedFactory
 public interface PingIdRegistrationWorkerFactory extends WorkerAssistedFactory<PingIdRegistrationWorker> {
 }

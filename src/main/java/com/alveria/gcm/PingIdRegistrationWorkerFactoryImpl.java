@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.internal.l;
 import dagger.internal.t;
-import h5.c;
+import javax.inject.Provider;
 
 @Instrumented
 @dagger.internal.e
@@ -30,7 +30,7 @@ public final class PingIdRegistrationWorkerFactoryImpl implements PingIdRegistra
    * Both methods wrap one new instance around the same creator and differ only in their declared
    * return type.
    */
-  public static c<PingIdRegistrationWorkerFactory> createFactoryProvider(
+  public static Provider<PingIdRegistrationWorkerFactory> createFactoryProvider(
       PingIdRegistrationWorkerCreator delegateFactory) {
     return l.a(new PingIdRegistrationWorkerFactoryImpl(delegateFactory));
   }

@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.enums.c;
@@ -12,7 +14,7 @@ public enum RegistrationStatus {
 
     private static final kotlin.enums.a_2 ENTRIES = c.c(values());
 
-    @f8.l
+    @NotNull
     public static kotlin.enums.a_2<RegistrationStatus> getEntries() {
         return ENTRIES;
     }

@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import org.jetbrains.annotations.NotNull;
+
 import android.util.Pair;
 
 import com.alveria.communication.NetworkException;
@@ -9,6 +11,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
 public interface RegistrationUpdateGateway {
-    @f8.l
-    Pair<Integer, BaseResponse2> sendRegistrationUpdate(@f8.l UpdateRegistrationIdRequest request, int dataCenterNumber) throws NetworkException;
+    @NotNull
+    Pair<Integer, BaseResponse2> sendRegistrationUpdate(@NotNull UpdateRegistrationIdRequest request, int dataCenterNumber) throws NetworkException;
 }

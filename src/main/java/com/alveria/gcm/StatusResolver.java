@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -9,7 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public final class StatusResolver {
     public static final int $stable = 0;
 
-    @f8.l
+    @NotNull
     public final RegistrationStatus resolveStatus(boolean isInactive, boolean isPingOnePaired, boolean isBraleDexPaired, boolean isWalletPaired, int playServicesStatus) {
         if (isInactive && !isPingOnePaired && !isBraleDexPaired && !isWalletPaired) {
             return RegistrationStatus.INACTIVE_AND_NOT_PAIRED;

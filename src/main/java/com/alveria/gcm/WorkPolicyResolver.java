@@ -1,5 +1,7 @@
 package com.alveria.gcm;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.work.ExistingWorkPolicy;
 
@@ -10,7 +12,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public final class WorkPolicyResolver {
     public static final int $stable = 0;
 
-    @f8.l
+    @NotNull
     public final ExistingWorkPolicy toWorkPolicy(boolean replace) {
         return replace ? ExistingWorkPolicy.REPLACE : ExistingWorkPolicy.KEEP;
     }

@@ -1,17 +1,25 @@
 package com.teltatec.v2.barcode;
 
+import dagger.assisted.AssistedFactory;
+
+import dagger.assisted.Assisted;
+
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.utils.ScanResultListener;
 
-@c4.b
+@AssistedFactory
 @Instrumented
 public interface BarcodeScannerFactory {
     /**
      * Height comes before width. Implementations forward the arguments in this same order.
      */
-    @f8.l
-    BarcodeAnalyzer createScanner(@c4.a_2 @f8.m ScanResultListener callback,
-                                  @c4.a_2("height") int height,
-                                  @c4.a_2("width") int width,
-                                  @c4.a_2 boolean stillImageRequired);
+    @NotNull
+    BarcodeAnalyzer createScanner(@Assisted @Nullable ScanResultListener callback,
+                                  @Assisted("height") int height,
+                                  @Assisted("width") int width,
+                                  @Assisted boolean stillImageRequired);
 }

@@ -7,7 +7,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 
-import h5.c;
+import javax.inject.Provider;
 
 /**
  * Forwards every request to the single creator given at construction, and adds no logic of its
@@ -32,7 +32,7 @@ public final class BarcodeScannerFactoryImpl implements BarcodeScannerFactory {
   /**
    * Each call builds a new wrapper around the given creator.
    */
-  public static c<BarcodeScannerFactory> create(BarcodeScannerCreator delegateFactory) {
+  public static Provider<BarcodeScannerFactory> create(BarcodeScannerCreator delegateFactory) {
     return InstanceFactory.a(new BarcodeScannerFactoryImpl(delegateFactory));
   }
 

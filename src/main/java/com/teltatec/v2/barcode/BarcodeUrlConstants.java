@@ -1,5 +1,7 @@
 package com.teltatec.v2.barcode;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
@@ -9,9 +11,9 @@ public final class BarcodeUrlConstants {
      * The leading and trailing slashes are part of the value, so append to it without adding
      * separators.
      */
-    @f8.l
+    @NotNull
     private static final String VERIFY_PATH = "/verify/";
 
-    @f8.l
+    @NotNull
     private static final String MFA_TYPE = "mfa";
 }

@@ -1,18 +1,20 @@
 package com.teltatec.v2.data;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
 public final class CryptoConstants {
-    @f8.l
+    @NotNull
     private static final String AES_ALGORITHM = "AES";
 
     /**
      * GCM takes no padding, while the CBC transformation below pads with PKCS7.
      */
-    @f8.l
+    @NotNull
     private static final String AES_GCM_TRANSFORMATION = "AES/GCM/NoPadding";
 
-    @f8.l
+    @NotNull
     private static final String AES_CBC_TRANSFORMATION = "AES/CBC/PKCS7Padding";
 }

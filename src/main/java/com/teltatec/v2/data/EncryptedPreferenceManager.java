@@ -1,46 +1,50 @@
 package com.teltatec.v2.data;
 
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Set;
 
 @Instrumented
 public interface EncryptedPreferenceManager {
-    long getLong(@f8.l String key, long defaultValue);
+    long getLong(@NotNull String key, long defaultValue);
 
-    int getInt(@f8.l String key, int defaultValue);
+    int getInt(@NotNull String key, int defaultValue);
 
-    void putLong(@f8.l String key, long value);
+    void putLong(@NotNull String key, long value);
 
-    void putInt(@f8.l String key, int value);
+    void putInt(@NotNull String key, int value);
 
     /**
      * Declared non-null, unlike getStringWithDefault.
      */
-    @f8.l
-    String getString2(@f8.l String key);
+    @NotNull
+    String getString2(@NotNull String key);
 
-    @f8.l
-    Set<String> getStringSet(@f8.l String key, @f8.l Set<String> defaultValue);
+    @NotNull
+    Set<String> getStringSet(@NotNull String key, @NotNull Set<String> defaultValue);
 
     /**
      * The only put method whose value parameter is declared nullable.
      */
-    void putString2(@f8.l String key, @f8.m String value);
+    void putString2(@NotNull String key, @Nullable String value);
 
-    void putStringSet(@f8.l String key, @f8.l Set<String> value);
+    void putStringSet(@NotNull String key, @NotNull Set<String> value);
 
     void clear();
 
-    void remove(@f8.l String key);
+    void remove(@NotNull String key);
 
     /**
      * Declared nullable, so callers must handle a null result.
      */
-    @f8.m
-    String getStringWithDefault(@f8.l String key, @f8.m String defaultValue);
+    @Nullable
+    String getStringWithDefault(@NotNull String key, @Nullable String defaultValue);
 
-    boolean getBoolean(@f8.l String key, boolean defaultValue);
+    boolean getBoolean(@NotNull String key, boolean defaultValue);
 
-    void putBoolean(@f8.l String key, boolean value);
+    void putBoolean(@NotNull String key, boolean value);
 }

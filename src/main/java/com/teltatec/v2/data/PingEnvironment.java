@@ -1,5 +1,7 @@
 package com.teltatec.v2.data;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
@@ -12,7 +14,7 @@ public enum PingEnvironment {
      */
     private static final kotlin.enums.EnumEntries<PingEnvironment> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     
-    @f8.l
+    @NotNull
     public static kotlin.enums.EnumEntries<PingEnvironment> getEntries() {
         return ENTRIES;
     }

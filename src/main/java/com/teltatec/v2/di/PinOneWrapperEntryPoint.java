@@ -1,5 +1,7 @@
 package com.teltatec.v2.di;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.authenticationtab.pingone.wrapper.PingOneWrapperImpl;
 
@@ -13,6 +15,6 @@ import dagger.hilt.InstallIn;
 @EntryPoint
 @InstallIn(m4.a_2.class)
 public interface PinOneWrapperEntryPoint {
-    @f8.l
+    @NotNull
     PingOneWrapperImpl getPingOneWrapper();
 }

@@ -2,7 +2,7 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.c;
 
@@ -18,7 +18,7 @@ public enum PinCodeAction {
 
     private static final kotlin.enums.a_2<PinCodeAction> ENTRIES = c.c(values());
 
-    @l
+    @NotNull
     public static kotlin.enums.a_2<PinCodeAction> getEntries() {
         return ENTRIES;
     }

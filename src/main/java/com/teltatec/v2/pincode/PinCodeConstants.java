@@ -2,7 +2,7 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public final class PinCodeConstants {
@@ -10,15 +10,15 @@ public final class PinCodeConstants {
     /**
      * The key name says milliseconds, which matches the units of the COOLDOWN values below.
      */
-    @l
+    @NotNull
     public static final String COOLDOWN_TIME_KEY = "cooldown_time_in_milliseconds";
-    @l
+    @NotNull
     public static final String UNLOCK_ATTEMPTS_KEY = "pin_code_unlock_attempts";
-    @l
+    @NotNull
     public static final String CURRENT_LENGTH_KEY = "current_pin_code_length";
-    @l
+    @NotNull
     public static final String FORCE_TYPE_KEY_PREFIX = "pin_code_force_type_";
-    @l
+    @NotNull
     public static final String LENGTH_KEY_PREFIX = "pin_code_length_";
     public static final int DEFAULT_PIN_LENGTH = 6;
     /**

@@ -2,7 +2,7 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @dagger.hilt.e(m4.a_2.class)
 @dagger.hilt.b
@@ -13,6 +13,6 @@ public interface PinCodeEntryPoint {
      * Lets code that is not injected fetch the PinCodeConfigHandler through a Hilt entry point
      * lookup.
      */
-    @l
+    @NotNull
     PinCodeConfigHandler getPinCodeConfigHandler();
 }

@@ -2,7 +2,7 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.c;
 
@@ -14,7 +14,7 @@ public enum PinCodeSecurityLevel {
 
     private static final kotlin.enums.a_2<PinCodeSecurityLevel> ENTRIES = c.c(values());
 
-    @l
+    @NotNull
     public static kotlin.enums.a_2<PinCodeSecurityLevel> getEntries() {
         return ENTRIES;
     }

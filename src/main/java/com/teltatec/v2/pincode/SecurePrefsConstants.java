@@ -2,10 +2,10 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public final class SecurePrefsConstants {
-    @l
+    @NotNull
     private static final String SHARED_PREFS_NAME = "secret_shared_prefs";
 }

@@ -1,5 +1,9 @@
 package com.teltatec.v2.repositories;
 
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
@@ -11,9 +15,9 @@ public interface ActivationView extends ErrorCallback {
 
     void onCancel();
 
-    void onVerifyActivationCodeComplete(@f8.l String percentRecordID, @f8.m String pendingStatus, boolean value);
+    void onVerifyActivationCodeComplete(@NotNull String percentRecordID, @Nullable String pendingStatus, boolean value);
 
-    void onActivationCodeError(@f8.m String percentRecordID, @f8.l String failureReason);
+    void onActivationCodeError(@Nullable String percentRecordID, @NotNull String failureReason);
 
     void onDismiss();
 

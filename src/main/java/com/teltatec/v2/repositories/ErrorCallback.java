@@ -1,5 +1,7 @@
 package com.teltatec.v2.repositories;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.network.errors.AppError;
 
@@ -10,6 +12,6 @@ import datacenter.DataCenter;
  */
 @Instrumented
 public interface ErrorCallback {
-    void onError(@f8.l AppError error, @f8.l DataCenter dataCenter);
+    void onError(@NotNull AppError error, @NotNull DataCenter dataCenter);
 
 }

@@ -1,5 +1,9 @@
 package com.teltatec.v2.repositories;
 
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.network.response.beans.UserInfoResponse;
 
@@ -11,7 +15,7 @@ import datacenter.DataCenter;
 @Instrumented
 public interface UserInfoCallback extends ErrorCallback {
 
-    void onUserInfo(@f8.l UserInfoResponse userInfoResponse);
+    void onUserInfo(@NotNull UserInfoResponse userInfoResponse);
 
-    void onResult(int resultState, @f8.m DataCenter dataCenter);
+    void onResult(int resultState, @Nullable DataCenter dataCenter);
 }

@@ -2,7 +2,7 @@ package com.teltatec.v2.utils;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Capabilities that can be missing on device
@@ -13,7 +13,7 @@ public enum DeviceCapability {
     GOOGLE_PLAY_SERVICES,
     PUSH;
 
-    @l
+    @NotNull
     public static kotlin.enums.a_2<DeviceCapability> getEntries() {
         return ENTRIES;
     }

@@ -4,8 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable snapshot of three flags. equals and hashCode compare all three, so snapshots with the
@@ -38,7 +38,7 @@ public final class DeviceState {
         return pushEnabled;
     }
 
-    @l
+    @NotNull
     public final DeviceState copy(boolean googlePlayServicesAvailable, boolean networkAvailable, boolean pushEnabled) {
         return new DeviceState(googlePlayServicesAvailable, networkAvailable, pushEnabled);
     }
@@ -84,7 +84,7 @@ public final class DeviceState {
         return (((Boolean.hashCode(this.googlePlayServicesAvailable) * 31) + Boolean.hashCode(this.networkAvailable)) * 31) + Boolean.hashCode(this.pushEnabled);
     }
 
-    public boolean equals(@m Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -101,7 +101,7 @@ public final class DeviceState {
         return this.pushEnabled == deviceState.pushEnabled;
     }
 
-    @l
+    @NotNull
     public String toString() {
         return "DeviceState(isGooglePlayServicesAvailable=" + this.googlePlayServicesAvailable + ", isNetworkAvailable=" + this.networkAvailable + ", isPushEnabled=" + this.pushEnabled + ")";
     }

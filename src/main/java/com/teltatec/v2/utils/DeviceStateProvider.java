@@ -6,19 +6,19 @@ import com.alveria.util.NetworkUtils;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.SharedCacheData;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 @StabilityInferred(parameters = 1)
 public final class DeviceStateProvider {
 
-    @l
+    @NotNull
     public static final DeviceStateProvider INSTANCE = new DeviceStateProvider();
 
     private DeviceStateProvider() {
     }
 
-    @l
+    @NotNull
     public final DeviceState currentState() {
         // Reads current values on every call, and the returned snapshot never changes afterwards.
         // Push counts as enabled unless the application component reports it disabled.

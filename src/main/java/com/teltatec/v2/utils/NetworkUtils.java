@@ -1,5 +1,7 @@
 package com.teltatec.v2.utils;
 
+import kotlin.jvm.JvmStatic;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -10,19 +12,19 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.alveria.app.PingIdApplication;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 @StabilityInferred(parameters = 1)
 public final class NetworkUtils {
 
-    @l
+    @NotNull
     public static final NetworkUtils INSTANCE = new NetworkUtils();
 
     private NetworkUtils() {
     }
 
-    @p5.o
+    @JvmStatic
     public static final boolean isNetworkConnected() {
         Object systemService = PingIdApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A callback interface that receives the results of a scan.
@@ -16,11 +16,11 @@ public interface ScanResultListener {
      *
      * @param code the scanned code, may be {@code null}.
      */
-    void onCodeScanned(@m String code);
+    void onCodeScanned(@Nullable String code);
 
     /**
      * Called with a decoded bitmap.
      * @param qrImageBitmap the bitmap, may be {@code null}.
      */
-    void onImageDecoded(@m Bitmap qrImageBitmap);
+    void onImageDecoded(@Nullable Bitmap qrImageBitmap);
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.i0_2;
 
@@ -14,10 +14,10 @@ import kotlin.i0_2;
 @StabilityInferred(parameters = 0)
 public final class SdkVersionGate {
 
-    @l
+    @NotNull
     public static final SdkVersionGate INSTANCE = new SdkVersionGate();
 
-    @l
+    @NotNull
     private static final i0_2 lazyIsLegacySdk =
             kotlin.j0_2.c(SdkVersionGate::computeLegacySdk);
 

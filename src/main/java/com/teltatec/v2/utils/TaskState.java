@@ -2,7 +2,7 @@ package com.teltatec.v2.utils;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  Represents the lifecycle state of a task.
@@ -17,7 +17,7 @@ public enum TaskState {
     RUNNING,
     DONE;
 
-    @l
+    @NotNull
     public static kotlin.enums.a_2<TaskState> getEntries() {
         return ENTRIES;
     }

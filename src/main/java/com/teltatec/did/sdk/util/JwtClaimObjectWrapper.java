@@ -3,7 +3,7 @@ package com.teltatec.did.sdk.util;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.did.sdk.json.JsonUtil;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 

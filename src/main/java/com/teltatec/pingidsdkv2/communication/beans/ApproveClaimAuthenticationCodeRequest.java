@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.communication.models.PingOneSimpleUserModel;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public class ApproveClaimAuthenticationCodeRequest extends RegionRequest {
 
 	private static final String APPROVE_CLAIM_AUTH_CODE_REQUEST_URL_POSTFIX = "/authenticationCodes/%s";
 
-    @l
+    @NotNull
 	@Override
 	public String getServicePostfix() {
 		// The id is put into the path; for example, id "abc" gives "/authenticationCodes/abc".

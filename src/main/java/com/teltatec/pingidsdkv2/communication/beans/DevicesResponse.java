@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.communication.models.OTPModel;
 import com.teltatec.pingidsdkv2.communication.models.PingOneDeviceModel;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 import app.attestation.RuntimeMarker;
 
@@ -16,15 +16,15 @@ import app.attestation.RuntimeMarker;
 @Instrumented
 public final class DevicesResponse extends Response {
 
-    @m
+    @Nullable
     @RuntimeMarker
     private String universalTrustJwt;
 
-    @m
+    @Nullable
     @RuntimeMarker
     private String regionJwt;
 
-    @m
+    @Nullable
     private String regionJwtJti;
 
     /**
@@ -33,34 +33,34 @@ public final class DevicesResponse extends Response {
      */
     private boolean shouldInvalidatePosture;
 
-    @m
+    @Nullable
     private String globalId;
 
-    @m
+    @Nullable
     private String keyRotationStatus;
 
-    @m
+    @Nullable
     private PingOneDeviceModel[] devices;
 
     // "public" is a Java keyword, so the JSON key is mapped explicitly
-    @m
+    @Nullable
     @SerializedName("public")
     private JsonObject publicData;
 
-    @m
+    @Nullable
     private OTPModel totp;
 
-    @m
+    @Nullable
     public final String getUniversalTrustJwt() {
         return this.universalTrustJwt;
     }
 
-    @m
+    @Nullable
     public final String getRegionJwt() {
         return this.regionJwt;
     }
 
-    @m
+    @Nullable
     public final String getRegionJwtJti() {
         return this.regionJwtJti;
     }
@@ -69,12 +69,12 @@ public final class DevicesResponse extends Response {
         return this.shouldInvalidatePosture;
     }
 
-    @m
+    @Nullable
     public final String getGlobalId() {
         return this.globalId;
     }
 
-    @m
+    @Nullable
     public final String getKeyRotationStatus() {
         return this.keyRotationStatus;
     }
@@ -82,18 +82,18 @@ public final class DevicesResponse extends Response {
     /**
      * Returns the array itself, so changes a caller makes to it show up in this response.
      */
-    @m
+    @Nullable
     public final PingOneDeviceModel[] getDevices() {
         return this.devices;
     }
 
-    @m
+    @Nullable
     public final JsonObject getPublic() {
         // Holds the "public" object as raw JSON, with no typed model.
         return this.publicData;
     }
 
-    @m
+    @Nullable
     public final OTPModel getTotp() {
         return this.totp;
     }

@@ -3,29 +3,29 @@ package com.teltatec.pingidsdkv2.communication.beans;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.communication.models.AuthenticatorModel;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
 @Instrumented
 public final class FinalizePairingResponse extends Response {
 
-    @m
+    @Nullable
     private String status;
 
-    @m
+    @Nullable
     private String id;
 
-    @m
+    @Nullable
     private ArrayList<AuthenticatorModel> authenticators;
 
     /**
      * This is a boxed Long, so an absent key stays null and can be told apart from 0.
      */
-    @m
+    @Nullable
     private Long postureExpirationTime;
 
-    @m
+    @Nullable
     public final String getStatus() {
         return this.status;
     }
@@ -34,31 +34,31 @@ public final class FinalizePairingResponse extends Response {
      * The status, authenticators and posture expiry can be overwritten after parsing, but id has
      * no setter.
      */
-    public final void setStatus(@m  String value) {
+    public final void setStatus(@Nullable  String value) {
         this.status = value;
     }
 
-    @m
+    @Nullable
     public final String getId() {
         return this.id;
     }
 
-    @m
+    @Nullable
     public final ArrayList<AuthenticatorModel> getAuthenticators() {
         // Returns the list itself, not a copy.
         return this.authenticators;
     }
 
-    public final void setAuthenticators(@m  ArrayList<AuthenticatorModel> value) {
+    public final void setAuthenticators(@Nullable  ArrayList<AuthenticatorModel> value) {
         this.authenticators = value;
     }
 
-    @m
+    @Nullable
     public final Long getPostureExpirationTime() {
         return this.postureExpirationTime;
     }
 
-    public final void setPostureExpirationTime(@m  Long value) {
+    public final void setPostureExpirationTime(@Nullable  Long value) {
         this.postureExpirationTime = value;
     }
 }

@@ -6,7 +6,7 @@ import com.teltatec.pingidsdkv2.communication.models.InstalledApplicationModel;
 import com.teltatec.pingidsdkv2.communication.models.MobileModelData;
 import com.teltatec.pingidsdkv2.communication.models.OTPModel;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
@@ -16,78 +16,78 @@ import java.util.ArrayList;
 @Instrumented
 public final class PairingResponse extends Response {
 
-    @m
+    @Nullable
     private String id;
 
-    @m
+    @Nullable
     private String status;
 
-    @m
+    @Nullable
     private InstalledApplicationModel installedApplication;
 
-    @m
+    @Nullable
     private MobileModelData mobileDevice;
 
     /**
      * The server public key is kept as the raw string received.
      */
-    @m
+    @Nullable
     private String serverPublicKey;
 
-    @m
+    @Nullable
     private String regionJwt;
 
-    @m
+    @Nullable
     private String regionJwtJti;
 
-    @m
+    @Nullable
     private ArrayList<AuthenticatorModel> authenticators;
 
-    @m
+    @Nullable
     private OTPModel totp;
 
-    @m
+    @Nullable
     public final String getId() {
         return this.id;
     }
 
-    @m
+    @Nullable
     public final String getStatus() {
         return this.status;
     }
 
-    @m
+    @Nullable
     public final InstalledApplicationModel getInstalledApplication() {
         return this.installedApplication;
     }
 
-    @m
+    @Nullable
     public final MobileModelData getMobileDevice() {
         return this.mobileDevice;
     }
 
-    @m
+    @Nullable
     public final String getServerPublicKey() {
         return this.serverPublicKey;
     }
 
-    @m
+    @Nullable
     public final String getRegionJwt() {
         return this.regionJwt;
     }
 
-    @m
+    @Nullable
     public final String getRegionJwtJti() {
         return this.regionJwtJti;
     }
 
-    @m
+    @Nullable
     public final ArrayList<AuthenticatorModel> getAuthenticators() {
         // Returns the list itself, so a caller's changes show up in this response.
         return this.authenticators;
     }
 
-    @m
+    @Nullable
     public final OTPModel getTotp() {
         return this.totp;
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.communication.models.MetaData;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import app.attestation.AppStateStore;
 import app.attestation.KeyStoreUtils;
@@ -44,7 +44,7 @@ public class SDKMigrationPairingKeyRequest extends Request {
         return "pingidsdkmigrations";
     }
 
-    @l
+    @NotNull
     @Override
     public String getServicePostfix() {
         return SDK_MIGRATIONS_REQUEST_URL_POSTFIX;

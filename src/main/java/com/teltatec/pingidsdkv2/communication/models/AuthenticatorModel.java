@@ -3,7 +3,7 @@ package com.teltatec.pingidsdkv2.communication.models;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.types.EnumAuthenticatorResponse;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Field names equal the keys in JSON.FINALIZE_PAIR_RESPONSE (status, type, errorMessage,
@@ -12,24 +12,24 @@ import annotations.Nullable2;
 @Instrumented
 public final class AuthenticatorModel {
 
-    @Nullable2
+    @Nullable
     private String errorCode;
 
-    @Nullable2
+    @Nullable
     private String errorMessage;
 
-    @Nullable2
+    @Nullable
     private EnumAuthenticatorResponse.AuthenticatorStatus status;
 
-    @Nullable2
+    @Nullable
     private EnumAuthenticatorResponse.AuthenticatorType type;
 
-    @Nullable2
+    @Nullable
     public final String getErrorCode() {
         return this.errorCode;
     }
 
-    @Nullable2
+    @Nullable
     public final String getErrorMessage() {
         return this.errorMessage;
     }
@@ -38,7 +38,7 @@ public final class AuthenticatorModel {
      * Never returns null. A missing status is replaced by unknown and stored, so the getter
      * changes the object on first call.
      */
-    @Nullable2
+    @Nullable
     public final EnumAuthenticatorResponse.AuthenticatorStatus getStatus() {
         if (this.status == null) {
             this.status = EnumAuthenticatorResponse.AuthenticatorStatus.unknown;
@@ -46,7 +46,7 @@ public final class AuthenticatorModel {
         return this.status;
     }
 
-    @Nullable2
+    @Nullable
     public final EnumAuthenticatorResponse.AuthenticatorType getType() {
         // Same lazy default as getStatus(). After setType(null), the next call returns unknown
         // again.
@@ -57,19 +57,19 @@ public final class AuthenticatorModel {
         return this.type;
     }
 
-    public final void setErrorCode(@Nullable2 String errorCode) {
+    public final void setErrorCode(@Nullable String errorCode) {
         this.errorCode = errorCode;
     }
 
-    public final void setErrorMessage(@Nullable2 String errorMessage) {
+    public final void setErrorMessage(@Nullable String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
-    public final void setStatus(@Nullable2 EnumAuthenticatorResponse.AuthenticatorStatus status) {
+    public final void setStatus(@Nullable EnumAuthenticatorResponse.AuthenticatorStatus status) {
         this.status = status;
     }
 
-    public final void setType(@Nullable2 EnumAuthenticatorResponse.AuthenticatorType type) {
+    public final void setType(@Nullable EnumAuthenticatorResponse.AuthenticatorType type) {
         this.type = type;
     }
 }

@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2.communication.models;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Field names match JSON.INSTALLED_APPLICATION keys and JSON.NOTIFICATION_PROVIDER. The id field
@@ -11,36 +11,36 @@ import annotations.Nullable2;
 @Instrumented
 public final class InstalledApplicationModel {
 
-    @Nullable2
+    @Nullable
     private String id;
 
-    @Nullable2
+    @Nullable
     private String notificationProvider;
 
-    @Nullable2
+    @Nullable
     private String pushToken;
 
-    @Nullable2
+    @Nullable
     public final String getId() {
 
         return this.id;
     }
 
-    @Nullable2
+    @Nullable
     public final String getNotificationProvider() {
         return this.notificationProvider;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPushToken() {
         return this.pushToken;
     }
 
-    public final void setNotificationProvider(@Nullable2 String notificationProvider) {
+    public final void setNotificationProvider(@Nullable String notificationProvider) {
         this.notificationProvider = notificationProvider;
     }
 
-    public final void setPushToken(@Nullable2 String pushToken) {
+    public final void setPushToken(@Nullable String pushToken) {
         this.pushToken = pushToken;
     }
 }

@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2.communication.models;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The id has no setter here and stays null unless assigned some other way.
@@ -11,10 +11,10 @@ import annotations.Nullable2;
 public final class PingOneApplicationModel {
 
 
-    @Nullable2
+    @Nullable
     private String id;
 
-    @Nullable2
+    @Nullable
     public final String getId() {
         return this.id;
     }

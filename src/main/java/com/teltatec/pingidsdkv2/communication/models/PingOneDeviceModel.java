@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2.communication.models;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * createdAt and updatedAt are primitive longs, so absent values read as 0, never null. Field names
@@ -11,29 +11,29 @@ import annotations.Nullable2;
 @Instrumented
 public final class PingOneDeviceModel {
 
-    @Nullable2
+    @Nullable
     private PingOneApplicationModel application;
 
     private long createdAt;
 
-    @Nullable2
+    @Nullable
     private PingOneEnvironmentModel environment;
 
-    @Nullable2
+    @Nullable
     private String id;
 
-    @Nullable2
+    @Nullable
     private PingOneLogsModel logs;
 
-    @Nullable2
+    @Nullable
     private String status;
 
     private long updatedAt;
 
-    @Nullable2
+    @Nullable
     private PingOneSimpleUserModel user;
 
-    @Nullable2
+    @Nullable
     public final PingOneApplicationModel getApplication() {
         return this.application;
     }
@@ -42,22 +42,22 @@ public final class PingOneDeviceModel {
         return this.createdAt;
     }
 
-    @Nullable2
+    @Nullable
     public final PingOneEnvironmentModel getEnvironment() {
         return this.environment;
     }
 
-    @Nullable2
+    @Nullable
     public final String getId() {
         return this.id;
     }
 
-    @Nullable2
+    @Nullable
     public final PingOneLogsModel getLogs() {
         return this.logs;
     }
 
-    @Nullable2
+    @Nullable
     public final String getStatus() {
         return this.status;
     }
@@ -66,7 +66,7 @@ public final class PingOneDeviceModel {
         return this.updatedAt;
     }
 
-    @Nullable2
+    @Nullable
     public final PingOneSimpleUserModel getUser() {
         return this.user;
     }

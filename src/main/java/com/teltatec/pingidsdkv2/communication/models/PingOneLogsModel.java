@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2.communication.models;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * receivedAt reads 0 when absent. Field names match the keys in JSON.LOGS.
@@ -10,15 +10,15 @@ import annotations.Nullable2;
 @Instrumented
 public final class PingOneLogsModel {
 
-    @Nullable2
+    @Nullable
     private String level;
     private long receivedAt;
-    @Nullable2
+    @Nullable
     private String status;
-    @Nullable2
+    @Nullable
     private String supportId;
 
-    @Nullable2
+    @Nullable
     public final String getLevel() {
         return this.level;
     }
@@ -27,12 +27,12 @@ public final class PingOneLogsModel {
         return this.receivedAt;
     }
 
-    @Nullable2
+    @Nullable
     public final String getStatus() {
         return this.status;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSupportId() {
         return this.supportId;
     }

@@ -2,7 +2,7 @@ package com.teltatec.v2.network.errors;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Set;
 
@@ -11,14 +11,14 @@ import kotlin.collections.w1_2;
 @Instrumented
 public final class DeviceErrorCodes {
     // Response codes tied to the device's registration state
-    @l
+    @NotNull
     private static final Set<Integer> codes = w1_2.u(ResponseStatus.RESPONSE_ERR_DEVICE_DEACTIVATED.getCode(), ResponseStatus.RESPONSE_ERR_INVALID_DEVICE_DETAILS.getCode());
 
     /**
      * Holds -21 and -11 captured at class load; a later setCode on those statuses won't change
      * this set.
      */
-    @l
+    @NotNull
     public static final Set<Integer> getCodes() {
         return codes;
     }

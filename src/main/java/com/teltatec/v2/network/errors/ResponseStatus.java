@@ -2,7 +2,7 @@ package com.teltatec.v2.network.errors;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.c;
 
@@ -43,7 +43,7 @@ public enum ResponseStatus {
         this.code = code;
     }
 
-    @l
+    @NotNull
     public static kotlin.enums.a_2<ResponseStatus> getEntries() {
         return ENTRIES;
     }

@@ -1,5 +1,7 @@
 package com.teltatec.v2.repositories.authActions;
 
+import dagger.assisted.AssistedFactory;
+
 import androidx.hilt.work.WorkerAssistedFactory;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -7,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * Hilt WorkManager factory type for ActionWorker, implemented by DelegatingActionWorkerFactory.
  */
-@c4.b
+@AssistedFactory
 @Instrumented
 public interface ActionWorkerFactory extends WorkerAssistedFactory<ActionWorker> {
 }

@@ -32,7 +32,7 @@ public final class DelegatingActionWorkerFactory implements ActionWorkerFactory 
    * Both methods wrap a new delegating factory around the same creator and differ only in the
    * provider type returned.
    */
-  public static h5.c<ActionWorkerFactory> toProvider(
+  public static javax.inject.Provider<ActionWorkerFactory> toProvider(
       final ActionWorkerCreator delegate) {
     return InstanceFactory.a(new DelegatingActionWorkerFactory(
             delegate));

@@ -15,7 +15,7 @@ import com.teltatec.v2.network.errors.fromThrowable
 import com.teltatec.v2.network.response.beans.ProvisionPushData
 import com.teltatec.v2.repositories.ActivationView
 import datacenter.DataCenter
-import h5.a_2
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import timber.log.Timber
  * is available, a matching push or an 11 s timeout. configure must run before startProvision,
  * because the session, data center and processor are lateinit.
  */
-class ProvisionHandler @a_2 constructor(
+class ProvisionHandler @Inject constructor(
     private val scope: CoroutineScope,
     private val networkRequester: RequestSender?,
     private val dataFetcher: DataFetcher,

@@ -4,8 +4,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The state of an async operation. It has three payload-free singleton cases: Loading, Success and
@@ -17,7 +17,7 @@ public interface AsyncState {
     @Instrumented
     final class Loading implements AsyncState {
         public static final int $stable = 0;
-        @l
+        @NotNull
         public static final AsyncState.Loading INSTANCE = new AsyncState.Loading();
 
         /**
@@ -27,7 +27,7 @@ public interface AsyncState {
         private Loading() {}
 
         @Override
-        public boolean equals(@m Object o) {
+        public boolean equals(@Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -45,7 +45,7 @@ public interface AsyncState {
         }
 
         @Override
-        @l
+        @NotNull
         public String toString() {
             return "Loading";
         }
@@ -55,13 +55,13 @@ public interface AsyncState {
     @Instrumented
     final class Success implements AsyncState {
         public static final int $stable = 0;
-        @l
+        @NotNull
         public static final AsyncState.Success INSTANCE = new AsyncState.Success();
 
         private Success() {}
 
         @Override
-        public boolean equals(@m Object o) {
+        public boolean equals(@Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -78,7 +78,7 @@ public interface AsyncState {
         }
 
         @Override
-        @l
+        @NotNull
         public String toString() {
             return "Success";
         }
@@ -88,7 +88,7 @@ public interface AsyncState {
     @Instrumented
     final class Error implements AsyncState {
         public static final int $stable = 0;
-        @l
+        @NotNull
         public static final AsyncState.Error INSTANCE = new AsyncState.Error();
 
         /**
@@ -97,7 +97,7 @@ public interface AsyncState {
         private Error() {}
 
         @Override
-        public boolean equals(@m Object o) {
+        public boolean equals(@Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -113,7 +113,7 @@ public interface AsyncState {
         }
 
         @Override
-        @l
+        @NotNull
         public String toString() {
             return "Error";
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 
@@ -14,17 +14,17 @@ import app.functions.p;
 // Holds the shared composable lambdas used by the common buttons.
 @Instrumented
 public final class CommonButtonsComposables {
-    @l
+    @NotNull
     public static final CommonButtonsComposables INSTANCE = new CommonButtonsComposables();
     /**
      * Created once when the class loads and reused after that. Its key is the same number that
      * CloseIconComposable passes to traceEventStart, so keep the two in step.
      */
-    @l
+    @NotNull
     private static p<Composer, Integer, Unit> closeIconLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(723617212,
             false, CloseIconComposable.INSTANCE);
 
-    @l
+    @NotNull
     public final p<Composer, Integer, Unit> getCloseIconLambda() {
         return closeIconLambda;
     }

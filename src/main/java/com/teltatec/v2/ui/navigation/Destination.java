@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.navigation;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.enums.EnumEntries;
@@ -24,7 +26,7 @@ public enum Destination {
      */
     private static final EnumEntries<Destination> entries = EnumEntriesKt.enumEntries(values());
 
-    @f8.l
+    @NotNull
     public static EnumEntries<Destination> getEntries() {
         return entries;
     }

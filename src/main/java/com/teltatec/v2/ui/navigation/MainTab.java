@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.navigation;
 
+import org.jetbrains.annotations.NotNull;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.enums.EnumEntries;
@@ -15,7 +17,7 @@ public enum MainTab {
      */
     private static final EnumEntries<MainTab> entries = EnumEntriesKt.enumEntries(values());
 
-    @f8.l
+    @NotNull
     public static EnumEntries<MainTab> getEntries() {
         return entries;
     }

@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.theme;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 @Instrumented
 public final class AppThemeLocals {
-  @f8.l
+  @NotNull
   private static final ProvidableCompositionLocal<AppThemeColors> localAppTheme = CompositionLocalKt.staticCompositionLocalOf(new Function0<AppThemeColors>() {
     @Override
     public AppThemeColors invoke() {
@@ -26,7 +28,7 @@ public final class AppThemeLocals {
     return theme;
   }
 
-  @f8.l
+  @NotNull
   public static final ProvidableCompositionLocal<AppThemeColors> getLocalAppTheme() {
     return localAppTheme;
   }

@@ -5,8 +5,8 @@ import com.teltatec.did.sdk.types.Claim;
 import com.teltatec.sdk.pingonewallet.contracts.WalletCallbackHandler;
 import com.teltatec.sdk.pingonewallet.types.PresentationRequest;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,20 +24,20 @@ import wallet.WalletState;
  */
 @Instrumented
 public interface CredentialWalletHandler extends WalletCallbackHandler {
-     @l
+     @NotNull
      y0_2<List<ClaimWrapper>> getCredentials();
 
      boolean hasCredentials();
 
-     void handleCredentialSelection(@l String credentialId);
+     void handleCredentialSelection(@NotNull String credentialId);
 
-     void deleteCredential(@l String credentialId);
+     void deleteCredential(@NotNull String credentialId);
 
-     void handlePresentation(@l PresentationRequest request, @l Map<Claim, ? extends List<String>> userSelection);
+     void handlePresentation(@NotNull PresentationRequest request, @NotNull Map<Claim, ? extends List<String>> userSelection);
 
-     @m
-     Object verifyUser(@l f<? super Boolean> continuation);
+     @Nullable
+     Object verifyUser(@NotNull f<? super Boolean> continuation);
 
-     @l
+     @NotNull
      y0_2<WalletState> getStatusFlow();
 }

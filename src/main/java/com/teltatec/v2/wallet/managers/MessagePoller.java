@@ -3,7 +3,7 @@ package com.teltatec.v2.wallet.managers;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.sdk.pingonewallet.client.PingOneWalletClient;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 import timber.log.Timber;
 
@@ -20,7 +20,7 @@ public final class MessagePoller {
      * @param walletClient PingOneWalletClient instance
      * @param force Force restart polling even if already polling
      */
-    public final void startPolling(@m PingOneWalletClient walletClient, boolean force) {
+    public final void startPolling(@Nullable PingOneWalletClient walletClient, boolean force) {
         // Without force, a repeat call while the flag is set only logs and returns. With force,
         // pollForMessages is called again even if polling is already active.
         if (!force && polling) {
@@ -48,7 +48,7 @@ public final class MessagePoller {
      * 
      * @param walletClient PingOneWalletClient instance
      */
-    public final void startPolling(@m PingOneWalletClient walletClient) {
+    public final void startPolling(@Nullable PingOneWalletClient walletClient) {
         startPolling(walletClient, false);
     }
     
@@ -57,7 +57,7 @@ public final class MessagePoller {
      * 
      * @param walletClient PingOneWalletClient instance
      */
-    public final void stopPolling(@m PingOneWalletClient walletClient) {
+    public final void stopPolling(@Nullable PingOneWalletClient walletClient) {
         Timber.Forest.a("call stopPolling");
         if (walletClient != null) {
             try {

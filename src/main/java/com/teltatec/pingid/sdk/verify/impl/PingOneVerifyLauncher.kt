@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.sdk.pingoneverify.PingOneVerifyClient
 import com.teltatec.sdk.pingoneverify.settings.ButtonAppearance
 import com.teltatec.sdk.pingoneverify.settings.UIAppearanceSettings
-import inject.Inject
+import javax.inject.Inject
 import java.lang.ref.WeakReference
 import spannable.SpannedTextCache
 import verify.VerificationHandler

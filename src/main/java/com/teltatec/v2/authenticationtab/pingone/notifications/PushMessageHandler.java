@@ -3,8 +3,8 @@ package com.teltatec.v2.authenticationtab.pingone.notifications;
 import com.google.firebase.messaging.RemoteMessage;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,11 +15,11 @@ import kotlin.coroutines.Continuation;
  */
 @Instrumented
 public interface PushMessageHandler {
-    @m
-    Object handleRemoteMessage(@l RemoteMessage message, @l Continuation<? super Boolean> continuation);
-    @m
-    Object removeExpired(@l Continuation<? super Unit> continuation);
-    @m
-    Object registerToken(@l String token, @l Continuation<? super Unit> continuation);
+    @Nullable
+    Object handleRemoteMessage(@NotNull RemoteMessage message, @NotNull Continuation<? super Boolean> continuation);
+    @Nullable
+    Object removeExpired(@NotNull Continuation<? super Unit> continuation);
+    @Nullable
+    Object registerToken(@NotNull String token, @NotNull Continuation<? super Unit> continuation);
     void cancelAll();
 }

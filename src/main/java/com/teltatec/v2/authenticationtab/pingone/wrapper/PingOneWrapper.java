@@ -5,8 +5,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.NotificationObject;
 import com.teltatec.v2.authenticationtab.pingone.model.DataCenterInfo;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 
@@ -19,12 +19,12 @@ public interface PingOneWrapper {
     /**
      * Data centers come back keyed by String, the same map shape saveDataCenters accepts.
      */
-    @m
-    Object getDataCenters(@l Continuation<? super Map<String, DataCenterInfo>> continuation);
-    @m
-    Object saveDataCenters(@l Map<String, DataCenterInfo> map, @l Continuation<? super Unit> continuation);
-    @m
-    Object isRegistered(@l Continuation<? super Boolean> continuation);
+    @Nullable
+    Object getDataCenters(@NotNull Continuation<? super Map<String, DataCenterInfo>> continuation);
+    @Nullable
+    Object saveDataCenters(@NotNull Map<String, DataCenterInfo> map, @NotNull Continuation<? super Unit> continuation);
+    @Nullable
+    Object isRegistered(@NotNull Continuation<? super Boolean> continuation);
     /**
      * setPushEnabled is the only member that does not suspend.
      */
@@ -32,12 +32,12 @@ public interface PingOneWrapper {
     /**
      * enrollDevice and removeDevice report failure inside a Result value instead of a Boolean.
      */
-    @m
-    Object enrollDevice(@l String token, @l Continuation<? super Result<Unit>> continuation);
-    @m
-    Object checkDeviceStatus(@l String fcmToken, @l Continuation<? super Boolean> continuation);
-    @m
-    Object parseNotification(@l RemoteMessage message, @l Continuation<? super Result<? extends NotificationObject>> continuation);
-    @m
-    Object removeDevice(@l String token, @l Continuation<? super Result<Unit>> continuation);
+    @Nullable
+    Object enrollDevice(@NotNull String token, @NotNull Continuation<? super Result<Unit>> continuation);
+    @Nullable
+    Object checkDeviceStatus(@NotNull String fcmToken, @NotNull Continuation<? super Boolean> continuation);
+    @Nullable
+    Object parseNotification(@NotNull RemoteMessage message, @NotNull Continuation<? super Result<? extends NotificationObject>> continuation);
+    @Nullable
+    Object removeDevice(@NotNull String token, @NotNull Continuation<? super Result<Unit>> continuation);
 }

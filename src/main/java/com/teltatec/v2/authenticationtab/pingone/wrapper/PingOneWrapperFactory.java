@@ -75,7 +75,7 @@ public final class PingOneWrapperFactory implements Factory<PingOneWrapperImpl> 
    */
   public static PingOneWrapperImpl newInstance(Context appContext, DataFetcher dataFetcher,
       GlobalPrefsHelper globalPrefsHelper, LocalAccountDataSource localAccountDataSource,
-      CoroutineScope appScope, h5.c<FcmRegisterHelper> fcmRegisterHelper) {
+      CoroutineScope appScope, javax.inject.Provider<FcmRegisterHelper> fcmRegisterHelper) {
     return new PingOneWrapperImpl(appContext, dataFetcher, globalPrefsHelper, localAccountDataSource, appScope, fcmRegisterHelper);
   }
 }

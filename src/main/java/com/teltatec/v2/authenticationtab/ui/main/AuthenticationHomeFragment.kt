@@ -36,7 +36,7 @@ import com.teltatec.v2.utils.extensions.collectInFragment
 import com.teltatec.v2.utils.extensions.navigateSafely
 import com.teltatec.v2.utils.extensions.observeWithStateAtLeast
 import dagger.hilt.android.AndroidEntryPoint
-import h5.a_2
+import javax.inject.Inject
 import app.update.UpdatePriority
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -65,7 +65,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         fragmentViewModel.repository.orgState.clear()
     }
 
-    @a_2
+    @Inject
     lateinit var globalPrefsHelper: GlobalPrefsHelper
 
     @Composable

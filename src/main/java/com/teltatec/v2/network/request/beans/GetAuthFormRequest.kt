@@ -3,12 +3,12 @@ package com.teltatec.v2.network.request.beans
 import com.google.gson.annotations.SerializedName
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import x0.o
+import androidx.annotation.Keep
 
 /**
  * sessionId is non-null with no default, so every instance must be given one.
  */
-@o
+@Keep
 @Instrumented
 data class GetAuthFormRequest(
         @SerializedName("session_id")

@@ -3,12 +3,12 @@ package com.teltatec.v2.network.request.beans
 import com.google.gson.annotations.SerializedName
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import x0.o
+import androidx.annotation.Keep
 
 /**
  * deviceId is sent under the key id, and it may be null.
  */
-@o
+@Keep
 @Instrumented
 data class UserInfoRequest(
         @SerializedName("id")

@@ -1,35 +1,37 @@
 package com.teltatec.v2.ui.components.swipeablecard;
 
+import org.jetbrains.annotations.Nullable;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public interface SwipeableCardItem {
 
-    @l
+    @NotNull
     String getId();
 
-    @l
+    @NotNull
     CardTitle getType();
 
     boolean isDismissible();
 
-    @f8.m
+    @Nullable
     String getTitle();
 
-    @f8.m
+    @Nullable
     String getSubtitle();
 
-    @f8.m
+    @Nullable
     String getActionLabel();
 
-    @f8.m
+    @Nullable
     String getDescription();
 
     /**
      * Boxed Boolean, so callers must handle null as well as true and false.
      */
-    @f8.m
+    @Nullable
     Boolean getEnabled();
 }

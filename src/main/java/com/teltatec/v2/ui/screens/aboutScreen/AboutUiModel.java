@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.screens.aboutScreen;
 
+import javax.inject.Inject;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -45,7 +47,7 @@ public final class AboutUiModel {
     /**
      * Takes no arguments, so the factory builds it with nothing injected.
      */
-    @h5.a_2
+    @Inject
     public AboutUiModel() {
     }
 

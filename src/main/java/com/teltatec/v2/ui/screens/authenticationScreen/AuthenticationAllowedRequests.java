@@ -2,7 +2,7 @@ package com.teltatec.v2.ui.screens.authenticationScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Set;
 
@@ -10,14 +10,14 @@ import kotlin.collections.w1_2;
 
 @Instrumented
 public final class AuthenticationAllowedRequests {
-    @l
+    @NotNull
     private static final Set<String> ALLOWED_REQUESTS = w1_2.u("get_auth_form",
             "auth_ping_one");
 
     /**
      * Every caller receives the same set instance, which holds the two request names.
      */
-    @l
+    @NotNull
     public static final Set<String> getAllowedRequests() {
         return ALLOWED_REQUESTS;
     }

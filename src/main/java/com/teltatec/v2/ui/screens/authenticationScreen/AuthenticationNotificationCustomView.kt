@@ -1,5 +1,9 @@
 package com.teltatec.v2.ui.screens.authenticationScreen
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import javax.inject.Inject
+
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -56,8 +60,8 @@ import timber.log.Timber
  * Builds and posts the custom authentication notification under id 1011. Every show call
  * overwrites the per-notification fields, so one instance reflects only the latest notification.
  */
-class AuthenticationNotificationCustomView @h5.a_2 constructor(
-    @j4.b private val appContext: Context,
+class AuthenticationNotificationCustomView @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val dataFetcher: DataFetcher,
     private val globalPrefsHelper: GlobalPrefsHelper,
     private val preferenceManager: PreferenceManager,

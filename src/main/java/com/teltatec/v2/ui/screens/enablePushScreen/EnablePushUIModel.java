@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.screens.enablePushScreen;
 
+import javax.inject.Inject;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.StringRes;
@@ -37,7 +39,7 @@ public final class EnablePushUIModel {
   @IdRes
   private final int pairingFragmentId;
 
-  @h5.a_2
+  @Inject
   public EnablePushUIModel() {
     // The title and alternate title are both set to the same string resource. Because both fields
     // are final, a screen switching between them shows the same text.

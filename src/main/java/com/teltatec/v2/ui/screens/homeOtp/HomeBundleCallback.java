@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.m;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Callback receiving an optional Bundle result.
@@ -16,5 +16,5 @@ public interface HomeBundleCallback {
      *
      * @param result The result bundle, may be null.
      */
-    void onResult(@m Bundle result);
+    void onResult(@Nullable Bundle result);
 }

@@ -2,7 +2,7 @@ package com.teltatec.v2.ui.screens.homeOtp;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback receiving a String result.
@@ -14,5 +14,5 @@ public interface HomeStringCallback {
      *
      * @param result The result string, never null.
      */
-    void onResult(@l String result);
+    void onResult(@NotNull String result);
 }

@@ -3,7 +3,7 @@ package com.teltatec.v2.ui.screens.homeOtp;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback for triggering a toast message in the Home screen.
@@ -16,7 +16,7 @@ public interface HomeToastTrigger {
      * @param otpResult Result to show
      * @param bottomPadding Dimension resource ID for bottom padding
      */
-    void triggerToast(@l OtpResult otpResult, int bottomPadding);
+    void triggerToast(@NotNull OtpResult otpResult, int bottomPadding);
 
     @Instrumented
     public static final class HomeToastTriggerDefaults {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 
@@ -17,16 +17,16 @@ import app.functions.p;
  */
 @Instrumented
 public final class OverlayComposableSingletons {
-    @l
+    @NotNull
     public static final OverlayComposableSingletons INSTANCE = new OverlayComposableSingletons();
     /**
      * Not tracked, because the body captures nothing. The key must stay equal to the one passed to
      * traceEventStart in OverlayBodyComposable.
      */
-    @l
+    @NotNull
     private static p<Composer, Integer, Unit> overlayBodyLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(-399668023, false, OverlayBodyComposable.INSTANCE);
 
-    @l
+    @NotNull
     public final p<Composer, Integer, Unit> getOverlayBodyLambda() {
         return overlayBodyLambda;
     }

@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.pinCode
 
 import android.content.Context
 
-import j4.b
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
 import timber.log.Timber
 
 class DensityConverter @Inject constructor(
-    @b private val appContext: Context
+    @ApplicationContext private val appContext: Context
 ) {
     fun convertPixelsToDp(px: Int): Float {
         val displayMetrics = appContext.resources.displayMetrics

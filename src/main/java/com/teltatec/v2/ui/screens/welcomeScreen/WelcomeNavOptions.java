@@ -5,8 +5,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(parameters = 1)
 @Instrumented
@@ -49,13 +49,13 @@ public final class WelcomeNavOptions {
     return this.inclusive;
   }
 
-  @l
+  @NotNull
   public final WelcomeNavOptions copy(@IdRes int popUpTo, boolean inclusive) {
     return new WelcomeNavOptions(popUpTo, inclusive);
   }
 
   @Override
-  public boolean equals(@m Object other) {
+  public boolean equals(@Nullable Object other) {
     if (this == other) {
       return true;
     }
@@ -77,7 +77,7 @@ public final class WelcomeNavOptions {
   }
 
   @Override
-  @l
+  @NotNull
   public String toString() {
     return "WelcomeNavOptions(popUpTo=" + this.popUpTo + ", inclusive=" + this.inclusive + ")";
   }

@@ -2,7 +2,7 @@ package net.talriria.face.iad.capture.payload;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import annotations.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import net.talriria.face.iad.capture.Experimental;
 
@@ -12,14 +12,14 @@ public final class FaceIadPayload extends Payload {
     /**
      * May be null. Returns the same array that was passed in, not a copy.
      */
-    @Nullable2
+    @Nullable
     public final byte[] getContent() {
         return content;
     }
 
 
 
-    public FaceIadPayload(@Nullable2 byte[] content) {
+    public FaceIadPayload(@Nullable byte[] content) {
         // The superclass always receives null here.
         super(null);
         this.content = content;

@@ -1,5 +1,7 @@
 package com.teltatec.v2.authenticationtab.data.local.repository
 
+import javax.inject.Inject
+
 import app.accounts.LocalAccount
 import app.accounts.LocalAccountList
 import com.alveria.util.AppUtils
@@ -18,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-class LocalAccountDataSourceImpl @h5.a constructor(
+class LocalAccountDataSourceImpl @Inject constructor(
     private val localAccountDao: LocalAccountDao,
     private val localAccountListDao: LocalAccountListDao,
     private val dataFetcher: DataFetcher,

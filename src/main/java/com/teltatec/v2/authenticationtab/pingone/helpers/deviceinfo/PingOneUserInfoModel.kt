@@ -21,7 +21,7 @@ import com.teltatec.v2.pincode.PinCodeConfigHandler
 import com.teltatec.v2.ui.screens.settingsScreen.model.OperationState
 import com.teltatec.v2.ui.screens.settingsScreen.model.SettingsScreenViewModel
 import com.teltatec.v2.utils.GlobalPrefsHelper
-import inject.Inject
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber

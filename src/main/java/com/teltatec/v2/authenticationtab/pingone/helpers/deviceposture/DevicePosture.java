@@ -2,8 +2,8 @@ package com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Posture queries; three are yes/no checks, and device id and serial number carry a different
@@ -12,20 +12,20 @@ import f8.m;
 @Instrumented
 public interface DevicePosture {
     boolean isRooted();
-    @m
+    @Nullable
     String getDeviceId();
-    @l
+    @NotNull
     String getOsVersion();
-    @l
+    @NotNull
     String getAppVersion();
-    @l
+    @NotNull
     String getManufacturer();
     boolean isScreenLocked();
     boolean isEncrypted();
-    @l
+    @NotNull
     String getModel();
-    @m
+    @Nullable
     String getSerialNumber();
-    @l
+    @NotNull
     String getPlatform();
 }

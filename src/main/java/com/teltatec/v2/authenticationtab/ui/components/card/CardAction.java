@@ -2,7 +2,7 @@ package com.teltatec.v2.authenticationtab.ui.components.card;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -16,7 +16,7 @@ public enum CardAction {
      */
     private static final EnumEntries<CardAction> entries = EnumEntriesKt.enumEntries(values());
 
-    @l
+    @NotNull
     public static EnumEntries<CardAction> getEntries() {
         return entries;
     }

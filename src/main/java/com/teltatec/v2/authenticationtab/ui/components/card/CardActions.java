@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.ui.theme.AppColors;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ import kotlin.collections.f0_2;
 public final class CardActions {
     public static final int $stable = 8;
 
-    @l
+    @NotNull
     public static final CardActions INSTANCE = new CardActions();
 
-    @l
+    @NotNull
     private static final AccountButtonData editAction = new AccountButtonData(CardAction.EDIT, AppColors.getEditActionColor(), R.drawable.fr_edit_item_icon, R.string.forge_rock_edit_account, null);
 
-    @l
+    @NotNull
     private static final AccountButtonData deleteAction = new AccountButtonData(CardAction.DELETE, AppColors.getDeleteActionColor(), R.drawable.delete_ic, R.string.forge_rock_remove_account, null);
 
-    @l
+    @NotNull
     private static final List<AccountButtonData> items = f0_2.Q(new AccountButtonData[]{editAction, deleteAction});
 
     /**
@@ -34,7 +34,7 @@ public final class CardActions {
      */
     private CardActions() {}
 
-    @l
+    @NotNull
     public final List<AccountButtonData> getItems() {
         return items;
     }

@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.screens.manualAuth.enterKey;
 
+import javax.inject.Inject;
+
 import androidx.annotation.StringRes;
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -7,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthNavigation;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Resource IDs and the navigator for the enter-key screen. Only the subtitle can change after
@@ -45,14 +47,14 @@ public final class EnterKeyUiModel {
     /**
      * Every model holds the same shared navigator instance rather than a per-screen one.
      */
-    @l
+    @NotNull
     private final ManualAuthNavigation.ManualAuthNavigator navigation = ManualAuthNavigation.ManualAuthNavigator.INSTANCE;
 
-    @h5.a_2
+    @Inject
     public EnterKeyUiModel() {
     }
 
-    @l
+    @NotNull
     public final ManualAuthNavigation.ManualAuthNavigator getNavigation() {
         return this.navigation;
     }

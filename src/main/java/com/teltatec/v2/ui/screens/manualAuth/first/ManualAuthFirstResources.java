@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthNavigationRoutes;
 
-import f8.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @StabilityInferred(parameters = 1)
 @Instrumented

@@ -9,7 +9,7 @@ import com.alveria.biometrics.AndroidBiometricsHelper
 import com.alveria.biometrics.BiometricsCallback
 import com.teltatec.v2.ui.screens.manualAuth.BiometricState
 import dagger.hilt.android.lifecycle.HiltViewModel
-import h5.Inject
+import javax.inject.Inject
 import timber.log.Timber
 
 @HiltViewModel

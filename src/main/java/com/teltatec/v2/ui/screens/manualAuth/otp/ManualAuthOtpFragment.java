@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.PingIdEventBus;
 
-import f8.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 @dagger.hilt.android.b
 @StabilityInferred(parameters = 1)
@@ -22,7 +22,7 @@ public final class ManualAuthOtpFragment extends ManualAuthOtpBaseFragment {
     @Override
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    public void ComposeContent(@Nullable2 Composer composer, int changed) {
+    public void ComposeContent(@Nullable Composer composer, int changed) {
         // The replace group opened here is closed by endReplaceGroup at the end. The trace start
         // and end use the same check, so they stay paired.
         composer.startReplaceGroup(-1877533174);

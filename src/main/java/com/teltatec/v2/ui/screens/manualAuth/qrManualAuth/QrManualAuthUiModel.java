@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.screens.manualAuth.qrManualAuth;
 
+import javax.inject.Inject;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -8,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthNavigationRoutes;
 
-import f8.l;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * All fields are final and fixed at construction, so every instance returns the same resource ids
@@ -32,14 +34,14 @@ public final class QrManualAuthUiModel {
     private final int titleRes = R.string.manual_auth_title;
     @StringRes
     private final int cameraDisabledRes = R.string.camera_disabled;
-    @l
+    @NotNull
     private final ManualAuthNavigationRoutes.CancelEdit CancelEdit = ManualAuthNavigationRoutes.CancelEdit.INSTANCE;
 
     /**
      * The constructor takes no arguments, so the generated factory can build the model without
      * other dependencies.
      */
-    @h5.a_2
+    @Inject
     public QrManualAuthUiModel() {
     }
 
@@ -77,7 +79,7 @@ public final class QrManualAuthUiModel {
     /**
      * The route is the shared INSTANCE, so every model returns the same object here.
      */
-    @l
+    @NotNull
     public final ManualAuthNavigationRoutes.CancelEdit getNavigationTarget() {
         return this.CancelEdit;
     }

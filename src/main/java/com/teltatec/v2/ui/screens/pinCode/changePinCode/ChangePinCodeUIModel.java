@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.screens.pinCode.changePinCode;
 
+import javax.inject.Inject;
+
 import androidx.annotation.StringRes;
 import androidx.compose.material.MaterialTheme;
 import androidx.compose.runtime.Composable;
@@ -12,8 +14,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.ui.theme.TypeKt;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * All fields are final and set at construction, so one instance can be shared across
@@ -51,7 +53,7 @@ public final class ChangePinCodeUIModel {
     /**
      * Takes no dependencies, so ChangePinCodeUIModelFactory.newInstance can call it directly.
      */
-    @h5.a_2
+    @Inject
     public ChangePinCodeUIModel() {
         this.pinMismatchErrorRes = R.string.pin_mismatch_error;
         this.pinTooSimpleErrorRes = R.string.pin_too_simple_error;
@@ -67,8 +69,8 @@ public final class ChangePinCodeUIModel {
     }
 
     @Composable
-    @l
-    public final TextStyle getDotTitleTextStyle(@m Composer $composer, int $changed) {
+    @NotNull
+    public final TextStyle getDotTitleTextStyle(@Nullable Composer $composer, int $changed) {
         // startReplaceGroup and endReplaceGroup must stay paired. There is no early return, so the
         // single end call below closes the group on every path.
         $composer.startReplaceGroup(-1754319795);
@@ -124,8 +126,8 @@ public final class ChangePinCodeUIModel {
     }
 
     @Composable
-    @l
-    public final TextStyle getSubTitleTextStyle(@m Composer $composer, int $changed) {
+    @NotNull
+    public final TextStyle getSubTitleTextStyle(@Nullable Composer $composer, int $changed) {
         // Same group and trace pairing as getDotTitleTextStyle, with the body style and sub-title
         // dimensions.
         $composer.startReplaceGroup(1513583748);
@@ -149,8 +151,8 @@ public final class ChangePinCodeUIModel {
     }
 
     @Composable
-    @l
-    public final TextStyle getTitleTextStyle(@m Composer $composer, int $changed) {
+    @NotNull
+    public final TextStyle getTitleTextStyle(@Nullable Composer $composer, int $changed) {
         // Same group and trace pairing as getDotTitleTextStyle, with the auth style and title
         // dimensions.
         $composer.startReplaceGroup(1350980468);

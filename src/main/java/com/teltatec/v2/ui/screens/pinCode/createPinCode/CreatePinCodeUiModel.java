@@ -1,5 +1,7 @@
 package com.teltatec.v2.ui.screens.pinCode.createPinCode;
 
+import javax.inject.Inject;
+
 import androidx.annotation.StringRes;
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -18,7 +20,7 @@ public final class CreatePinCodeUiModel {
      */
     public static final int $stable = 8;
 
-    @h5.a_2
+    @Inject
     public CreatePinCodeUiModel() {
     }
 

@@ -12,8 +12,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.ui.theme.TypeKt;
 
-import f8.l;
-import f8.m;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(parameters = 1)
 @Instrumented
@@ -49,8 +49,8 @@ public final class LockPinCodeUiModel {
      * typography, so it follows the active theme.
      */
     @Composable
-    @l
-    public final TextStyle getTitleTextStyle(@m Composer composer, int $changed) {
+    @NotNull
+    public final TextStyle getTitleTextStyle(@Nullable Composer composer, int $changed) {
         // The group key is unique to this getter. Every path must reach endReplaceGroup, so an
         // early return would unbalance the composer.
         composer.startReplaceGroup(1536076239);
@@ -70,8 +70,8 @@ public final class LockPinCodeUiModel {
     }
 
     @Composable
-    @l
-    public final TextStyle getSubTitleTextStyle(@m Composer composer, int $changed) {
+    @NotNull
+    public final TextStyle getSubTitleTextStyle(@Nullable Composer composer, int $changed) {
         composer.startReplaceGroup(1152505567);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1152505567, $changed, -1, "com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeUiModel.getSubTitleTextStyle (LockPinCodeUiModel.kt:37)");
@@ -86,8 +86,8 @@ public final class LockPinCodeUiModel {
     }
 
     @Composable
-    @l
-    public final TextStyle getSubTitleTextStyleSmall(@m Composer composer, int $changed) {
+    @NotNull
+    public final TextStyle getSubTitleTextStyleSmall(@Nullable Composer composer, int $changed) {
         composer.startReplaceGroup(-798772098);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-798772098, $changed, -1, "com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeUiModel.getSubTitleTextStyleSmall (LockPinCodeUiModel.kt:45)");
@@ -103,8 +103,8 @@ public final class LockPinCodeUiModel {
     }
 
     @Composable
-    @l
-    public final TextStyle getDotTitleTextStyle(@m Composer composer, int $changed) {
+    @NotNull
+    public final TextStyle getDotTitleTextStyle(@Nullable Composer composer, int $changed) {
         composer.startReplaceGroup(931357032);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(931357032, $changed, -1, "com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeUiModel.getDotTitleTextStyle (LockPinCodeUiModel.kt:53)");

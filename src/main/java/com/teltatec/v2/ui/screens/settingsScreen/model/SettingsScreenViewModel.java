@@ -1,5 +1,9 @@
 package com.teltatec.v2.ui.screens.settingsScreen.model;
 
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Intent;
 
 import androidx.lifecycle.LiveData;
@@ -16,39 +20,39 @@ import kotlin.coroutines.Continuation;
  */
 @Instrumented
 public abstract interface SettingsScreenViewModel {
-    @f8.l
+    @NotNull
     public abstract LiveData<OperationState> getState();
 
     /**
      * A suspend function seen from Java: the caller passes the continuation, and the return is the
      * result or a suspension marker.
      */
-    @f8.m
-    public abstract java.lang.Object reloadSettings(@f8.l
+    @Nullable
+    public abstract java.lang.Object reloadSettings(@NotNull
     Continuation<? super Unit> $completion);
 
-    @f8.l
+    @NotNull
     public abstract LiveData<Organization> getAccessRequest();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<Organization> getAccessFailure();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<com.google.android.play.core.appupdate.a_2> getAppUpdateInfo();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<v.b> getSnackbarEvent();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<java.lang.Boolean> isDismissible();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<java.lang.Boolean> isEnabled();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<java.lang.Boolean> isFeatureAvailable();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<java.lang.Boolean> isPinEnabled();
 
     /**
@@ -57,10 +61,10 @@ public abstract interface SettingsScreenViewModel {
      */
     public abstract boolean isProgressVisible();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<java.lang.Boolean> isBiometricEnabled();
 
-    @f8.l
+    @NotNull
     public abstract LiveData<Intent> getIntentEvent();
 
     public abstract void clearErrors();
