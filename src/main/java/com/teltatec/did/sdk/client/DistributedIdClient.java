@@ -517,7 +517,7 @@ public class DistributedIdClient {
 	}
 
 	public void processMessages(MessageHandler messageHandler) {
-		List<Mail> allMails = idRoutingClient.getAllMails();
+		List<Mail> allMails = idRoutingClient.getAllMails().collect(java.util.stream.Collectors.toList());
 		// processSingleMessage catches its own failures, so one bad mail does not stop the rest of
 		// the list.
 		allMails.forEach(mail -> processSingleMessage(messageHandler, mail));

@@ -1,6 +1,6 @@
 package com.teltatec.did.sdk.w3c.verifiableCredential;
 
-import androidx.browser.customtabs.e;
+import java.util.Collections;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.did.sdk.types.VerifiableCredential;
@@ -101,8 +101,8 @@ public class OpenIDTokenFactory {
 
   public VerifiablePresentation createVerifiablePresentation(List<VerifiableCredential> credentials) {
     VerifiablePresentation presentation = new VerifiablePresentation();
-    presentation.setContext(e.a(CONTEXT_W3C_CREDENTIALS_URL));
-    presentation.setType(e.a(TYPE_W3C_VERIFIABLE_PRESENTATION));
+    presentation.setContext(Collections.singletonList(CONTEXT_W3C_CREDENTIALS_URL));
+    presentation.setType(Collections.singletonList(TYPE_W3C_VERIFIABLE_PRESENTATION));
     // Credentials are reduced to their JWT strings in the given order.
     presentation
         .setVerifiableCredential(credentials.stream().map(VerifiableCredential::getJwt).toList());
