@@ -5,6 +5,7 @@
 set -euo pipefail
 main=$1 aars=$2 sources=$3 out=$4 apk=$5
 args=(-S "$main/res")
+[ -d "$main/assets" ] && args+=(-A "$main/assets")
 for res in "$aars"/*/res; do args+=(-S "$res"); done
 packages=()
 while read -r p; do [ -f "$sources/${p//.//}/R.java" ] || packages+=("$p"); done < "$aars/packages.txt"
