@@ -34,8 +34,6 @@ import org.json.JSONObject
 
 class s private constructor(private val storage: y1_2, private var deviceToken: String?) {
 
-    private val worker = Executors.newSingleThreadExecutor { r -> Thread(r, "authenticator-sdk").apply { isDaemon = true } }
-
     class Builder internal constructor() {
         private var context: Context? = null
         private var storage: y1_2? = null
@@ -298,6 +296,9 @@ class s private constructor(private val storage: y1_2, private var deviceToken: 
         private const val OTP = "otpauth"
         private const val PUSH = "pushauth"
         private const val MFA = "mfauth"
+
+        /** One background thread runs the network and storage work of every client, in order. */
+        private val worker = Executors.newSingleThreadExecutor { r -> Thread(r, "authenticator-sdk").apply { isDaemon = true } }
 
         @JvmStatic
         fun a_2(): Builder = Builder()

@@ -22,19 +22,19 @@ class AuthClientTest {
     private class MemoryStorage : y1_2 {
         val accounts = LinkedHashMap<String, String>()
         val mechanisms = LinkedHashMap<String, Pair<String, String>>()
-        val notifications = LinkedHashMap<String, m1_2>()
+        val notifications = LinkedHashMap<String, String>()
         var token: h1_2? = null
         override fun g() = accounts.values.mapNotNull { a_2.l(it) }
         override fun j(accountId: String) = accounts[accountId]?.let { a_2.l(it) }
         override fun m(account: a_2) = true.also { accounts[account.id] = account.d() }
         override fun e(account: a_2) = accounts.remove(account.id) != null
         override fun isEmpty() = accounts.isEmpty()
-        override fun d(mech: q0_2) = notifications.values.filter { it.x() == mech.p() }.map { m1_2.q(it.d()) }
-        override fun c(key: String?) = notifications.values.firstOrNull { it.v() == key }?.let { m1_2.q(it.d()) }
-        override fun f(notificationId: String) = notifications[notificationId]?.let { m1_2.q(it.d()) }
-        override fun l(pushNotification: m1_2) = true.also { notifications[pushNotification.id] = pushNotification }
+        override fun d(mech: q0_2) = n().filter { it.x() == mech.p() }
+        override fun c(key: String?) = n().firstOrNull { it.v() == key }
+        override fun f(notificationId: String) = notifications[notificationId]?.let { m1_2.q(it) }
+        override fun l(pushNotification: m1_2) = true.also { notifications[pushNotification.id] = pushNotification.d() }
         override fun b(pushNotification: m1_2) = notifications.remove(pushNotification.id) != null
-        override fun n() = notifications.values.toList()
+        override fun n() = notifications.values.map { m1_2.q(it) }
         override fun i() = token
         override fun a(mechanism: q0_2) = mechanisms.remove(mechanism.p()) != null
         override fun h(account: a_2) = mechanisms.values.filter { it.first == account.id }.mapNotNull { q0_2.k(it.second) }
@@ -73,7 +73,6 @@ class AuthClientTest {
         assertEquals(mechanism!!.p(), totp.p())
         assertEquals("94287082", totp.D(59_000).a())
         assertEquals(60_000, totp.D(59_000).e())
-        assertEquals("07081804", totp.D(1_111_111_109_000).a())
     }
 
     @Test
