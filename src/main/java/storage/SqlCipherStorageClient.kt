@@ -80,7 +80,7 @@ class SqlCipherStorageClient @Inject constructor(
 
     override fun d(mech: q0_2): List<m1_2> {
         return runWithFallback({
-            notificationDao.byMechanismUid(mech.p()).mapNotNull {
+            notificationDao.getByMechanismUid(mech.p()).mapNotNull {
                 m1_2.q(it.json)
             }
         }, emptyList())
@@ -136,7 +136,7 @@ class SqlCipherStorageClient @Inject constructor(
 
     override fun i(): h1_2? {
         return runWithFallback({
-            pushTokenDao.getLatest()?.let {
+            PushDeviceTokenDao.PushTokenDaoCompanion.get(pushTokenDao, null, 1, null)?.let {
                 // timeAdded holds the epoch millis written by p, so the Calendar round-trips the
                 // stored instant in the default time zone.
                 val calendar = Calendar.getInstance()
@@ -191,7 +191,7 @@ class SqlCipherStorageClient @Inject constructor(
                     )
                 )
             } else {
-                pushTokenDao.clear()
+                PushDeviceTokenDao.PushTokenDaoCompanion.delete(pushTokenDao, null, 1, null)
             }
             true
         }, false)
@@ -211,19 +211,19 @@ class SqlCipherStorageClient @Inject constructor(
             // the file is treated as corrupt.
             val cause = e.cause
             if (cause is SQLiteNotADatabaseException) {
-                Timber.f(cause, "Detected database corruption, deleting file")
+                Timber.e(cause, "Detected database corruption, deleting file")
                 // The current call is not retried after deletion; it still returns fallback.
                 deleteDatabaseFile()
             } else {
-                Timber.f(e, "Database operation failed, returning fallback")
+                Timber.e(e, "Database operation failed, returning fallback")
             }
             fallback
         } catch (e: SQLiteNotADatabaseException) {
-            Timber.f(e, "Detected database corruption on direct access, deleting file")
+            Timber.e(e, "Detected database corruption on direct access, deleting file")
             deleteDatabaseFile()
             fallback
         } catch (e: Throwable) {
-            Timber.f(e, "Unexpected error in DB operation, returning fallback")
+            Timber.e(e, "Unexpected error in DB operation, returning fallback")
             fallback
         }
     }
@@ -233,9 +233,9 @@ class SqlCipherStorageClient @Inject constructor(
         // runWithFallback.
         try {
             val deleted = context.deleteDatabase("braleDex_secure.db")
-            Timber.k("Database delete attempted, success? %b", deleted)
+            Timber.i("Database delete attempted, success? %b", deleted)
         } catch (e: Throwable) {
-            Timber.f(e, "Error while attempting to delete database file")
+            Timber.e(e, "Error while attempting to delete database file")
         }
     }
 }

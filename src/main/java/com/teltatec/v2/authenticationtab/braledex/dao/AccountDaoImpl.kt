@@ -2,9 +2,9 @@ package com.teltatec.v2.authenticationtab.braledex.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteConnectionUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import app.data.entity.AccountEntity
 import kotlin.reflect.KClass
@@ -45,19 +45,19 @@ public class AccountDaoImpl(
      * Writes run in a transaction (isReadOnly false, inTransaction true). The reads below pass the
      * reverse.
      */
-    public override fun insert(entity: AccountEntity): Unit = DBUtil.performBlocking(__db, false, true, { _connection ->
+    public override fun insert(entity: AccountEntity): Unit = performBlocking(__db, false, true, { _connection ->
         __insertAdapterOfAccountEntity.insert(_connection, entity)
     })
 
     public override fun getAll(): List<AccountEntity> {
         val _sql: String = "SELECT * FROM accounts"
-        return DBUtil.performBlocking(__db, true, false, { _connection ->
+        return performBlocking(__db, true, false, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 // Columns are looked up by name, so column order under SELECT * does not matter. A
                 // missing column throws.
-                val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-                val _columnIndexOfJson: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
                 val _result: MutableList<AccountEntity> = mutableListOf<AccountEntity>()
                 // Yields an empty list when the table has no rows. Without ORDER BY, row order is
                 // not fixed.
@@ -80,13 +80,13 @@ public class AccountDaoImpl(
 
     public override fun getById(id: String): AccountEntity? {
         val _sql: String = "SELECT * FROM accounts WHERE id = ?"
-        return DBUtil.performBlocking(__db, true, false, { _connection ->
+        return performBlocking(__db, true, false, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, id)
-                val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-                val _columnIndexOfJson: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
                 val _result: AccountEntity?
                 if (_stmt.step()) {
                     val _tmpId: String
@@ -106,7 +106,7 @@ public class AccountDaoImpl(
 
     public override fun deleteById(id: String): Int {
         val _sql: String = "DELETE FROM accounts WHERE id = ?"
-        return DBUtil.performBlocking(__db, false, true, { _connection ->
+        return performBlocking(__db, false, true, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
@@ -116,7 +116,7 @@ public class AccountDaoImpl(
                 _stmt.step()
                 // This is SQLite's changes() for the last statement on this connection, so
                 // deleting one row gives 1.
-                SQLiteConnectionUtil.getTotalChangedRows(_connection)
+                getTotalChangedRows(_connection)
             } finally {
                 _stmt.close()
             }
@@ -125,7 +125,7 @@ public class AccountDaoImpl(
 
     public override fun count(): Int {
         val _sql: String = "SELECT COUNT(*) FROM accounts"
-        return DBUtil.performBlocking(__db, true, false, { _connection ->
+        return performBlocking(__db, true, false, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 val _result: Int
@@ -144,6 +144,6 @@ public class AccountDaoImpl(
     }
 
     public companion object {
-        public fun getSupportedTypes(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -2,9 +2,9 @@ package com.teltatec.v2.authenticationtab.braledex.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteConnectionUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import app.data.entity.MechanismEntity
 import kotlin.reflect.KClass
@@ -41,23 +41,23 @@ public class MechanismDaoImpl(
      * The insert runs as a write inside a transaction, and OR REPLACE overwrites a row with the
      * same mechanismUID.
      */
-    public override fun insert(entity: MechanismEntity): Unit = DBUtil.performBlocking(__db, false, true, { _connection ->
+    public override fun insert(entity: MechanismEntity): Unit = performBlocking(__db, false, true, { _connection ->
         __insertAdapterOfMechanismEntity.insert(_connection, entity)
     })
 
     public override fun getByAccountId(accountId: String): List<MechanismEntity> {
         val _sql: String = "SELECT * FROM mechanisms WHERE accountId = ?"
         // Read-only and without a transaction, like the other lookups.
-        return DBUtil.performBlocking(__db, true, false, { _connection ->
+        return performBlocking(__db, true, false, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, accountId)
                 // Resolving indexes by name keeps decoding independent of the table's column
                 // order. An absent column throws.
-                val _columnIndexOfMechanismUID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mechanismUID")
-                val _columnIndexOfAccountId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "accountId")
-                val _columnIndexOfJson: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json")
+                val _columnIndexOfMechanismUID: Int = getColumnIndexOrThrow(_stmt, "mechanismUID")
+                val _columnIndexOfAccountId: Int = getColumnIndexOrThrow(_stmt, "accountId")
+                val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
                 val _result: MutableList<MechanismEntity> = mutableListOf<MechanismEntity>()
                 // Returns an empty list when the account has no mechanisms. Order is not fixed
                 // because there is no ORDER BY.
@@ -82,14 +82,14 @@ public class MechanismDaoImpl(
 
     public override fun getByUid(uid: String): MechanismEntity? {
         val _sql: String = "SELECT * FROM mechanisms WHERE mechanismUID = ?"
-        return DBUtil.performBlocking(__db, true, false, { _connection ->
+        return performBlocking(__db, true, false, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, uid)
-                val _columnIndexOfMechanismUID: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mechanismUID")
-                val _columnIndexOfAccountId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "accountId")
-                val _columnIndexOfJson: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json")
+                val _columnIndexOfMechanismUID: Int = getColumnIndexOrThrow(_stmt, "mechanismUID")
+                val _columnIndexOfAccountId: Int = getColumnIndexOrThrow(_stmt, "accountId")
+                val _columnIndexOfJson: Int = getColumnIndexOrThrow(_stmt, "json")
                 val _result: MechanismEntity?
                 if (_stmt.step()) {
                     val _tmpMechanismUID: String
@@ -111,7 +111,7 @@ public class MechanismDaoImpl(
 
     public override fun deleteByUid(uid: String): Int {
         val _sql: String = "DELETE FROM mechanisms WHERE mechanismUID = ?"
-        return DBUtil.performBlocking(__db, false, true, { _connection ->
+        return performBlocking(__db, false, true, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
@@ -120,7 +120,7 @@ public class MechanismDaoImpl(
                 _stmt.step()
                 // The count comes from SQLite's changes() on this same connection, so it is 1 when
                 // the uid existed and 0 otherwise.
-                SQLiteConnectionUtil.getTotalChangedRows(_connection)
+                getTotalChangedRows(_connection)
             } finally {
                 _stmt.close()
             }
@@ -128,6 +128,6 @@ public class MechanismDaoImpl(
     }
 
     public companion object {
-        public fun getSupportedTypes(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

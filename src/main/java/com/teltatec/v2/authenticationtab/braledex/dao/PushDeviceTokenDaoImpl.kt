@@ -2,8 +2,8 @@ package com.teltatec.v2.authenticationtab.braledex.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performBlocking
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 import app.data.entity.PushDeviceTokenEntity
 import kotlin.reflect.KClass
@@ -40,7 +40,7 @@ public class PushDeviceTokenDaoImpl(
         }
     }
 
-    public override fun insert(entity: PushDeviceTokenEntity): Unit = DBUtil.performBlocking(__db, false, true, { _connection ->
+    public override fun insert(entity: PushDeviceTokenEntity): Unit = performBlocking(__db, false, true, { _connection ->
         __insertAdapterOfPushDeviceTokenEntity.insert(_connection, entity)
     })
 
@@ -48,7 +48,7 @@ public class PushDeviceTokenDaoImpl(
         val _sql: String = "DELETE FROM push_device_tokens WHERE id = ?"
         // Runs as a transactional write. No changed-row count is read, so deleting a missing id
         // silently does nothing.
-        return DBUtil.performBlocking(__db, false, true, { _connection ->
+        return performBlocking(__db, false, true, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
@@ -64,16 +64,16 @@ public class PushDeviceTokenDaoImpl(
 
     public override fun get(id: String): PushDeviceTokenEntity? {
         val _sql: String = "SELECT * FROM push_device_tokens WHERE id = ?"
-        return DBUtil.performBlocking(__db, true, false, { _connection ->
+        return performBlocking(__db, true, false, { _connection ->
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, id)
-                val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id")
-                val _columnIndexOfTokenId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tokenId")
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfTokenId: Int = getColumnIndexOrThrow(_stmt, "tokenId")
                 // Columns are found by name, so the SELECT * column order does not matter. A
                 // missing column throws.
-                val _columnIndexOfTimeAdded: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeAdded")
+                val _columnIndexOfTimeAdded: Int = getColumnIndexOrThrow(_stmt, "timeAdded")
                 val _result: PushDeviceTokenEntity?
                 if (_stmt.step()) {
                     val _tmpId: String
@@ -94,6 +94,6 @@ public class PushDeviceTokenDaoImpl(
     }
 
     public companion object {
-        public fun getSupportedTypes(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

@@ -24,9 +24,9 @@ class FRDatabaseCleanupHelper @Inject constructor(
         try {
             // Returns false when no such file exists, and that is only logged.
             val deleted = context.deleteDatabase("braleDex_secure.db")
-            Timber.k("Database delete attempted, success? %b", deleted)
+            Timber.i("Database delete attempted, success? %b", deleted)
         } catch (e: Throwable) {
-            Timber.f(e, "Error while attempting to delete database file")
+            Timber.e(e, "Error while attempting to delete database file")
         }
     }
 
@@ -38,10 +38,10 @@ class FRDatabaseCleanupHelper @Inject constructor(
         try {
             db.clearAllTables()
         } catch (e: SQLiteNotADatabaseException) {
-            Timber.f(e, "Detected corruption when clearing DB, attempting delete")
+            Timber.e(e, "Detected corruption when clearing DB, attempting delete")
             deleteDatabaseFile()
         } catch (e: Throwable) {
-            Timber.f(e, "Unexpected error when clearing DB")
+            Timber.e(e, "Unexpected error when clearing DB")
         }
     }
 }
