@@ -7,6 +7,8 @@ import app.migrations.MIGRATION_2_3
 import com.teltatec.v2.authenticationtab.data.local.dao.LocalAccountDao
 import com.teltatec.v2.authenticationtab.data.local.dao.LocalAccountListDao
 import com.teltatec.v2.authenticationtab.data.local.db.AppDatabase
+import com.teltatec.v2.authenticationtab.data.local.db.Migration3To4
+import com.teltatec.v2.authenticationtab.data.local.db.Migration4To5
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -26,7 +28,7 @@ object DatabaseModule {
          return Room.databaseBuilder(
             ctx, AppDatabase::class.java,
             "accounts_db"
-        ).addMigrations(MIGRATION_1_2(ctx), MIGRATION_2_3())
+        ).addMigrations(MIGRATION_1_2(ctx), MIGRATION_2_3(), Migration3To4(), Migration4To5())
             .build()
     }
 

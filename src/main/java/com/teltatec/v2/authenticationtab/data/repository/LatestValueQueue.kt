@@ -33,6 +33,6 @@ class LatestValueQueue<T>(
         // Always succeeds with DROP_OLDEST. With replay 0, a value sent before the collector
         // subscribes is dropped.
         queue.tryEmit(value)
-        Timber.a("[LatestValueQueue] request value=$value")
+        Timber.d("[LatestValueQueue] request value=$value")
     }
 }

@@ -58,11 +58,11 @@ interface LocalAccountDao {
         val idsToDelete = getAccountsByType(entityType).map { it.id }
         deleteByType(entityType)
         // Takes one snapshot of the list; a null snapshot leaves nothing to update.
-        val accountList = accountListDao.observeAccountList().first()
+        val accountList = accountListDao.observe().first()
         if (accountList != null) {
             val updatedIds =
                 accountList.accountIds.filter { !idsToDelete.contains(it) }
-            accountListDao.updateAccountList(accountList.copy(accountIds = updatedIds))
+            accountListDao.upsert(accountList.copy(accountIds = updatedIds))
         }
     }
 
@@ -72,7 +72,7 @@ interface LocalAccountDao {
         forceUpdateAccounts: Boolean,
         accountListDao: LocalAccountListDao
     ) {
-        val accountList = accountListDao.observeAccountList().first()
+        val accountList = accountListDao.observe().first()
         val currentList = accountList?.accountIds?.toMutableList() ?: mutableListOf()
 
         // Accounts already in the list are rewritten only when forceUpdateAccounts is set; new
@@ -95,7 +95,7 @@ interface LocalAccountDao {
 
             // The list row is always rebuilt with id 0, replacing whatever list row was read.
             val updatedAccountList = LocalAccountList(0, currentList)
-            accountListDao.updateAccountList(updatedAccountList)
+            accountListDao.upsert(updatedAccountList)
         }
     }
 }

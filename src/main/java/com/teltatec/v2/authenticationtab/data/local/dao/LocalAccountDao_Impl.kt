@@ -1,6 +1,6 @@
 package com.teltatec.v2.authenticationtab.data.local.dao
 
-import accounts.AccountType
+import app.accounts.AccountType
 import app.accounts.LocalAccount
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.EntityDeleteOrUpdateAdapter
@@ -27,7 +27,7 @@ import kotlin.reflect.KClass
 @StabilityInferred(parameters = 0)
 public class LocalAccountDao_Impl(
   __db: RoomDatabase,
-) : AccountDao {
+) : LocalAccountDao {
   private val __db: RoomDatabase
 
   /**
@@ -52,35 +52,35 @@ public class LocalAccountDao_Impl(
       // without the other writes values into the wrong columns.
       protected override fun bind(statement: SQLiteStatement, entity: LocalAccount) {
         statement.bindText(1, entity.id)
-        statement.bindText(2, entity.issuerName)
-        statement.bindText(3, entity.editedIssuerValue)
-        statement.bindText(4, entity.editedAccountNameValue)
+        statement.bindText(2, entity.issuer)
+        statement.bindText(3, entity.editedIssuer)
+        statement.bindText(4, entity.editedAccountName)
         // Stored as converter text, so renaming an enum value breaks reading of rows written under
         // the old name.
-        statement.bindText(5, __converters.fromAccountType(entity.accountTypeField))
-        val _tmpCreationTimestampValue: Long? = entity.creationTimestampValue
+        statement.bindText(5, __converters.fromAccountType(entity.accountType))
+        val _tmpCreationTimestampValue: Long? = entity.creationTimestamp
         if (_tmpCreationTimestampValue == null) {
           statement.bindNull(6)
         } else {
           statement.bindLong(6, _tmpCreationTimestampValue)
         }
-        statement.bindText(7, __converters.fromEntityType(entity.dataTypeValue))
-        val _tmpImageUrlValue: String? = entity.imageUrlValue
+        statement.bindText(7, __converters.fromEntityType(entity.dataType))
+        val _tmpImageUrlValue: String? = entity.imageURL
         if (_tmpImageUrlValue == null) {
           statement.bindNull(8)
         } else {
           statement.bindText(8, _tmpImageUrlValue)
         }
         // Read back with toInt(), which keeps only the low 32 bits of the stored value.
-        statement.bindLong(9, entity.iconPlaceholder.toLong())
-        val _tmpDataCenterName: String? = entity.dataCenterName
+        statement.bindLong(9, entity.iconPlaceholderValue.toLong())
+        val _tmpDataCenterName: String? = entity.dataCenter
         if (_tmpDataCenterName == null) {
           statement.bindNull(10)
         } else {
           statement.bindText(10, _tmpDataCenterName)
         }
         // Stored as 1 or 0. Reads treat any nonzero value as true.
-        val _tmp: Int = if (entity.isUnpairEnabledValue) 1 else 0
+        val _tmp: Int = if (entity.isUnpairEnabled) 1 else 0
         statement.bindLong(11, _tmp.toLong())
       }
     }

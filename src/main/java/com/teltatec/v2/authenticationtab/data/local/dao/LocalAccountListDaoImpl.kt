@@ -41,12 +41,12 @@ class LocalAccountListDaoImpl(
    */
   private val accountIdsConverter: StringListConverter = StringListConverter()
 
-  public override suspend fun insert(entity: LocalAccountList): Unit = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun upsert(entity: LocalAccountList): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfLocalAccountList.insert(_connection, entity)
   }
 
   /**
-   * Removes every row; observeAll then emits null.
+   * Removes every row; observe then emits null.
    */
   public override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "DELETE FROM local_account_list"
@@ -59,7 +59,7 @@ class LocalAccountListDaoImpl(
    * Re-queries whenever local_account_list changes. Only the row with id 0 is read, and null is
    * emitted when it is absent.
    */
-  public override fun observeAll(): Flow<LocalAccountList?> = createFlow(__db, false, arrayOf("local_account_list")) { _connection ->
+  public override fun observe(): Flow<LocalAccountList?> = createFlow(__db, false, arrayOf("local_account_list")) { _connection ->
     val _sql: String = "SELECT * FROM local_account_list WHERE id = 0"
     _connection.prepare(_sql).use { _stmt ->
       val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")

@@ -1,7 +1,7 @@
 package com.teltatec.v2.authenticationtab.data.local.db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -10,6 +10,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 class Migration3To4 : Migration(3, 4) {
     override fun migrate(connection: SQLiteConnection) {
         // Existing rows get NULL, so nothing needs backfilling.
-        SQLite.execSQL(connection, "ALTER TABLE `local_accounts` ADD COLUMN `dataCenter` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `local_accounts` ADD COLUMN `dataCenter` TEXT DEFAULT NULL")
     }
 }
