@@ -13,6 +13,6 @@ fun authTypeFromTag(tag: String?): AuthType? {
     }
 }
 
-fun q0_2.authTypeFromRequest(): AuthType? {
-    return authTypeFromTag(t())
+fun toAuthType(mechanism: q0_2): AuthType? {
+    return authTypeFromTag(mechanism.t())
 }

@@ -12,20 +12,20 @@ class AccountManager @Inject constructor(
 ) {
 
     fun observeAccounts(): Flow<List<LocalAccount>> =
-        localAccountDataSource.observeAccounts()
+        localAccountDataSource.combinedOrderedAccountsFlow()
 
     /**
      * Returns false when the id is unknown, no provider matches its dataType, or the provider
      * refuses. The local record is deleted only after provider removal succeeds.
      */
     suspend fun deleteCompanyById(id: String): Boolean {
-        val account = localAccountDataSource.findAccountById(id) ?: return false
+        val account = localAccountDataSource.getAccountById(id) ?: return false
         // If several providers share a dataType, the first in set iteration order is used.
-        val provider = providers.firstOrNull { it.dataType == account.dataTypeValue } ?: return false
+        val provider = providers.firstOrNull { it.getEntityType() == account.dataType } ?: return false
 
-        val removedFromProvider = provider.removeAccount(id)
+        val removedFromProvider = provider.deleteCompanyById(id)
         if (!removedFromProvider) return false
 
-        return localAccountDataSource.deleteAccountById(id)
+        return localAccountDataSource.deleteCompanyById(id)
     }
 }

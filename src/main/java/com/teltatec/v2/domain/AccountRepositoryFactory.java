@@ -11,7 +11,7 @@ import dagger.internal.ScopeMetadata;
 
 import java.util.Set;
 
-import providers.AuthenticationProvider;
+import auth.AuthenticationProvider;
 
 /**
  * Dagger factory for AccountManager.

@@ -1,6 +1,6 @@
 package com.teltatec.v2.ui
 
-import accounts.AccountType
+import app.accounts.AccountType
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity

@@ -4,7 +4,7 @@ import android.accounts.AuthenticatorException
 import android.content.Context
 import android.net.Uri
 
-import accounts.AccountType
+import app.accounts.AccountType
 import app.accounts.LocalAccount
 import app.accounts.LocalAccountList
 

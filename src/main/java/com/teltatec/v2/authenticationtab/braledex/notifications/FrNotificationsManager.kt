@@ -1,7 +1,7 @@
 package com.teltatec.v2.authenticationtab.braledex.notifications
 
-import accounts.TokenInfo
-import accounts.displayIssuer
+import app.accounts.LocalAccount
+import app.accounts.displayIssuer
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -187,7 +187,7 @@ class FrNotificationsManager @Inject constructor(
             val repo = EntryPointAccessors.fromApplication(appContext, RepositoryEntryPoint::class.java).repository()
 
             // Blocks the calling thread until the account lookup completes.
-            val localAccount: TokenInfo? = runBlocking { repo.findByAccountId(it.m()) }
+            val localAccount: LocalAccount? = runBlocking { repo.findByAccountId(it.m()) }
 
             localAccount?.let {
                 localAccount.imageUrlValue?.let { logo ->

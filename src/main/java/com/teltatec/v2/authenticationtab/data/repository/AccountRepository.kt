@@ -1,6 +1,6 @@
 package com.teltatec.v2.authenticationtab.data.repository
 
-import accounts.AccountType
+import app.accounts.AccountType
 import app.accounts.LocalAccount
 import android.annotation.SuppressLint
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.teltatec.v2.authenticationtab.pingone.wrapper
 
-import accounts.AccountType
+import app.accounts.AccountType
 import app.accounts.LocalAccount
 import app.accounts.LocalAccountList
 import android.annotation.SuppressLint

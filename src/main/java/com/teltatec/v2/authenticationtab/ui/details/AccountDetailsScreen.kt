@@ -1,7 +1,7 @@
 package com.teltatec.v2.authenticationtab.ui.details
 
 import app.accounts.AuthType
-import accounts.displayIssuer
+import app.accounts.displayIssuer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize

@@ -21,7 +21,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import app.accounts.AuthType
-import accounts.displayIssuer
+import app.accounts.displayIssuer
 import app.ui.account.AccountDetailsView
 import widgets.companyIconView
 import widgets.infoCard

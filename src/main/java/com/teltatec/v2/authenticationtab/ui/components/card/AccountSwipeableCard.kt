@@ -1,8 +1,8 @@
 package com.teltatec.v2.authenticationtab.ui.components.card
 
 import app.accounts.LocalAccount
-import accounts.displayIssuer
-import accounts.isWorkAccount
+import app.accounts.displayIssuer
+import app.accounts.isWorkAccount
 import accountviews.companyIconView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
