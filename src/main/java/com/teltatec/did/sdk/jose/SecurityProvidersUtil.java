@@ -6,8 +6,9 @@ import java.security.Security;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 /**
- * Installs the Spongy Castle provider first, so that the secp256k1 keys (ES256K) the SDK
- * generates and verifies are handled where the platform's providers lack that curve.
+ * Installs the Spongy Castle provider after the platform's, so that the secp256k1 keys (ES256K)
+ * the SDK generates and verifies are handled where the platform's providers lack that curve, while
+ * key stores and TLS stay with the platform.
  */
 public final class SecurityProvidersUtil {
     private SecurityProvidersUtil() {
@@ -16,7 +17,7 @@ public final class SecurityProvidersUtil {
     public static synchronized void configureProviders() {
         Provider installed = Security.getProvider(BouncyCastleProvider.PROVIDER_NAME);
         if (installed == null) {
-            Security.insertProviderAt(new BouncyCastleProvider(), 1);
+            Security.addProvider(new BouncyCastleProvider());
         }
     }
 }

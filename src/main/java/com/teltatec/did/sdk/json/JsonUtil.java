@@ -32,8 +32,6 @@ import org.jose4j.jwk.JsonWebKeySet;
  */
 public class JsonUtil {
 
-    private static final JsonUtil SIMPLE = new Builder().build();
-
     private final Moshi moshi;
 
     private JsonUtil(Moshi moshi) {
@@ -168,4 +166,6 @@ public class JsonUtil {
         }.nullSafe();
     };
 
+    // Built last: static fields initialise in order, and the factory above must exist first.
+    private static final JsonUtil SIMPLE = new Builder().build();
 }

@@ -1,0 +1,11 @@
+// Part of the replacement for the wallet SDK (com.teltatec.sdk.pingonewallet), which cannot be had:
+// written from the app's callers, with the members they use; the work is done by the tree's DID SDK
+// (com.teltatec.did).
+package com.teltatec.sdk.pingonewallet.types.WalletEvents;
+
+public enum WalletEventType {
+    PAIRING,
+    CREDENTIAL_UPDATE,
+    ERROR,
+    UNKNOWN
+}

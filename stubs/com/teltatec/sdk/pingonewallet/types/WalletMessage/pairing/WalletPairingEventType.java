@@ -1,0 +1,9 @@
+// Part of the replacement for the wallet SDK (com.teltatec.sdk.pingonewallet), which cannot be had:
+// written from the app's callers, with the members they use; the work is done by the tree's DID SDK
+// (com.teltatec.did).
+package com.teltatec.sdk.pingonewallet.types.WalletMessage.pairing;
+
+public enum WalletPairingEventType {
+    PAIRING_REQUEST,
+    PAIRING_RESPONSE
+}
