@@ -15,7 +15,7 @@ class ComposeFragmentBoxContent(private val fragment: ComposeFragment) {
         // Pads by the system bar insets so content stays clear of the status and navigation bars,
         // anchored top-left.
         Box(modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars), contentAlignment = Alignment.TopStart) {
-            fragment.Content()
+            fragment.ComposeContent()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Data-class equality compares the action lambda by reference.
  */
 @Instrumented
-internal data class DropdownMenuItemAction(
+data class DropdownMenuItemAction(
     @DrawableRes
     val icon: Int? = null,
     val label: String,

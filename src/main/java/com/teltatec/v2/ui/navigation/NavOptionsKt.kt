@@ -43,3 +43,6 @@ fun Fragment.navigateTo(destinationId: Int) {
     // Passes no arguments and builds fresh slide options on each call.
     navController.navigate(destinationId, null, defaultNavOptions())
 }
+
+/** A builder of the default slide options, for callers that add to them. */
+fun navOptionsBuilder(): NavOptions.Builder = animOptions()

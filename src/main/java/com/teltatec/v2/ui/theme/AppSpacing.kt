@@ -11,4 +11,5 @@ object AppSpacing {
     val illustrationSize = 50.dp
     val messageSpacing = 12.dp
     val buttonSpacing = 13.dp
+    val titleBarHeight = 56.dp
 }

@@ -106,13 +106,13 @@ fun AstroTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable 
         lightExtendedColors
     }
     // A single debouncer is created here and shared with everything below through
-    // localClickDebouncer.
-    val debouncer = rememberClickDebouncer()
+    // LocalClickDebouncerViewModel.
+    val debouncer = rememberClickDebouncerViewModel()
     // These locals wrap MaterialTheme, so its content can read them.
     CompositionLocalProvider(
         LocalLayoutDirection provides LayoutDirection.Ltr,
         LocalAppTheme provides extendedColors,
-        localClickDebouncer provides debouncer
+        LocalClickDebouncerViewModel provides debouncer
     ) {
         MaterialTheme(
             colors = colors,
@@ -122,3 +122,7 @@ fun AstroTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable 
         )
     }
 }
+
+/** The name the screens use for [AstroTheme]. */
+@Composable
+fun AppTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) = AstroTheme(darkTheme, content)

@@ -24,7 +24,7 @@ public final class AppThemeLocals {
   private static final AppThemeColors createDefaultAppTheme() {
     // Arguments are positional: themeColor1 to themeColor23 fill the first 23 slots in order, so
     // reordering swaps colors.
-    AppThemeColors theme = new AppThemeColors(AppColors.themeColor1(), AppColors.themeColor2(), AppColors.themeColor3(), AppColors.themeColor4(), AppColors.themeColor5(), AppColors.themeColor6(), AppColors.themeColor7(), AppColors.themeColor8(), AppColors.themeColor9(), AppColors.themeColor10(), AppColors.themeColor11(), AppColors.themeColor12(), AppColors.themeColor13(), AppColors.themeColor14(), AppColors.themeColor15(), AppColors.themeColor16(), AppColors.themeColor17(), AppColors.themeColor18(), AppColors.themeColor19(), AppColors.themeColor20(), AppColors.themeColor21(), AppColors.themeColor22(), AppColors.themeColor23(), null);
+    AppThemeColors theme = AppThemeColors.fromThemeColors();
     return theme;
   }
 

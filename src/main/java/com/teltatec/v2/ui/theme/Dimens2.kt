@@ -24,4 +24,5 @@ object Dimens2 {
     val imageWidth = 342.dp
     val imageHeight = 260.dp
     val imageTopSpacing = 65.dp
+    fun maxImageSize() = 180.dp
 }
