@@ -8,13 +8,14 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.communication.models.Geo
 import com.teltatec.pingidsdkv2.communication.models.RegionData
 import java.util.EnumMap
+import app.attestation.EncryptedPrefs.decrypt
 
 /**
  * Caches persisted app state in memory. Each getter reads storage only while its field is null, so
  * a value missing from storage is looked up again on every call.
  */
 @Instrumented
-class AppStateStore(@JvmField val cxt: Context){
+class AppStateStore(@JvmField val context: Context){
     /**
      * Shared holder. Callers get the store through get(context) and cast it to AppStateStore.
      */
@@ -36,7 +37,9 @@ class AppStateStore(@JvmField val cxt: Context){
     @JvmField var region: Region? = null
     @JvmField var lastError: String? = null
     @JvmField var lastGeoCode: String? = null
-    @JvmField var lastRegionCode: String? = null
+    @JvmField var fcmDeviceReferenceToken: String? = null
+    @JvmField var cloudProjectNumber: String? = null
+    @JvmField var mobileDeviceMarketName: String? = null
     @JvmField var pairedSince: Long? = null
     @JvmField var pushToken: String? = null
     @JvmField var pushTokenSecret: String? = null
@@ -52,10 +55,10 @@ class AppStateStore(@JvmField val cxt: Context){
 
     init {
         // Paired only when the stored status is exactly "paired". A missing value gives false.
-        paired = "paired" == EncryptedPrefs.getInstance().getString(cxt, "application_status")
-        trusted = "trusted" == EncryptedPrefs.getInstance().getString(cxt, "application_status_trusted")
+        paired = "paired" == EncryptedPrefs.getString(context, "application_status")
+        trusted = "trusted" == EncryptedPrefs.getString(context, "application_status_trusted")
 
-        val knownGeosJson = decrypt(cxt, "com.teltatec.pingone.known.geos")
+        val knownGeosJson = decrypt(context, "com.teltatec.pingone.known.geos")
         // No stored JSON starts an empty list, so later finds and updates never see null.
         knownGeos = if (knownGeosJson == null) {
             ArrayList()
@@ -65,7 +68,7 @@ class AppStateStore(@JvmField val cxt: Context){
             )
         }
 
-        val regionsJson = decrypt(cxt, "com.teltatec.pingone.regions")
+        val regionsJson = decrypt(context, "com.teltatec.pingone.regions")
         regions = if (regionsJson == null) {
             // An empty EnumMap needs the key class, because there is no existing map to copy it
             // from.
@@ -76,7 +79,7 @@ class AppStateStore(@JvmField val cxt: Context){
             )
         }
 
-        val pairedGeosJson = decrypt(cxt, "com.teltatec.pingone.paired.geos")
+        val pairedGeosJson = decrypt(context, "com.teltatec.pingone.paired.geos")
         pairedGeos = if (pairedGeosJson == null) {
             ArrayList()
         } else {
@@ -88,21 +91,21 @@ class AppStateStore(@JvmField val cxt: Context){
 
     fun getInstalledAppId(): String?{
         if (installedAppId == null){
-            installedAppId = decrypt(cxt, "installed_app_id")
+            installedAppId = decrypt(context, "installed_app_id")
         }
         return installedAppId
     }
 
     fun getJwtSa(): String?{
         if (jwtSa == null){
-            jwtSa = decrypt(cxt, "jwtsa")
+            jwtSa = decrypt(context, "jwtsa")
         }
         return jwtSa
     }
 
     fun getRegion(): Region? {
         if (region == null) {
-            val regionStr = decrypt(cxt, "com.teltatec.pingone.region")
+            val regionStr = decrypt(context, "com.teltatec.pingone.region")
             if (regionStr != null) {
                 // A stored name that is not a Region constant gives null instead of throwing. The
                 // next call reads storage again.
@@ -117,7 +120,7 @@ class AppStateStore(@JvmField val cxt: Context){
     }
     fun getMobileDeviceId(): String?{
         if (mobileDeviceId == null){
-            mobileDeviceId = decrypt(cxt, "mobile_device_id")
+            mobileDeviceId = decrypt(context, "mobile_device_id")
         }
         return mobileDeviceId
     }
@@ -146,13 +149,13 @@ class AppStateStore(@JvmField val cxt: Context){
 
     fun getSdkPrivateKey(): String?{
         if(sdkPrivateKey == null)
-            sdkPrivateKey = decrypt(cxt, "spk")
+            sdkPrivateKey = decrypt(context, "spk")
         return sdkPrivateKey
     }
 
     fun getEcKeyPairAlias(): String?{
         if(ecKeyPairAlias == null){
-            ecKeyPairAlias = decrypt(cxt, "com.teltatec.pingone.eckpksa")
+            ecKeyPairAlias = decrypt(context, "com.teltatec.pingone.eckpksa")
         }
         // The default is only cached in memory and is never written to storage.
         if (ecKeyPairAlias == null) {
@@ -163,7 +166,7 @@ class AppStateStore(@JvmField val cxt: Context){
 
     fun getRsaKeyPairAlias(): String?{
         if(rsaKeyPairAlias == null){
-            rsaKeyPairAlias = decrypt(cxt, "com.teltatec.pingone.rsakpksa")
+            rsaKeyPairAlias = decrypt(context, "com.teltatec.pingone.rsakpksa")
         }
         if (rsaKeyPairAlias == null) {
             rsaKeyPairAlias = "P14CPKeyRSA"
@@ -173,7 +176,7 @@ class AppStateStore(@JvmField val cxt: Context){
 
     fun getFirstRegion(): Region?{
         if (firstRegion == null) {
-            val firstRegionStr = decrypt(cxt, "com.teltatec.pingone.first.region")
+            val firstRegionStr = decrypt(context, "com.teltatec.pingone.first.region")
             if (firstRegionStr != null) {
                 firstRegion = try {
                     Region.valueOf(firstRegionStr)
@@ -187,12 +190,12 @@ class AppStateStore(@JvmField val cxt: Context){
 
     fun getUserTokenJwt(): String?{
         if (userTokenJwt == null)
-            userTokenJwt = decrypt(cxt, "utjwt")
+            userTokenJwt = decrypt(context, "utjwt")
         return userTokenJwt
     }
     fun setUserTokenJwt(utjwtSa: String?){
         this.userTokenJwt = utjwtSa
-        PreferenceWriter.saveSetting(cxt, "utjwt", utjwtSa)
+        PreferenceWriter.saveSetting(context, "utjwt", utjwtSa)
     }
 
     /**
@@ -200,8 +203,8 @@ class AppStateStore(@JvmField val cxt: Context){
      * entry counts as inactive.
      */
     fun isGeoActive(geoCode: String): Boolean{
-        return if (KnownRegionUtils.isKnownRegion(geoCode)){
-            val region: Region = KnownRegionUtils.parseRegion(geoCode)
+        return if (RegionUtils.isKnownRegion(geoCode)){
+            val region: Region = RegionUtils.parseRegion(geoCode)!!
             val regionData = regions[region]
             regionData != null && regionData.isRegionActive
         }else{
@@ -211,14 +214,14 @@ class AppStateStore(@JvmField val cxt: Context){
 
     fun setGlobalId(globalId: String?) {
         this.globalId = globalId
-        PreferenceWriter.saveSetting(cxt, "global_id", globalId)
+        PreferenceWriter.saveSetting(context, "global_id", globalId)
     }
 
 
     fun setTrusted(trusted: Boolean) {
         this.trusted = trusted
         PreferenceWriter.saveSetting(
-            cxt,
+            context,
             "application_status_trusted",
             if (trusted) "trusted" else ""
         )
@@ -230,8 +233,8 @@ class AppStateStore(@JvmField val cxt: Context){
      * updatePairedGeo writes again.
      */
     fun removeGeo(geoCode: String) {
-        if (KnownRegionUtils.isKnownRegion(geoCode)) {
-            val region = KnownRegionUtils.parseRegion(geoCode)
+        if (RegionUtils.isKnownRegion(geoCode)) {
+            val region = RegionUtils.parseRegion(geoCode)
             regions.remove(region)
         }else {
             // One-liner to find and remove the geo
@@ -242,7 +245,7 @@ class AppStateStore(@JvmField val cxt: Context){
     fun setRegions(regions: EnumMap<Region, RegionData>) {
         this.regions = regions
         val json = GsonInstrumentation.toJson(Gson(), regions)
-        PreferenceWriter.saveSetting(cxt, "com.teltatec.pingone.regions", json)
+        PreferenceWriter.saveSetting(context, "com.teltatec.pingone.regions", json)
     }
 
     /**
@@ -269,7 +272,7 @@ class AppStateStore(@JvmField val cxt: Context){
 
         if (pairedGeos.isNotEmpty()) {
             PreferenceWriter.saveSetting(
-                cxt,
+                context,
                 "com.teltatec.pingone.paired.geos",
                 GsonInstrumentation.toJson(Gson(), pairedGeos)
             )

@@ -13,12 +13,12 @@ public final class AustraliaRegion extends RequestSender {
     }
 
     @Override
-    public final Region2 getRegion() {
-        return Region2.AUSTRALIA;
+    public final Region getRegion() {
+        return Region.AUSTRALIA;
     }
 
     @Override
-    public final Region3 getServiceConfig() {
-        return Region3.AU;
+    public final ApiRegion getServiceConfig() {
+        return ApiRegion.AU;
     }
 }

@@ -52,7 +52,7 @@ internal class AuthenticationCallback(
         val error = PingOneSDKError(type.errorCode, type.errorMessage)
         // Type, HTTP status and internal code are fixed values here, not read from the response.
         error.userInfo["type"] = "SERVER"
-        error.userInfo["geo"] = PingOneErrors.geoName(geoCode)
+        error.userInfo["geo"] = PingOneErrors.geoCodeToName(geoCode)
         error.userInfo["httpStatus"] = "417"
         error.userInfo["InternalErrorCode"] = "30028"
         error.userInfo["InternalError"] = serverResponse
@@ -65,7 +65,7 @@ internal class AuthenticationCallback(
         // as received.
         val error = PingOneErrors.fromServerResponse(
             statusCode,
-            InternalErrorCode.ERROR_SERVER_ERROR_CLAIM_AUTHENTICATION_CODE,
+            ErrorCode.ERROR_SERVER_ERROR_CLAIM_AUTHENTICATION_CODE,
             serverResponse,
             geoCode
         )

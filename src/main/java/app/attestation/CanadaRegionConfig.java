@@ -18,12 +18,12 @@ public final class CanadaRegionConfig extends RequestSender{
     }
 
     @Override
-    public final Region3 getServiceConfig() {
-        return Region3.CA;
+    public final ApiRegion getServiceConfig() {
+        return ApiRegion.CA;
     }
 
     @Override
-    public final Region2 getRegion() {
-        return Region2.CANADA;
+    public final Region getRegion() {
+        return Region.CANADA;
     }
 }

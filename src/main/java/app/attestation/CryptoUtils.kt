@@ -14,9 +14,9 @@ import javax.crypto.spec.SecretKeySpec
 
 @Instrumented
 object CryptoUtils {
-	val logger: Logger by lazy { getLogger() }
+	val logger: Logger by lazy { createLogger() }
 
-	fun getLogger() = LogConfigurator.getLogger()
+	private fun createLogger() = LoggerProvider.getLogger()
 	/**
 	 * Decrypts a Base64 (NO_WRAP) value with the key under the fixed keystore alias. It returns
 	 * null when the alias is missing, the entry type is unsupported, or any step throws. Errors

@@ -6,10 +6,10 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 class DataCenterResolver(){
-    private val logger: Logger by lazy { createLogger() }
+    val logger: Lazy<Logger> = lazy { createLogger() }
 
     private fun createLogger(): Logger {
-        return LogConfigurator.getLogger()
+        return LoggerProvider.getLogger()
     }
     companion object{
 
@@ -40,7 +40,7 @@ class DataCenterResolver(){
             // matches, the result is null.
             return regionName
                 ?: trimCode.take(2).let { prefix ->
-                    (AppStateStore.instance.get(context) as AppStateStore).knownGeos.firstOrNull { it.prefix == prefix }?.name
+                    (AppStateStore.instance.getValue(context)).knownGeos.firstOrNull { it.prefix == prefix }?.name
                 }
         }
     }

@@ -14,7 +14,7 @@ import java.util.Locale
 class DataMigration(private val context: Context) {
 
     /** Current migration stage, read from encrypted storage. */
-    private var stage = EncryptedPrefs.getInstance().getString(context, "data_version")
+    private var stage = EncryptedPrefs.getString(context, "data_version")
         ?.toInt()
         ?: 0
 
@@ -36,12 +36,12 @@ class DataMigration(private val context: Context) {
 
     /** Stage 0 → 1: Copies the FCM registration token into the app state store. */
     private fun migrateFcmToken() {
-        val savedFcmToken = EncryptedPrefs.getInstance().getString(context, "fcm_registration_token")
+        val savedFcmToken = EncryptedPrefs.getString(context, "fcm_registration_token")
         // With no saved token the step still advances to stage 1.
         if (savedFcmToken != null) {
             val store = AppStateStore.instance.getValue(context)
-            store.fcmToken = savedFcmToken
-            Preferences.encrypt(store.context, "fcm_registration_token", savedFcmToken)
+            store.fcmDeviceReferenceToken = savedFcmToken
+            EncryptedPrefs.encryptAndStore(store.context, "fcm_registration_token", savedFcmToken)
         }
         stage = 1
     }
@@ -62,7 +62,7 @@ class DataMigration(private val context: Context) {
             // The cached value is preferred, and "data_center" is read from storage only when the
             // cache is empty.
             if (store.geoCache == null) {
-                store.geoCache = PrefsAccessor.decrypt(store.context, "data_center")
+                store.geoCache = EncryptedPrefs.decrypt(store.context, "data_center")
             }
             val geoCache = store.geoCache
             var geo: Region? = null
@@ -78,25 +78,25 @@ class DataMigration(private val context: Context) {
                     else -> Region.NORTH_AMERICA
                 }
                 store.region = geo
-                EncryptedPrefs.getInstance().encrypt(store.context, "com.teltatec.pingone.region", geo.name)
+                EncryptedPrefs.encryptAndStore(store.context, "com.teltatec.pingone.region", geo.name)
                 store.firstRegion = geo
-                Preferences.encrypt(store.context, "com.teltatec.pingone.first.region", geo.name)
+                EncryptedPrefs.encryptAndStore(store.context, "com.teltatec.pingone.first.region", geo.name)
             }
             // Without an SDK private key no region data is built. Without a geo it is built but
             // never stored, because the map write happens only inside geo?.let.
             if (store.sdkPrivateKey != null) {
                 val regionData = RegionData(store.sdkPrivateKey, null, null)
                 if (store.pairedSince == null) {
-                    val sptStr = PrefsAccessor.decrypt(store.context, "spt")
+                    val sptStr = EncryptedPrefs.decrypt(store.context, "spt")
                     // A missing or non-numeric "spt" gives 0, e.g. "abc" -> 0L.
                     store.pairedSince = try { sptStr?.toLong() ?: 0L } catch (_: NumberFormatException) { 0L }
                 }
                 regionData.savedPostureTimestamp = store.pairedSince
                 if (store.pushToken == null) {
-                    store.pushToken = PrefsAccessor.decrypt(store.context, "mdhash")
+                    store.pushToken = EncryptedPrefs.decrypt(store.context, "mdhash")
                 }
                 regionData.metadataHash = store.pushToken
-                regionData.regionActive = true
+                regionData.isRegionActive = true
                 geo?.let {
                     // The regions map is read, changed and written back under the store's lock, so
                     // writers locking the same store cannot interleave.
@@ -106,7 +106,7 @@ class DataMigration(private val context: Context) {
                         store.setRegions(map)
                     }
                     store.pendingRegion = it
-                    EncryptedPrefs.getInstance().encrypt(store.context, "com.teltatec.pingone.last.region", it.name)
+                    EncryptedPrefs.encryptAndStore(store.context, "com.teltatec.pingone.last.region", it.name)
                     store.setTrusted(true)
                 }
             }
@@ -121,7 +121,7 @@ class DataMigration(private val context: Context) {
         // If the previous step ran in this call, pendingRegion is already set. Otherwise the
         // stored name is parsed, and an unknown name leaves it null.
         if (store.pendingRegion == null) {
-            val legacy = PrefsAccessor.decrypt(store.context, "com.teltatec.pingone.last.region")
+            val legacy = EncryptedPrefs.decrypt(store.context, "com.teltatec.pingone.last.region")
             store.pendingRegion = legacy?.let {
                 try { Region.valueOf(it) } catch (_: IllegalArgumentException) { null }
             }
@@ -137,15 +137,15 @@ class DataMigration(private val context: Context) {
                 Region.AUSTRALIA -> "AU"
                 Region.SINGAPORE -> "SG"
             }
-            store.lastRegionCode = code
-            Preferences.encrypt(store.context, "com.teltatec.pingone.last.geo", code)
+            store.pendingState = code
+            EncryptedPrefs.encryptAndStore(store.context, "com.teltatec.pingone.last.geo", code)
         }
         stage = 4
     }
 
     /** Persists current version marker to encrypted storage. */
     private fun markVersion() {
-        EncryptedPrefs.getInstance().putString(context, "data_version", 4.toString())
+        EncryptedPrefs.putString(context, "data_version", 4.toString())
     }
 
     companion object {
@@ -175,7 +175,7 @@ class DataMigration(private val context: Context) {
             for (file in files) {
                 file.delete()
             }
-            EncryptedPrefs.getInstance().clearLoggingKey(context)
+            EncryptedPrefs.clearLoggingKey(context)
         }
     }
 }

@@ -3,13 +3,13 @@ package app.attestation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Holder whose value comes from X3Factory.instance; it adds no state of its own.
+ * Holder whose value comes from ClientFactory.instance; it adds no state of its own.
  */
 @Instrumented
-public final class DefaultProvider extends LazyHolder {
+public final class DefaultProvider extends LazyHolder<MigrationRequestSender> {
 
     public DefaultProvider() {
-        super(X3Factory.instance);
+        super(ClientFactory.instance);
     }
 
 }

@@ -50,7 +50,7 @@ public abstract class DeviceInfo {
         AppStateStore store = (AppStateStore) AppStateStore.instance.getValue(context);
         // Prefs are read only while the cached field is null; later calls reuse it.
         if (store.pushTokenSecret == null) {
-            store.pushTokenSecret = PrefsAccessor.decrypt(store.context, "mobile_device_fp");
+            store.pushTokenSecret = EncryptedPrefs.decrypt(store.context, "mobile_device_fp");
         }
         String str = store.pushTokenSecret;
         if (str == null) {

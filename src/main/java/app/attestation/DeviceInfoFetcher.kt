@@ -17,5 +17,5 @@ internal suspend fun DeviceInfoFetcher(
     suspendCancellableCoroutine<Unit> {
         val getDevicesInfoRequest = DevicesRequest(context)
         loggerHolder.logger.value.info("DeviceInfo request start")
-        (RequestRouter.getValue(context) as RequestRouter).route(getDevicesInfoRequest, DeviceInfoHandler(loggerHolder, callback, it))
+        (MigrationRequestSender.instance.getValue(context) as MigrationRequestSender).sendRequest(getDevicesInfoRequest, DeviceInfoHandler(loggerHolder, callback, it))
     }

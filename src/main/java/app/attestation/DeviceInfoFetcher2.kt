@@ -5,14 +5,15 @@ import ch.qos.logback.classic.Logger
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.PingOne
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 
 @Instrumented
 class DeviceInfoFetcher2() {
 
-    private val logger: Logger by lazy { createLogger() }
+    val logger: Lazy<Logger> = lazy { createLogger() }
 
     private fun createLogger(): Logger {
-        return LogConfigurator.getLogger()
+        return LoggerProvider.getLogger()
     }
 
 
@@ -21,19 +22,19 @@ class DeviceInfoFetcher2() {
         context: Context,
         callback: PingOne.PingOneGetInfoCallback
     ) {
-        // Get or create the shared MutexLockedCoroutine instance for "device_info_queue"
-        val instances = MutexLockedCoroutine.instances
+        // Get or create the shared SharedState instance for "device_info_queue"
+        val instances = SharedState.cache
         // The lock makes concurrent callers share one instance for "device_info_queue" instead of
         // each creating its own.
-        val synchronizationObject = synchronized(MutexLockedCoroutine.lock) {
-            instances.getOrPut("device_info_queue") { MutexLockedCoroutine() }
+        val synchronizationObject = synchronized(SharedState.lock) {
+            instances.getOrPut("device_info_queue") { SharedState() } as SharedState
         }
         // Create a DeviceInfoFetcher to handle the fetch request
-        val task = DeviceInfoFetcher(context, this, callback)
+        val task: suspend () -> Unit = { DeviceInfoFetcher(context, this, callback) }
         // Launch a coroutine to execute the task within the mutexed context
         synchronizationObject.scope.launch {
             // Every device-info request runs through that one shared instance.
-            MutexLockedCoroutine.executeIfUnlocked(synchronizationObject, task)
+            synchronizationObject.mutex.withLock { task() }
         }
     }
 

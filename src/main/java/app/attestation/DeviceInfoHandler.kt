@@ -36,7 +36,7 @@ class DeviceInfoHandler(
                 }
             val (devicesArg, errorArg) = callbackResult
             callback.onComplete(devicesArg, errorArg)
-            callback.onComplete(devices, errors)
+            callback.onComplete(devices, arrayOf<PingOneSDKError?>(*errors))
         } catch (e: Exception) {
             loggerHolder.logger.value.error("flow=[GET_DEVICE_INFO] message=\"error processing response\"", e)
             val callbackResult = Pair(null, PingOneErrors.fromThrowable(e))

@@ -18,13 +18,13 @@ object DeviceRequirementsFactory {
      * or null for them.
      */
     fun buildDeviceRequirements(context: Context): DeviceRequirementsData {
-        val localStorage = LocalStorage.getInstance(context)
+        val localStorage = AppStateStore.instance.getValue(context)
         // The market name is read once and then kept on the storage instance
-        if (localStorage.marketName == null) {
-            localStorage.marketName =
-                PreferenceUtils.getString(localStorage.preferences, "mobile_device_market_name")
+        if (localStorage.mobileDeviceMarketName == null) {
+            localStorage.mobileDeviceMarketName =
+                EncryptedPrefs.decrypt(localStorage.context, "mobile_device_market_name")
         }
-        val mobileModelData = MobileModelData(marketName = localStorage.marketName)
+        val mobileModelData = MobileModelData(marketingName = localStorage.mobileDeviceMarketName)
         val applicationModel = ApplicationModel(getVersionName(context))
         val isRooted = if (context.packageName.startsWith("com.teltatec.pingid")) {
             val sharedPreferences =
@@ -46,11 +46,11 @@ object DeviceRequirementsFactory {
         // A missing KeyguardManager counts as not secure.
         val isKeyguardSecure = keyguardManager?.isKeyguardSecure == true
         return DeviceRequirementsData(
-            mobile = mobileModelData,
+            model = mobileModelData,
             application = applicationModel,
-            isRooted = isRooted,
-            isKeyguardEnabled = isKeyguardSecure,
-            isBiometricsEnabled = isBiometricsEnabled(context),
+            rooted = isRooted,
+            lockEnabled = isKeyguardSecure,
+            biometricsEnabled = isBiometricsEnabled(context),
             mdmToken = getMdmToken(context),
         )
     }

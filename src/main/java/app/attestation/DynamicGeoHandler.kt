@@ -8,10 +8,10 @@ import com.teltatec.pingidsdkv2.communication.models.Geo
  * for the same name act as one key.
  */
 @Instrumented
-internal class DynamicGeoHandler(private val dynamicGeo: Geo) : RequestSender() {
-    override val region: Region3? = null
-    override val serviceConfig: DataCenter? = null
-    override fun getGeo(): Geo = dynamicGeo
+class DynamicGeoHandler(private val dynamicGeo: Geo) : RequestSender() {
+    override val region: Region? = null
+    override val serviceConfig: ApiRegion? = null
+    override val geo: Geo = dynamicGeo
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,9 +5,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 object DynamicGeoManagers {
-	val logger: Logger by lazy { getLogger() }
+	val logger: Logger by lazy { createLogger() }
 
-	fun getLogger() = LogConfigurator.getLogger()
+	private fun createLogger() = LoggerProvider.getLogger()
 	/**
 	 * This must be assigned before removeGeo is called. Reading it earlier throws
 	 * UninitializedPropertyAccessException.

@@ -10,9 +10,13 @@ import java.util.UUID
 
 @Instrumented
 internal class EcKeyHandler(context: Context) : KeyPairHolder {
-    override var publicKeyAlias: String? =
-        (AppStateStore.getValue(context) as AppStateStore).ecKeyPairAlias
-    override var keyAlias: String = UUID.randomUUID().toString()
+    private var publicKeyAlias: String? =
+        (AppStateStore.instance.getValue(context) as AppStateStore).ecKeyPairAlias
+    private var keyAlias: String = UUID.randomUUID().toString()
+    override fun getPublicKeyAlias() = publicKeyAlias
+    override fun setPublicKeyAlias(publicKeyAlias: String?) { this.publicKeyAlias = publicKeyAlias }
+    override fun getKeyAlias() = keyAlias
+    override fun setKeyAlias(keyAlias: String) { this.keyAlias = keyAlias }
     /**
      * Set only by reset(). Calling createKeyPair before reset throws
      * UninitializedPropertyAccessException.
@@ -33,6 +37,6 @@ internal class EcKeyHandler(context: Context) : KeyPairHolder {
 
     override fun reset() {
         // Each call generates a new pair under keyAlias and replaces the candidate.
-        candidateKeyPair = KeyStoreUtils.generateECKeyPair(keyAlias)
+        candidateKeyPair = KeyStoreUtils.generateEcKeyPair(keyAlias)
     }
 }

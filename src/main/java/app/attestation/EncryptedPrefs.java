@@ -88,7 +88,7 @@ public final class EncryptedPrefs {
       }
 
       if (cipher == null) {
-        LogConfigurator.getLogger()
+        LoggerProvider.getLogger()
             .error("flow=[PREFERENCES_MANAGER] message=cipher is not initialized");
         return null;
       }
@@ -105,7 +105,7 @@ public final class EncryptedPrefs {
         | IllegalBlockSizeException
         | NoSuchProviderException e) {
       // Crypto failures log only the key name, never the value, and fall through to return null.
-      LogConfigurator.getLogger()
+      LoggerProvider.getLogger()
           .error(
               "flow=[PREFERENCES_MANAGER] message=\"failed to decrypt value by key {}\", error={}",
               key,
@@ -212,7 +212,7 @@ public final class EncryptedPrefs {
           .putString(ivKey, encodedIv)
           .apply();
     } else {
-      LogConfigurator.getLogger()
+      LoggerProvider.getLogger()
           .error("Couldn't get encryption result, the value of {} is not stored", key);
     }
   }

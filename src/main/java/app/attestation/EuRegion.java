@@ -13,12 +13,12 @@ public final class EuRegion extends RequestSender {
     }
 
     @Override
-    public final Region2 getRegion() {
-        return Region2.EUROPE;
+    public final Region getRegion() {
+        return Region.EUROPE;
     }
 
     @Override
-    public final Region3 getServiceConfig() {
-        return Region3.EU;
+    public final ApiRegion getServiceConfig() {
+        return ApiRegion.EU;
     }
 }

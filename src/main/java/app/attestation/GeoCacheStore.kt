@@ -9,7 +9,7 @@ import com.teltatec.pingidsdkv2.communication.beans.DevicePostureResponse
  */
 class GeoCacheStore {
 
-    private val logger by lazy { getLogger() }
+    private val logger by lazy { LoggerProvider.getLogger() }
 
     /**
      * Processes device posture response and updates geo cache.

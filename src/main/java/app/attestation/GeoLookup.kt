@@ -14,14 +14,14 @@ class GeoLookup {
 
     companion object {
         val logger: Logger
-            get() = LogConfigurator.getLogger()
+            get() = LoggerProvider.getLogger()
 
         /**
          * Returns the name of the first known geo whose prefix matches exactly. Returns null when
          * nothing matches or the list is empty.
          */
         fun getGeoNameByPrefix(context: Context, prefix: String): String? {
-            for (geo in AppStateStore.instance.get(context).knownGeos) {
+            for (geo in AppStateStore.instance.getValue(context).knownGeos) {
                 if (geo.prefix == prefix) {
                     return geo.name
                 }

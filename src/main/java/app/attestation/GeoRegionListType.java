@@ -8,5 +8,5 @@ import com.teltatec.pingidsdkv2.communication.models.RegionData;
 import java.util.ArrayList;
 
 @Instrumented
-public final class GeoRegionListType extends TypeToken<ArrayList<kotlin.y0_2<? extends Geo, ? extends RegionData>>> {
+public final class GeoRegionListType extends TypeToken<ArrayList<kotlin.Pair<? extends Geo, ? extends RegionData>>> {
 }

@@ -32,7 +32,7 @@ internal class GeosResponseHandler : MigrationCallback {
             val serviceContext = ServiceContext(context)
             val geosResponse = Gson().fromJson(response, GeosResponse::class.java)
             if(geosResponse != null && geosResponse.geos != null){
-                for(geo in geosResponse.geos){
+                for(geo in geosResponse.geos.orEmpty()){
                     // Geos are matched by name, so existing entries are kept and only new names
                     // are appended.
                     if(serviceContext.entries.none { geo.name == it.name }){
@@ -45,10 +45,10 @@ internal class GeosResponseHandler : MigrationCallback {
 
                 // The whole merged list is written as JSON, so the stored copy matches the
                 // in-memory list.
-                PreferenceStorage.putString(appState.context, "com.teltatec.pingone.known.geos", Gson().toJson(serviceContext.entries))
+                EncryptedPrefs.putString(appState.context, "com.teltatec.pingone.known.geos", Gson().toJson(serviceContext.entries))
             }
         }
-        listener.onComplete(GeoLookup.getGeoNameByPrefix(context,regionCode), null)
+        listener.onComplete(GeoLookup.getGeoNameByPrefix(context,regionCode!!), null)
     }
 
     override fun onException(throwable: Throwable) {

@@ -39,8 +39,8 @@ object JwtSigner {
 
     private val lazyLogger = lazy(::createLogger)
 
-    fun signJwt(context: Context, payload: String, storedKid: String, dvc: String?): String {
-        val appState: AppStateStore by AppStateStore.Companion.instance(context)
+    fun signJwt(context: Context, payload: String, storedKid: String?, dvc: String?): String {
+        val appState: AppStateStore = AppStateStore.instance.getValue(context)
         val algorithm = if(appState.jwtSa == null) "" else ""
 
         val jws = JsonWebSignature()
@@ -57,13 +57,13 @@ object JwtSigner {
                 ks.load(null, null)
                 var aliasEcEnc = appState.ecKeyPairAlias
                 if (!ks.containsAlias(aliasEcEnc)) {
-                    LogConfigurator.getLogger().info("flow=[KEYSTORE] message=\"EC key alias doesn't exists\"")
+                    LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"EC key alias doesn't exists\"")
                     val newAlias = UUID.randomUUID().toString()
                     KeyStoreUtils.generateEcKeyPair(newAlias)
                     // Store the key pair alias
                     appState.ecKeyPairAlias = newAlias
                     val encPrefs = EncryptedPrefs.getInstance()
-                    encPrefs.encryptAndStore(appState.context, "com.teltatec.pingone.eckpksa", newAlias)
+                    EncryptedPrefs.encryptAndStore(appState.context, "com.teltatec.pingone.eckpksa", newAlias)
                     aliasEcEnc = newAlias
                 }
                 keyEc = ks.getKey(aliasEcEnc, null) as PrivateKey?
@@ -72,7 +72,7 @@ object JwtSigner {
                     is KeyStoreException, is CertificateException, is NoSuchAlgorithmException, is IOException,
                     is UnrecoverableEntryException, is InvalidAlgorithmParameterException,
                     is NoSuchProviderException, is InvalidKeyException ->
-                        LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot get EC private key, error={}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot get EC private key, error={}\"", e.message, e)
                     else -> throw e
                 }
             }
@@ -92,7 +92,7 @@ object JwtSigner {
     }
 
     fun createJwt(context: Context, request: Request): String {
-        val appState : AppStateStore by AppStateStore.Companion.instance(context)
+        val appState : AppStateStore = AppStateStore.instance.getValue(context)
 
         if(appState.sdkPrivateKey == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign request\"")
@@ -100,19 +100,19 @@ object JwtSigner {
             // Reset to empty values before building an unsigned JWT
             appState.apply {
                 jwtSa = ""
-                EncryptedPrefs.getInstance().encryptAndStore(appState.context, "", "")
+                EncryptedPrefs.encryptAndStore(appState.context, "", "")
             }
             // Build an unsigned JWT
             val jws =
                 JsonWebSignature().apply {
                     setHeader("", "")
                     algorithmHeaderValue = "none"
-                    algorithmConstraints = AlgorithmConstraints.NO_CONSTRAINTS
+                    setAlgorithmConstraints(AlgorithmConstraints.NO_CONSTRAINTS)
                 }
             jws.payload = request.toJsonString()
             return jws.getCompactSerialization()
         } else {
-            val kid = appState.keyAlgorithm
+            val kid = appState.getKeyAlgorithm()
 
             if(kid != request.dvc) {
                 request.kid = kid
@@ -122,11 +122,11 @@ object JwtSigner {
         }
     }
 
-    private val logger: Logger
+    val logger: Logger
         get() = lazyLogger.value
 
     private fun createLogger(): ch.qos.logback.classic.Logger {
-        return LogConfigurator.getLogger()
+        return LoggerProvider.getLogger()
     }
 
     fun signPublicKeyUpdate(context: Context, updatePublicKeyRequest: UpdatePublicKeyRequest, privateKey: PrivateKey): String {
@@ -136,7 +136,7 @@ object JwtSigner {
         val encPublicKey = updatePublicKeyRequest.encPublicKey
         val encPublicKeyChallenge = updatePublicKeyRequest.encPublicKeyChallenge
         val deviceFingerprint = DeviceInfo.getDeviceFingerprint(context)
-        val appState : AppStateStore by AppStateStore.Companion.instance(context)
+        val appState : AppStateStore = AppStateStore.instance.getValue(context)
         val userTokenJwt = appState.userTokenJwt
         val prevKeyValId = updatePublicKeyRequest.publicKeyId
         val iad = appState.installedAppId
@@ -165,7 +165,7 @@ object JwtSigner {
         return jws.getCompactSerialization()
     }
 
-    private fun useScProvider(jws: JsonWebSignature) {
+    fun useScProvider(jws: JsonWebSignature) {
         // Check which is the SC position among all security providers
         val securityProvider = Security.getProvider("")
         if (securityProvider == null) {
@@ -179,7 +179,7 @@ object JwtSigner {
                     logger.warn("flow=[JWT_VERIFICATION] message=\"SC provider overrides native provider, using workaround\"")
                     val providerContext = ProviderContext()
                     providerContext.suppliedKeyProviderContext.setGeneralProvider("AndroidKeyStoreBCWorkaround")
-                    jws.providerContext = providerContext
+                    jws.setProviderContext(providerContext)
                     break
                 }
                 if (provider.name == "AndroidKeyStoreBCWorkaround") {
@@ -200,7 +200,7 @@ object JwtSigner {
         // check whether region is known or unknown and parse the region accordingly
         if (RegionUtils.isKnownRegion(geoCode)) {
             val getResionFromGeo = RegionUtils.parseRegion(geoCode)
-            val appState : AppStateStore by AppStateStore.instance(context)
+            val appState : AppStateStore = AppStateStore.instance.getValue(context)
 
             if (getResionFromGeo == appState.region) {
                 base64EncodedPublicKeyReqSign = appState.sdkPrivateKey
@@ -212,10 +212,10 @@ object JwtSigner {
         } else {
             // Use public key of dynamic geos
             val geoLookup = GeoLookup()
-            val appState : AppStateStore by AppStateStore.instance(context)
-            for (geoPair in ArrayList(appState.dynamicGeos.toList())) {
-                if (geoPair.first.getName() == geoCode) {
-                    geoLookup.logger.info("flow=[JWT_VERIFICATION] message=\"fetch server public key for dynamic geo {}\"", geoPair.first.getName())
+            val appState : AppStateStore = AppStateStore.instance.getValue(context)
+            for (geoPair in ArrayList(appState.pairedGeos.toList())) {
+                if (geoPair.first.name == geoCode) {
+                    GeoLookup.logger.info("flow=[JWT_VERIFICATION] message=\"fetch server public key for dynamic geo {}\"", geoPair.first.name)
                     base64EncodedPublicKeyReqSign = geoPair.second.regionPublicKey
                     break
                 }

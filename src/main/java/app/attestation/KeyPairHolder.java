@@ -37,9 +37,9 @@ public interface KeyPairHolder {
                final KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
                ks.load(null);
                ks.deleteEntry(keyAlias);
-               LogConfigurator.getLogger().info("flow=[KEYSTORE] message=\"keyPair with alias {} deleted from keystore\"", keyAlias);
+               LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"keyPair with alias {} deleted from keystore\"", keyAlias);
           } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e) {
-               LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error clearing keystore entry: {}\"", e.getMessage(), e);
+               LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error clearing keystore entry: {}\"", e.getMessage(), e);
           }
      }
 }

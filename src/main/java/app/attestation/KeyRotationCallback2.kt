@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.communication.beans.UpdatePublicKeyRequest
 import com.teltatec.pingidsdkv2.communication.beans.UpdatePublicKeyResponse
-import com.teltatec.pingonemfa.c2_2
+import com.teltatec.pingonemfa.TotpCryptoException as c2_2
 import javax.crypto.Cipher
 
 /**
@@ -59,16 +59,16 @@ internal class KeyRotationCallback2(
             if (TotpSecretStore.instance == null) {
                 TotpSecretStore.instance = TotpSecretStore()
             }
-            TotpSecretStore.instance!!.reEncryptTotpSecretWithNewKey(
+            TotpSecretStore.reencryptSecret(
                 handler.context,
                 handler.rsaRotationHandler.createKeyPair().public
             )
             handler.logger.debug(
-                "flow=[KEY_ROTATION] message=\"reEncryptTotpSecretWithNewKey completed successfully\""
+                "flow=[KEY_ROTATION] message=\"reencryptSecret completed successfully\""
             )
         } catch (ex: c2_2) {
             handler.logger.error(
-                "flow=[KEY_ROTATION] message=\"Error in reEncryptTotpSecretWithNewKey: $ex\""
+                "flow=[KEY_ROTATION] message=\"Error in reencryptSecret: $ex\""
             )
             handler.deleteNewKeys()
             handler.rotationInProgress.set(false)
@@ -77,16 +77,16 @@ internal class KeyRotationCallback2(
 
         // With no JWT in the response, the stored one is kept.
         response.universalTrustJwt?.let { jwt ->
-            (AppStateStore.getValue(handler.context) as AppStateStore).userTokenJwt = jwt
+            (AppStateStore.instance.getValue(handler.context) as AppStateStore).userTokenJwt = jwt
         }
         handler.logger.debug("flow=[KEY_ROTATION] message=\"set the ids to the new uuids\"")
-        (AppStateStore.getValue(handler.context) as AppStateStore).let {
+        (AppStateStore.instance.getValue(handler.context) as AppStateStore).let {
             // The alias is set in memory and saved to preferences.
             it.rsaKeyPairAlias = handler.rsaRotationHandler.keyAlias.also {
                 alias ->  PreferenceWriter.saveSetting(it.context, "com.teltatec.pingone.rsakpksa", alias)
             }
             // The EC alias moves to the new key only when the signing algorithm is ES256.
-            if ((AppStateStore.getValue(handler.context) as AppStateStore).jwtSa == "ES256")
+            if ((AppStateStore.instance.getValue(handler.context) as AppStateStore).jwtSa == "ES256")
                 it.ecKeyPairAlias = handler.esRotationHandler.keyAlias.also { alias ->
                     PreferenceWriter.saveSetting(it.context, "com.teltatec.pingone.eckpksa", alias)
                 }

@@ -12,9 +12,14 @@ import java.util.concurrent.atomic.AtomicBoolean
  * catch block, so a rotation that was sent or finalized leaves the flag set.
  */
 class KeyRotator(val context: Context) {
-    val logger: Logger by lazy { LogConfigurator.getLogger() }
-    val client = KeyHandlerFactory(context)
+    val logger: Logger by lazy { LoggerProvider.getLogger() }
+    internal val client = KeyHandlerFactory(context)
     val rotationInProgress = AtomicBoolean(false)
+
+    companion object {
+        @JvmField
+        internal val instance = object : LazyHolder<KeyRotator>(KeyRotatorFactory) {}
+    }
     lateinit var list: LinkedList<KeyPairHolder>
     lateinit var esRotationHandler: KeyPairHolder
     lateinit var rsaRotationHandler: KeyPairHolder
@@ -56,8 +61,8 @@ class KeyRotator(val context: Context) {
                     populateKeyPairs()
 
                     val updatePublicKeyRequest = buildUpdatePublicKeyRequest()
-                    val router = RequestRouter.helper.getValue(context)
-                    router.route(updatePublicKeyRequest, UpdatePublicKeyCallback(updatePublicKeyRequest, this))
+                    val router = MigrationRequestSender.instance.getValue(context)
+                    router.sendRequest(updatePublicKeyRequest, KeyRotationCallback2(updatePublicKeyRequest, this))
                 } catch (e: Exception) {
                     logger.error("flow=[KEY_ROTATION] message=exception in key rotation process: $e")
 
@@ -80,16 +85,16 @@ class KeyRotator(val context: Context) {
         val updatePublicKeyRequest = UpdatePublicKeyRequest(context)
 
         if (AppStateStore.instance.getValue(context).getJwtSa() == "ES256") {
-            updatePublicKeyRequest.setPublicKeyAlg("EC")
-            updatePublicKeyRequest.setPublicKey(esRotationHandler.getPrivateKeyAlias())
-            updatePublicKeyRequest.setPublicKeyId(esRotationHandler.getKeyAlias())
+            updatePublicKeyRequest.publicKeyAlg = "EC"
+            updatePublicKeyRequest.publicKey = esRotationHandler.getPrivateKeyAlias()
+            updatePublicKeyRequest.publicKeyId = esRotationHandler.getKeyAlias()
         } else {
-            updatePublicKeyRequest.setPublicKeyAlg("RSA")
-            updatePublicKeyRequest.setPublicKey(rsaRotationHandler.getPrivateKeyAlias())
-            updatePublicKeyRequest.setPublicKeyId(rsaRotationHandler.getKeyAlias())
+            updatePublicKeyRequest.publicKeyAlg = "RSA"
+            updatePublicKeyRequest.publicKey = rsaRotationHandler.getPrivateKeyAlias()
+            updatePublicKeyRequest.publicKeyId = rsaRotationHandler.getKeyAlias()
         }
-        updatePublicKeyRequest.setEncPublicKey(rsaRotationHandler.getPrivateKeyAlias())
-        updatePublicKeyRequest.setEncPublicKeyChallenge(rsaRotationHandler.getKeyAlias())
+        updatePublicKeyRequest.encPublicKey = rsaRotationHandler.getPrivateKeyAlias()
+        updatePublicKeyRequest.encPublicKeyChallenge = rsaRotationHandler.getKeyAlias()
 
         // Signing happens after every field is set, because the filled request is passed to the
         // signer.
@@ -107,7 +112,7 @@ class KeyRotator(val context: Context) {
                 rsaRotationHandler.createKeyPair().private
             )
         }
-        updatePublicKeyRequest.setVerificationString(jwt)
+        updatePublicKeyRequest.verificationString = jwt
 
         return updatePublicKeyRequest
     }
@@ -127,8 +132,8 @@ class KeyRotator(val context: Context) {
     fun finalizeRotation() {
         val request = FinalizeRotationRequest(context)
 
-        val requestRouter = RequestRouter.helper.getValue(context)
-        requestRouter.route(request, KeyRotationCallback(this))
+        val requestRouter = MigrationRequestSender.instance.getValue(context)
+        requestRouter.sendRequest(request, KeyRotationCallback(this))
     }
 
 

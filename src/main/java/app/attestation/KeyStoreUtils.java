@@ -92,32 +92,32 @@ public abstract class KeyStoreUtils {
             // The Android keystore takes no stream or password, but load must come before any
             // lookup.
             ks.load(null, null);
-            LazyHolder holder = AppStateStore.HOLDER;
-            String keyPairAlias = ((AppStateStore) holder.get(applicationContext)).getEcKeyPairAlias();
+            ServerRegionFallback holder = AppStateStore.instance;
+            String keyPairAlias = ((AppStateStore) holder.getValue(applicationContext)).getEcKeyPairAlias();
             if (!ks.containsAlias(keyPairAlias)) {
-                LogConfigurator.getLogger().info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
+                LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
                 // A fresh alias is used instead of the stored one.
                 keyPairAlias = UUID.randomUUID().toString();
                 generateEcKeyPair(keyPairAlias);
                 // The JWT signing algorithm is switched to ES256 only while not paired, so an
                 // existing pairing keeps its algorithm.
-                if (!((AppStateStore) holder.get(applicationContext)).paired) {
-                    AppStateStore store = (AppStateStore) holder.get(applicationContext);
-                    store.jwtSigningAlgorithm = "ES256";
-                    PreferenceStore.getInstance().putString(store.context, "jwtsa", "ES256");
+                if (!((AppStateStore) holder.getValue(applicationContext)).paired) {
+                    AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
+                    store.jwtSa = "ES256";
+                    EncryptedPrefs.putString(store.context, "jwtsa", "ES256");
                 }
 
                 // The alias is stored only after generation succeeded, so a failed generation
                 // leaves the stored alias unchanged.
-                AppStateStore store = (AppStateStore) holder.get(applicationContext);
+                AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
                 store.ecKeyPairAlias = keyPairAlias;
-                PreferenceStore.getInstance().putString(store.context, "com.teltatec.pingone.eckpksa", keyPairAlias);
+                EncryptedPrefs.putString(store.context, "com.teltatec.pingone.eckpksa", keyPairAlias);
             }
             Certificate ketPair = ks.getCertificate(keyPairAlias);
             // The public key is read from the certificate the keystore created with the pair.
             return ketPair.getPublicKey();
         } catch (KeyStoreException | IOException | CertificateException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchProviderException | InvalidKeyException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot get EC publicKey, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot get EC publicKey, error={}\"", e.getMessage(), e);
         }
         return null;
     }
@@ -137,15 +137,15 @@ public abstract class KeyStoreUtils {
                 KeyGenParameterSpec genParameterSpec = new KeyGenParameterSpec.Builder("P14CKeyAES", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes(new String[]{"GCM"}).setEncryptionPaddings(new String[]{"NoPadding"}).setKeySize(256).build();
                 keyGenerator.init(genParameterSpec);
                 keyGenerator.generateKey();
-                LogConfigurator.getLogger().info("flow=[KEYSTORE] message=\"GCM encryption key generated\"");
+                LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"GCM encryption key generated\"");
             }
             // Keystore entries take no protection parameter.
             KeyStore.SecretKeyEntry entry = (KeyStore.SecretKeyEntry) keyStore.getEntry("P14CKeyAES", null);
             return entry.getSecretKey();
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot initialize KeyStore, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot initialize KeyStore, error={}\"", e.getMessage(), e);
         } catch (InvalidAlgorithmParameterException | UnrecoverableEntryException | NoSuchProviderException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot generate key, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot generate key, error={}\"", e.getMessage(), e);
         }
         return null;
     }
@@ -160,7 +160,7 @@ public abstract class KeyStoreUtils {
             X509EncodedKeySpec keySpec =  kf.getKeySpec(ecPublicKey, X509EncodedKeySpec.class);
             return Base64.encodeToString(keySpec.getEncoded(), Base64.NO_WRAP);
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot stringify public key EC, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot stringify public key EC, error={}\"", e.getMessage(), e);
         }
         return null;
     }
@@ -206,7 +206,7 @@ public abstract class KeyStoreUtils {
             }
             return privateKeyV1.getPrivateKey();
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException | UnrecoverableEntryException e) {
-            LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error fetching v1 private key: {}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error fetching v1 private key: {}\"", e.getMessage(), e);
         }
         return null;
     }
@@ -222,7 +222,7 @@ public abstract class KeyStoreUtils {
             X509EncodedKeySpec keySpec =  kf.getKeySpec(publicKey, X509EncodedKeySpec.class);
             return Base64.encodeToString(keySpec.getEncoded(), Base64.NO_WRAP);
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot stringify public key RSA, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot stringify public key RSA, error={}\"", e.getMessage(), e);
         }
         return null;
     }
@@ -244,23 +244,23 @@ public abstract class KeyStoreUtils {
             }
             ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null, null);
-            LazyHolder holder = AppStateStore.HOLDER;
-            String keyPairAlias = ((AppStateStore) holder.get(applicationContext)).getRsaKeyPairAlias();
+            ServerRegionFallback holder = AppStateStore.instance;
+            String keyPairAlias = ((AppStateStore) holder.getValue(applicationContext)).getRsaKeyPairAlias();
 
             if (!ks.containsAlias(keyPairAlias)) {
-                LogConfigurator.getLogger().info("flow=[KEYSTORE] message=\"RSA key alias doesn't exists\"");
+                LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"RSA key alias doesn't exists\"");
                 keyPairAlias =  UUID.randomUUID().toString();
                 // Generation runs before the alias is stored, so a failed generation does not
                 // replace the stored alias.
                 generateRsaKeyPair(keyPairAlias);
-                AppStateStore store = (AppStateStore) holder.get(applicationContext);
+                AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
                 store.rsaKeyPairAlias = keyPairAlias;
-                PreferenceStore.getInstance().putString(store.context, "com.teltatec.pingone.rsakpksa", keyPairAlias);
+                EncryptedPrefs.putString(store.context, "com.teltatec.pingone.rsakpksa", keyPairAlias);
             }
             // The keystore key needs no password.
             return (PrivateKey) ks.getKey(keyPairAlias, null);
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidAlgorithmParameterException | NoSuchProviderException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot get RSA private key, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot get RSA private key, error={}\"", e.getMessage(), e);
         }
         return null;
     }
@@ -280,21 +280,21 @@ public abstract class KeyStoreUtils {
             }
             ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null, null);
-            LazyHolder holder = AppStateStore.HOLDER;
-            String keyPairAlias = ((AppStateStore) holder.get(applicationContext)).getRsaKeyPairAlias();
+            ServerRegionFallback holder = AppStateStore.instance;
+            String keyPairAlias = ((AppStateStore) holder.getValue(applicationContext)).getRsaKeyPairAlias();
             if (!ks.containsAlias(keyPairAlias)) {
-                LogConfigurator.getLogger().info("flow=[KEYSTORE] message=\"RSA alias doesn't exists\"");
+                LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"RSA alias doesn't exists\"");
                 keyPairAlias = UUID.randomUUID().toString();
                 generateRsaKeyPair(keyPairAlias);
-                AppStateStore store = (AppStateStore) holder.get(applicationContext);
+                AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
                 store.rsaKeyPairAlias = keyPairAlias;
-                PreferenceStore.getInstance().putString(store.context, "com.teltatec.pingone.rsakpksa", keyPairAlias);
+                EncryptedPrefs.putString(store.context, "com.teltatec.pingone.rsakpksa", keyPairAlias);
             }
 
             Certificate ketPair = ks.getCertificate(keyPairAlias);
             return (RSAPublicKey) ketPair.getPublicKey();
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException | InvalidAlgorithmParameterException | NoSuchProviderException e) {
-            LogConfigurator.getLogger().error("flow=[KEYSTORE] message=\"Cannot get RSA public key, error={}\"", e.getMessage(), e);
+            LoggerProvider.getLogger().error("flow=[KEYSTORE] message=\"Cannot get RSA public key, error={}\"", e.getMessage(), e);
         }
         return null;
     }

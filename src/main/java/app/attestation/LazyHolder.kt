@@ -1,18 +1,19 @@
 package app.attestation
 
+import android.content.Context
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal abstract class LazyHolder(creator: (Any?) -> Any) {
-    private var creator: ((Any?) -> Any)? = creator
+internal abstract class LazyHolder<T : Any>(creator: (Context) -> T) {
+    private var creator: ((Context) -> T)? = creator
     @Volatile
-    private var value: Any? = null
+    private var value: T? = null
 
     /**
      * Double-checked lazy init. Once value is set, the volatile read skips the lock. creator runs
      * at most once, so arg only matters on the first call.
      */
-    fun getValue(arg: Any?): Any {
+    fun getValue(arg: Context): T {
         val v1 = value
         if (v1 != null) return v1
 

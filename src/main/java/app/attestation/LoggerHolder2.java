@@ -15,7 +15,7 @@ public final class LoggerHolder2 {
     public final Lazy lazyLogger = LazyKt.lazy(LoggerHolder2::getLogger);
 
     public static final Logger getLogger() {
-        ch.qos.logback.classic.Logger logback = LogConfigurator.getLogger();
+        ch.qos.logback.classic.Logger logback = LoggerProvider.getLogger();
         return logback;
     }
 

@@ -38,7 +38,8 @@ class MigrationHelper {
 
     companion object {
 
-        val logger = LogConfigurator.getLogger()
+        @JvmField
+        val logger = LoggerProvider.getLogger()
 
         /**
          * The payload carries the device id and the EC public key, but it is signed RS256 with the
@@ -53,12 +54,12 @@ class MigrationHelper {
             request.setPublicKeyAlg("EC")
 
             val requestAsJsonString = request.toJsonString()
-            JwtSigner.getLogger().info("flow=[CONVERGENCE] message=\"creating and signing JWT from SDKMigration request\"")
+            JwtSigner.logger.info("flow=[CONVERGENCE] message=\"creating and signing JWT from SDKMigration request\"")
             val jws = JsonWebSignature()
             jws.setHeader("typ", "JWT")
             jws.setAlgorithmHeaderValue("RS256")
             jws.setPayload(requestAsJsonString)
-            JwtSigner.applyHeaders(jws)
+            JwtSigner.useScProvider(jws)
             jws.setKey(KeyStoreUtils.getRsaV1PrivateKey())
             return jws.compactSerialization
         }
@@ -68,6 +69,7 @@ class MigrationHelper {
          * as retryable. Those leave the stored status alone so migrate runs again. Every other
          * case stores NOT_NEEDED and clears the legacy keys, making the failure final.
          */
+        @JvmStatic
         fun handleMigrationError(context: Context, err: PingOneSDKError, callback: PingOne.PingOneMigrationStatusCallback) {
 
             if (KeyStoreUtils.getRsaV1PrivateKey() != null) {
@@ -86,7 +88,7 @@ class MigrationHelper {
                 }
             }
 
-            EncryptedPrefs.getInstance().encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
+            EncryptedPrefs.encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
             LegacyKeyCleaner.clearLegacyKeys(context)
 
             callback.onComplete(MigrationStatus.FAILED, null, err)
@@ -100,7 +102,7 @@ class MigrationHelper {
             var migrationStatus = MigrationStatus.IN_PROGRESS
 
             //verify migration status
-            val status = PrefsAccessor.decrypt(context, "migration_status")
+            val status = EncryptedPrefs.decrypt(context, "migration_status")
             // Any stored value other than NOT_NEEDED (case-insensitive) counts as still in
             // progress.
             if (status == null) {
@@ -123,7 +125,7 @@ class MigrationHelper {
             // verify migration RSA keypair presents in keystore
             if (KeyStoreUtils.getRsaV1PrivateKey() == null) {
                 logger.info("flow=[CONVERGENCE] message=\"skip migration process, keypair is not found\"")
-                EncryptedPrefs.getInstance().encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
+                EncryptedPrefs.encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
                 callback.onComplete(MigrationStatus.NOT_NEEDED, null, null)
                 return
             }
@@ -149,16 +151,16 @@ class MigrationHelper {
                         ks = KeyStore.getInstance("AndroidKeyStore")
                         ks.load(null)
                     } catch (e: KeyStoreException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
                         return@run
                     } catch (e: CertificateException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
                         return@run
                     } catch (e: IOException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
                         return@run
                     } catch (e: NoSuchAlgorithmException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore: {}\"", e.message, e)
                         return@run
                     }
 
@@ -173,15 +175,15 @@ class MigrationHelper {
                                 v1Key = keyEntry.getPrivateKey()
                             }
                         } else {
-                            LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"the v1 encryption alias doesn't exist in default keystore\"")
+                            LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"the v1 encryption alias doesn't exist in default keystore\"")
                             return@run
                         }
                     } catch (e: KeyStoreException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore while fetching v1 encryption key: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore while fetching v1 encryption key: {}\"", e.message, e)
                     } catch (e: UnrecoverableEntryException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore entry while fetching v1 encryption key: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore entry while fetching v1 encryption key: {}\"", e.message, e)
                     } catch (e: NoSuchAlgorithmException) {
-                        LogConfigurator.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore entry while fetching v1 encryption key: {}\"", e.message, e)
+                        LoggerProvider.getLogger().error("flow=[CONVERGENCE] message=\"error loading keystore entry while fetching v1 encryption key: {}\"", e.message, e)
                     }
                 }
 
@@ -258,19 +260,19 @@ class MigrationHelper {
             // decryption failure.
             if (deviceId == null) {
                 logger.info("flow=[CONVERGENCE] message=\"skip migration process, deviceId is not found\"")
-                EncryptedPrefs.getInstance().encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
+                EncryptedPrefs.encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
                 callback.onComplete(MigrationStatus.NOT_NEEDED, null, null)
                 return
             }
 
             // verify that device NOT paired
-            val appStateStore = AppStateStore.instance.get(context);
+            val appStateStore = AppStateStore.instance.getValue(context);
             // Unlike the other skip paths, an already paired device also clears the legacy keys
             // and reports a MIGRATION_NOT_NEEDED error alongside the status.
             if (appStateStore.paired) {
                 logger.info("flow=[CONVERGENCE] message=\"skip migration process, device already paired\"")
 
-                EncryptedPrefs.getInstance().encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
+                EncryptedPrefs.encryptAndStore(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
                 LegacyKeyCleaner.clearLegacyKeys(context)
 
                 val notNeededError: PingOneSDKError = PingOneErrors.create(PingOneSDKErrorType.MIGRATION_NOT_NEEDED)
@@ -283,22 +285,22 @@ class MigrationHelper {
 
             val request = SDKMigrationPairingKeyRequest(context)
 
-            val geoEnum: Region2
+            val geoEnum: Region
             // The legacy data_center codes are "0" or empty for North America, "1" for Europe and
             // "2" for Australia. Unknown codes fall back to North America.
             when (dataCenter) {
-                null, "", "0" -> geoEnum = Region2.NORTH_AMERICA
-                "1" -> geoEnum = Region2.EUROPE
-                "2" -> geoEnum = Region2.AUSTRALIA
+                null, "", "0" -> geoEnum = Region.NORTH_AMERICA
+                "1" -> geoEnum = Region.EUROPE
+                "2" -> geoEnum = Region.AUSTRALIA
                 else ->
-                    geoEnum = Region2.NORTH_AMERICA  // default
+                    geoEnum = Region.NORTH_AMERICA  // default
             }
 
             request.setDataCenter(geoEnum)
             request.setDeviceId(deviceId)
             try {
                 // deviceId is non-null here because of the earlier return.
-                request.signedMigrationJWT = buildSignedJwt(context, deviceId!!)
+                request.setSignedMigrationJWT(buildSignedJwt(context, deviceId!!))
             } catch (e: JoseException) {
                 logger.error("flow=[CONVERGENCE] message=\"unable to create signed migration JWT \"", e)
                 // geoEnum.name is already a full name, so geoCodeToName passes it through
@@ -308,10 +310,10 @@ class MigrationHelper {
                 return
             }
 
-            val requestRouter = RequestRouter.helper.get(context)
+            val requestRouter = MigrationRequestSender.instance.getValue(context)
             // The outcome reaches the callback asynchronously through MigrationKeyCallback, with
             // the chosen region passed along.
-            requestRouter.route(request, MigrationKeyCallback(this, context, callback, geoEnum))
+            requestRouter.sendRequest(request, MigrationKeyCallback(this, context, callback, geoEnum))
         }
 
 }

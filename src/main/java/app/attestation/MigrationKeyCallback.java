@@ -12,14 +12,14 @@ import com.teltatec.pingidsdkv2.PingOneSdkFlows;
 
 @Instrumented
 public final class MigrationKeyCallback implements MigrationCallback {
-    public final Region2 region;
+    public final Region region;
     public final PingOne.PingOneMigrationStatusCallback statusCallback;
     public final Context context;
 
     /**
      * migrationHelper is accepted but not kept.
      */
-    public MigrationKeyCallback(MigrationHelper migrationHelper, Context context, PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region2 region2) {
+    public MigrationKeyCallback(MigrationHelper migrationHelper, Context context, PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region region2) {
         this.context = context;
         this.statusCallback = pingOneMigrationStatusCallback;
         this.region = region2;

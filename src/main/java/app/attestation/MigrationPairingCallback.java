@@ -21,7 +21,7 @@ public final class MigrationPairingCallback implements PingOne.PingOneSDKPairing
             MigrationHelper.logger.info("flow=[CONVERGENCE] message=\"migration pairing process completed\"");
             EncryptedPrefs.getInstance().getClass();
             EncryptedPrefs.encryptAndStore(this.migration.context, "migration_status", MigrationStatus.NOT_NEEDED.name());
-            new DeviceInfoFetcher2().getDeviceInfo(this.migration.context, (deviceId, err) ->
+            new DeviceInfoFetcher2().queueDeviceInfoRequest(this.migration.context, (deviceId, err) ->
               this.migration.statusCallback.onComplete(MigrationStatus.DONE, pairingInfo, null));
         } else {
             // Errors take the single-argument path, so both failure routes log and are handled the

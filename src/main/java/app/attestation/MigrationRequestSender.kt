@@ -25,9 +25,10 @@ import com.teltatec.pingidsdkv2.communication.beans.UpdateMetaDataRequest
 import com.teltatec.pingidsdkv2.communication.beans.UpdatePublicKeyRequest
 import com.teltatec.pingidsdkv2.communication.beans.UpdatePushTokenRequest
 import com.teltatec.pingonemfa.GeoNotFoundException
+import app.attestation.Region as DataCenter
 
 @Instrumented
-class MigrationRequestSender(private val context: Context) {
+class MigrationRequestSender(val context: Context) {
 
     val logger: Logger by lazy { getLogger() }
 
@@ -81,11 +82,11 @@ class MigrationRequestSender(private val context: Context) {
                     // This when covers every DataCenter value, so adding an enum value requires a
                     // new branch here; the strings must be codes that isKnownRegion accepts.
                     val geoCode = when(region) {
-                        DataCenter.NA -> "NA"
-                        DataCenter.EU -> "EU"
-                        DataCenter.CA -> "CA"
-                        DataCenter.AU -> "AU"
-                        DataCenter.SG -> "SG"
+                        DataCenter.NORTH_AMERICA -> "NA"
+                        DataCenter.EUROPE -> "EU"
+                        DataCenter.CANADA -> "CA"
+                        DataCenter.AUSTRALIA -> "AU"
+                        DataCenter.SINGAPORE -> "SG"
                     }
                     val sender = getSenderForGeo(geoCode)
                     if (sender != null) {
@@ -121,11 +122,11 @@ class MigrationRequestSender(private val context: Context) {
 
             is SDKMigrationPairingKeyRequest -> {
                 val geoCode = when(request.dataCenter) {
-                    DataCenter.NA -> "NA"
-                    DataCenter.EU -> "EU"
-                    DataCenter.CA -> "CA"
-                    DataCenter.AU -> "AU"
-                    DataCenter.SG -> "SG"
+                    DataCenter.NORTH_AMERICA -> "NA"
+                    DataCenter.EUROPE -> "EU"
+                    DataCenter.CANADA -> "CA"
+                    DataCenter.AUSTRALIA -> "AU"
+                    DataCenter.SINGAPORE -> "SG"
                 }
                 val sender = getSenderForGeo(geoCode)
                 if (sender != null) {
@@ -141,7 +142,7 @@ class MigrationRequestSender(private val context: Context) {
                 if (appState.pendingState == null) {
                     // A null result leaves pendingState null, so the next call reads preferences
                     // again.
-                    appState.pendingState = PrefsReader.readValue(appState.context, "com.teltatec.pingone.last.geo")
+                    appState.pendingState = PrefsReader.decrypt(appState.context, "com.teltatec.pingone.last.geo")
                 }
                 val lastGeo = appState.pendingState
                 if (lastGeo != null) {
@@ -170,12 +171,15 @@ class MigrationRequestSender(private val context: Context) {
         val handler = DynamicGeoHandler(geo)
         // Registering the handler in the shared list lets getSenderForGeo find it afterwards, so
         // later requests for the same geo reuse this handler.
-        DynamicGeoManagers.geoManagers.add(handler)
+        DynamicGeoManagers.dynamicGeosCommunicationManagersArrayList.add(handler)
 
         return handler
     }
 
     companion object {
+        @JvmField
+        val instance = DefaultProvider()
+
         private fun getLogger(): Logger {
             return LoggerProvider.getLogger()
         }
@@ -186,16 +190,16 @@ class MigrationRequestSender(private val context: Context) {
                 // The non-null assertion relies on parseRegion returning a value for every code
                 // that isKnownRegion accepts.
                 when(RegionUtils.parseRegion(geoCode)!!) {
-                    DataCenter.NA -> NorthAmericaRegion
-                    DataCenter.EU -> EuRegion
-                    DataCenter.CA -> CanadaRegionConfig
-                    DataCenter.AU -> AustraliaRegion
-                    DataCenter.SG -> SingaporeRegion
+                    DataCenter.NORTH_AMERICA -> NorthAmericaRegion.INSTANCE
+                    DataCenter.EUROPE -> EuRegion.INSTANCE
+                    DataCenter.CANADA -> CanadaRegionConfig.INSTANCE
+                    DataCenter.AUSTRALIA -> AustraliaRegion.INSTANCE
+                    DataCenter.SINGAPORE -> SingaporeRegion.INSTANCE
                 }
             } else {
                 // Every entry in geoManagers is cast to DynamicGeoHandler, and the first one whose
                 // geo name matches is used.
-                DynamicGeoManagers.geoManagers.firstOrNull { (it as DynamicGeoHandler).geo.name == geoCode }
+                DynamicGeoManagers.dynamicGeosCommunicationManagersArrayList.firstOrNull { (it as DynamicGeoHandler).geo.name == geoCode }
             }
         }
     }

@@ -14,7 +14,7 @@ import org.slf4j.Logger
  * sending anything.
  */
 class MobileConfirmationHandler {
-    val logger: Logger by lazy { LogConfigurator.getLogger() }
+    val logger: Logger by lazy { LoggerProvider.getLogger() }
 
     fun handleUserAction(
         context: Context,
@@ -26,7 +26,7 @@ class MobileConfirmationHandler {
     ) {
         logger.info("flow=[MOBILE_CONFIRMATION] message=\"execute ${userAction.name} authentication request\"")
 
-        if (!AppStateStore.instance.getValue(context).isPaired()) {
+        if (!AppStateStore.instance.getValue(context).paired) {
             logger.warn("flow=[MOBILE_CONFIRMATION] message=\"application is not active\"")
 
             val nonExist =
@@ -45,7 +45,7 @@ class MobileConfirmationHandler {
         }
 
         // contains matches any push type that includes this text, not only an exact match.
-        if (pushData.pushType.contains("cancel_auth")) {
+        if (pushData.pushType!!.contains("cancel_auth")) {
             logger.warn("flow=[MOBILE_CONFIRMATION] message=\"authentication was canceled\"")
 
             val nonExist =
@@ -64,12 +64,12 @@ class MobileConfirmationHandler {
         // The request targets the region carried in the push data.
         val request = MobileConfirmationRequest(context, pushData.region)
         request.setUrl(pushData.pingOneLinksModel.linkModel.url)
-        request.setAction(userAction.name)
+        request.action = userAction.name
         // Each optional field is set only when given. A null value leaves it unset on the request.
-        method?.let { request.setMethod(it) }
+        method?.let { request.method = it }
         numberMatching?.let { request.setNumberMatching(it) }
 
-        val router = RequestRouter.helper.getValue(context)
-        router.route(request, MobileConfirmationListener(this, userAction, pushData, context, callback))
+        val router = MigrationRequestSender.instance.getValue(context)
+        router.sendRequest(request, MobileConfirmationListener(this, userAction, pushData, context, callback))
     }
 }

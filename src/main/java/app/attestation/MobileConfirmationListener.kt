@@ -1,5 +1,6 @@
 package app.attestation
 
+import core.ConfirmationStatus
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -29,11 +30,11 @@ class MobileConfirmationListener(
 ) : MigrationCallback {
 
     override fun onException(throwable: Throwable) {
-        loggerProvider.getLogger()
+        loggerProvider.logger
             .error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed with exception ${throwable.message}\"")
         // The error carries the push's region so it can be traced to a geo.
         val error = PingOneErrors.fromThrowableWithGeo(
-            throwable, pushData.getRegion()
+            throwable, pushData.region
         )
         if (callback is PingOne.PingOneMobileConfirmationCallback) {
             callback.onComplete(null, error)
@@ -43,7 +44,7 @@ class MobileConfirmationListener(
     }
 
     override fun onResponse(response: String?) {
-        loggerProvider.getLogger()
+        loggerProvider.logger
             .info("flow=[MOBILE_CONFIRMATION] message=\"mobile confirmation request successful for action ${action.name}\"")
         var mobileConfirmationResponse: MobileConfirmationResponse? = null
         try {
@@ -51,7 +52,7 @@ class MobileConfirmationListener(
                 Gson(), response, MobileConfirmationResponse::class.java
             )
         } catch (e: Exception) {
-            loggerProvider.getLogger()
+            loggerProvider.logger
                 .error("flow=[MOBILE_CONFIRMATION] message=\"mobile confirmation request successful but failed to parse response with exception ${e.message}\"")
             // A parse failure is reported like an exception. The return stops the success path
             // from completing the callback a second time.
@@ -76,17 +77,17 @@ class MobileConfirmationListener(
             // Unlisted codes become INTERNAL_ERROR.
             when (mobileConfirmationResponse.errorCode) {
                 "DEVICE_COMPROMISED" -> {
-                    loggerProvider.getLogger()
+                    loggerProvider.logger
                         .error("flow=[MOBILE_CONFIRMATION] message=\"authentication failed due to policy incompliance\"")
 
-                    val geoCode = pushData.getRegion()
+                    val geoCode = pushData.region
                     val responseText = mobileConfirmationResponse.toString()
                     val type = PingOneSDKErrorType.FAILED_POLICY_REQUIREMENTS
                     val serverError = PingOneSDKError(type.errorCode, type.errorMessage)
                     // Server details are attached to the error, including the push region and the
                     // full response text.
                     serverError.userInfo.put("type", "SERVER")
-                    serverError.userInfo.put("geo", PingOneErrors.formatGeo(geoCode))
+                    serverError.userInfo.put("geo", PingOneErrors.geoCodeToName(geoCode))
                     serverError.userInfo.put("httpStatus", "417")
                     serverError.userInfo.put("InternalErrorCode", "30028")
                     serverError.userInfo.put("InternalError", responseText)
@@ -94,14 +95,14 @@ class MobileConfirmationListener(
                 }
 
                 "DEVICE_MISMATCH" -> {
-                    loggerProvider.getLogger()
+                    loggerProvider.logger
                         .warn("flow=[MOBILE_CONFIRMATION] message=\"mobile confirmation failed because of device mismatch\"")
                     val type = PingOneSDKErrorType.DEVICE_MISMATCH
                     pingOneSDKError = PingOneSDKError(type.errorCode, type.errorMessage)
                 }
 
                 "Failed device requirements evaluation" -> {
-                    loggerProvider.getLogger()
+                    loggerProvider.logger
                         .warn("flow=[MOBILE_CONFIRMATION] message=\"mobile confirmation failed because device did not meet security requirements\"")
                     val type = PingOneSDKErrorType.FAILED_DEVICE_REQUIREMENTS_EVALUATION
                     pingOneSDKError = PingOneSDKError(type.errorCode, type.errorMessage)
@@ -121,10 +122,10 @@ class MobileConfirmationListener(
         // Keys rotate only when no error was mapped, so user rejections still rotate. Rotation
         // starts before the callback is called.
         if (pingOneSDKError == null && mobileConfirmationResponse.keyRotationStatus != null) {
-            (KeyRotator.instance.get(context) as KeyRotator)
+            KeyRotator.instance.getValue(context)
                 .rotateKeys(
                     mobileConfirmationResponse.keyRotationStatus,
-                    pushData.getRegion()
+                    pushData.region
                 )
         }
         if (callback is PingOne.PingOneMobileConfirmationCallback) {
@@ -135,7 +136,7 @@ class MobileConfirmationListener(
     }
 
     override fun onHttpError(code: Int, response: String) {
-        loggerProvider.getLogger().error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed\"")
+        loggerProvider.logger.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed\"")
         // DENY gets the deny error code, and every other action gets the approve code.
         val errorcode =
             if (action == PingOneDataModel.USER_ACTION.DENY)
@@ -147,7 +148,7 @@ class MobileConfirmationListener(
             code,
             errorcode,
             response,
-            pushData.getRegion()
+            pushData.region
         )
         if (callback is PingOne.PingOneMobileConfirmationCallback) {
             callback.onComplete(null, error)

@@ -13,12 +13,12 @@ public final class NorthAmericaRegion extends RequestSender {
     }
 
     @Override
-    public final Region2 getRegion() {
-        return Region2.NORTH_AMERICA;
+    public final Region getRegion() {
+        return Region.NORTH_AMERICA;
     }
 
     @Override
-    public final Region3 getServiceConfig() {
-        return Region3.NA;
+    public final ApiRegion getServiceConfig() {
+        return ApiRegion.NA;
     }
 }

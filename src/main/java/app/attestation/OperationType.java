@@ -6,11 +6,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public enum OperationType {
     TRUST, PAIRING, MIGRATION, SEND_LOGS, TEST_REMOTE_NOTIFICATION, UNPAIR;
 
-    public static final kotlin.enums.a_2 entries;
+    public static final kotlin.enums.EnumEntries<OperationType> entries;
 
     static {
         // entries keeps the constants in declaration order and is built once.
         OperationType[] values = values();
-        entries = kotlin.enums.c.c(values);
+        entries = kotlin.enums.EnumEntriesKt.enumEntries(values);
     }
 }

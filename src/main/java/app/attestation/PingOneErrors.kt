@@ -9,7 +9,7 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 import com.teltatec.pingidsdkv2.communication.beans.ServerErrorResponse
 import com.teltatec.pingidsdkv2.communication.models.ServerInnerErrorModel
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
-import com.teltatec.pingonemfa.p0_2
+import com.teltatec.pingonemfa.GeoNotFoundException as p0_2
 import org.jose4j.jwt.consumer.InvalidJwtException
 import org.jose4j.lang.JoseException
 import java.io.IOException
@@ -28,6 +28,7 @@ object PingOneErrors {
      * first entry of "details" is consulted. userInfo always gets type SERVER, geo, httpStatus,
      * InternalErrorCode and the raw body.
      */
+    @JvmStatic
     fun fromServerResponse(httpStatus: Int, internalErrorCode: ErrorCode, serverErrorResponseAsString: String, geoName: String): PingOneSDKError {
         var err: PingOneSDKError = create(PingOneSDKErrorType.SERVER_ERROR)
         var bodyError: ServerInnerErrorModel?
@@ -85,6 +86,7 @@ object PingOneErrors {
     /**
      * Code and message both come from the enum constant, with an empty userInfo to fill.
      */
+    @JvmStatic
     fun create(type: PingOneSDKErrorType): PingOneSDKError {
         return PingOneSDKError(type.errorCode, type.errorMessage)
     }
@@ -92,8 +94,9 @@ object PingOneErrors {
     /**
      * Order matters. UnknownHostException is an IOException, so it must be tested before
      * IOException or it would get 30010. Only no-connectivity and invalid-JWT change the type from
-     * INTERNAL_ERROR. Unmatched throwables get no InternalErrorCode.
+     * INTERNAL_ERROR. Unmatched throwables get no ErrorCode.
      */
+    @JvmStatic
     fun fromThrowable(t: Throwable): PingOneSDKError {
         var err: PingOneSDKError = create(PingOneSDKErrorType.INTERNAL_ERROR)
         if (t is UnknownHostException) {
@@ -134,6 +137,7 @@ object PingOneErrors {
     /**
      * Same as fromThrowable, but "type" is forced to SERVER and a geo name is added.
      */
+    @JvmStatic
     fun fromThrowableWithGeo(t: Throwable, geoCode: String): PingOneSDKError {
         val err = fromThrowable(t)
         err.userInfo["type"] = "SERVER"
@@ -143,16 +147,17 @@ object PingOneErrors {
 
 
     /**
-     * Known two-letter codes map to Region2 constant names, for example "EU" -> "EUROPE". Any
+     * Known two-letter codes map to Region constant names, for example "EU" -> "EUROPE". Any
      * other value, including a name that is already full, is returned unchanged.
      */
+    @JvmStatic
     fun geoCodeToName(serverEnumValue: String): String {
         return when(serverEnumValue) {
-            "AU" -> Region2.AUSTRALIA.name
-            "CA" -> Region2.CANADA.name
-            "EU" -> Region2.EUROPE.name
-            "NA" -> Region2.NORTH_AMERICA.name
-            "SG" -> Region2.SINGAPORE.name
+            "AU" -> Region.AUSTRALIA.name
+            "CA" -> Region.CANADA.name
+            "EU" -> Region.EUROPE.name
+            "NA" -> Region.NORTH_AMERICA.name
+            "SG" -> Region.SINGAPORE.name
             else -> serverEnumValue
         }
     }

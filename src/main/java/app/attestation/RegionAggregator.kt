@@ -32,7 +32,7 @@ class RegionAggregator(private val applicationContext: Context) {
     val logger: org.slf4j.Logger by lazy {
         createLogger()
     }
-    private fun createLogger() = LogConfigurator.getLogger()
+    private fun createLogger() = LoggerProvider.getLogger()
 
     init {
         logger.debug("fow=[MULTI_REGION_REQUEST]  message=\"Regions aggregator initiated\"")
@@ -44,12 +44,12 @@ class RegionAggregator(private val applicationContext: Context) {
      * not modified.
      */
     fun filterDynamicGeosByMetadata(metadataHash: String?): ArrayList<Pair<Geo, RegionData>> {
-        return AppStateStore.getValue(applicationContext).pairedGeos.let { pairedGeos ->
+        return AppStateStore.instance.getValue(applicationContext).pairedGeos.let { pairedGeos ->
             ArrayList(pairedGeos.toList()).also { filteredPairedGeos ->
                 filteredPairedGeos.removeIf {
                     // Keeps active geos whose hash differs from metadataHash. When metadataHash is
                     // null, geos whose hash is also null are dropped.
-                    !it.second.isRegionActive || it.second.getMetadataHash() == metadataHash
+                    !it.second.isRegionActive || it.second.metadataHash == metadataHash
                 }
             }
         }
@@ -67,14 +67,14 @@ class RegionAggregator(private val applicationContext: Context) {
                 request is UpdateMetaDataRequest -> {
                     // Works on a clone so that removing entries here leaves the stored map's key
                     // set unchanged.
-                    AppStateStore.getValue(applicationContext).regions.clone().also {
-                        val latestRegionsMetadataHash = (request as UpdateMetaDataRequest).getCurrentMetadataHash()
+                    AppStateStore.instance.getValue(applicationContext).regions.clone().also {
+                        val latestRegionsMetadataHash = (request as UpdateMetaDataRequest).currentMetadataHash
                         for (entry in it.keys) {
                             val region = it[entry]
 
                             // Only active regions whose metadata hash differs from the current one
                             // are sent the update.
-                            if (region != null && (!region.isRegionActive || region.getMetadataHash() == latestRegionsMetadataHash)) {
+                            if (region != null && (!region.isRegionActive || region.metadataHash == latestRegionsMetadataHash)) {
                                 it.remove(entry)
                                 logger.debug("flow=[UPDATE_METADATA] message=\"removing region {} as its metadata hash is up to date or it is not paired\"", entry)
                             }
@@ -83,7 +83,7 @@ class RegionAggregator(private val applicationContext: Context) {
                 }
 
                 request is DevicePostureRequest -> {
-                    AppStateStore.getValue(applicationContext).regions.clone().also {
+                    AppStateStore.instance.getValue(applicationContext).regions.clone().also {
                         val currentTimeMillis = System.currentTimeMillis()
                         for (entry in it.keys) {
                             val region = it[entry]
@@ -101,14 +101,14 @@ class RegionAggregator(private val applicationContext: Context) {
 
                 // A push token update goes to every stored region, active or not.
                 request is UpdatePushTokenRequest -> {
-                    AppStateStore.getValue(applicationContext).regions.clone()
+                    AppStateStore.instance.getValue(applicationContext).regions.clone()
                 }
 
                 else -> {
-                    AppStateStore.getValue(applicationContext).regions.clone().also { regions ->
-                        AppStateStore.getValue(applicationContext).region?.let { region ->
+                    AppStateStore.instance.getValue(applicationContext).regions.clone().also { regions ->
+                        AppStateStore.instance.getValue(applicationContext).region?.let { region ->
                             logger.debug("flow=[MULTI_REGIONS_REQUEST]  message=\"adding main region to the list of paired regions\"")
-                            val mainRegion = RegionData(AppStateStore.getValue(applicationContext).sdkPrivateKey, null, null)
+                            val mainRegion = RegionData(AppStateStore.instance.getValue(applicationContext).sdkPrivateKey, null, null)
                             // putIfAbsent keeps any stored entry for the main region. Only a
                             // missing one is built from the SDK private key.
                             regions.putIfAbsent(region, mainRegion)
@@ -120,7 +120,7 @@ class RegionAggregator(private val applicationContext: Context) {
         pairedDynamicGeosDataMapCopy =
             when (request) {
                 is UpdateMetaDataRequest -> {
-                    filterDynamicGeosByMetadata(request.getCurrentMetadataHash())
+                    filterDynamicGeosByMetadata(request.currentMetadataHash)
                 }
 
                 is DevicePostureRequest -> {
@@ -131,7 +131,7 @@ class RegionAggregator(private val applicationContext: Context) {
                 else -> {
                     // Push token updates and all other request types go to every paired geo, with
                     // no activity filter.
-                    ArrayList(AppStateStore.getValue(applicationContext).pairedGeos.toList())
+                    ArrayList(AppStateStore.instance.getValue(applicationContext).pairedGeos.toList())
                 }
             }
 
@@ -146,20 +146,20 @@ class RegionAggregator(private val applicationContext: Context) {
         // One count per static region plus one per dynamic geo. For example, two regions and one
         // geo give a count of 3.
         val latch = CountDownLatch(pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosDataMapCopy.size)
-        val responses = mutableListOf<Any>()
-        val errors = mutableListOf<PingOneSDKError>()
+        val responses = ArrayList<Pair<String, String>>()
+        val errors = ArrayList<PingOneSDKError>()
 
-        val requestType = request.getRequestType()
+        val requestType = request.requestType
         logger.info("flow=[MULTI_REGION_REQUEST]  message=\"request $requestType prepared to ${pairedStaticRegionsDataMapCopy.size} static and ${pairedDynamicGeosDataMapCopy.size} dynamic geos\"")
 
         for (entry in pairedStaticRegionsDataMapCopy.keys) {
             // The when is exhaustive, so every Region value must map to a sender.
             val regionRequestSender = when (entry) {
-                Region.NA -> NorthAmericaRegion
-                Region.EU -> EuRegion
-                Region.CA -> CanadaRegionConfig
-                Region.AU -> AustraliaRegion
-                Region.SG -> SingaporeRegion
+                Region.NORTH_AMERICA -> NorthAmericaRegion.INSTANCE
+                Region.EUROPE -> EuRegion.INSTANCE
+                Region.CANADA -> CanadaRegionConfig.INSTANCE
+                Region.AUSTRALIA -> AustraliaRegion.INSTANCE
+                Region.SINGAPORE -> SingaporeRegion.INSTANCE
             }
             // Set regionJwtJti param
             if (request is DevicesRequest && pairedStaticRegionsDataMapCopy[entry]?.regionJwtJti != null) {
@@ -167,7 +167,7 @@ class RegionAggregator(private val applicationContext: Context) {
                 logger.debug("flow=[GET_DEVICE_INFO] message=\"setting regionJwtJti param to static geo devices request\"")
             }
 
-            regionRequestSender.sendAsync(applicationContext, request, MultiRegionRequestCallback(this, entry, request, responses, regionRequestSender.getRegionName(), latch, errors))
+            regionRequestSender.sendAsync(applicationContext, request, MultiRegionRequestCallback(this, entry, request, responses, regionRequestSender.getRegionCode(), latch, errors))
         }
 
 
@@ -188,9 +188,9 @@ class RegionAggregator(private val applicationContext: Context) {
         // Blocks the calling thread until the latch reaches zero. The count was set from both
         // copies, so each counted entry must count down once through its callback.
         latch.await()
-        logger.info("flow=[MULTI_REGION_REQUEST]  message=\"all responses(${responses.size}+${errors.size})  arrived for request ${request.getRequestType()}\"")
+        logger.info("flow=[MULTI_REGION_REQUEST]  message=\"all responses(${responses.size}+${errors.size})  arrived for request ${request.requestType}\"")
 
-        (callback as AggregationCallback).onResult(responses, errors.toTypedArray())
+        (callback as AbstractCallback).onResult(responses, errors.toTypedArray())
     }
 
     /**
@@ -206,27 +206,27 @@ class RegionAggregator(private val applicationContext: Context) {
                 if (devicesResponse.universalTrustJwt != null) {
                     // A changed universal trust JWT clears the mobile device id and installed app
                     // id, both in memory and in preferences.
-                    if (AppStateStore.getValue(applicationContext).userTokenJwt != devicesResponse.universalTrustJwt) {
-                        AppStateStore.getValue(applicationContext).userTokenJwt = devicesResponse.universalTrustJwt
-                        AppStateStore.getValue(applicationContext).also {
+                    if (AppStateStore.instance.getValue(applicationContext).userTokenJwt != devicesResponse.universalTrustJwt) {
+                        AppStateStore.instance.getValue(applicationContext).userTokenJwt = devicesResponse.universalTrustJwt
+                        AppStateStore.instance.getValue(applicationContext).also {
                             it.mobileDeviceId = null
-                            PreferenceWriter.write(it.context, "mobile_device_id", null)
+                            PreferenceWriter.saveSetting(it.context, "mobile_device_id", null)
                         }
-                        AppStateStore.getValue(applicationContext).also {
+                        AppStateStore.instance.getValue(applicationContext).also {
                             it.installedAppId = null
-                            PreferenceWriter.write(it.context, "installed_app_id", null)
+                            PreferenceWriter.saveSetting(it.context, "installed_app_id", null)
                         }
                     }
                 }
                 if (devicesResponse.globalId != null) {
-                    AppStateStore.getValue(applicationContext).also { appStateStore ->
-                        if (appStateStore.cachedGlobalId == null) {
+                    AppStateStore.instance.getValue(applicationContext).also { appStateStore ->
+                        if (appStateStore.globalId == null) {
                             // Loads the stored global id once, so the setter runs only when the
                             // server's value differs.
-                            appStateStore.cachedGlobalId = PrefsAccessor.decrypt(appStateStore.context, "global_id")
+                            appStateStore.globalId = EncryptedPrefs.decrypt(appStateStore.context, "global_id")
                         }
-                        if (appStateStore.cachedGlobalId != devicesResponse.globalId) {
-                            AppStateStore.getValue(applicationContext).globalId = devicesResponse.globalId
+                        if (appStateStore.globalId != devicesResponse.globalId) {
+                            AppStateStore.instance.getValue(applicationContext).globalId = devicesResponse.globalId
                         }
                     }
                 }
@@ -252,13 +252,13 @@ class RegionAggregator(private val applicationContext: Context) {
                     if (it.isRegionActive) {
                         // Updates are written back to the store only for active regions. Changes
                         // to inactive ones stay in this copy.
-                        AppStateStore.getValue(applicationContext).putRegionData(region, it)
+                        AppStateStore.instance.getValue(applicationContext).putRegionData(region, it)
                     }
                 }
 
                 if (devicesResponse.devices != null) {
                     for (pingOneDeviceModel in devicesResponse.devices.iterator()) {
-                        if (pingOneDeviceModel.logs != null && pingOneDeviceModel.logs.status.equals("pending", ignoreCase = true)) {
+                        if (pingOneDeviceModel?.logs?.status.equals("pending", ignoreCase = true)) {
                             logger.info("flow=[SEND_LOGS] message=\"sending logs for region $region\"")
                             PingOneLogSender(applicationContext).sendLogs { supportId, error ->
                                 logger.also { logger ->
@@ -284,13 +284,13 @@ class RegionAggregator(private val applicationContext: Context) {
                         // The when is exhaustive over Region, so a new Region value must be added
                         // here and in sendToRegions.
                         val regionCode = when (region) {
-                            Region.NA -> "NA"
-                            Region.EU -> "EU"
-                            Region.CA -> "CA"
-                            Region.AU -> "AU"
-                            Region.SG -> "SG"
+                            Region.NORTH_AMERICA -> "NA"
+                            Region.EUROPE -> "EU"
+                            Region.CANADA -> "CA"
+                            Region.AUSTRALIA -> "AU"
+                            Region.SINGAPORE -> "SG"
                         }
-                        KeyRotator.getValue(applicationContext).rotateKeys(keyRotationStatus = devicesResponse.keyRotationStatus, regionCode)
+                        KeyRotator.instance.getValue(applicationContext).rotateKeys(keyRotationStatus = devicesResponse.keyRotationStatus!!, regionCode)
                     }
                 }
             }
@@ -301,7 +301,7 @@ class RegionAggregator(private val applicationContext: Context) {
                     // compare against the current time.
                     it.savedPostureTimestamp = devicePostureResponse.postureExpirationTime
                     logger.info("flow=[CHECK_ATTESTATION] message=\"storing server cache {} for region {}\"", devicePostureResponse.postureExpirationTime, region.name)
-                    val appStateStore = AppStateStore.getValue(applicationContext)
+                    val appStateStore = AppStateStore.instance.getValue(applicationContext)
                     // Locks the store so this read, modify and write of the regions map doesn't
                     // interleave with other code locking the same store object.
                     synchronized(appStateStore) {
@@ -325,25 +325,25 @@ class RegionAggregator(private val applicationContext: Context) {
             Gson().fromJson(json, DevicesResponse::class.java).also { devicesResponse ->
 
                 if (devicesResponse.universalTrustJwt != null) {
-                    if (AppStateStore.getValue(applicationContext).userTokenJwt != devicesResponse.universalTrustJwt) {
-                        AppStateStore.getValue(applicationContext).userTokenJwt = devicesResponse.universalTrustJwt
-                        AppStateStore.getValue(applicationContext).also {
+                    if (AppStateStore.instance.getValue(applicationContext).userTokenJwt != devicesResponse.universalTrustJwt) {
+                        AppStateStore.instance.getValue(applicationContext).userTokenJwt = devicesResponse.universalTrustJwt
+                        AppStateStore.instance.getValue(applicationContext).also {
                             it.mobileDeviceId = null
-                            PreferenceWriter.write(it.context, "mobile_device_id", null)
+                            PreferenceWriter.saveSetting(it.context, "mobile_device_id", null)
                         }
-                        AppStateStore.getValue(applicationContext).also {
+                        AppStateStore.instance.getValue(applicationContext).also {
                             it.installedAppId = null
-                            PreferenceWriter.write(it.context, "installed_app_id", null)
+                            PreferenceWriter.saveSetting(it.context, "installed_app_id", null)
                         }
                     }
                 }
                 if (devicesResponse.globalId != null) {
-                    AppStateStore.getValue(applicationContext).also { appStateStore ->
-                        if (appStateStore.cachedGlobalId == null) {
-                            appStateStore.cachedGlobalId = PrefsAccessor.decrypt(appStateStore.context, "global_id")
+                    AppStateStore.instance.getValue(applicationContext).also { appStateStore ->
+                        if (appStateStore.globalId == null) {
+                            appStateStore.globalId = EncryptedPrefs.decrypt(appStateStore.context, "global_id")
                         }
-                        if (appStateStore.cachedGlobalId != devicesResponse.globalId) {
-                            AppStateStore.getValue(applicationContext).globalId = devicesResponse.globalId
+                        if (appStateStore.globalId != devicesResponse.globalId) {
+                            AppStateStore.instance.getValue(applicationContext).globalId = devicesResponse.globalId
                         }
                     }
                 }
@@ -373,14 +373,14 @@ class RegionAggregator(private val applicationContext: Context) {
                 pairedGeo?.let {
                     if (it.second.isRegionActive) {
                         // Only active geos are written back to the store.
-                        AppStateStore.getValue(applicationContext).updatePairedGeo(it)
+                        AppStateStore.instance.getValue(applicationContext).updatePairedGeo(it)
                     }
                 }
 
 
                 devicesResponse.devices?.also {
                     for (pingOneDeviceModel in it.iterator()) {
-                        if (pingOneDeviceModel.logs != null && pingOneDeviceModel.logs.status.equals("pending", ignoreCase = true)) {
+                        if (pingOneDeviceModel?.logs?.status.equals("pending", ignoreCase = true)) {
                             logger.info("flow=[SEND_LOGS] message=\"sending logs for geo $geoName\"")
                             PingOneLogSender(applicationContext).sendLogs { supportId, error ->
                                 logger.also { logger ->
@@ -400,7 +400,7 @@ class RegionAggregator(private val applicationContext: Context) {
                 handleTotp(devicesResponse)
                 devicesResponse.keyRotationStatus?.let {
                     if (it == KeyRotationStatus.NOT_COMPLETED.name || it == "REQUIRED") {
-                        KeyRotator.getValue(applicationContext).rotateKeys(keyRotationStatus = devicesResponse.keyRotationStatus, geoName)
+                        KeyRotator.instance.getValue(applicationContext).rotateKeys(keyRotationStatus = devicesResponse.keyRotationStatus!!, geoName)
                     }
                 }
             }
@@ -410,7 +410,7 @@ class RegionAggregator(private val applicationContext: Context) {
                 pairedGeo?.also {
                     it.second.savedPostureTimestamp = devicePostureResponse.postureExpirationTime
                     logger.info("flow=[CHECK_ATTESTATION] message=\"storing server cache {} for dynamic geo {}\"", devicePostureResponse.postureExpirationTime, geoName)
-                    AppStateStore.getValue(applicationContext).updatePairedGeo(it)
+                    AppStateStore.instance.getValue(applicationContext).updatePairedGeo(it)
                 }
 
             }
@@ -421,11 +421,11 @@ class RegionAggregator(private val applicationContext: Context) {
     private fun handleTotp(devicesResponse: DevicesResponse) {
         if (devicesResponse.totp != null) {
             TotpHandler().also { totpHandler ->
-                if (!StringUtils.isBlank(devicesResponse.totp.getSecret())) {
-                    totpHandler.storeTotpModel(applicationContext, devicesResponse.totp)
+                if (!StringUtils.isBlank(devicesResponse.totp!!.secret)) {
+                    totpHandler.storeTotpModel(applicationContext, devicesResponse.totp!!)
                     totpHandler.sendTestOtp(applicationContext)
                 } else {
-                    totpHandler.updateWindowStepSize(applicationContext, devicesResponse.totp)
+                    totpHandler.updateWindowStepSize(applicationContext, devicesResponse.totp!!)
                 }
             }
         }
@@ -436,7 +436,7 @@ class RegionAggregator(private val applicationContext: Context) {
      * Returns a new list of active paired geos whose posture is due for refresh.
      */
     fun getPostureRefreshGeos(): ArrayList<Pair<Geo, RegionData>> {
-        return AppStateStore.getValue(applicationContext).pairedGeos.let { pairedGeos ->
+        return AppStateStore.instance.getValue(applicationContext).pairedGeos.let { pairedGeos ->
             ArrayList(pairedGeos.toList()).also { filteredPairedGeos ->
                 val currentTimeMillis = System.currentTimeMillis()
 

@@ -7,8 +7,8 @@ import com.teltatec.pingidsdkv2.communication.models.RegionData;
 import java.util.EnumMap;
 
 /**
- * Keeps EnumMap<Region2, RegionData> as the Gson target type for region data.
+ * Keeps EnumMap<Region, RegionData> as the Gson target type for region data.
  */
 @Instrumented
-public final class RegionDataMapTypeToken extends TypeToken<EnumMap<Region2, RegionData>> {
+public final class RegionDataMapTypeToken extends TypeToken<EnumMap<Region, RegionData>> {
 }

@@ -8,7 +8,7 @@ import com.teltatec.pingidsdkv2.communication.models.Geo
 import com.teltatec.pingidsdkv2.communication.models.RegionData
 import java.util.EnumMap
 
-internal class RegionMetaDataUpdater(private val context: Context, private val metaDataHashCurrent: String) {
+internal class RegionMetaDataUpdater(val context: Context, private val metaDataHashCurrent: String) {
 
     /**
      * Copies of the stored regions and paired geos are taken at construction, so later changes to
@@ -16,7 +16,7 @@ internal class RegionMetaDataUpdater(private val context: Context, private val m
      */
     private val regions = EnumMap(AppStateStore.instance.getValue(context).regions)
     private val geos = ArrayList(AppStateStore.instance.getValue(context).pairedGeos.toList())
-    private val logger: org.slf4j.Logger by lazy { defaultLogger() }
+    val logger: org.slf4j.Logger by lazy { defaultLogger() }
 
     /**
      * The check compares against the hash given to the constructor; the parameter hash is only
@@ -31,7 +31,7 @@ internal class RegionMetaDataUpdater(private val context: Context, private val m
             logger.info("flow=[UPDATE_METADATA] message=\"metadata has been changed, " +
                     "notify the server\"")
             val request = UpdateMetaDataRequest(context, metaDataHashCurrent)
-            RequestRouter.helper.getValue(context).route(
+            MigrationRequestSender.instance.getValue(context).sendRequest(
                     request, RegionMetadataCallback(this, callback))
         } else {
             logger.info("flow=[UPDATE_METADATA] message=\"not required, all paired " +
@@ -79,7 +79,7 @@ internal class RegionMetaDataUpdater(private val context: Context, private val m
                 synchronized(appState) {
                     val storedRegions = appState.regions
                     storedRegions[it] = regionData
-                    appState.saveRegions(storedRegions)
+                    appState.setRegions(storedRegions)
                 }
             }
         }

@@ -12,16 +12,16 @@ internal class RegionMetadataCallback(
 
     /**
      * Each result must be a Pair whose first is a region name, or the cast throws. Names matching
-     * a Region3 entry update static geos; others update paired geos.
+     * a ApiRegion entry update static geos; others update paired geos.
      */
     override fun onResult(results: ArrayList<Any?>, pingOneSDKErrors: Array<out PingOneSDKError?>) {
-        val staticGeo = (AppStateStore.getValue(metadataStore.context) as AppStateStore).regions.clone()
-        val appStateStore = AppStateStore.getValue(metadataStore.context) as AppStateStore
+        val staticGeo = (AppStateStore.instance.getValue(metadataStore.context) as AppStateStore).regions.clone()
+        val appStateStore = AppStateStore.instance.getValue(metadataStore.context) as AppStateStore
         val dynamicGeo = ArrayList(appStateStore.pairedGeos.toList())
         results.forEach {
             it as Pair<*, *>
-            if (Region3.entries.any { region ->
-                    region.regionName == it.first
+            if (ApiRegion.entries.any { region ->
+                    region.code == it.first
                 }) {
                 metadataStore.updateStaticGeo(it.first as String, staticGeo)
             } else {
@@ -32,10 +32,10 @@ internal class RegionMetadataCallback(
         // Successful results are applied even when some regions failed; only the first error is
         // reported.
         if (pingOneSDKErrors.isEmpty()) {
-            metadataStore.logger().info("flow=[UPDATE_METADATA] message=\"metadata updated successfully for all regions\"")
+            metadataStore.logger.info("flow=[UPDATE_METADATA] message=\"metadata updated successfully for all regions\"")
             callback.onComplete(null)
         } else {
-            metadataStore.logger().error("flow=[UPDATE_METADATA] message=\"metadata update failed for ${pingOneSDKErrors.count()} regions\"")
+            metadataStore.logger.error("flow=[UPDATE_METADATA] message=\"metadata update failed for ${pingOneSDKErrors.count()} regions\"")
             callback.onComplete(pingOneSDKErrors[0])
         }
     }

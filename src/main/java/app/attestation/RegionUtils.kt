@@ -27,36 +27,36 @@ object RegionUtils {
             return geo.uppercase()
         }
 
-        // Other input must be a Region2 constant name in any case. An unknown name gives null
+        // Other input must be a Region constant name in any case. An unknown name gives null
         // instead of throwing.
-        val regionEnum = runCatching { Region2.valueOf(geo.uppercase()) }.getOrNull()
+        val regionEnum = runCatching { Region.valueOf(geo.uppercase()) }.getOrNull()
 
         return when (regionEnum) {
-            Region2.NORTH_AMERICA -> "NA"
-            Region2.EUROPE -> "EU"
-            Region2.CANADA -> "CA"
-            Region2.AUSTRALIA -> "AU"
-            Region2.SINGAPORE -> "SG"
+            Region.NORTH_AMERICA -> "NA"
+            Region.EUROPE -> "EU"
+            Region.CANADA -> "CA"
+            Region.AUSTRALIA -> "AU"
+            Region.SINGAPORE -> "SG"
             else -> null
         }
     }
     /**
      * Matching is case-sensitive, so "na" gives null.
      */
-    fun parseRegion(serverEnumValue: String): Region2? {
+    fun parseRegion(serverEnumValue: String): Region? {
         return when (serverEnumValue) {
-            "NA" -> Region2.NORTH_AMERICA
-            "EU" -> Region2.EUROPE
-            "CA" -> Region2.CANADA
-            "AU" -> Region2.AUSTRALIA
-            "SG" -> Region2.SINGAPORE
+            "NA" -> Region.NORTH_AMERICA
+            "EU" -> Region.EUROPE
+            "CA" -> Region.CANADA
+            "AU" -> Region.AUSTRALIA
+            "SG" -> Region.SINGAPORE
             else -> null
         }
     }
 
 
     fun isKnownRegion(regionName: String): Boolean {
-        return Region3.entries.any { it.code == regionName }
+        return ApiRegion.entries.any { it.code == regionName }
     }
 
 

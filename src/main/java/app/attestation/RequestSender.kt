@@ -51,10 +51,11 @@ abstract class RequestSender {
      */
     val asyncExecutor = Executors.newFixedThreadPool(1)
     val syncExecutor = Executors.newFixedThreadPool(1)
+    @JvmField
     var pairingStarted = false
 
     @Throws(IOException::class)
-    fun uploadLogs(context: Context, deviceId: String, bytes: ByteArrayOutputStream, callback: SendLogsCallback): Pair<Int, String>? {
+    fun uploadLogs(context: Context, deviceId: String, bytes: ByteArrayOutputStream, callback: MigrationCallback): Pair<Int, String>? {
         var outputStream: DataOutputStream? = null
         var result: Pair<Int, String>? = null
         val url = buildUrl(context, null)
@@ -118,11 +119,11 @@ abstract class RequestSender {
         return result
     }
 
-    abstract fun getServiceConfig(): Region3?
+    abstract val serviceConfig: ApiRegion?
 
-    abstract fun getGeo(): Geo
+    abstract val geo: Geo
 
-    abstract fun getRegion(): Region2?
+    abstract val region: Region?
 
     fun buildUrl(context: Context, request: Request?): String {
         // Only the package "com.teltatec.p14c.test" reads an override URL from InternalPrefs.
@@ -131,7 +132,7 @@ abstract class RequestSender {
             context.getSharedPreferences("InternalPrefs", Context.MODE_PRIVATE).getString("LOCAL_URL", null)
         } else {
             null
-        } ?: getServiceConfig()?.baseUrl ?: getGeo().getDomain()
+        } ?: serviceConfig?.baseUrl ?: geo.domain
 
         if (url.endsWith("/")) {
             url = url.substring(0, url.length - 1)
@@ -277,7 +278,7 @@ abstract class RequestSender {
             when (result.first) {
                 HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED -> callback.onResponse(result.second)
                 // 417: no callback is invoked
-                HttpURLConnection.HTTP_EXPECTATION_FAILED -> {}
+                417 -> {}
                 else -> callback.onHttpError(result.first, result.second)
             }
         } catch (e: Exception) {
@@ -304,7 +305,7 @@ abstract class RequestSender {
     fun getRegionCode(): String {
         // Ordinals 0–4 map to fixed codes and any other ordinal throws. A null region falls back
         // to the geo name.
-        return getRegion()?.let {
+        return region?.let {
             when (it.ordinal) {
                 0 -> "NA"
                 1 -> "EU"
@@ -313,11 +314,11 @@ abstract class RequestSender {
                 4 -> "SG"
                 else -> throw NoWhenBranchMatchedException()
             }
-        } ?: getGeo().getName()
+        } ?: geo.name
     }
 
     companion object {
         @JvmField
-        val log: Logger = LogConfigurator.getLogger()
+        val log: Logger = LoggerProvider.getLogger()
     }
 }

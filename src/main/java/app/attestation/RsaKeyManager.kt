@@ -17,7 +17,7 @@ class RsaKeyManager(context: Context) : KeyPairHolder {
     private var appId: String?
     private var nonce: String
     init {
-        appId = AppStateStore.get(context).rsaKeyPairAlias
+        appId = AppStateStore.instance.getValue(context).rsaKeyPairAlias
         // Each instance starts with a fresh random UUID alias.
         nonce = UUID.randomUUID().toString()
     }

@@ -27,7 +27,7 @@ internal class SendLogsCallback(
             }
         }
         // Runs after every deletion has been attempted.
-        configure(logStore.context)
+        LoggerProvider.configure(logStore.context)
     }
 
     /**
@@ -37,7 +37,7 @@ internal class SendLogsCallback(
         logStore.logger.error("flow=[SEND_LOGS] message=\"send logs failed with response: \"$serverResponse\", statusCode=\"$statusCode\"")
         callback.onComplete(
             null,
-            PingOneErrors.fromServerResponse(statusCode, InternalErrorCode.ERROR_SERVER_ERROR_SEND_LOGS, serverResponse, deviceId)
+            PingOneErrors.fromServerResponse(statusCode, ErrorCode.ERROR_SERVER_ERROR_SEND_LOGS, serverResponse, deviceId)
         )
     }
 }

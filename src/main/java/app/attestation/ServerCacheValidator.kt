@@ -10,7 +10,7 @@ import org.slf4j.Logger
  */
 object ServerCacheValidator {
 
-    val logger: Logger by lazy { LogConfigurator.getLogger() }
+    val logger: Logger by lazy { LoggerProvider.getLogger() }
 
     /**
      * Checks if attestation is needed for a given GEO name.
@@ -24,7 +24,7 @@ object ServerCacheValidator {
         if (appState.cloudProjectNumber == null) {
             // If the config read yields null, the field stays null and the read is repeated on the
             // next call.
-            appState.cloudProjectNumber = ConfigReader.readString(appState.context, "gcpn")
+            appState.cloudProjectNumber = EncryptedPrefs.decrypt(appState.context, "gcpn")
         }
         val gcpn = appState.cloudProjectNumber
         if (gcpn.isNullOrBlank()) {
@@ -45,14 +45,14 @@ object ServerCacheValidator {
         if (geoName == null) {
             logger.info("flow=[CHECK_ATTESTATION] message=\"check attestation preconditions for multi region request\"")
 
-            val regions = AppStateStore.instance.getValue(context).getRegions().clone()
+            val regions = AppStateStore.instance.getValue(context).regions.clone()
             val currentTimestamp = System.currentTimeMillis()
 
             // We want to check first all knownRegions
             for (region in regions.keys) {
                 // A missing timestamp counts as 0, so a region without a saved posture always
                 // counts as expired.
-                val postureTimestamp = regions[region]?.getSavedPostureTimestamp() ?: 0L
+                val postureTimestamp = regions[region]?.savedPostureTimestamp ?: 0L
 
                 // The saved timestamp is treated as an expiry time: a value equal to now already
                 // counts as expired.
@@ -63,7 +63,7 @@ object ServerCacheValidator {
             }
 
             // All known regions are valid, check the paired dynamic GEOs
-            val pairedGeos = ArrayList(AppStateStore.instance.getValue(context).getPairedGeos().toList())
+            val pairedGeos = ArrayList(AppStateStore.instance.getValue(context).pairedGeos.toList())
             for (pair in pairedGeos) {
                 val geo = pair.first
                 val postureTimestamp = pair.second.savedPostureTimestamp ?: 0L
@@ -78,8 +78,8 @@ object ServerCacheValidator {
 
             // A name that is neither a known region nor a paired GEO gets 0 and so always needs
             // attestation.
-            if (!GeoUtils.isKnownRegion(geoName)) {
-                val requestedDynamicRegion = ArrayList(AppStateStore.instance.getValue(context).getPairedGeos().toList())
+            if (!RegionUtils.isKnownRegion(geoName)) {
+                val requestedDynamicRegion = ArrayList(AppStateStore.instance.getValue(context).pairedGeos.toList())
                     .firstOrNull { pair -> pair.first.name == geoName }
 
                 val postureTimestamp = requestedDynamicRegion?.second?.savedPostureTimestamp ?: 0L
@@ -92,8 +92,8 @@ object ServerCacheValidator {
                     return true
                 }
             } else {
-                val requestedRegion = GeoUtils.parseRegion(geoName)
-                val region: MutableMap<Region, RegionData> = AppStateStore.instance.getValue(context).getRegions().clone()
+                val requestedRegion = RegionUtils.parseRegion(geoName)
+                val region: MutableMap<Region, RegionData> = AppStateStore.instance.getValue(context).regions.clone()
                 val postureTimestamp = region[requestedRegion]?.savedPostureTimestamp ?: 0L
 
                 if (postureTimestamp <= System.currentTimeMillis()) {

@@ -1,6 +1,7 @@
 package app.attestation
 
 import android.content.Context
+import com.teltatec.pingidsdkv2.communication.models.Geo
 
 import ch.qos.logback.classic.Logger
 
@@ -16,12 +17,12 @@ class ServiceContext(
      */
     val logger  = lazy { createLogger() }
 
-    val entries: ArrayList<KnownGeoEntry> = AppStateStore.get(context).knownGeos;
+    val entries: ArrayList<Geo> = AppStateStore.instance.getValue(context).knownGeos;
 
     companion object {
         @JvmStatic
         fun createLogger(): Logger {
-            return LogConfigurator.getLogger()
+            return LoggerProvider.getLogger()
         }
     }
 }

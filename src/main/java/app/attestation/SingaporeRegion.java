@@ -13,12 +13,12 @@ public final class SingaporeRegion extends RequestSender {
     }
 
     @Override
-    public final Region2 getRegion() {
-        return Region2.SINGAPORE;
+    public final Region getRegion() {
+        return Region.SINGAPORE;
     }
 
     @Override
-    public final Region3 getServiceConfig() {
-        return Region3.SG;
+    public final ApiRegion getServiceConfig() {
+        return ApiRegion.SG;
     }
 }

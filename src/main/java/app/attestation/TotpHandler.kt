@@ -7,8 +7,8 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 import com.teltatec.pingidsdkv2.communication.beans.TestOtpRequest
 import com.teltatec.pingidsdkv2.communication.models.OTPModel
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
-import com.teltatec.pingonemfa.TotpDecryptionException
-import com.teltatec.pingonemfa.TotpSecretMissingException
+import com.teltatec.pingonemfa.TotpCryptoException as TotpDecryptionException
+import com.teltatec.pingonemfa.TotpSecretNotFoundException as TotpSecretMissingException
 
 /**
  * Handles all Time-based One-Time Password (TOTP) related business logic.
@@ -17,10 +17,10 @@ import com.teltatec.pingonemfa.TotpSecretMissingException
 @Instrumented
 class TotpHandler {
 
-    private val logger: Logger by lazy { createLogger() }
+    val logger: Logger by lazy { createLogger() }
 
     private fun createLogger(): Logger {
-        return LogConfigurator.getLogger()
+        return LoggerProvider.getLogger()
     }
 
     fun getLogger(): org.slf4j.Logger = logger
@@ -52,7 +52,7 @@ class TotpHandler {
         // runs.
         if (code != null) {
             val request = TestOtpRequest(context, code)
-            (MigrationRequestSender.instance.get(context) as MigrationRequestSender).send(
+            (MigrationRequestSender.instance.getValue(context) as MigrationRequestSender).sendRequest(
                 request,
                 TotpTestCallback(this, context),
             )
@@ -68,7 +68,7 @@ class TotpHandler {
         updateWindowStepSize(context, otpModel)
 
         if (otpModel.secret != null) {
-            EncryptedPrefs.getInstance().putString(context, "totp_secret", otpModel.secret)
+            EncryptedPrefs.putString(context, "totp_secret", otpModel.secret)
         } else {
             // A missing secret is only logged. Any previously stored secret stays in place.
             val type = PingOneSDKErrorType.INTERNAL_ERROR
@@ -82,6 +82,6 @@ class TotpHandler {
         getLogger().debug("flow=[PARSE_TOTP] message=\"update window step size\"")
         // Zero or negative sizes fall back to 30. For example, 0 becomes 30 and 60 stays 60.
         val windowStepSize = model.windowStepSize.takeIf { it > 0 } ?: 30
-        EncryptedPrefs.getInstance().setWindowSize(context, windowStepSize)
+        EncryptedPrefs.setWindowSize(context, windowStepSize)
     }
 }

@@ -35,7 +35,7 @@ public final class TotpSecretStore {
             prefs.getClass();
 
             String encryptedB64 =
-                    EncryptedPrefs.getString3(context, "totp_secret");
+                    EncryptedPrefs.getString(context, "totp_secret");
 
             encryptedRaw = encryptedB64.getBytes();
 
@@ -121,7 +121,7 @@ public final class TotpSecretStore {
 
         encryptedPrefs.getClass();
 
-        String string = EncryptedPrefs.getString3(context, "totp_secret");
+        String string = EncryptedPrefs.getString(context, "totp_secret");
 
         // A blank or missing secret means there is nothing to re-encrypt, so the method returns
         // without error.
@@ -166,7 +166,7 @@ public final class TotpSecretStore {
 
             // Written only after every step succeeds, so any failure leaves the old value stored.
             // loadSecret reads it back with getString3.
-            EncryptedPrefs.putString3(context, "totp_secret", reEncrypted);
+            EncryptedPrefs.putString(context, "totp_secret", reEncrypted);
         } catch (Exception e) {
             throw new TotpCryptoException();
         }

@@ -26,8 +26,7 @@ class TotpTestCallback(
 			if (EnumAuthenticatorResponse.AuthenticatorStatus.completed == authenticatorStatusObject.status) {
 				// Only a completed status stores totp_state as true. Any other status leaves the
 				// stored value unchanged.
-				EncryptedPrefs.getInstance()
-					.putBoolean(this.context, "totp_state", true)
+				EncryptedPrefs.putBoolean(this.context!!, "totp_state", true)
 			} else {
 				loggerHolder.logger.info("flow=[TEST_TOTP] message=\"testTOTP FAILED with error: " + authenticatorStatusObject.errorMessage + "\"")
 			}

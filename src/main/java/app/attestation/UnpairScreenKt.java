@@ -3,12 +3,12 @@ package app.attestation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-public final class UnpairScreenKt extends LazyHolder {
+public final class UnpairScreenKt extends LazyHolder<PlayIntegrityHelper> {
 
   /**
-   * Hands the shared ContextHelper.INSTANCE to LazyHolder and adds nothing else.
+   * Hands the shared PlayIntegrityHelperFactory.INSTANCE to LazyHolder and adds nothing else.
    */
   public UnpairScreenKt() {
-    super(ContextHelper.INSTANCE);
+    super(PlayIntegrityHelperFactory.INSTANCE);
   }
 }

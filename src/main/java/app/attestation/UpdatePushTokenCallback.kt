@@ -17,7 +17,7 @@ class UpdatePushTokenCallback(
             callback.onComplete(null)
         } else {
             loggerHolder.logger.value.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
-            callback.onComplete(errors)
+            callback.onComplete(arrayOf<PingOneSDKError?>(*errors))
         }
     }
 }

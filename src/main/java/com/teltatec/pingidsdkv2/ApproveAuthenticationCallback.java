@@ -33,7 +33,7 @@ import app.attestation.PingOneErrors;
 
   @Override
   public void onHttpError(int errorCode, String errorString) {
-     PingOneSdkFlows.logger.error("flow=[AUTHENTICATION_FLOW] message=\"Failure in communication\"");
+     PingOneSdkFlows.LOGGER.error("flow=[AUTHENTICATION_FLOW] message=\"Failure in communication\"");
      // Exact, case-sensitive match: any action other than "APPROVE" gets the deny error code.
      PingOneSDKError error = PingOneErrors.fromServerResponse(errorCode, this.action.equals("APPROVE") ? ErrorCode.ERROR_SERVER_ERROR_APPROVE : ErrorCode.ERROR_SERVER_ERROR_DENY, errorString, this.requestId);
      this.callback.onComplete((String)null, error);

@@ -20,7 +20,7 @@ import app.attestation.GeoCacheStore;
   @Override
   public void onException(Throwable exception) {
      // Only the exception message is logged, not the stack trace.
-     PingOneSdkFlows.logger.error("flow=[CHECK_ATTESTATION] message=\"exception is thrown\" error={}", exception.getMessage());
+     PingOneSdkFlows.LOGGER.error("flow=[CHECK_ATTESTATION] message=\"exception is thrown\" error={}", exception.getMessage());
   }
 
   /**
@@ -33,13 +33,13 @@ import app.attestation.GeoCacheStore;
 
   @Override
   public void onHttpError(int errorCode, String errorString) {
-     PingOneSdkFlows.logger.error("flow=[CHECK_ATTESTATION] message=\"errorCode={}, response={}\"", Integer.valueOf(errorCode), errorString);
+     PingOneSdkFlows.LOGGER.error("flow=[CHECK_ATTESTATION] message=\"errorCode={}, response={}\"", Integer.valueOf(errorCode), errorString);
   }
 
   @Override
   public void onResult(ArrayList results, PingOneSDKError[] errors) {
      // results and errors are not read; only their arrival is logged.
-     PingOneSdkFlows.logger.info("flow=[CHECK_ATTESTATION] message=\"multi region response received\"");
+     PingOneSdkFlows.LOGGER.info("flow=[CHECK_ATTESTATION] message=\"multi region response received\"");
   }
 
   public CheckAttestationCallback(Context context, String deviceId) {

@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2
 
 import android.content.Context
 import app.attestation.AppStateStore
-import sdkcore.DataCenter
+import app.attestation.Region as DataCenter
 import app.attestation.DynamicGeoManagers
 import app.attestation.EncryptedPrefs
 import app.attestation.ErrorCode
@@ -10,7 +10,7 @@ import app.attestation.LoggerHolder2
 import app.attestation.MigrationCallback
 import app.attestation.PingOneErrors
 import app.attestation.PreferenceWriter
-import app.attestation.Region3
+import app.attestation.ApiRegion
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.communication.beans.FinalizePairingResponse
@@ -23,7 +23,7 @@ internal class FinalizePairingCallback(
     private val context: Context,
     private val geoCode: String,
     private val callback: PingOne.PingOneSDKCallback,
-    private val error: PingOneSDKError
+    private val error: PingOneSDKError?
 ) : MigrationCallback {
 
     override fun onException(e: Throwable) {
@@ -37,22 +37,22 @@ internal class FinalizePairingCallback(
         // hold even if no TTL or authenticators come back.
         AppStateStore.instance.getValue(context).run {
             paired = true
-            PreferenceWriter.saveSetting(prefs, "application_status", "paired")
+            PreferenceWriter.saveSetting(context, "application_status", "paired")
         }
         AppStateStore.instance.getValue(context).run {
             pendingState = geoCode
-            PreferenceWriter.saveSetting(prefs, "com.teltatec.pingone.last.geo", geoCode)
+            PreferenceWriter.saveSetting(context, "com.teltatec.pingone.last.geo", geoCode)
         }
-        val logger = LoggerHolder2().logger
+        val logger = LoggerHolder2.getLogger()
         val gson = Gson()
         val finalizePairingResponse = gson.fromJson(respBody, FinalizePairingResponse::class.java)
 
         // Update TTL in Cache and Persistence
         val savedPostureExpirationTime = finalizePairingResponse.postureExpirationTime
         var pairingInfo: PairingInfo? = null
-        // A non-null value means geoCode matches a Region3 code, which selects the static path;
+        // A non-null value means geoCode matches a ApiRegion code, which selects the static path;
         // anything else is treated as a dynamic geo.
-        val region3String = Region3.entries.firstOrNull { it.code == geoCode }?.code
+        val region3String = ApiRegion.entries.firstOrNull { it.code == geoCode }?.code
         savedPostureExpirationTime?.let { ttl ->
             // Static GEO case
             if (region3String != null) {
@@ -68,7 +68,7 @@ internal class FinalizePairingCallback(
                 }
                 // If no region is cached for this geo, the TTL is dropped without error.
                 val cachedRegionData = cachedMap[geo] ?: return@let
-                cachedRegionData.setSavedPostureTimestamp(ttl)
+                cachedRegionData.savedPostureTimestamp = ttl
 
                 cachedMap[geo] = cachedRegionData
                 AppStateStore.instance.getValue(context).apply {
@@ -86,7 +86,7 @@ internal class FinalizePairingCallback(
                 val pair = AppStateStore.instance.getValue(context).pairedGeos.toList().firstOrNull { it.first.name == geoCode }
                 if (pair != null) {
                     val regionData = pair.second
-                    regionData.setSavedPostureTimestamp(ttl)
+                    regionData.savedPostureTimestamp = ttl
                     AppStateStore.instance.getValue(context)
                         .updatePairedGeo(Pair(pair.first, regionData))
                 }
@@ -100,7 +100,7 @@ internal class FinalizePairingCallback(
                     if(auth.status?.name.equals("completed", ignoreCase = true)) {
                         // totp_state is only ever set to true here, and only for a completed
                         // one_time_passcode authenticator.
-                        EncryptedPrefs.getInstance().putBoolean2(context, "totp_state", true)
+                        EncryptedPrefs.putBoolean(context, "totp_state", true)
                     }
                 }
             }
@@ -142,7 +142,7 @@ internal class FinalizePairingCallback(
         val err = PingOneErrors.fromServerResponse(
             statusCode,
             ErrorCode.ERROR_SERVER_ERROR_FINALIZE,
-            message,
+            message.orEmpty(),
             geoCode
         )
         if (callback is PingOne.PingOneSDKPairingCallback) callback.onComplete(null, err)

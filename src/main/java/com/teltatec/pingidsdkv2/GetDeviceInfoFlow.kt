@@ -18,17 +18,16 @@ class GetDeviceInfoFlow(private val context: Context, private val callback: Ping
             PingOneSdkFlows.LOGGER.info(
                 "flow=[GET_DEVICE_INFO] message=\"trust wasn't established\""
             )
-            val error = arrayOf(PingOneSDKError(PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED.errorCode, PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED.errorMessage))
+            val error = arrayOf<PingOneSDKError?>(PingOneSDKError(PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED.errorCode, PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED.errorMessage))
             callback.onComplete(null, error[0])
             callback.onComplete(null, error)
         } else {
             val deviceInfoFetcher = DeviceInfoFetcher2()
-            deviceInfoFetcher.getDeviceInfo(context, callback)
+            deviceInfoFetcher.queueDeviceInfoRequest(context, callback)
         }
     }
 
-    override val name: String
-        get() = "getDeviceInfo"
+    override fun getName(): String = "getDeviceInfo"
 
     /**
      * Trust errors reported by runFlow arrive here as a one-element error array.

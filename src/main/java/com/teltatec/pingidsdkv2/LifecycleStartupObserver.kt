@@ -16,7 +16,7 @@ import com.teltatec.pingidsdkv2.startup.TrustWorker
 import com.teltatec.pingidsdkv2.startup.UMWorker
 
 import app.attestation.AppStateStore
-import app.attestation.LogConfigurator
+import app.attestation.LoggerProvider
 import app.attestation.MethodLogFormatter
 
 /**
@@ -26,7 +26,7 @@ import app.attestation.MethodLogFormatter
 @Instrumented
 class LifecycleStartupObserver(private val context: Context) :
     DefaultLifecycleObserver {
-    private val logger = LogConfigurator.getLogger()
+    private val logger = LoggerProvider.getLogger()
 
     init {
         logger.debug("flow=[ROOT] message=\"lifecycle observer registered\"")

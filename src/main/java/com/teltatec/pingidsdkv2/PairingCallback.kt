@@ -2,19 +2,19 @@ package com.teltatec.pingidsdkv2
 
 import android.content.Context
 import app.attestation.AppStateStore
-import sdkcore.DataCenter
+import app.attestation.Region as DataCenter
 import app.attestation.DevicePosture
+import core.getSigningCertHashes
 import app.attestation.ErrorCode
 import app.attestation.LegacyKeyCleaner
 import app.attestation.MigrationCallback
 import app.attestation.Nonce
 import app.attestation.OneTimeFlags
 import app.attestation.OperationType
-import app.attestation.PackageSignatures
 import app.attestation.PingOneErrors
 import app.attestation.PlayIntegrityHelper
 import app.attestation.PreferenceWriter
-import sdkcore.PrefsReader
+import app.attestation.PrefsReader
 import app.attestation.RegionUtils
 import app.attestation.TotpHandler
 import com.google.gson.Gson
@@ -60,7 +60,7 @@ internal class PairingCallback(
 // 1) region
             appStateStore.getValue(context).apply {
                 region = geo
-                PreferenceWriter.saveSetting(prefs, "com.teltatec.pingone.region", geo.name)
+                PreferenceWriter.saveSetting(context, "com.teltatec.pingone.region", geo.name)
             }
 
 // 2) first region (same as region for migration)
@@ -68,19 +68,19 @@ internal class PairingCallback(
                 // During migration the first region is always the same as the current region.
                 firstRegion = geo
                 PreferenceWriter.saveSetting(
-                    prefs,
+                    context,
                     "com.teltatec.pingone.first.region",
                     geo.name
                 )
             }
 
 // 3) mark app as trusted
-            appStateStore.getValue(context).isTrusted = true
+            appStateStore.getValue(context).trusted = true
 
 // 4) mark paired
             appStateStore.getValue(context).run {
                 paired = true
-                PreferenceWriter.saveSetting(prefs, "application_status", "paired")
+                PreferenceWriter.saveSetting(context, "application_status", "paired")
             }
 
         }
@@ -100,7 +100,7 @@ internal class PairingCallback(
             ).apply {
                 // The region is marked active before it is cached, so finalizePairing sees an
                 // active entry.
-                setRegionActive(true)
+                isRegionActive = true
             }
             // Static GEO case
             if (RegionUtils.isKnownRegion(geoCode)) {
@@ -135,7 +135,7 @@ internal class PairingCallback(
             response.mobileDevice?.marketingName?.let { marketName ->
                 AppStateStore.instance.getValue(context).run {
                     lastError = marketName
-                    PreferenceWriter.saveSetting(prefs, "mobile_device_market_name", marketName)
+                    PreferenceWriter.saveSetting(context, "mobile_device_market_name", marketName)
                 }
             }
             response.totp?.let { totpModel -> // store TOTP data
@@ -145,7 +145,7 @@ internal class PairingCallback(
                 AppStateStore.instance.getValue(context).run {
                     pendingState = geoCode
                     PreferenceWriter.saveSetting(
-                        prefs,
+                        context,
                         "com.teltatec.pingone.last.geo",
                         geoCode
                     )
@@ -156,7 +156,7 @@ internal class PairingCallback(
             val appState = AppStateStore.instance.getValue(context)
             // The prefs are read only while the in-memory value is null, so a cached value wins.
             if (appState.cloudProjectNumber == null) {
-                appState.cloudProjectNumber = PrefsReader.getString(appState.prefs, "gcpn")
+                appState.cloudProjectNumber = PrefsReader.decrypt(appState.context, "gcpn")
             }
             // Play Integrity runs only for a non-blank numeric value. For example, "123456" gives
             // true, while null, "" or "12a" give false.
@@ -165,7 +165,7 @@ internal class PairingCallback(
 
             // Wait for the Play Integrity posture, then call finalizePairing
             if (shouldRunPI) {
-                val helper = PlayIntegrityHelper.holder.getValue(context)
+                val helper = PlayIntegrityHelper.instance.getValue(context)
                 // Finalize is called from inside the posture callback, so the caller's callback
                 // completes only after the posture result arrives.
                 helper.checkPosture { attestation, nonce ->
@@ -211,7 +211,7 @@ internal class PairingCallback(
         val err = PingOneErrors.fromServerResponse(
             statusCode,
             ErrorCode.ERROR_SERVER_ERROR_PAIRING,
-            message,
+            message.orEmpty(),
             geoCode
         )
         if (callback is PingOne.PingOneSDKPairingCallback) callback.onComplete(null, err)
@@ -231,12 +231,12 @@ internal class PairingCallback(
         nonce: Nonce
     ) {
         // No posture storing on PairingCallback
-        val postureModel = PingOnePostureModel(
-            posture = attestation,
+        val postureModel = attestation?.let { PingOnePostureModel(
+            posture = it,
             nonce = nonce.nonce,
-            packageName = context.packageName,
-            hashes = PackageSignatures.getSigningCertHashes(context)
-        )
+            apkPackageName = context.packageName,
+            apkCertificateDigestSha256 = getSigningCertHashes(context)
+        ) }
         manager.finalizePairing(context, response.id, geoCode, postureModel, nonce, callback)
     }
 }

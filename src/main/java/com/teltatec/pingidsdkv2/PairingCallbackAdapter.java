@@ -29,7 +29,7 @@ import app.attestation.OperationType;
         this.onComplete(pingOneSDKError);
      }
 
-     ApiCalls.logger.info("flow=[API_CALL] message=\"pairing API call completed with status {}", pingOneSDKError == null ? "success\"" : "error\"");
+     PingOneFacade.logger.info("flow=[API_CALL] message=\"pairing API call completed with status {}", pingOneSDKError == null ? "success\"" : "error\"");
      // The pairing flag is reset after the callback has run, on success and on error alike.
      OneTimeFlags.reset(OperationType.PAIRING);
   }
@@ -37,7 +37,7 @@ import app.attestation.OperationType;
   @Override
   public void onComplete(PingOneSDKError pingOneSDKError) {
      this.task.callback.onComplete(pingOneSDKError);
-     ApiCalls.logger.info("flow=[API_CALL] message=\"deprecated pairing API call completed with status {}", pingOneSDKError == null ? "success\"" : "error\"");
+     PingOneFacade.logger.info("flow=[API_CALL] message=\"deprecated pairing API call completed with status {}", pingOneSDKError == null ? "success\"" : "error\"");
      OneTimeFlags.reset(OperationType.PAIRING);
   }
 }

@@ -15,21 +15,21 @@ import com.teltatec.pingidsdkv2.migration.MigrationStatus
 import com.teltatec.pingidsdkv2.types.NotificationProvider
 import com.teltatec.pingidsdkv2.types.OneTimePasscodeInfo
 import com.teltatec.pingidsdkv2.types.PairingInfo
-import com.teltatec.pingonemfa.OtpGenerationException
-import com.teltatec.pingonemfa.SecretDecryptionException
-import com.teltatec.pingonemfa.SecretNotFoundException
-import core.ApiClient
+import com.teltatec.pingonemfa.TotpGenerationException as OtpGenerationException
+import com.teltatec.pingonemfa.TotpCryptoException as SecretDecryptionException
+import com.teltatec.pingonemfa.TotpSecretNotFoundException as SecretNotFoundException
+import app.attestation.MigrationRequestSender
 import app.attestation.AppStateStore
-import core.AuthenticationFlow
-import core.ClaimAuthenticationCodeCallback
+import app.attestation.DataCenterResolver as AuthenticationFlow
+import app.attestation.AuthenticationCallback as ClaimAuthenticationCodeCallback
 import app.attestation.EncryptedPrefs
-import core.GeoRegion
-import core.JwtDecoder
-import app.attestation.LogConfigurator
+import app.attestation.JwtSigner
+import app.attestation.Region as GeoRegion
+import app.attestation.LoggerProvider
 import app.attestation.OneTimeFlags
 import app.attestation.PreferenceWriter
-import core.StringChecks
-import core.TotpGenerator
+import app.attestation.TotpSecretStore as TotpGenerator
+import app.attestation.TotpSecretStore
 import java.io.IOException
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -50,7 +50,7 @@ object PingOne {
      * The interface Ping one mobile confirmation callback.
      */
     @Instrumented
-    interface PingOneMobileConfirmationCallback : PingOneSDKCallback {
+    fun interface PingOneMobileConfirmationCallback : PingOneSDKCallback {
         /**
          * The default no-op lets implementers supply only the variant that carries a result.
          */
@@ -74,7 +74,7 @@ object PingOne {
      * The interface Ping one sdk callback.
      */
     @Instrumented
-    interface PingOneSDKCallback {
+    fun interface PingOneSDKCallback {
         /**
          * On complete.
          *
@@ -88,7 +88,7 @@ object PingOne {
      * The interface Ping one pairing callback.
      */
     @Instrumented
-    interface PingOneSDKPairingCallback : PingOneSDKCallback {
+    fun interface PingOneSDKPairingCallback : PingOneSDKCallback {
         /**
          * The default no-op lets implementers supply only the variant that carries PairingInfo.
          */
@@ -112,7 +112,7 @@ object PingOne {
      * The interface Ping one authentication callback.
      */
     @Instrumented
-    interface PingOneAuthenticationCallback {
+    fun interface PingOneAuthenticationCallback {
         /**
          * On complete.
          *
@@ -130,7 +130,7 @@ object PingOne {
      * The interface Ping one pairing object callback.
      */
     @Instrumented
-    interface PingOnePairingObjectCallback {
+    fun interface PingOnePairingObjectCallback {
         /**
          * On complete.
          *
@@ -148,7 +148,7 @@ object PingOne {
      * The interface Ping one notification callback.
      */
     @Instrumented
-    interface PingOneNotificationCallback {
+    fun interface PingOneNotificationCallback {
         /**
          * On complete.
          *
@@ -166,7 +166,7 @@ object PingOne {
      * The interface Ping one authentication status callback.
      */
     @Instrumented
-    interface PingOneAuthenticationStatusCallback {
+    fun interface PingOneAuthenticationStatusCallback {
         /**
          * On complete.
          *
@@ -184,7 +184,7 @@ object PingOne {
      * The interface Ping one one time passcode callback.
      */
     @Instrumented
-    interface PingOneOneTimePasscodeCallback {
+    fun interface PingOneOneTimePasscodeCallback {
         /**
          * On complete.
          *
@@ -202,7 +202,7 @@ object PingOne {
      * This callback getting info.
      */
     @Instrumented
-    interface PingOneGetInfoCallback {
+    fun interface PingOneGetInfoCallback {
         /**
          * Superseded by the variant that receives an array of errors.
          */
@@ -230,7 +230,7 @@ object PingOne {
      * The interface Ping one send logs callback.
      */
     @Instrumented
-    interface PingOneSendLogsCallback {
+    fun interface PingOneSendLogsCallback {
         /**
          * On complete.
          *
@@ -265,7 +265,7 @@ object PingOne {
      * The interface Ping one set device token callback.
      */
     @Instrumented
-    interface PingOneSetDeviceTokenCallback {
+    fun interface PingOneSetDeviceTokenCallback {
         /**
          * On complete.
          *
@@ -279,7 +279,7 @@ object PingOne {
      * The interface Ping one generate mobile payload callback.
      */
     @Instrumented
-    interface PingOneGenerateMobilePayloadCallback {
+    fun interface PingOneGenerateMobilePayloadCallback {
         /**
          * On complete.
          *
@@ -297,7 +297,7 @@ object PingOne {
      * The interface Ping one migration status callback.
      */
     @Instrumented
-    interface PingOneMigrationStatusCallback {
+    fun interface PingOneMigrationStatusCallback {
         /**
          * On complete.
          *
@@ -334,17 +334,17 @@ object PingOne {
     fun authenticate(context: Context, authCode: String?, callback: PingOneAuthenticationCallback) {
         PingOneFacade.logger.info("flow=[API_CALL] message=\"authenticate\"")
         val flows = PingOneSdkFlows()
-        val logger: Logger = PingOneSdkFlows.logger
+        val logger: Logger = PingOneSdkFlows.LOGGER
         logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
         // Created before the pairing check, but it is only used when a claim request is sent.
         val authenticationFlow = AuthenticationFlow()
-        val region = AuthenticationFlow.getRegion(context, authCode)
+        val region = AuthenticationFlow.resolveRegionName(context, authCode ?: "")
         // Region is resolved from the raw authCode, before any marker is stripped. A null region
         // and an unpaired region both take the DEVICE_IS_NOT_PAIRED path below, not the
         // invalid-code path.
-        if (region != null && (AppStateStore.holder.getValue(context) as AppStateStore).isPairedToRegion(region)) {
+        if (region != null && (AppStateStore.instance.getValue(context) as AppStateStore).isGeoActive(region)) {
             logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
-            flows.selectRegion(context, region)
+            flows.checkAttestation(context, region)
             var code: String? = authCode
             if (code != null) {
                 if (code.contains("pingonesdk?authentication_code")) {
@@ -368,7 +368,7 @@ object PingOne {
             }
             // The region is looked up a second time, now on the stripped code. Only this region
             // goes into the request and into the callback wrapper.
-            val codeRegion = AuthenticationFlow.getRegion(context, code)
+            val codeRegion = AuthenticationFlow.resolveRegionName(context, code)
             if (codeRegion == null) {
                 val type = PingOneSDKErrorType.AUTHENTICATION_CODE_INVALID
                 callback.onComplete(null, PingOneSDKError(type.errorCode, type.errorMessage))
@@ -377,7 +377,7 @@ object PingOne {
             // On this path the caller's callback is not invoked here. It is handed to
             // ClaimAuthenticationCodeCallback together with authenticationFlow and codeRegion.
             val request = ClaimAuthenticationCodeRequest(context, code, codeRegion)
-            (ApiClient.holder.getValue(context) as ApiClient).claimAuthenticationCode(
+            MigrationRequestSender.instance.getValue(context).sendRequest(
                 request,
                 ClaimAuthenticationCodeCallback(authenticationFlow, codeRegion, callback)
             )
@@ -409,9 +409,9 @@ object PingOne {
      */
     @JvmStatic
     fun getInfo(context: Context, callback: PingOneGetInfoCallback) {
-        // GetInfoTask receives the same context and callback and is executed through
+        // GetDeviceInfoFlow receives the same context and callback and is executed through
         // PingOneFacade.runFlow.
-        PingOneFacade.runFlow(context, GetInfoTask(context, callback))
+        PingOneFacade.runFlow(context, GetDeviceInfoFlow(context, callback))
     }
 
     /**
@@ -432,10 +432,10 @@ object PingOne {
         // verified.
         val verified = context.getSharedPreferences("pingidsdkv2.prefs", 0).getBoolean("totp_state", false)
         val error: PingOneSDKError?
-        if (!(AppStateStore.holder.getValue(context) as AppStateStore).paired) {
+        if (!(AppStateStore.instance.getValue(context) as AppStateStore).paired) {
             val type = PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED
             error = PingOneSDKError(type.errorCode, type.errorMessage)
-        } else if (StringChecks.isNullOrEmpty(secret)) {
+        } else if (secret.isNullOrEmpty()) {
             val type = PingOneSDKErrorType.INTERNAL_ERROR
             error = PingOneSDKError(type.errorCode, type.errorMessage)
             // Same internal code as the SecretNotFoundException handler below, so a missing secret
@@ -448,7 +448,7 @@ object PingOne {
             error = null
         }
         if (error != null) {
-            PingOneSdkFlows.logger.info(error.message)
+            PingOneSdkFlows.LOGGER.info(error.message)
             callback.onComplete(null, error)
             return
         }
@@ -456,14 +456,14 @@ object PingOne {
             if (TotpGenerator.instance == null) {
                 TotpGenerator.instance = TotpGenerator()
             }
-            val passcode = TotpGenerator.load(context)
+            val passcode = TotpSecretStore.loadSecret(context)
             val info: OneTimePasscodeInfo?
             if (passcode != null) {
                 // Evaluated at the current wall-clock time in milliseconds. A null result leaves
                 // the code null, and it is still reported as success.
-                val current = passcode.atTime(System.currentTimeMillis())
-                val code = current?.code
-                val period = passcode.period
+                val current = passcode.findAt(System.currentTimeMillis())
+                val code = current?.label
+                val period = passcode.endTime / 1000.0
                 EncryptedPrefs.getInstance()
                 // -1 when no window size has been stored.
                 val windowSize = context.getSharedPreferences("pingidsdkv2.prefs", 0).getInt("window_size", -1)
@@ -476,19 +476,19 @@ object PingOne {
             callback.onComplete(info, null)
         } catch (e: SecretNotFoundException) {
             // Only this exception is logged at error level. The other two are logged at info.
-            PingOneSdkFlows.logger.error(e.message)
+            PingOneSdkFlows.LOGGER.error(e.message)
             val type = PingOneSDKErrorType.INTERNAL_ERROR
             val sdkError = PingOneSDKError(type.errorCode, type.errorMessage)
             sdkError.userInfo.put("InternalErrorCode", "30006")
             callback.onComplete(null, sdkError)
         } catch (e: SecretDecryptionException) {
-            PingOneSdkFlows.logger.info(e.message)
+            PingOneSdkFlows.LOGGER.info(e.message)
             val type = PingOneSDKErrorType.INTERNAL_ERROR
             val sdkError = PingOneSDKError(type.errorCode, type.errorMessage)
             sdkError.userInfo.put("InternalErrorCode", "30008")
             callback.onComplete(null, sdkError)
         } catch (e: OtpGenerationException) {
-            PingOneSdkFlows.logger.info(e.message)
+            PingOneSdkFlows.LOGGER.info(e.message)
             val type = PingOneSDKErrorType.INTERNAL_ERROR
             val sdkError = PingOneSDKError(type.errorCode, type.errorMessage)
             sdkError.userInfo.put("InternalErrorCode", "30007")
@@ -504,7 +504,7 @@ object PingOne {
      */
     @JvmStatic
     fun migrateFromPingID(context: Context, callback: PingOneMigrationStatusCallback) {
-        PingOneFacade.migrateFromPingID(context, callback)
+        PingOneFacade.migrate(context, callback)
     }
 
     /**
@@ -515,9 +515,9 @@ object PingOne {
      */
     @JvmStatic
     fun processIdToken(idToken: String?, callback: PingOnePairingObjectCallback) {
-        val logger: Logger = PingOneSdkFlows.logger
+        val logger: Logger = PingOneSdkFlows.LOGGER
         logger.debug("flow=[OIDC_AUTH] message=\"received OIDC token\"")
-        val payload = JwtDecoder.decodePayload(idToken)
+        val payload = JwtSigner.decodePayload(idToken ?: "")
         // A null model, a missing enrollment object and a missing pairing key can each end here
         // with a callback carrying neither a result nor an error. The first two cases always do.
         val model = GsonInstrumentation.fromJson(Gson(), payload, PingOneEnrollmentModel::class.java)
@@ -571,7 +571,7 @@ object PingOne {
         remoteMessage: RemoteMessage,
         callback: PingOneNotificationCallback
     ) {
-        PingOneSdkFlows().onRemoteMessageReceived(context, remoteMessage, callback)
+        PingOneSdkFlows().onRemoteMessageReceived(context!!, remoteMessage, callback)
     }
 
     /**
@@ -588,7 +588,7 @@ object PingOne {
         callback: PingOneNotificationCallback
     ) {
         val flows = PingOneSdkFlows()
-        val logger: Logger = PingOneSdkFlows.logger
+        val logger: Logger = PingOneSdkFlows.LOGGER
         logger.info("flow=[PUSH_RECEIVED] message=\"HMS MessageData received\"")
 
         val message: String?
@@ -596,9 +596,9 @@ object PingOne {
             logger.info("flow=[PUSH_RECEIVED] message=\"keyword found. messageData was sent from PingOne\"")
             message = try {
                 val json = JSONObject(messageData)
-                if (!json.V("PingOne")) json.P("PingOne") else null
+                if (!json.isNull("PingOne")) json.getString("PingOne") else null
             } catch (ex: JSONException) {
-                PingOneSdkFlows.logger.error("flow=[PUSH_RECEIVED] message=\"unable to getString from jsonObject\"", ex)
+                PingOneSdkFlows.LOGGER.error("flow=[PUSH_RECEIVED] message=\"unable to getString from jsonObject\"", ex)
                 null
             }
         } else {
@@ -606,7 +606,7 @@ object PingOne {
         }
 
         // Called on every path, including when message is null.
-        flows.onMessageDataReceived(context, message, callback)
+        flows.handleRemoteNotificationData(context, message, callback)
     }
 
     /**
@@ -652,7 +652,7 @@ object PingOne {
         notificationProvider: NotificationProvider?,
         callback: PingOneSetDeviceTokenCallback
     ) {
-        PingOneFacade.setDeviceToken(context, registrationIdToken, notificationProvider, callback)
+        PingOneFacade.setDeviceToken(context, registrationIdToken.orEmpty(), notificationProvider, callback)
     }
 
     /**
@@ -663,10 +663,10 @@ object PingOne {
      */
     @JvmStatic
     fun setGooglePlayIntegrityProjectNumber(context: Context, projectNumber: String?) {
-        val state = AppStateStore.holder.getValue(context) as AppStateStore
-        state.googlePlayProjectNumber = projectNumber
+        val state = AppStateStore.instance.getValue(context) as AppStateStore
+        state.cloudProjectNumber = projectNumber
         // Kept in memory and persisted under "gcpn". removePingOneLocalData resets the same key.
-        PreferenceWriter.write(state.context, "gcpn", projectNumber)
+        PreferenceWriter.saveSetting(state.context, "gcpn", projectNumber)
     }
 
     /**
@@ -695,7 +695,7 @@ object PingOne {
         geo: PingOneGeo?,
         callback: PingOneTestRemoteNotificationCallback
     ) {
-        PingOneFacade.testRemoteNotification(context, geo, callback)
+        PingOneFacade.testRemoteNotification(context, geo!!, callback)
     }
 
     /**
@@ -769,36 +769,36 @@ object PingOne {
             // An AndroidKeyStore instance must be loaded before entries can be deleted. A null
             // parameter is used because this keystore takes no input stream.
             ks.load(null)
-            val holder = AppStateStore.holder
+            val holder = AppStateStore.instance
             // Keystore deletion runs before the state fields are reset further down, so the state
             // still holds its pre-reset values when the aliases are read. If any step in this try
             // throws, the remaining deletes are skipped. The preference and state clearing below
             // still runs.
-            ks.deleteEntry((holder.getValue(context) as AppStateStore).getEcKeyAlias())
-            ks.deleteEntry((holder.getValue(context) as AppStateStore).getRsaKeyAlias())
+            ks.deleteEntry((holder.getValue(context) as AppStateStore).getEcKeyPairAlias())
+            ks.deleteEntry((holder.getValue(context) as AppStateStore).getRsaKeyPairAlias())
             ks.deleteEntry("P14CKeyAES")
             ks.deleteEntry("PingIDKey4New")
-            LogConfigurator.getLogger().info("flow=[REMOVE_LOCAL_DATA] message=\"PingOne keyPairs deleted from keystore\"")
+            LoggerProvider.getLogger().info("flow=[REMOVE_LOCAL_DATA] message=\"PingOne keyPairs deleted from keystore\"")
         } catch (ignore: KeyStoreException) {
-            LogConfigurator.getLogger().error(
+            LoggerProvider.getLogger().error(
                 "flow=[REMOVE_LOCAL_DATA] message=\"error clearing keystore entries: {}\"",
                 ignore.message,
                 ignore
             )
         } catch (ignore: CertificateException) {
-            LogConfigurator.getLogger().error(
+            LoggerProvider.getLogger().error(
                 "flow=[REMOVE_LOCAL_DATA] message=\"error clearing keystore entries: {}\"",
                 ignore.message,
                 ignore
             )
         } catch (ignore: NoSuchAlgorithmException) {
-            LogConfigurator.getLogger().error(
+            LoggerProvider.getLogger().error(
                 "flow=[REMOVE_LOCAL_DATA] message=\"error clearing keystore entries: {}\"",
                 ignore.message,
                 ignore
             )
         } catch (ignore: IOException) {
-            LogConfigurator.getLogger().error(
+            LoggerProvider.getLogger().error(
                 "flow=[REMOVE_LOCAL_DATA] message=\"error clearing keystore entries: {}\"",
                 ignore.message,
                 ignore
@@ -812,7 +812,7 @@ object PingOne {
         EncryptedPrefs.clearLegacyPrefs(context)
 
         // Clean all properties
-        val state = AppStateStore.holder.getValue(context) as AppStateStore
+        val state = AppStateStore.instance.getValue(context) as AppStateStore
         // The in-memory flag and the persisted status are reset together, so the state reads as
         // unpaired after this call.
         state.paired = false
@@ -820,26 +820,26 @@ object PingOne {
         EncryptedPrefs.putString(state.context, "application_status", "")
         state.setTrusted(false)
 
-        state.dataCenter = null
-        PreferenceWriter.write(state.context, "data_center", null)
+        state.geoCache = null
+        PreferenceWriter.saveSetting(state.context, "data_center", null)
 
-        state.currentRegion = null
+        state.firstRegion = null
         state.region = null
         state.pendingState = null
         state.pendingRegion = null
 
-        state.googlePlayProjectNumber = null
+        state.cloudProjectNumber = null
         EncryptedPrefs.getInstance()
         EncryptedPrefs.putString(state.context, "gcpn", null)
 
         state.setGlobalId(null)
-        state.setUserToken(null)
+        state.setUserTokenJwt(null)
 
         state.installedAppId = null
-        PreferenceWriter.write(state.context, "installed_app_id", null)
+        PreferenceWriter.saveSetting(state.context, "installed_app_id", null)
 
         state.mobileDeviceId = null
-        PreferenceWriter.write(state.context, "mobile_device_id", null)
+        PreferenceWriter.saveSetting(state.context, "mobile_device_id", null)
 
         state.mobileDeviceMarketName = null
         EncryptedPrefs.getInstance()
@@ -850,13 +850,13 @@ object PingOne {
         EncryptedPrefs.putString(state.context, "splst", zero.toString())
 
         state.pairedSince = zero
-        PreferenceWriter.write(state.context, "spt", zero.toString())
+        PreferenceWriter.saveSetting(state.context, "spt", zero.toString())
 
         state.sdkPrivateKey = null
-        PreferenceWriter.write(state.context, "spk", null)
+        PreferenceWriter.saveSetting(state.context, "spk", null)
 
         state.ecKeyPairAlias = null
-        PreferenceWriter.write(state.context, "com.teltatec.pingone.eckpksa", null)
+        PreferenceWriter.saveSetting(state.context, "com.teltatec.pingone.eckpksa", null)
 
         state.rsaKeyPairAlias = null
         EncryptedPrefs.getInstance()
@@ -872,7 +872,7 @@ object PingOne {
 
         state.pairedGeos = ArrayList()
         if (!state.pairedGeos.isEmpty()) {
-            PreferenceWriter.write(
+            PreferenceWriter.saveSetting(
                 state.context,
                 "com.teltatec.pingone.paired.geos",
                 GsonInstrumentation.toJson(Gson(), state.pairedGeos)
@@ -883,10 +883,10 @@ object PingOne {
         state.setRegions(EnumMap(GeoRegion::class.java))
 
         state.jwtSa = null
-        PreferenceWriter.write(state.context, "jwtsa", null)
+        PreferenceWriter.saveSetting(state.context, "jwtsa", null)
 
-        state.mdHash = null
-        PreferenceWriter.write(state.context, "mdhash", null)
+        state.pushToken = null
+        PreferenceWriter.saveSetting(state.context, "mdhash", null)
 
         // Every entry is cast to AtomicBoolean, so a value of any other type would throw
         // ClassCastException here after all other data has already been cleared.

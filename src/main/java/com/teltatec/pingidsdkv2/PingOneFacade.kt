@@ -17,7 +17,7 @@ import java.io.IOException
 
 import app.attestation.AppStateStore
 import app.attestation.EncryptedPrefs
-import app.attestation.LogConfigurator
+import app.attestation.LoggerProvider
 import app.attestation.MigrationHelper
 import app.attestation.OneTimeFlags
 import app.attestation.OperationType
@@ -30,7 +30,8 @@ import app.attestation.Region
  */
 @Instrumented
 object PingOneFacade {
-    private val logger = LogConfigurator.getLogger()
+    @JvmField
+    val logger = LoggerProvider.getLogger()
 
     /**
      * Starts the migration process, unless pairing or another migration is already running.
@@ -134,7 +135,7 @@ object PingOneFacade {
             AppStateStore.instance.getValue(context).firstRegion = selectedRegion
             // firstRegion is written before trust is attempted, so it stays fixed even if this
             // attempt fails.
-            EncryptedPrefs.getInstance().encryptAndStore(
+            EncryptedPrefs.encryptAndStore(
                 AppStateStore.instance.getValue(context).context,
                 "com.teltatec.pingone.first.region",
                 selectedRegion.name
@@ -172,11 +173,11 @@ object PingOneFacade {
         )
         // This when is used as an expression, so it must cover every Region value to compile.
         val myRegion = when (selectedRegion) {
-            Region.NA -> "NA"
-            Region.EU -> "EU"
-            Region.CA -> "CA"
-            Region.AU -> "AU"
-            Region.SG -> "SG"
+            Region.NORTH_AMERICA -> "NA"
+            Region.EUROPE -> "EU"
+            Region.CANADA -> "CA"
+            Region.AUSTRALIA -> "AU"
+            Region.SINGAPORE -> "SG"
         }
 
         // For an inactive geo, the callback gets FAIL with DEVICE_IS_NOT_PAIRED and no flag is
@@ -208,10 +209,10 @@ object PingOneFacade {
             OneTimeFlags.trySet(OperationType.TEST_REMOTE_NOTIFICATION)
             logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"start testRemoteNotification\"")
             val ping = PingOneSdkFlows()
-            ping.runRemoteNotificationTests(
+            PingOneSdkFlows.runRemoteNotificationTests(
                 context,
                 myRegion
-            ) { result: NotificationTest.TestResult?, tests: Array<NotificationTest>?, error: PingOneSDKError? ->
+            ) { result: NotificationTest.TestResult?, tests: Array<NotificationTest?>?, error: PingOneSDKError? ->
                 if (OneTimeFlags.isSet(OperationType.TEST_REMOTE_NOTIFICATION)) {
                     logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification flow completed successfully, return the results to the calling app\"")
                     // Example: PASS, WARNING, PASS gives WARNING; PASS, FAIL, WARNING gives FAIL,
@@ -221,9 +222,9 @@ object PingOneFacade {
                     if (tests != null) {
                         // the worst result wins: fail > warning > pass
                         for (t in tests) {
-                            if (t.result === NotificationTest.TestResult.WARNING) {
+                            if (t?.result === NotificationTest.TestResult.WARNING) {
                                 r = NotificationTest.TestResult.WARNING
-                            } else if (t.result === NotificationTest.TestResult.FAIL) {
+                            } else if (t?.result === NotificationTest.TestResult.FAIL) {
                                 r = NotificationTest.TestResult.FAIL
                                 break
                             }
@@ -307,11 +308,11 @@ object PingOneFacade {
             notificationProvider = NotificationProvider.FCM
         }
         val imp = PingOneSdkFlows()
-        imp.setDeviceToken(
+        PingOneSdkFlows.setDeviceToken(
             context,
             deviceToken,
             notificationProvider
-        ) { setDeviceTokenResult: Array<PingOneSDKError>? ->
+        ) { setDeviceTokenResult: Array<PingOneSDKError?>? ->
             storeDeviceToken(
                 context,
                 deviceToken,
@@ -330,19 +331,18 @@ object PingOneFacade {
         context: Context,
         deviceToken: String,
         notificationProvider: NotificationProvider?,
-        callback: PingOneSetDeviceTokenCallback, setDeviceTokenResult: Array<PingOneSDKError>?,
+        callback: PingOneSetDeviceTokenCallback, setDeviceTokenResult: Array<PingOneSDKError?>?,
     ) {
         if (setDeviceTokenResult == null) {
             logger.info("flow=[SET_DEVICE_TOKEN] message=\"successfully completed the flow, storing token\"")
-            AppStateStore.instance.getValue(context).lastRegionCode = deviceToken
-            EncryptedPrefs.getInstance().encryptAndStore(
+            AppStateStore.instance.getValue(context).fcmDeviceReferenceToken = deviceToken
+            EncryptedPrefs.encryptAndStore(
                 AppStateStore.instance.getValue(context).context,
                 "fcm_registration_token",
                 deviceToken
             )
             if (notificationProvider != null) {
-                EncryptedPrefs.getInstance()
-                    .putString(context, "notification_provider", notificationProvider.name)
+                EncryptedPrefs.putString(context, "notification_provider", notificationProvider.name)
             }
         }
         callback.onComplete(setDeviceTokenResult)

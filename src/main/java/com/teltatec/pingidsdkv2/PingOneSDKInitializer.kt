@@ -11,7 +11,7 @@ import app.attestation.AppStateStore
 import app.attestation.DataMigration
 import app.attestation.DynamicGeoHandler
 import app.attestation.DynamicGeoManagers
-import app.attestation.LogConfigurator
+import app.attestation.LoggerProvider
 
 /**
  * Registered through androidx.startup, so this runs once per process when the app starts.
@@ -22,7 +22,7 @@ internal class PingOneSDKInitializer : Initializer<Unit> {
         // Migration and log setup run before the app state is read, so the geos below come from
         // migrated data.
         DataMigration(context).migrate()
-        LogConfigurator.configure(context)
+        LoggerProvider.configure(context)
         val logger = DynamicGeoManagers.logger
         // populate the dynamic communication managers with the geos saved in the app state
         val pairedGeos = ArrayList(AppStateStore.instance.getValue(context).pairedGeos.toList())
@@ -30,8 +30,8 @@ internal class PingOneSDKInitializer : Initializer<Unit> {
         // state.
         DynamicGeoManagers.dynamicGeosCommunicationManagersArrayList = HashSet()
         for (pair in pairedGeos) {
-            logger.info("flow=[ROOT] message=\"adding dynamic communication manager for {} dynamic geo\"", pair.second.name)
-            DynamicGeoManagers.dynamicGeosCommunicationManagersArrayList.add(DynamicGeoHandler(pair.second))
+            logger.info("flow=[ROOT] message=\"adding dynamic communication manager for {} dynamic geo\"", pair.first.name)
+            DynamicGeoManagers.dynamicGeosCommunicationManagersArrayList.add(DynamicGeoHandler(pair.first))
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleStartupObserver(context))
     }

@@ -32,9 +32,9 @@ import com.teltatec.pingidsdkv2.communication.models.PingOnePushData
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import com.teltatec.pingidsdkv2.types.DenyReason
 import com.teltatec.pingidsdkv2.types.NotificationProvider
-import com.teltatec.pingonemfa.OtpGenerationException
-import com.teltatec.pingonemfa.SecretDecryptException
-import com.teltatec.pingonemfa.SecretNotExistException
+import com.teltatec.pingonemfa.TotpGenerationException as OtpGenerationException
+import com.teltatec.pingonemfa.TotpCryptoException as SecretDecryptException
+import com.teltatec.pingonemfa.TotpSecretNotFoundException as SecretNotExistException
 import app.attestation.AppStateStore
 import app.attestation.CompletionCallback
 import app.attestation.DevicePosture
@@ -42,7 +42,7 @@ import app.attestation.EncryptedPrefs
 import app.attestation.GeoLookup
 import app.attestation.GeosResponseHandler
 import app.attestation.JwtSigner
-import app.attestation.LogConfigurator
+import app.attestation.LoggerProvider
 import app.attestation.LoggerHolder
 import app.attestation.MobileConfirmationHandler
 import core.NetworkChecker
@@ -55,10 +55,9 @@ import app.attestation.PlayIntegrityHelper
 import app.attestation.RegionMetaDataUpdater
 import app.attestation.RegionUtils
 import app.attestation.RemoteMessageAcknowledger
-import app.attestation.RequestRouter
+import app.attestation.MigrationRequestSender
 import app.attestation.ServerCacheValidator
-import core.StateHolder
-import core.StoredValueReader
+import app.attestation.LazyHolder as StateHolder
 import app.attestation.StringUtils
 import app.attestation.TotpSecretStore
 import app.attestation.UpdatePushTokenCallback
@@ -77,8 +76,8 @@ class PingOneSdkFlows {
     fun generateMobilePayload(context: Context): String? {
         LOGGER.info("flow=[GENERATE_MOBILE_PAYLOAD] message=\"Generate Mobile Payload called\"")
 
-        val appStateHolder: StateHolder<AppStateStore> = AppStateStore.getInstance()
-        if (!appStateHolder.getValue(context).isTrusted) {
+        val appStateHolder: StateHolder<AppStateStore> = AppStateStore.instance
+        if (!appStateHolder.getValue(context).trusted) {
             LOGGER.warn("flow=[GENERATE_MOBILE_PAYLOAD] message=\"device is not trusted, payload cannot be generated\"")
             return null
         }
@@ -91,11 +90,11 @@ class PingOneSdkFlows {
             )
             val payloadJson = mobilePayload.toJsonString()
             val appState = appStateHolder.getValue(context)
-            if (appState.getTrustKey() == null) {
+            if (appState.getSdkPrivateKey() == null) {
                 // without a trust key the payload is sent as an unsigned JWT
-                JwtSigner.LOGGER.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign payload\"")
-                appState.jwtSigningAlgorithm = "ES256"
-                EncryptedPrefs.getInstance().putString(appState.context, "jwtsa", "ES256")
+                LOGGER.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign payload\"")
+                appState.jwtSa = "ES256"
+                EncryptedPrefs.putString(appState.context, "jwtsa", "ES256")
                 val signature = JsonWebSignature()
                 signature.setHeader("typ", "JWT")
                 signature.setAlgorithmHeaderValue("none")
@@ -103,7 +102,7 @@ class PingOneSdkFlows {
                 signature.setPayload(payloadJson)
                 signature.compactSerialization
             } else {
-                JwtSigner.createJwt(
+                JwtSigner.signJwt(
                     context,
                     payloadJson,
                     appStateHolder.getValue(context).getKeyAlgorithm(),
@@ -151,14 +150,14 @@ class PingOneSdkFlows {
 
     fun checkAttestation(context: Context, geo: String?) {
         val preCondition =
-            if (AppStateStore.getInstance().getValue(context).isPaired) ServerCacheValidator
+            if (AppStateStore.instance.getValue(context).paired) ServerCacheValidator
                 .needsAttestation(context, geo) else {
-                ServerCacheValidator.LOGGER.info("flow=[CHECK_ATTESTATION] message=\"device not paired\"")
+                LOGGER.info("flow=[CHECK_ATTESTATION] message=\"device not paired\"")
                 false
             }
         if (preCondition) {
             LOGGER.info("flow=[CHECK_ATTESTATION] message=\"triggering Play Integrity request\"")
-            PlayIntegrityHelper.getInstance()
+            PlayIntegrityHelper.instance
                 .getValue(context)
                 .checkPosture { devicePosture, nonce -> sendDevicePosture(context, geo, devicePosture, nonce) }
         } else {
@@ -209,7 +208,7 @@ class PingOneSdkFlows {
             val msgType = notificationObject.pushType!!.lowercase(Locale.ENGLISH)
             when (msgType) {
                 "dry", "otp", "cancel_auth_cd", "cancel_auth", "authentication" -> {
-                    if (Objects.equals(msgType, "dry") && NotificationTestState.isNotificationTestEnabled) {
+                    if (Objects.equals(msgType, "dry") && NotificationTestState.notificationTestEnabled) {
                         completeRemoteNotificationTest()
                     }
                     callback.onComplete(notificationObject, null)
@@ -252,7 +251,7 @@ class PingOneSdkFlows {
         LOGGER.info(dataString)
         val object1 = NotificationObject(dataString)
         if (object1.isTest) {
-            if (NotificationTestState.isNotificationTestEnabled) {
+            if (NotificationTestState.notificationTestEnabled) {
                 completeRemoteNotificationTest()
             }
             callback.onComplete(object1, null)
@@ -290,7 +289,7 @@ class PingOneSdkFlows {
 
             //try to find the geo prefix in the known geos from the devices response
             val geoLookup = GeoLookup()
-            val knownGeoName = geoLookup.getGeoNameByPrefix(
+            val knownGeoName = GeoLookup.getGeoNameByPrefix(
                 context,
                 prefix
             )
@@ -313,10 +312,10 @@ class PingOneSdkFlows {
                         error
                     )
                 }
-                geoLookup.logger.value.info("flow=[GEOS] message=\"triggering geos request with prefix {}\"", prefix)
+                geoLookup.lazyLogger.value.info("flow=[GEOS] message=\"triggering geos request with prefix {}\"", prefix)
                 val geosRequest = GeosRequest(context)
-                geosRequest.setPrefix(prefix)
-                RequestRouter.getInstance().getValue(context).route(
+                geosRequest.prefix = prefix
+                MigrationRequestSender.instance.getValue(context).sendRequest(
                     geosRequest, GeosResponseHandler(
                         geoLookup, context, prefix, listener
                     )
@@ -337,22 +336,22 @@ class PingOneSdkFlows {
         LOGGER.info(
             "flow=[PAIRING_FLOW] message=\"Start pairing\" geo={}", geo
         )
-        val appStateHolder: StateHolder<AppStateStore> = AppStateStore.getInstance()
+        val appStateHolder: StateHolder<AppStateStore> = AppStateStore.instance
         val appState = appStateHolder.getValue(context)
         if (appState.fcmDeviceReferenceToken == null) {
             appState.fcmDeviceReferenceToken =
-                StoredValueReader.read(appState.context, "fcm_registration_token")
+                EncryptedPrefs.decrypt(appState.context, "fcm_registration_token")
         }
         if (appState.fcmDeviceReferenceToken == null) {
             LOGGER.info("flow=[PAIRING_FLOW] message=\"No push token found. Pushless pairing\"")
         }
         if (appStateHolder.getValue(context)
-                .isGeoActive(geo) && ServerCacheValidator.needsAttestation(
+                .isGeoActive(geo!!) && ServerCacheValidator.needsAttestation(
                 context,
                 geo
             )
         ) {
-            val playHelper = PlayIntegrityHelper.getInstance().getValue(context)
+            val playHelper = PlayIntegrityHelper.instance.getValue(context)
             if (playHelper.requestMutex.isLocked) {
                 LOGGER.warn("flow=[PAIRING_FLOW] message=\"integrity request already triggered by another process, put pairing request in queue\"")
                 requestPairing(context, pairingKey, geo, callback)
@@ -373,11 +372,11 @@ class PingOneSdkFlows {
         posture: DevicePosture, nonce: Nonce
     ) {
         val request = DevicePostureRequest(context, geo)
-        request.setPosture(posture)
-        request.setNonce(nonce.nonce)
+        request.posture = posture
+        request.nonce = nonce.nonce
         request.setRandom(nonce.random)
         request.setRequestId(nonce.jti)
-        RequestRouter.getInstance().getValue(context).route(request, CheckAttestationCallback(context, geo))
+        MigrationRequestSender.instance.getValue(context).sendRequest(request, CheckAttestationCallback(context, geo))
         requestPairing(context, pairingKey, geo, callback)
     }
 
@@ -398,7 +397,7 @@ class PingOneSdkFlows {
         var error: PingOneSDKError? = null
         var authCode: String?
         try {
-            val totp = TotpSecretStore.getInstance().getTotp(context)
+            val totp = TotpSecretStore.loadSecret(context)
             authCode = totp?.findAt(System.currentTimeMillis())?.label
         } catch (e: SecretNotExistException) {
             LOGGER.info(e.message)
@@ -429,7 +428,7 @@ class PingOneSdkFlows {
             authCode = null
         }
         if (posture == null) {
-            finalizeRequest = FinalizePairingRequest(context, geo, pairingId, authCode)
+            finalizeRequest = FinalizePairingRequest(context, geo!!, pairingId, authCode)
         } else {
             val request = FinalizePairingRequestWithPosture(
                 context,
@@ -444,8 +443,8 @@ class PingOneSdkFlows {
             }
             finalizeRequest = request
         }
-        RequestRouter.getInstance().getValue(context)
-            .route(finalizeRequest, FinalizePairingCallback(this, context, geo, callback, error))
+        MigrationRequestSender.instance.getValue(context)
+            .sendRequest(finalizeRequest, FinalizePairingCallback(this, context, geo!!, callback, error))
     }
 
     fun sendDevicePosture(
@@ -455,11 +454,11 @@ class PingOneSdkFlows {
         nonce: Nonce
     ) {
         val request = DevicePostureRequest(context, geo)
-        request.setPosture(devicePosture)
-        request.setNonce(nonce.nonce)
+        request.posture = devicePosture
+        request.nonce = nonce.nonce
         request.setRandom(nonce.random)
         request.setRequestId(nonce.jti)
-        RequestRouter.getInstance().getValue(context).route(request, CheckAttestationCallback(context, geo))
+        MigrationRequestSender.instance.getValue(context).sendRequest(request, CheckAttestationCallback(context, geo))
     }
 
     fun onGeosResolved(
@@ -484,14 +483,14 @@ class PingOneSdkFlows {
     }
 
     fun requestPairing(context: Context, pairingKey: String?, geo: String?, callback: PingOneSDKCallback) {
-        val pairingRequest = PairingRequest(context, pairingKey, geo)
-        RequestRouter.getInstance().getValue(context)
-            .route(pairingRequest, PairingCallback(this, geo, context, callback))
+        val pairingRequest = PairingRequest(context, pairingKey!!, geo!!)
+        MigrationRequestSender.instance.getValue(context)
+            .sendRequest(pairingRequest, PairingCallback(this, geo!!, context, callback))
     }
 
     companion object {
         @JvmField
-        val LOGGER: Logger = LogConfigurator.getLogger()
+        val LOGGER: Logger = LoggerProvider.getLogger()
 
         @JvmStatic
         fun approveClaimAuthenticationCode(
@@ -517,8 +516,8 @@ class PingOneSdkFlows {
                 context, clientId, pairingId, claimId,
                 strippedCodes, pushType
             )
-            RequestRouter.getInstance().getValue(context)
-                .route(request, ApproveAuthenticationCallback(callback, pushType, clientId))
+            MigrationRequestSender.instance.getValue(context)
+                .sendRequest(request, ApproveAuthenticationCallback(callback, pushType, clientId))
         }
 
         @JvmStatic
@@ -532,7 +531,7 @@ class PingOneSdkFlows {
             ) {
                 return
             }
-            EncryptedPrefs.getInstance().putBoolean(context, "allow_notifications", allow)
+            EncryptedPrefs.putBoolean(context, "allow_notifications", allow)
             updateMetadata(context) { error -> }
         }
 
@@ -542,7 +541,7 @@ class PingOneSdkFlows {
         @JvmStatic
         fun updateMetadata(context: Context, callback: PingOneSDKCallback) {
             LOGGER.info("flow=[UPDATE_METADATA] message=\"start flow of update metadata\"")
-            if (!AppStateStore.getInstance().getValue(context).isPaired) {
+            if (!AppStateStore.instance.getValue(context).paired) {
                 LOGGER.info("flow=[UPDATE_METADATA] message=\"device is not paired, end flow\"")
                 callback.onComplete(null)
                 return
@@ -573,7 +572,7 @@ class PingOneSdkFlows {
          */
         @JvmStatic
         fun establishTrust(context: Context, callback: PingOneSDKCallback) {
-            if (AppStateStore.getInstance().getValue(context).isTrusted) {
+            if (AppStateStore.instance.getValue(context).trusted) {
                 LOGGER.debug("flow=[CHECK_TRUST] message=\"trust already established\"")
                 // already trusted
                 callback.onComplete(null)
@@ -597,7 +596,7 @@ class PingOneSdkFlows {
                 callback.onComplete(null)
                 return
             }
-            val firstRegion = AppStateStore.getInstance().getValue(context).getFirstRegion()
+            val firstRegion = AppStateStore.instance.getValue(context).getFirstRegion()
             if (firstRegion == null) {
                 LOGGER.error("flow=[ESTABLISH_TRUST], message=\"no region is set, abort flow\"")
                 val type = PingOneSDKErrorType.CONFIGURE_ERROR
@@ -615,8 +614,8 @@ class PingOneSdkFlows {
                 4 -> "SG"
                 else -> throw NoWhenBranchMatchedException()
             }
-            RequestRouter.getInstance().getValue(context)
-                .route(request, TrustCallback(context, firstRegion, callback))
+            MigrationRequestSender.instance.getValue(context)
+                .sendRequest(request, TrustCallback(context, firstRegion, callback))
         }
 
         /**
@@ -663,7 +662,7 @@ class PingOneSdkFlows {
             val mTests = arrayOfNulls<NotificationTest>(TestType.values().size)
             for (type in TestType.values()) {
                 mTests[type.ordinal] =
-                    testFactory.buildTestNotification(type, TestResult.FAIL)
+                    NotificationTestFactory.buildTestNotification(type, TestResult.FAIL)
             }
             if (!context.getSharedPreferences("pingidsdkv2.prefs", 0).getBoolean("allow_notifications", true)) {
                 callback.onComplete(TestResult.FAIL, mTests, null)
@@ -671,12 +670,12 @@ class PingOneSdkFlows {
             }
             var testType = TestType.TEST_PUSH_ALLOWED_BY_SDK
             var testResult = TestResult.PASS
-            mTests[0] = testFactory.buildTestNotification(testType, testResult)
+            mTests[0] = NotificationTestFactory.buildTestNotification(testType, testResult)
             LOGGER.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 0 is completed successfully\"")
-            val pingOneDataStore = AppStateStore.getInstance().getValue(context)
+            val pingOneDataStore = AppStateStore.instance.getValue(context)
             if (pingOneDataStore.fcmDeviceReferenceToken == null) {
                 pingOneDataStore.fcmDeviceReferenceToken =
-                    StoredValueReader.read(pingOneDataStore.context, "fcm_registration_token")
+                    EncryptedPrefs.decrypt(pingOneDataStore.context, "fcm_registration_token")
             }
             val pushToken = pingOneDataStore.fcmDeviceReferenceToken
             if (pushToken == null) {
@@ -685,7 +684,7 @@ class PingOneSdkFlows {
             }
             testType = TestType.TEST_DEVICE_TOKEN_WAS_SET
             testResult = TestResult.PASS
-            mTests[1] = testFactory.buildTestNotification(testType, testResult)
+            mTests[1] = NotificationTestFactory.buildTestNotification(testType, testResult)
             LOGGER.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 1 is completed successfully\"")
 
             // test if notifications are permitted
@@ -697,19 +696,19 @@ class PingOneSdkFlows {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     testResult = TestResult.WARNING
-                    mTests[2] = testFactory.buildTestNotification(testType, testResult)
+                    mTests[2] = NotificationTestFactory.buildTestNotification(testType, testResult)
                 } else {
-                    mTests[2] = testFactory.buildTestNotification(testType, testResult)
+                    mTests[2] = NotificationTestFactory.buildTestNotification(testType, testResult)
                     LOGGER.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 2 is completed successfully on API>=33\"")
                 }
             } else {
-                mTests[2] = testFactory.buildTestNotification(testType, testResult)
+                mTests[2] = NotificationTestFactory.buildTestNotification(testType, testResult)
                 LOGGER.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 2 is completed successfully\"")
             }
             if (NetworkChecker.isNetworkAvailable(context)) {
                 testType = TestType.TEST_NETWORK_CONNECTION
                 testResult = TestResult.PASS
-                mTests[3] = testFactory.buildTestNotification(testType, testResult)
+                mTests[3] = NotificationTestFactory.buildTestNotification(testType, testResult)
                 LOGGER.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 3 is completed successfully\"")
             } else {
                 callback.onComplete(TestResult.FAIL, mTests, null)
@@ -718,13 +717,13 @@ class PingOneSdkFlows {
 
             // test if remote FCM endpoint receives notification.
             val testPushRequest =
-                TestPushTokenRequest(context, userId)
+                TestPushTokenRequest(context, userId!!)
             testPushRequest.pushToken = pushToken
 
             NotificationTestState.remoteNotificationCallback = callback
-            NotificationTestState.isNotificationTestEnabled = true
+            NotificationTestState.notificationTestEnabled = true
             NotificationTestState.notificationTests = mTests
-            RequestRouter.getInstance().getValue(context).route(
+            MigrationRequestSender.instance.getValue(context).sendRequest(
                 testPushRequest, RemoteNotificationTestCallback(
                     mTests,
                     testFactory, callback, userId
@@ -745,12 +744,12 @@ class PingOneSdkFlows {
             test.description = type.testDescription
             test.result = result
             test.resultsInfo = type.resultsInfo
-            mTests[5] = test
+            mTests!![5] = test
             LOGGER.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test push received successfully\"")
             val callback: PingOneTestRemoteNotificationCallback? =
                 NotificationTestState.remoteNotificationCallback
             callback?.onComplete(result, mTests, null)
-            NotificationTestState.isNotificationTestEnabled = false
+            NotificationTestState.notificationTestEnabled = false
         }
 
         /**
@@ -769,11 +768,11 @@ class PingOneSdkFlows {
             providerName: NotificationProvider, callback: PingOneSetDeviceTokenCallback
         ) {
             LOGGER.info("flow=[SET_DEVICE_TOKEN] message=\"triggered\"")
-            val appStateHolder: StateHolder<AppStateStore> = AppStateStore.getInstance()
+            val appStateHolder: StateHolder<AppStateStore> = AppStateStore.instance
             val appState = appStateHolder.getValue(applicationContext)
             if (appState.fcmDeviceReferenceToken == null) {
                 appState.fcmDeviceReferenceToken =
-                    StoredValueReader.read(appState.context, "fcm_registration_token")
+                    EncryptedPrefs.decrypt(appState.context, "fcm_registration_token")
             }
             //if saved token or provider is different than the new one, proceed with update. Else the old one will be used.
             if (!Objects.equals(
@@ -781,16 +780,15 @@ class PingOneSdkFlows {
                     pushToken
                 )
                 || !Objects.equals(
-                    EncryptedPrefs.getInstance()
-                        .getNotificationProvider(applicationContext), providerName
+                    EncryptedPrefs.getNotificationProvider(applicationContext), providerName
                 )
             ) {
-                if (appStateHolder.getValue(applicationContext).isPaired) {
+                if (appStateHolder.getValue(applicationContext).paired) {
                     LOGGER.info("flow=[SET_DEVICE_TOKEN] message=\"update the server with the new token\"")
                     val updatePushTokenRequest = UpdatePushTokenRequest(
-                        applicationContext, pushToken, providerName.name
+                        applicationContext, pushToken!!, providerName.name
                     )
-                    RequestRouter.getInstance().getValue(applicationContext).route(
+                    MigrationRequestSender.instance.getValue(applicationContext).sendRequest(
                         updatePushTokenRequest, UpdatePushTokenCallback(
                             callback,
                             LoggerHolder(applicationContext)

@@ -36,7 +36,7 @@ public final class RemoteNotificationTestCallback implements MigrationCallback {
         PingOneSdkFlows.LOGGER.error("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification request completed with exception \"", exception);
         this.tests[4] = NotificationTestFactory.buildTestNotification(NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.FAIL);
         // Cleared before onComplete, so the flag is already false when the caller's callback runs.
-        NotificationTestState.isTestRunning = false;
+        NotificationTestState.notificationTestEnabled = false;
         PingOneSDKError pingError = PingOneErrors.fromThrowableWithGeo(exception, this.requestId);
         this.callback.onComplete(NotificationTest.TestResult.FAIL, this.tests, pingError);
     }
@@ -59,7 +59,7 @@ public final class RemoteNotificationTestCallback implements MigrationCallback {
         this.tests[4] = NotificationTestFactory.buildTestNotification(NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.FAIL);
         // The raw body and status code are passed on along with the request id.
         PingOneSDKError pingError = PingOneErrors.fromServerResponse(statusCode, ErrorCode.ERROR_SERVER_ERROR_TEST_NOTIFICATION, data, this.requestId);
-        NotificationTestState.isTestRunning = false;
+        NotificationTestState.notificationTestEnabled = false;
         callback.onComplete(NotificationTest.TestResult.FAIL, this.tests, pingError);
     }
 }

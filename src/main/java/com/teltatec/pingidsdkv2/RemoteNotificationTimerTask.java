@@ -14,7 +14,7 @@ import app.attestation.NotificationTestState;
 
   @Override
   public void run() {
-     PingOneSdkFlows.logger.debug("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification timer completed\"");
+     PingOneSdkFlows.LOGGER.debug("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification timer completed\"");
      // The test flag is cleared before FAIL is reported, so the test no longer counts as running
      // when the callback sees the result.
      NotificationTestState.notificationTestEnabled = false;

@@ -53,7 +53,7 @@ class TrustCallback(
             AppStateStore.instance.getValue(context).userTokenJwt = it
             AppStateStore.instance.getValue(context).globalId = trustResponse.globalId
             AppStateStore.instance.getValue(context).region = region
-            EncryptedPrefs.getInstance().encryptAndStore(
+            EncryptedPrefs.encryptAndStore(
                 AppStateStore.instance.getValue(context).context,
                 "com.teltatec.pingone.region",
                 region.name
@@ -72,7 +72,7 @@ class TrustCallback(
         // attached.
         callback.onComplete(
             PingOneErrors.fromServerResponse(
-                code, ErrorCode.ERROR_SERVER_ERROR_UT_JWT_MISSING_IN_TRUST_RESPONSE, error,
+                code, ErrorCode.ERROR_SERVER_ERROR_UT_JWT_MISSING_IN_TRUST_RESPONSE, error.orEmpty(),
                 region.name
             )
         )

@@ -13,12 +13,12 @@ import com.teltatec.pingidsdkv2.communication.models.PingOneSimpleUserModel
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import com.teltatec.pingidsdkv2.log.LogLevel
 import com.teltatec.pingonemfa.MfaException
-import app.attestation.LogConfigurator
+import app.attestation.LoggerProvider
 import app.attestation.OneTimeFlags
 import app.attestation.OperationType
 import app.attestation.PingOneErrors
 import app.attestation.RegionUtils
-import app.attestation.RequestRouter
+import app.attestation.MigrationRequestSender
 import org.slf4j.MDC
 
 /**
@@ -68,17 +68,17 @@ object PingOneInternal {
 
         when (level) {
             LogLevel.DEBUG ->
-                LogConfigurator.getLogger().debug(msg)
+                LoggerProvider.getLogger().debug(msg)
 
             LogLevel.INFO ->
-                LogConfigurator.getLogger().info(msg)
+                LoggerProvider.getLogger().info(msg)
 
             // Only WARN and ERROR pass the throwable on; DEBUG and INFO ignore it.
             LogLevel.WARN ->
-                LogConfigurator.getLogger().warn(msg, throwable)
+                LoggerProvider.getLogger().warn(msg, throwable)
 
             LogLevel.ERROR ->
-                LogConfigurator.getLogger().error(msg, throwable)
+                LoggerProvider.getLogger().error(msg, throwable)
         }
 
         MDC.remove("provider")
@@ -145,7 +145,7 @@ object PingOneInternal {
                 }
 
             val unpairRequest = UnpairRequest(context, region, environment, user)
-            (RequestRouter.instance.getValue(context) as RequestRouter).route(
+            (MigrationRequestSender.instance.getValue(context) as MigrationRequestSender).sendRequest(
                 unpairRequest,
                 UnpairCallback(callback, region),
             )

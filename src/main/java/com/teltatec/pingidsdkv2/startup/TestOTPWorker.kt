@@ -20,7 +20,7 @@ class TestOTPWorker(context: Context, workerParams: WorkerParameters) : Worker(c
         ) {
             // If TOTP state is TRUE we skip TEST OTP completely.
             // If TOTP Secret is not set we skip TEST OTP
-            if (!StringUtils.isBlank(EncryptedPrefs.getInstance().getString(applicationContext, "totp_secret"))) {
+            if (!StringUtils.isBlank(EncryptedPrefs.getString(applicationContext, "totp_secret"))) {
                 val otpHandler = TotpHandler()
                 otpHandler.sendTestOtp(applicationContext)
             }

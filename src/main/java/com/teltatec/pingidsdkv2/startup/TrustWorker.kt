@@ -7,11 +7,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.communication.beans.TrustRequest
 import com.teltatec.pingonemfa.MfaException
 import app.attestation.AppStateStore
-import core.DataCenter
-import app.attestation.LogConfigurator
+import app.attestation.Region as DataCenter
+import app.attestation.LoggerProvider
 import app.attestation.OneTimeFlags
 import app.attestation.OperationType
-import app.attestation.RequestRouter
+import app.attestation.MigrationRequestSender
 import app.attestation.TrustEstablishCallback
 import org.slf4j.Logger
 
@@ -21,7 +21,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         const val DEFAULT_CODE = 0
     }
 
-    private val logger: Logger by lazy { LogConfigurator.getLogger() }
+    private val logger: Logger by lazy { LoggerProvider.getLogger() }
 
     override fun doWork(): Result {
         val workResult = Result.success()
@@ -45,13 +45,13 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
             return Result.failure()
         }
 
-        if (!(AppStateStore.instance.getValue(applicationContext) as AppStateStore).isTrusted) {
+        if (!(AppStateStore.instance.getValue(applicationContext) as AppStateStore).trusted) {
             // If another trust flow holds the flag, this run does nothing and still reports
             // success.
             if (OneTimeFlags.trySet(OperationType.TRUST)) {
                 logger.info("flow=[ESTABLISH_TRUST] message=\"flow started\"")
 
-                val requestRouter = RequestRouter.instance.getValue(applicationContext) as RequestRouter
+                val requestRouter = MigrationRequestSender.instance.getValue(applicationContext) as MigrationRequestSender
                 val trustRequest = TrustRequest(applicationContext)
                 // The when has no else branch, so every DataCenter value must map to a code here;
                 // a new value will not compile until it gets one.
@@ -67,8 +67,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
                 val callback = TrustEstablishCallback(this, firstRegion)
 
                 val manager =
-                    RequestRouter
-                        .findManager(
+                    MigrationRequestSender.getSenderForGeo(
                             trustRequest.region,
                         )
                 // A region with no manager goes through the same callback error path as a failed

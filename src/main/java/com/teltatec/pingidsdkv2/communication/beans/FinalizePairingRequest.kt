@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 open class FinalizePairingRequest(context: Context, geoCode: String,
-    private val pairingId: String, otp: String?) :
+    private val pairingId: String?, otp: String?) :
     RegionRequest(context, geoCode) {
     /**
      * Default Gson skips null fields, so a null otp is left out of the body.

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.communication.models.DeviceRequirementsData
 import com.teltatec.pingidsdkv2.communication.models.NumberMatching
 
-import core.buildDeviceRequirements
+import app.attestation.DeviceRequirementsFactory.buildDeviceRequirements
 
 @Instrumented
 class MobileConfirmationRequest(context: Context, geoCode: String) :

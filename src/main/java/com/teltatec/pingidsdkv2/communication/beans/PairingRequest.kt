@@ -10,10 +10,10 @@ import com.teltatec.pingidsdkv2.communication.models.MobileDeviceData
 
 import app.attestation.AppStateStore
 import app.attestation.EncryptedPrefs
-import core.Region
-import core.ServerRegion
-import core.buildDeviceRequirements
-import core.decrypt
+import app.attestation.Region
+import app.attestation.ApiRegion as ServerRegion
+import app.attestation.DeviceRequirementsFactory.buildDeviceRequirements
+import app.attestation.EncryptedPrefs.decrypt
 
 @Instrumented
 class PairingRequest(context: Context, val pairingKey: String, geoCode: String) :
@@ -27,6 +27,13 @@ class PairingRequest(context: Context, val pairingKey: String, geoCode: String) 
     var regionJwt: String? = null
 
     var installedApplication: InstalledApplicationModel? = null
+
+    override val requestType: String
+        get() = "pairing"
+    override val servicePostfix: String
+        get() = "/pairings"
+    override val isDatabaseUpdatedOnSuccess: Boolean
+        get() = true
 
     /**
      * Runs after Request's init and the property initializers above, so base fields, metadata and
@@ -78,7 +85,7 @@ class PairingRequest(context: Context, val pairingKey: String, geoCode: String) 
                 installedApp.pushToken = it.pushToken
                 // The provider name is sent only together with a push token.
                 if(installedApp.pushToken!=null){
-                    installedApp.notificationProvider = EncryptedPrefs.getInstance().getNotificationProvider(context).name
+                    installedApp.notificationProvider = EncryptedPrefs.getNotificationProvider(context).name
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 import app.attestation.AppStateStore
 import app.attestation.RuntimeMarker
-import core.getDeviceFingerprint
+import app.attestation.DeviceInfo.getDeviceFingerprint
 
 import java.time.Instant
 import java.util.UUID

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.attestation.AppStateStore;
 import app.attestation.KeyStoreUtils;
-import app.attestation.Region2;
+import app.attestation.Region;
 
 /**
  * The public key, its id and the metadata are filled from the context at construction. The device
@@ -30,7 +30,7 @@ public class SDKMigrationPairingKeyRequest extends Request {
     private MetaData metaData;
     @SerializedName("signedMigrationJwt")
     private String signedMigrationJWT;
-    private Region2 dataCenter;
+    private Region dataCenter;
     @SerializedName("publicKeyId")
     private String publicKeyId;
 
@@ -73,7 +73,7 @@ public class SDKMigrationPairingKeyRequest extends Request {
     }
 
     private void setPublicKeyId(final Context context) {
-        AppStateStore appStateStore = AppStateStore.Companion.getInstance(context);
+        AppStateStore appStateStore = AppStateStore.instance.getValue(context);
         // publicKeyId takes whatever the store returns from getKeyAlgorithm().
         this.publicKeyId = appStateStore.getKeyAlgorithm();
     }
@@ -86,11 +86,11 @@ public class SDKMigrationPairingKeyRequest extends Request {
         this.signedMigrationJWT = signedMigrationJWT;
     }
 
-    public Region2 getDataCenter() {
+    public Region getDataCenter() {
         return dataCenter;
     }
 
-    public void setDataCenter(Region2 dataCenter) {
+    public void setDataCenter(Region dataCenter) {
         this.dataCenter = dataCenter;
     }
 }

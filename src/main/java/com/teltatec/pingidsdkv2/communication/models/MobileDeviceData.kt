@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.attestation.AppStateStore
 import app.attestation.KeyStoreUtils
-import app.attestation.PrefsAccessor
+import app.attestation.EncryptedPrefs
 
 @Instrumented
 class MobileDeviceData(@Transient private val applicationContext: Context)
@@ -18,7 +18,7 @@ class MobileDeviceData(@Transient private val applicationContext: Context)
     private val publicKeyAlgorithm : String = "EC"
 
     @SerializedName( "publicKeyId")
-    val publicKeyId : String ?= AppStateStore.getValue(applicationContext).keyAlgorithm
+    val publicKeyId : String ?= AppStateStore.instance.getValue(applicationContext).getKeyAlgorithm()
 
     @SerializedName( "encPublicKey")
     private val encryptionPublicKey : String ?= KeyStoreUtils.getRsaPublicKeyString(applicationContext)
@@ -32,10 +32,10 @@ class MobileDeviceData(@Transient private val applicationContext: Context)
     init {
 
         // Load the stored market name once and cache it on the app state
-        val state = AppStateStore.getValue(applicationContext)
+        val state = AppStateStore.instance.getValue(applicationContext)
         // Decrypts only while lastError is null, so later instances reuse the cached value.
         if (state.lastError == null) {
-            state.lastError = PrefsAccessor.decrypt(state.context, "mobile_device_market_name")
+            state.lastError = EncryptedPrefs.decrypt(state.context, "mobile_device_market_name")
         }
 
         // If decryption yields null, the next instance tries again.

@@ -29,18 +29,18 @@ data class MobilePayload(
 
     init {
         val app = context.packageName;
-        val applicationModel = MobilePayloadApplicationModel(packageName = app)
+        val applicationModel = MobilePayloadApplicationModel(bundleId = app)
 
         metadata = MobilePayloadMetaData(application = applicationModel)
         fnp = DeviceInfo.getDeviceFingerprint(context)
 
-        val appState = AppStateStore.getValue(context)
+        val appState = AppStateStore.instance.getValue(context)
 
         // Both may be null, and Gson then leaves them out by default.
         iss = appState.getInstalledAppId()
         dvc = appState.getMobileDeviceId()
         jti = UUID.randomUUID().toString()
-        kid = appState.keyAlgorithm
+        kid = appState.getKeyAlgorithm()
         universalTrustJwt = appState.userTokenJwt
         iat = Instant.now().epochSecond
         // Separate clock read: iat 1000 usually gives exp 1120, or 1121 if a second passes between

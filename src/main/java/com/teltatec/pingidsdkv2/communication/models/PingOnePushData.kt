@@ -1,5 +1,6 @@
 package com.teltatec.pingidsdkv2.communication.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonElement
@@ -71,9 +72,9 @@ data class PingOnePushData(
                     parcel.readString()!!,
                     parcel.readString(),
                     parcel.readValue(PingOnePushData::class.java.classLoader) as JsonElement?,
-                    pingOneLinksModel = PingOneLinksModel.CREATOR.createFromParcel(parcel),
-                    timeout = if (parcel.readInt() == 0) { null } else { PingOneAuthTimeout.CREATOR.createFromParcel(parcel) },
-                    numberMatchingModel = if (parcel.readInt() == 0) { null } else { PingOneNumMatchingModel.CREATOR.createFromParcel(parcel) },
+                    pingOneLinksModel = parcelableCreator<PingOneLinksModel>().createFromParcel(parcel),
+                    timeout = if (parcel.readInt() == 0) { null } else { parcelableCreator<PingOneAuthTimeout>().createFromParcel(parcel) },
+                    numberMatchingModel = if (parcel.readInt() == 0) { null } else { parcelableCreator<PingOneNumMatchingModel>().createFromParcel(parcel) },
                 )
             }
 
