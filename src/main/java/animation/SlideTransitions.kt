@@ -10,6 +10,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
+object SlideTransitions {
 private const val DEFAULT_DURATION = 500
 
 fun enterFromTop(durationMillis: Int = DEFAULT_DURATION): EnterTransition =
@@ -43,4 +44,5 @@ fun horizontalTransition(mode: TransitionMode, durationMillis: Int = DEFAULT_DUR
         animationSpec = tween(durationMillis),
         targetOffsetX = { offset -> offset },
     ))
+}
 }

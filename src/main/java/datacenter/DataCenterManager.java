@@ -42,12 +42,12 @@ public class DataCenterManager {
 
         PingIdApplication.getInstance().getPreferenceManager().setDataCenters(sb.toString());
 
-        Timber.l("addDataCenter-prefixes=%s", sb);
+        Timber.i("addDataCenter-prefixes=%s", sb);
     }
 
     public static void deleteDataCenter(char prefix) {
         final DataFetcher dataFetcher = SharedCacheData.getApplicationComponent();
-        Timber.l("deleteDataCenter-prefixes=%s", prefix);
+        Timber.i("deleteDataCenter-prefixes=%s", prefix);
         // get index before
         int deletedIndex = indexOfPrefix(prefix);
         int countPrefixesBefore = countPrefixes();
@@ -69,7 +69,7 @@ public class DataCenterManager {
         PreferenceManager preferenceManager = PingIdApplication.getInstance().getPreferenceManager();
         if (sb.length() == 0) {
             preferenceManager.clearDataCenters();
-            Timber.l("deleteDataCenter removeEntryByKey");
+            Timber.i("deleteDataCenter removeEntryByKey");
         } else {
             preferenceManager.setDataCenters(sb.toString());
             // Slots shift only when the unique count really dropped. Removing one copy of a
@@ -116,7 +116,7 @@ public class DataCenterManager {
      * and cleared, and the shift runs without checking the count.
      */
     public static void deleteAllPrefix(char prefix) {
-        Timber.l("deleteAllPrefix-prefixes=%s", prefix);
+        Timber.i("deleteAllPrefix-prefixes=%s", prefix);
         // get index before
         int deletedIndex = indexOfPrefix(prefix);
         int countPrefixesBefore = countPrefixes();
@@ -135,7 +135,7 @@ public class DataCenterManager {
         // An empty result clears the key instead of storing an empty string.
         if (sb.length() == 0) {
             preferenceManager.clearDataCenters();
-            Timber.l("deleteDataCenter removeAllDataCenters");
+            Timber.i("deleteDataCenter removeAllDataCenters");
         } else {
             preferenceManager.setDataCenters(sb.toString());
             for (int i = deletedIndex; i < countPrefixesBefore - 1; i++) {
@@ -174,7 +174,7 @@ public class DataCenterManager {
             } else {
                 unique = new ArrayList<>(set);
             }
-            Timber.l("getDataCenter set=%s", unique);
+            Timber.i("getDataCenter set=%s", unique);
             return unique;
         }
 
@@ -190,7 +190,7 @@ public class DataCenterManager {
 
         String dcPrefixes = PingIdApplication.getInstance().getPreferenceManager().getDataCenters();
         if (dcPrefixes == null) {
-            Timber.l("getDataCenter-prefixes=empty");
+            Timber.i("getDataCenter-prefixes=empty");
             return dataCenterList;
         }
 

@@ -17,7 +17,7 @@ object DataCentersManager {
      * center.
      */
     init {
-        Timber.k("DataCentersManager initialized")
+        Timber.i("DataCentersManager initialized")
         repository.dataCenters?.forEach { regionUrlPrefix ->
             val dataCenter = fromDigit(regionUrlPrefix.toCharArray()[0])
             dataCenters.add(dataCenter)
@@ -62,7 +62,7 @@ object DataCentersManager {
                     )
                 )
             ) {
-                Timber.a(
+                Timber.d(
                     "dataCenter - %s extracted from dataCenterRegionUrl - %s",
                     dataCenter,
                     dataCenterRegionUrl,

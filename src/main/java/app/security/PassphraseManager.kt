@@ -28,13 +28,13 @@ object PassphraseManager {
      * @return 512-bit (64-byte) passphrase for SQLCipher
      */
     fun getPassphrase(): ByteArray {
-        Timber.k("getPassphrase() called")
+        Timber.i("getPassphrase() called")
         val existingKey = dataFetcher.getDecryptedValue(PASSPHRASE_KEY)
 
         // A null or empty stored value counts as absent, so a fresh key is generated and stored
         // over it.
         return if (existingKey.isNullOrEmpty()) {
-            Timber.k("No existing passphrase, generating new 512-bit key")
+            Timber.i("No existing passphrase, generating new 512-bit key")
             val random = ByteArray(64).also {
                 // 512 bits
                 SecureRandom().nextBytes(it)
@@ -43,7 +43,7 @@ object PassphraseManager {
             // characters.
             val encodedKey = Base64.encodeToString(random, Base64.NO_WRAP)
             dataFetcher.encryptAndStore(PASSPHRASE_KEY, encodedKey)
-            Timber.k("New passphrase stored securely via DataFetcher")
+            Timber.i("New passphrase stored securely via DataFetcher")
             // The raw bytes are returned directly rather than decoding the value just stored.
             random
         } else {

@@ -20,7 +20,7 @@ public class TracingRegistrar implements ComponentRegistrarProcessor {
             // Components without a name pass through unwrapped, because a trace section needs a
             // label.
             Component<?> tracedComponent = (name != null)
-                    ? component.withFactory(container -> {
+                    ? ((Component) component).withFactory(container -> {
                 // endSection runs in finally, so a throwing factory still closes the section it
                 // opened and later sections stay balanced.
                 try {

@@ -48,9 +48,9 @@ class CrashHandler @Inject constructor(
         val deviceInfo: DeviceInfo = CommunicationClient.createMetaHeader()
 
         if (unknownMobileError) {
-            Timber.f(ex, "unknown_mobile_error Uncaught Exception")
+            Timber.e(ex, "unknown_mobile_error Uncaught Exception")
         } else {
-            Timber.f(ex, "Exception handled")
+            Timber.e(ex, "Exception handled")
         }
 
         if (preferenceManager.isActivated) {
@@ -89,7 +89,7 @@ class CrashHandler @Inject constructor(
             deviceInfo: DeviceInfo,
             prefix: Char,
     ) {
-        Timber.k("[flow=APP_FAILED] Start")
+        Timber.i("[flow=APP_FAILED] Start")
         val stackTrace = Log.getStackTraceString(e)
         try {
             val request = AppFailedRequest()
@@ -99,7 +99,7 @@ class CrashHandler @Inject constructor(
 
             val responseHandler = object : ResponseHandler<BaseResponse>() {
                 override fun onError(e: Throwable) {
-                    Timber.f(e, "[flow=APP_FAILED] [result=failed] Response handling failed")
+                    Timber.e(e, "[flow=APP_FAILED] [result=failed] Response handling failed")
                 }
 
                 override fun handleResponse(response: BaseResponse) {
@@ -107,7 +107,7 @@ class CrashHandler @Inject constructor(
                     if (response.responseStatus != 0) {
                         Timber.d("[flow=APP_FAILED] [result=failed] Error from server")
                     } else {
-                        Timber.k("[flow=APP_FAILED] [result=success]")
+                        Timber.i("[flow=APP_FAILED] [result=success]")
                     }
                 }
 
@@ -130,9 +130,9 @@ class CrashHandler @Inject constructor(
                 communicationClient.sendRequest(RequestOptions(false, false, prefixIndex), request, object : TypeToken<SignedEnvelope<BaseResponse>>() {}, responseHandler)
             }
         } catch (networkException: NetworkException) {
-            Timber.f(networkException, "[flow=APP_FAILED] [result=failed] No network")
+            Timber.e(networkException, "[flow=APP_FAILED] [result=failed] No network")
         } catch (t: Throwable) {
-            Timber.f(t, "[flow=APP_FAILED] [result=failed] Throwable")
+            Timber.e(t, "[flow=APP_FAILED] [result=failed] Throwable")
         }
     }
 
@@ -151,12 +151,12 @@ class CrashHandler @Inject constructor(
                 uploadedFileName: String,
                 prefixChar: Char,
         ) {
-            Timber.k("[flow=SEND_LOGS] [reason = Error] Logs sent with status %s", status.name)
+            Timber.i("[flow=SEND_LOGS] [reason = Error] Logs sent with status %s", status.name)
             // Keeps any failure in the report from escaping the log upload callback.
             try {
                 handler.sendErrorReport(sessionId, ex, uploadedFileName, deviceFingerprint, status, true, deviceInfo, prefixChar)
             } catch (t: Throwable) {
-                Timber.f(t, "[flow=APP_FAILED] [result=failed] Can not prepare request")
+                Timber.e(t, "[flow=APP_FAILED] [result=failed] Can not prepare request")
             }
         }
 
@@ -168,11 +168,11 @@ class CrashHandler @Inject constructor(
                 uploadedFileName: String,
                 prefixChar: Char,
         ) {
-            Timber.k("[flow=SEND_LOGS] [reason = Error] Logs sent with status %s. Stop the service", status.name)
+            Timber.i("[flow=SEND_LOGS] [reason = Error] Logs sent with status %s. Stop the service", status.name)
             try {
                 handler.sendErrorReport(null, ex, uploadedFileName, "NA", status, false, deviceInfo, prefixChar)
             } catch (t: Throwable) {
-                Timber.f(t, "[flow=APP_FAILED] [result=failed] Can not prepare request")
+                Timber.e(t, "[flow=APP_FAILED] [result=failed] Can not prepare request")
             }
         }
     }

@@ -160,7 +160,7 @@ object PingIdNotificationManager {
         title: String?,
         body: String?
     ) {
-        Timber.k("Send Secondary Notification to the Panel")
+        Timber.i("Send Secondary Notification to the Panel")
         createNotificationChannel(channelId, title, body)
         val builder =
             Notification.Builder(PingIdApplication.getInstance(), channelId)
@@ -170,7 +170,7 @@ object PingIdNotificationManager {
         // the two PendingIntents stay distinct.
         val onClickIntent = createActionPendingIntent()
         builder.setContentIntent(onClickIntent)
-        Timber.a("All params are set - build notification using builder")
+        Timber.d("All params are set - build notification using builder")
         notificationManager.notify(BANNER_NOTIFICATION_ID, builder.build())
     }
 
@@ -196,12 +196,12 @@ object PingIdNotificationManager {
         // Past this point the app was found in the foreground, so the later isAppInBackground()
         // checks repeat that test.
         if (AppUtils.isAppInBackground()) {
-            Timber.k("isNotificationNeedToShow new device and app is in BG")
+            Timber.i("isNotificationNeedToShow new device and app is in BG")
             return true
         }
 
         if (additionalAuthMethod == null) {
-            Timber.k("isNotificationNeedToShow [additionalAuthMethod=null]")
+            Timber.i("isNotificationNeedToShow [additionalAuthMethod=null]")
             return AppUtils.isAppInBackground()
         }
 
@@ -227,7 +227,7 @@ object PingIdNotificationManager {
     }
 
     fun addDenyButton(builder: Notification.Builder, pendingDenyIntent: PendingIntent) {
-        Timber.a("Add deny button to Notification builder")
+        Timber.d("Add deny button to Notification builder")
         builder.addAction(
             Notification.Action.Builder(
                 null,
@@ -238,12 +238,12 @@ object PingIdNotificationManager {
     }
 
     fun cancelAllNotifications() {
-        Timber.k("All notifications were cancelled")
+        Timber.i("All notifications were cancelled")
         // Only cancelAll is guarded; cancelNotifications lets exceptions propagate.
         try {
             notificationManager.cancelAll()
         } catch (e: Exception) {
-            Timber.f(e, "Error cancelling all notifications")
+            Timber.e(e, "Error cancelling all notifications")
         }
     }
 
@@ -251,7 +251,7 @@ object PingIdNotificationManager {
      * This clears both the last-push and banner ids in one call.
      */
     fun cancelResentBanner() {
-        Timber.k("Resent notification banner was cancelled")
+        Timber.i("Resent notification banner was cancelled")
         cancelNotifications(
             listOf(
                 LAST_PUSH_NOTIFICATION_ID,
@@ -299,7 +299,7 @@ object PingIdNotificationManager {
             )
         }
         notificationManager.createNotificationChannel(channel)
-        Timber.a("NotificationChannel was created and set")
+        Timber.d("NotificationChannel was created and set")
     }
 
     fun createAuthenticationIntent(
@@ -383,7 +383,7 @@ object PingIdNotificationManager {
         mechanism: m1_2? = null,
         pingOnePushId: String? = null
     ) {
-        Timber.k("Create Notification banner started")
+        Timber.i("Create Notification banner started")
         PingIdApplication.getInstance().run {
             val title = extras["title"]
             val body = extras["body"]
@@ -461,7 +461,7 @@ object PingIdNotificationManager {
                             pingOnePushId
                         )
                     }
-                    Timber.k("All params are set - build notification using builder and notify")
+                    Timber.i("All params are set - build notification using builder and notify")
                     // This shares BANNER_NOTIFICATION_ID with sendSecondaryNotification, so each
                     // new banner replaces the previous one of either kind.
                     notificationManager.notify(BANNER_NOTIFICATION_ID, build())
@@ -483,7 +483,7 @@ object PingIdNotificationManager {
         // The renderer choice is posted to the main looper rather than applied inline, so
         // showMapPreview below may start before it runs.
         initMapRenderer()
-        Timber.k(
+        Timber.i(
             "createPushNotificationBannerWithMap was called. contentIntentType=%s",
             contentIntentType
         )
@@ -520,7 +520,7 @@ object PingIdNotificationManager {
         // Any failure in the custom view falls back to the native banner, built from the same
         // extras and bitmaps.
         try {
-            Timber.k("Create custom notification banner started")
+            Timber.i("Create custom notification banner started")
             val title = extras["title"]
             val body = extras["body"]
             createNotificationChannel(channelId, title, body)
@@ -541,7 +541,7 @@ object PingIdNotificationManager {
                 pingOnePushId
             )
         } catch (ex: Exception) {
-            Timber.f(ex, "Error creating custom notification banner - fallback to native")
+            Timber.e(ex, "Error creating custom notification banner - fallback to native")
             showNotificationBanner(
                 channelId,
                 extras,
@@ -571,7 +571,7 @@ object PingIdNotificationManager {
         // preferred when a mechanism is given, then the cached PingOne intent, then the
         // authentication form.
         val numberMatching = extras["nm"]
-        Timber.k("addApproveButton - numberMatching = $numberMatching")
+        Timber.i("addApproveButton - numberMatching = $numberMatching")
         if (numberMatching != null) {
             val otpIntent = SharedCacheData.getOtpIntent()
             val pingOneIntent = SharedCacheData.getPingOneIntent()
@@ -612,7 +612,7 @@ object PingIdNotificationManager {
         val pendingApproveIntent: PendingIntent?
         if (viewModel.isLockRequired) {
             SharedCacheData.setLaunchIntent(broadcastIntent)
-            Timber.k("approve intent saved and replaced with createPinLockIntent")
+            Timber.i("approve intent saved and replaced with createPinLockIntent")
             val pinLockIntent = createLockIntent().apply {
                 putExtra("is_approve_intent", true)
                 if (numberMatching != null) {
@@ -693,11 +693,11 @@ object PingIdNotificationManager {
             dataCenterPrefix,
             pendingDenyIntent
         )
-        Timber.a("Add auth features (buttons and wearable) to Notification builder")
+        Timber.d("Add auth features (buttons and wearable) to Notification builder")
     }
 
     private fun addBasicFeatures(builder: Notification.Builder, title: String?, body: String?) {
-        Timber.a("Add basic features to Notification builder")
+        Timber.d("Add basic features to Notification builder")
         builder.setSmallIcon(R.drawable.ic_app_fg)
         builder.setColor(
             ContextCompat.getColor(
@@ -716,7 +716,7 @@ object PingIdNotificationManager {
         mapBitmap: Bitmap?,
         iconBitmap: Bitmap?
     ) {
-        Timber.a("Add map to Notification builder, if exists")
+        Timber.d("Add map to Notification builder, if exists")
         // Without a map bitmap, neither the large icon nor the picture style is set, even if
         // iconBitmap is present.
         mapBitmap?.let { bitmap ->
@@ -831,7 +831,7 @@ object PingIdNotificationManager {
     }
 
     private fun initMapRenderer() {
-        Timber.k("initMapRenderer LATEST version")
+        Timber.i("initMapRenderer LATEST version")
         Handler(Looper.getMainLooper()).post {
             applyLatestMapRenderer()
         }
@@ -869,7 +869,7 @@ object PingIdNotificationManager {
         if (region == "fr") {
             dataCenterPrefix = '7'
         }
-        Timber.a("extractAndSaveDataCenterPrefix=%s", dataCenterPrefix)
+        Timber.d("extractAndSaveDataCenterPrefix=%s", dataCenterPrefix)
         return dataCenterPrefix
     }
 }

@@ -34,7 +34,7 @@ public class OtpGenerator {
         try {
             otpValue = Hotp.generateCode(secretBytes, counter, codeDigits);
         } catch (Exception e) {
-            Timber.j(e, "Can not create OTP");
+            Timber.e(e, "Can not create OTP");
         }
         return otpValue;
     }
@@ -62,7 +62,7 @@ public class OtpGenerator {
             }
         } catch (Exception e) {
             // Any exception here, including a null argument, ends in INVALID_COUNTER.
-            Timber.j(e, "Can not validate OTP");
+            Timber.e(e, "Can not validate OTP");
         }
         return INVALID_COUNTER;
     }

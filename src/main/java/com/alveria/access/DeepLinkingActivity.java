@@ -14,7 +14,7 @@ import com.teltatec.v2.ui.screens.homeOtp.HomeActivity;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 
-import timber.log.a;
+import timber.log.Timber;
 
 // Receives deep links and forwards the OTP counter to HomeActivity
 public class DeepLinkingActivity extends Activity {
@@ -52,7 +52,7 @@ public class DeepLinkingActivity extends Activity {
     }
 
     private void sendEmptyOtpKey(Intent intent) {
-        a.l("DeepLinkingActivity sendAnEmptyOtpKey");
+        Timber.i("DeepLinkingActivity sendAnEmptyOtpKey");
         intent.putExtra(OTP_COUNTER_EXTRA, "");
         startActivity(intent);
     }
@@ -60,7 +60,7 @@ public class DeepLinkingActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.l("DeepLinkingActivity onCreate");
+        Timber.i("DeepLinkingActivity onCreate");
         // While the app status is inactive, nothing is started and the activity only finishes.
         if (PingIdApplication.getInstance().getAppSettings().isAppStatusActive()) {
             String dataString = getIntent().getDataString();
@@ -69,7 +69,7 @@ public class DeepLinkingActivity extends Activity {
                             dataString.startsWith(auAuthUrlPrefix) ||
                             dataString.startsWith(euAuthUrlPrefix) ||
                             dataString.startsWith(customSchemeUrl))) {
-                a.e("DeepLinkingActivity recognized offline auth code");
+                Timber.e("DeepLinkingActivity recognized offline auth code");
                 // This branch returns before finish(), so the activity is not finished on the
                 // offline-code path.
                 handleOfflineAuthCode(dataString);
@@ -90,7 +90,7 @@ public class DeepLinkingActivity extends Activity {
                             result = result.substring(0, result.indexOf(","));
                         // Throws NumberFormatException when the counter is not numeric
                         Integer.valueOf(result);
-                        a.l("DeepLinkingActivity appStatusActive - open class: HomeActivity.class");
+                        Timber.i("DeepLinkingActivity appStatusActive - open class: HomeActivity.class");
                         intenMainActivity.putExtra(OTP_COUNTER_EXTRA, result);
                         startActivity(intenMainActivity);
                     } else {

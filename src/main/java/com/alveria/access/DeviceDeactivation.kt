@@ -23,7 +23,7 @@ object DeviceDeactivation {
     fun deactivateDevice(unpairReason: Int) {
         val globalPrefs = SharedCacheData.prefsComponent
         val dataFetcher = SharedCacheData.applicationComponent
-        Timber.k("Deactivating of Device...")
+        Timber.i("Deactivating of Device...")
         // Runs before the clears below, so it reads the wallet and BraleDex flags as they were
         // before deactivation.
         unregisterFromGcm(globalPrefs)
@@ -56,7 +56,7 @@ object DeviceDeactivation {
     fun deactivateKeyChainCleared() {
         val globalPrefs = SharedCacheData.prefsComponent
         val dataFetcher = SharedCacheData.applicationComponent
-        Timber.k("deactivateDeviceKeyChainCleared is called...")
+        Timber.i("deactivateDeviceKeyChainCleared is called...")
         unregisterFromGcm(globalPrefs)
         val ping = PingIdApplication.getInstance()
         val pm = ping.preferenceManager
@@ -76,7 +76,7 @@ object DeviceDeactivation {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         context.startActivity(intent)
-        Timber.a("LockedActivity called to start")
+        Timber.d("LockedActivity called to start")
     }
 
     @JvmStatic
@@ -91,7 +91,7 @@ object DeviceDeactivation {
                 prefs.currentDataCenter = dataCenters[0]
             }
         }
-        Timber.a("unpair was performed")
+        Timber.d("unpair was performed")
     }
 
     @JvmStatic
@@ -100,24 +100,24 @@ object DeviceDeactivation {
         // enabled, since those still receive pushes.
         if (!sp.isWalletPaired && (!sp.isBraleDexPaired || !sp.braleDexPushEnabled)) {
             try {
-                Timber.k("[flow=UNREGISTER_FOR_GCM] Start")
+                Timber.i("[flow=UNREGISTER_FOR_GCM] Start")
                 val task = FirebaseMessaging.getInstance().deleteToken()
                 // Deletion is asynchronous and its outcome is only logged. The catch covers
                 // synchronous throws only.
                 task.addOnSuccessListener(::onGcmUnregistered)
                     .addOnFailureListener(::onGcmUnregisterFailed)
             } catch (t: Throwable) {
-                Timber.f(t, "[flow=UNREGISTER_FOR_GCM] [result=fail]")
+                Timber.e(t, "[flow=UNREGISTER_FOR_GCM] [result=fail]")
             }
         }
     }
 
     private fun onGcmUnregistered(unused: Void?) {
-        Timber.k("[flow=UNREGISTER_FOR_GCM] [result=success]")
+        Timber.i("[flow=UNREGISTER_FOR_GCM] [result=success]")
     }
 
     private fun onGcmUnregisterFailed(e: Exception) {
-        Timber.f(e, "[flow=UNREGISTER_FOR_GCM] [result=fail]")
+        Timber.e(e, "[flow=UNREGISTER_FOR_GCM] [result=fail]")
     }
 
 }

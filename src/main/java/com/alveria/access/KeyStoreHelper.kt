@@ -99,7 +99,7 @@ object KeyStoreHelper {
             issuer,
             publicKey
         )
-        Timber.a("generateCertificate - certBuilder")
+        Timber.d("generateCertificate - certBuilder")
         // Registers the "SC" provider that the signer below requests. A repeat registration is
         // ignored by Security.addProvider.
         Security.addProvider(BouncyCastleProvider())
@@ -117,12 +117,12 @@ object KeyStoreHelper {
     @VisibleForTesting
     @Synchronized
     fun generateEncryptionKey2(alias: String) {
-        Timber.k("generateEncryptionKey() started for alias: $alias")
+        Timber.i("generateEncryptionKey() started for alias: $alias")
         var generator: KeyGenerator? = null
         try {
             generator = KeyGenerator.getInstance("AES", ANDROID_KEY_STORE_PROVIDER)
         } catch (e: Exception) {
-            Timber.f(e, "Error generating secret key")
+            Timber.e(e, "Error generating secret key")
             return
         }
         val spec: KeyGenParameterSpec
@@ -139,7 +139,7 @@ object KeyStoreHelper {
             try {
                 generator.init(spec)
             } catch (e: InvalidAlgorithmParameterException) {
-                Timber.f(e, "Error generating secret key")
+                Timber.e(e, "Error generating secret key")
             }
         }
 
@@ -147,10 +147,10 @@ object KeyStoreHelper {
             try {
                 generator.generateKey()
             } catch (e: ProviderException) {
-                Timber.f(e, "Error generating secret key")
+                Timber.e(e, "Error generating secret key")
             }
         }
-        Timber.k("AES key generated")
+        Timber.i("AES key generated")
     }
 
     /**
@@ -175,7 +175,7 @@ object KeyStoreHelper {
             keyStore = KeyStore.getInstance(ANDROID_KEY_STORE_PROVIDER)
             keyStore!!.load(null)
         } catch (e: Exception) {
-            Timber.f(e, "Cannot get instance of KeyStore")
+            Timber.e(e, "Cannot get instance of KeyStore")
             logKeyStoreError(e)
             return null
         }
@@ -193,7 +193,7 @@ object KeyStoreHelper {
                 key = keyEntry.privateKey
             }
         } catch (e: Exception) {
-            Timber.f(e, "Error fetching secret key")
+            Timber.e(e, "Error fetching secret key")
         }
         return key
     }
@@ -216,7 +216,7 @@ object KeyStoreHelper {
             ks = KeyStore.getInstance(ANDROID_KEY_STORE_PROVIDER)
             ks!!.load(null, null)
         } catch (e: Exception) {
-            Timber.f(e, "Exception initializing keystore")
+            Timber.e(e, "Exception initializing keystore")
             logKeyStoreError(e)
         }
         if (ks == null) {
@@ -228,7 +228,7 @@ object KeyStoreHelper {
 
             if (privateKeyEntry == null) {
                 if (create) {
-                    Timber.k("key is null, will attempt to create a new one")
+                    Timber.i("key is null, will attempt to create a new one")
                     storeKeyPair(alias, null)
                     privateKeyEntry = ks.getEntry(alias, null)
                 }
@@ -238,7 +238,7 @@ object KeyStoreHelper {
                 return privateKeyEntry.privateKey as RSAKey
             }
         } catch (e: Exception) {
-            Timber.f(e, "Exception getting key from keystore")
+            Timber.e(e, "Exception getting key from keystore")
             logKeyStoreError(e)
         }
 
@@ -246,7 +246,7 @@ object KeyStoreHelper {
         try {
             if (privateKeyEntry == null || privateKeyEntry !is KeyStore.PrivateKeyEntry) {
                 if (PingIdApplication.getInstance().preferenceManager.migrationCompleted) {
-                    Timber.k("PrivateKeyEntry is not Valid - erasing this entry from the KeyStore. Since new gen encryption is used and there is a new key - this is state is no longer invalid like in pre 1.8.6 PingID Android")
+                    Timber.i("PrivateKeyEntry is not Valid - erasing this entry from the KeyStore. Since new gen encryption is used and there is a new key - this is state is no longer invalid like in pre 1.8.6 PingID Android")
                 } else {
                     Timber.d(
                             "PrivateKeyEntry is not Valid - erasing this entry from the KeyStore. [alias=%s] [privateKeyEntry%s]",
@@ -262,7 +262,7 @@ object KeyStoreHelper {
                 rsaPrivateKeyNew = privateKeyEntry.privateKey as RSAKey
             }
         } catch (e: Exception) {
-            Timber.f(e, "Exception getting key from RSAKey")
+            Timber.e(e, "Exception getting key from RSAKey")
             logKeyStoreError(e)
         }
 
@@ -284,14 +284,14 @@ object KeyStoreHelper {
             keyStore = KeyStore.getInstance(ANDROID_KEY_STORE_PROVIDER)
             keyStore!!.load(null)
         } catch (e: Exception) {
-            Timber.f(e, "Cannot get instance of KeyStore")
+            Timber.e(e, "Cannot get instance of KeyStore")
             logKeyStoreError(e)
             return false
         }
         return try {
             keyStore.containsAlias(keyAlias)
         } catch (e: Exception) {
-            Timber.f(e, "Cannot check if key alias exists")
+            Timber.e(e, "Cannot check if key alias exists")
             false
         }
     }
@@ -303,16 +303,16 @@ object KeyStoreHelper {
             keyStore = KeyStore.getInstance(ANDROID_KEY_STORE_PROVIDER)
             keyStore!!.load(null)
         } catch (e: Exception) {
-            Timber.f(e, "Cannot get instance of KeyStore")
+            Timber.e(e, "Cannot get instance of KeyStore")
             logKeyStoreError(e)
         }
         try {
             if (keyStore != null && keyStore.containsAlias(alias)) {
                 keyStore.deleteEntry(alias)
-                Timber.k("Key %s removed from Android Keystore", alias)
+                Timber.i("Key %s removed from Android Keystore", alias)
             }
         } catch (e: KeyStoreException) {
-            Timber.f(e, "Error in removeKey")
+            Timber.e(e, "Error in removeKey")
             logKeyStoreError(e)
         }
     }
@@ -340,7 +340,7 @@ object KeyStoreHelper {
             ks = KeyStore.getInstance(ANDROID_KEY_STORE_PROVIDER)
             ks!!.load(null)
         } catch (e: Exception) {
-            Timber.f(e, "Cannot get instance of KeyStore")
+            Timber.e(e, "Cannot get instance of KeyStore")
             logKeyStoreError(e)
         }
         try {
@@ -348,7 +348,7 @@ object KeyStoreHelper {
                 ks.deleteEntry(alias)
             }
         } catch (e: KeyStoreException) {
-            Timber.f(e, "Error in setKeyPair")
+            Timber.e(e, "Error in setKeyPair")
             logKeyStoreError(e)
         }
         val c = Calendar.getInstance()
@@ -364,7 +364,7 @@ object KeyStoreHelper {
             // and then imported by setKeyEntry.
             generator = KeyPairGenerator.getInstance("RSA")
         } catch (e: NoSuchAlgorithmException) {
-            Timber.f(e, "Error in creating the KeyPairGenerator instance")
+            Timber.e(e, "Error in creating the KeyPairGenerator instance")
             logKeyStoreError(e)
         }
         if (generator != null) {
@@ -391,7 +391,7 @@ object KeyStoreHelper {
                 cert = createSelfSignedCertificate(kp, startDate, expiryDate, privateKeyAlias)
             }
         } catch (e: Exception) {
-            Timber.f(e, "Error in preparing for insertion to keystore")
+            Timber.e(e, "Error in preparing for insertion to keystore")
             logKeyStoreError(e)
             return
         }
@@ -401,7 +401,7 @@ object KeyStoreHelper {
                 // The entry is stored with no password.
                 ks.setKeyEntry(alias, rsaPrivateKeyNew as Key?, null, arrayOf(cert))
             } catch (e: KeyStoreException) {
-                Timber.f(e, "Error in insertion to keystore")
+                Timber.e(e, "Error in insertion to keystore")
                 logKeyStoreError(e)
             }
         }

@@ -208,7 +208,7 @@ class PreferenceManager @Inject constructor(
     fun putString(key: String?, `val`: String?) {
         // Null and empty values are still passed on. putString with null removes the key.
         if (`val` == null || `val`.isEmpty()) {
-            Timber.k("Preference manager trying to store null value with key %s", key)
+            Timber.i("Preference manager trying to store null value with key %s", key)
         }
         val prefs: SharedPreferences = getPreferences()
         val editor: SharedPreferences.Editor = prefs.edit()
@@ -330,7 +330,7 @@ class PreferenceManager @Inject constructor(
             // decryptValue already logs failures and returns null for them.
             decryptValue(GCM_REGISTRATION_ID + index)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of GCM_REGISTRATION_ID FAILED")
+            Timber.e(t, "Decryption of GCM_REGISTRATION_ID FAILED")
             return null
         }
         return value
@@ -439,7 +439,7 @@ class PreferenceManager @Inject constructor(
      */
     fun getCurrentDataCenter(): DataCenter? {
         val prefix = getRawString(DATA_CENTER, null).also {
-            Timber.k("getCurrentDataCenter=%s", it)
+            Timber.i("getCurrentDataCenter=%s", it)
         }
         if (prefix.isNullOrEmpty()) {
             return null
@@ -452,7 +452,7 @@ class PreferenceManager @Inject constructor(
     fun setCurrentDataCenter(dc: DataCenter?) {
         // Stores the prefix as text. getCurrentDataCenter reads back only its first character.
         putString(DATA_CENTER, dc?.prefix.toString())
-            .also { Timber.k("setCurrentDataCenter=%s", dc?.prefix) }
+            .also { Timber.i("setCurrentDataCenter=%s", dc?.prefix) }
     }
 
     fun clearDataCenter() {
@@ -523,7 +523,7 @@ class PreferenceManager @Inject constructor(
             // return false.
             return value?.ifEmpty { null }
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of ACTIVATION_STATUS_PARAM FAILED, attempting with previous encryption method")
+            Timber.e(t, "Decryption of ACTIVATION_STATUS_PARAM FAILED, attempting with previous encryption method")
             // Fallback path: derive a key from the package name, BE1, FID, the platform name and
             // the key store modulus, then decrypt with AES-CBC and the constant IV. Any failure
             // here reports NO, so the device reads as deactivated.
@@ -535,10 +535,10 @@ class PreferenceManager @Inject constructor(
                 val encKey: ByteArray =
                     SecurityUtil.deriveMaskedHashFromParts(appContext.packageName, be1, fid, platformName, aliasString)
                 val value = decryptWithKey(ACTIVATION_STATUS, encKey)
-                Timber.k("Decryption of ACTIVATION_STATUS_PARAM SUCCEEDED, value=%s", value)
+                Timber.i("Decryption of ACTIVATION_STATUS_PARAM SUCCEEDED, value=%s", value)
                 return value?:NO
             } catch (t: Throwable) {
-                Timber.f(t, "Decryption of ACTIVATION_STATUS_PARAM FAILED")
+                Timber.e(t, "Decryption of ACTIVATION_STATUS_PARAM FAILED")
                 return NO
             }
         }
@@ -552,7 +552,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(DEVICE_ID)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of DEVICE_ID FAILED")
+            Timber.e(t, "Decryption of DEVICE_ID FAILED")
             return null
         }
     }
@@ -569,7 +569,7 @@ class PreferenceManager @Inject constructor(
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), gcmRegistrationId)
             setEncryptedValue(GCM_REGISTRATION_ID + index, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of GCM_REGISTRATION_ID FAILED")
+            Timber.e(t, "Encryption of GCM_REGISTRATION_ID FAILED")
         }
     }
 
@@ -598,7 +598,7 @@ class PreferenceManager @Inject constructor(
         value = try {
             decryptValue(PRV_EXP)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of PRIVATE_EXPONENT FAILED")
+            Timber.e(t, "Decryption of PRIVATE_EXPONENT FAILED")
             return null
         }
         return value
@@ -634,7 +634,7 @@ class PreferenceManager @Inject constructor(
      */
     fun setPrivateKeyWithId(keyPair: KeyPair, keyId: String) {
         try {
-            Timber.k("setPrivateKeyWithId for id - %s", keyId)
+            Timber.i("setPrivateKeyWithId for id - %s", keyId)
             val sanitizedKid: String = keyId.replace("-", "_")
             // The key pair is stored before the RSA cast. A non-RSA key throws ClassCastException,
             // which is caught and logged, but the key store entry stays.
@@ -647,7 +647,7 @@ class PreferenceManager @Inject constructor(
             putString(KeyStoreHelper.resentKeyAlias, sanitizedKid)
             removeKey(PRK) // remove the old storage for private exponent
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of ANDROID_KEY_STORE_PRK_ALIAS_PREFIX FAILED")
+            Timber.e(t, "Encryption of ANDROID_KEY_STORE_PRK_ALIAS_PREFIX FAILED")
         }
     }
 
@@ -661,7 +661,7 @@ class PreferenceManager @Inject constructor(
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), pe)
             setEncryptedValue(PRV_EXP_PREFIX + kid, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of PRIVATE_EXPONENT_PREV FAILED")
+            Timber.e(t, "Encryption of PRIVATE_EXPONENT_PREV FAILED")
         }
     }
 
@@ -672,7 +672,7 @@ class PreferenceManager @Inject constructor(
         value = try {
             decryptValue(PRV_EXP_PREFIX + kid)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of PRIVATE_EXPONENT_PREV FAILED")
+            Timber.e(t, "Decryption of PRIVATE_EXPONENT_PREV FAILED")
             return null
         }
         return value
@@ -687,7 +687,7 @@ class PreferenceManager @Inject constructor(
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), privateExponent)
             setEncryptedValue(PRV_EXP, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of PRIVATE_EXPONENT FAILED")
+            Timber.e(t, "Encryption of PRIVATE_EXPONENT FAILED")
         }
     }
 
@@ -701,7 +701,7 @@ class PreferenceManager @Inject constructor(
         key = try {
             decryptValue(LOG_KEY)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of LOGGING_AESKEY FAILED")
+            Timber.e(t, "Decryption of LOGGING_AESKEY FAILED")
             return null
         }
         return key
@@ -713,13 +713,13 @@ class PreferenceManager @Inject constructor(
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), key)
 
             eval?.let {
-                Timber.a(
+                Timber.d(
                     "logging key encrypted and encoded = %s", eval.getEncryptedValue()
                 )
             }
             setEncryptedValue(LOG_KEY, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of LOGGING_AESKEY FAILED")
+            Timber.e(t, "Encryption of LOGGING_AESKEY FAILED")
         }
     }
 
@@ -747,7 +747,7 @@ class PreferenceManager @Inject constructor(
             val value = decryptValue(OTP_COUNTER)
             value?.toLong() ?: 0
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of OTP counter FAILED")
+            Timber.e(t, "Decryption of OTP counter FAILED")
             0
         }
     }
@@ -763,7 +763,7 @@ class PreferenceManager @Inject constructor(
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), counter.toString()+"")
             setEncryptedValue(OTP_COUNTER, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of OTP counter FAILED")
+            Timber.e(t, "Encryption of OTP counter FAILED")
         }
     }
 
@@ -829,7 +829,7 @@ class PreferenceManager @Inject constructor(
     @Synchronized
     fun setUpdateVersionInfo(model: VersionUpdateModel?) {
         try {
-            Timber.a("setUpdateVersionInfo started")
+            Timber.d("setUpdateVersionInfo started")
             // A null model, or any encryption failure, removes both the value and its IV.
             if (model == null) {
                 setEncryptedValue(UPDATE_VERSION, null)
@@ -838,7 +838,7 @@ class PreferenceManager @Inject constructor(
                 setEncryptedValue(UPDATE_VERSION, eval)
             }
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of UPDATE_VERSION FAILED")
+            Timber.e(t, "Encryption of UPDATE_VERSION FAILED")
             setEncryptedValue(UPDATE_VERSION, null)
         }
     }
@@ -852,7 +852,7 @@ class PreferenceManager @Inject constructor(
     fun getUpdateVersionInfo(): VersionUpdateModel? {
         var versionInfo: VersionUpdateModel? = null
         try {
-            Timber.a("getUpdateVersionInfo started")
+            Timber.d("getUpdateVersionInfo started")
             val value = decryptValue(UPDATE_VERSION)
             if (value != null) {
                 // Gson parse errors are caught as well, so a corrupt entry reads as null.
@@ -862,7 +862,7 @@ class PreferenceManager @Inject constructor(
                 )
             }
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of UPDATE_VERSION FAILED")
+            Timber.e(t, "Decryption of UPDATE_VERSION FAILED")
         }
         return versionInfo
     }
@@ -882,10 +882,10 @@ class PreferenceManager @Inject constructor(
     @Synchronized
     fun getOptionalAlertShownForVersion(): String? {
         try {
-            Timber.a("getLatestOptionalAlertShownForVersion started")
+            Timber.d("getLatestOptionalAlertShownForVersion started")
             return decryptValue(OPTIONAL_ALERT_SHOWN_FOR_VERSION)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of OPTIONAL_ALERT_SHOWN_FOR_VERSION FAILED")
+            Timber.e(t, "Decryption of OPTIONAL_ALERT_SHOWN_FOR_VERSION FAILED")
         }
         return null
     }
@@ -893,11 +893,11 @@ class PreferenceManager @Inject constructor(
     @Synchronized
     fun setOptionalAlertShownForVersion(version: String?) {
         try {
-            Timber.a("setLatestOptionalAlertShownForVersion started")
+            Timber.d("setLatestOptionalAlertShownForVersion started")
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), version)
             setEncryptedValue(OPTIONAL_ALERT_SHOWN_FOR_VERSION, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of OPTIONAL_ALERT_SHOWN_FOR_VERSION FAILED")
+            Timber.e(t, "Encryption of OPTIONAL_ALERT_SHOWN_FOR_VERSION FAILED")
         }
     }
 
@@ -913,7 +913,7 @@ class PreferenceManager @Inject constructor(
                     return Gson().fromJson(it, LocalFallBackData::class.java)
             }
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of LOCAL_FALLBACK_DATA FAILED")
+            Timber.e(t, "Decryption of LOCAL_FALLBACK_DATA FAILED")
         }
         return null
     }
@@ -933,7 +933,7 @@ class PreferenceManager @Inject constructor(
                 setEncryptedValue(LOCAL_FALLBACK_DATA + index, value1)
             }
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of LOCAL_FALLBACK_DATA%d FAILED",index)
+            Timber.e(t, "Encryption of LOCAL_FALLBACK_DATA%d FAILED",index)
         }
     }
 
@@ -942,7 +942,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(LOCAL_FALLBACK_DATA_HASH + index)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of LOCAL_FALLBACK_DATA_HASH%d FAILED",index)
+            Timber.e(t, "Decryption of LOCAL_FALLBACK_DATA_HASH%d FAILED",index)
         }
         return null
     }
@@ -953,7 +953,7 @@ class PreferenceManager @Inject constructor(
             val value1: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), hash)
             setEncryptedValue(LOCAL_FALLBACK_DATA_HASH+index, value1)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of LOCAL_FALLBACK_DATA_HASH%d FAILED",index)
+            Timber.e(t, "Encryption of LOCAL_FALLBACK_DATA_HASH%d FAILED",index)
         }
     }
 
@@ -976,7 +976,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(OFFLINE_POLICY + index)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of OFFLINE_POLICY failed")
+            Timber.e(t, "Decryption of OFFLINE_POLICY failed")
         }
         return null
     }
@@ -996,7 +996,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(OFF_POLICY_APP_VERSION + index)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of OFF_POLICY_APP_VERSION failed")
+            Timber.e(t, "Decryption of OFF_POLICY_APP_VERSION failed")
         }
         return null
     }
@@ -1016,7 +1016,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(OFF_POLICY_OS_VERSION + index)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of OFF_POLICY_OS_VERSION failed")
+            Timber.e(t, "Decryption of OFF_POLICY_OS_VERSION failed")
         }
         return null
     }
@@ -1058,7 +1058,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(SERVICES_LIST)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of SERVICES_LIST FAILED")
+            Timber.e(t, "Decryption of SERVICES_LIST FAILED")
             return null
         }
     }
@@ -1073,7 +1073,7 @@ class PreferenceManager @Inject constructor(
             val eval: EncryptedValue? = SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), servicesList)
             setEncryptedValue(SERVICES_LIST, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of SERVICES_LIST FAILED")
+            Timber.e(t, "Encryption of SERVICES_LIST FAILED")
         }
     }
 
@@ -1093,7 +1093,7 @@ class PreferenceManager @Inject constructor(
             }
             return (value != "no")
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of LOCATION_COLLECTION_DISABLED FAILED")
+            Timber.e(t, "Decryption of LOCATION_COLLECTION_DISABLED FAILED")
             return true
         }
     }
@@ -1111,7 +1111,7 @@ class PreferenceManager @Inject constructor(
         // Called before encrypting, so it runs even when the encrypted write fails.
         SharedCacheData.setPinSlot(dataCenter,enable)
         try {
-            Timber.a("setLocationCollectionDisabled invoked with data center=%d and value=%b", dataCenter, enable)
+            Timber.d("setLocationCollectionDisabled invoked with data center=%d and value=%b", dataCenter, enable)
             // true is stored as "yes" and false as "no". isLocationCollectionEnabled returns false
             // only for "no".
             val encryptedValue: EncryptedValue? = SecurityUtil.encryptValue(
@@ -1121,7 +1121,7 @@ class PreferenceManager @Inject constructor(
             setEncryptedValue(LOCATION_COLLECTION_DISABLED + dataCenter, encryptedValue)
 
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of LOCATION_COLLECTION_DISABLED FAILED %d", dataCenter)
+            Timber.e(t, "Encryption of LOCATION_COLLECTION_DISABLED FAILED %d", dataCenter)
         }
     }
 
@@ -1138,7 +1138,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(DEVICE_FINGER_PRINT)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of DEVICE_FINGER_PRINT FAILED")
+            Timber.e(t, "Decryption of DEVICE_FINGER_PRINT FAILED")
         }
         return null
     }
@@ -1154,7 +1154,7 @@ class PreferenceManager @Inject constructor(
                 SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), fp)
             setEncryptedValue(DEVICE_FINGER_PRINT, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of DEVICE_FINGER_PRINT FAILED")
+            Timber.e(t, "Encryption of DEVICE_FINGER_PRINT FAILED")
         }
     }
 
@@ -1169,7 +1169,7 @@ class PreferenceManager @Inject constructor(
                 SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), deviceId)
             setEncryptedValue(DEVICE_ID, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of DEVICE_ID FAILED")
+            Timber.e(t, "Encryption of DEVICE_ID FAILED")
         }
     }
 
@@ -1182,7 +1182,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(SID)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of SID FAILED")
+            Timber.e(t, "Decryption of SID FAILED")
         }
         return null
     }
@@ -1199,7 +1199,7 @@ class PreferenceManager @Inject constructor(
         return try {
             decryptToBytes(SID)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of SID FAILED")
+            Timber.e(t, "Decryption of SID FAILED")
             null
         }
     }
@@ -1215,7 +1215,7 @@ class PreferenceManager @Inject constructor(
                 SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), sid)
             setEncryptedValue(SID, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of SID FAILED")
+            Timber.e(t, "Encryption of SID FAILED")
         }
     }
 
@@ -1228,7 +1228,7 @@ class PreferenceManager @Inject constructor(
         try {
             return decryptValue(PUB_KEY)
         } catch (t: Throwable) {
-            Timber.f(t, "Decryption of PUBLIC_KEY FAILED")
+            Timber.e(t, "Decryption of PUBLIC_KEY FAILED")
         }
 
         return null
@@ -1245,7 +1245,7 @@ class PreferenceManager @Inject constructor(
                 SecurityUtil.encryptValue(KeyStoreHelper.getDefaultKey(), publicKey)
             setEncryptedValue(PUB_KEY, eval)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of PUBLIC_KEY FAILED")
+            Timber.e(t, "Encryption of PUBLIC_KEY FAILED")
         }
     }
 
@@ -1293,7 +1293,7 @@ class PreferenceManager @Inject constructor(
                         KeyStoreHelper.getModulus(KeyStoreHelper.keyAlias, false)
                     val encKey: ByteArray =
                         SecurityUtil.deriveMaskedHashFromParts(appContext.packageName, "", "", platformName, aliasString)
-                    Timber.a("%s decrypting using old key", extraStr)
+                    Timber.d("%s decrypting using old key", extraStr)
                     value = SecurityUtil.decryptAesCbcToString(encKey, it, ivBytes)
                 } else {
                     value = SecurityUtil.decryptValue(KeyStoreHelper.getDefaultKey(), it, ivBytes)
@@ -1303,9 +1303,9 @@ class PreferenceManager @Inject constructor(
             // On AES-GCM, an AEADBadTagException means the wrong key or altered data. It is logged
             // separately so it can be told apart from other failures.
             if (t is AEADBadTagException) {
-                Timber.f(t, "Error decrypting value (AEADBadTagException) ")
+                Timber.e(t, "Error decrypting value (AEADBadTagException) ")
             } else {
-                Timber.f(t, "Error decrypting value")
+                Timber.e(t, "Error decrypting value")
             }
         }
         return value
@@ -1342,20 +1342,20 @@ class PreferenceManager @Inject constructor(
                         KeyStoreHelper.getModulus(KeyStoreHelper.keyAlias, false)
                     val encKey: ByteArray =
                         SecurityUtil.deriveMaskedHashFromParts(appContext.packageName, "", "", platformName, aliasString)
-                    Timber.a("%s decrypting using old key", extraStr)
+                    Timber.d("%s decrypting using old key", extraStr)
                     value = SecurityUtil.decryptAesCbcToBytes(encKey, it, ivBytes)
                 } else {
                     val encKey = KeyStoreHelper.getDefaultKey()
-                    Timber.a("%s decrypting using AES GCM key", extraStr)
+                    Timber.d("%s decrypting using AES GCM key", extraStr)
                     val stringVal = SecurityUtil.decryptValue(encKey, it, ivBytes)
                     value = stringVal?.toByteArray()
                 }
             }
         } catch (t: Throwable) {
             if (t is AEADBadTagException) {
-                Timber.f(t, "Error decrypting value (AEADBadTagException) ")
+                Timber.e(t, "Error decrypting value (AEADBadTagException) ")
             } else {
-                Timber.f(t, "Error decrypting value")
+                Timber.e(t, "Error decrypting value")
             }
         }
         return value
@@ -1422,7 +1422,7 @@ class PreferenceManager @Inject constructor(
      */
     @Synchronized
     fun clearAll(clearLogKeys: Boolean) {
-        Timber.k("clearAll started")
+        Timber.i("clearAll started")
 
         // keep some values in memory, they will be used to restore the preferences
         val termAccepted = isTermsAccepted()
@@ -1452,7 +1452,7 @@ class PreferenceManager @Inject constructor(
         val storedPass = dataStore.loadAndDecrypt("sqlcipher_passphrase")
         val migrationIsCompleted = utilities.getMigrationState()
         SessionState.getInstance().markDisconnected()
-        Timber.k("variables that not need to be cleared are in-memory now")
+        Timber.i("variables that not need to be cleared are in-memory now")
 
         // clear shared preferences
         val preferences = getPreferences()
@@ -1461,7 +1461,7 @@ class PreferenceManager @Inject constructor(
         // apply clears the in-memory copy immediately, so the restore writes below land in an
         // empty file.
         editor.apply()
-        Timber.k("shared preferences are cleared")
+        Timber.i("shared preferences are cleared")
         if (KeyStoreHelper.containsKeyAlias(KeyStoreHelper.privateKeyAlias)) {
             KeyStoreHelper.removeKey(KeyStoreHelper.privateKeyAlias)
             removePrivateKeyEntries()
@@ -1473,13 +1473,13 @@ class PreferenceManager @Inject constructor(
             KeyStoreHelper.getDefaultKey()
         }
 
-        Timber.k("After removing keystore keys")
+        Timber.i("After removing keystore keys")
 
         // values that must survive the reset are restored from the in-memory copies
         setMigrationCompleted(true) // using new generation of encryption method
-        Timber.k("New generation encryption method is set to true")
+        Timber.i("New generation encryption method is set to true")
         if (walletPluginPaired) {
-            Timber.k("Restore Waller values")
+            Timber.i("Restore Waller values")
             // Push-enabled is restored first, then forced to true when a registration id exists.
             utilities.setWalletPushEnabled(walletPushEnabled)
             utilities.setWalletPaired(true)
@@ -1494,7 +1494,7 @@ class PreferenceManager @Inject constructor(
         }
 
         if(braleDexValue) {
-            Timber.k("Restore BraleDex values")
+            Timber.i("Restore BraleDex values")
             utilities.setBraleDexPaired(true)
         }
 
@@ -1533,12 +1533,12 @@ class PreferenceManager @Inject constructor(
             setRooted(rooted)
         }
         utilities.setMigrationState(migrationIsCompleted)
-        Timber.k("variables that not needed to be cleared are restored now")
+        Timber.i("variables that not needed to be cleared are restored now")
 
         // Runs last, once all restored values are in place.
         SessionState.getInstance().restorePreferences(
             this@PreferenceManager
         )
-        Timber.k("end of clear all")
+        Timber.i("end of clear all")
     }
 }

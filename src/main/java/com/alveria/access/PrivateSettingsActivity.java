@@ -20,7 +20,7 @@ import com.teltatec.pingid.R;
 import com.teltatec.v2.data.DataFetcher;
 import com.teltatec.v2.data.DataProvider;
 
-import timber.log.a;
+import timber.log.Timber;
 
 /**
  * Edits the server URL, MDM and version overrides plus the privacy flags; onSave writes them to
@@ -109,7 +109,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
         privacySettings = PrivacySettingsProvider.getInstance().getPrivacySettings();
         // Without privacy settings, binding is skipped, so every view field stays null.
         if (null == privacySettings) {
-            a.l("Null Privacy Settings, returning.");
+            Timber.i("Null Privacy Settings, returning.");
             finish();
             return;
         }
@@ -121,7 +121,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
     public void onSave(final View view) {
         boolean changeForcedByUser = false;
 
-        a.l("User sets url [url=%s]", urlEditText.getText());
+        Timber.i("User sets url [url=%s]", urlEditText.getText());
         if (null != urlEditText.getText()) {
             // Only text other than "idp.example" is stored and counted as a user change; that
             // exact text resets the URL.
@@ -159,7 +159,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
             }
         }
         final boolean sslModeToStore = sslCheckBox.isChecked();
-        a.l("User sets SSL mode (%b)", sslModeToStore);
+        Timber.i("User sets SSL mode (%b)", sslModeToStore);
         // A checked box resets the SSL setting instead of storing true; only false is written
         // explicitly.
         if (true == sslModeToStore) {
@@ -175,7 +175,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
         // This only ever sets the flag. Nothing here clears it; onSetDefault is what sets it to
         // false.
         if (changeForcedByUser || hasUnsavedChanges()) {
-            a.l("Private settings were changed");
+            Timber.i("Private settings were changed");
             dataStore.setPrivateSettingsChanged(true);
         }
         Toast.makeText(this, "Data was successfully saved!", Toast.LENGTH_SHORT).show();

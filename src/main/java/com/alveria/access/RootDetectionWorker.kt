@@ -39,7 +39,7 @@ class RootDetectionWorker @AssistedInject constructor(
     }
 
     private fun runRootCheck() {
-        Timber.k("[ROOT DETECTION] Start")
+        Timber.i("[ROOT DETECTION] Start")
         // Reset first so a failed check leaves this flag false rather than stale. The encrypted
         // prefs are not reset and keep their previous value on failure.
         preferenceManager.rooted = false
@@ -47,9 +47,9 @@ class RootDetectionWorker @AssistedInject constructor(
             val result = AppInfo.isDeviceRooted()
             preferenceManager.rooted = result
             pingOneEncryptedPrefs.rooted = result
-            Timber.k("[ROOT DETECTION] 444  AppUtils.isDeviceRooted returned $result")
+            Timber.i("[ROOT DETECTION] 444  AppUtils.isDeviceRooted returned $result")
         } catch (t: Throwable) {
-            Timber.f(t, "[ROOT DETECTION] The check failed. message=" + t.message)
+            Timber.e(t, "[ROOT DETECTION] The check failed. message=" + t.message)
         }
     }
 

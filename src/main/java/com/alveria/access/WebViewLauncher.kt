@@ -30,7 +30,7 @@ class WebViewLauncher @Inject constructor(
 
     @RequiresApi(Build.VERSION_CODES.R)
     private fun launchNativeApi30(): Boolean {
-        Timber.k("launchNativeApi30 started")
+        Timber.i("launchNativeApi30 started")
 
         val webPageUri = link.toUri()
         val browserIntent = Intent(Intent.ACTION_VIEW, webPageUri).apply {
@@ -45,20 +45,20 @@ class WebViewLauncher @Inject constructor(
             appContext.startActivity(browserIntent)
             true
         } catch (e: ActivityNotFoundException) {
-            Timber.x("launchNativeApi30 failed: No native app found to handle the intent")
+            Timber.w("launchNativeApi30 failed: No native app found to handle the intent")
             false
         }
     }
 
     private fun launchCustomTabs(context: Context) {
-        Timber.k("createCustomTabsAndLaunch")
+        Timber.i("createCustomTabsAndLaunch")
 
         val customTabsIntent = CustomTabsIntent.Builder().build()
         customTabsIntent.launchUrl(context, link.toUri())
     }
 
     private fun launchNativeBeforeApi30(): Boolean {
-        Timber.k("launchNativeBeforeApi30 started")
+        Timber.i("launchNativeBeforeApi30 started")
         val pm = appContext.packageManager
         val testHttpIntent = Intent().apply {
             action = Intent.ACTION_VIEW
@@ -116,7 +116,7 @@ class WebViewLauncher @Inject constructor(
     }
 
     fun launchPrivacyPoliciesUri(context: Context, url: String) {
-        Timber.k("launchPrivacyPoliciesUri started")
+        Timber.i("launchPrivacyPoliciesUri started")
         link = url
 
         // From API 30 the system decides whether a non-browser handler exists. Older versions
@@ -127,7 +127,7 @@ class WebViewLauncher @Inject constructor(
             launchNativeBeforeApi30()
         }
 
-        Timber.k("launchPrivacyPoliciesUri - launched: $isLaunched")
+        Timber.i("launchPrivacyPoliciesUri - launched: $isLaunched")
         if (!isLaunched) {
             // Exceptions from launchUrl are not caught here and reach the caller.
             launchCustomTabs(context)

@@ -46,7 +46,7 @@ public class AndroidBiometricsHelper implements BiometricsHelper {
         timber.log.Timber.e("Android Biometrics Helper - [state=%s]", state);
         String theState = statusMapper.getStateMessage(state);
         if (theState != null) {
-            timber.log.Timber.l(theState);
+            timber.log.Timber.i(theState);
         }
     }
 
@@ -71,14 +71,14 @@ public class AndroidBiometricsHelper implements BiometricsHelper {
         biometricState = queryBiometricState();
         boolean isConfigured = statusMapper.isConfiguredState(biometricState);
 
-        timber.log.Timber.l("isBiometricsConfigured: state - %s, isConfigured - %s", biometricState, isConfigured);
+        timber.log.Timber.i("isBiometricsConfigured: state - %s, isConfigured - %s", biometricState, isConfigured);
         return isConfigured;
     }
 
 
     @Override
     public void handleTimeout2() {
-        timber.log.Timber.l("biometrics helper handleTimeout() is called");
+        timber.log.Timber.i("biometrics helper handleTimeout() is called");
         cancelPrompt();
     }
 
@@ -97,27 +97,27 @@ public class AndroidBiometricsHelper implements BiometricsHelper {
     // Called to show the dialog
     @Override
     public void showBiometricsDialog(final FragmentActivity context, boolean showPasswordButton, boolean confirmationRequired, final BiometricsCallback biometricsCallback) {
-        timber.log.Timber.l("showBiometricsDialog called");
+        timber.log.Timber.i("showBiometricsDialog called");
 
         // Re-queries the device state on every call, so enrolment changes since the last check are
         // seen.
         if (statusMapper.identity(isBiometricsConfigured())) {
             showPrompt(context, showPasswordButton, confirmationRequired, biometricsCallback);
         } else {
-            timber.log.Timber.l("biometrics not configured. dialog will not be shown.");
+            timber.log.Timber.i("biometrics not configured. dialog will not be shown.");
         }
     }
 
     // this will cancel the identify proccess it no matter if there is a on going request or not
     @Override
     public void cancelIdentify() {
-        timber.log.Timber.l("AndroidBiometricsHelper cancel identify");
+        timber.log.Timber.i("AndroidBiometricsHelper cancel identify");
         cancelPrompt();
     }
 
     @Override
     public void destroy() {
-        timber.log.Timber.l("biometrics helper on destroy is called");
+        timber.log.Timber.i("biometrics helper on destroy is called");
         cancelPrompt();
     }
 
@@ -156,7 +156,7 @@ public class AndroidBiometricsHelper implements BiometricsHelper {
 
             @Override
             public void onAuthenticationError(final int errorCode, @NonNull final CharSequence errString) {
-                timber.log.Timber.l("Authentication errorCode: %s ::: errString: %s", errorCode, errString);
+                timber.log.Timber.i("Authentication errorCode: %s ::: errString: %s", errorCode, errString);
 
                 // Only positive codes reach the caller. After any error the prompt is cancelled,
                 // which also sets cancelled.
@@ -171,7 +171,7 @@ public class AndroidBiometricsHelper implements BiometricsHelper {
             public void onAuthenticationFailed() {
                 // A rejected attempt leaves the prompt open for another try, and nothing is
                 // reported.
-                timber.log.Timber.l( "Authentication failed" );
+                timber.log.Timber.i( "Authentication failed" );
             }
 
             @Override
@@ -179,7 +179,7 @@ public class AndroidBiometricsHelper implements BiometricsHelper {
                 // 0 is the success result. It is not sent once the prompt was cancelled by the
                 // app.
                 if (!cancelled) {
-                    timber.log.Timber.l( "Authentication succeeded" );
+                    timber.log.Timber.i( "Authentication succeeded" );
                     biometricsCallback.onResult(0);
                 }
             }

@@ -43,7 +43,7 @@ class LaunchDarklyFeatureFlags @Inject constructor() : FeatureFlagMarker {
                 )
             }
         }catch (e:Exception){
-            Timber.f(e,"launch darkly init failed with an error: ")
+            Timber.e(e,"launch darkly init failed with an error: ")
         }
     }
 }

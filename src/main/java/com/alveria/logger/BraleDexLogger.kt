@@ -18,7 +18,7 @@ class BraleDexLogger : x_2 {
         tag: String?,
         format: String?,
         vararg args: Any?
-    ) = Timber.x("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] ${formatMessage(format, args)}")
+    ) = Timber.w("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] ${formatMessage(format, args)}")
 
     override fun h(
         tag: String?,
@@ -36,7 +36,7 @@ class BraleDexLogger : x_2 {
         val text = formatMessage(format, args)
         // A null throwable falls back to a message-only call, so the text is still logged.
         if (e != null) {
-            Timber.f(e, "[$prefix] [BraleDexSDK] $text")
+            Timber.e(e, "[$prefix] [BraleDexSDK] $text")
         } else {
             Timber.d("[$prefix] [BraleDexSDK] $text")
         }
@@ -51,9 +51,9 @@ class BraleDexLogger : x_2 {
         val prefix = tag ?: "BraleDexSDK"
         val text = formatMessage(format, args)
         if (e != null) {
-            Timber.z(e, "[$prefix] [BraleDexSDK] $text")
+            Timber.w(e, "[$prefix] [BraleDexSDK] $text")
         } else {
-            Timber.x("[$prefix] [BraleDexSDK] $text")
+            Timber.w("[$prefix] [BraleDexSDK] $text")
         }
     }
 
@@ -61,18 +61,18 @@ class BraleDexLogger : x_2 {
         tag: String?,
         format: String?,
         vararg args: Any?
-    ) = Timber.k("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] ${formatMessage(format, args)}")
+    ) = Timber.i("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] ${formatMessage(format, args)}")
     override fun c(
         tag: String?,
         format: String?,
         vararg args: Any?
-    ) = Timber.a("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] [DEBUG]: ${formatMessage(format, args)}")
+    ) = Timber.d("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] [DEBUG]: ${formatMessage(format, args)}")
 
     override fun d(
         tag: String?,
         format: String?,
         vararg args: Any?
-    ) = Timber.k("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] ${formatMessage(format, args)}")
+    ) = Timber.i("[${tag ?: "BraleDexSDK"}] [BraleDexSDK] ${formatMessage(format, args)}")
 
     // Falls back to the raw message plus the arguments when the format does not match them
     private fun formatMessage(message: String?, args: Array<out Any?>): String {

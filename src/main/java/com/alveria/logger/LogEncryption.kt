@@ -22,7 +22,7 @@ object LogEncryption {
         // delete old log file if it exists
         if (LogReporter.hasLogFile()) {
             LogReporter.clearLogFiles()
-            Timber.tag(LogEncryption::class.java.name).a("Old log file was deleted")
+            Timber.tag(LogEncryption::class.java.name).d("Old log file was deleted")
         }
     }
 

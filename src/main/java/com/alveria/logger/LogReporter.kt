@@ -106,10 +106,10 @@ class LogReporter @Inject constructor(
                 // A missing or zero-length file reports FILE_NOT_EXISTS without contacting the
                 // server.
                 if (!logFile.exists() || logFile.length() <= 0) {
-                    Timber.a("Log file does not exist or empty")
+                    Timber.d("Log file does not exist or empty")
                     callbackResult = LogUploadResult.FILE_NOT_EXISTS
                 } else {
-                    Timber.a("Log file exists and is not empty")
+                    Timber.d("Log file exists and is not empty")
                     try {
                         val httpClient = CommunicationClient()
                         // directory of the log file, including the trailing separator
@@ -119,7 +119,7 @@ class LogReporter @Inject constructor(
                         // An empty buffer means nothing was zipped, so no upload is attempted and
                         // the result stays FAILED.
                         val logZipCreated = byteOutputStream.size() > 0
-                        Timber.k("ZIP Log file created %s", logZipCreated)
+                        Timber.i("ZIP Log file created %s", logZipCreated)
                         if (logZipCreated) {
                             val logReq = UploadLogRequest()
                             logReq.setLocalLogFileName(path + "alveria.0.acl.zip")
@@ -134,7 +134,7 @@ class LogReporter @Inject constructor(
                                 // NumberFormatException, which the generic catch turns into
                                 // FAILED.
                                 val resultCode = Integer.parseInt(status as String)
-                                Timber.k("Log file sent with status - %d", resultCode)
+                                Timber.i("Log file sent with status - %d", resultCode)
                                 // Codes other than these leave callbackResult at FAILED.
                                 when (resultCode) {
                                     -35 -> callbackResult = LogUploadResult.CLOCK_OUT_OF_SYNC
@@ -144,7 +144,7 @@ class LogReporter @Inject constructor(
                                 // Clock state is published on every reply that carries a status,
                                 // so a normal reply also clears an earlier out-of-sync flag.
                                 val isClockOutOfSync = callbackResult == LogUploadResult.CLOCK_OUT_OF_SYNC
-                                Timber.a("Is clock out of sync - %s", isClockOutOfSync)
+                                Timber.d("Is clock out of sync - %s", isClockOutOfSync)
                                 val clockOutOfSyncData = ClockOutOfSyncData(isClockOutOfSync, logReq.getRequestType())
                                 dataFetcher.setClockOutOfSyncState(clockOutOfSyncData.toState())
                                 PingIdEventBus.emitEvent(clockOutOfSyncData)
@@ -158,9 +158,9 @@ class LogReporter @Inject constructor(
                                 clearLogs()
                             }
                             if (File(path + "alveria.0.acl.zip").delete()) {
-                                Timber.k("ZIP Log file deleted after sending to server - %s", logFileZipName)
+                                Timber.i("ZIP Log file deleted after sending to server - %s", logFileZipName)
                             } else {
-                                Timber.k("ZIP Log file did not deleted after sending to server - %s exists=%s", logFileZipName, logFile.exists())
+                                Timber.i("ZIP Log file did not deleted after sending to server - %s exists=%s", logFileZipName, logFile.exists())
                             }
                         }
                     } catch (e: NetworkException) {
@@ -168,7 +168,7 @@ class LogReporter @Inject constructor(
                         // otherwise report network loss as FAILED.
                         callbackResult = LogUploadResult.NO_NETWORK
                     } catch (e: Exception) {
-                        Timber.f(e, "sendLogToServer failed")
+                        Timber.e(e, "sendLogToServer failed")
                         callbackResult = LogUploadResult.FAILED
                     }
                 }
@@ -190,15 +190,15 @@ class LogReporter @Inject constructor(
                     val client = CommunicationClient()
                     client.send(RequestOptions(), request, LogResponseTypeToken(), object : ResponseCallback<BaseResponse2> {
                         override fun onStart() {
-                            Timber.k("Online logging message %s canceled on the server side ", message)
+                            Timber.i("Online logging message %s canceled on the server side ", message)
                         }
 
                         override fun onError(exception: Throwable) {
-                            Timber.f(exception, "Online logging message %s caused exception ", message)
+                            Timber.e(exception, "Online logging message %s caused exception ", message)
                         }
 
                         override fun onSuccess(response: BaseResponse2) {
-                            Timber.k("Online logging message %s received on the server successfully", message)
+                            Timber.i("Online logging message %s received on the server successfully", message)
                         }
 
                         override fun onFailure(code: Int) {
@@ -206,7 +206,7 @@ class LogReporter @Inject constructor(
                         }
                     })
                 } catch (nEx: NetworkException) {
-                    Timber.f(nEx, "No network exception while sending online logging request %s", message)
+                    Timber.e(nEx, "No network exception while sending online logging request %s", message)
                 }
             }
         }
@@ -222,7 +222,7 @@ class LogReporter @Inject constructor(
 
     fun logAndReport(messageMain: String, e: Throwable?, tag: String) {
         val message = buildReportMessage(messageMain, e, tag)
-        Timber.a(message)
+        Timber.d(message)
         sendOnlineLogToServer(message, { _, _, _ -> }, tag)
     }
 
@@ -252,7 +252,7 @@ class LogReporter @Inject constructor(
         val supportId = generateSupportId()
         preferenceManager.setSupportId(supportId)
         dataFetcher.setSupportId(supportId)
-        Timber.k("support ID %s", supportId)
+        Timber.i("support ID %s", supportId)
         val osVersion = Build.VERSION.RELEASE
         // Spaces in the model become underscores; for example, "Pixel 7" becomes "Pixel_7".
         val deviceName = Build.MODEL.replace(" ", "_")
@@ -290,7 +290,7 @@ class LogReporter @Inject constructor(
         } catch (t: Throwable) {
             // Exceptions thrown synchronously by the SDK are reported as FAILED, like a callback
             // error.
-            Timber.f(t, "PingOne SDK sendLogs threw an exception")
+            Timber.e(t, "PingOne SDK sendLogs threw an exception")
             listener?.onResult(LogUploadResult.FAILED, "PingOneSDK", ' ')
         }
     }
@@ -307,9 +307,9 @@ class LogReporter @Inject constructor(
         try {
             dataFetcher.setPingOneSupportId(supportId)
         } catch (t: Throwable) {
-            Timber.f(t, "Failed to persist SDK supportId")
+            Timber.e(t, "Failed to persist SDK supportId")
         }
-        Timber.k("PingOne SDK logs sent. Support ID: %s", supportId)
+        Timber.i("PingOne SDK logs sent. Support ID: %s", supportId)
         listener?.onResult(LogUploadResult.SENT, "PingOneSDK", ' ')
     }
 
@@ -346,10 +346,10 @@ class LogReporter @Inject constructor(
                     // Only network and I/O errors become results. Anything else is rethrown after
                     // the finally block has already reported FAILED.
                     if (e is NetworkException) {
-                        Timber.f(e, "ONLINE LOG REPORT")
+                        Timber.e(e, "ONLINE LOG REPORT")
                         callbackResult = LogUploadResult.NO_NETWORK
                     } else if (e is IOException) {
-                        Timber.f(e, "ONLINE LOG REPORT")
+                        Timber.e(e, "ONLINE LOG REPORT")
                         callbackResult = LogUploadResult.FAILED
                     } else {
                         throw e
@@ -372,7 +372,7 @@ class LogReporter @Inject constructor(
         val zippedLogOutputStream = ByteArrayOutputStream()
         val fullLogFileName = path + zipFileName
         try {
-            Timber.a("Prepare to zip. path " + path + " fileName: " + fileName + " zip: " + zipFileName + " fullLogFileName: " + fullLogFileName)
+            Timber.d("Prepare to zip. path " + path + " fileName: " + fileName + " zip: " + zipFileName + " fullLogFileName: " + fullLogFileName)
             zipOut = ZipOutputStream(BufferedOutputStream(zippedLogOutputStream))
             // The range is inclusive, so with LOG_FILE_LIMIT = 1 it looks at the base file and one
             // rotated file "<name>.1". Files that don't exist are skipped.
@@ -387,7 +387,7 @@ class LogReporter @Inject constructor(
                 }
                 val logFile = File(path + logFileName)
                 if (logFile.exists()) {
-                    Timber.a("logFile size=%d", logFile.totalSpace)
+                    Timber.d("logFile size=%d", logFile.totalSpace)
                     zipOut.putNextEntry(ZipEntry(zipEntryName))
                     var origin: BufferedInputStream? = null
                     val data = ByteArray(BUFFER_SIZE)
@@ -409,7 +409,7 @@ class LogReporter @Inject constructor(
                             zipOut.write(data, 0, nBytes)
                         }
                         zipOut.closeEntry()
-                        Timber.a("Add new ZipEntry. logFileName: $logFileName zipEntryName: $zipEntryName")
+                        Timber.d("Add new ZipEntry. logFileName: $logFileName zipEntryName: $zipEntryName")
                     } catch (eSecurity: NoSuchAlgorithmException) {
                         Timber.e(eSecurity)
                     } catch (eSecurity: NoSuchPaddingException) {
@@ -424,7 +424,7 @@ class LogReporter @Inject constructor(
                 }
             }
         } catch (ioe: IOException) {
-            Timber.f(ioe, "Can not zip file $fullLogFileName")
+            Timber.e(ioe, "Can not zip file $fullLogFileName")
         } finally {
             // Closing the zip stream writes the central directory into the buffer, so the returned
             // bytes form a complete archive only after this runs.

@@ -62,7 +62,7 @@ public class PostureHashes {
         for (String versionNameBuild: previousAppKnownValues) {
             String hashVersion = computePostureHash(versionNameBuild, null, false);
             if (offlinePolicyHashFromPreferences.equalsIgnoreCase(hashVersion)) {
-                timber.log.Timber.l("stored offline hash equals to version %s", versionNameBuild);
+                timber.log.Timber.i("stored offline hash equals to version %s", versionNameBuild);
                 return true;
             }
         }
@@ -89,21 +89,21 @@ public class PostureHashes {
             // The error marker is stored as it is. Any other value is treated as a signed JWT and
             // replaced by the hash in its payload, or by the marker or null if checking fails.
             if (fetchedOfflinePolicy.equalsIgnoreCase(errorSignature)) {
-                timber.log.Timber.l("Offline policy storing error to preferences");
+                timber.log.Timber.i("Offline policy storing error to preferences");
                 storeOfflinePolicy(in, fetchedOfflinePolicy, dataCenterNumber);
             } else {
                 fetchedOfflinePolicy = extractHashFromJwt(fetchedOfflinePolicy, twoFactorRegistrationPublicKey);
                 storeOfflinePolicy(in, fetchedOfflinePolicy, dataCenterNumber);
-                timber.log.Timber.l("Offline policy hash is stored to Preferences");
+                timber.log.Timber.i("Offline policy hash is stored to Preferences");
             }
         } catch (JSONException e) {
-            timber.log.Timber.l("Meta_header_signature: %s --- responseStatus: %s", fetchedOfflinePolicy, responseStatus);
+            timber.log.Timber.i("Meta_header_signature: %s --- responseStatus: %s", fetchedOfflinePolicy, responseStatus);
             // Set null only if response status is 0 (success) and there is no meta_header_signature
             if (responseStatus == 0) {
-                timber.log.Timber.l("Meta_header_signature is absent, set the policy to null");
+                timber.log.Timber.i("Meta_header_signature is absent, set the policy to null");
                 storeOfflinePolicy(in, null, dataCenterNumber);
             } else {
-                timber.log.Timber.l("Response status error. Meta header signature unchanged.");
+                timber.log.Timber.i("Response status error. Meta header signature unchanged.");
             }
         }
     }
@@ -130,7 +130,7 @@ public class PostureHashes {
         // keeps it or adds it as empty.
         if (appVersionNameWithoutBuild != null && (appVersionNameWithoutBuild.equalsIgnoreCase("1.7.1(11770)") || appVersionNameWithoutBuild.equalsIgnoreCase("1.7.2(11897)"))) {
             keys.remove("pingid_mdm_token");
-            timber.log.Timber.l("skipping an MDM string because version number is less than 1.7.3");
+            timber.log.Timber.i("skipping an MDM string because version number is less than 1.7.3");
         } else {
             keys.putIfAbsent("pingid_mdm_token", "");
         }
@@ -167,7 +167,7 @@ public class PostureHashes {
             int baseFormat = Base64.NO_WRAP;
             return Base64.encodeToString(responseMac, baseFormat);
         } catch (NoSuchProviderException | NoSuchAlgorithmException e) {
-            timber.log.Timber.j(e, "Error while trying to calculate hash of current device posture");
+            timber.log.Timber.e(e, "Error while trying to calculate hash of current device posture");
         }
         return null;
     }
@@ -177,7 +177,7 @@ public class PostureHashes {
      * version stamps, which later serve as the previous versions for validation.
      */
     private static void storeOfflinePolicy(DataFetcher in, String fetchedOfflinePolicy, int dataCenterNumber) {
-        timber.log.Timber.l("setOfflinePolicy with offlinePolicy: %s for data center: %s", fetchedOfflinePolicy, dataCenterNumber);
+        timber.log.Timber.i("setOfflinePolicy with offlinePolicy: %s for data center: %s", fetchedOfflinePolicy, dataCenterNumber);
         PreferenceManager preferenceManager = PingIdApplication.getInstance().getPreferenceManager();
         preferenceManager.setOfflinePolicy(fetchedOfflinePolicy, dataCenterNumber);
         in.setOfflinePolicy(fetchedOfflinePolicy, dataCenterNumber);
@@ -198,7 +198,7 @@ public class PostureHashes {
     private static String extractHashFromJwt(String fetchedOfflinePolicy, PublicKey twoFactorRegistrationPublicKey) {
         try {
             if (twoFactorRegistrationPublicKey == null) {
-                timber.log.Timber.l("No public key available to verify the device posture JWT");
+                timber.log.Timber.i("No public key available to verify the device posture JWT");
                 return errorSignature;
             }
             JwtParser parser = Jwts.parser().verifyWith(twoFactorRegistrationPublicKey).build();
@@ -206,9 +206,9 @@ public class PostureHashes {
             JSONObject jsonObject = new JSONObject(JwtUtils.decodeSegment(JwtUtils.extractPayload(fetchedOfflinePolicy)));
             return jsonObject.P(metaHeaderSignatureKey);
         }  catch (JSONException | UnsupportedEncodingException e) {
-            timber.log.Timber.j(e, "Error getting hash of device posture from JWT ");
+            timber.log.Timber.e(e, "Error getting hash of device posture from JWT ");
         } catch (SecurityException | MalformedJwtException e) {
-            timber.log.Timber.j(e, "Error getting hash of device posture from JWT ");
+            timber.log.Timber.e(e, "Error getting hash of device posture from JWT ");
             return errorSignature;
         }
         return null;
@@ -220,38 +220,38 @@ public class PostureHashes {
      */
     public static boolean isOfflinePolicyValid(@NonNull String hashFromStorage, String previousAppVersion, String previousOsVersion) {
         if (hashFromStorage.equalsIgnoreCase(errorSignature)) {
-            timber.log.Timber.l("the offline policy received -25");
+            timber.log.Timber.i("the offline policy received -25");
             return false;
         }
         String hashFromStorageCopy = hashFromStorage;
         String hashUnknownEmpty = computePostureHash(null, null, false);
         if (hashFromStorageCopy.equalsIgnoreCase(hashUnknownEmpty)) {
-            timber.log.Timber.l("the offline policy matches pre-stored value");
+            timber.log.Timber.i("the offline policy matches pre-stored value");
             return true;
         }
         // With no previous app version, only the fixed version list is tried; the OS checks are
         // skipped.
         if (previousAppVersion == null || previousAppVersion.isEmpty()) {
-            timber.log.Timber.l("check offline policy previous versions");
+            timber.log.Timber.i("check offline policy previous versions");
             return matchesKnownVersion(hashFromStorageCopy);
         }
         if (hashFromStorageCopy.equalsIgnoreCase(computePostureHash(previousAppVersion, null, false))) {
-            timber.log.Timber.l("the offline policy matches pre-stored value with previous app version");
+            timber.log.Timber.i("the offline policy matches pre-stored value with previous app version");
             return true;
         }
         if (hashFromStorageCopy.equalsIgnoreCase(computePostureHash(null, previousOsVersion, false))) {
-            timber.log.Timber.l("the offline policy matches pre-stored value with previous OS version");
+            timber.log.Timber.i("the offline policy matches pre-stored value with previous OS version");
             return true;
         }
         if (hashFromStorageCopy.equalsIgnoreCase(computePostureHash(previousAppVersion, previousOsVersion, false))) {
-            timber.log.Timber.l("the offline policy matches pre-stored value with previous App version AND previous OS version");
+            timber.log.Timber.i("the offline policy matches pre-stored value with previous App version AND previous OS version");
             return true;
         }
         if (hashFromStorageCopy.equalsIgnoreCase(computePostureHash(previousAppVersion, previousOsVersion, true))) {
-            timber.log.Timber.l("the offline policy matches pre-stored value while device was unrooted");
+            timber.log.Timber.i("the offline policy matches pre-stored value while device was unrooted");
             return true;
         }
-        timber.log.Timber.l("check offline policy did not match - returning false");
+        timber.log.Timber.i("check offline policy did not match - returning false");
         return false;
     }
 

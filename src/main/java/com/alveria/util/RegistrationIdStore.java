@@ -22,31 +22,31 @@ public class RegistrationIdStore {
      * @return the registration id if it is stored and still valid, otherwise null.
      */
     public static String getRegistrationId(int dataCenterNumber) {
-        timber.log.Timber.l("getRegistrationId called for dataCenterNumber: %s", dataCenterNumber);
+        timber.log.Timber.i("getRegistrationId called for dataCenterNumber: %s", dataCenterNumber);
         PreferenceManager preferenceManager = PingIdApplication.getInstance().getPreferenceManager();
         String registrationId = preferenceManager.getGcmRegistrationId(dataCenterNumber);
         // "no_push" counts as having no ID and skips the version checks.
         if (registrationId == null || registrationId.isEmpty() || registrationId.equals("no_push")) {
-            timber.log.Timber.l("[flow=REGISTRATION_ID] Registration ID is null/empty");
+            timber.log.Timber.i("[flow=REGISTRATION_ID] Registration ID is null/empty");
             return null;
         }
 
         // Both checks run even after the first one clears the ID.
         if (!AppVersion.isVersionCurrent()) {
-            timber.log.Timber.l("[flow=REGISTRATION_ID] Application Version is changed");
+            timber.log.Timber.i("[flow=REGISTRATION_ID] Application Version is changed");
             registrationId = null;
         }
 
         String osVersion = AppInfo.getOsVersion();
         // If no OS version was ever stored, this compares unequal and the ID is dropped.
         if (!osVersion.equals(preferenceManager.getOsVersion())) {
-            timber.log.Timber.l("[flow=REGISTRATION_ID] Android Version is changed");
+            timber.log.Timber.i("[flow=REGISTRATION_ID] Android Version is changed");
             registrationId = null;
         }
         if (registrationId == null) {
-            timber.log.Timber.l("[flow=REGISTRATION_ID] Returning null after version checks");
+            timber.log.Timber.i("[flow=REGISTRATION_ID] Returning null after version checks");
         } else {
-            timber.log.Timber.l("[flow=REGISTRATION_ID] Returning existing registration ID");
+            timber.log.Timber.i("[flow=REGISTRATION_ID] Returning existing registration ID");
         }
         return registrationId;
     }
@@ -66,7 +66,7 @@ public class RegistrationIdStore {
         String osVersion = AppInfo.getOsVersion();
         preferenceManager.setOsVersion(osVersion);
 
-        timber.log.Timber.l("setRegistrationId completed storing ID for dataCenter: %s", dataCenterNumber);
+        timber.log.Timber.i("setRegistrationId completed storing ID for dataCenter: %s", dataCenterNumber);
     }
 
 }

@@ -19,7 +19,7 @@ public class SecureFrameLayout extends FrameLayout {
     // and the locked screen is started. This happens for every such event in a gesture. With
     // TalkBack on, the default filter decides.
     if (!AccessibilityHelper.instance.isTalkBackEnabled() && (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0) {
-      timber.log.Timber.l("Touch LOCKED. There is another overlay above our app that covers it");
+      timber.log.Timber.i("Touch LOCKED. There is another overlay above our app that covers it");
       DeviceDeactivation.startLockedActivity(getContext());
       return false;
     } else {

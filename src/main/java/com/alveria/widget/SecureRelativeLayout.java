@@ -19,7 +19,7 @@ public class SecureRelativeLayout extends RelativeLayout {
   public boolean onFilterTouchEventForSecurity(MotionEvent event) {
     //Check TalkBack is enabled or not
     if (!AccessibilityHelper.instance.isTalkBackEnabled() && (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0) {
-      timber.log.Timber.l("Touch LOCKED. There is another overlay above our app that covers it");
+      timber.log.Timber.i("Touch LOCKED. There is another overlay above our app that covers it");
       DeviceDeactivation.startLockedActivity(getContext());
       return false;
     } else {

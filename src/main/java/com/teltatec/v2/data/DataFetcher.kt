@@ -32,10 +32,10 @@ class DataFetcher @Inject constructor(
      */
     init {
         try {
-            Timber.k("OneTimeDataMigration.migrate()")
+            Timber.i("OneTimeDataMigration.migrate()")
             OneTimeDataMigration.migrate(preferenceManager)
         } catch (e: Throwable) {
-            Timber.f(e, "One-time data migration failed")
+            Timber.e(e, "One-time data migration failed")
         }
     }
 
@@ -66,7 +66,7 @@ class DataFetcher @Inject constructor(
         try {
             encryptAndStore("off_policy_os_verison" + dataCenter, version)
         } catch (e: Exception) {
-            Timber.f(e, "Decryption of OFF_POLICY_OS_VERSION FAILED")
+            Timber.e(e, "Decryption of OFF_POLICY_OS_VERSION FAILED")
         }
     }
 
@@ -89,7 +89,7 @@ class DataFetcher @Inject constructor(
             setPrivateExponent((keyPair.private as RSAPrivateKey).privateExponent.toString())
             preferenceManager.putString("prvkeyid", keyId)
         } catch (e: Throwable) {
-            Timber.f(e, "Encryption of PRIVATE_KEY FAILED")
+            Timber.e(e, "Encryption of PRIVATE_KEY FAILED")
         }
     }
 
@@ -109,7 +109,7 @@ class DataFetcher @Inject constructor(
         try {
             encryptAndStore("prvexp", privateExponent)
         } catch (e: Throwable) {
-            Timber.f(e, "Encryption of PRIVATE_EXPONENT FAILED")
+            Timber.e(e, "Encryption of PRIVATE_EXPONENT FAILED")
         }
     }
 
@@ -205,7 +205,7 @@ class DataFetcher @Inject constructor(
             val offlinePolicy = getOfflinePolicy(ordinal)
             val onFaceMovedAppVersion = getOffPolicyAppVersion(ordinal)
             val provideTimeoutMaxTimeouts = getOffPolicyOsVersion(ordinal)
-            Timber.k(
+            Timber.i(
                 "verifyOfflinePolicy offlinePolicy=%s offlinePolicyAppVersion=%s offlinePolicyOSVersion=%s for DC=%d",
                 offlinePolicy,
                 onFaceMovedAppVersion,
@@ -216,7 +216,7 @@ class DataFetcher @Inject constructor(
                 isValid = PostureHashes.isOfflinePolicyValid(offlinePolicy, onFaceMovedAppVersion, provideTimeoutMaxTimeouts)
             }
         }
-        Timber.k("verifyOfflinePolicy is verified returns=%s", isValid)
+        Timber.i("verifyOfflinePolicy is verified returns=%s", isValid)
         return isValid
     }
 
@@ -233,7 +233,7 @@ class DataFetcher @Inject constructor(
             val offlinePolicy = getOfflinePolicy(ordinal)
             val onFaceMovedAppVersion = getOffPolicyAppVersion(ordinal)
             val provideTimeoutMaxTimeouts = getOffPolicyOsVersion(ordinal)
-            Timber.k(
+            Timber.i(
                 "verifyPolicy offlinePolicy=%s offlinePolicyAppVersion=%s offlinePolicyOSVersion=%s for DC=%d",
                 offlinePolicy,
                 onFaceMovedAppVersion,
@@ -244,7 +244,7 @@ class DataFetcher @Inject constructor(
                 isValid = PostureHashes.isOfflinePolicyValid(offlinePolicy, onFaceMovedAppVersion, provideTimeoutMaxTimeouts)
             }
         }
-        Timber.k("verifyPolicy is verified returns=%s", isValid)
+        Timber.i("verifyPolicy is verified returns=%s", isValid)
         return isValid
     }
 
@@ -305,12 +305,12 @@ class DataFetcher @Inject constructor(
 
     @Synchronized
     fun clearAll() {
-        Timber.a("clearAll called")
+        Timber.d("clearAll called")
         preferenceManager.clearAll(false)
     }
 
     fun clearIconPlaceholderByOrgAlias(orgAlias: String) {
-        Timber.k("removeIconPlaceholderByOrgAlias()")
+        Timber.i("removeIconPlaceholderByOrgAlias()")
         preferenceManager.removeKey("icon_placeholder_" + orgAlias)
     }
 
@@ -318,7 +318,7 @@ class DataFetcher @Inject constructor(
     fun clearTempDataCenter() = preferenceManager.removeKey("temp_data_center")
 
     fun clearIconPlaceholderCounter() {
-        Timber.k("removeIconPlaceholderCurrentCounter()")
+        Timber.i("removeIconPlaceholderCurrentCounter()")
         preferenceManager.removeKey("icon_placeholder_current_counter")
     }
 
@@ -347,7 +347,7 @@ class DataFetcher @Inject constructor(
     fun encryptAndStore(key: String, value: String?) {
         val encryptValue = dataFetcherLogic.encryptForStorage(value)
         preferenceManager.setEncryptedValue(key, encryptValue)
-        Timber.a("encryptValueAndSetForKey invoked for key=%s", key)
+        Timber.d("encryptValueAndSetForKey invoked for key=%s", key)
     }
 
     @Synchronized
@@ -378,7 +378,7 @@ class DataFetcher @Inject constructor(
                 return Base64.encodeToString(it, Base64.NO_WRAP)
             }
         } catch (e: Exception) {
-            Timber.f(e, "[flow=getBase64DeviceFingerPrint] failed to get device fp")
+            Timber.e(e, "[flow=getBase64DeviceFingerPrint] failed to get device fp")
         }
 
         return null
@@ -390,7 +390,7 @@ class DataFetcher @Inject constructor(
     @Synchronized
     fun getCurrentDataCenter(): DataCenter? {
         val dataCenterString = preferenceManager.getStringOrEmpty("data_center") ?: ""
-        Timber.k("getCurrentDataCenter=%s", dataCenterString)
+        Timber.i("getCurrentDataCenter=%s", dataCenterString)
         if (dataCenterString.isEmpty()) return null
         // Only the first character is matched against getPrefix(). Empty or unmatched text gives
         // null.
@@ -409,7 +409,7 @@ class DataFetcher @Inject constructor(
     @Synchronized
     fun getCurrentTempDataCenter(): DataCenter? {
         val dataCenterString = preferenceManager.getStringOrEmpty("temp_data_center") ?: ""
-        Timber.k("getCurrentTempDataCenter=%s", dataCenterString)
+        Timber.i("getCurrentTempDataCenter=%s", dataCenterString)
         if (dataCenterString.isEmpty()) return null
         val dataCenterPrefix = dataCenterString[0]
         for (currentDataCenter in DataCenter.entries) {
@@ -486,7 +486,7 @@ class DataFetcher @Inject constructor(
                     LocalFallBackData::class.java
                 )
             } catch (t: Throwable) {
-                Timber.f(t, "Decryption of LOCAL_FALLBACK_DATA FAILED")
+                Timber.e(t, "Decryption of LOCAL_FALLBACK_DATA FAILED")
                 return null
             }
         }
@@ -499,7 +499,7 @@ class DataFetcher @Inject constructor(
         getDecryptedValue("local_fallback_data_hash" + dataCenter)
 
     fun setClockOutOfSync(isClockOutOfSync: Boolean) {
-        Timber.k("DataFetcher: setIsClockOutOfSync - %s", isClockOutOfSync)
+        Timber.i("DataFetcher: setIsClockOutOfSync - %s", isClockOutOfSync)
         preferenceManager.putBoolean("clock_out_of_sync", isClockOutOfSync)
     }
 
@@ -511,7 +511,7 @@ class DataFetcher @Inject constructor(
 
                 return Gson().fromJson(orgDetailsStringJson, OrgDetails::class.java)
             } catch (t: Throwable) {
-                Timber.f(t, "Decryption of MANUAL_AUTH_ORG FAILED")
+                Timber.e(t, "Decryption of MANUAL_AUTH_ORG FAILED")
                 return null
             }
         }
@@ -522,7 +522,7 @@ class DataFetcher @Inject constructor(
         try {
             encryptAndStore("local_fallback_data" + dataCenter, data?.toString())
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of LOCAL_FALLBACK_DATA%d FAILED", dataCenter)
+            Timber.e(t, "Encryption of LOCAL_FALLBACK_DATA%d FAILED", dataCenter)
         }
     }
 
@@ -560,7 +560,7 @@ class DataFetcher @Inject constructor(
             // null.
             encryptAndStore("manual_auth_org", Gson().toJson(orgDetails))
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of MANUAL_AUTH_ORG FAILED")
+            Timber.e(t, "Encryption of MANUAL_AUTH_ORG FAILED")
         }
     }
 
@@ -576,7 +576,7 @@ class DataFetcher @Inject constructor(
         toReturn = preferenceManager.getInt("icon_placeholder_" + orgAlias, -1)
 
         if (toReturn != -1) {
-            Timber.k("getOrCreateIconPlaceholder() called" + ". Icon placeholder exists for orgAlias")
+            Timber.i("getOrCreateIconPlaceholder() called" + ". Icon placeholder exists for orgAlias")
             return toReturn
         }
 
@@ -593,7 +593,7 @@ class DataFetcher @Inject constructor(
             currentCurrentCounter + 1
         )
 
-        Timber.k(
+        Timber.i(
             "getOrCreateIconPlaceholder() called. Current counter was incremented from " +
                 currentCurrentCounter + " to " + (currentCurrentCounter + 1)
         )
@@ -613,7 +613,7 @@ class DataFetcher @Inject constructor(
             // exceptions reach the caller.
             return Gson().fromJson(myStrObj, object : TypeToken<NotificationObject?>() {}.type)
         } catch (exception: JsonSyntaxException) {
-            Timber.f(exception, "Error parsing NotificationObject from persistent")
+            Timber.e(exception, "Error parsing NotificationObject from persistent")
         }
         return null
     }
@@ -623,7 +623,7 @@ class DataFetcher @Inject constructor(
         try {
             encryptAndStore("offline_policy" + dataCenter, policy)
         } catch (t: Throwable) {
-            Timber.f(t, "Encryption of OFFLINE_POLICY FAILED")
+            Timber.e(t, "Encryption of OFFLINE_POLICY FAILED")
         }
     }
 
@@ -642,7 +642,7 @@ class DataFetcher @Inject constructor(
         try {
             encryptAndStore("off_policy_app_version" + dataCenter, value)
         } catch (e: Exception) {
-            Timber.f(e, "Decryption of OFF_POLICY_APP_VERSION FAILED")
+            Timber.e(e, "Decryption of OFF_POLICY_APP_VERSION FAILED")
         }
     }
 }

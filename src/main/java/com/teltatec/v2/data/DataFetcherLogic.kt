@@ -31,10 +31,10 @@ class DataFetcherLogic @Inject constructor() {
                 return null
             }
             val realSid = CardAction.deriveRealSid(deviceFingerPrint, sid)
-            Timber.a("Generated real SID, time=${System.currentTimeMillis()}")
+            Timber.d("Generated real SID, time=${System.currentTimeMillis()}")
             return realSid
         } catch (e: AlveriaSecurityException) {
-            Timber.f(e, "Can not generate real SID")
+            Timber.e(e, "Can not generate real SID")
             return null
         }
     }
@@ -56,9 +56,9 @@ class DataFetcherLogic @Inject constructor() {
             val key = KeyStoreHelper.getDefaultKey() ?: return null
             return cipher.decryptValue(key, value, ivBytes)
         } catch (e: AEADBadTagException) {
-            Timber.f(e, "Error decrypting value (AEADBadTagException)")
+            Timber.e(e, "Error decrypting value (AEADBadTagException)")
         } catch (t: Throwable) {
-            Timber.f(t, "Error decrypting value")
+            Timber.e(t, "Error decrypting value")
         }
         return null
     }

@@ -226,7 +226,7 @@ object SharedCacheData {
         get() = lockAppOnPrivacyPolicy
         set(value) {
             // Every write is logged, including writes that repeat the current value.
-            Timber.k("setShouldLockAppDueToPrivacyPolicyWebPagesOpened - $value")
+            Timber.i("setShouldLockAppDueToPrivacyPolicyWebPagesOpened - $value")
             lockAppOnPrivacyPolicy = value
         }
 
@@ -358,7 +358,7 @@ object SharedCacheData {
         // authTimeoutMs at 40000, a start at t is true at t+39999 and false at t+40000. This check
         // leaves the state untouched, unlike isInAuthCycle.
         val timePassed = System.currentTimeMillis() - authStartTime
-        Timber.k("IsAuthInProcess - timePassed: %s", timePassed)
+        Timber.i("IsAuthInProcess - timePassed: %s", timePassed)
         return authInProcess && authStartTime != 0L && timePassed < authTimeoutMs
     }
 
@@ -389,7 +389,7 @@ object SharedCacheData {
         // authStartTime and isPendingAuth. The comparison is strict, so at exactly authTimeoutMs
         // the cycle still counts. When authStartTime is 0 the cycle never times out here.
         if (inAuthCycle && authStartTime != 0L && System.currentTimeMillis() - authStartTime > authTimeoutMs) {
-            Timber.k("Authentication timeout reset the 'in auth cycle time'")
+            Timber.i("Authentication timeout reset the 'in auth cycle time'")
             inAuthCycle = false
             authStartTime = 0L
             isPendingAuth = false
@@ -485,7 +485,7 @@ object SharedCacheData {
         if (keepData) {
             return
         }
-        Timber.k("Clearing SharedCacheData...")
+        Timber.i("Clearing SharedCacheData...")
         currentRoute = NavItem.AuthenticationItem
         formTypeParams = null
         formType = null

@@ -232,14 +232,14 @@ class PermissionHelper {
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
-        alertLayout.findViewById<View>(R.id.bg_btn_positive).setOnClickListener { v ->
+        alertLayout.findViewById<View>(R.id.bg_btn_positive)?.setOnClickListener { v ->
             dialog.dismiss()
             // The caller hears of the confirmation before the background request starts.
             callback(PermissionEvent.BackgroundRequestConfirmed)
             BackgroundLocationHelper.requestBackgroundLocationPermission(activity)
         }
 
-        alertLayout.findViewById<View>(R.id.bg_btn_negative).setOnClickListener { v ->
+        alertLayout.findViewById<View>(R.id.bg_btn_negative)?.setOnClickListener { v ->
             dialog.dismiss()
             callback(PermissionEvent.Dismissed)
         }

@@ -14,9 +14,9 @@ public enum DeviceCapability {
     PUSH;
 
     @NotNull
-    public static kotlin.enums.a_2<DeviceCapability> getEntries() {
+    public static kotlin.enums.EnumEntries<DeviceCapability> getEntries() {
         return ENTRIES;
     }
 
-    private static final kotlin.enums.a_2 ENTRIES = kotlin.enums.c.c(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -22,7 +22,7 @@ class NetworkConnectivityLiveData : LiveData<Boolean>() {
             // same callback instance.
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } catch (e: Exception) {
-            Timber.f(e, "ConnectivityManager - error registering network callback")
+            Timber.e(e, "ConnectivityManager - error registering network callback")
         }
 
     }
@@ -32,7 +32,7 @@ class NetworkConnectivityLiveData : LiveData<Boolean>() {
         try {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         } catch (e: Exception) {
-            Timber.f(e, "ConnectivityManager - error unregistering network callback")
+            Timber.e(e, "ConnectivityManager - error unregistering network callback")
         }
     }
 
@@ -57,7 +57,7 @@ class NetworkConnectivityLiveData : LiveData<Boolean>() {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            Timber.k("ConnectivityManager - network lost")
+            Timber.i("ConnectivityManager - network lost")
 
             postConnectionState(false)
         }

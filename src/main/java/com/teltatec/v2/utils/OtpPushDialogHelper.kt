@@ -16,21 +16,21 @@ object OtpPushDialogHelper {
             // cleared even if dismiss throws.
             currentDialog?.dismiss()
         } catch (e: Exception) {
-            Timber.z(e, "Stale OTP dialog dismiss failed")
+            Timber.w(e, "Stale OTP dialog dismiss failed")
         } finally {
             currentDialog = null
         }
-        Timber.k("OTP push received while the app is open - showOtpPushDialog")
+        Timber.i("OTP push received while the app is open - showOtpPushDialog")
         val title = extras.get("title")
         val body = extras.get("body")
         val onClickOk = DialogInterface.OnClickListener { di, _ ->
-            Timber.k("OTP push received while the app is open - OK clicked")
+            Timber.i("OTP push received while the app is open - OK clicked")
             di.dismiss()
             currentDialog = null
             listener.onPrimary()
         }
         val onClickCancel = DialogInterface.OnClickListener { di, _ ->
-            Timber.k("OTP push received while the app is open - cancel clicked")
+            Timber.i("OTP push received while the app is open - cancel clicked")
             di.dismiss()
             currentDialog = null
             listener.onSecondary()

@@ -25,11 +25,11 @@ object PairingIntentManager {
     private val featureSource: GlobalPrefsHelper = SharedCacheData.getPrefsComponent()
 
     fun handleIncomingIntent(intent: Intent?) {
-        Timber.a("onBoardingActivityIntentIfNeeded started")
+        Timber.d("onBoardingActivityIntentIfNeeded started")
         val application: Context = PingIdApplication.getInstance()
         if (intent != null) {
             val data = intent.dataString
-            Timber.k("App got intent from other app with the data=$data")
+            Timber.i("App got intent from other app with the data=$data")
             // Trimming everything up to ' ' drops spaces and control characters, so
             // whitespace-only data is treated as absent.
             if (data != null && data.trim { it <= ' ' }.isNotEmpty()) {
@@ -83,7 +83,7 @@ object PairingIntentManager {
                 // Anything else keeps it.
                 if (parser.decodeParams()) {
                     val activationCode = parser.getActivationCode()
-                    Timber.a("activationCode = %s", activationCode ?: "null")
+                    Timber.d("activationCode = %s", activationCode ?: "null")
                     if (QrCodeParser.isValidActivationCode(activationCode)) {
                         pendingIntent = Intent(application, OnBoardingActivity::class.java).putExtra(
                             "source",
@@ -117,7 +117,7 @@ object PairingIntentManager {
         val s = features.ifEmpty {
             "None"
         }
-        Timber.k("Active features: $s")
+        Timber.i("Active features: $s")
         return ids.isEmpty()
     }
 

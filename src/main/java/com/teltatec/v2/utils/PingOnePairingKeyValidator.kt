@@ -1,7 +1,7 @@
 package com.teltatec.v2.utils
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.teltatec.v2.utils.extensions.isAsciiAlphanumeric
+import com.teltatec.v2.utils.extensions.CharExtensionsKt
 
 @Instrumented
 object PingOnePairingKeyValidator {
@@ -16,7 +16,7 @@ object PingOnePairingKeyValidator {
             return false
         }
         for (value in pairingKey) {
-            if (!value.isAsciiAlphanumeric()) {
+            if (!CharExtensionsKt.isAsciiAlphanumeric(value)) {
                 return false
             }
         }

@@ -123,7 +123,7 @@ public class QrCodeParser {
             // A malformed token is logged and skipped, and parsing continues with the remaining
             // tokens.
             if (!parseToken(outMap, token)) {
-                timber.log.a_2.h("qr_code params. unexpected format of params [qrCode=%s]", qrCode);
+                timber.log.Timber.e("qr_code params. unexpected format of params [qrCode=%s]", qrCode);
             }
         }
         return outMap;
@@ -192,7 +192,7 @@ public class QrCodeParser {
                 params = parseParams(decodedQuery);
                 return true;
             } catch (Throwable e) {
-                timber.log.a_2.j(e, "QR Params. Unsupported Encoding UTF-8");
+                timber.log.Timber.e(e, "QR Params. Unsupported Encoding UTF-8");
                 return false;
             }
         }
@@ -212,7 +212,7 @@ public class QrCodeParser {
         try {
             ds = new CommunicationClient();
         } catch (NetworkException e) {
-            timber.log.a_2.j(e, "Cannot create communication manager object");
+            timber.log.Timber.e(e, "Cannot create communication manager object");
             return false;
         }
 

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.i0_2;
+import kotlin.Lazy;
 
 @Instrumented
 @StabilityInferred(parameters = 0)
@@ -18,8 +18,8 @@ public final class SdkVersionGate {
     public static final SdkVersionGate INSTANCE = new SdkVersionGate();
 
     @NotNull
-    private static final i0_2 lazyIsLegacySdk =
-            kotlin.j0_2.c(SdkVersionGate::computeLegacySdk);
+    private static final Lazy lazyIsLegacySdk =
+            kotlin.LazyKt.lazy(SdkVersionGate::computeLegacySdk);
 
     private SdkVersionGate() {
     }

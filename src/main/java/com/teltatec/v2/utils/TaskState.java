@@ -18,9 +18,9 @@ public enum TaskState {
     DONE;
 
     @NotNull
-    public static kotlin.enums.a_2<TaskState> getEntries() {
+    public static kotlin.enums.EnumEntries<TaskState> getEntries() {
         return ENTRIES;
     }
 
-    private static final kotlin.enums.a_2 ENTRIES = kotlin.enums.c.c(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -15,7 +15,7 @@ import timber.log.Timber
 fun NavController.navigateSafely(@IdRes destId: Int, options: NavOptions? = null, bundle: Bundle? = null) {
 
     val currentDestinationId = currentDestination?.id
-    Timber.a("Attempting to navigate from currentDestinationId: %s with destId: %s", currentDestination, destId)
+    Timber.d("Attempting to navigate from currentDestinationId: %s with destId: %s", currentDestination, destId)
     // With no current destination, nothing is navigated and only a log line is written.
     currentDestinationId?.let {
         try {
@@ -23,7 +23,7 @@ fun NavController.navigateSafely(@IdRes destId: Int, options: NavOptions? = null
             // current destination. It is caught here so the caller does not crash.
             navigate(destId, bundle, options)
         } catch (e: IllegalArgumentException) {
-            Timber.f(e, "Navigation action/destination cannot be found: " + e.message)
+            Timber.e(e, "Navigation action/destination cannot be found: " + e.message)
         }
     } ?: Timber.d("Navigation failed because current destination is null")
 }
