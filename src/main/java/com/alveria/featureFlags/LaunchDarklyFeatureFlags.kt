@@ -5,7 +5,7 @@ import com.launchdarkly.sdk.ContextKind
 import com.launchdarkly.sdk.LDContext
 import com.launchdarkly.sdk.android.LDClient
 import com.launchdarkly.sdk.android.LDConfig
-import com.launchdarkly.sdk.android.v_2
+import com.launchdarkly.sdk.android.Components
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -30,11 +30,11 @@ class LaunchDarklyFeatureFlags @Inject constructor() : FeatureFlagMarker {
      */
     init {
         try {
-            val ldConfig = LDConfig.Builder(LDConfig.Builder.AutoEnvAttributes.Enabled).p(
+            val ldConfig = LDConfig.Builder(LDConfig.Builder.AutoEnvAttributes.Enabled).mobileKey(
                 "YOUR_LAUNCHDARKLY_MOBILE_KEY"
-            ).k(v_2.c().c(3000)).b()
-            ldContext = LDContext.a(ContextKind.b, "user").a(true).b()
-            if (ldContext.C()) {
+            ).events(Components.sendEvents().flushIntervalMillis(3000)).build()
+            ldContext = LDContext.builder(ContextKind.DEFAULT, "user").anonymous(true).build()
+            if (ldContext.isValid()) {
                 ldClient = LDClient.init(
                     PingIdApplication.getInstance(),
                     ldConfig,
