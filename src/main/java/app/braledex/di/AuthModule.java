@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import org.jetbrains.annotations.NotNull;
 
-import appcomponents.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
