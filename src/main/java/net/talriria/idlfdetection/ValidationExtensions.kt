@@ -7,14 +7,14 @@ import net.talriria.android.idlive.face.detection.model.OptionalCheck
  * Returns null when no mandatory check is present. When several are present, collection order
  * decides which one is returned.
  */
-fun Collection<Validation>.firstMandatoryCheck(): Validation? =
+internal fun Collection<Validation>.firstMandatoryCheck(): Validation? =
     firstOrNull { it.isMandatoryCheck }
 
 /**
  * Exhaustive when with no else, so a new Validation value will not compile until it is classified
  * here.
  */
-val Validation.isMandatoryCheck: Boolean
+internal val Validation.isMandatoryCheck: Boolean
     get() = when (this) {
         Validation.FACE_CROPPED,
         Validation.FACE_NOT_FOUND,
@@ -36,7 +36,7 @@ val Validation.isMandatoryCheck: Boolean
 /**
  * Every validation is exactly one of mandatory or optional.
  */
-val Validation.isOptionalCheck: Boolean
+internal val Validation.isOptionalCheck: Boolean
     get() = !isMandatoryCheck
 
 /**
@@ -52,7 +52,7 @@ internal fun Collection<Validation>.leaveOnlyEnabledOptionalChecks(
  * SUNGLASSES_DETECTED wins wherever it sits, e.g. [DARK_IMAGE, SUNGLASSES_DETECTED] gives
  * SUNGLASSES_DETECTED. Mandatory checks are never returned.
  */
-fun Collection<Validation>.sunglassesDetectedOrFirstOptionalCheck(): Validation? =
+internal fun Collection<Validation>.sunglassesDetectedOrFirstOptionalCheck(): Validation? =
         firstOrNull { it == Validation.SUNGLASSES_DETECTED }
             ?: firstOrNull { it.isOptionalCheck }
 

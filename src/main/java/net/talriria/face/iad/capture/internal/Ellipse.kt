@@ -9,7 +9,10 @@ import kotlin.math.sqrt
  * Width starts at 1.0. setSize derives eccentricity, and setEccentricity derives height from the
  * current width.
  */
-internal class Ellipse(var height: Double, var eccentricity: Double) {
+internal class Ellipse(var height: Double, eccentricity: Double) {
+
+    var eccentricity: Double = eccentricity
+        private set
 
     var width: Double = 1.0
         private set

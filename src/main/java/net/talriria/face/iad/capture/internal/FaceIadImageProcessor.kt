@@ -40,7 +40,7 @@ internal class FaceIadImageProcessor(
             width = size.height,
             height = size.width,
             timestamp = System.currentTimeMillis(),
-            rotation = rotationDegrees
+            rotationDegrees = rotationDegrees
         )
 
         resultHolder.element = CapturedFaceIadData(image)

@@ -16,7 +16,7 @@ internal class OrientationSensor @JvmOverloads constructor(context: Context, pri
     private val lock = Any()
 
     val sensorManager by lazy { SensorManagerProvider(context)() }
-    private val accelerometerSensor by lazy { AccelerometerProvider(this)() }
+    private val accelerometerSensor by lazy { SensorLookupAction(this)() }
     private val magneticSensor by lazy { MagneticSensorProvider(this)() }
 
     private val azimuthReadings = mutableMapOf<Long, Int>()

@@ -10,6 +10,6 @@ internal class SensorLookupAction(private val sensorHolder: OrientationSensor) :
      */
     override fun invoke(): Sensor? {
         // Returns null when the device has no default accelerometer.
-        return sensorHolder.sensorManager.value.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        return sensorHolder.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     }
 }

@@ -20,8 +20,7 @@ public final class FaceIadPayload extends Payload {
 
 
     public FaceIadPayload(@Nullable byte[] content) {
-        // The superclass always receives null here.
-        super(null);
+        super();
         this.content = content;
     }
 

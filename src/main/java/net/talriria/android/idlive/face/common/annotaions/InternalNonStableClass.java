@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import kotlin.annotation.AnnotationRetention;
-import kotlin.g1_2;
+import kotlin.RequiresOptIn;
 
 /**
  * An annotation that is used in experimental classes and/or methods which can be changed in the near future
@@ -15,7 +15,7 @@ import kotlin.g1_2;
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Retention(RetentionPolicy.CLASS)
 @Instrumented
-@g1_2(
+@RequiresOptIn(
         message = "By using this class, you accept the risk that it might change in the next version of the library " +
                 "without being notified of those changes."
 )
