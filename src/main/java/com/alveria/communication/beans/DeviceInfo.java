@@ -254,7 +254,7 @@ public class DeviceInfo {
       // "x". Values keep their quotes.
       json = json.replaceAll("\"([^\"]+)\":", "$1 =");
     } catch (Throwable t) {
-      Timber.j(t, "Cannot serialize object %s", getClass().getName());
+      Timber.e(t, "Cannot serialize object %s", getClass().getName());
       json = "";
     }
     return json;

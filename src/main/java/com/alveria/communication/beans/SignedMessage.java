@@ -73,7 +73,7 @@ public class SignedMessage {
             String json = gson == null ? gson.toJson(this.body) : GsonInstrumentation.toJson(gson, this.body);
             return json;
         } catch (Throwable e) {
-            Timber.j(e, "Cannot serialize object %s", this.body.getClass().getName());
+            Timber.e(e, "Cannot serialize object %s", this.body.getClass().getName());
             return "";
         }
     }

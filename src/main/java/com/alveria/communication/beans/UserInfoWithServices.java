@@ -87,7 +87,7 @@ public class UserInfoWithServices extends UserInfo {
             DataCenterManager.addDataCenter(dataCenter);
             ++serviceCount;
 
-            Timber.l("add data center %s", dataCenter.getName());
+            Timber.i("add data center %s", dataCenter.getName());
         }
     }
 

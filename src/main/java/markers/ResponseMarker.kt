@@ -1,0 +1,7 @@
+package markers
+
+/**
+ * Marks a class as a server answer bean.
+ */
+@Target(AnnotationTarget.CLASS)
+annotation class ResponseMarker
