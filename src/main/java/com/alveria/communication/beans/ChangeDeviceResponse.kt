@@ -9,7 +9,7 @@ data class ChangeDeviceResponse(
     @SerializedName("new_activation_key") var newActivationKey: String?,
     @SerializedName("qr_code_image") var qrCodeImage: String?,
     @SerializedName("aes_key") var aesKey: String?
-) : BaseResponse(), Serializable {
+) : BaseResponse2(), Serializable {
     companion object {
         /**
          * A fixed UID keeps serialized instances readable after compatible changes to the class.
