@@ -55,8 +55,8 @@ class ResponseParser {
 
 				JwtUtils.decodeSegment(JwtUtils.extractPayload(responseBody))
 			} catch (e: Exception) {
-				Timber.k("Got UNVERIFIED response = $responseBody from server for the requestBody: ${request?.toFilteredJsonString()}")
-				Timber.f(e, "Got UNVERIFIED response exception: $e")
+				Timber.i("Got UNVERIFIED response = $responseBody from server for the requestBody: ${request?.toFilteredJsonString()}")
+				Timber.e(e, "Got UNVERIFIED response exception: $e")
 
 				return null
 			}
@@ -78,10 +78,10 @@ class ResponseParser {
 			JSONObjectInstrumentation.toString(JSONObject(responseObject.toFilteredJsonString()), JSON_INDENT_SPACES)
 				?: responseObject.toFilteredJsonString()
 		}
-		Timber.k("sendRequest ${request?.requestType}\ndata center ${dataCenter.name}\nresponse= ${responseJson}")
+		Timber.i("sendRequest ${request?.requestType}\ndata center ${dataCenter.name}\nresponse= ${responseJson}")
 
 		if (request?.isOfflinePolicyCheck() == true) {
-			Timber.k("parseJwtResponseToModel - OfflinePolicyUtils check for DC: %s", dataCenter.ordinal)
+			Timber.i("parseJwtResponseToModel - OfflinePolicyUtils check for DC: %s", dataCenter.ordinal)
 
 			PostureHashes.handleOfflinePolicyResponse(jwtBody, PublicKeyProvider.getPublicKey(dataFetcher), dataCenter.ordinal)
 		}

@@ -70,7 +70,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
         // The OTP input is the prefixed time-window counter plus otpData. A null otpData counts as
         // an empty string, and the last constructor argument records that it was null.
         val counter = dataFetcher.currentTimeWindow
-        Timber.k("Provision otpCounter - %d", counter)
+        Timber.i("Provision otpCounter - %d", counter)
         val counterPrefixed: String = OtpHelper.counterPrefix(counter)
         val stringToSign: String
         try {
@@ -156,7 +156,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
         val metaHeader = pingIdCommCoreFactory.createMetaHeader()
         request.metaHeader = metaHeader
 
-        Timber.a("TestOtp otp created")
+        Timber.d("TestOtp otp created")
 
         return request
     }

@@ -48,7 +48,7 @@ class RequestSigner {
                 signedMessage.toJsonString()!!
             }
         } catch (e: Exception) {
-            Timber.f(e, "[flow=sighRequestIfNeeded] ended with error")
+            Timber.e(e, "[flow=sighRequestIfNeeded] ended with error")
             ""
         }
     }

@@ -158,12 +158,12 @@ public class CommunicationClient {
                 }
             }
             if (regionUrl != null) {
-                Timber.l("sendRequest %s region data center url %s request=\n%s", requestType, regionUrl, filteredRequestBody);
+                Timber.i("sendRequest %s region data center url %s request=\n%s", requestType, regionUrl, filteredRequestBody);
             } else {
-                Timber.l("sendRequest %s data center number=%d url=%s request=\n%s", requestType, dataCenterNumber, urlAsString, filteredRequestBody);
+                Timber.i("sendRequest %s data center number=%d url=%s request=\n%s", requestType, dataCenterNumber, urlAsString, filteredRequestBody);
             }
             URL url = new URL(urlAsString);
-            con = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+            con = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
 
             con.setRequestMethod("POST");
             con.setRequestProperty("Accept-Encoding", "gzip");
@@ -195,7 +195,7 @@ public class CommunicationClient {
                 dos.flush();
                 dos.close();
             } catch (IOException e) {
-                Timber.j(e, "sendRequest exception writing request body");
+                Timber.e(e, "sendRequest exception writing request body");
                 throw e;
             } finally {
                 dos.flush();
@@ -232,7 +232,7 @@ public class CommunicationClient {
                     bufferedReader.close();
                     inputStream.close();
                 } catch (IOException e) {
-                    Timber.j(e, "sendRequest exception reading response");
+                    Timber.e(e, "sendRequest exception reading response");
                     throw e;
                 } finally {
                     if (bufferedReader != null) {
@@ -250,7 +250,7 @@ public class CommunicationClient {
                         String message = strBuff.toString();
                         responseJson = JwtUtils.verifyAndExtract(message, publicKey);
                     } catch (io.jsonwebtoken.security.SignatureException e) {
-                        Timber.l("Got UNVERIFIED response = %s from server for the requestBody: %s", strBuff, baseRequest.toFilteredJsonString());
+                        Timber.i("Got UNVERIFIED response = %s from server for the requestBody: %s", strBuff, baseRequest.toFilteredJsonString());
                         // The JWT library's signature error is rethrown as
                         // java.security.SignatureException so callers only see the declared
                         // checked type.
@@ -270,15 +270,15 @@ public class CommunicationClient {
                 DataCenter selectedDC = null;
                 if (regionUrl != null) {
                     selectedDC = DataCentersManager.fromUrl(regionUrl);
-                    Timber.l("sendRequest %s region data center url %s response= %s", requestType, regionUrl, env.toFilteredJsonString());
+                    Timber.i("sendRequest %s region data center url %s response= %s", requestType, regionUrl, env.toFilteredJsonString());
                 } else if (null != dataCenter) {
                     selectedDC = dataCenter;
-                    Timber.l("sendRequest %s data center %s response= %s", requestType, selectedDC.getName(), env.toFilteredJsonString());
+                    Timber.i("sendRequest %s data center %s response= %s", requestType, selectedDC.getName(), env.toFilteredJsonString());
                 } else if (DataCenterManager.getUniquePrefixes().size() > 1) {
-                    Timber.l("sendRequest %s data center number=%d response= %s", requestType, dataCenterNumber, env.toFilteredJsonString());
+                    Timber.i("sendRequest %s data center number=%d response= %s", requestType, dataCenterNumber, env.toFilteredJsonString());
                 } else {
                     selectedDC = DataCentersManager.fromUrl(urlAsString);
-                    Timber.l("sendRequest %s for current dc %s response= %s", requestType, selectedDC, env.toFilteredJsonString());
+                    Timber.i("sendRequest %s for current dc %s response= %s", requestType, selectedDC, env.toFilteredJsonString());
                 }
                 if (null != env.getBody()) {
                     typedRequest = env.getBody();
@@ -293,15 +293,15 @@ public class CommunicationClient {
                         }
                     }
                 } else {
-                    Timber.h("Body does not exists. response: %s", responseJson);
+                    Timber.e("Body does not exists. response: %s", responseJson);
                 }
 
             } else {
-                Timber.h("Server Call. Response did not receive. statusCode=%d, url=%s, requestBody: %s", code, urlAsString, baseRequest.toFilteredJsonString());
+                Timber.e("Server Call. Response did not receive. statusCode=%d, url=%s, requestBody: %s", code, urlAsString, baseRequest.toFilteredJsonString());
             }
         } catch (ConnectException ce) {
             if (NetworkUtils.isMeteredAndRestricted()) {
-                Timber.l("Data saver is turned on while PingID is in the background, Cannot process authentication request");
+                Timber.i("Data saver is turned on while PingID is in the background, Cannot process authentication request");
                 setCanceled(true);
 
                 return new Pair<Integer, T>(3, null);
@@ -312,7 +312,7 @@ public class CommunicationClient {
             if (!NetworkUtils.isMeteredAndRestricted()) {
                 throw t;
             }
-            Timber.l("Data saver is turned on while PingID is in the background, Cannot process authentication request 2");
+            Timber.i("Data saver is turned on while PingID is in the background, Cannot process authentication request 2");
         } finally {
             // Disconnect runs on every path, matching the Connection: close header.
             if (con != null) {
@@ -328,7 +328,7 @@ public class CommunicationClient {
      */
     private String uploadFile(String servletFullName, String logPath, String fileToUpload, boolean needCheckStatus, boolean needHeader, ByteArrayOutputStream zipLogBuffer) {
         String result = null;
-        HttpsURLConnection con = null;
+        HttpURLConnection con = null;
         DataOutputStream dos = null;
         try {
             if (isPingCheckEnabled()) {
@@ -340,11 +340,11 @@ public class CommunicationClient {
                 Timber.e("Ping check is ignore");
             }
 
-            Timber.l("Prepare to upload the [file=%s] to server. remote filename=%s", logPath, fileToUpload);
+            Timber.i("Prepare to upload the [file=%s] to server. remote filename=%s", logPath, fileToUpload);
 
             URL url = new URL(servletFullName);
 
-            con = (HttpsURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+            con = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
 
             // Allow Inputs & Outputs
             con.setDoInput(true);
@@ -367,16 +367,16 @@ public class CommunicationClient {
             // addSecurityHeaders.
             zipLogBuffer.writeTo(dos);
             dos.flush();
-            Timber.l("File uploaded to server");
+            Timber.i("File uploaded to server");
         } catch (Throwable t) {
-            Timber.j(t, "Uploading the file [path=%s] to server FAILED, [msg=%s]", logPath, t.getMessage());
+            Timber.e(t, "Uploading the file [path=%s] to server FAILED, [msg=%s]", logPath, t.getMessage());
         } finally {
             if (dos != null) {
                 try {
                     dos.flush();
                     dos.close();
                 } catch (IOException e) {
-                    Timber.j(e, "Can not close dos");
+                    Timber.e(e, "Can not close dos");
                 }
             }
         }
@@ -386,9 +386,9 @@ public class CommunicationClient {
             try {
                 dis = new DataInputStream(con.getInputStream());
                 result = IoUtils.readText(dis, true);
-                Timber.l("Response from server: %s", result);
+                Timber.i("Response from server: %s", result);
             } catch (IOException e) {
-                Timber.j(e, "error: %s", e.getMessage());
+                Timber.e(e, "error: %s", e.getMessage());
             } finally {
                 IoUtils.closeQuietly(dis);
             }
@@ -401,7 +401,7 @@ public class CommunicationClient {
      * 300 and 200 header bytes put the digest at offset 500. The security header is always signed,
      * even when needHeader keeps it from being sent as sheader.
      */
-    private void addSecurityHeaders(HttpsURLConnection con, ByteArrayOutputStream zipLogBuffer, boolean needHeader) throws IOException, NoSuchAlgorithmException, java.security.SignatureException, InvalidKeyException, InvalidKeySpecException {
+    private void addSecurityHeaders(HttpURLConnection con, ByteArrayOutputStream zipLogBuffer, boolean needHeader) throws IOException, NoSuchAlgorithmException, java.security.SignatureException, InvalidKeyException, InvalidKeySpecException {
         String metaHeader = this.createMetaHeader().toJsonString();
         // The security header here uses the saved data center, has no location and no OTP
         // indicator.
@@ -443,10 +443,10 @@ public class CommunicationClient {
      * otherwise the header stays empty.
      */
     private static LocationHeader createLocationHeader(Location location) {
-        Timber.l("creating location header");
+        Timber.i("creating location header");
         LocationHeader locationHeader = new LocationHeader();
         if ((location != null) && (!location.isFromMockProvider())) {
-            Timber.l("retrieved correct location");
+            Timber.i("retrieved correct location");
             locationHeader.setLatitude(location.getLatitude());
             locationHeader.setLongitude(location.getLongitude());
             locationHeader.setAltitude(location.getAltitude());
@@ -517,14 +517,14 @@ public class CommunicationClient {
                 String otpIndicator = SidRotationHelper.INSTANCE.hashSid(sid);
                 securityHeader.setOtpIndicator(otpIndicator);
             } else {
-                Timber.A("SID is null, otp_indicator will not be set.");
+                Timber.w("SID is null, otp_indicator will not be set.");
             }
         }
         // A missing fallback hash is sent as an empty string, never omitted.
         if (sessionData.getLocalFallbackDataHash(dataCenterNumber) == null) {
             securityHeader.setLocalFallbackDataHash("");
         } else {
-            Timber.l("setLocalFallbackDataHash %s", sessionData.getLocalFallbackDataHash(dataCenterNumber));
+            Timber.i("setLocalFallbackDataHash %s", sessionData.getLocalFallbackDataHash(dataCenterNumber));
             securityHeader.setLocalFallbackDataHash(sessionData.getLocalFallbackDataHash(dataCenterNumber));
         }
 
@@ -536,11 +536,11 @@ public class CommunicationClient {
             includeLocation = false;
         }
 
-        Timber.l("createSecurityHeader includeLocation=%s", includeLocation);
+        Timber.i("createSecurityHeader includeLocation=%s", includeLocation);
         // Location is read only after the permission and pin-slot checks above, and only if not
         // globally skipped.
         if (includeLocation && !AppInfo.shouldSkipLocation()) {
-            Timber.l("retrieving location");
+            Timber.i("retrieving location");
             securityHeader.setLocationHeader(createLocationHeader(getCurrentLocation()));
         }
 
@@ -549,20 +549,20 @@ public class CommunicationClient {
 
     @SuppressLint("MissingPermission")
     static private Location getBestLocation(LocationManager locationManager, long minTime) {
-        Timber.l("get best location triggered");
+        Timber.i("get best location triggered");
 
         if (!(AppInfo.hasPermission(PingIdApplication.getInstance().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) ||
                 AppInfo.hasPermission(PingIdApplication.getInstance().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION))) {
-            Timber.h("PingID has no permission to retrieve location. Location is null");
+            Timber.e("PingID has no permission to retrieve location. Location is null");
             return null;
         } else if (AppUtils.isAppInBackground()
                 && !AppInfo.hasPermission(PingIdApplication.getInstance().getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-            Timber.l("PingID has no permission to retrieve BG location. Location is null");
+            Timber.i("PingID has no permission to retrieve BG location. Location is null");
             return null;
         }
 
         List<String> providers = locationManager.getAllProviders();
-        Timber.l("There are %s location providers found", providers.size());
+        Timber.i("There are %s location providers found", providers.size());
         Location bestLocation = null;
         long mostRecentPisitive = Long.MIN_VALUE;
         float bestLocationAccuracy = Float.MAX_VALUE;
@@ -570,7 +570,7 @@ public class CommunicationClient {
         for (String locationProvider : providers) {
             Location location = locationManager.getLastKnownLocation(locationProvider);
             if (location != null) {
-                Timber.l("got location object %s", location);
+                Timber.i("got location object %s", location);
                 float accuracy = location.getAccuracy();
                 long time = location.getTime();
                 // Fresh fixes (newer than minTime) compete on accuracy radius, smallest wins. A
@@ -599,7 +599,7 @@ public class CommunicationClient {
         // Get the location of the user
         LocationManager loc = (LocationManager) PingIdApplication
                 .getInstance().getSystemService(Context.LOCATION_SERVICE);
-        Timber.l("get current location triggered");
+        Timber.i("get current location triggered");
 
         // For example, now = 10,000,000 ms gives minTime = 10,000,000 − 1,800,000 = 8,200,000.
         final long minTime = Calendar.getInstance().getTimeInMillis() - LOCATION_MAX_AGE_MILLIS;
@@ -609,7 +609,7 @@ public class CommunicationClient {
         // getBestLocation can fall back to a stale fix, and this drops it, so the result is either
         // newer than 30 minutes or null.
         if (location != null && (location.getTime() < minTime)) {
-            Timber.A("location retrieved but is out of time range");
+            Timber.w("location retrieved but is out of time range");
             location = null;
         }
 
@@ -626,12 +626,12 @@ public class CommunicationClient {
         } else if (dataCenterNumber == DC_FIRST) {
             selectedDC = DataCenterManager.getDataCenters().get(0);
             if (selectedDC != null) {
-                Timber.l("sendRequest to data center number=%d, data center name=%s, at TOTP mode", dataCenterNumber, selectedDC.getName());
+                Timber.i("sendRequest to data center number=%d, data center name=%s, at TOTP mode", dataCenterNumber, selectedDC.getName());
             }
         } else if (dataCenterNumber == DC_SAVED) {
             selectedDC = sessionData.getCurrentDataCenter();
             if (selectedDC != null) {
-                Timber.l("sendRequest to data center number=%d, data center name=%s, at TOTP mode", dataCenterNumber, selectedDC.getName());
+                Timber.i("sendRequest to data center number=%d, data center name=%s, at TOTP mode", dataCenterNumber, selectedDC.getName());
             }
         } else {
             List<Character> RRs = DataCenterManager.getUniquePrefixes();
@@ -682,9 +682,9 @@ public class CommunicationClient {
         // With no connection, construction still succeeds if data saver is restricting the
         // background app. Otherwise it throws NetworkException.
         if (!NetworkUtils.isConnected()) {
-            Timber.l("No network connection");
+            Timber.i("No network connection");
             if (NetworkUtils.isMeteredAndRestricted()) {
-                Timber.l("Data saver is turned on while PingID is in the background, Cannot execute request");
+                Timber.i("Data saver is turned on while PingID is in the background, Cannot execute request");
             } else {
                 throw new NetworkException("No network connection");
             }
@@ -717,7 +717,7 @@ public class CommunicationClient {
                 locationAvailable = true;
             }
         }
-        Timber.l("isLocationServicesAvailable returned %s", locationAvailable);
+        Timber.i("isLocationServicesAvailable returned %s", locationAvailable);
         return locationAvailable;
     }
 
@@ -740,7 +740,7 @@ public class CommunicationClient {
         int retry = 2;
         int code;
         TimestampedRequest serverTime;
-        Timber.l("Checking Heartbeat");
+        Timber.i("Checking Heartbeat");
         try {
             // A null public key is passed because heartbeat responses are not JWT-verified.
             Pair<Integer, TimestampedRequest> ret = sendRequest(heartbeatUrl(useDefault, dataCenterNumber), new HeartbeatRequest(), new TypeToken<SignedEnvelope<TimestampedRequest>>() {
@@ -749,25 +749,25 @@ public class CommunicationClient {
             code = ret.first;
         } catch (ConnectException ce) {
             if (NetworkUtils.isMeteredAndRestricted()) {
-                Timber.l("Data saver prevented a Heartbeat request from running");
-                Timber.l("Heartbeat FAILED. Retry #%d", retry);
+                Timber.i("Data saver prevented a Heartbeat request from running");
+                Timber.i("Heartbeat FAILED. Retry #%d", retry);
                 return 3;
             }
-            Timber.l("Heartbeat FAILED. Retry #%d", retry);
+            Timber.i("Heartbeat FAILED. Retry #%d", retry);
             return -1;
         } catch (Throwable t) {
-            Timber.l("Heartbeat FAILED. Retry #%d", retry);
+            Timber.i("Heartbeat FAILED. Retry #%d", retry);
             throw t;
         }
         if (HttpURLConnection.HTTP_OK == code) {
             if (serverTime != null) {
-                Timber.l("Heartbeat OK. Timestamp=%s", new Date(serverTime.getTimestamp()));
+                Timber.i("Heartbeat OK. Timestamp=%s", new Date(serverTime.getTimestamp()));
             } else {
-                Timber.l("Heartbeat OK. No timestamp");
+                Timber.i("Heartbeat OK. No timestamp");
             }
             return code;
         }
-        Timber.l("Heartbeat FAILED. Retry #%d", retry);
+        Timber.i("Heartbeat FAILED. Retry #%d", retry);
         return code;
     }
 
@@ -873,13 +873,13 @@ public class CommunicationClient {
 
         @Override
         public void run() {
-            Timber.l("%s Start runnable task of sending request. Request: %s", requestType, requestJson);
+            Timber.i("%s Start runnable task of sending request. Request: %s", requestType, requestJson);
 
             try {
                 // Cancellation is checked before, between and after network steps. A canceled task
                 // calls onStart and returns without onSuccess or onFailure.
                 if (isCanceled()) {
-                    Timber.l("%s Request is canceled before call to the server", requestType);
+                    Timber.i("%s Request is canceled before call to the server", requestType);
                     callback.onStart();
                     return;
                 }
@@ -888,7 +888,7 @@ public class CommunicationClient {
                 // mobile_ack skips the heartbeat gate, and MobileAckRequest also gets no location
                 // in its security header.
                 if (requestType.equalsIgnoreCase("mobile_ack")) {
-                    Timber.l("Skipping heartbeat because request is mobile_ack");
+                    Timber.i("Skipping heartbeat because request is mobile_ack");
                 } else if (isPingCheckEnabled()) {
                     code = checkHeartbeat(false, dataCenterNumber);
                     if (HttpURLConnection.HTTP_OK != code) {
@@ -900,7 +900,7 @@ public class CommunicationClient {
                 }
 
                 if (isCanceled()) {
-                    Timber.l("%s Request is canceled after call to the server", requestType);
+                    Timber.i("%s Request is canceled after call to the server", requestType);
                     callback.onStart();
                     return;
                 }
@@ -915,7 +915,7 @@ public class CommunicationClient {
                 Pair res = sendRequestDefaultTimeout(phoneAccessUrl(dataCenterNumber), baseRequest, responseTypeToken, verifySignature ? loadPublicKey() : null, dataCenterNumber);
 
                 if (isCanceled()) {
-                    Timber.l("%s Request is canceled after call to the server", requestType);
+                    Timber.i("%s Request is canceled after call to the server", requestType);
                     callback.onStart();
                     return;
                 }
@@ -929,16 +929,16 @@ public class CommunicationClient {
                 // When data saver is not restricting, a ConnectException ends the task without any
                 // callback.
                 if (NetworkUtils.isMeteredAndRestricted()) {
-                    Timber.l("%s Data saver is ON and PingID is in the background then network call will fail", requestType);
+                    Timber.i("%s Data saver is ON and PingID is in the background then network call will fail", requestType);
                     callback.onFailure(3);
                 }
             } catch (Throwable t) {
                 // If onError itself throws, the callback gets onFailure(-1) instead.
                 try {
-                    Timber.j(t, "%s Exception handler of request FAILED", requestType);
+                    Timber.e(t, "%s Exception handler of request FAILED", requestType);
                     callback.onError(t);
                 } catch (Exception nestedException) {
-                    Timber.j(nestedException, "%s Exception handler of request FAILED", requestType);
+                    Timber.e(nestedException, "%s Exception handler of request FAILED", requestType);
                     callback.onFailure(-1);
                 }
             }
@@ -988,9 +988,9 @@ public class CommunicationClient {
             new Thread(RequestTask).start();
         } else {
             try {
-                Timber.l("ThreadPool State: %s", dataCenterExecutors[processorIndex].toString());
+                Timber.i("ThreadPool State: %s", dataCenterExecutors[processorIndex].toString());
             } catch (Throwable t) {
-                Timber.j(t, "ThreadPool Problem");
+                Timber.e(t, "ThreadPool Problem");
             }
             if (null != dataCenterExecutors[processorIndex]) {
                 dataCenterExecutors[processorIndex].execute(RequestTask);
@@ -1010,15 +1010,43 @@ public class CommunicationClient {
                 new Thread(requestTask).start();
             } else {
                 try {
-                    Timber.l("ThreadPool State: %s", dataCenterExecutors[dataCenterNumber].toString());
+                    Timber.i("ThreadPool State: %s", dataCenterExecutors[dataCenterNumber].toString());
                 } catch (Throwable t) {
-                    Timber.j(t, "ThreadPool Problem");
+                    Timber.e(t, "ThreadPool Problem");
                 }
                 if (null != dataCenterExecutors[dataCenterNumber]) {
                     dataCenterExecutors[dataCenterNumber].execute(requestTask);
                 }
             }
         }
+    }
+
+    public <T extends TypedRequest> void sendRequest(RequestOptions requestOptions, BaseRequest2 baseRequest, TypeToken<SignedEnvelope<T>> responseTypeToken, ResponseCallback<T> callback) {
+        sendAsync(requestOptions, baseRequest, responseTypeToken, callback);
+    }
+
+    public <T extends TypedRequest> void send(RequestOptions requestOptions, BaseRequest2 baseRequest, TypeToken<SignedEnvelope<T>> responseTypeToken, ResponseCallback<T> callback) {
+        sendAsync(requestOptions, baseRequest, responseTypeToken, callback);
+    }
+
+    public <T extends TypedRequest> void sendAsyncRequest(RequestOptions requestOptions, BaseRequest2 baseRequest, TypeToken<SignedEnvelope<T>> responseTypeToken, ResponseCallback<T> callback) {
+        sendAsync(requestOptions, baseRequest, responseTypeToken, callback);
+    }
+
+    public <T extends TypedRequest> void sendRequests(RequestOptions requestOptions, BaseRequest2 baseRequest, TypeToken<SignedEnvelope<T>> responseTypeToken, ResponseCallback<T>[] callbacks) {
+        sendAsyncToAll(requestOptions, baseRequest, responseTypeToken, callbacks);
+    }
+
+    public <T extends TypedRequest> Pair<Integer, T> sendSyncRequest(BaseRequest2 request, int dataCenterNumber, TypeToken<SignedEnvelope<T>> responseTypeToken) throws IOException, java.security.SignatureException, InvalidKeyException, InvalidKeySpecException, NoSuchAlgorithmException, AlveriaSecurityException {
+        return sendAuthenticatedRequest(request, dataCenterNumber, responseTypeToken);
+    }
+
+    public Pair<String, Character> upload(UploadLogRequest uploadLogRequest, boolean needHeader, ByteArrayOutputStream zipLogBuffer) {
+        return uploadLogFile(uploadLogRequest, needHeader, zipLogBuffer);
+    }
+
+    public static DeviceInfo getDeviceInfo() {
+        return createMetaHeader();
     }
 
     public CommunicationClient() throws NetworkException {

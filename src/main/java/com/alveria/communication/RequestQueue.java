@@ -37,7 +37,7 @@ public class RequestQueue {
     if (!requestInProgress) {
       final QueueItem<K> requestParams = this.<K>peek();
       if (null != requestParams) {
-        timber.log.Timber.l("performRequest: %s", requestParams.request.getRequestType());
+        timber.log.Timber.i("performRequest: %s", requestParams.request.getRequestType());
         requestInProgress = true;
         // A single callback goes through sendRequest; several go through sendRequests.
         if (1==requestParams.callbacks.length) {
@@ -46,7 +46,7 @@ public class RequestQueue {
           requestParams.manager.sendRequests(new RequestOptions(), requestParams.request, requestParams.typeToken, requestParams.callbacks);
         }
       } else {
-        timber.log.Timber.h("performRequest requestParams: null");
+        timber.log.Timber.e("performRequest requestParams: null");
       }
     }
   }
@@ -55,7 +55,7 @@ public class RequestQueue {
    * Also resets the in-flight flag, so the next enqueue starts immediately.
    */
   public void clear() {
-    timber.log.Timber.l("clearQueue");
+    timber.log.Timber.i("clearQueue");
     pendingRequests.clear();
     requestInProgress = false;
   }
@@ -65,7 +65,7 @@ public class RequestQueue {
    */
   public void dequeue() {
     if (size() > 0) {
-      timber.log.Timber.l("dequeue request: %s", pendingRequests.get(0).request.getRequestType());
+      timber.log.Timber.i("dequeue request: %s", pendingRequests.get(0).request.getRequestType());
       pendingRequests.remove(0);
       requestInProgress = false;
       if (size() > 0) {
@@ -75,7 +75,7 @@ public class RequestQueue {
   }
 
   public <K extends TypedRequest> void enqueue(@NonNull final QueueItem<K> queueItem) {
-    timber.log.Timber.l("enqueue request: %s", queueItem.request.getRequestType());
+    timber.log.Timber.i("enqueue request: %s", queueItem.request.getRequestType());
     pendingRequests.add(queueItem);
 
     performNextRequest();

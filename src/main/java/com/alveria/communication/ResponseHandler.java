@@ -41,7 +41,7 @@ public abstract class ResponseHandler<T extends BaseResponse2> implements Respon
         return dataCenter.ordinal();
       }
     }
-    timber.log.Timber.h("cannot locate the data center %c", dataCenterPrefix);
+    timber.log.Timber.e("cannot locate the data center %c", dataCenterPrefix);
     return -1;
   }
 

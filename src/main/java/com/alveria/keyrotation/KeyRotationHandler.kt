@@ -39,17 +39,17 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
     }
 
     private fun requestFinalizeRotation() {
-        Timber.k("[flow=KEY_ROTATION] send finalizeRotation request")
+        Timber.i("[flow=KEY_ROTATION] send finalizeRotation request")
         repository.checkKeyRotation(::finalizeRotationRequestCompleted)
     }
 
     private fun finalizeRotationRequestCompleted(success: Boolean) {
-        Timber.k("[flow=KEY_ROTATION] finalizeRotation completed. [result=$success]")
+        Timber.i("[flow=KEY_ROTATION] finalizeRotation completed. [result=$success]")
         finishRotation(success)
     }
 
     private fun finishRotation(success: Boolean) {
-        Timber.k("[flow=KEY_ROTATION] end. [result=$success]")
+        Timber.i("[flow=KEY_ROTATION] end. [result=$success]")
         pendingKeyPair = null
         inProgress.set(false)
 
@@ -74,7 +74,7 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
 
     private fun updatePublicKeyRequestCompleted(success: Boolean) {
         try {
-            Timber.k("[flow=KEY_ROTATION] updatePublicKey completed. [result=$success]")
+            Timber.i("[flow=KEY_ROTATION] updatePublicKey completed. [result=$success]")
 
             // On failure the new key is dropped and the stored key is left unchanged.
             if (success.not()) {
@@ -90,7 +90,7 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
 
             requestFinalizeRotation()
         } catch (ex: Exception) {
-            Timber.f(ex, "[flow=KEY_ROTATION] [result=failed] populate new keyPair failed")
+            Timber.e(ex, "[flow=KEY_ROTATION] [result=failed] populate new keyPair failed")
             finishRotation(false)
         }
     }
@@ -110,10 +110,10 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
             // rotations are refused.
             val started = inProgress.compareAndSet(false, true)
             if (started.not()) {
-                Timber.k("[flow=KEY_ROTATION] already in progress")
+                Timber.i("[flow=KEY_ROTATION] already in progress")
                 return
             }
-            Timber.k("[flow=KEY_ROTATION] start [status=$status]")
+            Timber.i("[flow=KEY_ROTATION] start [status=$status]")
             when (status) {
                 STATUS_REQUIRED -> {
                     if (rotationUniqueness == null) {
@@ -127,9 +127,9 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
                     val keyPairGenerator =
                         KeyPairGenerator.getInstance("RSA", "SC")
                     keyPairGenerator.initialize(2048)
-                    Timber.k("[flow=KEY_ROTATION] before generating key")
+                    Timber.i("[flow=KEY_ROTATION] before generating key")
                     val keyPair = keyPairGenerator.generateKeyPair()
-                    Timber.k("[flow=KEY_ROTATION] after generating key")
+                    Timber.i("[flow=KEY_ROTATION] after generating key")
                     val publicKey = keyPair.public
                     val keyPairId = UUID.randomUUID().toString()
                     val keyPairInfo = KeyPairInfo(keyPair, keyPairId)
@@ -144,7 +144,7 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
                         )
                     )
 
-                    Timber.k("[flow=KEY_ROTATION] send updatePublicKey request")
+                    Timber.i("[flow=KEY_ROTATION] send updatePublicKey request")
                     // Set before rotateKey, because its callback can run before rotateKey returns.
                     pendingKeyPair = keyPairInfo
 
@@ -160,7 +160,7 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
                 }
             }
         } catch (ex: Exception) {
-            Timber.f(ex, "[flow=KEY_ROTATION] [result=failed] Creating keyPair failed")
+            Timber.e(ex, "[flow=KEY_ROTATION] [result=failed] Creating keyPair failed")
             finishRotation(false)
         }
     }

@@ -34,24 +34,24 @@ open class RemoteKeyRotationRepository @Inject constructor() : KeyRotationRunner
         private fun complete(status: Int) {
             RequestQueue.getInstance().dequeue()
             if (completed.compareAndSet(false,true)) {
-                Timber.a("[flow=KEY_ROTATION] [requestType=$requestType] [status=$status] completed")
+                Timber.d("[flow=KEY_ROTATION] [requestType=$requestType] [status=$status] completed")
                 // status 0 means success
                 completionListener(status == 0)
             }
         }
 
         override fun onStart() {
-            Timber.a("[flow=KEY_ROTATION] [requestType=$requestType] cancelled")
+            Timber.d("[flow=KEY_ROTATION] [requestType=$requestType] cancelled")
             complete(-1)
         }
 
         override fun onError(th: Throwable?) {
-            Timber.f(th,"[flow=KEY_ROTATION] [requestType=$requestType] [result=failed] [eMsg=${th?.message}] Response handling failed")
+            Timber.e(th,"[flow=KEY_ROTATION] [requestType=$requestType] [result=failed] [eMsg=${th?.message}] Response handling failed")
             complete(-1)
         }
 
         override fun handleResponse(baseResponse: BaseResponse2?) {
-            Timber.a("[flow=KEY_ROTATION] [requestType=$requestType] handleSuccess")
+            Timber.d("[flow=KEY_ROTATION] [requestType=$requestType] handleSuccess")
             RequestQueue.getInstance().dequeue()
             if (baseResponse == null)  {
                 Timber.d("[flow=KEY_ROTATION] [result=success] [requestType=$requestType] [error response return as null]")
@@ -85,7 +85,7 @@ open class RemoteKeyRotationRepository @Inject constructor() : KeyRotationRunner
     private fun sendRequest(request: BaseRequest2, completionListener: (Boolean) -> Unit) {
         try {
             val uniquePrefixes = DataCenterManager.getUniquePrefixes()
-            Timber.a("[flow=KEY_ROTATION] [requestType=${request.requestType}] [dataCentersCount=${uniquePrefixes.size}] sendRequests")
+            Timber.d("[flow=KEY_ROTATION] [requestType=${request.requestType}] [dataCentersCount=${uniquePrefixes.size}] sendRequests")
             // one handler per data center; success is reported only after all of them succeeded
             val successCounter= AtomicInteger(uniquePrefixes.size)
             val responseCallbacks =
@@ -97,10 +97,10 @@ open class RemoteKeyRotationRepository @Inject constructor() : KeyRotationRunner
             val queueItem = QueueItem(request, communicationClient, responseTypeToken, responseCallbacks)
             RequestQueue.getInstance().enqueue(queueItem)
         } catch (ne: NetworkException) {
-            Timber.f(ne,"[flow=KEY_ROTATION] [requestType=${request.requestType}] [result=failed] No network [eMsg=${ne.message}]")
+            Timber.e(ne,"[flow=KEY_ROTATION] [requestType=${request.requestType}] [result=failed] No network [eMsg=${ne.message}]")
             completionListener(false)
         } catch (e1: Exception) {
-            Timber.f(e1,"[flow=KEY_ROTATION] [requestType=${request.requestType}] [result=failed] [eMsg=${e1.message}] Can not prepare request")
+            Timber.e(e1,"[flow=KEY_ROTATION] [requestType=${request.requestType}] [result=failed] [eMsg=${e1.message}] Can not prepare request")
             completionListener(false)
         }
     }

@@ -17,7 +17,7 @@ class DigitalWalletRepository @Inject constructor(
      * callback.onError, as a SERVER_ERROR connectivity error.
      */
     fun requestDigitalWallet(callback: UnifiedQrCodeCallback) {
-        Timber.k("[Unified QR code] Start DIGITAL_WALLET request")
+        Timber.i("[Unified QR code] Start DIGITAL_WALLET request")
         try {
             // The same dataCenter2 both builds the request and routes it, so the two cannot point
             // at different data centers.
@@ -31,7 +31,7 @@ class DigitalWalletRepository @Inject constructor(
                 false,
             )
         } catch (e: Exception) {
-            Timber.f(e, "Exception on getUserInfo")
+            Timber.e(e, "Exception on getUserInfo")
             callback.onError(
                 createConnectivityError(
                     connectivityErrorType = ConnectivityErrorType.SERVER_ERROR,

@@ -78,7 +78,7 @@ class OnBoardingRepository @Inject constructor(
     init {
         callback = object : ActivationView {
             override fun onSuccess() {
-                Timber.k("[flow=PROVISION] finish")
+                Timber.i("[flow=PROVISION] finish")
                 when {
                     // Without a sid the OTP test cannot run, so a missing sid is reported as an
                     // internal error.
@@ -90,13 +90,13 @@ class OnBoardingRepository @Inject constructor(
             }
 
             override fun onFailure() {
-                Timber.k("[flow=PROVISION_TIMEOUT]")
+                Timber.i("[flow=PROVISION_TIMEOUT]")
                 clearSession()
                 stateLiveData.postValue(OnBoardingState.Finished)
             }
 
             override fun onCancel() {
-                Timber.k("[flow=FINALIZE_ON_BOARDING] finish")
+                Timber.i("[flow=FINALIZE_ON_BOARDING] finish")
                 clearSession()
                 // Checked before addDataCenter, so login is pending only when this data center was
                 // already registered. Swapping these two lines would always give true.
@@ -110,8 +110,8 @@ class OnBoardingRepository @Inject constructor(
                 qrCode: String?,
                 isCompleteOffline: Boolean
             ) {
-                Timber.k("[flow=VERIFY_ACTIVATION_CODE] finish")
-                Timber.a("onVerifyActivationCodeReceived - isChangeDevice : " + (changeDevice == false && "NA" == SharedCacheData.deviceToken))
+                Timber.i("[flow=VERIFY_ACTIVATION_CODE] finish")
+                Timber.d("onVerifyActivationCodeReceived - isChangeDevice : " + (changeDevice == false && "NA" == SharedCacheData.deviceToken))
                 onBoardingSessionId = sessionId
                 // Offline completion skips OTP and provisioning. With a CREATE lock action the UI
                 // must create a PIN first, signalled via createDeviceLiveData; otherwise
@@ -164,7 +164,7 @@ class OnBoardingRepository @Inject constructor(
             }
 
             override fun onActivationCodeError(qrCode: String?, activationCode: String) {
-                Timber.k("[flow=GET_DEVICE_INFO] finish")
+                Timber.i("[flow=GET_DEVICE_INFO] finish")
                 // A QR code marks this as a change-device flow before the code is verified.
                 if (qrCode != null) {
                     changeDevice = true
@@ -173,7 +173,7 @@ class OnBoardingRepository @Inject constructor(
             }
 
             override fun onDismiss() {
-                Timber.k("[flow=TEST_OTP] finish")
+                Timber.i("[flow=TEST_OTP] finish")
                 // Clearing the flag lets a later testOtp call send again.
                 testOtpInProgress = false
                 SharedCacheData.setOfflineMode(true)
@@ -193,14 +193,14 @@ class OnBoardingRepository @Inject constructor(
     }
 
     private fun sendLogsOnError() {
-        Timber.k("[flow=SEND_LOGS] [reason = Error] Send logs to the server automatically")
+        Timber.i("[flow=SEND_LOGS] [reason = Error] Send logs to the server automatically")
         logReporter.sendLogToServer(true, false) { status, _, _ ->
-            Timber.k("[flow=SEND_LOGS] [reason = Error] Logs sent with status ${status.name}")
+            Timber.i("[flow=SEND_LOGS] [reason = Error] Logs sent with status ${status.name}")
         }
     }
 
     fun provision() {
-        Timber.k("[flow=PROVISION] Start")
+        Timber.i("[flow=PROVISION] Start")
         // Runs in appScope, not a caller's scope. configure must come before startProvision.
         appScope.launch(Dispatchers.e()) {
             provisionHandler.configure(callback, onBoardingSessionId, onBoardingDataCenter, pairingMode)
@@ -210,7 +210,7 @@ class OnBoardingRepository @Inject constructor(
 
     fun restoreState(locationConfigsChanges: LocationConfigsStateChanges?) {
         if (locationConfigsChanges != null) {
-            Timber.k("[flow=PAIR] reSetValueAfterConfigChanges")
+            Timber.i("[flow=PAIR] reSetValueAfterConfigChanges")
             onBoardingSessionId = locationConfigsChanges.sessionId
             // The ordinal indexes DataCenter.entries; a value outside the range throws.
             onBoardingDataCenter = locationConfigsChanges.dcOrdinalValue.let { DataCenter.entries[it] }
@@ -221,7 +221,7 @@ class OnBoardingRepository @Inject constructor(
         // A stored value is applied, then cleared, then resetDataCenter runs. null leaves
         // everything unchanged.
         SharedCacheData.authCallback.also {
-            Timber.k("restoreOriginalCurrentDataCenter [currentTempDataCenter=$it]")
+            Timber.i("restoreOriginalCurrentDataCenter [currentTempDataCenter=$it]")
             if (it != null) {
                 dataFetcher.setDataCenter(it)
                 SharedCacheData.authCallback = null
@@ -234,7 +234,7 @@ class OnBoardingRepository @Inject constructor(
         // Guards against a second test OTP request while one is pending. onDismiss and
         // clearSession reset it.
         if (!testOtpInProgress) {
-            Timber.k("[flow=TEST_OTP] Start")
+            Timber.i("[flow=TEST_OTP] Start")
             testOtpInProgress = true
             val request = commRequestFactory.createTestOtpRequest(onBoardingSessionId)
             val listener = TestOtpCallback(callback, onBoardingDataCenter, dataFetcher)
@@ -243,7 +243,7 @@ class OnBoardingRepository @Inject constructor(
     }
 
     fun verifyActivationCode(qrCode: String? = null, activationCode: String) {
-        Timber.k("[flow=VERIFY_ACTIVATION_CODE] Start")
+        Timber.i("[flow=VERIFY_ACTIVATION_CODE] Start")
         SharedCacheData.setNetworkAvailable(true)
         val request = commRequestFactory.createVerifyActivationCodeRequest(activationCode, onBoardingDataCenter, qrCode)
         val listener = VerifyActivationCodeCallback2(
@@ -272,7 +272,7 @@ class OnBoardingRepository @Inject constructor(
     fun completeOnBoarding() = finalizeOnBoarding()
 
     private fun finalizeOnBoarding() {
-        Timber.k("[flow=FINALIZE_ON_BOARDING] Start")
+        Timber.i("[flow=FINALIZE_ON_BOARDING] Start")
         try {
             val finalizeRequest =
                 commRequestFactory.createFinalizeOnboardingRequest(
@@ -295,7 +295,7 @@ class OnBoardingRepository @Inject constructor(
                 )
 
                 else -> {
-                    Timber.f(e, "[process=ONBOARDING] failed with dataCenter=null");
+                    Timber.e(e, "[process=ONBOARDING] failed with dataCenter=null");
                     callback.onError(fromThrowable(e), DataCenter.US)
                 }
             }
@@ -303,7 +303,7 @@ class OnBoardingRepository @Inject constructor(
     }
 
     private fun getDeviceInfo(activationCode: String) {
-        Timber.k("[flow=GET_DEVICE_INFO] Start")
+        Timber.i("[flow=GET_DEVICE_INFO] Start")
         try {
             // Uses the first registered data center. An empty list throws, and the exception is
             // sent to callback.onError.
@@ -326,7 +326,7 @@ class OnBoardingRepository @Inject constructor(
     }
 
     fun startPairing(code: String, dataCenter: DataCenter, pairingMode: Boolean = true) {
-        Timber.k("[flow=PAIR] Start")
+        Timber.i("[flow=PAIR] Start")
         onBoardingDataCenter = dataCenter
         this.pairingMode = pairingMode
         if (shouldProvision(onBoardingDataCenter)) {
@@ -357,7 +357,7 @@ class OnBoardingRepository @Inject constructor(
     val pairingState get() = if (this::onBoardingDataCenter.isInitialized && this::onBoardingSessionId.isInitialized) {
         LocationConfigsStateChanges(onBoardingSessionId, onBoardingDataCenter.ordinal)
     } else {
-            Timber.k("[flow=PAIR] getLocationConfigsStateChanges - null")
+            Timber.i("[flow=PAIR] getLocationConfigsStateChanges - null")
         null
     }
 }

@@ -30,7 +30,7 @@ class PushRegistrationRepository @Inject constructor() {
         keyAsBase64String: String?,
         callbacks: Array<DisableGcmModeCallback>,
     ) {
-        Timber.k("[flow=UPDATE_REGISTRATION_ID] Start disableGcmMode")
+        Timber.i("[flow=UPDATE_REGISTRATION_ID] Start disableGcmMode")
         val deviceFp = SecurityUtil.getHashedDeviceFingerprint()
         // The key is expected as Base64 without line wraps; the decoded bytes are the OtpCipher
         // key.

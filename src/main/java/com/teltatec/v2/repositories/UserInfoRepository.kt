@@ -18,14 +18,14 @@ class UserInfoRepository @Inject constructor(private val communicationGateway: R
      * requests already went out.
      */
     fun fetchUserInfo(callbacks:Array<UserInfoCallback>) {
-        Timber.k("[flow=GET_USER_INFO] Start")
+        Timber.i("[flow=GET_USER_INFO] Start")
         try {
             for (userInfoCallback in callbacks.iterator()) {
                 val request = commRequestFactory.createRegistrationIdRequest(userInfoCallback.dataCenter)
                 communicationGateway.send(request, userInfoCallback, userInfoCallback.dataCenter, false)
             }
         } catch (e: Exception) {
-            Timber.f(e,"Exception on getUserInfo")
+            Timber.e(e,"Exception on getUserInfo")
             callbacks.forEach { it.onError(createConnectivityError(ConnectivityErrorType.SERVER_ERROR,e)) }
         }
     }

@@ -9,7 +9,7 @@ import com.teltatec.v2.network.SidRotationHelper
 import com.teltatec.v2.network.errors.AppError
 import com.teltatec.v2.network.response.beans.BaseResponse
 import com.teltatec.v2.network.response.beans.GetAuthFormResponse
-import com.teltatec.v2.repositories.getAuthForm.GetAuthFormProcessor
+import com.teltatec.v2.repositories.getAuthForm.GetAuthFormCallback as GetAuthFormProcessor
 import datacenter.DataCenter
 import timber.log.Timber
 

@@ -9,7 +9,7 @@ import com.teltatec.v2.network.errors.createGeneralError
 import com.teltatec.v2.network.response.beans.BaseResponse
 import com.teltatec.v2.network.response.beans.ProvisionResponse
 import com.teltatec.v2.network.response.beans.VerifyActivationCodeResponse
-import com.teltatec.v2.repositories.provision.ProvisionCallbackProcessor
+import com.teltatec.v2.repositories.provision.ProvisionCallback as ProvisionCallbackProcessor
 import datacenter.DataCenter
 import timber.log.Timber
 import java.security.Key
@@ -20,9 +20,9 @@ import javax.crypto.Cipher
  * Handles the provisioning response. It decrypts the server's encrypted SID with the device
  * private key and stores it. Every failure is reported to the processor as INTERNAL_ERROR.
  */
-internal class ProvisionCallback(
+internal class ProvisionResponseHandler(
     private val processor: ProvisionCallbackProcessor,
-    private val useDataCenter: Boolean,
+    private val gcmAvailable: Boolean,
     private val dataCenter: DataCenter,
     private val dataFetcher: DataFetcher
 ) : ResponseCallback<VerifyActivationCodeResponse>(processor, dataCenter, dataFetcher) {
@@ -35,7 +35,7 @@ internal class ProvisionCallback(
 
         // If data centers are in use and a registration id is already stored for the response's
         // data center, provisioning counts as done and nothing is decrypted.
-        if (useDataCenter && RegistrationIdStore.getRegistrationId(response.dataCenter.ordinal) != null) {
+        if (gcmAvailable && RegistrationIdStore.getRegistrationId(response.dataCenter.ordinal) != null) {
             processor.onSuccess();
             return;
         }

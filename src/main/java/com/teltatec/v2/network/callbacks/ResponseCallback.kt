@@ -9,7 +9,7 @@ import com.teltatec.v2.network.errors.AppError
 import com.teltatec.v2.network.errors.ResponseStatus
 import com.teltatec.v2.network.response.beans.BaseResponse
 import com.teltatec.v2.repositories.ErrorCallback
-import com.teltatec.v2.repositories.getAuthForm.GetAuthFormProcessor
+import com.teltatec.v2.repositories.getAuthForm.GetAuthFormCallback as GetAuthFormProcessor
 import datacenter.DataCenter
 import datacenter.DataCenterManager
 import timber.log.Timber

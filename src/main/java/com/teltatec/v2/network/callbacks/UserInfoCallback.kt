@@ -5,7 +5,7 @@ import com.teltatec.v2.network.SidRotationHelper
 import com.teltatec.v2.network.errors.AppError
 import com.teltatec.v2.network.response.beans.BaseResponse
 import com.teltatec.v2.network.response.beans.UserInfoResponse
-import com.teltatec.v2.repositories.UserInfoCallbackProcessor
+import com.teltatec.v2.repositories.UserInfoCallback as UserInfoCallbackProcessor
 import datacenter.DataCenter
 import timber.log.Timber
 

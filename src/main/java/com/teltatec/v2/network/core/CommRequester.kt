@@ -59,11 +59,11 @@ class CommRequester @Inject constructor(
         val path = "phone_access"
         val baseUrl = request.getBaseUrl(dataCenter.url)
         val asyncUrl = buildFullUrl(baseUrl, dataCenter.url, path)
-        Timber.a("asyncRequest fullUrl = $asyncUrl")
+        Timber.d("asyncRequest fullUrl = $asyncUrl")
 
         // baseEndpoint only builds the client. Each call posts to the full URL passed below.
         val baseEndpoint = resolveBaseUrl(dataCenter.url)
-        Timber.a("asyncRequest baseUrl = $baseEndpoint")
+        Timber.d("asyncRequest baseUrl = $baseEndpoint")
 
         val api = serviceFactory.createApi(baseEndpoint)
 
@@ -75,7 +75,7 @@ class CommRequester @Inject constructor(
         // gatewayCompletion is then not called. The returned Job lets the caller cancel the
         // request.
         return CoroutineScope(Dispatchers.c() + handler).launch {
-            Timber.k("sending asyncRequest for ${request.requestType.uppercase()} to url $asyncUrl" + " with body:\n" + request.toJsonString())
+            Timber.i("sending asyncRequest for ${request.requestType.uppercase()} to url $asyncUrl" + " with body:\n" + request.toJsonString())
             val additionalHeaders = coreFactory.createBaseHeaders(
                 contentLength = body.length,
                 domain = dataCenter.url,
@@ -86,7 +86,7 @@ class CommRequester @Inject constructor(
                 headers = additionalHeaders,
                 body = body
             )
-            Timber.k("receiving response for ${request.requestType}: \n$response")
+            Timber.i("receiving response for ${request.requestType}: \n$response")
             gatewayCompletion.onResponse(response)
         }
     }
@@ -100,10 +100,10 @@ class CommRequester @Inject constructor(
         val path = "apiHeartbeat"
         val baseUrl = request.getBaseUrl(dataCenter.url)
         val heartBeatUrl = buildFullUrl(baseUrl, dataCenter.url, path)
-        Timber.a("checkHeartbeat heartBeatUrl = $heartBeatUrl")
+        Timber.d("checkHeartbeat heartBeatUrl = $heartBeatUrl")
 
         val baseEndpoint = resolveBaseUrl(dataCenter.url)
-        Timber.a("checkHeartbeat retrofitBaseUrl = $baseEndpoint")
+        Timber.d("checkHeartbeat retrofitBaseUrl = $baseEndpoint")
 
         val api = serviceFactory.createApi(baseEndpoint)
 
@@ -122,7 +122,7 @@ class CommRequester @Inject constructor(
                 headers = additionalHeaders,
                 body = body
             )
-            Timber.k("receiving response for heartbeat: \n$response")
+            Timber.i("receiving response for heartbeat: \n$response")
             gatewayCompletion.onResponse(response)
         }
     }

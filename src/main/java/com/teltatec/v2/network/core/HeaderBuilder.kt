@@ -32,7 +32,7 @@ class HeaderBuilder @Inject constructor(
     private val sessionData: DataFetcher = SharedCacheData.getApplicationComponent()
 
     fun createMetaHeader(): DeviceInfo {
-        Timber.k("createMetaHeader was invoked")
+        Timber.i("createMetaHeader was invoked")
         val deviceInfo = DeviceInfo()
         deviceInfo.apply {
             apiVersion = "204"
@@ -49,13 +49,13 @@ class HeaderBuilder @Inject constructor(
                 locale = "${value.language}-${value.country}"
             } catch (ex: Exception) {
                 // On failure the field keeps its default and the header is still built.
-                Timber.f(ex, "[process=createMetaHeader] get locale failed")
+                Timber.e(ex, "[process=createMetaHeader] get locale failed")
             }
             rooted = preferenceManager.isRooted
             try {
                 deviceLocked = AppUtils.isDeviceLocked()
             } catch (ex: Exception) {
-                Timber.f(ex, "[process=createMetaHeader] get isDeviceLocked failed")
+                Timber.e(ex, "[process=createMetaHeader] get isDeviceLocked failed")
             }
             // True when the user is registered in more than one region.
             multiRegion = DataCenterManager.getUniquePrefixes().size > 1
@@ -69,7 +69,7 @@ class HeaderBuilder @Inject constructor(
     }
 
     fun createSecurityHeader(isIncludeLocation: Boolean, dc: DataCenter, isHeartbeat: Boolean = false): RegistrationHeader {
-        Timber.k("createSecurityHeader was invoked")
+        Timber.i("createSecurityHeader was invoked")
         val header = RegistrationHeader()
         header.deviceFp = SecurityUtil.getHashedDeviceFingerprint()
         header.deviceId = sessionData.deviceId
@@ -89,7 +89,7 @@ class HeaderBuilder @Inject constructor(
             // Sent only on heartbeats with exactly one unique prefix. A null SID leaves it unset
             // and is logged.
             sessionData.sid?.let { header.otpIndicator = SidRotationHelper.hashSid(it) }
-                ?: Timber.x("SID is null, otp_indicator will not be set.")
+                ?: Timber.w("SID is null, otp_indicator will not be set.")
 
         // Keyed by enum ordinal, so reordering DataCenter changes the lookup. Missing hashes are
         // sent as "".
@@ -103,7 +103,7 @@ class HeaderBuilder @Inject constructor(
                 !SharedCacheData.isPinSlotEnabled(dc.ordinal) &&
                 locationHeaderProvider.hasLocationPermission()
         ) {
-            Timber.k("createSecurityHeader include location")
+            Timber.i("createSecurityHeader include location")
             header.locationHeader = locationHeaderProvider.locationHeader
         }
 
@@ -114,7 +114,7 @@ class HeaderBuilder @Inject constructor(
      * Creates [HashMap] with basic network headers
      */
     fun createBaseHeaders(contentLength: Int, host: String, isMobile: Boolean): HashMap<String, String> {
-        Timber.k("getBaseHeadersMap was invoked")
+        Timber.i("getBaseHeadersMap was invoked")
         val headers = HashMap<String, String>()
         headers["Accept"] = "application/json"
         headers["Content-type"] = "application/json; charset=utf-8"

@@ -24,7 +24,7 @@ class LocationHeaderProvider {
 
     @SuppressLint("MissingPermission")
     private fun getBestLocation(minTime: Long): Location? {
-        Timber.k("get best location triggered")
+        Timber.i("get best location triggered")
 
         // Should return null and not use location if has no permission to retrieve location
         if (!hasLocationPermission()) {
@@ -33,14 +33,14 @@ class LocationHeaderProvider {
         }
         // Should return null and not use location if has no permission at bg
         if (lacksBackgroundLocationPermission()) {
-            Timber.k("PingID has no permission to retrieve BG location. Location is null")
+            Timber.i("PingID has no permission to retrieve BG location. Location is null")
             return null
         }
 
         // Iterate over all possible providers
         val locationManager = PingIdApplication.getInstance().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val locationProviders: List<String> = locationManager.allProviders
-        Timber.k("There are %d location providers found", locationProviders.size)
+        Timber.i("There are %d location providers found", locationProviders.size)
 
         var bestLocation: Location? = null
         var bestTime = Long.MIN_VALUE
@@ -50,7 +50,7 @@ class LocationHeaderProvider {
         // fix are skipped.
         for (provider in locationProviders) {
             val aLocation = locationManager.getLastKnownLocation(provider) ?: continue
-            Timber.k("got location object $aLocation")
+            Timber.i("got location object $aLocation")
             val aLocationAccuracy = aLocation.accuracy
             val aLocationTime = aLocation.time
             // Case 1: Both current and new location find in time range and the new location has better accuracy
@@ -70,7 +70,7 @@ class LocationHeaderProvider {
     }
 
     private fun getCurrentLocation(): Location? {
-        Timber.k("get current location triggered")
+        Timber.i("get current location triggered")
         val currentTime = Calendar.getInstance().timeInMillis
         // For example, currentTime 5,000,000 gives minTime 3,200,000.
         val minTime = currentTime - maxLocationAgeMillis
@@ -78,7 +78,7 @@ class LocationHeaderProvider {
         var location = getBestLocation(minTime)
         // A location that was retrieved but is out of time range should be wiped out
         if (location != null && location.time < minTime) {
-            Timber.x("location retrieved but is out of time range")
+            Timber.w("location retrieved but is out of time range")
             location = null
         }
         return location
@@ -104,14 +104,14 @@ class LocationHeaderProvider {
     }
 
     fun getLocationHeader(): LocationHeader {
-        Timber.k("creating location header")
+        Timber.i("creating location header")
         val currentLocation = getCurrentLocation()
         val locationHeader = LocationHeader()
         // isMock exists only from API 31 (S), so mock fixes are filtered out only there. With no
         // usable fix, the header is returned with its fields left unset.
         if (currentLocation != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !currentLocation.isMock
                 )) {
-            Timber.k("retrieved correct location")
+            Timber.i("retrieved correct location")
             locationHeader.latitude = currentLocation.latitude
             locationHeader.longitude = currentLocation.longitude
             locationHeader.altitude = currentLocation.altitude

@@ -4,6 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 @Instrumented
 @EntryPoint
-@InstallIn(m4.a_2.class)
+@InstallIn(SingletonComponent.class)
 public interface PingIdCommManagerEntryPoint {
     @NotNull
     CommRequester getPingIdCommManager();

@@ -26,7 +26,7 @@ abstract class RequestHandler(private val queueEnabled: Boolean) {
      * Queued handlers cancel through RequestQueue, and other handlers cancel their own job.
      */
     fun cancelRequest() {
-        Timber.k("cancelCurrentJob was invoked")
+        Timber.i("cancelCurrentJob was invoked")
         when {
             queueEnabled -> RequestQueue.cancelCurrent()
             else -> cancelJob()
@@ -65,7 +65,7 @@ abstract class RequestHandler(private val queueEnabled: Boolean) {
      * Only code 200 counts as success. Other 2xx codes such as 204 go to onFailure.
      */
     fun onFinishRequest(response: Response<String>) {
-        Timber.k("onFinishRequest: with response [code=${response.code()}]")
+        Timber.i("onFinishRequest: with response [code=${response.code()}]")
         if (queueEnabled) {
             RequestQueue.dequeue()
         }

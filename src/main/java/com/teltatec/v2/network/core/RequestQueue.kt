@@ -7,7 +7,7 @@ import com.teltatec.v2.network.request.beans.Request
 import dagger.hilt.android.EntryPointAccessors
 import datacenter.DataCenter
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import timber.log.Timber
 
 /**
@@ -32,13 +32,13 @@ object RequestQueue : RequestQueue2<QueueItem> {
             val next = peek()
             if (next != null) {
                 busy = true
-                Timber.k("perform request ${next.requestAlt.requestType}")
+                Timber.i("perform request ${next.request.requestType}")
                 // PingRequest is checked first so heartbeat items go to checkHeartbeat. Note its
                 // argument order differs from sendAsyncRequest.
-                if (next.requestAlt is PingRequest) {
-                    currentJob = getCommManager().checkHeartbeat(next.requestAlt, next.dataCenterAlt, next.exceptionHandler, next.gatewayCompletionAlt)
-                } else if (next.requestAlt is BaseRequest) {
-                    currentJob = getCommManager().sendAsyncRequest(next.requestAlt, next.dataCenterAlt, next.gatewayCompletionAlt, next.exceptionHandler)
+                if (next.request is PingRequest) {
+                    currentJob = getCommManager().checkHeartbeat(next.request, next.dataCenter, next.coroutineExceptionHandler, next.gatewayCompletion)
+                } else if (next.request is BaseRequest) {
+                    currentJob = getCommManager().sendAsyncRequest(next.request, next.dataCenter, next.gatewayCompletion, next.coroutineExceptionHandler)
                 }
             }
         }
@@ -48,8 +48,8 @@ object RequestQueue : RequestQueue2<QueueItem> {
         return EntryPointAccessors.fromApplication<PingIdCommManagerEntryPoint>(PingIdApplication.getInstance()).pingIdCommManager
     }
 
-    override fun enqueue(request: Request, dc: DataCenter, gatewayCompletion: ResponseStringCallback, handler: n0_2) {
-        Timber.k("enqueue request ${request.requestType}")
+    override fun enqueue(request: Request, dc: DataCenter, gatewayCompletion: ResponseStringCallback, handler: CoroutineExceptionHandler) {
+        Timber.i("enqueue request ${request.requestType}")
         requestQueue.add(QueueItem(request, dc, gatewayCompletion, handler))
         processNext()
     }
@@ -63,7 +63,7 @@ object RequestQueue : RequestQueue2<QueueItem> {
     }
 
     override fun dequeue() {
-        Timber.k("dequeue request")
+        Timber.i("dequeue request")
         // Empty queue: no-op. Otherwise it removes the head whether or not it was the one running.
         if (count > 0) {
             requestQueue.removeAt(0)

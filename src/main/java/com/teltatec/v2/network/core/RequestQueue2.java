@@ -5,7 +5,7 @@ import com.teltatec.v2.network.request.beans.Request;
 
 import datacenter.DataCenter;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  */
 @Instrumented
 public interface RequestQueue2<T> {
-    void enqueue(@NotNull Request request, @NotNull DataCenter dataCenter, @NotNull ResponseStringCallback callback, @NotNull n0_2 coroutineScope);
+    void enqueue(@NotNull Request request, @NotNull DataCenter dataCenter, @NotNull ResponseStringCallback callback, @NotNull CoroutineExceptionHandler coroutineScope);
 
     void dequeue();
 
@@ -24,7 +24,7 @@ public interface RequestQueue2<T> {
 
     int getCount();
 
-    boolean isEmpty();
+    default boolean isEmpty() { return getCount() == 0; }
 
     @Instrumented
     public static final class DefaultsHelper {

@@ -34,7 +34,7 @@ class RequestResponseHandler @Inject constructor(
 ) : RequestHandler(queueEnabled) {
 
     override fun onError(exception: Throwable) {
-        Timber.k("handleOnException with [exception=$exception]")
+        Timber.i("handleOnException with [exception=$exception]")
         // Releases the queue head before reporting, so the next queued request can start even if
         // the callback throws.
         if (queueEnabled) RequestQueue.dequeue()
@@ -45,7 +45,7 @@ class RequestResponseHandler @Inject constructor(
                 callback.onError(AppError.ConnectivityError(ConnectivityErrorType.BACKGROUND_RESTRICTED))
             }
         } else if (exception is UnknownHostException) {
-            Timber.a("request ended with UnknownHostException")
+            Timber.d("request ended with UnknownHostException")
             // Reported before the connectivity check, so it is recorded whether or not the device
             // is online.
             SessionState.getInstance().onUnknownHost(exception)
@@ -57,9 +57,9 @@ class RequestResponseHandler @Inject constructor(
             }
         } else {
             if (NetworkUtils.isMeteredAndRestricted()) {
-                Timber.k("Data saver is turned on while PingID is in the background, Cannot process authentication request 2")
+                Timber.i("Data saver is turned on while PingID is in the background, Cannot process authentication request 2")
                 // The body is logged through toFilteredJsonString, not raw.
-                Timber.f(exception, "Server Call. Request failed. RequestBody: ${baseRequest.toFilteredJsonString()}")
+                Timber.e(exception, "Server Call. Request failed. RequestBody: ${baseRequest.toFilteredJsonString()}")
             }
         }
 
@@ -70,7 +70,7 @@ class RequestResponseHandler @Inject constructor(
         val baseResponse = BaseResponse()
         // This is the error body object as text; it is not guaranteed to be the body content.
         baseResponse.errorDescription = response.errorBody()?.toString()
-        Timber.k("onFinishRequest with error - ${baseResponse.errorDescription}")
+        Timber.i("onFinishRequest with error - ${baseResponse.errorDescription}")
         callback.onError(createHttpError(response.code(), baseResponse))
     }
 
@@ -82,7 +82,7 @@ class RequestResponseHandler @Inject constructor(
                 .parseResponse(dataCenter, baseRequest, response.body(), responseType) as? BaseResponse
 
             if (parsed == null) {
-                Timber.k("unable to parse response - not a JWT")
+                Timber.i("unable to parse response - not a JWT")
                 callback.onError(createParsingError(ResponseErrorCode.PARSING_ERROR))
             } else {
                 // Stamped onto the response so callbacks can tell which request and data center it
@@ -106,7 +106,7 @@ class RequestResponseHandler @Inject constructor(
     }
 
     override fun onStart() {
-        Timber.k("sending BaseRequest")
+        Timber.i("sending BaseRequest")
 
         if (queueEnabled) {
             // When queued, RequestQueue starts the job and keeps it itself, so no job is recorded

@@ -31,7 +31,7 @@ class RequestSender @Inject constructor(private val pingIdCommManager: CommReque
         // not checked against K.
         this.responseCallback = callback as ResponseCallback2<BaseResponse>
 
-        Timber.k("sendRequest - %s", request.requestType)
+        Timber.i("sendRequest - %s", request.requestType)
         RequestResponseHandler(this.dataCenter, this.baseRequest, this.enqueueRequest, this.responseCallback, pingIdCommManager)
             .also { task = it }
             .onStart()

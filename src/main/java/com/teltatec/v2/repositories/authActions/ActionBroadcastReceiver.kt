@@ -23,7 +23,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
         context: Context?,
         intent: Intent?,
     ) {
-        Timber.k("ActionBroadcastReceiver onReceive called")
+        Timber.i("ActionBroadcastReceiver onReceive called")
         val action = intent?.action
         val sessionId = intent?.extras?.getString("session_id")
         val authMethod = intent?.extras?.getString("at")
@@ -37,7 +37,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
         val pingOneNotificationId =
             intent?.extras?.getString("ping_one_push_notification_id_extra") ?: ""
 
-        Timber.k(
+        Timber.i(
             "ActionBroadcastReceiver data: action=%s, sessionId=%s, authMethod=%s, title=%s, dataCenterPrefix=%s",
             action, sessionId, authMethod, title, dataCenterPrefix,
         )
@@ -46,7 +46,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
         if (shouldClearPendingAuth(action, pingOneNotificationId)) {
             // Only a PingOne "confirm" on Android 12 or later clears the stored deep-link intent;
             // deny and other actions keep it.
-            Timber.k("Clearing pending PingOne auth intent for notificationId=$pingOneNotificationId")
+            Timber.i("Clearing pending PingOne auth intent for notificationId=$pingOneNotificationId")
             SharedCacheData.setDeepLinkIntent(null)
         }
 
@@ -56,7 +56,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                 action == "deny" ||
                 action == "show_unlock"
             ) {
-                Timber.k("Authentication action in progress, set SharedCacheData.isActionInProgress to true")
+                Timber.i("Authentication action in progress, set SharedCacheData.isActionInProgress to true")
                 SharedCacheData.setPendingLogout(true)
             }
         }

@@ -9,20 +9,22 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 
-import m4.a_2;
+import dagger.hilt.components.SingletonComponent;
 
-import z4.i;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
 @Module
 @Instrumented
-@InstallIn({a_2.class})
-@l4.a_2(topLevelClass = ActionWorker.class)
+@InstallIn({SingletonComponent.class})
+@OriginatingElement(topLevelClass = ActionWorker.class)
 public interface ActionWorkerEntryPoint {
 
   // Binds ActionWorkerFactory as ActionWorker's assisted factory. Keep the class-name string in
   // step if ActionWorker moves.
-  @i("com.teltatec.v2.repositories.authActions.ActionWorker")
-  @z4.d
+  @StringKey("com.teltatec.v2.repositories.authActions.ActionWorker")
+  @IntoMap
   @Binds
   WorkerAssistedFactory<? extends ListenableWorker> provideFactory(ActionWorkerFactory factory);
 }

@@ -62,7 +62,7 @@ class ChangeDeviceRepository {
             val decryptedBytes = cipher.doFinal(data)
             return String(decryptedBytes)
         } catch (e: Exception) {
-            Timber.f(e, "Change device response - failed to decrypt payload using aesKey")
+            Timber.e(e, "Change device response - failed to decrypt payload using aesKey")
             return null
         }
     }
@@ -81,7 +81,7 @@ class ChangeDeviceRepository {
             val decryptedBytes = cipher.doFinal(data)
             return String(decryptedBytes)
         } catch (e: Exception) {
-            Timber.f(e, "Failed decrypting AES key using mobile private key")
+            Timber.e(e, "Failed decrypting AES key using mobile private key")
             return null
         }
     }
@@ -95,7 +95,7 @@ class ChangeDeviceRepository {
      * or cannot be decrypted.
      */
     private fun parseChangeDeviceResponse(response: ChangeDeviceResponse): ChangeDeviceUiModel? {
-        Timber.k("[flow=CHANGE_DEVICE] start parsing new ChangeDeviceResponse")
+        Timber.i("[flow=CHANGE_DEVICE] start parsing new ChangeDeviceResponse")
 
         // All three fields are required; any one missing yields null before any decryption.
         if (response.aesKey == null || response.newActivationKey == null || response.qrCodeImage == null) {
@@ -134,8 +134,8 @@ class ChangeDeviceRepository {
                 decryptAesGcm(newActivationKeyCipherData, aesKeyByteArray, newActivationKeyIv)
             val decryptedQrCode = decryptAesGcm(qrCodeImageCipherData, aesKeyByteArray, qrCodeImageIv)
 
-            Timber.k("decodedActivationCode present: %s", decryptedActivationCode != null)
-            Timber.k("decodedQrCode present: %s", decryptedQrCode != null)
+            Timber.i("decodedActivationCode present: %s", decryptedActivationCode != null)
+            Timber.i("decodedQrCode present: %s", decryptedQrCode != null)
 
             // No partial model: if either value fails to decrypt, the whole result is null.
             return if (decryptedActivationCode != null && decryptedQrCode != null) {
@@ -147,7 +147,7 @@ class ChangeDeviceRepository {
                 null
             }
         } catch (e: Exception) {
-            Timber.f(e, "Failed to parse ChangeDeviceResponse")
+            Timber.e(e, "Failed to parse ChangeDeviceResponse")
         }
         return null
     }
@@ -163,7 +163,7 @@ class ChangeDeviceRepository {
         // Each call replaces the previous client reference.
         activeRequest = CommunicationClient()
         val options = RequestOptions(true)
-        activeRequest?.execute<SignedEnvelope<ChangeDeviceResponse?>?>(
+        activeRequest?.sendAsync<SignedEnvelope<ChangeDeviceResponse?>?>(
             options,
             request,
             object : TypeToken<SignedEnvelope<ChangeDeviceResponse?>?>() {},
@@ -190,7 +190,7 @@ class ChangeDeviceRepository {
                 ?.hash != null &&
             response.localFallBackData.orgSids.size > 0
         ) {
-            Timber.k(
+            Timber.i(
                 "LocalFallBackData received from server, hash=%s, dataCenter=%d, number of Orgs: %s",
                 response.localFallBackData.hash,
                 dataCenterNumber,
@@ -214,7 +214,7 @@ class ChangeDeviceRepository {
         // Status 0 is the only success; a model that fails to parse is still reported as an
         // internal error.
         if (response.responseStatus == 0) { // valid response
-            Timber.k("[flow=CHANGE_DEVICE] [result=success] Got valid response from change device.")
+            Timber.i("[flow=CHANGE_DEVICE] [result=success] Got valid response from change device.")
             val changeDeviceUiModel = parseChangeDeviceResponse(response)
             if (changeDeviceUiModel != null) {
                 callback.setCallback(changeDeviceUiModel)
@@ -225,7 +225,7 @@ class ChangeDeviceRepository {
                 )
             }
         } else { // change device failed
-            Timber.k("[flow=CHANGE_DEVICE] [result=failed] Change device failed , ResponseStatus=%d", response.responseStatus)
+            Timber.i("[flow=CHANGE_DEVICE] [result=failed] Change device failed , ResponseStatus=%d", response.responseStatus)
 
             // Mapping: -2 becomes a connectivity SERVER_ERROR and -6 an internal error. Every
             // other status is a server error carrying the status for "change_mobile".

@@ -10,7 +10,7 @@ import com.teltatec.v2.network.callbacks.ProvisionResponseHandler
 import com.teltatec.v2.network.core.RequestSender
 import com.teltatec.v2.network.errors.AppError
 import com.teltatec.v2.network.errors.GeneralErrorType
-import com.teltatec.v2.network.errors.createAppError
+import com.teltatec.v2.network.errors.createGeneralError as createAppError
 import com.teltatec.v2.network.errors.fromThrowable
 import com.teltatec.v2.network.response.beans.ProvisionPushData
 import com.teltatec.v2.repositories.ActivationView
@@ -53,7 +53,7 @@ class ProvisionHandler @Inject constructor(
     private var cancelled: Boolean = false
 
     private val errorHandler = CoroutineExceptionHandler { _, exception ->
-        Timber.Forest.k("[flow=PROVISION] CoroutineExceptionHandler [result=error]")
+        Timber.Forest.i("[flow=PROVISION] CoroutineExceptionHandler [result=error]")
         // A failed Firebase registration becomes a push error, applied on the main thread like
         // other push updates.
         scope.launch(Dispatchers.Main) {
@@ -69,7 +69,7 @@ class ProvisionHandler @Inject constructor(
                 cancelled = false
                 return
             }
-            Timber.Forest.k("[flow=PROVISION] registerToFirebase onResult [registrationId=${registrationToken != null}]")
+            Timber.Forest.i("[flow=PROVISION] registerToFirebase onResult [registrationId=${registrationToken != null}]")
             // Once the push side has failed, the outcome is already decided, so no request is
             // sent.
             if (pushState is ProvisionState.ERROR) return
@@ -86,14 +86,14 @@ class ProvisionHandler @Inject constructor(
 
     private val requestCallback = object : ProvisionCallback {
         override fun onError(error: AppError, dc: DataCenter) {
-            Timber.Forest.k("[flow=PROVISION] request [result=error], [error=$error]")
+            Timber.Forest.i("[flow=PROVISION] request [result=error], [error=$error]")
             scope.launch(Dispatchers.Main) {
                 updateRequestState(ProvisionState.ERROR(error))
             }
         }
 
         override fun onSuccess() {
-            Timber.Forest.k("[flow=PROVISION] request [result=success]")
+            Timber.Forest.i("[flow=PROVISION] request [result=success]")
             scope.launch(Dispatchers.Main) {
                 updateRequestState(ProvisionState.ReceivedState)
             }
@@ -101,7 +101,7 @@ class ProvisionHandler @Inject constructor(
     }
 
     private val pushObserver = Observer<ProvisionPushData> { data ->
-        Timber.Forest.k("[flow=PROVISION] pushObserver observer was invoked")
+        Timber.Forest.i("[flow=PROVISION] pushObserver observer was invoked")
         // Any push ends the wait, whether or not it belongs to this session.
         cancelTimeout()
         removeObserveOnBoardingPushReceived()
@@ -119,23 +119,23 @@ class ProvisionHandler @Inject constructor(
 
     // Observation
     private fun observeOnBoardingPushReceived() {
-        Timber.Forest.a("[flow=PROVISION] add observeOnBoardingPushReceived was invoked")
+        Timber.Forest.d("[flow=PROVISION] add observeOnBoardingPushReceived was invoked")
         PingIdEventBus.observeProvisionPushDataForever(pushObserver)
     }
 
     // Lifecycles
     private fun onFinishProvision(onFinish: () -> Unit) {
-        Timber.Forest.k("[flow=PROVISION] onFinishProvision")
+        Timber.Forest.i("[flow=PROVISION] onFinishProvision")
         resetProvision()
         onFinish()
     }
 
     private fun provision(registrationToken: String?) {
-        Timber.Forest.k("[flow=PROVISION] request Start")
+        Timber.Forest.i("[flow=PROVISION] request Start")
         scope.launch(Dispatchers.Default) {
             val wrappedHandler = commRequestFactory.createProvisionRequest(registrationToken, currentSessionId)?.let { request ->
                 ProvisionResponseHandler(requestCallback, gcmAvailable = gcmAvailable, onBoardingDataCenter, dataFetcher).let {
-                    networkRequester?.send(request, it, dc = onBoardingDataCenter, useOnboardingDataCenter = true)
+                    networkRequester?.send(request, it, dc = onBoardingDataCenter, enqueueRequest = true)
                 }
             }
             // Reached when no request is built or no network requester exists. Either way the
@@ -145,7 +145,7 @@ class ProvisionHandler @Inject constructor(
     }
 
     private fun removeObserveOnBoardingPushReceived() {
-        Timber.Forest.a("[flow=PROVISION] removeObserveOnBoardingPushReceived was invoked")
+        Timber.Forest.d("[flow=PROVISION] removeObserveOnBoardingPushReceived was invoked")
         scope.launch(Dispatchers.Main) {
             PingIdEventBus.removeProvisionObserver(pushObserver)
         }
@@ -153,19 +153,19 @@ class ProvisionHandler @Inject constructor(
 
     // Helpers
     private fun updatePushState(state: ProvisionState) {
-        Timber.Forest.k("[flow=PROVISION] updatePushState with [state=$state]")
+        Timber.Forest.i("[flow=PROVISION] updatePushState with [state=$state]")
         this.pushState = state
         onProvisionStateUpdated()
     }
 
     private fun updateRequestState(state: ProvisionState) {
-        Timber.Forest.k("[flow=PROVISION] updateRequestState with [state=$state]")
+        Timber.Forest.i("[flow=PROVISION] updateRequestState with [state=$state]")
         this.requestState = state
         onProvisionStateUpdated()
     }
 
     private fun cancelTimeout() {
-        Timber.Forest.k("[flow=PROVISION] cancelTimeout")
+        Timber.Forest.i("[flow=PROVISION] cancelTimeout")
         timeoutJob?.cancel()
         timeoutJob = null
     }
@@ -214,7 +214,7 @@ class ProvisionHandler @Inject constructor(
     }
 
     fun startProvision() {
-        Timber.Forest.k("[flow=PROVISION] start [gcmAvailable=$gcmAvailable]")
+        Timber.Forest.i("[flow=PROVISION] start [gcmAvailable=$gcmAvailable]")
         if (gcmAvailable) {
             // The observer is added before registering, so a push that arrives quickly is not
             // missed.
@@ -232,7 +232,7 @@ class ProvisionHandler @Inject constructor(
     }
 
     fun cancelProcess() {
-        Timber.Forest.k("[flow=PROVISION] cancelProcess")
+        Timber.Forest.i("[flow=PROVISION] cancelProcess")
         cancelled = true
         resetProvision()
         networkRequester?.cancel()

@@ -1,7 +1,7 @@
 package com.teltatec.v2.repositories.removeCompany;
 
 import com.alveria.access.Organization;
-import com.alveria.communication.beans.BaseResponse;
+import com.alveria.communication.beans.BaseResponse2;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,7 +12,7 @@ public interface RemoveCompanyCallback {
     /**
      * The response is nullable, while the removed organization is declared non-null.
      */
-    void onCompanyRemoved(@Nullable BaseResponse response, @NotNull Organization organization);
+    void onCompanyRemoved(@Nullable BaseResponse2 response, @NotNull Organization organization);
 
     void onRemoveError(@NotNull Throwable error);
 

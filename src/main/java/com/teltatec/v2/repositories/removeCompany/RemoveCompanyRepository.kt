@@ -34,7 +34,7 @@ class RemoveCompanyRepository {
         } catch (e: NetworkException) {
             // NetworkException is caught before Exception, so no-network failures get their own
             // log line.
-            Timber.f(e, "[flow=REMOVE_COMPANY] " +
+            Timber.e(e, "[flow=REMOVE_COMPANY] " +
                     "[result=failed] " +
                     "[orgAlias=${companyListItem.alias}] " +
                     "No network [eMsg=${e.message}]")
@@ -42,7 +42,7 @@ class RemoveCompanyRepository {
             // response errors.
             callback.onError(e)
         } catch (e: Exception) {
-            Timber.f(e, "[flow=REMOVE_COMPANY] " +
+            Timber.e(e, "[flow=REMOVE_COMPANY] " +
                     "[result=failed] " +
                     "[orgAlias=${companyListItem.alias}]")
             callback.onError(e)
