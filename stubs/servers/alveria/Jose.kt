@@ -146,6 +146,11 @@ internal object Jose {
         }
     }
 
+    fun hmacSha1Base64(key: ByteArray, text: String): String = Mac.getInstance("HmacSHA1").run {
+        init(SecretKeySpec(key, "HmacSHA1"))
+        Base64.getEncoder().encodeToString(doFinal(text.toByteArray(Charsets.UTF_8)))
+    }
+
     /** RFC 4226 HOTP (HMAC-SHA1, dynamic truncation) of [counter] with [secret], [digits] long. */
     fun hotp(secret: ByteArray, counter: Long, digits: Int): String {
         val mac = Mac.getInstance("HmacSHA1")
