@@ -56,7 +56,7 @@ open class BaseResponse(
         return 0
     }
 
-    companion object CREATOR : Creator<BaseResponse> {
+    companion object CREATOR : Parcelable.Creator<BaseResponse> {
         override fun createFromParcel(parcel: Parcel): BaseResponse {
             return BaseResponse(
                 parcel.readInt(),

@@ -29,7 +29,7 @@ data class FinalizeOnboardingResponse(
      * The companion is named CREATOR so this class has its own static CREATOR field, which Android
      * looks up for this class.
      */
-    companion object CREATOR : Creator<FinalizeOnboardingResponse> {
+    companion object CREATOR : Parcelable.Creator<FinalizeOnboardingResponse> {
         override fun createFromParcel(parcel: Parcel): FinalizeOnboardingResponse {
             return FinalizeOnboardingResponse(
                 parcel.readString()
