@@ -45,8 +45,8 @@ class LocalAccountDataSourceImpl @Inject constructor(
 
     override suspend fun updateImageIfNeeded(id: String, url: String?) {
         localAccountDao.getById(id)?.let { existingAccount ->
-            if (existingAccount.imageUrl != url)
-                localAccountDao.insert(existingAccount.copy(imageUrl = url))
+            if (existingAccount.imageURL != url)
+                localAccountDao.insert(existingAccount.copy(imageURL = url))
         }
     }
 
@@ -66,7 +66,7 @@ class LocalAccountDataSourceImpl @Inject constructor(
     override suspend fun updateListOrder(fromIndex: Int, toIndex: Int) {
         localAccountListDao.observe().firstOrNull()?.let { oldList ->
             val newList = oldList.accountIds.toMutableList()
-            swapElements(newList, fromIndex, toIndex)
+            newList.swapElements(fromIndex, toIndex)
             localAccountListDao.upsert(oldList.copy(accountIds = newList))
         }
     }
@@ -101,7 +101,7 @@ class LocalAccountDataSourceImpl @Inject constructor(
         }
         dataFetcher.clearIconPlaceholderCounter()
 
-        localAccountDao.runInTransaction(localAccountListDao)
+        localAccountDao.deleteAllWithList(localAccountListDao)
     }
 
     override fun getAccountListFlow(): Flow<LocalAccountList?> =
@@ -130,7 +130,7 @@ class LocalAccountDataSourceImpl @Inject constructor(
             }
         } else {
             localAccountDao.getAccountsByType(MainEntityType.PING_ONE)
-                .find { it.issuerStringValue == name }
+                .find { it.issuer == name }
         }
     }
 
@@ -162,7 +162,7 @@ class LocalAccountDataSourceImpl @Inject constructor(
         } ?: false
 
     override suspend fun runInTransactionForType(type: MainEntityType) {
-        localAccountDao.runInTransactionForType(type, localAccountListDao)
+        localAccountDao.deleteAccountsAndUpdateListByEntityType(type, localAccountListDao)
     }
 
     private companion object {
