@@ -26,7 +26,7 @@ object BraledexDatabaseModule {
     fun provideAuthDatabase(@ApplicationContext context: Context): FRAuthDatabase {
         // SQLCipher opens the file with this passphrase. If the value changes, an existing file
         // can no longer be decrypted.
-        val passphrase = PassphraseManager.getPassphrase2()
+        val passphrase = PassphraseManager.getPassphrase()
         // The absolute path of the database file is passed to Room as its name.
         val dbFile = context.getDatabasePath("braleDex_secure.db")
         val factory = SupportOpenHelperFactory(passphrase)
