@@ -33,4 +33,8 @@ public enum DataCenter {
     public String getName() {
         return displayName;
     }
+
+    public String getDisplayName() {
+        return displayName;
+    }
 }

@@ -264,6 +264,15 @@ public class DataCenterManager {
     /**
      * The number of unique prefixes, which is also the number of per-slot entries in use.
      */
+    /** DataCentersManager.resolve, for the callers that name this class. */
+    public static DataCenter resolve(String dataCenter, String dataCenterRegionUrl) {
+        return DataCentersManager.resolve(dataCenter, dataCenterRegionUrl);
+    }
+
+    public static DataCenter fromRegionName(String regionName) {
+        return DataCentersManager.fromRegionName(regionName);
+    }
+
     public static int countPrefixes() {
         return getUniquePrefixes().size();
     }

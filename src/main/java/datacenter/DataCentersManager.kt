@@ -9,8 +9,8 @@ import timber.log.Timber
 @Instrumented
 object DataCentersManager {
 
-    private val repository: DataFetcher = SharedCacheData.getInstance()
-    private var dataCenters = arrayListOf<DataCenter>()
+    private val repository: DataFetcher = SharedCacheData.getApplicationComponent()
+    var dataCenters = arrayListOf<DataCenter>()
 
     /**
      * Each cached prefix must be non-empty, because its first character alone picks the data
@@ -23,6 +23,10 @@ object DataCentersManager {
             dataCenters.add(dataCenter)
         }
     }
+
+    /** The index of the data center with [prefix] among the stored ones (DataCenterManager's). */
+    @JvmStatic
+    fun indexOfPrefix(prefix: Char): Int = DataCenterManager.indexOfPrefix(prefix)
 
     @JvmStatic
     fun fromDigit(digit: Char?): DataCenter {
@@ -85,7 +89,7 @@ object DataCentersManager {
         if (!dataCenterRegionUrl.isNullOrEmpty()) {
             fromUrl(dataCenterRegionUrl)?.let { return it }
         }
-        return SharedCacheData.getInstance().currentDataCenter
+        return SharedCacheData.getApplicationComponent().currentDataCenter
             ?: DataCenter.US
     }
 }

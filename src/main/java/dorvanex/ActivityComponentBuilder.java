@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;

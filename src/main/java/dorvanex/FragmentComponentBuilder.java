@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;

@@ -2,22 +2,22 @@ package dorvanex;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.ManagerComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;
-import dagger.hilt.android.internal.managers.n;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
- * Builds {@link ManagerComponent} objects.
+ * Builds {@link ActivityRetainedComponent} objects.
  */
 @Instrumented
 @DefineComponent.Builder
 public interface ManagerComponentBuilder {
   /**
-   * Supplies the n instance, which becomes injectable throughout the built component.
+   * Supplies the SavedStateHandleHolder instance, which becomes injectable throughout the built component.
    */
-  ManagerComponentBuilder setManager(@BindsInstance n manager);
+  ManagerComponentBuilder setManager(@BindsInstance SavedStateHandleHolder manager);
 
-  ManagerComponent build();
+  ActivityRetainedComponent build();
 }

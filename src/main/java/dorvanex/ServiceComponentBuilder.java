@@ -4,7 +4,7 @@ import android.app.Service;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.ServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.ViewComponent;
+import dagger.hilt.android.components.ViewComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;

@@ -4,11 +4,11 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;
-import dagger.hilt.android.h;
+import dagger.hilt.android.ViewModelLifecycle;
 
 /**
  * Builds {@link ViewModelComponent} objects.
@@ -19,11 +19,11 @@ public interface ViewModelComponentBuilder {
   /** Binds the {@link SavedStateHandle} that will be used to inject the bindings in the resulting component. */
   ViewModelComponentBuilder setSavedStateHandle(@BindsInstance SavedStateHandle handle);
 
-  /** Binds the {@link h} that will be used to inject the bindings in the resulting component. */
-  ViewModelComponentBuilder setViewModelLifecycle(@BindsInstance h lifecycle);
+  /** Binds the {@link ViewModelLifecycle} that will be used to inject the bindings in the resulting component. */
+  ViewModelComponentBuilder setViewModelLifecycle(@BindsInstance ViewModelLifecycle lifecycle);
 
   /**
-   * Both the SavedStateHandle and the h lifecycle must be set first; build throws if either bound
+   * Both the SavedStateHandle and the ViewModelLifecycle must be set first; build throws if either bound
    * instance is missing.
    */
   ViewModelComponent build();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import components.ViewWithFragmentComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
 
 import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;

@@ -42,8 +42,8 @@ fun ShareCredsScreen(
     /*
     Get the state of the sharing process.
      */
-    val items by viewModel.items.collectAsStateWithLifecycle()
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val items by viewModel.shareCards.collectAsStateWithLifecycle()
+    val state by viewModel.viewState.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     // The page count is read through a lambda, so the pager follows the items list as it changes.
     val pagerState = rememberPagerState(
@@ -51,15 +51,15 @@ fun ShareCredsScreen(
     )
 
     // Show full screen cancel, error or success
-    state.message?.let { message ->
-        HandleFullScreenMessages(message) { viewModel.reloadCredentials() }
+    state.fullScreenMessageType?.let { message ->
+        HandleFullScreenMessages(message) { viewModel.closeShare() }
 
         // Nothing else is shown while a message is displayed
         return
     }
 
     // Spinner
-    AstroWaitingProgressBarNoTitle(state.isLoading) { }
+    AstroWaitingProgressBarNoTitle(state.load) { }
 
     // Back navigation
     val backEnabled = when (val item = items.getOrNull(pagerState.currentPage)) {
@@ -107,17 +107,17 @@ fun ShareCredsScreen(
                 when (val item = items[page]) {
                     is ShareCardState.OneCard -> {
                         ShareOneCred(
-                            onNextClick = { selectedOptionalKeys ->
+                            onNext = { selectedOptionalKeys ->
                                 scope.launch {
                                     // selectOptionalKeys is called before the scroll inside the
                                     // same coroutine, so the keys are handed to the view model
                                     // before the pager moves to the next page.
-                                    viewModel.selectOptionalKeys(selectedOptionalKeys, item)
+                                    viewModel.updateSelectedKeys(selectedOptionalKeys, item)
                                     pagerState.animateScrollToPage(page + 1)
                                 }
                             },
-                            onClose = { viewModel.cancelShare() },
-                            item = item
+                            onCancel = { viewModel.showCancelMessage() },
+                            pageData = item
                         )
                     }
                     is ShareCardState.MultipleCards -> {
@@ -127,14 +127,14 @@ fun ShareCredsScreen(
                             item.credentialMatcherResult,
                             item.selectedOptionId,
                             onOptionSelected = { selectedOption ->
-                                viewModel.selectOption(item.copy(selectedOptionId = selectedOption))
+                                viewModel.updateMultipleCard(item.copy(selectedOptionId = selectedOption))
                             },
-                            onNextClick = {
+                            onNext = {
                                 scope.launch {
                                     pagerState.animateScrollToPage(page + 1)
                                 }
                             },
-                            onClose = { viewModel.cancelShare() },
+                            onCancel = { viewModel.showCancelMessage() },
                             item.purpose,
                             walletSDKWrapper
                         )
@@ -142,7 +142,7 @@ fun ShareCredsScreen(
                 }
             }
             // Device status bar
-            DisplayDeviceStatusBar(state.deviceStatus, listOf(DeviceCapability.PUSH))
+            DisplayDeviceStatusBar(state.deviceState, listOf(DeviceCapability.PUSH))
         }
     }
 }
@@ -161,18 +161,18 @@ fun HandleFullScreenMessages(
             ShareMessage.CancelMessage ->
                 CanceledView(
                     msg = stringResource(R.string.neo_creds_not_shared),
-                    onCloseClick = { onFinish() },
-                    hasInspector = true
+                    onActionResponse = { onFinish() },
+                    triggerSecondButton = true
                 )
             ShareMessage.ErrorMessage ->
                 ErrorView(
-                    msg = stringResource(R.string.auth_failed_error_body),
-                    okButtonClickAction = { onFinish() },
-                    hasInspector = true,
+                    error = stringResource(R.string.auth_failed_error_body),
+                    onActionResponse = { onFinish() },
+                    showClose = true,
                 )
             ShareMessage.SuccessMessage -> {
                 ShareCredsSuccessView(
-                    onCloseClick = { onFinish() },
+                    onActionResponse = { onFinish() },
                 )
             }
         }

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 data class VerifyError(
-    val code: String? = null,
-    val message: String? = null,
-    val isCancelled: Boolean = false
+    val errorCode: String? = null,
+    val errorMessage: String? = null,
+    val isCancelledState: Boolean = false
 )

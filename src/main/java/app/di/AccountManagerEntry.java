@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * The entry point is named only as text, so renames are not compiler-checked.
  */
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     entryPoints = "com.teltatec.v2.di.AccountManagerEntryPoint"
 )

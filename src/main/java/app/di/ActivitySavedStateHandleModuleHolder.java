@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * The library wrapper module is named by string under ActivityRetainedComponent.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.android.components.ActivityRetainedComponent",
     modules = "dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule"
 )

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * These class names are plain strings, so the compiler never checks renames.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
 		components = "dagger.hilt.android.components.ActivityRetainedComponent",
 		modules = "com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeViewModel_HiltModules.KeyModule"
 )

@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * SingletonComponent here. Renaming GlobalPrefsHelperEntryPoint requires editing this string too.
  */
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     entryPoints = "com.teltatec.v2.di.GlobalPrefsHelperEntryPoint"
 )

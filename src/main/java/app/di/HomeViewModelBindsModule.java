@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * This ViewModelComponent module is named as text, so renames are not compiler-checked.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.android.components.ViewModelComponent",
     modules = "com.teltatec.v2.ui.screens.homeOtp.HomeViewModel_HiltModules.BindsModule"
 )

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * KeyModule goes to ActivityRetainedComponent, and its ViewModel binds go to ViewModelComponent.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
 		components = "dagger.hilt.android.components.ActivityRetainedComponent",
 		modules = "com.teltatec.v2.ui.screens.manualAuth.selectOrganization.ManualAuthSelectOrganizationViewModel_HiltModules.KeyModule"
 )

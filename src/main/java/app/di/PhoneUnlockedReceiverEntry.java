@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * The receiver's injector goes to SingletonComponent, and the string must match its name.
  */
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     entryPoints = "com.alveria.gcm.PhoneUnlockedReceiver_GeneratedInjector"
 )

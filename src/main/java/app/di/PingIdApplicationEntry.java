@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * SingletonComponent. The string must match the application's generated injector name exactly.
  */
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     entryPoints = "com.alveria.app.PingIdApplication_GeneratedInjector"
 )

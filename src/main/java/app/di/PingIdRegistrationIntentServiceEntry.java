@@ -5,7 +5,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 /**
  * The entry point is named as a string, so its package and name must stay in step.
  */
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     entryPoints = "com.alveria.gcm.HiltWrapper_PingIdRegistrationIntentServiceHelper_FcmRegisterHelperEntryPoint"
 )

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * The worker module name is a string, and the compiler never checks it.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     modules = "com.alveria.access.RootDetectionWorker_HiltModule"
 )

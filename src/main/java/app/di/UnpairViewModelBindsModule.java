@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * ActivityRetainedComponent.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.android.components.ViewModelComponent",
     modules = "com.teltatec.v2.ui.screens.unpairScreen.UnpairViewModel_HiltModules.BindsModule"
 )

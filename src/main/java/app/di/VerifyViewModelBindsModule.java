@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Pairs with VerifyViewModelKeyModule, which targets ActivityRetainedComponent instead.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.android.components.ViewModelComponent",
     modules = "com.teltatec.v2.ui.screens.verifyScreen.VerifyViewModel_HiltModules.BindsModule"
 )

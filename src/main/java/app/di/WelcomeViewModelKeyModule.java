@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Pairs with WelcomeViewModelBindsModule, which targets ViewModelComponent instead.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.android.components.ActivityRetainedComponent",
     modules = "com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModel_HiltModules.KeyModule"
 )

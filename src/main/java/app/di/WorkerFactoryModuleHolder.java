@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * The module is named by string, so moving that class breaks this silently.
  */
 @Instrumented
-@x4.a_2(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = "dagger.hilt.components.SingletonComponent",
     modules = "androidx.hilt.work.HiltWrapper_WorkerFactoryModule"
 )

@@ -10,7 +10,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.r0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * get() keeps no instance despite the Singleton metadata. Every call resolves the Application
@@ -20,7 +20,7 @@ import kotlinx.coroutines.r0_2;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
-public final class AppScopeFactory implements Factory<r0_2> {
+public final class AppScopeFactory implements Factory<CoroutineScope> {
   private final Provider<Application> applicationProvider;
 
   private AppScopeFactory(Provider<Application> applicationProvider) {
@@ -28,7 +28,7 @@ public final class AppScopeFactory implements Factory<r0_2> {
   }
 
   @Override
-  public r0_2 get() {
+  public CoroutineScope get() {
     return provideAppScope(applicationProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class AppScopeFactory implements Factory<r0_2> {
   /**
    * Static, so the module can be called directly without building a provider.
    */
-  public static r0_2 provideAppScope(Application application) {
+  public static CoroutineScope provideAppScope(Application application) {
     return Preconditions.f(AppScopeModule.INSTANCE.provideAppScope(application));
   }
 }

@@ -10,7 +10,7 @@ import com.teltatec.v2.authenticationtab.data.BraleDexSDKWrapper;
  */
 @Instrumented
 @dagger.hilt.EntryPoint
-@dagger.hilt.InstallIn(m4.a_2.class)
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface DataRepositoryEntryPoint {
     @NotNull
     BraleDexSDKWrapper dataRepository();

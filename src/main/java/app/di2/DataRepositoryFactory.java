@@ -15,7 +15,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.r0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.braledex.android.auth.y1_2;
 
@@ -37,7 +37,7 @@ public final class DataRepositoryFactory implements Factory<BraleDexSDKWrapper> 
 
   private final Provider<GlobalPrefsHelper> globalPrefsHelperProvider;
 
-  private final Provider<r0_2> appScopeProvider;
+  private final Provider<CoroutineScope> appScopeProvider;
 
   private final Provider<y1_2> storageClientProvider;
 
@@ -46,7 +46,7 @@ public final class DataRepositoryFactory implements Factory<BraleDexSDKWrapper> 
   private DataRepositoryFactory(Provider<Context> contextProvider,
       Provider<LocalAccountDataSource> localAccountDataSourceProvider,
       Provider<DataFetcher> dataFetcherProvider, Provider<GlobalPrefsHelper> globalPrefsHelperProvider,
-      Provider<r0_2> appScopeProvider,
+      Provider<CoroutineScope> appScopeProvider,
       Provider<y1_2> storageClientProvider, Provider<FcmTokenSource> fcmTokenProvider) {
     this.contextProvider = contextProvider;
     this.localAccountDataSourceProvider = localAccountDataSourceProvider;
@@ -67,7 +67,7 @@ public final class DataRepositoryFactory implements Factory<BraleDexSDKWrapper> 
   public static DataRepositoryFactory create(Provider<Context> contextProvider,
       Provider<LocalAccountDataSource> localAccountDataSourceProvider,
       Provider<DataFetcher> dataFetcherProvider, Provider<GlobalPrefsHelper> globalPrefsHelperProvider,
-      Provider<r0_2> appScopeProvider,
+      Provider<CoroutineScope> appScopeProvider,
       Provider<y1_2> storageClientProvider, Provider<FcmTokenSource> fcmTokenProvider) {
     return new DataRepositoryFactory(contextProvider, localAccountDataSourceProvider, dataFetcherProvider, globalPrefsHelperProvider, appScopeProvider, storageClientProvider, fcmTokenProvider);
   }
@@ -77,7 +77,7 @@ public final class DataRepositoryFactory implements Factory<BraleDexSDKWrapper> 
    * wired to the wrong dependency. The order here must follow the module method.
    */
   public static BraleDexSDKWrapper provideDataRepository(Context context,
-      LocalAccountDataSource localAccountDataSource, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, r0_2 appScope,
+      LocalAccountDataSource localAccountDataSource, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, CoroutineScope appScope,
       y1_2 storageClient, FcmTokenSource fcmTokenProvider) {
     return Preconditions.f(RepositoryModule.INSTANCE.provideAccountRepository(context, localAccountDataSource, dataFetcher, globalPrefsHelper, appScope, storageClient, fcmTokenProvider));
   }

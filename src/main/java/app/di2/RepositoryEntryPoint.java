@@ -11,7 +11,7 @@ import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
 @Instrumented
 
 @dagger.hilt.EntryPoint
-@dagger.hilt.InstallIn(m4.a_2.class)
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface RepositoryEntryPoint {
     @NotNull
     AccountRepository2 repository();

@@ -10,7 +10,7 @@ import com.teltatec.v2.authenticationtab.data.repository.AccountRepository2;
 
 @Instrumented
 @dagger.Module
-@dagger.hilt.InstallIn(m4.a_2.class)
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
 @StabilityInferred(parameters = 1)
 public abstract class RepositoryModule2 {
 

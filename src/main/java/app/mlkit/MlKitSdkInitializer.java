@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.mlkit.common.sdkinternal.k;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
@@ -25,6 +25,6 @@ public class MlKitSdkInitializer
 	 */
 	public static void initialize(@NonNull Context context) {
 		// The context is passed on as given, and this class keeps no reference.
-		k.h(context);
+		MlKitContext.initializeIfNeeded(context);
 	}
 }

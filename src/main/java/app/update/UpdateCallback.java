@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 @Instrumented
 public interface UpdateCallback {
-    void onUpdateInfo(@NotNull com.google.android.play.core.appupdate.a_2 info);
+    void onUpdateInfo(@NotNull com.google.android.play.core.appupdate.AppUpdateInfo info);
 
     void handleResult(@NotNull Intent data);
 }

@@ -28,10 +28,10 @@ class VersionUpdateManager @Inject constructor(
 
 	private var listener: UpdateCallback? = null
 
-	private var versionUpdateModel: VersionUpdateModel? = preferenceManager.updateVersionInfo
+	private var versionUpdateModel: VersionUpdateModel? = preferenceManager.getUpdateVersionInfo()
 
 	fun checkForUpdate() {
-		Timber.k("call AppUpdateManage start")
+		Timber.i("call AppUpdateManage start")
 		appUpdateManager = AppUpdateManagerFactory.create(appContext)
 		appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
 			onUpdateInfoReceived(appUpdateInfo)
@@ -58,7 +58,7 @@ class VersionUpdateManager @Inject constructor(
 	fun createNegativeClickListener(): DialogInterface.OnClickListener {
 		return DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
 			dialog.dismiss()
-			preferenceManager.optionalAlertShownForVersion = versionUpdateModel?.optional
+			preferenceManager.setOptionalAlertShownForVersion(versionUpdateModel?.optional)
 		}
 	}
 
@@ -66,7 +66,7 @@ class VersionUpdateManager @Inject constructor(
 		return DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
 			if (dialogType == UpdatePriority.OPTIONAL) {
 				dialog.dismiss()
-				preferenceManager.optionalAlertShownForVersion = versionUpdateModel?.optional
+				preferenceManager.setOptionalAlertShownForVersion(versionUpdateModel?.optional)
 			}
 			checkForUpdate()
 		}
@@ -85,7 +85,7 @@ class VersionUpdateManager @Inject constructor(
 	}
 
 	fun onUpdateInfoReceived(appUpdateInfo: AppUpdateInfo) {
-		Timber.k(
+		Timber.i(
 			"onSuccess - [clientVersionStalenessDays - %s] [updatePriority - %s] [availableVersionCode - %s]",
 			appUpdateInfo.clientVersionStalenessDays(),
 			appUpdateInfo.updatePriority(),
@@ -93,13 +93,13 @@ class VersionUpdateManager @Inject constructor(
 		)
 
 		if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-			Timber.k("AppUpdateManage - UPDATE_AVAILABLE")
+			Timber.i("AppUpdateManage - UPDATE_AVAILABLE")
 			listener?.onUpdateInfo(appUpdateInfo)
 		} else if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-			Timber.k("AppUpdateManage - DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS")
+			Timber.i("AppUpdateManage - DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS")
 			listener?.onUpdateInfo(appUpdateInfo)
 		} else {
-			Timber.k("AppUpdateManage - NO update available")
+			Timber.i("AppUpdateManage - NO update available")
 			val availableVersionForUpdate = versionUpdateModel?.latest ?: "0"
 
 			if ((availableVersionForUpdate.toIntOrNull() ?: 0) > getCurrentVersionMinor()) {
@@ -111,7 +111,7 @@ class VersionUpdateManager @Inject constructor(
 	}
 
 	fun isVersionGreater(first: String, second: String): Boolean {
-		Timber.k("isFirstAppVersionNameGreater $first vs. $second")
+		Timber.i("isFirstAppVersionNameGreater $first vs. $second")
 		val android1 =
 			first.split('.')
 		val android2 =
@@ -150,14 +150,14 @@ class VersionUpdateManager @Inject constructor(
 				isVersionGreater(optional, getCurrentVersionName())
 						&& isVersionGreater(
 							optional,
-							preferenceManager.optionalAlertShownForVersion ?: "0.0.0"
+							preferenceManager.getOptionalAlertShownForVersion() ?: "0.0.0"
 						)
 			}
 			?: false
 	}
 
 	fun isRequiredUpdateAvailable(updateInfo: VersionUpdateModel? = versionUpdateModel): Boolean {
-		Timber.a("updateInfo -> %s", updateInfo)
+		Timber.d("updateInfo -> %s", updateInfo)
 		return updateInfo?.required?.takeUnless { it.isEmpty() }
 			?.let { required ->
 				isVersionGreater(required, getCurrentVersionName())
@@ -168,7 +168,7 @@ class VersionUpdateManager @Inject constructor(
 	fun openStore() {
 		val isPlayServicesAvailable = SharedCacheData.isAppVisible()
 
-		Timber.k("Are GooglePlayServices available? - $isPlayServicesAvailable")
+		Timber.i("Are GooglePlayServices available? - $isPlayServicesAvailable")
 		val intent: Intent = if (isPlayServicesAvailable) {
 			Intent(Intent.ACTION_VIEW).apply {
 				data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
@@ -189,7 +189,7 @@ class VersionUpdateManager @Inject constructor(
 	}
 
 	fun setVersionUpdateModel(versionUpdateModel: VersionUpdateModel?) {
-		preferenceManager.updateVersionInfo = versionUpdateModel
+		preferenceManager.setUpdateVersionInfo(versionUpdateModel)
 		this.versionUpdateModel = versionUpdateModel
 	}
 }

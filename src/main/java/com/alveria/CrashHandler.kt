@@ -7,7 +7,7 @@ import com.alveria.communication.NetworkException
 import com.alveria.communication.RequestOptions
 import com.alveria.communication.ResponseHandler
 import com.alveria.communication.beans.AppFailedRequest
-import com.alveria.communication.beans.BaseResponse
+import com.alveria.communication.beans.BaseResponse2
 import com.alveria.communication.beans.DeviceInfo
 import com.alveria.communication.beans.SignedEnvelope
 import com.alveria.logger.LogReporter
@@ -58,7 +58,7 @@ class CrashHandler @Inject constructor(
             val sessionId = SharedCacheData.getSessionId()
             val deviceFingerprint = SecurityUtil.getHashedDeviceFingerprint()
             logReporter.sendLogToServer(true, preferenceManager.isActivated) { logUploadResult: LogUploadResult, uploadedFileName: String, prefixChar: Char ->
-                reportLogsSent(this, sessionId, ex, deviceFingerprint, deviceInfo, logUploadResult, uploadedFileName, prefixChar)
+                reportLogsSent(this, sessionId, ex, deviceFingerprint ?: "NA", deviceInfo, logUploadResult, uploadedFileName, prefixChar)
             }
         } else {
             // When not activated, the report goes without a session id, with fingerprint "NA", to
@@ -97,12 +97,12 @@ class CrashHandler @Inject constructor(
             request.errorDescription = "$stackTrace. Device details : ${deviceInfo.toJsonString()} . uploadedFileName=$uploadedFileName, deviceFpBase64=$deviceFingerprint" +
                     ",LogReporter.SendStatus=$status"
 
-            val responseHandler = object : ResponseHandler<BaseResponse>() {
+            val responseHandler = object : ResponseHandler<BaseResponse2>() {
                 override fun onError(e: Throwable) {
                     Timber.e(e, "[flow=APP_FAILED] [result=failed] Response handling failed")
                 }
 
-                override fun handleResponse(response: BaseResponse) {
+                override fun handleResponse(response: BaseResponse2) {
                     // Any nonzero responseStatus counts as a server error.
                     if (response.responseStatus != 0) {
                         Timber.d("[flow=APP_FAILED] [result=failed] Error from server")
@@ -119,7 +119,7 @@ class CrashHandler @Inject constructor(
             // True uses the client's default server; false binds a client to the data center
             // chosen from the prefix.
             if (useDefaultServer) {
-                CommunicationClient().sendRequest(RequestOptions(prefixIndex), request, object : TypeToken<SignedEnvelope<BaseResponse>>() {}, responseHandler)
+                CommunicationClient().sendRequest(RequestOptions(prefixIndex), request, object : TypeToken<SignedEnvelope<BaseResponse2>>() {}, responseHandler)
             } else {
                 // The last data center whose prefix matches wins; US when none matches
                 var dataCenter = DataCenter.US
@@ -127,7 +127,7 @@ class CrashHandler @Inject constructor(
                     if (entry.prefix == prefix) dataCenter = entry
                 }
                 val communicationClient = CommunicationClient(dataCenter)
-                communicationClient.sendRequest(RequestOptions(false, false, prefixIndex), request, object : TypeToken<SignedEnvelope<BaseResponse>>() {}, responseHandler)
+                communicationClient.sendRequest(RequestOptions(false, false, prefixIndex), request, object : TypeToken<SignedEnvelope<BaseResponse2>>() {}, responseHandler)
             }
         } catch (networkException: NetworkException) {
             Timber.e(networkException, "[flow=APP_FAILED] [result=failed] No network")

@@ -21,6 +21,7 @@ import com.alveria.app.PingIdApplication
 import com.alveria.gcm.map.LocationMapPreview
 import com.alveria.gcm.map.MapSnapshotCallback
 import com.alveria.util.AppUtils
+import datacenter.DataCenterManager
 import com.google.android.gms.maps.MapsInitializer
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingid.R
@@ -84,7 +85,7 @@ object PingIdNotificationManager {
         title: String?,
         dataCenterPrefix: Char?,
         at: String?,
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         braleDexPushId: String? = null,
         pingOnePushId: String? = null
     ): Intent = Intent(
@@ -175,7 +176,7 @@ object PingIdNotificationManager {
     }
 
     fun shouldShowNotification(
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         additionalAuthMethod: String?
     ): Boolean {
         // Only a "silp" value of "true", in any case, silences the push; a missing key reads as
@@ -184,7 +185,7 @@ object PingIdNotificationManager {
 
         // A "-25" offline policy at any data-center index suppresses the notification for all of
         // them.
-        for (index in 0 until DataCenterManager.getCountPrefixes()) {
+        for (index in 0 until DataCenterManager.countPrefixes()) {
             if (PingIdApplication.getInstance()
                     .getPreferenceManager()
                     .getOfflinePolicy(index) == "-25"
@@ -304,7 +305,7 @@ object PingIdNotificationManager {
 
     fun createAuthenticationIntent(
         sessionId: String?,
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         random: String?,
         dataCenterPrefix: Char?,
         braleDexPushId: String? = null
@@ -319,7 +320,7 @@ object PingIdNotificationManager {
         addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         // This is set only while a biometric step is pending in SharedCacheData.
-        if (SharedCacheData.isBiometricPending()) {
+        if (SharedCacheData.isBiometricPending) {
             putExtra("reopen_home_activity", "1")
         }
         action = Intent.ACTION_MAIN
@@ -375,7 +376,7 @@ object PingIdNotificationManager {
 
     fun showNotificationBanner(
         channelId: String,
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         mapBitmap: Bitmap?,
         iconBitmap: Bitmap?,
         braleDexPushId: String?,
@@ -433,7 +434,7 @@ object PingIdNotificationManager {
                     var contentIntent = authIntent
                     // When a lock is required, the real target is parked via setResumeIntent and
                     // the tap opens the lock screen instead, marked as a content-intent tap.
-                    if (viewModel.isLockRequired) {
+                    if (viewModel.isLockRequired()) {
                         SharedCacheData.setResumeIntent(authIntent)
                         contentIntent = createLockIntent().apply {
                             putExtra("is_content_intent", true)
@@ -472,9 +473,23 @@ object PingIdNotificationManager {
 
     }
 
+    /**
+     * A banner without a map (version update, OTP). type, notificationId and notificationTabType
+     * are not used here.
+     */
+    fun showBanner(
+        channelId: String,
+        extras: Map<out String?, String?>,
+        type: String?,
+        notificationId: Int?,
+        sessionId: String?,
+        contentIntentType: ContentIntentType,
+        notificationTabType: String?,
+    ) = showNotificationBanner(channelId, extras, null, null, sessionId, contentIntentType)
+
     fun showBannerWithMap(
         channelId: String,
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         sessionId: String?,
         contentIntentType: ContentIntentType,
         mechanism: m1_2? = null,
@@ -497,17 +512,17 @@ object PingIdNotificationManager {
                     mechanism, pingOnePushId, mapBitmap, iconBitmap
                 )
             })
-        val width = percentOfScreenWidth(
-            pingIdApplication, defaultSizeDp = 80.0
+        val width = pingIdApplication.percentOfScreenWidth(
+            80.0
         ) // 80% from the screen size
         // The height comes from a fixed resource; only the width scales with the screen.
         val height =
             pingIdApplication.resources.getDimension(R.dimen.notification_map_height).toInt() // Height will stay the same
-        notificationMapPreviewHelper.showMapPreview(extras, true, Size(width, height))
+        notificationMapPreviewHelper.showMapPreview(extras as Map<String, String>, true, Size(width, height))
     }
 
     private fun createCustomBanner(
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         channelId: String,
         pingIdApplication: PingIdApplication,
         sessionId: String?,
@@ -561,7 +576,7 @@ object PingIdNotificationManager {
         title: String?,
         dataCenterPrefix: Char?,
         braleDexPushId: String?,
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         mechanism: m1_2? = null,
         pingOnePushId: String? = null
     ) {
@@ -610,7 +625,7 @@ object PingIdNotificationManager {
             }
         }
         val pendingApproveIntent: PendingIntent?
-        if (viewModel.isLockRequired) {
+        if (viewModel.isLockRequired()) {
             SharedCacheData.setLaunchIntent(broadcastIntent)
             Timber.i("approve intent saved and replaced with createPinLockIntent")
             val pinLockIntent = createLockIntent().apply {
@@ -663,7 +678,7 @@ object PingIdNotificationManager {
         title: String?,
         dataCenterPrefix: Char?,
         braleDexPushId: String?,
-        extras: Map<String?, String>,
+        extras: Map<out String?, String?>,
         mechanism: m1_2? = null,
         pingOnePushId: String? = null
     ) {
@@ -744,7 +759,7 @@ object PingIdNotificationManager {
             dataCenterPrefix
         )
         // Extend the notification with actions to be used on the wear device.
-        if (viewModel.isLockRequired) {
+        if (viewModel.isLockRequired()) {
             // clearActions removes the phone actions on the watch. With a lock required, the only
             // wear action has an empty title and no PendingIntent, so nothing can be approved or
             // denied from the watch.
@@ -781,7 +796,7 @@ object PingIdNotificationManager {
     }
 
     private fun createLockIntent(): Intent {
-        val lockAction = viewModel.lockAction
+        val lockAction = viewModel.getLockAction()
         val pinLockIntent: Intent
             // CREATE, CHANGE, BLOCK and LOCK go to PinCodeActivity; any other lock action lands on
             // HomeActivity.
@@ -852,7 +867,7 @@ object PingIdNotificationManager {
     private fun extractDataCenterPrefix(region: String?): Char {
         var dataCenterPrefix: Char = 0.toChar()
         region?.let { notNullRegion->
-            DataCenterManager.DataCenter.entries.forEach { dataCenter ->
+            datacenter.DataCenter.entries.forEach { dataCenter ->
                 if (dataCenter.name == notNullRegion) {
                     dataCenterPrefix = dataCenter.prefix
                     // The matched data center is saved as current only while the keyguard is

@@ -1,11 +1,11 @@
 package hilt.components;
 
-import annotations.ComponentAnnotation;
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Empty marker; its only content is the ActivityComponent class-name string.
  */
 @Instrumented
-@ComponentAnnotation(component = "dagger.hilt.android.components.ActivityComponent")
+@DefineComponentClasses(component = "dagger.hilt.android.components.ActivityComponent")
 public class ActivityComponentMarker {}

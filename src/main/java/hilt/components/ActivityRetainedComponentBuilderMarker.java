@@ -1,11 +1,11 @@
 package hilt.components;
 
-import annotations.ComponentAnnotation;
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Empty marker; sets builder, not component, to the ActivityRetainedComponentBuilder name.
  */
 @Instrumented
-@ComponentAnnotation(builder = "dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder")
+@DefineComponentClasses(builder = "dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder")
 public class ActivityRetainedComponentBuilderMarker {}

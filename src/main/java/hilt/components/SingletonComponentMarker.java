@@ -1,11 +1,11 @@
 package hilt.components;
 
-import annotations.ComponentAnnotation;
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Empty marker; its only content is the SingletonComponent fully qualified name.
  */
 @Instrumented
-@ComponentAnnotation(component = "dagger.hilt.components.SingletonComponent")
+@DefineComponentClasses(component = "dagger.hilt.components.SingletonComponent")
 public class SingletonComponentMarker {}

@@ -1,11 +1,11 @@
 package hilt.components;
 
-import annotations.ComponentAnnotation;
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Empty marker; its only content is the ViewComponent class-name string.
  */
 @Instrumented
-@ComponentAnnotation(component = "dagger.hilt.android.components.ViewComponent")
+@DefineComponentClasses(component = "dagger.hilt.android.components.ViewComponent")
 public class ViewComponentMarker {}

@@ -1,11 +1,11 @@
 package hilt.components;
 
-import annotations.ComponentAnnotation;
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Empty marker; its only content is the ViewModelComponent class-name string.
  */
 @Instrumented
-@ComponentAnnotation(component = "dagger.hilt.android.components.ViewModelComponent")
+@DefineComponentClasses(component = "dagger.hilt.android.components.ViewModelComponent")
 public class ViewModelComponentMarker {}

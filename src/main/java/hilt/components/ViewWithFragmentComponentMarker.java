@@ -1,11 +1,11 @@
 package hilt.components;
 
-import annotations.ComponentAnnotation;
+import dagger.hilt.internal.definecomponent.DefineComponentClasses;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
  * Empty marker; its only content is the ViewWithFragmentComponent class-name string.
  */
 @Instrumented
-@ComponentAnnotation(component = "dagger.hilt.android.components.ViewWithFragmentComponent")
+@DefineComponentClasses(component = "dagger.hilt.android.components.ViewWithFragmentComponent")
 public class ViewWithFragmentComponentMarker {}

@@ -59,18 +59,18 @@ fun SyncYourClockScreen(origin: ClockSyncOrigin, onClickSecondBtn: () -> Unit) {
  * milliseconds.
  */
 private fun syncClockNow() {
-    SharedCacheData.lastRequestTime = System.currentTimeMillis()
+    SharedCacheData.setLastRequestTime(System.currentTimeMillis())
 }
 
 private fun openDateSettings(context: Context) {
     try {
-        Timber.k("Open Settings on date and time configs")
+        Timber.i("Open Settings on date and time configs")
         val intent = Intent(Settings.ACTION_DATE_SETTINGS)
         // Without NEW_TASK, starting an activity from a context that is not an Activity throws.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
-        Timber.f(e, "Cannot open Settings on date and time configs - try opening app Settings")
+        Timber.e(e, "Cannot open Settings on date and time configs - try opening app Settings")
         // The date settings could not be opened, so fall back to the app's Settings
         val intent =
             Intent(
@@ -121,10 +121,10 @@ fun SyncYourClockStatusMessageContent(
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier.fillMaxHeight(1f).weight(1f),
-                imageDrawableRes = R.drawable.image_sync_clock,
-                imageAccessibilityDescriptionRes = R.string.clock_error_title,
-                imageTestTag = "${tag}Image",
-                maxImageHeight = dimensionResource(R.dimen.sync_your_clock_main_image),
+                drawableRes = R.drawable.image_sync_clock,
+                contentDescriptionRes = R.string.clock_error_title,
+                testTag = "${tag}Image",
+                size = dimensionResource(R.dimen.sync_your_clock_main_image),
             )
             ErrorBody(errorBody)
         }
@@ -134,11 +134,11 @@ fun SyncYourClockStatusMessageContent(
             horizontalAlignment = Alignment.Start,
         ) {
             TwoButtonsContent(
-                tag = "clockError",
-                firstBtnRes = R.string.close,
-                secondBtnRes = R.string.open_settings,
-                onClickFirstBtn = onClickFirstBtn,
-                onClickSecondBtn = onClickSecondBtn,
+                testTag = "clockError",
+                textResourceLeft = R.string.close,
+                textResourceRight = R.string.open_settings,
+                leftActionResponse = onClickFirstBtn,
+                rightActionResponse = onClickSecondBtn,
             )
             Spacer(Modifier.size(dimensionResource(R.dimen.screen_bottom_padding)))
         }

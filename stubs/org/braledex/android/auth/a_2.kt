@@ -7,8 +7,8 @@ import org.json.JSONObject
 
 class a_2(
     val id: String,
-    private val issuer: String,
-    private val accountName: String,
+    val issuer: String,
+    val accountName: String,
     private val imageUrl: String?,
     private val timeAdded: Long
 ) {

@@ -22,4 +22,7 @@ data class PingOneNotificationModel(
     val numberMatchingType: String?,
     val isOtp: Boolean,
     val hasNumberMatching: Boolean
-)
+) {
+    /** The manager reads the push's application context under this name. */
+    val applicationContextDto: PingOnePushApplicationContextDto? get() = applicationContext
+}

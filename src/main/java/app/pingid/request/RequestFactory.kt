@@ -12,7 +12,7 @@ import com.teltatec.v2.network.request.beans.ProvisionRequest
 import com.teltatec.v2.network.request.beans.TestOtpRequest
 import com.teltatec.v2.network.request.beans.UserInfoRequest
 import com.teltatec.v2.network.request.beans.VerifyActivationCodeRequest
-import crypto.PublicKeyProvider
+import security.PublicKeyProvider
 import datacenter.DataCenter
 import java.nio.charset.StandardCharsets
 import java.util.Arrays

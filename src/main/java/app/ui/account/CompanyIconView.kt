@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.accounts.LocalAccount
 import app.accounts.displayIssuer
-import account.placeholder.AccountPlaceholderIconView
+import account.placeholder.placeholderIcon
 import com.teltatec.pingid.R
 import com.teltatec.v2.ui.components.AsyncState
 import com.teltatec.v2.ui.components.LoadImageIcon
@@ -32,26 +32,26 @@ import com.teltatec.v2.ui.theme.AppColors
  * view shown while the logo loads.
  */
 @Composable
-fun CompanyIconView(account: LocalAccount?) {
-    val imageUrl = account?.imageUrlValue
-    val fullIssuer = account?.let { displayIssuer(it) }
+fun companyIconView(account: LocalAccount?) {
+    val imageUrl = account?.imageURL
+    val fullIssuer = account?.let { it.displayIssuer() }
 
     when {
         // Without an account or a logo URL there is nothing to load, so only the placeholder is
         // shown.
-        account == null || imageUrl == null -> PlaceholderContent(fullIssuer, account?.iconPlaceholder)
+        account == null || imageUrl == null -> PlaceholderContent(fullIssuer, account?.iconPlaceholderValue)
         else -> {
             // Keyed on the account id so a new account starts over at loading instead of keeping
             // an error from the previous one.
             var loadState by remember(account.id) { mutableStateOf<AsyncState>(AsyncState.LoadingState) }
             // A failed logo load falls back to the placeholder alone
             if (loadState == AsyncState.ErrorState) {
-                PlaceholderContent(fullIssuer, account.iconPlaceholder)
+                PlaceholderContent(fullIssuer, account.iconPlaceholderValue)
             } else {
                 Box(contentAlignment = Alignment.TopStart) {
                     // The placeholder stays underneath until the logo has loaded
                     if (loadState == AsyncState.LoadingState) {
-                        PlaceholderContent(fullIssuer, account.iconPlaceholder)
+                        PlaceholderContent(fullIssuer, account.iconPlaceholderValue)
                     }
                     // Drawn after the placeholder, so the logo covers it in the Box once it
                     // appears.
@@ -65,7 +65,7 @@ fun CompanyIconView(account: LocalAccount?) {
                         onLoading = { loadState = AsyncState.LoadingState },
                         onSuccess = { loadState = AsyncState.SuccessState },
                         onError = { loadState = AsyncState.ErrorState },
-                        customRatio = 3.3.dp
+                        cornerRadius = 3.3.dp
                     )
                 }
             }
@@ -78,9 +78,9 @@ private fun PlaceholderContent(fullIssuer: String?, iconPlaceholder: Int?) {
     // The issuer placeholder needs both a non-blank issuer and a placeholder id. Otherwise the
     // generic drawable is used.
     if (!fullIssuer.isNullOrBlank() && iconPlaceholder != null) {
-        AccountPlaceholderIconView(
-            id = iconPlaceholder,
-            fullIssuer = fullIssuer
+        placeholderIcon(
+            index = iconPlaceholder,
+            accountName = fullIssuer
         )
     } else {
         Icon(

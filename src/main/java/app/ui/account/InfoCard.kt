@@ -15,7 +15,7 @@ import com.teltatec.v2.ui.theme.AppColors
 import com.teltatec.v2.ui.theme.getAppCalloutXS600SemiBold16
 
 @Composable
-fun InfoCard(text: String, modifier: Modifier = Modifier) {
+fun infoCard(text: String, modifier: Modifier = Modifier) {
     // The caller's modifier comes first, so its size and padding sit outside the card background.
     // The padding added here falls inside it.
     Column(

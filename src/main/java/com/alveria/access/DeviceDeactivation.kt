@@ -86,7 +86,7 @@ object DeviceDeactivation {
 
         val currentDC: DataCenter? = prefs.currentDataCenter
         if (currentDC?.prefix == dataCenterPrefix) {
-            val dataCenters = DataCenterManager.dataCenters
+            val dataCenters = DataCenterManager.getDataCenters()
             if (dataCenters.isNotEmpty()) {
                 prefs.currentDataCenter = dataCenters[0]
             }

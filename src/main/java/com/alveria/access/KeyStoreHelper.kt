@@ -275,6 +275,9 @@ object KeyStoreHelper {
     }
 
     @JvmStatic
+    fun containsAlias(keyAlias: String?): Boolean = containsKeyAlias(keyAlias)
+
+    @JvmStatic
     fun containsKeyAlias(keyAlias: String?): Boolean {
         if (keyAlias == null) {
             return false
@@ -321,7 +324,7 @@ object KeyStoreHelper {
     @VisibleForTesting
     fun logKeyStoreError(error: Throwable) {
         val ping = PingIdApplication.getInstance()
-        ping.logReporter.w("ERROR : exception in Keystore Helper : ", error, "ksh")
+        ping.logReporter.logAndReport("ERROR : exception in Keystore Helper : ", error, "ksh")
     }
 
     @JvmStatic

@@ -42,6 +42,15 @@ public class Organization implements Serializable {
         this.items = new ArrayList<>();
     }
 
+    /** The alias and the name under the names the account code reads them by. */
+    public String getOrgAlias() {
+        return alias;
+    }
+
+    public String getOrgName() {
+        return name;
+    }
+
     public String getAlias() {
         return alias;
     }

@@ -7,7 +7,7 @@ import dagger.hilt.InstallIn;
 
 import org.jetbrains.annotations.NotNull;
 
-import m4.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
 /**
  * Lets code that is not injected fetch the PreferenceManager bound in the singleton component.

@@ -13,12 +13,12 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alveria.app.PingIdApplication;
-import com.alveria.util.DefaultValues;
+import com.alveria.util.MdmTokenProvider;
 import com.alveria.util.PrivacySettingsProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.teltatec.pingid.R;
 import com.teltatec.v2.data.DataFetcher;
-import com.teltatec.v2.data.DataProvider;
+import com.teltatec.v2.data.SharedCacheData;
 
 import timber.log.Timber;
 
@@ -36,9 +36,9 @@ public class PrivateSettingsActivity extends FragmentActivity {
     private EditText mdmEditText;
     private EditText appVersionEditText;
     private EditText osVersionEditText;
-    private AppSettings appSettings;
-    private PrivacySettings privacySettings;
-    private final DataFetcher dataStore = DataProvider.getDataFetcher();
+    private PreferenceManager appSettings;
+    private ErrorSettings privacySettings;
+    private final DataFetcher dataStore = SharedCacheData.getApplicationComponent();
 
     private void bindCheckBoxes() {
         sslCheckBox = findViewById(R.id.private_settings_ssl_enabled);
@@ -51,7 +51,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
         privateKeyCheckBox.setChecked(privacySettings.isPrivateKeyDisabled());
         signatureErrorCheckBox.setChecked(privacySettings.isSignatureErrorEnabled());
         otpErrorCheckBox.setChecked(privacySettings.isOtpErrorEnabled());
-        androidSerialCheckBox.setChecked(appSettings.getAndroidSerialSetting().isDisabled());
+        androidSerialCheckBox.setChecked(!new SerialAvailability(appSettings).isSerialAvailable());
     }
 
     private void bindTextFields() {
@@ -64,21 +64,21 @@ public class PrivateSettingsActivity extends FragmentActivity {
 
         // onSave compares the field against this same literal, and a match resets the stored URL
         // instead of saving it.
-        urlEditText.setText(UrlHelper.valueOrDefault(url, "idp.example"));
+        urlEditText.setText((String) NullSafe.requireNonNullElse(url, "idp.example"));
 
-        String mdm = appSettings.getMdm();
+        String mdm = appSettings.getPingIdMdmToken();
         if (null != mdm) {
             // An empty stored MDM is shown as the default MDM. A null MDM leaves the field blank.
             if (mdm.isEmpty())
-                mdm = DefaultValues.getDefaultMdm();
+                mdm = MdmTokenProvider.getAppMdmToken();
             if (!mdm.isEmpty())
                 mdmEditText.setText(mdm);
         }
-        String appVersion = appSettings.getAppVersion();
+        String appVersion = appSettings.getFakeOffPolicyAppVersion();
         if (null != appVersion && !appVersion.isEmpty())
             appVersionEditText.setText(appVersion);
 
-        String osVersion = appSettings.getOsVersion();
+        String osVersion = appSettings.getFakeOffPolicyOsVersion();
         if (null != osVersion && !osVersion.isEmpty())
             osVersionEditText.setText(osVersion);
     }
@@ -105,7 +105,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
         windowInsetsController.setAppearanceLightStatusBars(true);
         windowInsetsController.setAppearanceLightNavigationBars(true);
         setContentView(R.layout.private_settings_activity);
-        appSettings = PingIdApplication.getInstance().getAppSettings();
+        appSettings = PingIdApplication.getInstance().getPreferenceManager();
         privacySettings = PrivacySettingsProvider.getInstance().getPrivacySettings();
         // Without privacy settings, binding is skipped, so every view field stays null.
         if (null == privacySettings) {
@@ -129,32 +129,32 @@ public class PrivateSettingsActivity extends FragmentActivity {
                 appSettings.setServerUrl(urlEditText.getText().toString());
                 changeForcedByUser = true;
             } else
-                appSettings.resetServerUrl();
+                appSettings.clearServerUrl();
 
         }
         // An empty field stores null, and a non-empty one counts as a user change. The two version
         // fields below follow the same rule.
         if (null != mdmEditText.getText()) {
             if (mdmEditText.getText().toString().isEmpty()) {
-                appSettings.setMdm(null);
+                appSettings.setPingIdMdmToken(null);
             } else {
-                appSettings.setMdm(mdmEditText.getText().toString());
+                appSettings.setPingIdMdmToken(mdmEditText.getText().toString());
                 changeForcedByUser = true;
             }
         }
         if (null != appVersionEditText.getText()) {
             if (appVersionEditText.getText().toString().isEmpty()) {
-                appSettings.setAppVersion(null);
+                appSettings.setFakeOffPolicyAppVersion(null);
             } else {
-                appSettings.setAppVersion(appVersionEditText.getText().toString());
+                appSettings.setFakeOffPolicyAppVersion(appVersionEditText.getText().toString());
                 changeForcedByUser = true;
             }
         }
         if (null != osVersionEditText.getText()) {
             if (osVersionEditText.getText().toString().isEmpty()) {
-                appSettings.setOsVersion(null);
+                appSettings.setFakeOffPolicyOsVersion(null);
             } else {
-                appSettings.setOsVersion(osVersionEditText.getText().toString());
+                appSettings.setFakeOffPolicyOsVersion(osVersionEditText.getText().toString());
                 changeForcedByUser = true;
             }
         }
@@ -163,14 +163,14 @@ public class PrivateSettingsActivity extends FragmentActivity {
         // A checked box resets the SSL setting instead of storing true; only false is written
         // explicitly.
         if (true == sslModeToStore) {
-            appSettings.resetSslEnabled();
+            appSettings.clearSslSetting();
         } else {
             appSettings.setSslEnabled(sslModeToStore);
         }
         privacySettings.setPrivateKeyDisabled(privateKeyCheckBox.isChecked());
         privacySettings.setSignatureErrorEnabled(signatureErrorCheckBox.isChecked());
         privacySettings.setOtpErrorEnabled(otpErrorCheckBox.isChecked());
-        appSettings.getAndroidSerialSetting().setDisabled(androidSerialCheckBox.isChecked());
+        new SerialAvailability(appSettings).setSerialAvailable(!androidSerialCheckBox.isChecked());
 
         // This only ever sets the flag. Nothing here clears it; onSetDefault is what sets it to
         // false.
@@ -200,7 +200,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
             appVersionEditText.setText("");
             osVersionEditText.setText("");
             // This stores an empty MDM immediately, while onSave stores null for an empty field.
-            appSettings.setMdm("");
+            appSettings.setPingIdMdmToken("");
             dataStore.setPrivateSettingsChanged(false);
 
     }

@@ -46,7 +46,7 @@ class RootDetectionWorker @AssistedInject constructor(
         try {
             val result = AppInfo.isDeviceRooted()
             preferenceManager.rooted = result
-            pingOneEncryptedPrefs.rooted = result
+            pingOneEncryptedPrefs.setRooted(result)
             Timber.i("[ROOT DETECTION] 444  AppUtils.isDeviceRooted returned $result")
         } catch (t: Throwable) {
             Timber.e(t, "[ROOT DETECTION] The check failed. message=" + t.message)

@@ -9,12 +9,12 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 
-import l4.OriginatingElement;
+import dagger.hilt.codegen.OriginatingElement;
 
-import m4.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
-import z4.IntoMap;
-import z4.StringKey;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
 @Module
 @Instrumented

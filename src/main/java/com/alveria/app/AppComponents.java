@@ -10,10 +10,10 @@ import com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeInjector;
 import com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeModule;
 import com.teltatec.v2.pincode.PinCodeActivityComponent;
 import com.teltatec.v2.pincode.PinCodeModule;
-import com.teltatec.v2.ui.OnBoardingActivityComponent;
+import com.teltatec.v2.ui.OnBoardingActivity_GeneratedInjector;
 import com.teltatec.v2.ui.OnBoardingModule;
 import com.teltatec.v2.ui.screens.aboutScreen.AboutViewModelModule;
-import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationActivityComponent;
+import com.teltatec.v2.ui.screens.authenticationScreen.AppContextHolder;
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationViewModelModule;
 import com.teltatec.v2.ui.screens.changeDeviceScreen.ChangeDeviceViewModelModule;
 import com.teltatec.v2.ui.screens.homeOtp.HomeViewModelModule;
@@ -22,7 +22,7 @@ import com.teltatec.v2.ui.screens.pinCode.PinCodeDialogComponent;
 import com.teltatec.v2.ui.screens.pinCode.changePinCode.ChangePinCodeViewModelModule;
 import com.teltatec.v2.ui.screens.pinCode.createPinCode.CreatePinCodeViewModelModule;
 import com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeViewModelModule;
-import com.teltatec.v2.ui.screens.scanScreen.ScanFragmentComponent;
+import com.teltatec.v2.ui.screens.scanScreen.ScanFragment_GeneratedInjector;
 import com.teltatec.v2.ui.screens.settingsScreen.GetUserInfoBaseComponent;
 import com.teltatec.v2.ui.screens.settingsScreen.UserInfoViewModelModule;
 import com.teltatec.v2.ui.screens.unpairScreen.UnpairViewModelModule;
@@ -48,15 +48,15 @@ public final class AppComponents {
      */
     @Subcomponent
     @Instrumented
-    @k4.f
-    public abstract static class ViewWithFragmentComponent implements d4.g, n4.b {
+    @dagger.hilt.android.scopes.ViewScoped
+    public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
         /**
-         * Dagger requires the builder to be nested in its subcomponent. It extends f4.g so the
+         * Dagger requires the builder to be nested in its subcomponent. It extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder so the
          * builder module below can bind it as that type.
          */
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.g {}
+        interface Builder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {}
     }
 
     /**
@@ -65,9 +65,9 @@ public final class AppComponents {
      */
     @Subcomponent(modules = ViewWithFragmentComponentBuilderModule.class)
     @Instrumented
-    @k4.c
+    @dagger.hilt.android.scopes.FragmentScoped
     public abstract static class FragmentComponent implements AccountDetailsInjector, AuthenticationHomeInjector,
-            com.teltatec.v2.ui.FragmentComponent,
+            com.teltatec.v2.ui.ActivationFragment_GeneratedInjector,
             com.teltatec.v2.ui.screens.aboutScreen.AboutComponent,
             com.teltatec.v2.ui.screens.changeDeviceScreen.ChangeDeviceFragmentComponent,
             com.teltatec.v2.ui.screens.enablePushScreen.EnablePushFragmentInjector,
@@ -77,16 +77,16 @@ public final class AppComponents {
             com.teltatec.v2.ui.screens.notificationScreen.NotificationFragmentComponent,
             com.teltatec.v2.ui.screens.pairingScreen.PairingFragmentComponent, PinCodeDialogComponent,
             com.teltatec.v2.ui.screens.pinCode.changePinCode.ChangePinCodeFragmentInjector,
-            com.teltatec.v2.ui.screens.pinCode.createPinCode.CreatePinCodeFragmentComponent, ScanFragmentComponent,
+            com.teltatec.v2.ui.screens.pinCode.createPinCode.CreatePinCodeFragmentComponent, ScanFragment_GeneratedInjector,
             com.teltatec.v2.ui.screens.unpairScreen.UnpairFragmentComponent,
             com.teltatec.v2.ui.screens.welcomeScreen.WelcomeFragmentComponent,
             com.teltatec.v2.wallet.walletscreens.credsHome.CredsFragmentComponent,
             com.teltatec.v2.wallet.walletscreens.removecreds.RemoveCredsFragmentComponent,
             com.teltatec.v2.wallet.walletscreens.share.ShareCredsFragmentComponent,
-            d4.c, dagger.hilt.android.internal.lifecycle.a_2.c, dagger.hilt.android.internal.managers.p.c, n4.b {
+            dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.c {}
+        interface Builder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {}
     }
 
     /**
@@ -94,11 +94,11 @@ public final class AppComponents {
      */
     @Subcomponent
     @Instrumented
-    @k4.f
-    public abstract static class ViewComponent implements d4.e, n4.b {
+    @dagger.hilt.android.scopes.ViewScoped
+    public abstract static class ViewComponent implements dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.e {}
+        interface Builder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {}
     }
 
     /**
@@ -106,37 +106,37 @@ public final class AppComponents {
      * ActivityRetainedComponent, so keep the two lists paired when a screen is added or removed.
      * ProvisionHandlerModule and the lifecycle module appear only here.
      */
-    @Subcomponent(modules = {AboutViewModelModule.BindsModule.class, AuthenticationHomeModule.BindsModule.class,
-            AuthenticationViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.pinCode.blockPinCode.BlockPinCodeModule.BindsModule.class,
-            ChangeDeviceViewModelModule.BindsModule.class, ChangePinCodeViewModelModule.BindsModule.class,
-            CreatePinCodeViewModelModule.BindsModule.class, CredsHomeViewModelModule.BindsModule.class,
-            com.teltatec.v2.wallet.walletscreens.details.DetailsViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.enablePushScreen.EnablePushViewModelModule.BindsModule.class,
-            ExpiredListHiltModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.settingsScreen.SettingsViewModelModule.BindsModule.class,
-            dagger.hilt.android.internal.lifecycle.i.class,
-            HomeViewModelModule.BindsModule.class, LockPinCodeViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.enterKey.EnterKeyViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.first.ManualAuthFirstViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.otp.ManualAuthOtpViewModelModule.BindsModule.class,
-            SelectOrganizationModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.notificationScreen.NotificationScreenModule.BindsModule.class,
+    @Subcomponent(modules = {AboutViewModelModule.BindsModule.class, AuthenticationHomeModule.FeatureFlagModule.class,
+            AuthenticationViewModelModule.AuthenticationViewModelBindingModule.class,
+            com.teltatec.v2.ui.screens.pinCode.blockPinCode.BlockPinCodeModule.BindViewModelModule.class,
+            ChangeDeviceViewModelModule.ChangeDeviceViewModelFlagModule.class, ChangePinCodeViewModelModule.ViewModelBindsModule.class,
+            CreatePinCodeViewModelModule.CreatePinCodeViewModelBindsModule.class, CredsHomeViewModelModule.KeySetFlagModule.class,
+            com.teltatec.v2.wallet.walletscreens.details.DetailsViewModelModule.BindingModule.class,
+            com.teltatec.v2.ui.screens.enablePushScreen.EnablePushViewModelModule.EnablePushViewModelBindsModule.class,
+            ExpiredListHiltModule.ExpiredListBindingModule.class,
+            com.teltatec.v2.ui.screens.settingsScreen.SettingsViewModelModule.ViewModelBindingModule.class,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+            HomeViewModelModule.HomeViewModelBindsModule.class, LockPinCodeViewModelModule.LockPinCodeViewModelBindsModule.class,
+            com.teltatec.v2.ui.screens.manualAuth.enterKey.EnterKeyViewModelModule.EnterKeyKeySetModule.class,
+            com.teltatec.v2.ui.screens.manualAuth.first.ManualAuthFirstViewModelModule.ManualAuthFirstViewModelBinding.class,
+            com.teltatec.v2.ui.screens.manualAuth.otp.ManualAuthOtpViewModelModule.ManualAuthOtpViewModelBinding.class,
+            SelectOrganizationModule.SelectOrganizationViewModelBinding.class,
+            com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModelModule.ManualAuthKeySetModule.class,
+            com.teltatec.v2.ui.screens.notificationScreen.NotificationScreenModule.ViewModelBindingModule.class,
             com.teltatec.v2.repositories.ProvisionHandlerModule.class,
-            OnBoardingModule.BindsModule.class, PinCodeModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.qrManualAuth.QrManualAuthModule.BindsModule.class,
-            RemoveCredsModule.BindsModule.class, UserInfoViewModelModule.BindsModule.class,
-            com.teltatec.v2.wallet.walletscreens.share.ShareCredsModule.BindsModule.class,
-            UnpairViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.verifyScreen.VerifyViewModelModule.BindsModule.class,
-            com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModelModule.BindsModule.class})
+            OnBoardingModule.ViewModelKeys.class, PinCodeModule.PinCodeViewModelBindingModule.class,
+            com.teltatec.v2.ui.screens.manualAuth.qrManualAuth.QrManualAuthModule.QrManualAuthViewModelBinding.class,
+            RemoveCredsModule.RemoveCredsBindingModule.class, UserInfoViewModelModule.ViewModelBindingModule.class,
+            com.teltatec.v2.wallet.walletscreens.share.ShareCredsModule.ShareCredsBindingModule.class,
+            UnpairViewModelModule.UnpairViewModelBindings.class,
+            com.teltatec.v2.ui.screens.verifyScreen.VerifyViewModelModule.ViewModelBindingModule.class,
+            com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModelModule.ViewModelBindingModule.class})
     @Instrumented
-    @k4.e
-    public abstract static class ViewModelComponent implements d4.f, dagger.hilt.android.internal.lifecycle.d.d_2, n4.b {
+    @dagger.hilt.android.scopes.ViewModelScoped
+    public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.f {}
+        interface Builder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {}
     }
 
     /**
@@ -144,23 +144,23 @@ public final class AppComponents {
      * ViewComponent. An activity's injector must be among the implemented interfaces for this
      * component to have a method that injects it.
      */
-    @Subcomponent(modules = {dagger.hilt.android.internal.modules.f.class, dagger.hilt.android.internal.lifecycle.g.class,
+    @Subcomponent(modules = {dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class, dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
             FragmentComponentBuilderModule.class, ViewComponentBuilderModule.class})
     @Instrumented
-    @k4.b
-    public abstract static class ActivityComponent implements PinCodeActivityComponent, OnBoardingActivityComponent,
-            com.teltatec.v2.ui.base.PingIdBaseActivityInjector, AuthenticationActivityComponent,
+    @dagger.hilt.android.scopes.ActivityScoped
+    public abstract static class ActivityComponent implements PinCodeActivityComponent, OnBoardingActivity_GeneratedInjector,
+            com.teltatec.v2.ui.base.PingIdBaseActivityInjector, AppContextHolder,
             com.teltatec.v2.ui.screens.homeOtp.HomeActivityInjector,
             com.teltatec.v2.ui.screens.manualAuth.ManualAuthActivityInjector,
             com.teltatec.v2.ui.screens.settingsScreen.SettingsComponent, GetUserInfoBaseComponent,
             com.teltatec.v2.ui.screens.splash.SplashActivityComponent,
-            com.teltatec.v2.ui.screens.verifyScreen.VerifyActivityComponent, d4.a_2,
-            dagger.hilt.android.internal.lifecycle.a_2.a_3,
-            dagger.hilt.android.internal.lifecycle.h, dagger.hilt.android.internal.managers.i.a_2,
-            dagger.hilt.android.internal.managers.p.b, n4.b {
+            com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity_GeneratedInjector, dagger.hilt.android.components.ActivityComponent,
+            dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+            dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.a_2 {}
+        interface Builder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {}
     }
 
     /**
@@ -168,39 +168,39 @@ public final class AppComponents {
      * ActivityComponent and ViewModelComponent. That makes both of them children of this component
      * rather than of SingletonComponent.
      */
-    @Subcomponent(modules = {AboutViewModelModule.KeyModule.class, AuthenticationHomeModule.KeyModule.class,
-            AuthenticationViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.pinCode.blockPinCode.BlockPinCodeModule.KeyModule.class,
-            ChangeDeviceViewModelModule.KeyModule.class, ChangePinCodeViewModelModule.KeyModule.class,
-            CreatePinCodeViewModelModule.KeyModule.class, CredsHomeViewModelModule.KeyModule.class,
-            com.teltatec.v2.wallet.walletscreens.details.DetailsViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.enablePushScreen.EnablePushViewModelModule.KeyModule.class,
-            ExpiredListHiltModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.settingsScreen.SettingsViewModelModule.KeyModule.class,
-            dagger.hilt.android.internal.managers.l.class,
-            dagger.hilt.android.internal.managers.m.class, HomeViewModelModule.KeyModule.class,
-            LockPinCodeViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.enterKey.EnterKeyViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.first.ManualAuthFirstViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.otp.ManualAuthOtpViewModelModule.KeyModule.class,
-            SelectOrganizationModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.notificationScreen.NotificationScreenModule.KeyModule.class,
-            OnBoardingModule.KeyModule.class, PinCodeModule.KeyModule.class, ActivityComponentBuilderModule.class,
+    @Subcomponent(modules = {AboutViewModelModule.AboutViewModelKeySetModule.class, AuthenticationHomeModule.ViewModelBindingModule.class,
+            AuthenticationViewModelModule.AuthenticationViewModelFlagModule.class,
+            com.teltatec.v2.ui.screens.pinCode.blockPinCode.BlockPinCodeModule.ViewModelEnabledModule.class,
+            ChangeDeviceViewModelModule.ChangeDeviceViewModelBindingModule.class, ChangePinCodeViewModelModule.ViewModelKeyModule.class,
+            CreatePinCodeViewModelModule.CreatePinCodeKeySetModule.class, CredsHomeViewModelModule.BindingModule.class,
+            com.teltatec.v2.wallet.walletscreens.details.DetailsViewModelModule.KeySetFlagModule.class,
+            com.teltatec.v2.ui.screens.enablePushScreen.EnablePushViewModelModule.EnablePushViewModelKeyModule.class,
+            ExpiredListHiltModule.ExpiredListFlagModule.class,
+            com.teltatec.v2.ui.screens.settingsScreen.SettingsViewModelModule.ViewModelKeySetModule.class,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule.class, HomeViewModelModule.HomeViewModelKeyModule.class,
+            LockPinCodeViewModelModule.LockPinCodeKeySetModule.class,
+            com.teltatec.v2.ui.screens.manualAuth.enterKey.EnterKeyViewModelModule.EnterKeyViewModelBindingModule.class,
+            com.teltatec.v2.ui.screens.manualAuth.first.ManualAuthFirstViewModelModule.ManualAuthFirstViewModelKeys.class,
+            com.teltatec.v2.ui.screens.manualAuth.otp.ManualAuthOtpViewModelModule.ManualAuthOtpViewModelKeys.class,
+            SelectOrganizationModule.SelectOrganizationFlagsModule.class,
+            com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModelModule.ManualAuthViewModelBindingModule.class,
+            com.teltatec.v2.ui.screens.notificationScreen.NotificationScreenModule.ViewModelFlagModule.class,
+            OnBoardingModule.FlagModule.class, PinCodeModule.PinCodeFlagsModule.class, ActivityComponentBuilderModule.class,
             ViewModelComponentBuilderModule.class,
-            com.teltatec.v2.ui.screens.manualAuth.qrManualAuth.QrManualAuthModule.KeyModule.class,
-            RemoveCredsModule.KeyModule.class, UserInfoViewModelModule.KeyModule.class,
-            com.teltatec.v2.wallet.walletscreens.share.ShareCredsModule.KeyModule.class,
-            UnpairViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.verifyScreen.VerifyViewModelModule.KeyModule.class,
-            com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModelModule.KeyModule.class})
+            com.teltatec.v2.ui.screens.manualAuth.qrManualAuth.QrManualAuthModule.QrManualAuthFlagsModule.class,
+            RemoveCredsModule.RemoveCredsFlagModule.class, UserInfoViewModelModule.ViewModelKeySetModule.class,
+            com.teltatec.v2.wallet.walletscreens.share.ShareCredsModule.ShareCredsFlagModule.class,
+            UnpairViewModelModule.UnpairFlagModule.class,
+            com.teltatec.v2.ui.screens.verifyScreen.VerifyViewModelModule.ViewModelFlagModule.class,
+            com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModelModule.ViewModelKeyModule.class})
     @Instrumented
-    @k4.a_2
-    public abstract static class ActivityRetainedComponent implements d4.b, dagger.hilt.android.internal.managers.a_2.a_3,
-            dagger.hilt.android.internal.managers.k, n4.b {
+    @dagger.hilt.android.scopes.ActivityRetainedScoped
+    public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+            dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.b {}
+        interface Builder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {}
     }
 
     /**
@@ -209,48 +209,49 @@ public final class AppComponents {
      */
     @Subcomponent
     @Instrumented
-    @k4.d
-    public abstract static class ServiceComponent implements com.alveria.gcm.PingIdFcmListenerServiceInjector, d4.d, n4.b {
+    @dagger.hilt.android.scopes.ServiceScoped
+    public abstract static class ServiceComponent implements com.alveria.gcm.PingIdFcmListenerServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
         @Subcomponent.Builder
         @Instrumented
-        interface Builder extends f4.d {}
+        interface Builder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {}
     }
 
     /**
      * The root component. Among its modules are the builder modules for ActivityRetainedComponent
      * and ServiceComponent, the only subcomponents created directly from it.
      */
-    @d5.f
-    @Component(modules = {com.teltatec.v2.di.AuthDataSourceBindingHolder.class,
-            com.teltatec.v2.repositories.authActions.ActionWorkerModule.class,
-            com.teltatec.v2.di.BindingModule.class, dagger.hilt.android.internal.modules.c.class, e3.b.class,
-            e3.d.class, e3.h.class, dagger.hilt.android.flags.b.class, HiltWrapper_WorkerFactoryModule.class,
-            e3.l.class, ActivityRetainedComponentBuilderModule.class, ServiceComponentBuilderModule.class,
+    @Component(modules = {
+            com.teltatec.v2.repositories.authActions.ActionWorkerEntryPoint.class,
+            com.teltatec.v2.di.BindingModule.class, dagger.hilt.android.internal.modules.ApplicationContextModule.class, app.braledex.di.AuthModule.class,
+            app.braledex.di.BraledexDatabaseModule.class, app.di2.AccountRepositoryModule.class, dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, HiltWrapper_WorkerFactoryModule.class,
+            app.di2.AppScopeModule.class, ActivityRetainedComponentBuilderModule.class, ServiceComponentBuilderModule.class,
             com.alveria.gcm.PingIdFcmWorkerBindingModule.class,
-            com.alveria.gcm.PingIdRegistrationWorkerBindingModule.class, k3.a_2.class,
-            com.teltatec.v2.di.ProviderSetModule.class, e3.n.class, com.alveria.access.WorkerFactoryModule.class,
-            f3.a_2.class, f3.i.class, com.teltatec.v2.di.StorageModule.class, s2.a_2.class})
+            com.alveria.gcm.PingIdRegistrationWorkerBindingModule.class, app.di2.DatabaseModule.class,
+            com.teltatec.v2.di.ProviderSetModule.class, app.di2.RepositoryModule.class, com.alveria.access.WorkerFactoryModule.class,
+            app.di2.RepositoryModule2.class, com.teltatec.v2.di.SettingsModule.class, com.teltatec.v2.di.StorageModule.class,
+            com.teltatec.pingid.sdk.verify.di.VerifyGatewayModule.class})
     @Singleton
     @Instrumented
     public abstract static class SingletonComponent implements com.alveria.access.PreferenceManagerComponent,
             PingIdApplicationInjector, com.alveria.gcm.ChangeStateBroadcastReceiverInjector,
             com.alveria.gcm.PhoneUnlockedReceiverInjector,
-            com.alveria.gcm.PingIdRegistrationIntentServiceHelperInjector, e3.a_2, e3.j, e3.k, e3.m,
+            com.alveria.gcm.PingIdRegistrationIntentServiceHelperInjector, app.di2.AppScopeEntryPoint,
+            app.di2.DataRepositoryEntryPoint, app.di2.RepositoryEntryPoint, app.di2.SdkWrapperEntryPoint,
             com.teltatec.v2.di.DataFetcherEntryPoint, com.teltatec.v2.di.DomainEntryPoint,
             com.teltatec.v2.di.GlobalPrefsEntryPoint, com.teltatec.v2.di.PingOneWrapperEntryPoint,
             com.teltatec.v2.di.SettingsModelEntryPoint,
             com.teltatec.v2.network.core.NetworkClientEntryPoint,
             com.teltatec.v2.network.core.PingIdCommManagerEntryPoint,
             com.teltatec.v2.pincode.PinCodeEntryPoint,
-            dagger.hilt.android.flags.a_2.b, dagger.hilt.android.internal.managers.j,
-            dagger.hilt.android.internal.managers.o.a_2, m4.a_2, n4.b {}
+            dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+            dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, dagger.hilt.internal.GeneratedComponent {}
 
     @Module(subcomponents = ViewWithFragmentComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface ViewWithFragmentComponentBuilderModule {
         @Binds
-        f4.g bind(ViewWithFragmentComponent.Builder builder);
+        dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bind(ViewWithFragmentComponent.Builder builder);
     }
 
     /**
@@ -258,10 +259,10 @@ public final class AppComponents {
      */
     @Module(subcomponents = FragmentComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface FragmentComponentBuilderModule {
         @Binds
-        f4.c bind(FragmentComponent.Builder builder);
+        dagger.hilt.android.internal.builders.FragmentComponentBuilder bind(FragmentComponent.Builder builder);
     }
 
     /**
@@ -269,10 +270,10 @@ public final class AppComponents {
      */
     @Module(subcomponents = ViewComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface ViewComponentBuilderModule {
         @Binds
-        f4.e bind(ViewComponent.Builder builder);
+        dagger.hilt.android.internal.builders.ViewComponentBuilder bind(ViewComponent.Builder builder);
     }
 
     /**
@@ -280,10 +281,10 @@ public final class AppComponents {
      */
     @Module(subcomponents = ViewModelComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface ViewModelComponentBuilderModule {
         @Binds
-        f4.f bind(ViewModelComponent.Builder builder);
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder bind(ViewModelComponent.Builder builder);
     }
 
     /**
@@ -291,10 +292,10 @@ public final class AppComponents {
      */
     @Module(subcomponents = ActivityComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface ActivityComponentBuilderModule {
         @Binds
-        f4.a_2 bind(ActivityComponent.Builder builder);
+        dagger.hilt.android.internal.builders.ActivityComponentBuilder bind(ActivityComponent.Builder builder);
     }
 
     /**
@@ -302,10 +303,10 @@ public final class AppComponents {
      */
     @Module(subcomponents = ActivityRetainedComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface ActivityRetainedComponentBuilderModule {
         @Binds
-        f4.b bind(ActivityRetainedComponent.Builder builder);
+        dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bind(ActivityRetainedComponent.Builder builder);
     }
 
     /**
@@ -313,9 +314,9 @@ public final class AppComponents {
      */
     @Module(subcomponents = ServiceComponent.class)
     @Instrumented
-    @w4.b
+    @dagger.hilt.migration.DisableInstallInCheck
     interface ServiceComponentBuilderModule {
         @Binds
-        f4.d bind(ServiceComponent.Builder builder);
+        dagger.hilt.android.internal.builders.ServiceComponentBuilder bind(ServiceComponent.Builder builder);
     }
 }

@@ -10,8 +10,8 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import app.types2.GeneratedComponentManagerHolder;
-import app.types2.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 abstract class HiltBaseApplication extends Application implements GeneratedComponentManagerHolder {

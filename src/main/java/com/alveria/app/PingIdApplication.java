@@ -25,7 +25,7 @@ import com.alveria.access.RootDetectionWorker;
 import com.alveria.gcm.PhoneUnlockedReceiverService;
 import com.alveria.logger.LogEncryption;
 import com.alveria.logger.LogReporter;
-import com.alveria.logger.Logger2;
+import com.alveria.logger.Logger;
 import com.alveria.util.AppImageLoader;
 import com.alveria.util.AppUtils;
 import com.alveria.util.IoUtils;
@@ -38,7 +38,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingidsdkv2.PingOne;
 import com.teltatec.pingidsdkv2.PingOneGeo;
 import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs;
-import com.teltatec.v2.data.ApplicationData;
+import com.teltatec.v2.data.DataFetcher;
 import com.teltatec.v2.data.SharedCacheData;
 import com.teltatec.v2.pincode.PinCodeConfigHandler;
 
@@ -51,7 +51,7 @@ import javax.inject.Inject;
 
 import java.security.Security;
 
-import kotlinx.coroutines.r0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
@@ -72,10 +72,10 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
         int resultCode = reference.j(this);
         // 0 means the services are available
         if (resultCode == 0) {
-            Timber.l("Google Play Services works on the device [resultCode=%d]", resultCode);
+            Timber.i("Google Play Services works on the device [resultCode=%d]", resultCode);
             SharedCacheData.setAppVisible(true);
         } else {
-            Timber.h("Google Play Services not available [resultCode=%s]", resultCode);
+            Timber.e("Google Play Services not available [resultCode=%s]", resultCode);
             SharedCacheData.setAppVisible(false);
         }
     }
@@ -88,17 +88,17 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
             // Start Ping One SDK.
             PingOne.configure(this, PingOneGeo.NORTH_AMERICA, (error) -> {
                 if (error != null) {
-                    Timber.h("PingOne SDK Error: %s", error.getMessage());
+                    Timber.e("PingOne SDK Error: %s", error.getMessage());
                 }
                 else {
-                    Timber.l("PingOne SDK configured successfully");
+                    Timber.i("PingOne SDK configured successfully");
                 }
             });
         } catch (Exception e) {
             // Only exceptions thrown synchronously by configure are caught here, and startup
             // continues after they are logged. Errors delivered later reach only the callback,
             // which just logs them.
-            Timber.j(e, "PingOne SDK configuration failed due to TEE/Keystore exception");
+            Timber.e(e, "PingOne SDK configuration failed due to TEE/Keystore exception");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -134,7 +134,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
         try {
             System.loadLibrary("sqlcipher");
         } catch (Throwable t) {
-            Timber.j(t, "SQLCipher native library failed to load");
+            Timber.e(t, "SQLCipher native library failed to load");
 
             String[] abis = Build.SUPPORTED_ABIS;
             // Uses "unknown" for a null or empty ABI list instead of failing on abis[0].
@@ -154,16 +154,16 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
         // dp.
         float widthDp = dm.widthPixels / dm.density;
         float heightDp = dm.heightPixels / dm.density;
-        Timber.l("Device metrics: width=%sdp, height=%sdp, density=%s", widthDp, heightDp, dm.density);
+        Timber.i("Device metrics: width=%sdp, height=%sdp, density=%s", widthDp, heightDp, dm.density);
     }
 
     private void initFirebase() {
         if (!SharedCacheData.isAppVisible()) {
-            Timber.A("Google Play Services not available — initializing Firebase without GMS");
+            Timber.w("Google Play Services not available — initializing Firebase without GMS");
         }
         // Initialization runs whatever the flag says. The flag only adds a log line.
         FirebaseApp.initializeApp(this);
-        Timber.l("Firebase initialized for flavor: %s", "envProd");
+        Timber.i("Firebase initialized for flavor: %s", "envProd");
     }
 
     private void configureCrashlytics() {
@@ -179,10 +179,10 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
     Lazy<PingOneEncryptedPrefs> pingOneProvider;
 
     @Inject
-    public Logger2 fileLogger;
+    public Logger fileLogger;
 
     @Inject
-    public r0_2 applicationScope;
+    public CoroutineScope applicationScope;
 
     @Inject
     HiltWorkerFactory workerFactory;
@@ -250,7 +250,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
             LogEncryption.deleteOldLogFile();
         }
 
-        ApplicationData d = SharedCacheData.getApplicationComponent();
+        DataFetcher d = SharedCacheData.getApplicationComponent();
 
         // Replaces the process-wide default handler. Exceptions thrown earlier in onCreate go to
         // whichever handler was set before.
@@ -258,9 +258,9 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
         loadSqlCipher();
 
-        Timber.l("PingIdApplication started");
+        Timber.i("PingIdApplication started");
         boolean rooted = preferenceManager.isRooted();
-        Timber.l("At applications start-up rooted value is %s", rooted);
+        Timber.i("At applications start-up rooted value is %s", rooted);
         d.resetDataCenter();
 
         // Moves a stored rooted flag over to rcpf and clears rooted. The isRcpf check stops this
@@ -290,7 +290,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
             // This is only logged and reported, so startup continues with a null fingerprint.
             if (preferenceManager.getDeviceFingerPrint() == null) {
-                Timber.h("ERROR : null fp in active application - will try again later");
+                Timber.e("ERROR : null fp in active application - will try again later");
                 logReporter.logAndReport("ERROR : null fp in active application - will try again later", null, key);
             }
 
@@ -315,13 +315,13 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
     @Override
     public void onLowMemory() {
-        Timber.l("PingIdApplication LowMemory");
+        Timber.i("PingIdApplication LowMemory");
         super.onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
-        Timber.l("PingIdApplication onTrimMemory(), level=%s", level);
+        Timber.i("PingIdApplication onTrimMemory(), level=%s", level);
         super.onTrimMemory(level);
     }
 
@@ -351,7 +351,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                 bindService(phoneUnlockedIntent, phoneUnlockedConnection, Context.BIND_AUTO_CREATE);
             }
         } catch (Throwable ex) {
-            Timber.j(ex, "Unable to start PhoneUnlockedReceiverService, will retry when an activity is loaded");
+            Timber.e(ex, "Unable to start PhoneUnlockedReceiverService, will retry when an activity is loaded");
         }
     }
 
@@ -377,7 +377,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
         @Override
         public void onStart(@NonNull LifecycleOwner owner) {
-            Timber.l("[PIN_CODE] DefaultLifecycleObserver: onStart");
+            Timber.i("[PIN_CODE] DefaultLifecycleObserver: onStart");
             DefaultLifecycleObserver.super.onStart(owner);
 
             if (shouldShowPinCode()) {
@@ -387,14 +387,14 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                     && SharedCacheData.getOtpIntent() == null) {
                     if (SharedCacheData.getResumeIntent() != null
                         || SharedCacheData.getLaunchIntent() != null) {
-                        Timber.l("[PIN_CODE] DefaultLifecycleObserver: pending push auth intent exists, "
+                        Timber.i("[PIN_CODE] DefaultLifecycleObserver: pending push auth intent exists, "
                             + "skipping startPinCodeActivity - notification content intent will handle it");
                     } else {
-                        Timber.l("[PIN_CODE] DefaultLifecycleObserver: startPinCodeActivity");
+                        Timber.i("[PIN_CODE] DefaultLifecycleObserver: startPinCodeActivity");
                         openPinCodeActivity();
                     }
                 } else {
-                    Timber.l("[PIN_CODE] DefaultLifecycleObserver: pending PingOne / BraleDex auth intent exists, deferring pin code activity");
+                    Timber.i("[PIN_CODE] DefaultLifecycleObserver: pending PingOne / BraleDex auth intent exists, deferring pin code activity");
                     SharedCacheData.setPinLocked(true);
                 }
             }
@@ -410,7 +410,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                 SharedCacheData.setSplashActivity(null);
             }
 
-            Timber.l("[PIN_CODE] DefaultLifecycleObserver: onStop");
+            Timber.i("[PIN_CODE] DefaultLifecycleObserver: onStop");
             DefaultLifecycleObserver.super.onStop(owner);
 
             SharedCacheData.setLockedOut(false);

@@ -5,9 +5,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(m4.a_2.class)
-@l4.a_2(topLevelClass = PingIdApplication.class)
-@n4.e
+@InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PingIdApplication.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface PingIdApplicationInjector {
 
     /**

@@ -5,7 +5,7 @@ import androidx.hilt.work.HiltWorkerFactory;
 import com.alveria.CrashHandler;
 import com.alveria.access.PreferenceManager;
 import com.alveria.logger.LogReporter;
-import com.alveria.logger.Logger2;
+import com.alveria.logger.Logger;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs;
@@ -16,8 +16,8 @@ import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
-import dagger.internal.e;
-import dagger.internal.w_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -26,12 +26,12 @@ import kotlinx.coroutines.CoroutineScope;
  * application.
  */
 @Instrumented
-@e
-@w_2
+@DaggerGenerated
+@QualifierMetadata
 public final class PingIdApplicationMembersInjector implements MembersInjector<PingIdApplication> {
   private final Provider<PingOneEncryptedPrefs> pingOneEncryptedPrefsProvider;
 
-  private final Provider<Logger2> loggerProvider;
+  private final Provider<Logger> loggerProvider;
 
   private final Provider<CoroutineScope> appScopeProvider;
 
@@ -49,7 +49,7 @@ public final class PingIdApplicationMembersInjector implements MembersInjector<P
    * Each provider has a distinct type, so swapping two arguments here or in create fails to
    * compile rather than assigning the wrong field.
    */
-  private PingIdApplicationMembersInjector(Provider<PingOneEncryptedPrefs> pingOneEncryptedPrefsProvider, Provider<Logger2> loggerProvider, Provider<CoroutineScope> appScopeProvider, Provider<HiltWorkerFactory> workerFactoryProvider, Provider<LogReporter> logReporterProvider, Provider<CrashHandler> alveriaUncaughtExceptionHandlerProvider, Provider<PreferenceManager> preferenceManagerProvider, Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
+  private PingIdApplicationMembersInjector(Provider<PingOneEncryptedPrefs> pingOneEncryptedPrefsProvider, Provider<Logger> loggerProvider, Provider<CoroutineScope> appScopeProvider, Provider<HiltWorkerFactory> workerFactoryProvider, Provider<LogReporter> logReporterProvider, Provider<CrashHandler> alveriaUncaughtExceptionHandlerProvider, Provider<PreferenceManager> preferenceManagerProvider, Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
     this.pingOneEncryptedPrefsProvider = pingOneEncryptedPrefsProvider;
     this.loggerProvider = loggerProvider;
     this.appScopeProvider = appScopeProvider;
@@ -66,7 +66,7 @@ public final class PingIdApplicationMembersInjector implements MembersInjector<P
    * get().
    */
   public static MembersInjector<PingIdApplication> create(
-      Provider<PingOneEncryptedPrefs> pingOneEncryptedPrefsProvider, Provider<Logger2> loggerProvider, Provider<CoroutineScope> appScopeProvider, Provider<HiltWorkerFactory> workerFactoryProvider, Provider<LogReporter> logReporterProvider, Provider<CrashHandler> alveriaUncaughtExceptionHandlerProvider, Provider<PreferenceManager> preferenceManagerProvider, Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
+      Provider<PingOneEncryptedPrefs> pingOneEncryptedPrefsProvider, Provider<Logger> loggerProvider, Provider<CoroutineScope> appScopeProvider, Provider<HiltWorkerFactory> workerFactoryProvider, Provider<LogReporter> logReporterProvider, Provider<CrashHandler> alveriaUncaughtExceptionHandlerProvider, Provider<PreferenceManager> preferenceManagerProvider, Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
     return new PingIdApplicationMembersInjector(pingOneEncryptedPrefsProvider, loggerProvider, appScopeProvider, workerFactoryProvider, logReporterProvider, alveriaUncaughtExceptionHandlerProvider, preferenceManagerProvider, pinCodeConfigHandlerProvider);
   }
 
@@ -97,7 +97,7 @@ public final class PingIdApplicationMembersInjector implements MembersInjector<P
   }
 
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.logger")
-  public static void injectLogger(PingIdApplication instance, Logger2 logger) {
+  public static void injectLogger(PingIdApplication instance, Logger logger) {
     instance.logger = logger;
   }
 

@@ -23,12 +23,12 @@ public final class SecurityEventBus {
     }
 
     public static final void startCoolDown() {
-        timber.log.Timber.a.a("SecurityEventBus - startCoolDown");
+        timber.log.Timber.d("SecurityEventBus - startCoolDown");
         coolDown.postValue(true);
     }
 
     public static final void finishCoolDown() {
-        timber.log.Timber.a.a("SecurityEventBus - finishCoolDown");
+        timber.log.Timber.d("SecurityEventBus - finishCoolDown");
         coolDown.postValue(false);
     }
 
@@ -37,7 +37,7 @@ public final class SecurityEventBus {
      * Cool-down is cleared before the lock is posted.
      */
     public static final void finishCoolDownAndShowLock() {
-        timber.log.Timber.a.a("SecurityEventBus - finishCoolDownAndShowLock");
+        timber.log.Timber.d("SecurityEventBus - finishCoolDownAndShowLock");
         if(SharedCacheData.INSTANCE.isLockAppOnPrivacy()) {
             finishCoolDown();
             showLock();
@@ -45,12 +45,12 @@ public final class SecurityEventBus {
     }
 
     public static final void showLock() {
-        timber.log.Timber.a.a("SecurityEventBus - showLock");
+        timber.log.Timber.d("SecurityEventBus - showLock");
         lockVisible.postValue(true);
     }
 
     public static final void showLockHandled() {
-        timber.log.Timber.a.a("SecurityEventBus - showLockHandled");
+        timber.log.Timber.d("SecurityEventBus - showLockHandled");
         lockVisible.postValue(false);
     }
 
@@ -63,7 +63,7 @@ public final class SecurityEventBus {
     }
 
     public static final void setPinCodeNeedsToBeChanged(boolean value) {
-        timber.log.Timber.a.a("SecurityEventBus - pinCodeNeedsToBeChanged: " + value);
+        timber.log.Timber.d("SecurityEventBus - pinCodeNeedsToBeChanged: " + value);
         pinCodeNeedsChange.postValue(value);
     }
 
@@ -77,13 +77,13 @@ public final class SecurityEventBus {
      */
     public static final void setPinCodeRemoved(boolean value) {
         if (pinCodeRemoved.hasActiveObservers()) {
-            timber.log.Timber.a.a("SecurityEventBus - setPinCodeRemoved: " + value);
+            timber.log.Timber.d("SecurityEventBus - setPinCodeRemoved: " + value);
             pinCodeRemoved.postValue(value);
         }
     }
 
     public static final void setPinCodeJustVerified(boolean value) {
-        timber.log.Timber.a.a("pinCodeJustVerified: " + value);
+        timber.log.Timber.d("pinCodeJustVerified: " + value);
         pinCodeJustVerified.postValue(value);
     }
 
@@ -92,7 +92,7 @@ public final class SecurityEventBus {
     }
 
     public static final void setPinCodeRemovedByConfiguration(boolean value) {
-        timber.log.Timber.a.a("SecurityEventBus - setPinCodeRemovedByConfiguration: " + value);
+        timber.log.Timber.d("SecurityEventBus - setPinCodeRemovedByConfiguration: " + value);
         pinCodeRemovedByConfiguration.postValue(value);
     }
 

@@ -54,7 +54,7 @@ import datacenter.DataCenterManager;
 import datacenter.DataCentersManager;
 
 import otp.auth.KeyCodec;
-import otp.auth.NetworkType;
+import otp.auth.ServiceConstants.NetworkType;
 
 import timber.log.Timber;
 
@@ -539,7 +539,7 @@ public class CommunicationClient {
         Timber.i("createSecurityHeader includeLocation=%s", includeLocation);
         // Location is read only after the permission and pin-slot checks above, and only if not
         // globally skipped.
-        if (includeLocation && !AppInfo.shouldSkipLocation()) {
+        if (includeLocation && !AppInfo.isLocationHeaderDisabled()) {
             Timber.i("retrieving location");
             securityHeader.setLocationHeader(createLocationHeader(getCurrentLocation()));
         }
@@ -663,7 +663,7 @@ public class CommunicationClient {
         String publicKey = sessionData.getPublicKey();
 
         if (publicKey == null || publicKey.trim().isEmpty()) {
-            throw new AlveriaSecurityException(new IllegalStateException("PublicKey does not exist"));
+            throw new AlveriaSecurityException("PublicKey does not exist", new IllegalStateException("PublicKey does not exist"));
         }
 
         // The stored key is Base64 text of the encoded public key. A blank value throws before any

@@ -80,7 +80,7 @@ public abstract class ResponseHandler<T extends BaseResponse2> implements Respon
         new ClockOutOfSyncData(clockOutOfSync, result.getRequestType());
 
     // Each response overwrites the flag, so any status other than -35 clears it.
-    SharedCacheData.getApplicationComponent().setClockOutOfSync(clockOutOfSyncChecker.isClockOutOfSyncValue());
+    SharedCacheData.getApplicationComponent().setClockOutOfSync(clockOutOfSyncChecker.isClockOutOfSync());
 
     PingIdEventBus.emitEvent(clockOutOfSyncChecker);
 

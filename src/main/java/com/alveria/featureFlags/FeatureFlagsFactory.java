@@ -2,16 +2,16 @@ package com.alveria.featureFlags;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@w_2
-@x_2
-public final class FeatureFlagsFactory implements h<LaunchDarklyFeatureFlags> {
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class FeatureFlagsFactory implements Factory<LaunchDarklyFeatureFlags> {
 
     @Instrumented
     private static final class SingletonHolder {

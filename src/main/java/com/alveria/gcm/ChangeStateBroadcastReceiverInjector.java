@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * under these annotations.
  */
 @Instrumented
-@dagger.hilt.b
-@dagger.hilt.e(m4.a_2.class)
-@l4.a_2(topLevelClass = ChangeStateBroadcastReceiver.class)
+@dagger.hilt.EntryPoint
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ChangeStateBroadcastReceiver.class)
 public interface ChangeStateBroadcastReceiverInjector extends ChangeStateBroadcastReceiver.ReceiverEntryPoint {
 }

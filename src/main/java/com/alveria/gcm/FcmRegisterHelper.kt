@@ -113,7 +113,7 @@ class FcmRegisterHelper @Inject constructor(
         // the validator accepted null, neither branch would run.
         when {
             !registrationIdValidator.isUsableName(registrationId) -> {
-                Timber.k("[flow=REGISTER_FOR_FCM] invalid registrationId")
+                Timber.i("[flow=REGISTER_FOR_FCM] invalid registrationId")
                 // All stored ids are cleared before the UI is told, so no earlier token stays
                 // stored after an unusable one arrives.
                 notifyUsers(dcCount)
@@ -126,7 +126,7 @@ class FcmRegisterHelper @Inject constructor(
             }
 
             registrationId != null -> {
-                Timber.k("[flow=REGISTER_FOR_FCM] registrationId received")
+                Timber.i("[flow=REGISTER_FOR_FCM] registrationId received")
                 // Only the server registration waits for activation. The wallet, PingOne and
                 // BraleDex updates below run whether or not the app is activated.
                 if (dataFetcher.isActivated()) {
@@ -146,7 +146,7 @@ class FcmRegisterHelper @Inject constructor(
                             policy,
                             work
                         )
-                    Timber.a("Enqueued PingIdRegistrationWorker with policy=$policy")
+                    Timber.d("Enqueued PingIdRegistrationWorker with policy=$policy")
                 }
                 if (globalPrefsHelper.isWalletPaired()) {
                     RegistrationIdStore.setRegistrationId(registrationId, 6)
@@ -158,7 +158,7 @@ class FcmRegisterHelper @Inject constructor(
                         pingOneNotificationsManager.registerToken(registrationId)
                     }
                 if (globalPrefsHelper.isBraleDexPaired()) {
-                    frNotificationsManager.refreshFirebaseToken()
+                    frNotificationsManager.reRegisterFirebaseToken()
                 }
                 // This is reached for every usable id, including when the app is not activated and
                 // no worker was enqueued.
@@ -182,7 +182,7 @@ class FcmRegisterHelper @Inject constructor(
             if (error == null) {
                 // This cannot throw, because exceptionOrNull returned null.
                 val registrationId = task.getOrThrow()
-                Timber.a("[flow=REGISTER_FOR_FCM] FCM Registration token for update received")
+                Timber.d("[flow=REGISTER_FOR_FCM] FCM Registration token for update received")
                 onRegisterComplete(
                     forceUpdate,
                     isAfterFirstActivation,
@@ -193,7 +193,7 @@ class FcmRegisterHelper @Inject constructor(
                     context
                 )
             } else {
-                Timber.a(
+                Timber.d(
                     "[flow=REGISTER_FOR_FCM] Fetching FCM registration token failed - %s",
                     error.message
                 )
@@ -223,14 +223,14 @@ class FcmRegisterHelper @Inject constructor(
     ) {
         // Without notification permission the method returns with no side effects. Stored ids are
         // not cleared and the UI is never notified, even when shouldNotifyUI is true.
-        if (!AppInfo.hasNotificationPermission()) {
-            Timber.k("[flow=REGISTER_FOR_FCM] notification permission not granted")
+        if (!AppInfo.isNotificationPermissionGranted()) {
+            Timber.i("[flow=REGISTER_FOR_FCM] notification permission not granted")
             return
         }
 
         val uniquePrefixCount = DataCenterManager.getUniquePrefixes().size
         val dcCount =
-            registrationDecider.pickValue(
+            registrationDecider.requestCount(
                 preferredPrefix,
                 uniquePrefixCount
             )
@@ -242,19 +242,19 @@ class FcmRegisterHelper @Inject constructor(
             globalPrefsHelper.isWalletPaired(),
             globalPrefsHelper.isBraleDexPaired(),
             globalPrefsHelper.isPingOnePaired(),
-            com.google.android.gms.common.f.x()
-                .j(context)
+            com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(context)
         )
-        Timber.k("[flow=REGISTER_FOR_FCM] decision=$decision")
+        Timber.i("[flow=REGISTER_FOR_FCM] decision=$decision")
         when (decision) {
             // No token is fetched on this path, and the UI is not notified.
             RegistrationStatus.INACTIVE_AND_NOT_PAIRED -> {
-                Timber.k("[flow=REGISTER_FOR_FCM] app inactive, wallet not paired, BraleDex not paired")
+                Timber.i("[flow=REGISTER_FOR_FCM] app inactive, wallet not paired, BraleDex not paired")
                 preferenceManager.setGcmModeDisabled(false)
             }
 
             RegistrationStatus.GOOGLE_PLAY_SERVICES_MISSING -> {
-                Timber.k("[flow=REGISTER_FOR_FCM] Google Play Services not available")
+                Timber.i("[flow=REGISTER_FOR_FCM] Google Play Services not available")
                 // Unlike the failure paths, stored registration ids are left untouched here; only
                 // the UI is notified.
                 if (shouldNotifyUI)
@@ -265,7 +265,7 @@ class FcmRegisterHelper @Inject constructor(
             }
 
             RegistrationStatus.PROCEED -> {
-                Timber.k("[flow=REGISTER_FOR_FCM] Start FCM Register")
+                Timber.i("[flow=REGISTER_FOR_FCM] Start FCM Register")
                 fetchFcmToken(
                     forceServerForUpdate,
                     isNeededToUpdateAfterActivation,

@@ -15,6 +15,6 @@ public final class NameValidator {
      * Null is rejected first, so the two kotlin.text checks never receive a null name.
      */
     public final boolean isUsableName(@Nullable String name) {
-        return name != null && !kotlin.text.y_2.O3(name) && !kotlin.text.y_2.c2(name, "MESSENGER", true);
+        return name != null && !kotlin.text.StringsKt.isBlank(name) && !kotlin.text.StringsKt.contains(name, "MESSENGER", true);
     }
 }

@@ -9,27 +9,27 @@ import com.teltatec.v2.data.DataFetcher;
 import com.teltatec.v2.utils.GlobalPrefsHelper;
 import com.teltatec.v2.wallet.core.WalletSDKWrapper;
 
-import kotlinx.coroutines.r0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class NotificationsFactory implements dagger.internal.h<FcmRegisterHelper> {
-    private final dagger.internal.t<WalletSDKWrapper> walletSdkProvider;
-    private final dagger.internal.t<PushMessageHandler> pingOneNotificationsProvider;
-    private final dagger.internal.t<FrNotificationsManager> frNotificationsProvider;
-    private final dagger.internal.t<r0_2> coroutineScopeProvider;
-    private final dagger.internal.t<PreferenceManager> preferenceManagerProvider;
-    private final dagger.internal.t<DataFetcher> dataFetcherProvider;
-    private final dagger.internal.t<GlobalPrefsHelper> globalPrefsProvider;
-    private final dagger.internal.t<FcmTokenProvider> fcmTokenProvider;
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class NotificationsFactory implements dagger.internal.Factory<FcmRegisterHelper> {
+    private final dagger.internal.Provider<WalletSDKWrapper> walletSdkProvider;
+    private final dagger.internal.Provider<PushMessageHandler> pingOneNotificationsProvider;
+    private final dagger.internal.Provider<FrNotificationsManager> frNotificationsProvider;
+    private final dagger.internal.Provider<CoroutineScope> coroutineScopeProvider;
+    private final dagger.internal.Provider<PreferenceManager> preferenceManagerProvider;
+    private final dagger.internal.Provider<DataFetcher> dataFetcherProvider;
+    private final dagger.internal.Provider<GlobalPrefsHelper> globalPrefsProvider;
+    private final dagger.internal.Provider<FcmTokenProvider> fcmTokenProvider;
 
     /**
      * Providers are stored in the same order newInstance passes them to the FcmRegisterHelper
      * constructor; keep the three lists aligned.
      */
-    private NotificationsFactory(dagger.internal.t<WalletSDKWrapper> walletSDKWrapperProvider, dagger.internal.t<PushMessageHandler> pingOneNotificationsManagerProvider, dagger.internal.t<FrNotificationsManager> frNotificationsManagerProvider, dagger.internal.t<r0_2> coroutineScopeProvider, dagger.internal.t<PreferenceManager> preferenceManagerProvider, dagger.internal.t<DataFetcher> dataFetcherProvider, dagger.internal.t<GlobalPrefsHelper> globalPrefsHelperProvider, dagger.internal.t<FcmTokenProvider> fcmTokenProvider) {
+    private NotificationsFactory(dagger.internal.Provider<WalletSDKWrapper> walletSDKWrapperProvider, dagger.internal.Provider<PushMessageHandler> pingOneNotificationsManagerProvider, dagger.internal.Provider<FrNotificationsManager> frNotificationsManagerProvider, dagger.internal.Provider<CoroutineScope> coroutineScopeProvider, dagger.internal.Provider<PreferenceManager> preferenceManagerProvider, dagger.internal.Provider<DataFetcher> dataFetcherProvider, dagger.internal.Provider<GlobalPrefsHelper> globalPrefsHelperProvider, dagger.internal.Provider<FcmTokenProvider> fcmTokenProvider) {
         this.walletSdkProvider = walletSDKWrapperProvider;
         this.pingOneNotificationsProvider = pingOneNotificationsManagerProvider;
         this.frNotificationsProvider = frNotificationsManagerProvider;
@@ -40,7 +40,7 @@ public final class NotificationsFactory implements dagger.internal.h<FcmRegister
         this.fcmTokenProvider = fcmTokenProvider;
     }
 
-    public static NotificationsFactory create(dagger.internal.t<WalletSDKWrapper> walletSDKWrapperProvider, dagger.internal.t<PushMessageHandler> pingOneNotificationsManagerProvider, dagger.internal.t<FrNotificationsManager> frNotificationsManagerProvider, dagger.internal.t<r0_2> coroutineScopeProvider, dagger.internal.t<PreferenceManager> preferenceManagerProvider, dagger.internal.t<DataFetcher> dataFetcherProvider, dagger.internal.t<GlobalPrefsHelper> globalPrefsHelperProvider, dagger.internal.t<FcmTokenProvider> fcmTokenProvider) {
+    public static NotificationsFactory create(dagger.internal.Provider<WalletSDKWrapper> walletSDKWrapperProvider, dagger.internal.Provider<PushMessageHandler> pingOneNotificationsManagerProvider, dagger.internal.Provider<FrNotificationsManager> frNotificationsManagerProvider, dagger.internal.Provider<CoroutineScope> coroutineScopeProvider, dagger.internal.Provider<PreferenceManager> preferenceManagerProvider, dagger.internal.Provider<DataFetcher> dataFetcherProvider, dagger.internal.Provider<GlobalPrefsHelper> globalPrefsHelperProvider, dagger.internal.Provider<FcmTokenProvider> fcmTokenProvider) {
         return new NotificationsFactory(walletSDKWrapperProvider, pingOneNotificationsManagerProvider, frNotificationsManagerProvider, coroutineScopeProvider, preferenceManagerProvider, dataFetcherProvider, globalPrefsHelperProvider, fcmTokenProvider);
     }
 
@@ -48,7 +48,7 @@ public final class NotificationsFactory implements dagger.internal.h<FcmRegister
      * Builds the helper directly from already-resolved instances, without going through any
      * provider.
      */
-    public static FcmRegisterHelper newInstance(WalletSDKWrapper walletSDKWrapper, PushMessageHandler pingOneNotificationsManager, FrNotificationsManager frNotificationsManager, r0_2 coroutineScope, PreferenceManager preferenceManager, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, FcmTokenProvider fcmTokenProvider) {
+    public static FcmRegisterHelper newInstance(WalletSDKWrapper walletSDKWrapper, PushMessageHandler pingOneNotificationsManager, FrNotificationsManager frNotificationsManager, CoroutineScope coroutineScope, PreferenceManager preferenceManager, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, FcmTokenProvider fcmTokenProvider) {
         return new FcmRegisterHelper(walletSDKWrapper, pingOneNotificationsManager, frNotificationsManager, coroutineScope, preferenceManager, dataFetcher, globalPrefsHelper, fcmTokenProvider);
     }
 

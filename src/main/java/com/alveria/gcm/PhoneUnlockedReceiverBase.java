@@ -9,7 +9,6 @@ import androidx.annotation.CallSuper;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-@e4.b
 abstract class PhoneUnlockedReceiverBase extends BroadcastReceiver {
   /**
    * Volatile so that the unlocked first check sees a write made under the lock by another thread.
@@ -25,7 +24,7 @@ abstract class PhoneUnlockedReceiverBase extends BroadcastReceiver {
         // The second check stops two racing broadcasts from both injecting. The outer check skips
         // locking once injection is done.
         if (!injected) {
-          ((PhoneUnlockedReceiverInjector) dagger.hilt.android.internal.managers.g.a(context)).injectPhoneUnlockedReceiver((PhoneUnlockedReceiver) n4.i.a(this));
+          ((PhoneUnlockedReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context)).injectPhoneUnlockedReceiver((PhoneUnlockedReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }

@@ -3,9 +3,9 @@ package com.alveria.gcm;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-@dagger.hilt.e(m4.a_2.class)
-@l4.a_2(topLevelClass = PhoneUnlockedReceiver.class)
-@n4.e
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PhoneUnlockedReceiver.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface PhoneUnlockedReceiverInjector {
   /**
    * Sets the receiver's injected members. PhoneUnlockedReceiverBase calls this at most once per

@@ -3,17 +3,17 @@ package com.alveria.gcm;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.pincode.PinCodeConfigHandler;
 
-import dagger.g;
-import dagger.internal.t;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-public final class PhoneUnlockedReceiverMembersInjector implements g<PhoneUnlockedReceiver> {
-  private final t<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class PhoneUnlockedReceiverMembersInjector implements MembersInjector<PhoneUnlockedReceiver> {
+  private final Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
 
   private PhoneUnlockedReceiverMembersInjector(
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
     this.pinCodeConfigHandlerProvider = pinCodeConfigHandlerProvider;
   }
 
@@ -24,12 +24,12 @@ public final class PhoneUnlockedReceiverMembersInjector implements g<PhoneUnlock
     injectPinCodeConfigHandler(instance, pinCodeConfigHandlerProvider.get());
   }
 
-  public static g<PhoneUnlockedReceiver> create(
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
+  public static MembersInjector<PhoneUnlockedReceiver> create(
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
     return new PhoneUnlockedReceiverMembersInjector(pinCodeConfigHandlerProvider);
   }
 
-  @dagger.internal.k("com.alveria.gcm.PhoneUnlockedReceiver.pinCodeConfigHandler")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PhoneUnlockedReceiver.pinCodeConfigHandler")
   public static void injectPinCodeConfigHandler(PhoneUnlockedReceiver instance,
       PinCodeConfigHandler pinCodeConfigHandler) {
     // Writes the field directly, so pinCodeConfigHandler on PhoneUnlockedReceiver must stay

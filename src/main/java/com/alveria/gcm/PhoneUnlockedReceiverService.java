@@ -31,23 +31,23 @@ public class PhoneUnlockedReceiverService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        timber.log.a_2.e("onBind");
+        timber.log.Timber.e("onBind");
         try {
             registerUnlockReceiver();
         } catch (Throwable th) {
-            timber.log.a_2.j(th, "[eMsg=%s] Cannot create PhoneUnlockedReceiverService instance (onBind)", th.getMessage());
+            timber.log.Timber.e(th, "[eMsg=%s] Cannot create PhoneUnlockedReceiverService instance (onBind)", th.getMessage());
         }
         return this.binder;
     }
 
     @Override
     public void onCreate() {
-        timber.log.a_2.e("onCreate");
+        timber.log.Timber.e("onCreate");
     }
 
     @Override
     public void onDestroy() {
-        timber.log.a_2.e("onDestroy");
+        timber.log.Timber.e("onDestroy");
         super.onDestroy();
         // Unregistering a receiver that is not registered throws IllegalArgumentException; here it
         // is only logged.
@@ -57,13 +57,13 @@ public class PhoneUnlockedReceiverService extends Service {
                 unregisterReceiver(this.unlockReceiver);
             }
         } catch (IllegalArgumentException e) {
-            timber.log.a_2.j(e, "A case where PhoneUnlockedReceiver was already somehow unregistered or was not registered");
+            timber.log.Timber.e(e, "A case where PhoneUnlockedReceiver was already somehow unregistered or was not registered");
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        timber.log.a_2.e("onStartCommand");
+        timber.log.Timber.e("onStartCommand");
         try {
             super.onStartCommand(intent, flags, startId);
             registerUnlockReceiver();
@@ -71,7 +71,7 @@ public class PhoneUnlockedReceiverService extends Service {
             // the service is restarted.
             return 1;
         } catch (Exception e) {
-            timber.log.a_2.j(e, "[eMsg=%s] Cannot create PhoneUnlockedReceiverService instance (onCreate)", e.getMessage());
+            timber.log.Timber.e(e, "[eMsg=%s] Cannot create PhoneUnlockedReceiverService instance (onCreate)", e.getMessage());
             return 1;
         }
     }

@@ -38,13 +38,13 @@ class PingIdFcmListenerService : Hilt_PingIdFcmListenerService() {
     lateinit var coroutineScope: CoroutineScope
 
     override fun onDestroy() {
-        Timber.k("PingIdFcmListenerService is being destroyed")
+        Timber.i("PingIdFcmListenerService is being destroyed")
         super.onDestroy()
     }
 
     override fun onDeletedMessages() {
         super.onDeletedMessages()
-        Timber.k("[PUSH_RECEIVED] [deleted_messages] extra=no extra at FCM")
+        Timber.i("[PUSH_RECEIVED] [deleted_messages] extra=no extra at FCM")
     }
 
     /**
@@ -52,27 +52,27 @@ class PingIdFcmListenerService : Hilt_PingIdFcmListenerService() {
      * Every Throwable is caught and logged, so nothing propagates out of this callback.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Timber.k("onMessageReceived invoked")
+        Timber.i("onMessageReceived invoked")
         try {
             val gson = Gson()
-            val messageJson = GsonInstrumentation.toJson(gson, remoteMessage.D())
+            val messageJson = GsonInstrumentation.toJson(gson, remoteMessage.data)
             // Hand the message over to a background worker.
             val work = PingIdFcmWorker.createWorkRequest(messageJson)
             WorkManager.getInstance(applicationContext).enqueue(work)
         } catch (e: Throwable) {
-            Timber.f(e, "Error in onMessageReceived")
+            Timber.e(e, "Error in onMessageReceived")
         }
     }
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        Timber.k("onNewToken received - invoke Firebase registration")
+        Timber.i("onNewToken received - invoke Firebase registration")
         // registerForFcm runs once for each data center not disabled on the server. With three
         // enabled it runs three times, and each run fetches the token itself rather than using the
         // token argument.
         val dataCenterCount = DataCenterManager.countPrefixes()
         for (i in 0 until dataCenterCount) {
-            val isDisabledInServer = dataFetcher.isDisabledInServer(i)
+            val isDisabledInServer = dataFetcher.isGcmModeDisabledFor(i)
             if (!isDisabledInServer) {
                 fcmRegisterHelper.registerForFcm(this, false, false, false)
             }
@@ -83,7 +83,7 @@ class PingIdFcmListenerService : Hilt_PingIdFcmListenerService() {
         if (globalPrefsHelper.isPingOnePaired()) {
             // PingOne registration runs on the injected scope, so onNewToken can return before it
             // finishes. It is skipped entirely when index 8 is disabled on the server.
-            val isDisabled = dataFetcher.isDisabledInServer(8)
+            val isDisabled = dataFetcher.isGcmModeDisabledFor(8)
             if (!isDisabled)
                 coroutineScope.launch {
                     pingOneNotificationsManager.registerToken(token)

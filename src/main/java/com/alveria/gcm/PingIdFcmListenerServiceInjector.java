@@ -3,9 +3,9 @@ package com.alveria.gcm;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-@dagger.hilt.e(d4.d.class)
-@l4.a_2(topLevelClass = PingIdFcmListenerService.class)
-@n4.e
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ServiceComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PingIdFcmListenerService.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface PingIdFcmListenerServiceInjector {
   /**
    * Takes the service instance whose injected fields are to be set.

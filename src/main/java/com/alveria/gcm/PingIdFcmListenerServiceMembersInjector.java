@@ -6,35 +6,35 @@ import com.teltatec.v2.authenticationtab.pingone.notifications.PushMessageHandle
 import com.teltatec.v2.data.DataFetcher;
 import com.teltatec.v2.utils.GlobalPrefsHelper;
 
-import dagger.g;
-import dagger.internal.t;
-import kotlinx.coroutines.r0_2;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
+import kotlinx.coroutines.CoroutineScope;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-public final class PingIdFcmListenerServiceMembersInjector implements g<PingIdFcmListenerService> {
-  private final t<DataFetcher> dataFetcherProvider;
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+public final class PingIdFcmListenerServiceMembersInjector implements MembersInjector<PingIdFcmListenerService> {
+  private final Provider<DataFetcher> dataFetcherProvider;
 
-  private final t<GlobalPrefsHelper> globalPrefsHelperProvider;
+  private final Provider<GlobalPrefsHelper> globalPrefsHelperProvider;
 
-  private final t<FcmRegisterHelper> fcmRegisterHelperProvider;
+  private final Provider<FcmRegisterHelper> fcmRegisterHelperProvider;
 
   /**
    * Typed as PushMessageHandler but named after the service field pingOneNotificationsManager,
    * which it fills.
    */
-  private final t<PushMessageHandler> pingOneNotificationsManagerProvider;
+  private final Provider<PushMessageHandler> pingOneNotificationsManagerProvider;
 
-  private final t<r0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final t<FrNotificationsManager> frNotificationsManagerProvider;
+  private final Provider<FrNotificationsManager> frNotificationsManagerProvider;
 
-  private PingIdFcmListenerServiceMembersInjector(t<DataFetcher> dataFetcherProvider,
-      t<GlobalPrefsHelper> globalPrefsHelperProvider,
-      t<FcmRegisterHelper> fcmRegisterHelperProvider,
-      t<PushMessageHandler> pingOneNotificationsManagerProvider, t<r0_2> coroutineScopeProvider,
-      t<FrNotificationsManager> frNotificationsManagerProvider) {
+  private PingIdFcmListenerServiceMembersInjector(Provider<DataFetcher> dataFetcherProvider,
+      Provider<GlobalPrefsHelper> globalPrefsHelperProvider,
+      Provider<FcmRegisterHelper> fcmRegisterHelperProvider,
+      Provider<PushMessageHandler> pingOneNotificationsManagerProvider, Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<FrNotificationsManager> frNotificationsManagerProvider) {
     this.dataFetcherProvider = dataFetcherProvider;
     this.globalPrefsHelperProvider = globalPrefsHelperProvider;
     this.fcmRegisterHelperProvider = fcmRegisterHelperProvider;
@@ -59,12 +59,12 @@ public final class PingIdFcmListenerServiceMembersInjector implements g<PingIdFc
    * The constructor is private, so every instance is built through this method. The argument order
    * matches the fields.
    */
-  public static g<PingIdFcmListenerService> create(t<DataFetcher> dataFetcherProvider,
-      t<GlobalPrefsHelper> globalPrefsHelperProvider,
-      t<FcmRegisterHelper> fcmRegisterHelperProvider,
-      t<PushMessageHandler> pingOneNotificationsManagerProvider,
-      t<r0_2> coroutineScopeProvider,
-      t<FrNotificationsManager> frNotificationsManagerProvider) {
+  public static MembersInjector<PingIdFcmListenerService> create(Provider<DataFetcher> dataFetcherProvider,
+      Provider<GlobalPrefsHelper> globalPrefsHelperProvider,
+      Provider<FcmRegisterHelper> fcmRegisterHelperProvider,
+      Provider<PushMessageHandler> pingOneNotificationsManagerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider,
+      Provider<FrNotificationsManager> frNotificationsManagerProvider) {
     return new PingIdFcmListenerServiceMembersInjector(dataFetcherProvider, globalPrefsHelperProvider, fcmRegisterHelperProvider, pingOneNotificationsManagerProvider, coroutineScopeProvider, frNotificationsManagerProvider);
   }
 
@@ -72,37 +72,37 @@ public final class PingIdFcmListenerServiceMembersInjector implements g<PingIdFc
    * Each static setter writes a service field directly, so those fields cannot be private. The
    * annotation names the exact field that is filled.
    */
-  @dagger.internal.k("com.alveria.gcm.PingIdFcmListenerService.coroutineScope")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PingIdFcmListenerService.coroutineScope")
   public static void injectCoroutineScope(PingIdFcmListenerService instance,
-      r0_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     instance.coroutineScope = coroutineScope;
   }
 
-  @dagger.internal.k("com.alveria.gcm.PingIdFcmListenerService.dataFetcher")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PingIdFcmListenerService.dataFetcher")
   public static void injectDataFetcher(PingIdFcmListenerService instance,
       DataFetcher dataFetcher) {
     instance.dataFetcher = dataFetcher;
   }
 
-  @dagger.internal.k("com.alveria.gcm.PingIdFcmListenerService.fcmRegisterHelper")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PingIdFcmListenerService.fcmRegisterHelper")
   public static void injectFcmRegisterHelper(PingIdFcmListenerService instance,
       FcmRegisterHelper fcmRegisterHelper) {
     instance.fcmRegisterHelper = fcmRegisterHelper;
   }
 
-  @dagger.internal.k("com.alveria.gcm.PingIdFcmListenerService.frNotificationsManager")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PingIdFcmListenerService.frNotificationsManager")
   public static void injectFrNotificationsManager(PingIdFcmListenerService instance,
       FrNotificationsManager frNotificationsManager) {
     instance.frNotificationsManager = frNotificationsManager;
   }
 
-  @dagger.internal.k("com.alveria.gcm.PingIdFcmListenerService.globalPrefsHelper")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PingIdFcmListenerService.globalPrefsHelper")
   public static void injectGlobalPrefsHelper(PingIdFcmListenerService instance,
       GlobalPrefsHelper globalPrefsHelper) {
     instance.globalPrefsHelper = globalPrefsHelper;
   }
 
-  @dagger.internal.k("com.alveria.gcm.PingIdFcmListenerService.pingOneNotificationsManager")
+  @dagger.internal.InjectedFieldSignature("com.alveria.gcm.PingIdFcmListenerService.pingOneNotificationsManager")
   public static void injectPingOneNotificationsManager(PingIdFcmListenerService instance,
       PushMessageHandler pingOneNotificationsManager) {
     instance.pingOneNotificationsManager = pingOneNotificationsManager;

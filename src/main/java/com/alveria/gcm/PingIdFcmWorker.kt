@@ -36,7 +36,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingid.R
 import com.teltatec.v2.authenticationtab.braledex.notifications.FrNotificationsManager
 import com.teltatec.v2.authenticationtab.pingone.notifications.PushMessageHandler
-import com.teltatec.v2.data.DataRepository
+import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.network.response.beans.ProvisionPushData
@@ -68,7 +68,7 @@ class PingIdFcmWorker @AssistedInject constructor(
     private val preferenceManager: PreferenceManager
 ) : CoroutineWorker(appContext, params) {
 
-    private val dataRepository: DataRepository = SharedCacheData.getApplicationComponent()
+    private val dataRepository: DataFetcher = SharedCacheData.getApplicationComponent()
     private val pushUtils: GlobalPrefsHelper = SharedCacheData.getPrefsComponent()
     private var additionalAuthMethod: String? = null
     /**
@@ -96,7 +96,7 @@ class PingIdFcmWorker @AssistedInject constructor(
         val userActionIntent = Intent("com.teltatec.pingid.user.action")
         userActionIntent.putExtra("user_action_name", action)
         PingIdEventBus.emitIntent(userActionIntent)
-        SharedCacheData.isAuthInProcess = false
+        SharedCacheData.setAuthInProcess(false)
     }
 
     private fun createAuthIntent(extras: Bundle): Intent {
@@ -123,7 +123,7 @@ class PingIdFcmWorker @AssistedInject constructor(
         // A name from the payload is used as given, and only a missing name is resolved from the
         // URL. The result is written back to extras["region"] so that later bundles and intents
         // carry it.
-        val region = dataCenterName ?: DataCenterManager.resolve(dataCenterName, dataCenterRegionUrl).displayName
+        val region = dataCenterName ?: DataCentersManager.resolve(dataCenterName, dataCenterRegionUrl).displayName
         Timber.d(
             "dataCenterName - %s, dataCenterRegionUrl - %s",
             *arrayOf<Any?>(region, dataCenterRegionUrl)
@@ -149,7 +149,7 @@ class PingIdFcmWorker @AssistedInject constructor(
             return
         }
 
-        if (pingOneNotificationsManager.handleRemoteMessage(message)) {
+        if (pingOneNotificationsManager.handleRemoteMessage(message) == true) {
             Timber.i("Push notification handled by PingOneNotificationsManager, returning.")
             return
         }
@@ -162,9 +162,9 @@ class PingIdFcmWorker @AssistedInject constructor(
             return
         }
         // Any PingID push that reaches this point clears the disabled flag.
-        if (preferenceManager.isGcmModeDisabled) {
+        if (preferenceManager.isGcmModeDisabled()) {
             Timber.i("isGcmModeDisabled flag does not match server status - fixing issue created in 1.23.0 version")
-            preferenceManager.isGcmModeDisabled = false
+            preferenceManager.setGcmModeDisabled(false)
         }
         Timber.i("Remote message data received for processing")
         processPushExtras(extras)
@@ -245,7 +245,7 @@ class PingIdFcmWorker @AssistedInject constructor(
     private fun shouldIgnorePush(sessionId: String?): Boolean {
         val newPush: Boolean = AppUtils.isAppResumed()
         val optionFifoPushFlow =
-            SharedCacheData.isTokenRefreshed && sessionId == SharedCacheData.getSessionId() && SharedCacheData.isAuthInProcess
+            SharedCacheData.isTokenRefreshed && sessionId == SharedCacheData.getSessionId() && SharedCacheData.isAuthInProcess()
         SharedCacheData.isTokenRefreshed = newPush
         return newPush && optionFifoPushFlow
     }
@@ -255,10 +255,10 @@ class PingIdFcmWorker @AssistedInject constructor(
      * unknown name gives 0.
      */
     fun findDataCenterIndex(regionName: String?): Int {
-        val dataCenters = DataCentersManager.dataCenters
+        val dataCenters = DataCenterManager.getDataCenters()
         for (i in dataCenters.indices) {
             if (dataCenters[i].displayName == regionName) {
-                return DataCentersManager.indexOfPrefix(dataCenters[i].prefix)
+                return DataCenterManager.indexOfPrefix(dataCenters[i].prefix)
             }
         }
         return 0
@@ -279,7 +279,7 @@ class PingIdFcmWorker @AssistedInject constructor(
                     versionUpdateResponseData,
                     VersionUpdateModel::class.java
                 )
-                versionUpdateManager.versionUpdateModel = model
+                versionUpdateManager.setVersionUpdateModel(model)
                 model
             } catch (e: JsonParseException) {
                 Timber.e(e, "parseAndSaveVersionUpdateResponseData failed with error ")
@@ -348,7 +348,7 @@ class PingIdFcmWorker @AssistedInject constructor(
                     pinCodeConfigHandler.savePinCodeConfigs2(
                         mobileForcePinCode,
                         mobilePinCodeLength,
-                        DataCenterManager.fromRegionName(dataCenterName).ordinal
+                        DataCentersManager.fromRegionName(dataCenterName).ordinal
                     )
                 }
 
@@ -368,7 +368,7 @@ class PingIdFcmWorker @AssistedInject constructor(
 
                     var pushAfterPush = false
                     // detect push after push
-                    val authInProcess = SharedCacheData.isAuthInProcess
+                    val authInProcess = SharedCacheData.isAuthInProcess()
                     // A push for the current session id with no auth in progress counts as a push
                     // after push. If an auth is already in progress, the push is dropped no matter
                     // what its session id is.
@@ -395,7 +395,7 @@ class PingIdFcmWorker @AssistedInject constructor(
                         // The pending session id is saved before startSession and written back
                         // after it, so a repeated push for the same session keeps the pending id
                         // it had.
-                        val previousPendingSessionId: String = SharedCacheData.getPendingSessionId()
+                        val previousPendingSessionId: String? = SharedCacheData.getPendingSessionId()
                         SharedCacheData.startSession(sessionId, random, extras["dc_url"], dataCenterName)
                         SharedCacheData.setPendingSessionId(previousPendingSessionId)
                     } else {
@@ -415,11 +415,11 @@ class PingIdFcmWorker @AssistedInject constructor(
                 // shown instead.
                 if (AppUtils.isAppResumed()) {
                     Timber.i("OTP push received - app in FG - sendBroadcast to show a popup")
-                    AuthEventBus.postHeaders(extras)
+                    AuthEventBus.postHeaders(extras as Map<String, String>)
                 } else {
                     Timber.i("OTP push received - show notification banner")
                     val channelId = appContext.getString(R.string.default_notification_channel_id3)
-                    PingIdNotificationManager.showTypedBanner(
+                    PingIdNotificationManager.showBannerWithMap(
                         channelId,
                         extras,
                         additionalAuthMethod,
@@ -478,7 +478,7 @@ class PingIdFcmWorker @AssistedInject constructor(
 
             val mobileAckRequest = MobileAckRequest("mobile_ack")
             mobileAckRequest.sessionId = sessionId
-            mobileAckRequest.counter = preferenceManager.nextMobileAckCounter
+            mobileAckRequest.counter = preferenceManager.nextMobileAckCounter()
             mobileAckRequest.timestamp =
                 AppUtils.formatLogTimestamp(System.currentTimeMillis())
 
@@ -514,7 +514,7 @@ class PingIdFcmWorker @AssistedInject constructor(
             val type = object : TypeToken<SignedEnvelope<BaseResponse2?>?>() {
             }
             Timber.d("sendMobileAcknowledge - communicationManager.sendAsyncRequest()")
-            communicationManager.sendAsyncRequest(
+            communicationManager.sendAsync(
                 requestOptions,
                 mobileAckRequest,
                 type,
@@ -542,7 +542,7 @@ class PingIdFcmWorker @AssistedInject constructor(
         if (notificationNeedToShow) {
             val channelId = appContext.getString(R.string.default_notification_channel_id3)
             val notificationMsgType = ContentIntentType.CONTENT_INTENT_TYPE_AUTH
-            PingIdNotificationManager.showTypedBanner(
+            PingIdNotificationManager.showBannerWithMap(
                 channelId,
                 extras,
                 additionalAuthMethod,
@@ -617,7 +617,7 @@ class PingIdFcmWorker @AssistedInject constructor(
             Timber.d("MobileAckCallback - onException - do nothing")
         }
 
-        override fun handleSuccess(response: com.alveria.communication.beans.BaseResponse2?) {
+        override fun handleResponse(response: com.alveria.communication.beans.BaseResponse2?) {
             Timber.d("MobileAckCallback - handleSuccess - do nothing")
         }
 

@@ -11,32 +11,32 @@ import com.teltatec.v2.authenticationtab.braledex.notifications.FrNotificationsM
 import com.teltatec.v2.authenticationtab.pingone.notifications.PushMessageHandler;
 import com.teltatec.v2.pincode.PinCodeConfigHandler;
 
-import dagger.internal.t;
+import dagger.internal.Provider;
 import app.update.VersionUpdateManager;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
 public final class PingIdFcmWorkerCreator {
-  private final t<NotificationHelper> notificationHelperProvider;
+  private final Provider<NotificationHelper> notificationHelperProvider;
 
-  private final t<FrNotificationsManager> frNotificationsManagerProvider;
+  private final Provider<FrNotificationsManager> frNotificationsManagerProvider;
 
-  private final t<PushMessageHandler> pingOneNotificationsManagerProvider;
+  private final Provider<PushMessageHandler> pingOneNotificationsManagerProvider;
 
-  private final t<VersionUpdateManager> versionUpdateManagerProvider;
+  private final Provider<VersionUpdateManager> versionUpdateManagerProvider;
 
-  private final t<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
+  private final Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
 
-  private final t<PreferenceManager> preferenceManagerProvider;
+  private final Provider<PreferenceManager> preferenceManagerProvider;
 
-  private PingIdFcmWorkerCreator(t<NotificationHelper> notificationHelperProvider,
-      t<FrNotificationsManager> frNotificationsManagerProvider,
-      t<PushMessageHandler> pingOneNotificationsManagerProvider,
-      t<VersionUpdateManager> versionUpdateManagerProvider,
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
-      t<PreferenceManager> preferenceManagerProvider) {
+  private PingIdFcmWorkerCreator(Provider<NotificationHelper> notificationHelperProvider,
+      Provider<FrNotificationsManager> frNotificationsManagerProvider,
+      Provider<PushMessageHandler> pingOneNotificationsManagerProvider,
+      Provider<VersionUpdateManager> versionUpdateManagerProvider,
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
+      Provider<PreferenceManager> preferenceManagerProvider) {
     this.notificationHelperProvider = notificationHelperProvider;
     this.frNotificationsManagerProvider = frNotificationsManagerProvider;
     this.pingOneNotificationsManagerProvider = pingOneNotificationsManagerProvider;
@@ -52,12 +52,12 @@ public final class PingIdFcmWorkerCreator {
   }
 
   public static PingIdFcmWorkerCreator create(
-      t<NotificationHelper> notificationHelperProvider,
-      t<FrNotificationsManager> frNotificationsManagerProvider,
-      t<PushMessageHandler> pingOneNotificationsManagerProvider,
-      t<VersionUpdateManager> versionUpdateManagerProvider,
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
-      t<PreferenceManager> preferenceManagerProvider) {
+      Provider<NotificationHelper> notificationHelperProvider,
+      Provider<FrNotificationsManager> frNotificationsManagerProvider,
+      Provider<PushMessageHandler> pingOneNotificationsManagerProvider,
+      Provider<VersionUpdateManager> versionUpdateManagerProvider,
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
+      Provider<PreferenceManager> preferenceManagerProvider) {
     return new PingIdFcmWorkerCreator(notificationHelperProvider, frNotificationsManagerProvider, pingOneNotificationsManagerProvider, versionUpdateManagerProvider, pinCodeConfigHandlerProvider, preferenceManagerProvider);
   }
 

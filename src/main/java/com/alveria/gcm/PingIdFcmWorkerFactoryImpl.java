@@ -6,12 +6,11 @@ import androidx.work.WorkerParameters;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.l;
-import dagger.internal.t;
-import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 @Instrumented
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 public final class PingIdFcmWorkerFactoryImpl implements PingIdFcmWorkerFactory {
   private final PingIdFcmWorkerCreator delegateFactory;
 
@@ -30,11 +29,11 @@ public final class PingIdFcmWorkerFactoryImpl implements PingIdFcmWorkerFactory 
    */
   public static Provider<PingIdFcmWorkerFactory> createFactoryProvider(
       PingIdFcmWorkerCreator delegateFactory) {
-    return l.a(new PingIdFcmWorkerFactoryImpl(delegateFactory));
+    return dagger.internal.InstanceFactory.create(new PingIdFcmWorkerFactoryImpl(delegateFactory));
   }
 
-  public static t<PingIdFcmWorkerFactory> createFactoryProvider2(
+  public static Provider<PingIdFcmWorkerFactory> createFactoryProvider2(
       PingIdFcmWorkerCreator delegateFactory) {
-    return l.a(new PingIdFcmWorkerFactoryImpl(delegateFactory));
+    return dagger.internal.InstanceFactory.create(new PingIdFcmWorkerFactoryImpl(delegateFactory));
   }
 }

@@ -24,8 +24,8 @@ class PingIdRegistrationIntentServiceHelper {
     private static final long ONE_SECOND_MS = 1000;
 
     @Instrumented
-    @dagger.hilt.b
-    @dagger.hilt.e(m4.a_2.class)
+    @dagger.hilt.EntryPoint
+    @dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
     interface RegistrationComponent {
         FcmRegisterHelper provideFactory();
     }
@@ -37,7 +37,7 @@ class PingIdRegistrationIntentServiceHelper {
             // -1 means the extra is absent; that case uses register() instead of the
             // data-center-specific call.
             int intExtra = intent.getIntExtra("dataCenterNumber", -1);
-            timber.log.a_2.l("RegistrationAlarmReceiver - onReceive DC: %s", Integer.valueOf(intExtra));
+            timber.log.Timber.i("RegistrationAlarmReceiver - onReceive DC: %s", Integer.valueOf(intExtra));
             FcmRegisterHelper registrationFactory = PingIdRegistrationIntentServiceHelper.getRegistrationFactory(context);
             if (intExtra != -1) {
                 registrationFactory.registerForFcm(context, false, true, false, intExtra);
@@ -56,13 +56,13 @@ class PingIdRegistrationIntentServiceHelper {
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 123654, new Intent(context, (Class<?>) RegistrationAlarmReceiver.class), 1140850688);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
-            timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] canceled alarms");
+            timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] canceled alarms");
             alarmManager.cancel(broadcast);
         }
     }
 
     private static FcmRegisterHelper resolveFactory(Context context) {
-        return dagger.hilt.android.e.d(context.getApplicationContext(), RegistrationComponent.class).provideFactory();
+        return dagger.hilt.android.EntryPointAccessors.fromApplication(context.getApplicationContext(), RegistrationComponent.class).provideFactory();
     }
 
     // Each self-triggered run moves to the next, longer retry interval
@@ -71,7 +71,7 @@ class PingIdRegistrationIntentServiceHelper {
         // An external trigger restarts the back-off at its first step and registers immediately
         // instead of waiting.
         if (!selfTriggered) {
-            timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] external trigger - restart timer");
+            timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] external trigger - restart timer");
             cancelAlarm(context);
             preferenceManager.setAlarmTimeState(INTERVAL_1S);
             resolveFactory(context).registerForFcm(context, false, true, false, dataCenterNumber);
@@ -92,33 +92,33 @@ class PingIdRegistrationIntentServiceHelper {
         // resume only after an external trigger.
         switch (alarmTimeState) {
             case "12H":
-                timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] stop scheduling");
+                timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] stop scheduling");
                 preferenceManager.setAlarmTimeState("");
                 cancelAlarm(context);
                 break;
             case "1H":
-                timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] schedule after 12h");
+                timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 12h");
                 preferenceManager.setAlarmTimeState(INTERVAL_12H);
                 // 43200000 ms = 12 × 3600000 ms, the last retry delay before scheduling stops.
                 alarmManager.set(1, System.currentTimeMillis() + 43200000, broadcast);
                 break;
             case "30S":
-                timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] schedule after 5m");
+                timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 5m");
                 preferenceManager.setAlarmTimeState(INTERVAL_5M);
                 alarmManager.set(1, System.currentTimeMillis() + 300000, broadcast);
                 break;
             case "5M":
-                timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] schedule after 1h");
+                timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 1h");
                 preferenceManager.setAlarmTimeState(INTERVAL_1H);
                 alarmManager.set(1, System.currentTimeMillis() + 3600000, broadcast);
                 break;
             case "5S":
-                timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] schedule after 30s");
+                timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 30s");
                 preferenceManager.setAlarmTimeState(INTERVAL_30S);
                 alarmManager.set(1, System.currentTimeMillis() + 30000, broadcast);
                 break;
             case "1S":
-                timber.log.a_2.l("[flow=RE-REGISTER_FOR_FCM] schedule after 5s");
+                timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 5s");
                 preferenceManager.setAlarmTimeState(INTERVAL_5S);
                 alarmManager.set(1, System.currentTimeMillis() + 5000, broadcast);
                 break;

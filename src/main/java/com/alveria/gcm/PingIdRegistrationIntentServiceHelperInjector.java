@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * PingIdRegistrationIntentServiceHelper.HelperEntryPoint.
  */
 @Instrumented
-@dagger.hilt.b
-@dagger.hilt.e(m4.a_2.class)
-@l4.a_2(topLevelClass = PingIdRegistrationIntentServiceHelper.class)
+@dagger.hilt.EntryPoint
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PingIdRegistrationIntentServiceHelper.class)
 public interface PingIdRegistrationIntentServiceHelperInjector extends PingIdRegistrationIntentServiceHelper.HelperEntryPoint {
 }

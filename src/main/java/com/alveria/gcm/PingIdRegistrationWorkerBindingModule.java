@@ -5,18 +5,18 @@ import androidx.work.ListenableWorker;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-@dagger.h
+@dagger.Module
 @Instrumented
-@dagger.hilt.e(m4.a_2.class)
-@l4.a_2(topLevelClass = PingIdRegistrationWorker.class)
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PingIdRegistrationWorker.class)
 public interface PingIdRegistrationWorkerBindingModule {
   /**
    * Keyed by the worker's fully qualified class name. Moving or renaming PingIdRegistrationWorker
    * requires updating this string.
    */
-  @dagger.a_2
-  @z4.d
-  @z4.i("com.alveria.gcm.PingIdRegistrationWorker")
+  @dagger.Binds
+  @dagger.multibindings.IntoMap
+  @dagger.multibindings.StringKey("com.alveria.gcm.PingIdRegistrationWorker")
   WorkerAssistedFactory<? extends ListenableWorker> bindPingIdRegistrationWorkerFactory(
       PingIdRegistrationWorkerFactory workerFactory);
 }

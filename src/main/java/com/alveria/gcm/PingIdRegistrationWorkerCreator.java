@@ -7,19 +7,19 @@ import androidx.work.WorkerParameters;
 import com.alveria.access.PreferenceManager;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.t;
+import dagger.internal.Provider;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
 public final class PingIdRegistrationWorkerCreator {
-  private final t<PreferenceManager> preferenceManagerProvider;
+  private final Provider<PreferenceManager> preferenceManagerProvider;
 
-  private final t<RegistrationIdUpdater> registrationUpdateUseCaseProvider;
+  private final Provider<RegistrationIdUpdater> registrationUpdateUseCaseProvider;
 
-  private PingIdRegistrationWorkerCreator(t<PreferenceManager> preferenceManagerProvider,
-      t<RegistrationIdUpdater> registrationUpdateUseCaseProvider) {
+  private PingIdRegistrationWorkerCreator(Provider<PreferenceManager> preferenceManagerProvider,
+      Provider<RegistrationIdUpdater> registrationUpdateUseCaseProvider) {
     this.preferenceManagerProvider = preferenceManagerProvider;
     this.registrationUpdateUseCaseProvider = registrationUpdateUseCaseProvider;
   }
@@ -31,8 +31,8 @@ public final class PingIdRegistrationWorkerCreator {
   }
 
   public static PingIdRegistrationWorkerCreator create(
-      t<PreferenceManager> preferenceManagerProvider,
-      t<RegistrationIdUpdater> registrationUpdateUseCaseProvider) {
+      Provider<PreferenceManager> preferenceManagerProvider,
+      Provider<RegistrationIdUpdater> registrationUpdateUseCaseProvider) {
     return new PingIdRegistrationWorkerCreator(preferenceManagerProvider, registrationUpdateUseCaseProvider);
   }
 

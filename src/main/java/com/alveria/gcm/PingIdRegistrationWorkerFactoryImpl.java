@@ -6,12 +6,11 @@ import androidx.work.WorkerParameters;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.l;
-import dagger.internal.t;
-import javax.inject.Provider;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 @Instrumented
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 public final class PingIdRegistrationWorkerFactoryImpl implements PingIdRegistrationWorkerFactory {
   private final PingIdRegistrationWorkerCreator delegateFactory;
 
@@ -32,11 +31,11 @@ public final class PingIdRegistrationWorkerFactoryImpl implements PingIdRegistra
    */
   public static Provider<PingIdRegistrationWorkerFactory> createFactoryProvider(
       PingIdRegistrationWorkerCreator delegateFactory) {
-    return l.a(new PingIdRegistrationWorkerFactoryImpl(delegateFactory));
+    return dagger.internal.InstanceFactory.create(new PingIdRegistrationWorkerFactoryImpl(delegateFactory));
   }
 
-  public static t<PingIdRegistrationWorkerFactory> createFactoryProvider2(
+  public static Provider<PingIdRegistrationWorkerFactory> createFactoryProvider2(
       PingIdRegistrationWorkerCreator delegateFactory) {
-    return l.a(new PingIdRegistrationWorkerFactoryImpl(delegateFactory));
+    return dagger.internal.InstanceFactory.create(new PingIdRegistrationWorkerFactoryImpl(delegateFactory));
   }
 }

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import kotlin.enums.c;
+import kotlin.enums.EnumEntriesKt;
 
 @Instrumented
 public enum RegistrationStatus {
@@ -12,10 +12,10 @@ public enum RegistrationStatus {
     INACTIVE_AND_NOT_PAIRED,
     GOOGLE_PLAY_SERVICES_MISSING;
 
-    private static final kotlin.enums.a_2 ENTRIES = c.c(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static kotlin.enums.a_2<RegistrationStatus> getEntries() {
+    public static kotlin.enums.EnumEntries<RegistrationStatus> getEntries() {
         return ENTRIES;
     }
 }

@@ -5,21 +5,21 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.DataFetcher;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class RegistrationUpdateFactory implements dagger.internal.h<RegistrationIdUpdater> {
-    private final dagger.internal.t<RegistrationUpdateGateway> gatewayProvider;
-    private final dagger.internal.t<PreferenceManager> preferenceManagerProvider;
-    private final dagger.internal.t<DataFetcher> dataFetcherProvider;
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class RegistrationUpdateFactory implements dagger.internal.Factory<RegistrationIdUpdater> {
+    private final dagger.internal.Provider<RegistrationUpdateGateway> gatewayProvider;
+    private final dagger.internal.Provider<PreferenceManager> preferenceManagerProvider;
+    private final dagger.internal.Provider<DataFetcher> dataFetcherProvider;
 
-    private RegistrationUpdateFactory(dagger.internal.t<RegistrationUpdateGateway> registrationUpdateGatewayProvider, dagger.internal.t<PreferenceManager> preferenceManagerProvider, dagger.internal.t<DataFetcher> dataFetcherProvider) {
+    private RegistrationUpdateFactory(dagger.internal.Provider<RegistrationUpdateGateway> registrationUpdateGatewayProvider, dagger.internal.Provider<PreferenceManager> preferenceManagerProvider, dagger.internal.Provider<DataFetcher> dataFetcherProvider) {
         this.gatewayProvider = registrationUpdateGatewayProvider;
         this.preferenceManagerProvider = preferenceManagerProvider;
         this.dataFetcherProvider = dataFetcherProvider;
     }
 
-    public static RegistrationUpdateFactory create(dagger.internal.t<RegistrationUpdateGateway> registrationUpdateGatewayProvider, dagger.internal.t<PreferenceManager> preferenceManagerProvider, dagger.internal.t<DataFetcher> dataFetcherProvider) {
+    public static RegistrationUpdateFactory create(dagger.internal.Provider<RegistrationUpdateGateway> registrationUpdateGatewayProvider, dagger.internal.Provider<PreferenceManager> preferenceManagerProvider, dagger.internal.Provider<DataFetcher> dataFetcherProvider) {
         return new RegistrationUpdateFactory(registrationUpdateGatewayProvider, preferenceManagerProvider, dataFetcherProvider);
     }
 

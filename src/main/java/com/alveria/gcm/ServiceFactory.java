@@ -3,10 +3,10 @@ package com.alveria.gcm;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class ServiceFactory implements dagger.internal.h<SyncRequestSender> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class ServiceFactory implements dagger.internal.Factory<SyncRequestSender> {
 
     @Instrumented
     private static final class SingletonHolder {

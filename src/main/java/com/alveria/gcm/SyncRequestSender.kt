@@ -21,7 +21,7 @@ class SyncRequestSender @Inject constructor() : RegistrationUpdateGateway {
         // A new CommunicationClient is created per call. The anonymous TypeToken keeps the
         // envelope's generic type, which erasure would otherwise drop. NetworkException propagates
         // to the caller.
-        return CommunicationClient().sendSyncRequest(
+        return CommunicationClient().sendAuthenticatedRequest(
             request,
             dataCenterNumber,
             object : TypeToken<SignedEnvelope<BaseResponse2>>() {}

@@ -3,7 +3,7 @@ package com.alveria.keyrotation
 import com.alveria.access.PreferenceManager
 import com.alveria.util.JwtUtils
 import org.json.JSONObject
-import otp.KeyEncoder
+import otp.OtpHelper
 import timber.log.Timber
 import java.security.KeyPairGenerator
 import java.util.UUID
@@ -33,7 +33,7 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
      * If the stored set is null, nothing is added and null is written back.
      */
     private fun addRotationUniqueness(permanentSpace: String, pref: PreferenceManager) {
-        val storedList = pref.storedStringSet
+        val storedList = pref.storedStringSet?.toMutableSet()
         storedList?.add(permanentSpace)
         pref.storedStringSet = storedList
     }
@@ -135,11 +135,11 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
                     val keyPairInfo = KeyPairInfo(keyPair, keyPairId)
                     // The verification value is a random uuid signed with the new private key.
                     val rotationInfo = KeyRotationInfo(
-                        KeyEncoder.encode(publicKey),
+                        OtpHelper.encodePublicKey(publicKey),
                         keyPairInfo.keyId,
                         rotationUniqueness,
                         JwtUtils.signString(
-                            JSONObject().e1("uuid", UUID.randomUUID().toString()).toString(),
+                            JSONObject().put("uuid", UUID.randomUUID().toString()).toString(),
                             keyPair.private
                         )
                     )

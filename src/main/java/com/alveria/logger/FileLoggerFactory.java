@@ -11,14 +11,14 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Dagger factory for Logger2, built from the application context. Singleton caching is applied by
+ * Dagger factory for Logger, built from the application context. Singleton caching is applied by
  * the component, not by this factory.
  */
 @Instrumented
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata("javax.inject.Singleton")
-public final class FileLoggerFactory implements Factory<Logger2> {
+public final class FileLoggerFactory implements Factory<Logger> {
   private final Provider<Context> contextProvider;
 
   private FileLoggerFactory(Provider<Context> contextProvider) {
@@ -26,7 +26,7 @@ public final class FileLoggerFactory implements Factory<Logger2> {
   }
 
   @Override
-  public Logger2 get() {
+  public Logger get() {
     return newInstance(contextProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class FileLoggerFactory implements Factory<Logger2> {
     return new FileLoggerFactory(contextProvider);
   }
 
-  public static Logger2 newInstance(Context context) {
-    return new Logger2(context);
+  public static Logger newInstance(Context context) {
+    return new Logger(context);
   }
 }

@@ -20,8 +20,8 @@ object LogEncryption {
     @JvmStatic
     fun deleteOldLogFile() {
         // delete old log file if it exists
-        if (LogReporter.hasLogFile()) {
-            LogReporter.clearLogFiles()
+        if (LogReporter.hasLogFiles()) {
+            LogReporter.clearLogs()
             Timber.tag(LogEncryption::class.java.name).d("Old log file was deleted")
         }
     }

@@ -13,7 +13,7 @@ import com.alveria.communication.beans.BaseResponse2
 import com.alveria.communication.beans.SignedEnvelope
 import com.alveria.communication.beans.UploadLogRequest
 import com.alveria.logger.api.CreateLogsRequest
-import com.alveria.logger.api.LogLevel2
+import com.alveria.logger.api.LogLevel
 import com.alveria.util.IoUtils
 import com.alveria.util.SecurityUtil
 import com.alveria.util.StackTraces
@@ -146,7 +146,7 @@ class LogReporter @Inject constructor(
                                 val isClockOutOfSync = callbackResult == LogUploadResult.CLOCK_OUT_OF_SYNC
                                 Timber.d("Is clock out of sync - %s", isClockOutOfSync)
                                 val clockOutOfSyncData = ClockOutOfSyncData(isClockOutOfSync, logReq.getRequestType())
-                                dataFetcher.setClockOutOfSyncState(clockOutOfSyncData.toState())
+                                dataFetcher.setClockOutOfSync(clockOutOfSyncData.isClockOutOfSync)
                                 PingIdEventBus.emitEvent(clockOutOfSyncData)
                                 uploadHeader = logUploadResult.second as Char
                             }
@@ -181,7 +181,7 @@ class LogReporter @Inject constructor(
         }
     }
 
-    fun sendLogsToServer(message: String, loggingLevel: LogLevel2) {
+    fun sendLogsToServer(message: String, loggingLevel: LogLevel) {
         appScope.launch {
             withContext(Dispatchers.IO) {
                 try {
@@ -216,7 +216,7 @@ class LogReporter @Inject constructor(
      * This sends the message as an online logging request. logAndReport instead writes it locally
      * and uploads it as a zip.
      */
-    fun logMessage(messageMain: String, e: Throwable?, loggingLevel: LogLevel2, msgTag: String) {
+    fun logMessage(messageMain: String, e: Throwable?, loggingLevel: LogLevel, msgTag: String) {
         sendLogsToServer(buildReportMessage(messageMain, e, msgTag), loggingLevel)
     }
 
@@ -399,7 +399,7 @@ class LogReporter @Inject constructor(
                             // decoded first and the result is then decrypted, so the zip holds
                             // plain text.
                             val cipher = Cipher.getInstance("AES/CFB8/NoPadding")
-                            cipher.init(Cipher.DECRYPT_MODE, LogEncryption.getKey(), IvParameterSpec(LogEncryption.getIv()))
+                            cipher.init(Cipher.DECRYPT_MODE, LogEncryption.key, IvParameterSpec(LogEncryption.iv))
                             fis = CipherInputStream(Base64InputStream(FileInputStream(path + logFileName), Base64.URL_SAFE), cipher)
                         } else {
                             fis = FileInputStream(path + logFileName)

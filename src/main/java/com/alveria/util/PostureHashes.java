@@ -81,11 +81,11 @@ public class PostureHashes {
         int responseStatus = -1;
         try {
             JSONObject jsonObject = new JSONObject(responseDeviceCheckConfirmation);
-            if (jsonObject.Q("body")) {
-                jsonObject = jsonObject.E("body");
+            if (jsonObject.has("body")) {
+                jsonObject = jsonObject.getJSONObject("body");
             }
-            responseStatus = jsonObject.C("response_status");
-            fetchedOfflinePolicy = jsonObject.P(metaHeaderSignatureKey);
+            responseStatus = jsonObject.getInt("response_status");
+            fetchedOfflinePolicy = jsonObject.getString(metaHeaderSignatureKey);
             // The error marker is stored as it is. Any other value is treated as a signed JWT and
             // replaced by the hash in its payload, or by the marker or null if checking fails.
             if (fetchedOfflinePolicy.equalsIgnoreCase(errorSignature)) {
@@ -204,7 +204,7 @@ public class PostureHashes {
             JwtParser parser = Jwts.parser().verifyWith(twoFactorRegistrationPublicKey).build();
             parser.parseSignedClaims(fetchedOfflinePolicy);
             JSONObject jsonObject = new JSONObject(JwtUtils.decodeSegment(JwtUtils.extractPayload(fetchedOfflinePolicy)));
-            return jsonObject.P(metaHeaderSignatureKey);
+            return jsonObject.getString(metaHeaderSignatureKey);
         }  catch (JSONException | UnsupportedEncodingException e) {
             timber.log.Timber.e(e, "Error getting hash of device posture from JWT ");
         } catch (SecurityException | MalformedJwtException e) {

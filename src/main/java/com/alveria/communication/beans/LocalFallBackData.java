@@ -20,5 +20,5 @@ public class LocalFallBackData implements Serializable {
     @SerializedName("hash")
     private String hash;
     @SerializedName("org_sids")
-    private List<DataCenterServiceInfo> orgSids;
+    private List<OrgAliasToken> orgSids;
 }

@@ -2,11 +2,13 @@ package com.alveria.communication.beans;
 
 import com.google.gson.annotations.SerializedName;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import lombok.Getter;
 
 /**
- * This class has setters only and never reads the fields back. counter stays 0, and sessionId and
+ * Getters come from Lombok (Kotlin callers assign the fields as properties). counter stays 0, and sessionId and
  * timestamp stay null, until set.
  */
+@Getter
 @Instrumented
 public class MobileAckRequest extends BaseRequest2 {
 

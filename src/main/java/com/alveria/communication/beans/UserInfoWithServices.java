@@ -29,7 +29,7 @@ public class UserInfoWithServices extends UserInfo {
         setMobilePinCodeLength(response.getMobilePinCodeLength());
         setKeyRotationRequired(response.getKeyRotationRequired());
         setKeyRotationStatus(response.getKeyRotationStatus());
-        setClockOutOfSync(response.getClockOutOfSync());
+        setClockOutOfSync(response.isClockOutOfSync());
         setLocalFallBackData(response.getLocalFallBackData());
 
         // This must be non-null whenever the response has services, because each service reads its

@@ -82,18 +82,18 @@ public class LocationMapPreview {
     }
 
     private void onMapLoaded(GoogleMap googleMap) {
-        Timber.l("on Google Map loaded - take snapshot");
+        Timber.i("on Google Map loaded - take snapshot");
         googleMap.snapshot(bitmap -> onSnapshotTaken(bitmap));
     }
 
     private void onMapCreated(boolean shouldAllowDarkMode, Size targetImageSize, GeoLocation loc, GoogleMap googleMap) {
-        Timber.l("Create Google Map Async succeeded - adding location marker and resize");
+        Timber.i("Create Google Map Async succeeded - adding location marker and resize");
 
         // Dark styling needs both the caller's permission and device night mode, which
         // updateNightMode read before creation.
         if (shouldAllowDarkMode && darkModeEnabled) {
             boolean styleApplied = googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(mapView.getContext(), R.raw.style_dark));
-            Timber.l("Google dark mode map style applied successfully - %b", styleApplied);
+            Timber.i("Google dark mode map style applied successfully - %b", styleApplied);
         }
 
         int width = targetImageSize.getWidth();
@@ -133,7 +133,7 @@ public class LocationMapPreview {
         if (mapView != null) {
             // the map was not created in time
             // so call the callback to show push notification without a map
-            Timber.l("Google Map failed to be created within 5 secs - send notification without a map");
+            Timber.i("Google Map failed to be created within 5 secs - send notification without a map");
             callback.onSnapshotReady(null, null);
             callback = null;
         }
@@ -146,7 +146,7 @@ public class LocationMapPreview {
         String deviceInfo = extras.get("accessing_device_model");
         String deviceBrowser = extras.get("accessing_device_browser");
 
-        Timber.l("Location info was received in push - lon:<redacted>, lat:<redacted>; location info - %s; auth origin - %s, %s",
+        Timber.i("Location info was received in push - lon:<redacted>, lat:<redacted>; location info - %s; auth origin - %s, %s",
                 strRedacted.isEmpty() ? null : strRedacted,
                 deviceInfo == null || deviceInfo.isEmpty() ? null : "<redacted>",
                 deviceBrowser == null || deviceBrowser.isEmpty() ? null : "<redacted>"
@@ -207,13 +207,13 @@ public class LocationMapPreview {
 
         // get locations out of the push json
         if (extras == null) {
-            Timber.l("Location map object is null - show push notification without a map");
+            Timber.i("Location map object is null - show push notification without a map");
             callback.onSnapshotReady(null, null);
             return;
         }
         final String mapLocations = extras.get("accessing_device_location");
         if (mapLocations == null) {
-            Timber.l("Location info was not received in push - show push notification without a map");
+            Timber.i("Location info was not received in push - show push notification without a map");
             callback.onSnapshotReady(null, null);
             return;
         }
@@ -226,7 +226,7 @@ public class LocationMapPreview {
                 return;
             }
         } catch (JsonSyntaxException ex) {
-            Timber.j(ex, "Could not parse lat/lon - show push notification without a map");
+            Timber.e(ex, "Could not parse lat/lon - show push notification without a map");
             callback.onSnapshotReady(null, null);
             return;
         }
@@ -234,7 +234,7 @@ public class LocationMapPreview {
         logLocationInfo(extras);
         // Must run before the map is created, because onMapCreated reads darkModeEnabled.
         updateNightMode();
-        Timber.l("Create Map Preview in Notification: lat - <redacted>, lon = <redacted>");
+        Timber.i("Create Map Preview in Notification: lat - <redacted>, lon = <redacted>");
         new Handler(Looper.getMainLooper()).post(() -> createMapView(shouldAllowDarkMode, targetImageSize, loc));
         scheduleTimeout();
     }
@@ -255,7 +255,7 @@ public class LocationMapPreview {
         int currentNightMode = config.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
             // Night mode active
-            Timber.l("Device mode: UI_MODE_NIGHT_YES");
+            Timber.i("Device mode: UI_MODE_NIGHT_YES");
             darkModeEnabled = true;
             return;
         }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-import kotlin.collections.f0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Action strings and notification ids for credential issued and revoked notifications.
@@ -30,7 +30,7 @@ public final class NotificationConstants {
      * Holds both ids above, so that callers can iterate over every credential notification.
      */
     @NotNull
-    private static final List<Integer> notificationIds = f0_2.Q(
+    private static final List<Integer> notificationIds = CollectionsKt.listOf(
             Integer.valueOf(NOTIFICATION_ID_ISSUED),
             Integer.valueOf(NOTIFICATION_ID_REVOKED)
     );

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.flow.y0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Single shared holder of the pending flag, seeded from the persisted value when the class loads.
@@ -29,7 +29,7 @@ public final class NotificationStateHolder {
      * The same object as pendingState, exposed under a different type.
      */
     @NotNull
-    private static final y0_2<Boolean> pendingFlow = pendingState;
+    private static final StateFlow<Boolean> pendingFlow = pendingState;
 
     private NotificationStateHolder() {
     }
@@ -49,7 +49,7 @@ public final class NotificationStateHolder {
     }
 
     @NotNull
-    public final y0_2<Boolean> getPendingFlow() {
+    public final StateFlow<Boolean> getPendingFlow() {
         return pendingFlow;
     }
 }

@@ -15,7 +15,7 @@ class CreateLogsRequest : BaseRequest2(REQUEST_TYPE) {
 
     @Instrumented
     private data class OnlineLogEvent(@SerializedName(ONLINE_LOG_TEXT_KEY) val text:String, @SerializedName(ONLINE_LOG_LEVEL_KEY)
-    val level: LogLevel2)
+    val level: LogLevel)
 
 
     /**
@@ -24,7 +24,7 @@ class CreateLogsRequest : BaseRequest2(REQUEST_TYPE) {
      * @param text message to send
      * @param level log level of message to send
      */
-    fun addLogForOnlineLogging(text:String, level: LogLevel2) {
+    fun addLogForOnlineLogging(text:String, level: LogLevel) {
         // Duplicates are kept, and each call appends exactly one entry.
         logs.add(OnlineLogEvent(text, level))
     }

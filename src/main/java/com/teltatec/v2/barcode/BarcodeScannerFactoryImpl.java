@@ -7,7 +7,6 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 
-import javax.inject.Provider;
 
 /**
  * Forwards every request to the single creator given at construction, and adds no logic of its
@@ -33,11 +32,11 @@ public final class BarcodeScannerFactoryImpl implements BarcodeScannerFactory {
    * Each call builds a new wrapper around the given creator.
    */
   public static Provider<BarcodeScannerFactory> create(BarcodeScannerCreator delegateFactory) {
-    return InstanceFactory.a(new BarcodeScannerFactoryImpl(delegateFactory));
+    return InstanceFactory.create(new BarcodeScannerFactoryImpl(delegateFactory));
   }
 
   public static Provider<BarcodeScannerFactory> createProvider(
       BarcodeScannerCreator delegateFactory) {
-    return InstanceFactory.a(new BarcodeScannerFactoryImpl(delegateFactory));
+    return InstanceFactory.create(new BarcodeScannerFactoryImpl(delegateFactory));
   }
 }

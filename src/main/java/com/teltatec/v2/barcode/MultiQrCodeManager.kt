@@ -23,6 +23,7 @@ class MultiQrCodeManager(private val source: Destination, private val barcodeVal
             Timber.e("verifyQrCode - Invalid QR code - null or empty.")
             return QrCodeResult.QrCodeUnverified
         }
+        val barcodeValue: String = barcodeValue
 
         run {
             if (source == Destination.HOME ||
@@ -34,7 +35,7 @@ class MultiQrCodeManager(private val source: Destination, private val barcodeVal
                 source == Destination.MENU_PAIR_AUTHENTICATION
             ) {
                 // BraleDex is checked first, so later checks never claim its payloads.
-                if (BraleDexSDKWrapper.isBraleDexQrCode(barcodeValue)) {
+                if (BraleDexSDKWrapper.isValidPairingUri(barcodeValue)) {
                     Timber.d("verifyQrCode - BraleDex QR code")
                     return QrCodeResult.QrCodeBraleDex
                 } else {
@@ -85,7 +86,7 @@ class MultiQrCodeManager(private val source: Destination, private val barcodeVal
         run {
             // Manual auth is considered only from HOME or EXTERNAL, and only once the app is
             // activated.
-            if ((source == Destination.HOME || source == Destination.EXTERNAL) && dataStore.getIsActivated()) {
+            if ((source == Destination.HOME || source == Destination.EXTERNAL) && dataStore.isActivated()) {
                 try {
                     var otp: String = barcodeValue
                     if (otp.contains("code=")) {
@@ -148,7 +149,7 @@ class MultiQrCodeManager(private val source: Destination, private val barcodeVal
 
                                 // When the private setting is unchanged, any detected region
                                 // passes. Otherwise the QR host must match.
-                                !dataStore.getIsPrivateSettingChanged() || parser.hasMatchingHost
+                                !dataStore.isPrivateSettingChanged() || parser.hasMatchingHost()
                             }
                         }
 

@@ -23,7 +23,7 @@ import timber.log.Timber
 @Singleton
 @Instrumented
 class DataFetcher @Inject constructor(
-    private val preferenceManager: PreferenceManager,
+    @get:JvmName("preferenceManagerValue") val preferenceManager: PreferenceManager,
     private val dataFetcherLogic: DataFetcherLogic
 ) {
     /**
@@ -85,7 +85,7 @@ class DataFetcher @Inject constructor(
      */
     fun storePrivateKey(keyPair: KeyPair, keyId: String?) {
         try {
-            KeyStoreHelper.storeKeyPair(KeyStoreHelper.PRIVATE_KEY_ALIAS, keyPair)
+            KeyStoreHelper.storeKeyPair(KeyStoreHelper.privateKeyAlias, keyPair)
             setPrivateExponent((keyPair.private as RSAPrivateKey).privateExponent.toString())
             preferenceManager.putString("prvkeyid", keyId)
         } catch (e: Throwable) {
@@ -645,4 +645,144 @@ class DataFetcher @Inject constructor(
             Timber.e(e, "Decryption of OFF_POLICY_APP_VERSION FAILED")
         }
     }
+
+    // ========================================================================
+    // The property forms the callers use for the members above
+    // ========================================================================
+    @get:JvmName("getBase64DeviceFingerPrintValue")
+    val base64DeviceFingerPrint: String? get() = getBase64DeviceFingerPrint()
+    @get:JvmName("getCurrentDataCenterValue")
+    val currentDataCenter: DataCenter? get() = getCurrentDataCenter()
+    @get:JvmName("getCurrentTimeWindowValue")
+    val currentTimeWindow: Long get() = getCurrentTimeWindow()
+    @get:JvmName("getDataCentersValue")
+    val dataCenters: ArrayList<String>? get() = getDataCenters()
+    @get:JvmName("getDeviceFingerPrintValue") @set:JvmName("setDeviceFingerPrintValue")
+    var deviceFingerPrint: String?
+        get() = getDeviceFingerPrint()
+        set(value) { setDeviceFingerPrint(value) }
+    @get:JvmName("getDeviceIdValue") @set:JvmName("setDeviceIdValue")
+    var deviceId: String?
+        get() = getDeviceId()
+        set(value) { setDeviceId(value) }
+    @get:JvmName("getDeviceUnpairedManuallyValue") @set:JvmName("setDeviceUnpairedManuallyValue")
+    var deviceUnpairedManually: Int
+        get() = getDeviceUnpairedManually()
+        set(value) { setDeviceUnpairedManually(value) }
+    @get:JvmName("getManualAuthOrgValue") @set:JvmName("setManualAuthOrgValue")
+    var manualAuthOrg: OrgDetails?
+        get() = getManualAuthOrg()
+        set(value) { setManualAuthOrg(value) }
+    @get:JvmName("getPrivateKeyIdValue")
+    val privateKeyId: String get() = getPrivateKeyId()
+    @get:JvmName("getPublicKeyValue") @set:JvmName("setPublicKeyValue")
+    var publicKey: String?
+        get() = getPublicKey()
+        set(value) { setPublicKey(value) }
+    @get:JvmName("getRealSidValue")
+    val realSid: String? get() = getRealSid()
+    @get:JvmName("getSessionIdValue") @set:JvmName("setSessionIdValue")
+    var sessionId: String?
+        get() = getSessionId()
+        set(value) { setSessionId(value) }
+    @get:JvmName("getSidValue") @set:JvmName("setSidValue")
+    var sid: String?
+        get() = getSid()
+        set(value) { setSid(value) }
+    @get:JvmName("isActivatedValue")
+    val isActivated: Boolean get() = isActivated()
+    @get:JvmName("isGcmModeDisabledValue") @set:JvmName("setGcmModeDisabledValue")
+    var isGcmModeDisabled: Boolean
+        get() = isGcmModeDisabled()
+        set(value) { setGcmModeDisabled(value) }
+    @get:JvmName("isPrivateSettingChangedValue") @set:JvmName("setPrivateSettingChangedValue")
+    var isPrivateSettingChanged: Boolean
+        get() = isPrivateSettingChanged()
+        set(value) { setPrivateSettingChanged(value) }
+    @get:JvmName("isBiometricsBlockedValue") @set:JvmName("setBiometricsBlockedValue")
+    var isBiometricsBlocked: Boolean
+        get() = isBiometricsBlocked()
+        set(value) { setBiometricsBlocked(value) }
+
+    @get:JvmName("verifyOfflinePolicyValue")
+    val verifyOfflinePolicy: Boolean get() = verifyOfflinePolicy()
+
+    // ========================================================================
+    // Members the callers use that the list above lacks
+    // ========================================================================
+
+    /** The server turned push (GCM mode) off for the data center at index [dataCenter] (8: PingOne). */
+    fun isDisabledInServer(dataCenter: Int): Boolean = isGcmModeDisabledFor(dataCenter)
+
+    fun setUnpairDisabled(dcPrefix: String, value: Boolean) = setDataCenterUnpaired(dcPrefix, value)
+
+    fun getLocalFallBackData(dataCenter: Int): LocalFallBackData? = getLocalFallbackData(dataCenter)
+
+    fun saveLocalFallBackData(data: LocalFallBackData?, dataCenter: Int) = setLocalFallbackData(data, dataCenter)
+
+    fun saveLocalFallBackDataHash(hash: String?, dataCenter: Int) = setLocalFallbackDataHash(hash, dataCenter)
+
+    fun deactivate() = clearActivationStatus()
+
+    fun isAppStatusActive(): Boolean = isActivated()
+
+    fun isOfflinePolicySatisfied(): Boolean = verifyOfflinePolicy()
+
+    /** True when a data center holds an offline (TOTP) policy and the device meets it. */
+    fun hasTotpPolicy(): Boolean =
+        DataCenterManager.loadDataCenters().any { getOfflinePolicy(it.ordinal) != null } && verifyOfflinePolicy()
+
+    /** The data center of the pairing in progress. */
+    fun getPreparingDataCenter(): DataCenter? = getCurrentTempDataCenter()
+
+    fun isScreenRefreshSkipped(): Boolean = isHomeContentNotRefreshable()
+
+    fun resetScreenRefreshSkipped() = clearHomeContentRefreshFlag()
+
+    /** The push tokens must be cleaned up (unregistered) at the next start. */
+    fun setFcmCleanupNeeded(value: Boolean) = preferenceManager.putBoolean("fcm_cleanup_needed", value)
+
+    fun isFcmCleanupNeeded(): Boolean = preferenceManager.getBoolean("fcm_cleanup_needed", false)
+
+    /** A notification waits for the user (kept across restarts). */
+    fun isPending(): Boolean = preferenceManager.getBoolean("notification_pending", false)
+
+    fun setPending(value: Boolean) = preferenceManager.putBoolean("notification_pending", value)
+
+    /** The id of the authentication session in progress, if any. */
+    fun getCurrentSession(): String? = getSessionId()
+
+    fun setPrivateSettingsChanged(value: Boolean) = setPrivateSettingChanged(value)
+
+    @get:JvmName("getDataCenterValue") @set:JvmName("setDataCenterValue")
+    var dataCenter: DataCenter?
+        get() = getCurrentDataCenter()
+        set(value) { setDataCenter(value) }
+
+    @get:JvmName("gcmModeDisabledValue") @set:JvmName("setGcmModeDisabledFlag")
+    var gcmModeDisabled: Boolean
+        get() = isGcmModeDisabled()
+        set(value) { setGcmModeDisabled(value) }
+
+    @get:JvmName("getServicesListValue") @set:JvmName("setServicesListValue")
+    var servicesList: String?
+        get() = getServicesListJson()
+        set(value) { setServicesList(value) }
+
+    /** The session id of the last authentication that was finished (shown once only). */
+    fun getLastSessionId(): String? = preferenceManager.getRawString("last_session_id", null)
+
+    fun setLastSessionId(sessionId: String?) = preferenceManager.putString("last_session_id", sessionId)
+
+    fun getOrCreateIconPlaceholder(orgAlias: String?): Int = getOrCreateIconPlaceholder2(orgAlias ?: "")
+
+    /** Gives the organization its placeholder icon colour, once. */
+    fun registerOrgAlias(orgAlias: String?) {
+        getOrCreateIconPlaceholder(orgAlias)
+    }
+
+    /** The user's services (organizations per data center) as a JSON array, encrypted. */
+    fun saveUserServicesList(servicesJson: String?) = setServicesList(servicesJson)
+
+    fun getServicesListJson(): String? = getDecryptedValue("services_list")
 }

@@ -22,7 +22,7 @@ sealed class OnBoardingState {
     object Finished : OnBoardingState()
 
     @Instrumented
-    data class ERROR(
+    data class Error(
         val error: AppError
     ) : OnBoardingState()
 }

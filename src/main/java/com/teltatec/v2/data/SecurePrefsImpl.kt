@@ -21,7 +21,11 @@ class SecurePrefsImpl(
     /**
      * Returns "" for a missing entry and for one that cannot be decrypted.
      */
-    override fun getString(name: String): String {
+    override fun getString2(name: String): String = getString(name)
+
+    override fun putString2(name: String, value: String?) = putString(name, value)
+
+    fun getString(name: String): String {
         return getStringWithDefault(name, "") ?: ""
     }
 
@@ -44,7 +48,7 @@ class SecurePrefsImpl(
     }
 
     @Synchronized
-    override fun putString(name: String, value: String?) {
+    fun putString(name: String, value: String?) {
         // This is only logged. The value is still encrypted and stored.
         if (value.isNullOrEmpty()) {
             Timber.w("Preference manager trying to store null value with key $name")

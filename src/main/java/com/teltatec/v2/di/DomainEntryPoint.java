@@ -13,7 +13,7 @@ import dagger.hilt.InstallIn;
  */
 @Instrumented
 @EntryPoint
-@InstallIn(m4.a_2.class)
+@InstallIn(dagger.hilt.components.SingletonComponent.class)
 public interface DomainEntryPoint {
     @NotNull
     AccountManager getDomain();

@@ -11,8 +11,8 @@ import dagger.internal.ScopeMetadata;
 
 import java.util.Set;
 
-import providers.AuthenticationProvider;
-import providers.ProviderFactory;
+import auth.AuthenticationProvider;
+import auth.ProviderFactory;
 
 /**
  * The set is built by ProviderSetModule from one ProviderFactory.

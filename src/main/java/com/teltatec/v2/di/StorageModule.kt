@@ -13,7 +13,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
-import qualifiers.ApplicationContextQualifier
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 /**
  * DI module for storage-related dependencies.
@@ -30,16 +30,16 @@ object StorageModule {
     @Provides
     @Singleton
     fun provideEncryptedPreferenceManager(
-        @ApplicationContextQualifier context: Context,
+        @ApplicationContext context: Context,
         secureDataLogic: SecureDataLogic
     ): EncryptedPreferenceManager {
         // The file name ties PingOne credentials to their own encrypted file. Changing it points
         // at a new file, so previously stored values would no longer be read.
         return SecurePrefsImpl(
-            environment = PingEnvironment.PING_ONE,
+            encryptionKey = PingEnvironment.PING_ONE,
             context = context,
             secureDataLogic = secureDataLogic,
-            fileName = "pingone_encrypted_prefs"
+            prefsName = "pingone_encrypted_prefs"
         )
     }
 

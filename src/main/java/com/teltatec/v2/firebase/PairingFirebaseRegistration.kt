@@ -33,7 +33,7 @@ class PairingFirebaseRegistration @Inject constructor(
 
             Timber.d("[flow=REGISTER_FOR_GCM] Start")
 
-            if (globalPrefsHelper.isWalletPushEnabled) {
+            if (globalPrefsHelper.isWalletPushEnabled()) {
                 // Reuse a registration id that already exists from Wallet
                 val existingRegistrationId = RegistrationIdStore.getRegistrationId(6)
                 // The existing id is copied into this data center's slot so lookups by its ordinal

@@ -54,7 +54,7 @@ object SidRotationHelper {
             application,
             AppScopeEntryPoint::class.java
         )
-        return entryPoint.getAppScope()
+        return entryPoint.appScope()
     }
 
     /**

@@ -21,7 +21,7 @@ class AppLockCoolDown @Inject constructor(
      * A Unit function when the pin is unlocked
      */
     fun resetAttempts(){
-        Timber.Forest.a("[PIN_CODE] onWrongAttempt - onPinUnlocked")
+        Timber.Forest.d("[PIN_CODE] onWrongAttempt - onPinUnlocked")
         pinCodeConfigHandler.setUnlockAttempts(0)
         // The attempt count and the cooldown time are reset together.
         pinCodeConfigHandler.setCooldownTime(-1)
@@ -39,7 +39,7 @@ class AppLockCoolDown @Inject constructor(
         //2. Get the count of attempts
         val attempts = pinCodeConfigHandler.getUnlockAttempts()
 
-        Timber.Forest.a( "[PIN_CODE] onWrongAttempt - pinCodeAttempts: $attempts")
+        Timber.Forest.d( "[PIN_CODE] onWrongAttempt - pinCodeAttempts: $attempts")
         //3. Handle by cooldown
         if (attempts >= 3) {
             // Cooldown starts on the third wrong attempt. For example, attempt 3 waits 2 minutes,

@@ -2,21 +2,21 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 /**
  * Builds a new AppLockCoolDown on every get, reading the config handler from its provider each
  * time; nothing is cached here.
  */
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class AppLockCoolDownFactory implements h<AppLockCoolDown> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class AppLockCoolDownFactory implements Factory<AppLockCoolDown> {
 
-  private final dagger.internal.t<PinCodeConfigHandler> configHandlerProvider;
+  private final dagger.internal.Provider<PinCodeConfigHandler> configHandlerProvider;
 
-  private AppLockCoolDownFactory(dagger.internal.t<PinCodeConfigHandler> configHandlerProvider) {
+  private AppLockCoolDownFactory(dagger.internal.Provider<PinCodeConfigHandler> configHandlerProvider) {
     this.configHandlerProvider = configHandlerProvider;
   }
 
@@ -25,7 +25,7 @@ public final class AppLockCoolDownFactory implements h<AppLockCoolDown> {
     return newInstance(configHandlerProvider.get());
   }
 
-  public static AppLockCoolDownFactory create(dagger.internal.t<PinCodeConfigHandler> configHandlerProvider) {
+  public static AppLockCoolDownFactory create(dagger.internal.Provider<PinCodeConfigHandler> configHandlerProvider) {
     return new AppLockCoolDownFactory(configHandlerProvider);
   }
 

@@ -36,7 +36,7 @@ object EncryptedSharedPrefsManager {
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
         } catch (t: Throwable) {
-            Timber.Forest.f(t, "Failed to init EncryptedSharedPreferences")
+            Timber.Forest.e(t, "Failed to init EncryptedSharedPreferences")
             null
         }
     }
@@ -53,7 +53,7 @@ object EncryptedSharedPrefsManager {
             // default.
             ret = shp?.getInt(key, defaultValue) ?: defaultValue
         } catch (e: Throwable) {
-            Timber.Forest.a("retrieveIntValueForKey failed: " +  e.message)
+            Timber.Forest.d("retrieveIntValueForKey failed: " +  e.message)
         }
         return ret
     }
@@ -68,7 +68,7 @@ object EncryptedSharedPrefsManager {
             val shp = getPreferences()
             ret = shp?.getLong(key, defaultValue) ?: defaultValue
         } catch (e: Throwable) {
-            Timber.Forest.a("retrieveLongValueForKey failed: " + e.message)
+            Timber.Forest.d("retrieveLongValueForKey failed: " + e.message)
         }
         return ret
     }
@@ -85,7 +85,7 @@ object EncryptedSharedPrefsManager {
                     // A missing key, a stored null and a failed lookup all return defaultValue.
                     ret = preferenceString ?:  defaultValue
             } catch (e: Throwable) {
-                Timber.Forest.a("retrieveStringValueForKey failed: " + e.message)
+                Timber.Forest.d("retrieveStringValueForKey failed: " + e.message)
             }
 
         return ret
@@ -103,7 +103,7 @@ object EncryptedSharedPrefsManager {
                 editor.apply()
             }
         } catch (e: Exception) {
-            Timber.Forest.a("clearAll failed: " + e.message)
+            Timber.Forest.d("clearAll failed: " + e.message)
         }
     }
 
@@ -119,7 +119,7 @@ object EncryptedSharedPrefsManager {
                 editor.apply()
             }
         } catch (e: Exception) {
-            Timber.Forest.a("removeValuesForDataCenter failed: " +  e.message)
+            Timber.Forest.d("removeValuesForDataCenter failed: " +  e.message)
         }
     }
 
@@ -131,7 +131,7 @@ object EncryptedSharedPrefsManager {
             editor.putInt(key,value)
             editor.apply()
         } catch (e: Exception) {
-            Timber.Forest.a("failed to set Int value - %s", e.message)
+            Timber.Forest.d("failed to set Int value - %s", e.message)
         }
     }
 
@@ -142,7 +142,7 @@ object EncryptedSharedPrefsManager {
             editor.putLong(key, value)
             editor.apply()
         } catch (e: Exception) {
-            Timber.Forest.a("failed to set Long value - %s", e.message)
+            Timber.Forest.d("failed to set Long value - %s", e.message)
         }
     }
 
@@ -158,7 +158,7 @@ object EncryptedSharedPrefsManager {
             editor.putString(key, value)
             editor.apply()
         } catch (e: Exception) {
-            Timber.Forest.a("failed to set String value - %s", e.message)
+            Timber.Forest.d("failed to set String value - %s", e.message)
         }
     }
 

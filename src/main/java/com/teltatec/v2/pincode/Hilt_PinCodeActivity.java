@@ -7,7 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.base.PingIdBaseActivity;
 
-import app.types2.i;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 abstract public class Hilt_PinCodeActivity extends PingIdBaseActivity {
@@ -38,8 +39,8 @@ abstract public class Hilt_PinCodeActivity extends PingIdBaseActivity {
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            PinCodeActivityComponent component = (PinCodeActivityComponent) ((n4.d) i.a(this)).h();
-            component.inject((PinCodeActivity) i.a(this));
+            PinCodeActivityComponent component = (PinCodeActivityComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            component.inject((PinCodeActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

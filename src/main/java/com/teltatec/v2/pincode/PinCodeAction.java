@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.enums.c;
+import kotlin.enums.EnumEntriesKt;
 
 @Instrumented
 public enum PinCodeAction {
@@ -16,10 +16,10 @@ public enum PinCodeAction {
     FINISH_COOL_DOWN,
     REMOVED_BY_CONFIGS;
 
-    private static final kotlin.enums.a_2<PinCodeAction> ENTRIES = c.c(values());
+    private static final kotlin.enums.EnumEntries<PinCodeAction> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static kotlin.enums.a_2<PinCodeAction> getEntries() {
+    public static kotlin.enums.EnumEntries<PinCodeAction> getEntries() {
         return ENTRIES;
     }
 }

@@ -2,9 +2,9 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-@dagger.hilt.e(d4.a_2.class)
-@l4.a_2(topLevelClass = PinCodeActivity.class)
-@n4.e
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PinCodeActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 @Instrumented
 public interface PinCodeActivityComponent {
     /**

@@ -92,7 +92,7 @@ class PinCodeConfigHandler
 
         // Stores the unlock attempt counter
         fun setUnlockAttempts(unlockAttempts: Int) {
-            EncryptedSharedPrefsManager.instance.setIntValue("pin_code_unlock_attempts", unlockAttempts)
+            EncryptedSharedPrefsManager.setIntValue("pin_code_unlock_attempts", unlockAttempts)
         }
 
         // Saves the pin code config of a data center and updates the pin code state
@@ -109,24 +109,24 @@ class PinCodeConfigHandler
             trimPinDigits()
             storePinCodeConfig(forceType, length, dataCenter)
 
-            Timber.k("[PIN_CODE] savePinCodeConfigs(%s, %d, %d)", forceType, length, dataCenter)
+            Timber.i("[PIN_CODE] savePinCodeConfigs(%s, %d, %d)", forceType, length, dataCenter)
 
             // Branch order matters: a required pin wins, then the last-time lock, and removal
             // happens only when neither applies.
             if (isPinProtectionRequired()) {
                 SecurityEventBus.setPinCodeRemovedByConfiguration(false)
 
-                Timber.k("[PIN_CODE] Pin code protection required")
+                Timber.i("[PIN_CODE] Pin code protection required")
 
                 if (pinCodeManager.hasEncryptionKey()) {
                     if (isChangeFrom4To6Required()) {
-                        Timber.k("[PIN_CODE] Change pin code from 4 to 6 digits")
+                        Timber.i("[PIN_CODE] Change pin code from 4 to 6 digits")
 
                         SecurityEventBus.setPinCodeNeedsToBeChanged(true)
                     }
                 } else {
                     // No pin code yet, ask the user to create one
-                    Timber.k("[PIN_CODE] Create pin code")
+                    Timber.i("[PIN_CODE] Create pin code")
 
                     SecurityEventBus.showLock()
                 }
@@ -150,29 +150,29 @@ class PinCodeConfigHandler
 
             val modelList = pinCodePolicies.map { policy ->
                 PingOnePinCodePolicy(
-                    parseForceType(policy.forcePinCodeTypeValue),
-                    policy.pinCodeLengthValue,
+                    parseForceType(policy.forcePinCodeType),
+                    policy.pinCodeLength,
                 )
             }
 
             pinCodePolicyHandler.savePolicies(modelList)
 
-            Timber.k("[PIN_CODE] PingOne - savePolicies($modelList)")
+            Timber.i("[PIN_CODE] PingOne - savePolicies($modelList)")
 
             if (isPinProtectionRequired()) {
                 SecurityEventBus.setPinCodeRemovedByConfiguration(false)
 
-                Timber.k("[PIN_CODE] PingOne - Pin code protection required")
+                Timber.i("[PIN_CODE] PingOne - Pin code protection required")
 
                 if (pinCodeManager.hasEncryptionKey()) {
                     if (isChangeFrom4To6Required()) {
-                        Timber.k("[PIN_CODE] PingOne - Change pin code from 4 to 6 digits")
+                        Timber.i("[PIN_CODE] PingOne - Change pin code from 4 to 6 digits")
 
                         SecurityEventBus.setPinCodeNeedsToBeChanged(true)
                     }
                 } else {
                     // No pin code yet, ask the user to create one
-                    Timber.k("[PIN_CODE] PingOne - Create pin code")
+                    Timber.i("[PIN_CODE] PingOne - Create pin code")
 
                     SecurityEventBus.showLock()
                 }
@@ -224,14 +224,14 @@ class PinCodeConfigHandler
                 )
 
             // Either source is used alone; the two are never merged.
-            if (policyMode || SharedCacheData.getPrefsComponent().isPingOneEnabled()) {
+            if (policyMode || SharedCacheData.getPrefsComponent().isPingOnePaired()) {
                 applyMobilePolicy(w)
             } else {
                 // Use the stored configs of the data centers
                 applyInsecureDevicePolicy(w)
             }
 
-            Timber.k("[PIN_CODE] strictest mode - $w")
+            Timber.i("[PIN_CODE] strictest mode - $w")
 
             return w
         }
@@ -239,41 +239,41 @@ class PinCodeConfigHandler
         // Decides which pin code screen, if any, has to be shown
         fun getLockAction(): PinCodeAction {
             if (isPinProtectionRequired()) {
-                Timber.k("[PIN_CODE] Pin code protection required")
+                Timber.i("[PIN_CODE] Pin code protection required")
 
                 return if (pinCodeManager.hasEncryptionKey()) {
                     if (isChangeFrom4To6Required()) {
-                        Timber.k("[PIN_CODE] Change pin code from 4 to 6 digits")
+                        Timber.i("[PIN_CODE] Change pin code from 4 to 6 digits")
 
                         PinCodeAction.CHANGE
                     } else if (getRemainingCooldown() > 0) {
                         // Open pin block
-                        Timber.k("[PIN_CODE] Open pin block")
+                        Timber.i("[PIN_CODE] Open pin block")
 
                         PinCodeAction.BLOCK
                     } else {
                         // Open pin lock
-                        Timber.k("[PIN_CODE] Open pin lock")
+                        Timber.i("[PIN_CODE] Open pin lock")
 
                         PinCodeAction.LOCK
                     }
                 } else {
                     // No pin code yet, ask the user to create one
-                    Timber.k("[PIN_CODE] Create pin code")
+                    Timber.i("[PIN_CODE] Create pin code")
 
                     PinCodeAction.CREATE
                 }
             } else if (isShowLastTimeRequired()) {
                 // Show pin lock for the last time
-                Timber.k("[PIN_CODE] Open pin lock for last time")
+                Timber.i("[PIN_CODE] Open pin lock for last time")
 
                 return PinCodeAction.LOCK
             } else {
-                Timber.k("[PIN_CODE] Pin code protection NOT required")
+                Timber.i("[PIN_CODE] Pin code protection NOT required")
 
                 // Pin code protection was removed, remove the stored pin code
                 return if (pinCodeManager.hasEncryptionKey()) {
-                    Timber.k("[PIN_CODE] Pin code protection was removed")
+                    Timber.i("[PIN_CODE] Pin code protection was removed")
 
                     // This query has a side effect: it deletes the pin code and the stored
                     // policies.
@@ -310,7 +310,7 @@ class PinCodeConfigHandler
                 getPinCodeConfig().mobileForcePinCode == PinCodeSecurityLevel.INSECURE_DEVICES &&
                     AppUtils.isDeviceSecure() && pinCodeManager.hasEncryptionKey()
             ).also {
-                Timber.k("[PIN_CODE] isNeedToShowPinLastTime - %s", it)
+                Timber.i("[PIN_CODE] isNeedToShowPinLastTime - %s", it)
             }
         }
 
@@ -349,6 +349,11 @@ class PinCodeConfigHandler
             }
         }
 
+        // The pin lock was passed for the last time on a device that no longer needs it: drop it
+        fun onUnprotectedShown() {
+            removePinProtection()
+        }
+
         // Removes the pin code and the stored policies
         fun removePinProtection() {
             pinCodeManager.removePinCode()
@@ -357,10 +362,10 @@ class PinCodeConfigHandler
 
         // Removes the pin code once pin code protection is no longer required
         fun handleUnprotectedState() {
-            Timber.k("[PIN_CODE] Pin code protection NOT required")
+            Timber.i("[PIN_CODE] Pin code protection NOT required")
 
             if (pinCodeManager.hasEncryptionKey()) {
-                Timber.k("[PIN_CODE] Pin code protection was removed")
+                Timber.i("[PIN_CODE] Pin code protection was removed")
 
                 // Checked before removePinProtection, because the check depends on the encryption
                 // key still existing.
@@ -390,7 +395,7 @@ class PinCodeConfigHandler
             length: Int,
             dataCenter: Int,
         ) {
-            val prefs = EncryptedSharedPrefsManager.instance
+            val prefs = EncryptedSharedPrefsManager
             // Keys carry the data center number; getForceType and getPinCodeLength read the same
             // keys.
             prefs.setStringValue("pin_code_force_type_$dataCenter", forceType)
@@ -399,7 +404,7 @@ class PinCodeConfigHandler
 
         // Stores the time in millis until which the pin block lasts
         fun setCooldownTime(cooldownMillis: Long) {
-            EncryptedSharedPrefsManager.instance.setLongValue("cooldown_time_in_milliseconds", cooldownMillis)
+            EncryptedSharedPrefsManager.setLongValue("cooldown_time_in_milliseconds", cooldownMillis)
         }
 
         companion object {

@@ -4,23 +4,23 @@ import app.config.PinCodePolicyStore;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2(value = "javax.inject.Singleton")
-public final class PinCodeConfigHandlerFactory implements h<PinCodeConfigHandler> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata(value = "javax.inject.Singleton")
+public final class PinCodeConfigHandlerFactory implements Factory<PinCodeConfigHandler> {
 
-  private final dagger.internal.t<PinCodeManager> pinCodeManagerProvider;
+  private final dagger.internal.Provider<PinCodeManager> pinCodeManagerProvider;
   /**
    * Despite the field's handler name, this provider supplies a PinCodePolicyStore.
    */
-  private final dagger.internal.t<PinCodePolicyStore> pinCodePolicyHandlerProvider;
+  private final dagger.internal.Provider<PinCodePolicyStore> pinCodePolicyHandlerProvider;
 
   private PinCodeConfigHandlerFactory(
-      dagger.internal.t<PinCodeManager> pinCodeManagerProvider,
-      dagger.internal.t<PinCodePolicyStore> pinCodePolicyHandlerProvider) {
+      dagger.internal.Provider<PinCodeManager> pinCodeManagerProvider,
+      dagger.internal.Provider<PinCodePolicyStore> pinCodePolicyHandlerProvider) {
     this.pinCodeManagerProvider = pinCodeManagerProvider;
     this.pinCodePolicyHandlerProvider = pinCodePolicyHandlerProvider;
   }
@@ -32,8 +32,8 @@ public final class PinCodeConfigHandlerFactory implements h<PinCodeConfigHandler
   }
 
   public static PinCodeConfigHandlerFactory create(
-      dagger.internal.t<PinCodeManager> pinCodeManagerProvider,
-      dagger.internal.t<PinCodePolicyStore> pinCodePolicyHandlerProvider) {
+      dagger.internal.Provider<PinCodeManager> pinCodeManagerProvider,
+      dagger.internal.Provider<PinCodePolicyStore> pinCodePolicyHandlerProvider) {
     return new PinCodeConfigHandlerFactory(pinCodeManagerProvider, pinCodePolicyHandlerProvider);
   }
 

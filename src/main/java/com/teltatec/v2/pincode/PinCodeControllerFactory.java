@@ -2,23 +2,23 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, this factory produces PinValidator, which it builds from a PinCodeManager and
  * an AppLockCoolDown.
  */
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class PinCodeControllerFactory implements h<PinValidator> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class PinCodeControllerFactory implements Factory<PinValidator> {
 
-  private final dagger.internal.t<PinCodeManager> pinCodeManagerProvider;
-  private final dagger.internal.t<AppLockCoolDown> appLockCoolDownProvider;
+  private final dagger.internal.Provider<PinCodeManager> pinCodeManagerProvider;
+  private final dagger.internal.Provider<AppLockCoolDown> appLockCoolDownProvider;
 
   private PinCodeControllerFactory(
-      dagger.internal.t<PinCodeManager> pinCodeManagerProvider, dagger.internal.t<AppLockCoolDown> appLockCoolDownProvider) {
+      dagger.internal.Provider<PinCodeManager> pinCodeManagerProvider, dagger.internal.Provider<AppLockCoolDown> appLockCoolDownProvider) {
     this.pinCodeManagerProvider = pinCodeManagerProvider;
     this.appLockCoolDownProvider = appLockCoolDownProvider;
   }
@@ -31,7 +31,7 @@ public final class PinCodeControllerFactory implements h<PinValidator> {
   }
 
   public static PinCodeControllerFactory create(
-      dagger.internal.t<PinCodeManager> pinCodeManagerProvider, dagger.internal.t<AppLockCoolDown> appLockCoolDownProvider) {
+      dagger.internal.Provider<PinCodeManager> pinCodeManagerProvider, dagger.internal.Provider<AppLockCoolDown> appLockCoolDownProvider) {
     return new PinCodeControllerFactory(pinCodeManagerProvider, appLockCoolDownProvider);
   }
 

@@ -4,8 +4,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
 
-@dagger.hilt.e(m4.a_2.class)
-@dagger.hilt.b
+@dagger.hilt.InstallIn(dagger.hilt.components.SingletonComponent.class)
+@dagger.hilt.EntryPoint
 @Instrumented
 public interface PinCodeEntryPoint {
 

@@ -2,13 +2,13 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2(value = "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@dagger.internal.x_2
-public final class PinCodeKeySetFactory implements h<Boolean> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata(value = "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.ScopeMetadata
+public final class PinCodeKeySetFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return isEnabled();
@@ -22,7 +22,7 @@ public final class PinCodeKeySetFactory implements h<Boolean> {
   }
 
   /**
-   * Tells whether the d0_2 key joins the Hilt view model key set; currently it is always true.
+   * Tells whether the PinCodeViewModel key joins the Hilt view model key set; currently it is always true.
    */
   public static boolean isEnabled() {
     return PinCodeModule.PinCodeFlagsModule.isPinCodeEnabled();

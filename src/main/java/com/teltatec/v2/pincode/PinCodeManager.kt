@@ -37,7 +37,7 @@ class PinCodeManager @Inject constructor(
     fun changePinCode(newPinCode:String, iPinCodeCreateCallBack: PinCodeListener){
         // Passing true wipes the key and every stored value but keeps the pin config and raises no
         // removed event, so a change is not reported as a removal.
-        Timber.Forest.k("[PIN_CODE] changePinCode start")
+        Timber.Forest.i("[PIN_CODE] changePinCode start")
         // 1. remove pin code first
         removePinCode(true)
         //2. create & save new pin code
@@ -51,7 +51,7 @@ class PinCodeManager @Inject constructor(
     fun createAndSavePinCode(pinCode: String, iPinCodeCreateCallBack: PinCodeListener) {
         // onSuccess runs only when a key is available and encryption returns a value. A null at
         // either step falls through to onError.
-        Timber.Forest.k("[PIN_CODE] createAndSavePinCode start")
+        Timber.Forest.i("[PIN_CODE] createAndSavePinCode start")
         // 1. Create hash
         val pinCodeHashEncoded = hashPinCode(pinCode)
         // 2. Encrypt hash
@@ -63,7 +63,7 @@ class PinCodeManager @Inject constructor(
                 // hash.
                 savePinCodeLength(pinCode.length)
                 iPinCodeCreateCallBack.onSuccess()
-                Timber.Forest.k("[PIN_CODE] Created and saved pin code successfully")
+                Timber.Forest.i("[PIN_CODE] Created and saved pin code successfully")
             }
         }
             ?: run {
@@ -102,7 +102,7 @@ class PinCodeManager @Inject constructor(
      * pin gives the same digest. Either way the salt used is written back to prefs.
      */
     fun hashPinCode(pinCode: String, salt: ByteArray? = null): String {
-        Timber.Forest.k("[PIN_CODE] hash pin code")
+        Timber.Forest.i("[PIN_CODE] hash pin code")
         val salt = salt?:generateRandomSalt()
         // The digest is SHA-256 over the salt followed by the UTF-8 pin bytes, giving 32 bytes (44
         // Base64 characters before the line break).
@@ -128,10 +128,10 @@ class PinCodeManager @Inject constructor(
             // This key holds the GCM IV, not a salt. Each encryption overwrites it, so only the
             // latest stored hash can be decrypted.
             EncryptedSharedPrefsManager.setStringValue(pinHashEncryptionSaltKey, Base64.encodeToString(cipher.iv,Base64.NO_WRAP))
-            Timber.Forest.k("[PIN_CODE] pin code hash encrypted successfully")
+            Timber.Forest.i("[PIN_CODE] pin code hash encrypted successfully")
             return Base64.encodeToString(encryptedBytes, Base64.NO_WRAP)
         } catch (e: Exception) {
-            Timber.Forest.f(e, "[PIN_CODE] Failed to encrypt pin code hash")
+            Timber.Forest.e(e, "[PIN_CODE] Failed to encrypt pin code hash")
             return null
         }
     }
@@ -153,13 +153,13 @@ class PinCodeManager @Inject constructor(
             cipher.init(Cipher.DECRYPT_MODE, secretKey, spec)
             val decryptedBytes = cipher.doFinal((Base64.decode(getStoredPinHash(), Base64.NO_WRAP)))
 
-            Timber.Forest.k("[PIN_CODE] pin code hash decrypted successfully")
+            Timber.Forest.i("[PIN_CODE] pin code hash decrypted successfully")
             val decoded = String(decryptedBytes,StandardCharsets.UTF_8)
-            Timber.Forest.a("[PIN_CODE] decoded")
+            Timber.Forest.d("[PIN_CODE] decoded")
             return decoded
         } catch (e: Exception) {
             // Any exception, including a failed tag check, makes the result null.
-            Timber.Forest.f(e,"[PIN_CODE] Failed to decrypt pin code hash")
+            Timber.Forest.e(e,"[PIN_CODE] Failed to decrypt pin code hash")
             return null
         }
     }
@@ -181,7 +181,7 @@ class PinCodeManager @Inject constructor(
     fun removePinCode(keepPinCodeConfig:Boolean = false) {
         // clearAll empties the whole prefs file, not only pin entries. Only when keepPinCodeConfig
         // is false is the config hard-reset and a removal event sent.
-        Timber.Forest.k("[PIN_CODE] removePinCode start")
+        Timber.Forest.i("[PIN_CODE] removePinCode start")
         // 1. remove secret key from key store
         removeSecretKeyFromKeyStore()
         // 2. remove all the data from shp
@@ -189,7 +189,7 @@ class PinCodeManager @Inject constructor(
 
         if (!keepPinCodeConfig){
             // Reset config & state
-            PinCodeConfigHandler.hardReset()
+            PinCodeConfigHandler.resetPolicyMode()
             SecurityEventBus.setPinCodeRemoved(true)
         }
     }
@@ -198,7 +198,7 @@ class PinCodeManager @Inject constructor(
     fun removePinCodeForDataCenter(accountDC:Int){
         // Only the per-data-center length and force-type entries are removed; the key and hash
         // stay.
-        Timber.Forest.k("[PIN_CODE] removePinCodeForDataCenter $accountDC start")
+        Timber.Forest.i("[PIN_CODE] removePinCodeForDataCenter $accountDC start")
         EncryptedSharedPrefsManager.removeValuesForDataCenter(accountDC)
     }
 
@@ -206,7 +206,7 @@ class PinCodeManager @Inject constructor(
      * Only remove keyStore entry
      */
     private fun removeSecretKeyFromKeyStore(){
-        Timber.Forest.k("[PIN_CODE] removeSecretKeyFromKeyStore start")
+        Timber.Forest.i("[PIN_CODE] removeSecretKeyFromKeyStore start")
         try {
             // AndroidKeyStore has to be loaded before use. The alias check after deleteEntry
             // confirms removal; failures are only logged.
@@ -215,10 +215,10 @@ class PinCodeManager @Inject constructor(
             if (keyStore.containsAlias(pinKeyAlias)){
                 Timber.Forest.d("[PIN_CODE] Pin code key failed to be removed from key store")
             }else{
-                Timber.Forest.k("[PIN_CODE] Pin code key removed successfully from key store")
+                Timber.Forest.i("[PIN_CODE] Pin code key removed successfully from key store")
             }
         }catch (e:Exception){
-            Timber.Forest.f(e,"[PIN_CODE] removeSecretKeyFromKeyStore exception")
+            Timber.Forest.e(e,"[PIN_CODE] removeSecretKeyFromKeyStore exception")
         }
     }
 
@@ -236,10 +236,10 @@ class PinCodeManager @Inject constructor(
     fun validateEnteredPin(enteredPin: String): Boolean {
         // Returns false when there is no key, no stored hash, or decryption fails. Otherwise the
         // two Base64 digests are compared as strings.
-        Timber.Forest.k("[PIN_CODE] Validating entered pin code")
+        Timber.Forest.i("[PIN_CODE] Validating entered pin code")
         // 1. Load and decrypt saved pin hash
         loadSavedPinHash()?.let {savedPinCodeHash->
-            Timber.Forest.a( "[PIN_CODE] Validating entered pin code - got savedPinCodeHash")
+            Timber.Forest.d( "[PIN_CODE] Validating entered pin code - got savedPinCodeHash")
             // 2. Hash the entered pin code
             val salt = getHashSalt()
             val saltByteArray = Base64.decode(salt,Base64.NO_WRAP)
@@ -256,7 +256,7 @@ class PinCodeManager @Inject constructor(
      */
     fun getOrGenerateEncryptionKey(): SecretKey? {
         try {
-            Timber.Forest.k("[PIN_CODE] getOrGenerateEncryptionKeyForPinCodeHash start")
+            Timber.Forest.i("[PIN_CODE] getOrGenerateEncryptionKeyForPinCodeHash start")
             val keyStore = KeyStore.getInstance("AndroidKeyStore")
             keyStore.load(null)
 
@@ -270,18 +270,18 @@ class PinCodeManager @Inject constructor(
                 return generateEncryptionKey()
             }
         } catch (e: Exception) {
-            Timber.Forest.f(e,"[PIN_CODE] getPinCodeHashEncryptionKey exception")
+            Timber.Forest.e(e,"[PIN_CODE] getPinCodeHashEncryptionKey exception")
             return null
         }
     }
 
     @Synchronized
     fun generateEncryptionKey(): SecretKey? {
-        Timber.Forest.k("[PIN_CODE] generate encryption key for pin code hash - started")
+        Timber.Forest.i("[PIN_CODE] generate encryption key for pin code hash - started")
         val generator = try {
             KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
         } catch (e: GeneralSecurityException) {
-            Timber.Forest.f(e,"[PIN_CODE] Error generating secret key")
+            Timber.Forest.e(e,"[PIN_CODE] Error generating secret key")
             return null
         }
 
@@ -299,11 +299,11 @@ class PinCodeManager @Inject constructor(
         try {
             generator.init(keyGenParameterSpec)
         } catch (e: InvalidAlgorithmParameterException) {
-            Timber.Forest.f(e,"[PIN_CODE] Error generating secret key")
+            Timber.Forest.e(e,"[PIN_CODE] Error generating secret key")
             return null
         }
         return generator.generateKey().also {
-            Timber.Forest.k("[PIN_CODE] AES secret key generated")
+            Timber.Forest.i("[PIN_CODE] AES secret key generated")
         }
     }
 
@@ -315,10 +315,10 @@ class PinCodeManager @Inject constructor(
             val keyStore = KeyStore.getInstance("AndroidKeyStore")
             keyStore.load(null)
             val hasAlias = keyStore.containsAlias(pinKeyAlias)
-            Timber.Forest.k("[PIN_CODE] hasEncryptionKeyForPinCodeHash $hasAlias")
+            Timber.Forest.i("[PIN_CODE] hasEncryptionKeyForPinCodeHash $hasAlias")
           hasAlias
         } catch (e: Exception) {
-            Timber.Forest.f(e,"[PIN_CODE] hasEncryptionKeyForPinCodeHash exception")
+            Timber.Forest.e(e,"[PIN_CODE] hasEncryptionKeyForPinCodeHash exception")
          false
         }
     }

@@ -2,13 +2,13 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class PinCodeManagerFactory implements h<PinCodeManager> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class PinCodeManagerFactory implements Factory<PinCodeManager> {
   @Override
   public PinCodeManager get() {
     return newInstance();

@@ -4,46 +4,46 @@ import androidx.lifecycle.ViewModel;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.h;
-import dagger.i;
+import dagger.Module;
+import dagger.Provides;
 
-@l4.a_2(topLevelClass = d0_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PinCodeViewModel.class)
 @Instrumented
 public final class PinCodeModule {
     private PinCodeModule() {
     }
 
-    @h
+    @Module
     @Instrumented
-    @dagger.hilt.e(d4.b.class)
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class PinCodeFlagsModule {
         private PinCodeFlagsModule() {
         }
 
-        @i
-        @z4.d
-        @z4.f(d0_2.class)
-        @dagger.hilt.android.internal.lifecycle.f.a_2
+        @Provides
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(PinCodeViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean isPinCodeEnabled() {
-            // Always true, so the d0_2 key is always included in the Hilt view model key set.
+            // Always true, so the PinCodeViewModel key is always included in the Hilt view model key set.
             return true;
         }
     }
 
-    @h
+    @Module
     @Instrumented
-    @dagger.hilt.e(d4.f.class)
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class PinCodeViewModelBindingModule {
         private PinCodeViewModelBindingModule() {
         }
 
         /**
-         * Binds d0_2 as a ViewModel in the Hilt view model map under its class key.
+         * Binds PinCodeViewModel as a ViewModel in the Hilt view model map under its class key.
          */
-        @dagger.a_2
-        @z4.d
-        @z4.f(d0_2.class)
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(PinCodeViewModel.class)
         @dagger.hilt.android.internal.lifecycle.f
-        public abstract ViewModel bindViewModel(d0_2 vm);
+        public abstract ViewModel bindViewModel(PinCodeViewModel vm);
     }
 }

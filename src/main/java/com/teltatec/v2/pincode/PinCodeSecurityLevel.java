@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.enums.c;
+import kotlin.enums.EnumEntriesKt;
 
 @Instrumented
 public enum PinCodeSecurityLevel {
@@ -12,10 +12,10 @@ public enum PinCodeSecurityLevel {
     INSECURE_DEVICES,
     ALL_DEVICES;
 
-    private static final kotlin.enums.a_2<PinCodeSecurityLevel> ENTRIES = c.c(values());
+    private static final kotlin.enums.EnumEntries<PinCodeSecurityLevel> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static kotlin.enums.a_2<PinCodeSecurityLevel> getEntries() {
+    public static kotlin.enums.EnumEntries<PinCodeSecurityLevel> getEntries() {
         return ENTRIES;
     }
 }

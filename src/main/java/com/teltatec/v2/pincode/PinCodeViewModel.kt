@@ -31,7 +31,7 @@ class PinCodeViewModel @Inject constructor(
         pinCodeConfigHandler.getPinCodeConfig().apply {
             // A stored pin length while the mobile code length is 0 is handled as the unprotected
             // state.
-            if (currentLength>0 && mobileCodeLength==0){
+            if (currentPinCodeLength>0 && mobilePinCodeLength==0){
                 pinCodeConfigHandler.handleUnprotectedState()
             }
         }
@@ -43,7 +43,7 @@ class PinCodeViewModel @Inject constructor(
             // Each call while blocked schedules another delayed action for the remaining
             // milliseconds.
             DelayedActionScheduler().scheduleDelayed(remainingTime)
-            Timber.Forest.k("[PIN_CODE] App BLOCKED by pin code - remainingTime: %d",remainingTime)
+            Timber.Forest.i("[PIN_CODE] App BLOCKED by pin code - remainingTime: %d",remainingTime)
             // A remaining lock over 30 seconds also resets the session; shorter waits keep it.
             if (remainingTime>30_000){
                 SharedCacheData.resetSession()
@@ -56,7 +56,7 @@ class PinCodeViewModel @Inject constructor(
     fun loadPinType(pinType: PinCodeAction?) {
         // Try to get type by pin type of null, else by default action
         val typeToProvide =  pinType ?: pinCodeConfigHandler.getLockAction()
-        Timber.Forest.k("[PIN_CODE] loadPinCodeFragmentByTypeIfNeeded: with %s, current: %s",typeToProvide, currentPinType)
+        Timber.Forest.i("[PIN_CODE] loadPinCodeFragmentByTypeIfNeeded: with %s, current: %s",typeToProvide, currentPinType)
         // Only a change of action posts and rechecks the block, so repeated loads of the same
         // action emit nothing. postValue can be called off the main thread.
         if (typeToProvide != currentPinType) {

@@ -2,36 +2,36 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 /**
- * Builds a new d0_2 on every get, using the config handler the provider returns at that moment.
+ * Builds a new PinCodeViewModel on every get, using the config handler the provider returns at that moment.
  */
 @Instrumented
-@dagger.internal.e
-@dagger.internal.w_2
-@dagger.internal.x_2
-public final class PinCodeViewModelFactory implements h<d0_2> {
+@dagger.internal.DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
+public final class PinCodeViewModelFactory implements Factory<PinCodeViewModel> {
 
-  private final dagger.internal.t<PinCodeConfigHandler> configHandlerProvider;
+  private final dagger.internal.Provider<PinCodeConfigHandler> configHandlerProvider;
 
-  private PinCodeViewModelFactory(dagger.internal.t<PinCodeConfigHandler> configHandlerProvider) {
+  private PinCodeViewModelFactory(dagger.internal.Provider<PinCodeConfigHandler> configHandlerProvider) {
     this.configHandlerProvider = configHandlerProvider;
   }
 
   @Override
-  public d0_2 get() {
+  public PinCodeViewModel get() {
     return newInstance(configHandlerProvider.get());
   }
 
   /**
    * Only wraps the provider; nothing is resolved until get.
    */
-  public static PinCodeViewModelFactory create(dagger.internal.t<PinCodeConfigHandler> configHandlerProvider) {
+  public static PinCodeViewModelFactory create(dagger.internal.Provider<PinCodeConfigHandler> configHandlerProvider) {
     return new PinCodeViewModelFactory(configHandlerProvider);
   }
 
-  public static d0_2 newInstance(PinCodeConfigHandler configHandler) {
-    return new d0_2(configHandler);
+  public static PinCodeViewModel newInstance(PinCodeConfigHandler configHandler) {
+    return new PinCodeViewModel(configHandler);
   }
 }

@@ -2,15 +2,15 @@ package com.teltatec.v2.pincode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.j;
-import dagger.internal.m;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@dagger.internal.e
-@j
+@dagger.internal.DaggerGenerated
+@IdentifierNameString
 @Instrumented
 public final class PinCodeViewModelHolder {
-    @m
-    static d0_2 viewModel;
+    @KeepFieldType
+    static PinCodeViewModel viewModel;
 
     // Class name used as the lazy map key for the view model
     public static String VIEW_MODEL_CLASS_NAME = "com.teltatec.v2.pincode.d0";

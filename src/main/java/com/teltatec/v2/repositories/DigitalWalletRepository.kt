@@ -24,18 +24,18 @@ class DigitalWalletRepository @Inject constructor(
             communicationGateway.send(
                 request =
                     commRequestFactory.createUserInfoRequest(
-                        callback.dataCenter2,
+                        callback.dataCenter,
                     ),
                 callback = callback,
-                dataCenter = callback.dataCenter2,
-                false,
+                dc = callback.dataCenter,
+                enqueueRequest = false,
             )
         } catch (e: Exception) {
             Timber.e(e, "Exception on getUserInfo")
             callback.onError(
                 createConnectivityError(
-                    connectivityErrorType = ConnectivityErrorType.SERVER_ERROR,
-                    exception = e,
+                    type = ConnectivityErrorType.SERVER_ERROR,
+                    throwable = e,
                 ),
             )
         }

@@ -149,7 +149,7 @@ class OnBoardingRepository @Inject constructor(
                 }
                 // server errors with status -35 are not reported as an error state
                 val isIgnoredError = when (error) {
-                    is AppError.ServerError -> {
+                    is AppError.ServerError<*> -> {
                         when (error.statusCode) {
                             -35 -> true
                             else -> false
@@ -202,7 +202,7 @@ class OnBoardingRepository @Inject constructor(
     fun provision() {
         Timber.i("[flow=PROVISION] Start")
         // Runs in appScope, not a caller's scope. configure must come before startProvision.
-        appScope.launch(Dispatchers.e()) {
+        appScope.launch(Dispatchers.Main) {
             provisionHandler.configure(callback, onBoardingSessionId, onBoardingDataCenter, pairingMode)
             provisionHandler.startProvision()
         }
@@ -211,9 +211,9 @@ class OnBoardingRepository @Inject constructor(
     fun restoreState(locationConfigsChanges: LocationConfigsStateChanges?) {
         if (locationConfigsChanges != null) {
             Timber.i("[flow=PAIR] reSetValueAfterConfigChanges")
-            onBoardingSessionId = locationConfigsChanges.sessionId
+            onBoardingSessionId = locationConfigsChanges.onBoardingSessionId
             // The ordinal indexes DataCenter.entries; a value outside the range throws.
-            onBoardingDataCenter = locationConfigsChanges.dcOrdinalValue.let { DataCenter.entries[it] }
+            onBoardingDataCenter = locationConfigsChanges.dcOrdinal.let { DataCenter.entries[it] }
         }
     }
 

@@ -11,14 +11,14 @@ import kotlinx.coroutines.CoroutineScope
 import app.pingid.request.RequestFactory
 
 @Module
-@InstallIn(d4.f::class)
+@InstallIn(dagger.hilt.android.components.ViewModelComponent::class)
 object ProvisionHandlerModule {
     /**
      * Arguments go to ProvisionHandler in constructor order. communicationGateway is nullable here
      * and is passed on unchanged.
      */
     @Provides
-    @k4.e
+    @dagger.hilt.android.scopes.ViewModelScoped
     fun provideProvisionHandler(scope: CoroutineScope, communicationGateway: RequestSender?, dataFetcher: DataFetcher, commRequestFactory: RequestFactory, pairingFirebaseRegistration: PairingFirebaseRegistration) : ProvisionHandler =
         ProvisionHandler(scope, communicationGateway, dataFetcher, commRequestFactory, pairingFirebaseRegistration)
 }

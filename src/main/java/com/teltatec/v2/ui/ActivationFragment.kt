@@ -9,16 +9,16 @@ abstract class ActivationFragment : HiltInjectedFragment() {
     /**
      * Scoped to the activity, so onboarding state is shared across fragments.
      */
-    val viewModel: OnBoardingViewModel by activityViewModels()
+    val onBoardingViewModel: OnBoardingViewModel by activityViewModels()
 
     override fun onPause() {
         // onPause runs before onStop, so onboarding is cancelled before its values are reset.
-        viewModel.cancelOnboarding()
+        onBoardingViewModel.cancelOnboarding()
         super.onPause()
     }
 
     override fun onStop() {
-        viewModel.resetOnboardingValues()
+        onBoardingViewModel.resetOnboardingValues()
         super.onStop()
     }
 }

@@ -3,7 +3,7 @@ package com.teltatec.v2.ui;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import dagger.hilt.InstallIn;
-import com.teltatec.v2.ui.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 

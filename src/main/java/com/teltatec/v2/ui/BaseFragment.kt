@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -22,6 +23,17 @@ abstract class BaseFragment : Fragment() {
     protected open fun ScreenContent() {
         AppTheme { ComposeContent() }
     }
+
+    /**
+     * Runs [handler] instead of the default back action while this fragment's view exists.
+     */
+    fun setOnBackPressedHandler(handler: () -> Unit) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = handler()
+        })
+    }
+
+    fun setBackPressHandler(handler: () -> Unit) = setOnBackPressedHandler(handler)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(inflater.context).apply {

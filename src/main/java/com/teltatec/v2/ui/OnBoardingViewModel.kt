@@ -41,8 +41,8 @@ import com.teltatec.v2.wallet.core.WalletSDKWrapper
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import app.di2.PingOneWrapperEntryPoint
-import fraccounts.FrAccountsState
+import com.teltatec.v2.di.PingOneWrapperEntryPoint
+import pairing.PairingResult
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ class OnBoardingViewModel @Inject constructor(
         EntryPointAccessors.fromApplication(
             appContext,
             PingOneWrapperEntryPoint::class.java
-        ).pingOneWrapper()
+        ).getPingOneWrapper()
     }
 
     private val settingsModel by lazy {
@@ -136,7 +136,7 @@ class OnBoardingViewModel @Inject constructor(
      * This is the repository's own LiveData instance, so values posted here also reach the
      * repository's observers.
      */
-    private val _pinRequiredState: MutableLiveData<Boolean> = onBoardingRepository.getCreateDeviceLiveData
+    private val _pinRequiredState: MutableLiveData<Boolean> = onBoardingRepository.getCreateDeviceLiveData()
 
     private val _pairingSuccessful = MutableLiveData<Boolean>()
 
@@ -459,9 +459,9 @@ class OnBoardingViewModel @Inject constructor(
     }
 
     /**
-     * Map an FrAccountsState.Error to user-facing error text.
+     * Map a PairingResult.Failure to user-facing error text.
      */
-    private fun buildErrorMessage(error: FrAccountsState.Error): String {
+    private fun buildErrorMessage(error: PairingResult.Failure): String {
         // Known push-related failure messages map to the notification-settings text; any other
         // error becomes the invalid-QR text.
         return if (PushErrorMessages.errorMessages.contains(error.error.message))
@@ -510,7 +510,7 @@ class OnBoardingViewModel @Inject constructor(
                             // available and isPushDisabledByDefault is true; otherwise an error
                             // result is returned without calling the SDK.
                             if (!AppInfo.isGcmAvailable || !globalPrefsHelper.isPushDisabledByDefault) {
-                                FrAccountsState.Error(
+                                PairingResult.Failure(
                                     MechanismCreationException("Cannot add Push mechanisms. because the user disabled the push notifications permission in the phone settings ot from our in app settings screen."))
                             } else {
                                 Timber.i("handleQrCodeBraleDex - restarting SDK for Push/MFAUTH pairing")
@@ -545,13 +545,13 @@ class OnBoardingViewModel @Inject constructor(
 
             // Handle pairing outcome
             when (result) {
-                is FrAccountsState.Success -> {
+                is PairingResult.Success -> {
                     Timber.i("Pairing succeeded for accountId=${result.accountId}")
                     SharedCacheData.setUserPrefs(getAuthType())
                     emitNavigateHome()
                 }
 
-                is FrAccountsState.Error -> {
+                is PairingResult.Failure -> {
                     Timber.e(result.error, "Pairing failed")
                     _onBoardingStates.postValue(OnBoardingState.Error(AppError.SdkError(buildErrorMessage(result))))
                     // The stored code is cleared so handleQrCodeBraleDex aborts until a new code
@@ -560,7 +560,7 @@ class OnBoardingViewModel @Inject constructor(
                 }
 
                 else -> {
-                    Timber.v("Unexpected FrAccountsState: %s", result)
+                    Timber.v("Unexpected PairingResult: %s", result)
                 }
             }
         }
@@ -584,7 +584,7 @@ class OnBoardingViewModel @Inject constructor(
             return
         }
 
-        if (barcodeValue != null && !NetworkUtils.isNetworkConnected) {
+        if (barcodeValue != null && !NetworkUtils.isNetworkConnected()) {
             _onBoardingStates.postValue(
                 OnBoardingState.Error(
                     createGeneralError(GeneralErrorType.ACTION_CANT_BE_COMPLETED)
@@ -600,7 +600,7 @@ class OnBoardingViewModel @Inject constructor(
             preferenceManager.setSdesFlags()
         }
 
-        walletSDKWrapper.initialize(fragmentActivity, barcodeValue = barcodeValue)
+        walletSDKWrapper.initialize(fragmentActivity, qrValue = barcodeValue)
 
         _walletBarcodeValue = barcodeValue
 
@@ -645,7 +645,7 @@ class OnBoardingViewModel @Inject constructor(
                 // pair returns a Result. When exceptionOrNull is null, the elvis branch runs the
                 // success path. handlePairingError returns Unit, which is non-null, so the error
                 // path never falls through to success.
-                pingOneWrapper.pair(qrCode).exceptionOrNull()?.let { error ->
+                pingOneWrapper.pairWithQrCode(qrCode).exceptionOrNull()?.let { error ->
                     handlePairingError(error)
                 } ?: handlePairingSuccess()
             } catch (ce: CancellationException) {
@@ -746,7 +746,7 @@ class OnBoardingViewModel @Inject constructor(
         if (pinCodeConfigHandler.getLockAction() == PinCodeAction.CREATE) {
             _pinRequiredState.postValue(true)
         } else {
-            onBoardingRepository.finalize()
+            onBoardingRepository.completeOnBoarding()
         }
     }
 
@@ -769,12 +769,12 @@ class OnBoardingViewModel @Inject constructor(
         if (globalPrefsHelper.isPingOnePaired) {
             onPingOneSucceeded()
         } else {
-            onBoardingRepository.finalize()
+            onBoardingRepository.completeOnBoarding()
         }
     }
 
     fun selectAuthType(type: AccountType) {
-        frSdkWrapper.setAccountType(type)
+        frSdkWrapper.setNewFrAccountType(type)
     }
     //endregion
 
@@ -799,7 +799,7 @@ class OnBoardingViewModel @Inject constructor(
     }
 
     val repositoryEvent: LiveData<Unit>
-        get() = onBoardingRepository.getActivationLiveData
+        get() = onBoardingRepository.getActivationLiveData()
 
     fun emitBraleDexLoading() {
         _braleDexLoading.postValue(true)
@@ -891,7 +891,7 @@ class OnBoardingViewModel @Inject constructor(
     }
 
     val repositoryMessage: LiveData<Unit>
-        get() = onBoardingRepository.getProvisionLiveData
+        get() = onBoardingRepository.getProvisionLiveData()
 
     fun getConfigsData() = _configsData
 
@@ -913,7 +913,7 @@ class OnBoardingViewModel @Inject constructor(
         get() = _pinRequiredState
 
     fun loadConfigs() {
-        _configsData = onBoardingRepository.getPairingState()
+        _configsData = onBoardingRepository.pairingState
     }
 
     fun getOfflineMessage(): LiveData<Int> = _offlineMessage
@@ -948,14 +948,14 @@ class OnBoardingViewModel @Inject constructor(
 
     fun getWalletCode(): String? = _walletCode
 
-    fun getError(error: AppError): String {
+    fun getErrorText(error: AppError): String {
         Timber.i("getError - error: $error")
 
         // Without a network connection, the no-network text replaces every error message. Clock
         // errors are shown as a generic failure.
-        if (!NetworkUtils.isNetworkConnected) {
+        if (!NetworkUtils.isNetworkConnected()) {
             return appContext.getString(R.string.no_network_connection)
-        } else if (error is AppError.GeneralError && error.errorKind == GeneralErrorType.CLOCK_ERROR) {
+        } else if (error is AppError.GeneralError && error.errorType == GeneralErrorType.CLOCK_ERROR) {
             return appContext.getString(R.string.action_cant_be_completed)
         }
 
@@ -1041,6 +1041,16 @@ class OnBoardingViewModel @Inject constructor(
     }
 
     fun getPushState(): LiveData<Boolean> = _pushState
+
+    // Whether Google Play services (and so push) is available, as the onboarding activity finds it.
+    private val _pushEnabled = MutableLiveData<Boolean>()
+
+    val pushEnabled: LiveData<Boolean>
+        get() = _pushEnabled
+
+    fun emitPushEnabled(isEnabled: Boolean) {
+        _pushEnabled.postValue(isEnabled)
+    }
 
     override fun onCleared() {
         _walletMessageJob?.cancel()

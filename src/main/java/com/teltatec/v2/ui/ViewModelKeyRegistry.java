@@ -10,7 +10,7 @@ import dagger.internal.KeepFieldType;
 @DaggerGenerated
 @IdentifierNameString
 public final class ViewModelKeyRegistry {
-  public static String viewModelClassName = "com.teltatec.v2.ui.e0"
+  public static String viewModelClassName = "com.teltatec.v2.ui.OnBoardingViewModel"
       ;
 
   /**

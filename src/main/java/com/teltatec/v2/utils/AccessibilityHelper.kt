@@ -9,6 +9,9 @@ import com.alveria.app.PingIdApplication
  * Utility for detecting whether TalkBack (screen reader) is active.
  */
 object AccessibilityHelper {
+    @JvmField
+    val instance: AccessibilityHelper = this
+
 
     fun isTalkBackEnabled(): Boolean {
         val am =

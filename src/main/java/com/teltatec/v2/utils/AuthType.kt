@@ -1,6 +1,9 @@
 package com.teltatec.v2.utils
 
 sealed class AuthType {
+    /** The type itself, as callers name it. */
+    val instance: AuthType get() = this
+
     object PingOne : AuthType() {
 
         override fun toString(): String {
@@ -32,5 +35,9 @@ sealed class AuthType {
         const val walletLabel = "WALLET"
         const val frAuthLabel = "FR_AUTH"
         const val authLabel = "AUTH"
+
+        /** The PingOne type under the names part of the callers use. */
+        val PingOne2: AuthType get() = PingOne
+        val PingOneF2F: AuthType get() = PingOne
     }
 }

@@ -20,6 +20,10 @@ class ClickDebouncerViewModel : ViewModel() {
      * ProcessClick processes a click action, ensuring that it is not triggered more than once within a specified debounce time.
      * @param clickAction The action to be performed when the click is processed.
      */
+    /** The name the click modifiers call [processClick] by. */
+    @MainThread
+    fun processClick2(clickAction: () -> Unit) = processClick(clickAction)
+
     @MainThread
     fun processClick(clickAction: () -> Unit) {
         // Uptime is monotonic and unaffected by wall-clock changes, so the interval check cannot

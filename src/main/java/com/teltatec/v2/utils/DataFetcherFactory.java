@@ -3,20 +3,20 @@ package com.teltatec.v2.utils;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.DataFetcher;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.t;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@w_2
-@x_2
-public final class DataFetcherFactory implements h<GlobalPrefsHelper> {
-    private final t<DataFetcher> dataFetcherProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class DataFetcherFactory implements Factory<GlobalPrefsHelper> {
+    private final Provider<DataFetcher> dataFetcherProvider;
 
-    private DataFetcherFactory(t<DataFetcher> dataFetcherProvider) {
+    private DataFetcherFactory(Provider<DataFetcher> dataFetcherProvider) {
         this.dataFetcherProvider = dataFetcherProvider;
     }
 
@@ -29,7 +29,7 @@ public final class DataFetcherFactory implements h<GlobalPrefsHelper> {
         return newInstance(dataFetcherProvider.get());
     }
 
-    public static DataFetcherFactory create(t<DataFetcher> dataFetcherProvider) {
+    public static DataFetcherFactory create(Provider<DataFetcher> dataFetcherProvider) {
         return new DataFetcherFactory(dataFetcherProvider);
     }
 

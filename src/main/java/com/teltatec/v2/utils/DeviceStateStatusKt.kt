@@ -23,7 +23,7 @@ fun DisplayDeviceStatusBar(deviceState: DeviceState? = null, exceptions: List<De
                 if (deviceState.isPushActive().not() && !exceptions.contains(DeviceCapability.PUSH)) {
                     pushDisabledBar(
                         true,
-                        verticalPadding = 7.dp
+                        startPadding = 7.dp
                     )
                 }
             } else {

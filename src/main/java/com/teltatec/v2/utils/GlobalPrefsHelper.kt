@@ -230,6 +230,62 @@ class GlobalPrefsHelper @Inject constructor(
         dataFetcher.preferenceManager.putBoolean(WALLET_PUSH_ENABLED_FLAG, value)
     }
 
+    // The property forms that most callers use for the flags above.
+    @get:JvmName("isAuthPairedFlag") @set:JvmName("setAuthPairedFlag")
+    var isAuthPaired: Boolean
+        get() = isAuthPaired()
+        set(value) { setAuthPaired(value) }
+    @get:JvmName("isBraleDexPairedFlag") @set:JvmName("setBraleDexPairedFlag")
+    var isBraleDexPaired: Boolean
+        get() = isBraleDexPaired()
+        set(value) { setBraleDexPaired(value) }
+    @get:JvmName("isBraleDexPushEnabledFlag") @set:JvmName("setBraleDexPushEnabledFlag")
+    var isBraleDexPushEnabled: Boolean
+        get() = isBraleDexPushEnabled()
+        set(value) { setBraleDexPushEnabled(value) }
+    @get:JvmName("isPingOnePairedFlag") @set:JvmName("setPingOnePairedFlag")
+    var isPingOnePaired: Boolean
+        get() = isPingOnePaired()
+        set(value) { setPingOnePaired(value) }
+    @get:JvmName("isPingOnePushEnabledFlag") @set:JvmName("setPingOnePushEnabledFlag")
+    var isPingOnePushEnabled: Boolean
+        get() = isPingOnePushEnabled()
+        set(value) { setPingOnePushEnabled(value) }
+    @get:JvmName("isWalletPairedFlag") @set:JvmName("setWalletPairedFlag")
+    var isWalletPaired: Boolean
+        get() = isWalletPaired()
+        set(value) { setWalletPaired(value) }
+    @get:JvmName("isWalletPushEnabledFlag") @set:JvmName("setWalletPushEnabledFlag")
+    var isWalletPushEnabled: Boolean
+        get() = isWalletPushEnabled()
+        set(value) { setWalletPushEnabled(value) }
+    @get:JvmName("isPushDisabledByDefaultFlag")
+    val isPushDisabledByDefault: Boolean get() = isPushDisabledByDefault()
+    @set:JvmName("setAuthPairedAlias")
+    var authPaired: Boolean
+        get() = isAuthPaired()
+        set(value) { setAuthPaired(value) }
+    @set:JvmName("setBraleDexPushEnabledAlias")
+    var braleDexPushEnabled: Boolean
+        get() = isBraleDexPushEnabled()
+        set(value) { setBraleDexPushEnabled(value) }
+    @get:JvmName("pairedMethodsList")
+    val pairedMethods: List<AuthType> get() = getPairedMethods()
+    var legacyPingIdMigrationState: TaskState
+        get() = getMigrationState()
+        set(value) { setMigrationState(value) }
+    @get:JvmName("pinCodePoliciesMap")
+    val pinCodePolicies: Map<String, List<PingOnePinCodePolicy>> get() = getPinCodePolicies()
+    fun savePinCodePolicies(value: Map<String, List<PingOnePinCodePolicy>>) = setPinCodePolicies(value)
+    @JvmName("pairingStateFlowOf")
+    fun getPairingStateFlow(): StateFlow<LoggingMode> = pairingStateFlow
+    fun hasPairedAccounts(): Boolean = hasPairedMethod()
+    fun isActive(): Boolean = hasPairedMethod()
+    fun isPingOneEnabled(): Boolean = isPingOnePaired()
+    fun isNotificationsEnabled(): Boolean = isPingOnePushEnabled()
+    fun setActivated(value: Boolean) = if (value) dataFetcher.activate() else dataFetcher.clearActivationStatus()
+    fun setWalletPushRegistered(value: Boolean) = setWalletPushEnabled(value)
+
     companion object {
         const val WALLET_PAIRED_KEY = "walletPaired"
         const val AUTH_PAIRED_KEY = "authPaired"

@@ -11,7 +11,7 @@ import com.teltatec.v2.ui.OnBoardingActivity
 import com.teltatec.v2.ui.navigation.Destination
 import com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity
 import timber.log.Timber
-import wallet.WalletQrValidator
+import wallet.WalletQrCodeChecker
 
 /**
  * Holds at most one pending intent. Each handleIncomingIntent call may replace it, and it stays
@@ -43,13 +43,13 @@ object PairingIntentManager {
                 } else {
                     // Checks run in order: wallet, BraleDex, then PingOne. The first match sets
                     // the intent and returns, so a URL matching several goes to the earliest.
-                    val isWalletQr = WalletQrValidator.isWalletQrCode(data)
+                    val isWalletQr = WalletQrCodeChecker.isWalletQrCode(data)
                             && !data.contains(VERIFY_PATH)
                             && !data.contains(MFA)
                     if (openOnBoardingWithExtra(application, isWalletQr, "wallet_qr_value", data)) return
                     if (openOnBoardingWithExtra(
                             application,
-                            BraleDexSDKWrapper.isBraleDexQr(data),
+                            BraleDexSDKWrapper.isValidPairingUri(data),
                             "forge_rock_qr_value",
                             data
                         )

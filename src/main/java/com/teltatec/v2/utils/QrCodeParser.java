@@ -8,6 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.alveria.communication.CommunicationClient;
 import com.alveria.communication.NetworkException;
+import datacenter.DataCenter;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.nio.charset.StandardCharsets;
@@ -50,14 +51,14 @@ public class QrCodeParser {
      *
      * @return data center or {@code null} if not detected
      */
-    public static RegionUtils.DataCenter detectRegion(String activationCode) {
+    public static DataCenter detectRegion(String activationCode) {
         // Only the length decides here and digits are not checked, so validate with
         // isValidActivationCode first. Any length other than 12 or 13 gives null.
         if (activationCode.length() == 12) { // 12 digits: default data center
-            return RegionUtils.DataCenter.US;
+            return DataCenter.US;
         }
         if (activationCode.length() == 13) { // 13 digits: first digit indicates the data center
-            for (RegionUtils.DataCenter dc : RegionUtils.DataCenter.values()) {
+            for (DataCenter dc : DataCenter.values()) {
                 if (activationCode.charAt(0) == dc.getPrefix()) {
                     return dc;
                 }
@@ -89,7 +90,7 @@ public class QrCodeParser {
         // A 13-character code is valid only when its first character equals some DataCenter
         // prefix, the same test detectRegion uses.
         if (len == 13) {
-            for (RegionUtils.DataCenter dc : RegionUtils.DataCenter.values()) {
+            for (DataCenter dc : DataCenter.values()) {
                 if (activationCode.charAt(0) == dc.getPrefix()) {
                     return true;
                 }

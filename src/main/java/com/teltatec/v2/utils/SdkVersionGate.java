@@ -32,7 +32,7 @@ public final class SdkVersionGate {
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.S; // API 31 and below
     }
 
-    public boolean isLegacySdk() {
+    public static boolean isLegacySdk() {
         return (Boolean) lazyIsLegacySdk.getValue();
     }
 }

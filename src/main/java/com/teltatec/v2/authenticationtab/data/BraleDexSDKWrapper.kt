@@ -119,9 +119,9 @@ class BraleDexSDKWrapper @Inject constructor(
         // IllegalStateException, and a path that never resumes leaves the caller suspended.
         return suspendCancellableCoroutine { cont ->
             cont.invokeOnCancellation {
-                Timber.x("[BraleDex SDK] createNewAccountAsync: coroutine was cancelled for url=%s", url)
+                Timber.w("[BraleDex SDK] createNewAccountAsync: coroutine was cancelled for url=%s", url)
             }
-            Timber.k("[BraleDex SDK] createNewAccountAsync: started for url=%s", url)
+            Timber.i("[BraleDex SDK] createNewAccountAsync: started for url=%s", url)
 
             // Read the var once so the null check and the call use the same client, even if a
             // restart reassigns fraClient meanwhile.
@@ -132,7 +132,7 @@ class BraleDexSDKWrapper @Inject constructor(
                 return@suspendCancellableCoroutine
             }
 
-            Timber.k("[BraleDex SDK] createNewAccountAsync: FRAClient is ready, invoking createMechanismFromUri")
+            Timber.i("[BraleDex SDK] createNewAccountAsync: FRAClient is ready, invoking createMechanismFromUri")
             fra.c(
                 url,
                 object : u<q0_2> {
@@ -148,7 +148,7 @@ class BraleDexSDKWrapper @Inject constructor(
                             // The SDK callback is not a suspend function, so the suspend work runs
                             // on appScope. That work keeps going if the caller is cancelled, and a
                             // resume on a cancelled continuation is ignored.
-                            Timber.k(
+                            Timber.i(
                                 "[BraleDex SDK] createNewAccountAsync.onSuccess: mechanism received = %s",
                                 mechanism
                             )
@@ -172,7 +172,7 @@ class BraleDexSDKWrapper @Inject constructor(
                                         // so the result already includes it.
                                         SharedCacheData.showHints = hasPushMechanisms()
 
-                                        Timber.a("[BraleDex SDK] createNewAccountAsync.onSuccess: globalPrefsHelper.isBraleDexPaired set to true")
+                                        Timber.d("[BraleDex SDK] createNewAccountAsync.onSuccess: globalPrefsHelper.isBraleDexPaired set to true")
 
                                         // The local account is saved before resuming, so a caller
                                         // that gets Success can already read it from
@@ -186,7 +186,7 @@ class BraleDexSDKWrapper @Inject constructor(
                                     }
 
                                     else -> {
-                                        Timber.x("[BraleDex SDK] createNewAccountAsync.onSuccess: mechanism is not supported")
+                                        Timber.w("[BraleDex SDK] createNewAccountAsync.onSuccess: mechanism is not supported")
                                         // Resume with a failure if no supported mechanism was found
                                         cont.resume(
                                             PairingResult.Failure(Exception("TOTP or PUSH Mechanism is null"))
@@ -197,13 +197,13 @@ class BraleDexSDKWrapper @Inject constructor(
                                 // The three catches resume the same way and differ only in the log
                                 // message. The specific types must stay above the general
                                 // Exception catch.
-                                Timber.f(t, "[BraleDex SDK] createNewAccountAsync.onSuccess: OathMechanismException")
+                                Timber.e(t, "[BraleDex SDK] createNewAccountAsync.onSuccess: OathMechanismException")
                                 cont.resume(PairingResult.Failure(t))
                             } catch (t: AccountLockException) {
-                                Timber.f(t, "[BraleDex SDK] createNewAccountAsync.onSuccess: AccountLockException")
+                                Timber.e(t, "[BraleDex SDK] createNewAccountAsync.onSuccess: AccountLockException")
                                 cont.resume(PairingResult.Failure(t))
                             } catch (t: Exception) {
-                                Timber.f(t, "[BraleDex SDK] createNewAccountAsync.onSuccess: General exception during pairing")
+                                Timber.e(t, "[BraleDex SDK] createNewAccountAsync.onSuccess: General exception during pairing")
                                 cont.resume(PairingResult.Failure(t))
                             }
                         }
@@ -213,7 +213,7 @@ class BraleDexSDKWrapper @Inject constructor(
                      * Handles errors during pairing and resumes the coroutine.
                      */
                     override fun a(exception: Exception) {
-                        Timber.f(exception, "[BraleDex SDK] createNewAccountAsync.onException: pairing failed")
+                        Timber.e(exception, "[BraleDex SDK] createNewAccountAsync.onException: pairing failed")
                         // The SDK error path resumes directly on the callback's thread, with no
                         // hop to appScope.
                         cont.resume(PairingResult.Failure(exception))
@@ -229,7 +229,7 @@ class BraleDexSDKWrapper @Inject constructor(
     private suspend fun saveFrLocalAccount(
         accountId: String
     ) {
-        Timber.k("[BraleDex SDK] saveFRLocalAccount with accountId: %s", accountId)
+        Timber.i("[BraleDex SDK] saveFRLocalAccount with accountId: %s", accountId)
 
         // Returns null when fraClient is not started or the id is unknown. In that case nothing is
         // saved and no error is raised.
@@ -251,7 +251,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * @param force Whether to force updating existing accounts.
      */
     suspend fun saveLocalAccounts(localAccounts: List<LocalAccount>, force: Boolean = false) {
-        Timber.k("[BraleDex SDK] saveLocalAccounts: count=${localAccounts.size}, forceUpdateAccounts=$force")
+        Timber.i("[BraleDex SDK] saveLocalAccounts: count=${localAccounts.size}, forceUpdateAccounts=$force")
         localAccountDataSource.saveAccounts(localAccounts, force)
     }
 
@@ -285,18 +285,18 @@ class BraleDexSDKWrapper @Inject constructor(
         // Both branches build the same LocalAccount, so these checks only decide whether the
         // account is supported. An account with both mechanism kinds is logged as Push.
         if (frPushMechanism != null) {
-            Timber.a("[BraleDex SDK] Account is Push: %s", frPushMechanism.t())
+            Timber.d("[BraleDex SDK] Account is Push: %s", frPushMechanism.t())
             return buildLocalAccount(frAccount)
         }
 
         // For otp accounts, we create a LocalAccount
         val frOathMechanism: z0_2? = findOathMechanism(frAccount)
         if (frOathMechanism != null) {
-            Timber.a("[BraleDex SDK] Account is TOTP: %s", frOathMechanism.t())
+            Timber.d("[BraleDex SDK] Account is TOTP: %s", frOathMechanism.t())
             return buildLocalAccount(frAccount)
         }
 
-        Timber.a("[BraleDex SDK] Account is not TOTP or PUSH: %s", frAccount)
+        Timber.d("[BraleDex SDK] Account is not TOTP or PUSH: %s", frAccount)
         return null
     }
 
@@ -307,7 +307,7 @@ class BraleDexSDKWrapper @Inject constructor(
     private suspend fun fetchTokenAndStartFraClient() {
         // Immediately start with a no_push token if notification permission is denied
         if (!AppInfo.isNotificationPermissionGranted()) {
-            Timber.a("[BraleDex SDK] Notification Permission NOT Granted - starting FRA with no-push token")
+            Timber.d("[BraleDex SDK] Notification Permission NOT Granted - starting FRA with no-push token")
             // Set before the client starts, so the no-push mode is already recorded when init
             // completes.
             dataFetcher.gcmModeDisabled = true
@@ -331,17 +331,17 @@ class BraleDexSDKWrapper @Inject constructor(
         // Timeout and failure both end in "no_push" with gcmModeDisabled set. Only a successful
         // Result supplies a real token.
         val token = if (tokenResult == null) {
-            Timber.x(
+            Timber.w(
                 "[BraleDex SDK] FCM token fetch timed out after %d ms - starting FRA with no-push token",
                 FCM_TOKEN_TIMEOUT_MS
             )
             dataFetcher.gcmModeDisabled = true
             null
         } else if (tokenResult.isSuccess) {
-            Timber.a("[BraleDex SDK] FCM token retrieved, starting FRA client")
+            Timber.d("[BraleDex SDK] FCM token retrieved, starting FRA client")
             tokenResult.getOrNull()
         } else {
-            Timber.a("[BraleDex SDK] Fetching FCM registration token failed - %s", tokenResult.exceptionOrNull()?.message)
+            Timber.d("[BraleDex SDK] Fetching FCM registration token failed - %s", tokenResult.exceptionOrNull()?.message)
             // If the push token fetch fails, we start with a no_push token and disable the FCM check.
             dataFetcher.gcmModeDisabled = true
             null
@@ -358,7 +358,7 @@ class BraleDexSDKWrapper @Inject constructor(
      */
     private fun startFraClient(fcmToken: String?) {
         try {
-            Timber.k("[BraleDex SDK] Initializing FRAClient")
+            Timber.i("[BraleDex SDK] Initializing FRAClient")
 
             val builder = s.a_2()
                 .b(context)
@@ -387,7 +387,7 @@ class BraleDexSDKWrapper @Inject constructor(
                 SharedCacheData.showHints = false
             }
         } catch (e: AuthenticatorException) {
-            Timber.f(e, "[BraleDex SDK] Failed to start FRAClient")
+            Timber.e(e, "[BraleDex SDK] Failed to start FRAClient")
         }
     }
 
@@ -402,7 +402,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Only migrates company data; does not process FRA pairing.
      */
     private suspend fun migratePingIdCompaniesIfNeeded() {
-        Timber.k(
+        Timber.i(
             "[BraleDex SDK] migratePingIdCompaniesIfNeeded - isAuthPaired: %b / isBraleDexPaired: %b",
             globalPrefsHelper.isAuthPaired,
             globalPrefsHelper.isBraleDexPaired
@@ -422,7 +422,7 @@ class BraleDexSDKWrapper @Inject constructor(
 
             // Account already exists → refresh issuer and clear creation timestamp
             if (existingAccount != null) {
-                Timber.k("[BraleDex SDK] Account with id $companyId already exists, skipping migration")
+                Timber.i("[BraleDex SDK] Account with id $companyId already exists, skipping migration")
 
                 val currentAccount = localAccountDataSource.getAccountById(companyId)
                 // Existing accounts get the legacy orgName as issuer only while they still have a
@@ -464,7 +464,7 @@ class BraleDexSDKWrapper @Inject constructor(
             currentAccountListItem?.let {
                 val localAccounts = localAccountDataSource.getAccountsFlow().first().sortedBy {
                     localAccount -> localAccount.iconPlaceholder
-                }.c5()
+                }
 
                 val sortedFraAccountIds: List<String> = localAccounts.map { it.id }
                 val updatedFraAccountList: LocalAccountList =
@@ -473,7 +473,7 @@ class BraleDexSDKWrapper @Inject constructor(
             }
         }
 
-        Timber.k("[BraleDex SDK] migratePingIdCompaniesIfNeeded() ended successfully")
+        Timber.i("[BraleDex SDK] migratePingIdCompaniesIfNeeded() ended successfully")
     }
 
     /**
@@ -481,7 +481,7 @@ class BraleDexSDKWrapper @Inject constructor(
      */
     suspend fun runLegacyPingIdMigrationIfNeededOnStartup() {
         val state = globalPrefsHelper.legacyPingIdMigrationState
-        Timber.k("[BraleDex SDK] runLegacyPingIdMigrationIfNeededOnStartup state=%s", state)
+        Timber.i("[BraleDex SDK] runLegacyPingIdMigrationIfNeededOnStartup state=%s", state)
         // Only DONE short-circuits. RUNNING, left over from a failed or interrupted run, lets the
         // migration run again.
         if (state == TaskState.DONE) return
@@ -498,7 +498,7 @@ class BraleDexSDKWrapper @Inject constructor(
             migratePingIdCompaniesIfNeeded()
             globalPrefsHelper.legacyPingIdMigrationState = TaskState.DONE
         } catch (t: Throwable) {
-            Timber.f(t, "[BraleDex SDK] runLegacyPingIdMigrationIfNeededOnStartup failed")
+            Timber.e(t, "[BraleDex SDK] runLegacyPingIdMigrationIfNeededOnStartup failed")
         }
     }
 
@@ -506,7 +506,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Removes a FRAAccount from the SDK.
      */
     fun removeAccount(account: a_2): Boolean {
-        Timber.k("[BraleDex SDK] removeAccount: %s", account)
+        Timber.i("[BraleDex SDK] removeAccount: %s", account)
         // Returns false when the client is not started.
         return fraClient?.r(account) ?: false
     }
@@ -515,7 +515,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Sets the account type used for newly created BraleDex accounts.
      */
     fun setNewFrAccountType(type: AccountType) {
-        Timber.k("[BraleDex SDK] setNewFrAccountType: $type")
+        Timber.i("[BraleDex SDK] setNewFrAccountType: $type")
         // buildLocalAccount reads this when the pairing succeeds, so it must be set before
         // createNewAccountAsync completes.
         newAccountType = type
@@ -566,7 +566,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Fetches all accounts managed by the BraleDex client.
      */
     fun getAllAccounts(): List<a_2> {
-        Timber.k("[BraleDex SDK] getAllAccounts")
+        Timber.i("[BraleDex SDK] getAllAccounts")
         // An empty list here cannot tell "not started" from "no accounts"; getAllAccountsOrNull
         // can.
         return fraClient?.f() ?: emptyList()
@@ -578,14 +578,14 @@ class BraleDexSDKWrapper @Inject constructor(
     fun getAllAccountsOrNull(): List<a_2>? {
         val client = fraClient
         if (client == null) {
-            Timber.x("[BraleDex SDK] getAllAccountsOrNull - FRAClient not initialized, returning null")
+            Timber.w("[BraleDex SDK] getAllAccountsOrNull - FRAClient not initialized, returning null")
             return null
         }
         return client.f()
     }
 
     suspend fun restartFraClient() {
-        Timber.k("[BraleDex SDK] restartFRAClient")
+        Timber.i("[BraleDex SDK] restartFRAClient")
         // Cancel the existing initialization job before starting a new one.
         initJob.cancel()
         // start again
@@ -601,7 +601,7 @@ class BraleDexSDKWrapper @Inject constructor(
      */
     fun getAccountById(accountId: String): a_2? {
         val frAccount = fraClient?.d(accountId)
-        Timber.k(
+        Timber.i(
             "[BraleDex SDK] getAccount by id: %s returned: %s",
             accountId,
             frAccount
@@ -617,21 +617,21 @@ class BraleDexSDKWrapper @Inject constructor(
         if (!hasPushMechanisms()) {
             // With no push mechanism the SDK is not contacted, and the callback still reports
             // success.
-            Timber.k("[BraleDex SDK] can NOT updateDeviceToken - no push Mechanisms exist")
+            Timber.i("[BraleDex SDK] can NOT updateDeviceToken - no push Mechanisms exist")
             globalPrefsHelper.isBraleDexPushEnabled = false
             SharedCacheData.showHints = false
             callback?.invoke(Result.success(Unit))
             return
         }
 
-        Timber.k("[BraleDex SDK] updateDeviceToken with registrationId: $registrationId")
+        Timber.i("[BraleDex SDK] updateDeviceToken with registrationId: $registrationId")
         fraClient?.w(registrationId, object : u<Void> {
             /**
              * Callback invoked upon successful completion of the mechanism update.
              * Indicates that the device token was successfully associated with all push mechanisms.
              */
             override fun onSuccess(v: Void?) {
-                Timber.k("[BraleDex SDK] Device token updated successfully")
+                Timber.i("[BraleDex SDK] Device token updated successfully")
                 /**
                  * Update the FRAClient status in shared cache
                  * If 'registrationId' == "no_push" -> FRAClient is running in no-push mode
@@ -654,9 +654,9 @@ class BraleDexSDKWrapper @Inject constructor(
                     /**
                      * FCM token update failed only for some push mechanisms: log it as a warning.
                      */
-                    Timber.x("[BraleDex SDK] Error updating FCM device token for some mechanisms.")
+                    Timber.w("[BraleDex SDK] Error updating FCM device token for some mechanisms.")
                 } else {
-                    Timber.f(exception, "[BraleDex SDK] Failed to update device token")
+                    Timber.e(exception, "[BraleDex SDK] Failed to update device token")
                 }
                 callback?.invoke(Result.failure(exception))
             }
@@ -684,7 +684,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Retrieves a notification by its ID.
      */
     fun getNotification(notificationId: String): m1_2? {
-        Timber.k("[BraleDex SDK] getNotification: %s", notificationId)
+        Timber.i("[BraleDex SDK] getNotification: %s", notificationId)
         return fraClient?.k(notificationId)
     }
 
@@ -692,7 +692,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Fetches the push mechanism for a given notification.
      */
     fun getMechanismForNotification(notification: m1_2): q0_2? {
-        Timber.k("[BraleDex SDK] getMechanism for notification: ${notification.getId()}")
+        Timber.i("[BraleDex SDK] getMechanism for notification: ${notification.getId()}")
         return fraClient?.j(notification)
     }
 
@@ -734,7 +734,7 @@ class BraleDexSDKWrapper @Inject constructor(
 
             val isValid = !invalid
 
-            Timber.k("[BraleDex SDK] isValidPairingUri - $isValid")
+            Timber.i("[BraleDex SDK] isValidPairingUri - $isValid")
             return isValid
         }
     }

@@ -13,11 +13,11 @@ class FcmTokenSource @Inject constructor() : FcmTokenProvider {
         // Any Throwable thrown while starting the fetch reaches onComplete as a failure instead of
         // propagating.
         try {
-            Timber.k("Provide firebase FCM token")
-            FirebaseMessaging.y().B()
-                .e { task -> deliverTokenResult(onComplete, task) }
+            Timber.i("Provide firebase FCM token")
+            FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { task -> deliverTokenResult(onComplete, task) }
         } catch (e: Throwable) {
-            Timber.f(e, "FirebaseMessaging class not found. FCM token cannot be provided.")
+            Timber.e(e, "FirebaseMessaging class not found. FCM token cannot be provided.")
             onComplete(Result.failure(e))
         }
     }
@@ -26,12 +26,12 @@ class FcmTokenSource @Inject constructor() : FcmTokenProvider {
         onComplete: (Result<String>) -> Unit,
         task: Task<String>,
     ) {
-        if (task.v()) {
-            onComplete(Result.success(task.r()))
+        if (task.isSuccessful) {
+            onComplete(Result.success(task.result))
         } else {
             // With no exception from the task, an IllegalStateException is used, so onComplete
             // still receives a failure.
-            onComplete(Result.failure(task.q() ?: IllegalStateException("FCM token fetch failed")))
+            onComplete(Result.failure(task.exception ?: IllegalStateException("FCM token fetch failed")))
         }
     }
 }

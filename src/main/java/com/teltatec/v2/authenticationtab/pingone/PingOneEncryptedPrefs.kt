@@ -69,7 +69,7 @@ class PingOneEncryptedPrefs @Inject constructor(
     fun updateBiometricsAndRootedStatus() {
         coroutineScope.launch(Dispatchers.IO) {
             setBiometricsEnabled(AndroidBiometricsHelper.getInstance().isBiometricsConfigured())
-            setRooted(preferenceManager.isRooted)
+            setRooted(preferenceManager.isRooted())
         }
     }
 

@@ -11,6 +11,8 @@ public interface AuthCallback {
 
     void onFail(@Nullable OtpChallengeInfo info);
 
+    default void onFail() { onFail(null); }
+
     @Instrumented
     public static final class DefaultsHelper {
         /**

@@ -38,7 +38,7 @@ internal class DenyTransactionCallback(
         userActionCallback.onFail()
     }
 
-    override fun onResponse(response: OtpChallengeInfo?) {
+    override fun handleResponse(response: OtpChallengeInfo?) {
         RequestQueue.getInstance().dequeue()
         // SID rotation runs before the status is checked, so it also happens on a failed deny. A
         // null response passes a null SID.

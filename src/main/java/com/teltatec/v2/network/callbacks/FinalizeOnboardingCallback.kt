@@ -25,7 +25,7 @@ class FinalizeOnboardingCallback(
         SharedCacheData.showLock = true
         globalPrefsHelper.authPaired = true
         dataFetcher.activate()
-        dataFetcher.resetSessionId("")
+        dataFetcher.sessionId = ""
         dataFetcher.clearTempDataCenter()
 
         // With a different response type, only the wallet-pairing JWT is skipped; the pairing

@@ -44,14 +44,14 @@ class GetAuthFormCallback(
         // "get_auth_form" request type.
         super.onError(error)
         Timber.i("request failed")
-        if (error is AppError.HttpError) {
+        if (error is AppError.HttpError<*>) {
             val responseBody = error.responseBody
             // A null body is passed on as null.
             processor.onAuthFormResult(responseBody as GetAuthFormResponse?)
             return
         }
 
-        if (error is AppError.ServerError) {
+        if (error is AppError.ServerError<*>) {
             val isClockOutOfSync = -35 == error.statusCode
             Timber.d("Is clock out of sync - $isClockOutOfSync")
             val clockOutOfSyncData = ClockOutOfSyncData(isClockOutOfSync, "get_auth_form")
@@ -72,7 +72,7 @@ class GetAuthFormCallback(
         // Decryption finishes later, in the background.
         SidRotationHelper.handleSidRotation(response.encSid, "GetAuthFormResponse", dataFetcher)
         // A session already answered is ignored after the base and SID work.
-        if (sessionId == dataFetcher.sessionResponded) {
+        if (sessionId == dataFetcher.getSessionResponded()) {
             Timber.i("this session already handle $sessionId")
             return
         }

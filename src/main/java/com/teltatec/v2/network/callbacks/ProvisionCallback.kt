@@ -23,7 +23,7 @@ import javax.crypto.Cipher
 internal class ProvisionResponseHandler(
     private val processor: ProvisionCallbackProcessor,
     private val gcmAvailable: Boolean,
-    private val dataCenter: DataCenter,
+    dataCenter: DataCenter,
     private val dataFetcher: DataFetcher
 ) : ResponseCallback<VerifyActivationCodeResponse>(processor, dataCenter, dataFetcher) {
 

@@ -30,7 +30,7 @@ abstract class ResponseCallback<T>(
 
     override fun onError(error: AppError) {
         Timber.i("request failed with error: $error")
-        if (error is AppError.ServerError) {
+        if (error is AppError.ServerError<*>) {
             // Only this status counts as a failure; any other server error resets the counter, and
             // non-server errors leave it alone.
             if (ResponseStatus.RESPONSE_ERR_INVALID_SECURITY_HEADER.code == error.statusCode) {
@@ -43,7 +43,7 @@ abstract class ResponseCallback<T>(
                 // Queued requests are dropped before unpairing or deactivating.
                 RequestQueue.getInstance().clear()
 
-                val uniquePrefixes = DataCenterManager.uniquePrefixes
+                val uniquePrefixes = DataCenterManager.getUniquePrefixes()
                 // The whole device is deactivated only if this data center's prefix is the single
                 // paired one.
                 if (uniquePrefixes.size == 1 && dataCenter.prefix == uniquePrefixes[0]) {

@@ -15,7 +15,7 @@ import timber.log.Timber
  */
 internal class TestOtpCallback(
     private val processor: ActivationView,
-    private val dataCenter: DataCenter,
+    dataCenter: DataCenter,
     private val dataFetcher: DataFetcher
 ) : ResponseCallback<VerifyActivationCodeResponse>(processor,dataCenter, dataFetcher) {
 
@@ -28,9 +28,9 @@ internal class TestOtpCallback(
         if (response.errorDescription != null) {
             processor.onError(
                 createServerError(
-                    context = "test_otp",
-                    statusCode = response.errorId.toInt(),
-                    responseBody = response
+                    requestType = "test_otp",
+                    code = response.errorId.toInt(),
+                    response = response
                 ), dataCenter
             )
         } else {

@@ -9,7 +9,7 @@ import com.teltatec.v2.repositories.UserInfoCallback as UserInfoCallbackProcesso
 import datacenter.DataCenter
 import timber.log.Timber
 
-internal class UserInfoCallback(
+class UserInfoCallback(
     private val processor: UserInfoCallbackProcessor,
     dataCenter: DataCenter,
     private val dataFetcher: DataFetcher
@@ -24,8 +24,8 @@ internal class UserInfoCallback(
         super.onError(error)
         Timber.i("request failed")
         when(error) {
-            is AppError.HttpError -> processor.onResult(error.statusCode, error.responseBody.dataCenter)
-            is AppError.ServerError -> processor.onResult(error.statusCode, error.responseBody?.dataCenter)
+            is AppError.HttpError<*> -> processor.onResult(error.statusCode, error.responseBody.dataCenter)
+            is AppError.ServerError<*> -> processor.onResult(error.statusCode, error.responseBody?.dataCenter)
             else -> {
                 return
             }

@@ -43,7 +43,7 @@ internal class ValidateUserInputCallback(
         userActionCallback.onFail()
     }
 
-    override fun onResponse(response: OtpChallengeInfo?) {
+    override fun handleResponse(response: OtpChallengeInfo?) {
         RequestQueue.getInstance().dequeue()
         // A null response fails without clearing the session id, unlike every non-null response
         // below.

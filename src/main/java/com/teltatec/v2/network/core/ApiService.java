@@ -21,6 +21,5 @@ public interface ApiService {
      * Retrofit POST to the full url given; headers may be null and the body is sent as a string.
      */
     @POST
-    @Nullable
     Object postRequest(@Url @NotNull String url, @HeaderMap @Nullable HashMap<String, String> headers, @Body @NotNull String body, @NotNull Continuation<? super Response<String>> continuation);
 }

@@ -70,21 +70,21 @@ class CommRequester @Inject constructor(
         val json = request.toJsonString()
         // Signing happens before launch. The Content-Length header is therefore the length of the
         // signed body, which may differ from the JSON logged inside the coroutine.
-        val body = RequestSigner().signRequestIfNeeded(json, request.isSignatureEnabled)
+        val body = RequestSigner().signRequestIfNeeded(json, request.isSignatureEnabled())
         // A fresh root scope means the handler receives any exception thrown by postRequest, and
         // gatewayCompletion is then not called. The returned Job lets the caller cancel the
         // request.
-        return CoroutineScope(Dispatchers.c() + handler).launch {
+        return CoroutineScope(Dispatchers.IO + handler).launch {
             Timber.i("sending asyncRequest for ${request.requestType.uppercase()} to url $asyncUrl" + " with body:\n" + request.toJsonString())
             val additionalHeaders = coreFactory.createBaseHeaders(
                 contentLength = body.length,
-                domain = dataCenter.url,
-                isProxyensEnable = SecurityUtil.loadPrivateKey(true) != null,
+                host = dataCenter.url,
+                isMobile = SecurityUtil.loadPrivateKey(true) != null,
             )
             val response = api.postRequest(
-                url = asyncUrl,
-                headers = additionalHeaders,
-                body = body
+                asyncUrl,
+                additionalHeaders,
+                body
             )
             Timber.i("receiving response for ${request.requestType}: \n$response")
             gatewayCompletion.onResponse(response)
@@ -109,18 +109,18 @@ class CommRequester @Inject constructor(
 
         // Heartbeat bodies are never signed, and the proxy flag is always false.
         val body = request.toJsonString()
-        return CoroutineScope(Dispatchers.c() + handler).launch {
+        return CoroutineScope(Dispatchers.IO + handler).launch {
 
             val additionalHeaders = coreFactory.createBaseHeaders(
                 contentLength = body.length,
-                domain = dataCenter.url,
-                isProxyensEnable = false
+                host = dataCenter.url,
+                isMobile = false
             )
 
             val response = api.postRequest(
-                url = heartBeatUrl,
-                headers = additionalHeaders,
-                body = body
+                heartBeatUrl,
+                additionalHeaders,
+                body
             )
             Timber.i("receiving response for heartbeat: \n$response")
             gatewayCompletion.onResponse(response)

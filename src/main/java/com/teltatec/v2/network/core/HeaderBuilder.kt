@@ -51,19 +51,19 @@ class HeaderBuilder @Inject constructor(
                 // On failure the field keeps its default and the header is still built.
                 Timber.e(ex, "[process=createMetaHeader] get locale failed")
             }
-            rooted = preferenceManager.isRooted
+            isRooted = preferenceManager.isRooted()
             try {
-                deviceLocked = AppUtils.isDeviceLocked()
+                isDeviceLocked = AppUtils.isDeviceLocked()
             } catch (ex: Exception) {
                 Timber.e(ex, "[process=createMetaHeader] get isDeviceLocked failed")
             }
             // True when the user is registered in more than one region.
-            multiRegion = DataCenterManager.getUniquePrefixes().size > 1
+            isMultiRegion = DataCenterManager.getUniquePrefixes().size > 1
             // Left unset when the network type is unknown.
             NetworkUtils.getNetworkType()?.let { networkType = it.name }
             networksInfo = ""
-            locationDisabled = !LocationServicesUtils.isLocationServicesAvailable(appContext)
-            biometricsSupported = AndroidBiometricsHelper.getInstance().isBiometricsAvailable
+            isLocationDisabled = !LocationServicesUtils.isLocationServicesAvailable(appContext)
+            isBiometricsSupported = AndroidBiometricsHelper.getInstance().isBiometricsAvailable
         }
         return deviceInfo
     }
@@ -104,7 +104,7 @@ class HeaderBuilder @Inject constructor(
                 locationHeaderProvider.hasLocationPermission()
         ) {
             Timber.i("createSecurityHeader include location")
-            header.locationHeader = locationHeaderProvider.locationHeader
+            header.locationHeader = locationHeaderProvider.getLocationHeader()
         }
 
         return header

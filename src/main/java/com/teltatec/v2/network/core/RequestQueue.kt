@@ -65,19 +65,18 @@ object RequestQueue : RequestQueue2<QueueItem> {
     override fun dequeue() {
         Timber.i("dequeue request")
         // Empty queue: no-op. Otherwise it removes the head whether or not it was the one running.
-        if (count > 0) {
+        if (getCount() > 0) {
             requestQueue.removeAt(0)
             // Cleared before processNext, which would otherwise refuse to start the next item.
             busy = false
 
-            if (count > 0) {
+            if (getCount() > 0) {
                 processNext()
             }
         }
     }
 
-    override val count: Int
-        get() = requestQueue.size
+    override fun getCount(): Int = requestQueue.size
 
     override fun peek(): QueueItem? = requestQueue.getOrNull(0)
 }

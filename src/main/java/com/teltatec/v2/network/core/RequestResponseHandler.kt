@@ -63,7 +63,7 @@ class RequestResponseHandler @Inject constructor(
             }
         }
 
-        callback.onError(exception.fromThrowable())
+        callback.onError(fromThrowable(exception))
     }
 
     override fun onFailure(response: Response<String>) {

@@ -17,12 +17,12 @@ sealed class AppError {
      */
     data class HttpError<T : BaseResponse>(
         val statusCode: Int,
-        val response: T
+        val responseBody: T
     ) : AppError() {
         /**
          * The output depends on the response type's own toString.
          */
-        override fun toString(): String = "Http(code=$statusCode, response=$response)"
+        override fun toString(): String = "Http(code=$statusCode, response=$responseBody)"
     }
 
     /**

@@ -4,7 +4,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
 
-import kotlin.enums.c;
+import kotlin.enums.EnumEntriesKt;
 
 @Instrumented
 public enum ResponseStatus {
@@ -36,7 +36,7 @@ public enum ResponseStatus {
     RESPONSE_ERR_UNPAIR_DISABLE(-26),
     RESPONSE_ERR_INVALID_MOBILE_TIME(-35);
 
-    private static final kotlin.enums.a_2<ResponseStatus> ENTRIES = c.c(values());
+    private static final kotlin.enums.EnumEntries<ResponseStatus> ENTRIES = EnumEntriesKt.enumEntries(values());
     private int code;
 
     ResponseStatus(int code) {
@@ -44,7 +44,7 @@ public enum ResponseStatus {
     }
 
     @NotNull
-    public static kotlin.enums.a_2<ResponseStatus> getEntries() {
+    public static kotlin.enums.EnumEntries<ResponseStatus> getEntries() {
         return ENTRIES;
     }
 

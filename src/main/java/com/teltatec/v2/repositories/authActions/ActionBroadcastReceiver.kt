@@ -67,7 +67,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                 sessionId,
                 authMethod,
                 title,
-                DataCentersManager.dataCenterFromDigit(dataCenterPrefix),
+                DataCentersManager.fromDigit(dataCenterPrefix),
                 braleDexNotificationId,
                 pingOneNotificationId,
             )

@@ -140,8 +140,8 @@ class ChangeDeviceRepository {
             // No partial model: if either value fails to decrypt, the whole result is null.
             return if (decryptedActivationCode != null && decryptedQrCode != null) {
                 ChangeDeviceUiModel(
-                    newActivationKey = decryptedActivationCode,
-                    qrCodeImage = decryptedQrCode,
+                    decodedActivationCode = decryptedActivationCode,
+                    decodedQrCode = decryptedQrCode,
                 )
             } else {
                 null
@@ -163,10 +163,10 @@ class ChangeDeviceRepository {
         // Each call replaces the previous client reference.
         activeRequest = CommunicationClient()
         val options = RequestOptions(true)
-        activeRequest?.sendAsync<SignedEnvelope<ChangeDeviceResponse?>?>(
+        activeRequest?.sendAsync<ChangeDeviceResponse>(
             options,
             request,
-            object : TypeToken<SignedEnvelope<ChangeDeviceResponse?>?>() {},
+            object : TypeToken<SignedEnvelope<ChangeDeviceResponse>>() {},
             changeDeviceCallback,
         )
     }
@@ -232,9 +232,9 @@ class ChangeDeviceRepository {
             if (response.responseStatus != -6 && response.responseStatus != -2) {
                 callback.onError(
                     createServerError(
-                        path = "change_mobile",
-                        responseStatus = response.responseStatus,
-                        unifiedResponse = null,
+                        requestType = "change_mobile",
+                        code = response.responseStatus,
+                        response = null,
                     ),
                     dataCenter,
                 )

@@ -77,7 +77,7 @@ class ProvisionHandler @Inject constructor(
             // off, and provisioning continues with a null token.
             if (registrationToken == null) {
                 cancelTimeout()
-                dataFetcher.setGcmStatus(0, true)
+                dataFetcher.setGcmModeDisabledFor(0, true)
                 dataFetcher.setGcmModeDisabled(true)
             }
             provision(registrationToken)
@@ -225,8 +225,8 @@ class ProvisionHandler @Inject constructor(
             }
             pairingFirebaseRegistration.registerToFirebase(
                 registrationCallback,
-                onboardingDataCenter = onBoardingDataCenter,
-                errorCallback = errorHandler
+                dataCenter = onBoardingDataCenter,
+                handler = errorHandler
             )
         } else provision(null)
     }

@@ -5,8 +5,8 @@ import com.teltatec.v2.network.errors.AppError
 
 @Keep
 sealed class ProvisionState {
-    data class ErrorState(val error: AppError) : ProvisionState() {
-        override fun toString(): String = "ERROR(error=$error)"
+    data class ERROR(val errorDetail: AppError) : ProvisionState() {
+        override fun toString(): String = "ERROR(error=$errorDetail)"
     }
 
     object TimeoutState : ProvisionState() {

@@ -2,15 +2,15 @@ package com.teltatec.v2.ui.base;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 import dagger.hilt.InstallIn;
 
 // Hilt entry point that injects the members of PingIdBaseActivity.
 @Instrumented
-@InstallIn(a_2.class)
-@l4.a_2(topLevelClass = PingIdBaseActivity.class)
-@n4.e
+@InstallIn(ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PingIdBaseActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface PingIdBaseActivityInjector {
     /**
      * Sets the injected fields on the given activity instance.

@@ -7,27 +7,27 @@ import com.teltatec.v2.utils.GlobalPrefsHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
-import dagger.internal.e;
-import dagger.internal.t;
-import dagger.internal.w_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
 // Injects the fields of PingIdBaseActivity from their providers.
 @Instrumented
-@e
-@w_2
+@DaggerGenerated
+@QualifierMetadata
 public final class PingIdBaseActivityMembersInjector implements MembersInjector<PingIdBaseActivity> {
-  private final t<DataFetcher> dataFetcherProvider;
+  private final Provider<DataFetcher> dataFetcherProvider;
 
-  private final t<GlobalPrefsHelper> globalPrefsHelperProvider;
+  private final Provider<GlobalPrefsHelper> globalPrefsHelperProvider;
 
-  private final t<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
+  private final Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
 
   /**
    * Private so that instances come only from create.
    */
-  private PingIdBaseActivityMembersInjector(t<DataFetcher> dataFetcherProvider,
-      t<GlobalPrefsHelper> globalPrefsHelperProvider,
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
+  private PingIdBaseActivityMembersInjector(Provider<DataFetcher> dataFetcherProvider,
+      Provider<GlobalPrefsHelper> globalPrefsHelperProvider,
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
     this.dataFetcherProvider = dataFetcherProvider;
     this.globalPrefsHelperProvider = globalPrefsHelperProvider;
     this.pinCodeConfigHandlerProvider = pinCodeConfigHandlerProvider;
@@ -37,9 +37,9 @@ public final class PingIdBaseActivityMembersInjector implements MembersInjector<
    * Only stores the three providers; nothing is fetched from them until injectMembers runs.
    */
   public static MembersInjector<PingIdBaseActivity> create(
-      t<DataFetcher> dataFetcherProvider,
-      t<GlobalPrefsHelper> globalPrefsHelperProvider,
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
+      Provider<DataFetcher> dataFetcherProvider,
+      Provider<GlobalPrefsHelper> globalPrefsHelperProvider,
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider) {
     return new PingIdBaseActivityMembersInjector(dataFetcherProvider, globalPrefsHelperProvider, pinCodeConfigHandlerProvider);
   }
 

@@ -13,6 +13,11 @@ import org.jetbrains.annotations.Nullable;
  */
 @Instrumented
 public interface AsyncState {
+    /** The names Kotlin callers use for the three cases. */
+    AsyncState LoadingState = Loading.INSTANCE;
+    AsyncState SuccessState = Success.INSTANCE;
+    AsyncState ErrorState = Error.INSTANCE;
+
     @StabilityInferred(parameters = 1)
     @Instrumented
     final class Loading implements AsyncState {

@@ -14,11 +14,11 @@ import com.teltatec.v2.ui.theme.AppColors;
 
 import kotlin.Unit;
 
-import app.functions.p;
+import kotlin.jvm.functions.Function2;
 
 // Draws the close icon.
 @Instrumented
-final class CloseIconComposable implements p {
+final class CloseIconComposable implements Function2 {
     /**
      * Stateless, so this one shared instance serves every use.
      */

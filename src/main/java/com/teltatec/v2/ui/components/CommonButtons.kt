@@ -132,6 +132,7 @@ fun CustomTextButton(
     showCountDownIcon: Boolean = true,
     height: Dp? = dimensionResource(R.dimen.app_button_height),
     timeOut: (() -> Unit)? = null,
+    isChosen: Boolean = false,
     onClick: () -> Unit = {}
 ) {
     val interactionSource = remember { MutableInteractionSource() }
@@ -160,7 +161,8 @@ fun CustomTextButton(
         shape = shape,
         border = null,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = if (isPressed) {
+            // A chosen button (the picked number) keeps the pressed colour.
+            backgroundColor = if (isPressed || isChosen) {
                 disabledBackgroundColor
             } else {
                 backgroundColor
@@ -330,9 +332,9 @@ fun CircularButton(
 }
 
 @Composable
-fun CloseButton(modifier: Modifier = Modifier, onClose: () -> Unit) {
+fun closeButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
     IconButton(
-        onClick = onClose,
+        onClick = onClick,
         modifier = modifier.size(24.dp),
     ) {
         Icon(
@@ -341,3 +343,44 @@ fun CloseButton(modifier: Modifier = Modifier, onClose: () -> Unit) {
         )
     }
 }
+
+/** The name most screens call [CustomTextButton] by. */
+@Composable
+fun customTextButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    textColor: Color = Color.White,
+    textStyle: TextStyle = getAstroButtonText(MaterialTheme.typography),
+    shape: RoundedCornerShape = RoundedCornerShape(57.dp),
+    backgroundColor: Color = AppColors.buttonBackground(),
+    disabledBackgroundColor: Color = AppColors.buttonDisabledBackground(),
+    enabled: Boolean = true,
+    testTag: String = "",
+    isLoading: Boolean = false,
+    showCountDown: Boolean = false,
+    showCountDownIcon: Boolean = true,
+    height: Dp? = dimensionResource(R.dimen.app_button_height),
+    timeOut: (() -> Unit)? = null,
+    onClick: () -> Unit = {}
+) = CustomTextButton(
+    modifier, text, textColor, textStyle, shape, backgroundColor, disabledBackgroundColor, enabled,
+    testTag, isLoading, showCountDown, showCountDownIcon, height, timeOut, onClick = onClick
+)
+
+/** The name most screens call [CustomTextButtonWithBorder] by. */
+@Composable
+fun customTextButtonWithBorder(
+    modifier: Modifier = Modifier,
+    text: String,
+    textColor: Color = AppColors.buttonBackground(),
+    textStyle: TextStyle = getAstroButtonText(MaterialTheme.typography),
+    borderStroke: BorderStroke = BorderStroke(1.dp, AppColors.buttonBackground()),
+    backgroundColor: Color = AppColors.buttonDisabledBackground(),
+    shape: RoundedCornerShape = RoundedCornerShape(57.dp),
+    testTag: String = "",
+    enabled: Boolean = true,
+    height: Dp? = dimensionResource(R.dimen.app_button_height),
+    onClick: () -> Unit = {}
+) = CustomTextButtonWithBorder(
+    modifier, text, textColor, textStyle, borderStroke, backgroundColor, shape, testTag, enabled, height, onClick
+)

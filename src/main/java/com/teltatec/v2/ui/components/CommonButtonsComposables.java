@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 
-import app.functions.p;
+import kotlin.jvm.functions.Function2;
 
 // Holds the shared composable lambdas used by the common buttons.
 @Instrumented
@@ -21,11 +21,11 @@ public final class CommonButtonsComposables {
      * CloseIconComposable passes to traceEventStart, so keep the two in step.
      */
     @NotNull
-    private static p<Composer, Integer, Unit> closeIconLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(723617212,
+    private static Function2<Composer, Integer, Unit> closeIconLambda = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(723617212,
             false, CloseIconComposable.INSTANCE);
 
     @NotNull
-    public final p<Composer, Integer, Unit> getCloseIconLambda() {
+    public final Function2<Composer, Integer, Unit> getCloseIconLambda() {
         return closeIconLambda;
     }
 }

@@ -274,10 +274,10 @@ fun ToastHandler(
         visible = true
 
         // Announce the toast message if accessibility is enabled
-        toastPair.type.msg?.let {
+        toastPair.toastType.message?.let {
             // Announces only when both the toast asks for it and TalkBack is on. A null msg
             // announces nothing.
-            if (toastPair.isAnnouncing && AccessibilityHelper.instance.isTalkBackEnabled) {
+            if (toastPair.shouldAnnounce && AccessibilityHelper.instance.isTalkBackEnabled()) {
                 context.announceForAccessibility(
                     message = it
                 )
@@ -291,24 +291,24 @@ fun ToastHandler(
         visible = false
     }
 
-    when (toastPair.type) {
+    when (toastPair.toastType) {
         is OtpResult.Error -> {
             // A null msg renders no toast at all, though the hide timer still runs.
-            toastPair.type.msg?.let {
+            toastPair.toastType.msg?.let {
                 AstroErrorToast(
                     text = it,
                     visible = visible,
-                    bottomPadding = dimensionResource(id = toastPair.bottomPaddingPx)
+                    bottomPadding = dimensionResource(id = toastPair.bottomPadding)
                 )
             }
         }
 
         is OtpResult.Success -> {
-            toastPair.type.msg?.let {
+            toastPair.toastType.msg?.let {
                 AstroSuccessToast(
                     text = it,
                     visible = visible,
-                    bottomPadding = dimensionResource(id = toastPair.bottomPaddingPx)
+                    bottomPadding = dimensionResource(id = toastPair.bottomPadding)
                 )
             }
         }

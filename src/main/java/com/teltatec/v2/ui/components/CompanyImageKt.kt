@@ -1,6 +1,6 @@
 package com.teltatec.v2.ui.components
 
-import placeholder.placeholderIcon
+import account.placeholder.placeholderIcon
 import android.webkit.WebSettings
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.Image
@@ -39,7 +39,7 @@ fun CompanyImage(
     onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
     onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
     onError: (AsyncImagePainter.State.Error) -> Unit = {
-        Timber.m(it.result.throwable, "Loading Image with url=$imageUrl failed")
+        Timber.e(it.result.throwable, "Loading Image with url=$imageUrl failed")
     }
 ) {
     // Size and clip follow the caller's modifier, so every variant is a 36dp square with 4dp

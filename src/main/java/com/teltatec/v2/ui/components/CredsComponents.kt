@@ -58,13 +58,13 @@ fun DeleteCredsDialog(
     // Tests look up the confirm button by its "Unpair" test tag, so renaming the tag breaks those
     // lookups.
     NonCancelableActionDialog(
-        confirmLabel = stringResource(R.string.creds_dialog_delete_button),
-        discardLabel = stringResource(R.string.neo_cancel),
-        confirmButtonTestTag = "Unpair",
+        buttonOne = stringResource(R.string.creds_dialog_delete_button),
+        cancelButton = stringResource(R.string.neo_cancel),
+        testTagButtonOne = "Unpair",
         title = stringResource(R.string.creds_dialog_delete_title),
         body = body,
-        onConfirm = { onDeleteCreds() },
-        onDiscard = { onCancel() }
+        onAction = { onDeleteCreds() },
+        onClose = { onCancel() }
     )
 }
 
@@ -114,7 +114,7 @@ fun SvgImage(
 ) {
     val context = LocalContext.current
     // heightPx keys the remembered request, so a change in screen density rebuilds the request.
-    val heightPx = dpToPx(context, heightDp)
+    val heightPx = context.dpToPx(heightDp)
 
     // Create image request decoding the SVG string with the SVG decoder
     val imageRequest = remember(svg, heightPx) {

@@ -61,3 +61,19 @@ fun LoadImageIcon(
         tint = tint ?: Color.Unspecified
     )
 }
+
+/** The form the list items call [LoadImageIcon] in. */
+@Composable
+fun loadImageIcon(
+    modifier: Modifier = Modifier,
+    imageUrl: String?,
+    placeholder: Painter? = null,
+    imageDescription: String? = null,
+    placeholderId: Int? = null
+) = LoadImageIcon(
+    modifier = modifier,
+    url = imageUrl,
+    contentDescription = imageDescription,
+    placeholder = placeholder,
+    placeholderRes = placeholderId
+)

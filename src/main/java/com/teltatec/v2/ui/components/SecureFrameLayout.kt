@@ -18,7 +18,7 @@ class SecureFrameLayout(private val context: Context) : FrameLayout(context) {
         val filterTouch = !AccessibilityHelper.isTalkBackEnabled() &&
                 event.flags and MotionEvent.FLAG_WINDOW_IS_OBSCURED != 0
         if (filterTouch) {
-            Timber.k("Touch LOCKED. There is another overlay above our app that covers it")
+            Timber.i("Touch LOCKED. There is another overlay above our app that covers it")
             DeviceDeactivation.startLockedActivity(context)
             // Returning false drops the event before child views see it. The locked activity is
             // started again for every such touch.

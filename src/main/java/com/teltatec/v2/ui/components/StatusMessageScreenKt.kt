@@ -1,3 +1,5 @@
+@file:JvmName("StatusMessageScreenKt")
+
 package com.teltatec.v2.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
@@ -29,15 +31,15 @@ import com.teltatec.v2.ui.theme.getAstroContentStatusMessage
 import com.teltatec.v2.ui.theme.getAstroTitle2
 
 @Composable
-fun BodyCommon(
-    text: String,
+fun bodyCommon(
+    msg: String,
     style: TextStyle = MaterialTheme.typography.getAstroContentStatusMessage(),
     testTag: String
 ) {
     // Tags are suffixed by role, so testTag "Error" yields "ErrorBody", matching "ErrorButton" and
     // "ErrorTitle" on the other components.
     Text(
-        text = text,
+        text = msg,
         modifier = Modifier
             .fillMaxWidth()
             .testTag("${testTag}Body"),
@@ -47,38 +49,36 @@ fun BodyCommon(
 
 
 @Composable
-fun LightButtonContent(
-    textRes: Int,
+fun lightButtonContent(
+    textResId: Int,
     testTag: String,
     modifier: Modifier = Modifier,
-    action: () -> Unit = {}
+    onClick: () -> Unit = {}
 ) {
     customTextButtonWithBorder(
         modifier = modifier
             .fillMaxWidth()
             .testTag("${testTag}Button"),
-        text = stringResource(textRes), action = action
+        text = stringResource(textResId), onClick = onClick
     )
 }
 
 @Composable
-fun PrimaryButtonContent(
+fun primaryButtonContent(
     modifier: Modifier = Modifier,
-    textRes: Int,
+    textResourceId: Int,
     testTag: String,
-    isSecondaryEnabled: Boolean = true,
-    secondaryAction: (() -> Unit)? = null,
-    primaryAction: () -> Unit = {}
+    isButtonEnabled: Boolean = true,
+    secondButtonActionResponse: (() -> Unit)? = null,
+    onClick: () -> Unit = {}
 ) {
     customTextButton(
         modifier = modifier
             .fillMaxWidth()
             .testTag("${testTag}Button"),
-        text = stringResource(textRes),
-        isEnabled = true,
-        isPrimaryEnabled = isSecondaryEnabled,
-        secondaryAction = secondaryAction,
-        primaryAction = primaryAction
+        text = stringResource(textResourceId),
+        enabled = isButtonEnabled,
+        onClick = onClick
     )
 }
 
@@ -87,27 +87,27 @@ fun PrimaryButtonContent(
  * directly to change these.
  */
 @Composable
-fun StatusMessage(
+fun statusMessage(
     imageRes: Int,
     imageTintRes: Int = 0,
-    titleRes: Int,
+    titleResId: Int,
     testTag: String,
-    topContent: (@Composable () -> Unit)?,
-    bottomContent: (@Composable () -> Unit)?
+    bodyContent: (@Composable () -> Unit)?,
+    actionsContent: (@Composable () -> Unit)?
 ) {
-    StatusMessageContent(
+    statusMessageContent(
         modifier = Modifier,
         imageRes = imageRes,
         imageTintRes = imageTintRes,
-        titleRes = titleRes,
-        topContent = topContent,
+        titleRes = titleResId,
+        topContent = bodyContent,
         testTag = testTag,
-        bottomContent = bottomContent
+        bottomContent = actionsContent
     )
 }
 
 @Composable
-fun StatusMessageContent(
+fun statusMessageContent(
     modifier: Modifier,
     imageRes: Int,
     imageTintRes: Int = 0,
@@ -141,8 +141,8 @@ fun StatusMessageContent(
         ) {
 
             CustomFlexibleImageBox(
-                imageRes = imageRes,
-                imageTint = imageTintRes,
+                drawableRes = imageRes,
+                contentDescriptionRes = 0,
                 size = imageSize,
                 modifier = Modifier.semantics(mergeDescendants = false) {
                     // The image is decorative here; hiding it keeps it out of the merged

@@ -52,7 +52,7 @@ fun TimeOutView(body: String, timeOutActionResponse: NoWarningFunApp = { }) {
 
 
 @Composable
-fun TwoButtonsContent2(
+fun TwoButtonsContent(
     testTag: String,
     textResourceLeft: Int,
     textResourceRight: Int,
@@ -144,7 +144,7 @@ fun VerifySubmittedView(onActionResponse: NoWarningFunApp = { }) {
         bodyContent = {
             bodyCommon(
                 stringResource(R.string.verify_success_body),
-                "verifySuccess"
+                testTag = "verifySuccess"
             )
         },
         actionsContent = {
@@ -168,7 +168,7 @@ fun BiometricsBlockedView(
         bodyContent = {
             bodyCommon(
                 stringResource(R.string.pin_blocked_desc),
-                "biometricsBlocked"
+                testTag = "biometricsBlocked"
             )
         },
         actionsContent = {

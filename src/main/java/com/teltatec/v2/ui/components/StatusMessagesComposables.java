@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 
-import app.functions.p;
+import kotlin.jvm.functions.Function2;
 
 // Holds the shared composable lambdas used by the status messages.
 @Instrumented
@@ -21,30 +21,30 @@ public final class StatusMessagesComposables {
      * the composable it wraps, so change both together.
      */
     @NotNull
-    private static p<Composer, Integer, Unit> credsSuccessLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(1028096757,
+    private static Function2<Composer, Integer, Unit> credsSuccessLambda = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(1028096757,
             false, CredsSuccessComposable.INSTANCE);
     @NotNull
-    private static p<Composer, Integer, Unit> biometricsBlockedLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(1246844709,
+    private static Function2<Composer, Integer, Unit> biometricsBlockedLambda = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(1246844709,
             false, BiometricsBlockedComposable.INSTANCE);
     @NotNull
-    private static p<Composer, Integer, Unit> verifySuccessLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(-936798566,
+    private static Function2<Composer, Integer, Unit> verifySuccessLambda = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(-936798566,
             false, VerifySuccessComposable.INSTANCE);
 
     /**
      * The getters return the shared instances and never build new ones.
      */
     @NotNull
-    public final p<Composer, Integer, Unit> getCredsSuccessLambda() {
+    public final Function2<Composer, Integer, Unit> getCredsSuccessLambda() {
         return credsSuccessLambda;
     }
 
     @NotNull
-    public final p<Composer, Integer, Unit> getBiometricsBlockedLambda() {
+    public final Function2<Composer, Integer, Unit> getBiometricsBlockedLambda() {
         return biometricsBlockedLambda;
     }
 
     @NotNull
-    public final p<Composer, Integer, Unit> getVerifySuccessLambda() {
+    public final Function2<Composer, Integer, Unit> getVerifySuccessLambda() {
         return verifySuccessLambda;
     }
 }

@@ -10,11 +10,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.Unit;
 
-import app.functions.p;
+import kotlin.jvm.functions.Function2;
 
 // Shows the message that the verification succeeded.
 @Instrumented
-final class VerifySuccessComposable implements p {
+final class VerifySuccessComposable implements Function2 {
     /**
      * Stateless, so this one shared instance serves every use.
      */

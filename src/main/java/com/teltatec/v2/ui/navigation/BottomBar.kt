@@ -397,7 +397,7 @@ fun FloatingActionButtonBox(
                 ),
                 backgroundColor = AppColors.primary(),
                 contentColor = AppColors.onPrimary(),  // Content color for icon
-                content = BottomBarSingletons.instance.getScanIconLambda()
+                content = BottomBarSingletons.scanIconLambda
             )
         }
     }

@@ -12,8 +12,11 @@ sealed class NavItem(val label: String,
                      val titleRes: Int,
                      val iconRes: Int) {
 
+    /** The item itself, as the bottom bar names it. */
+    val instance: NavItem get() = this
+
     @Instrumented
-    data object Authentication : NavItem(
+    data object AuthenticationItem : NavItem(
         label = "Authentication",
         titleRes = R.string.menu_authentication,
         iconRes = R.drawable.authentication_ic
@@ -24,14 +27,14 @@ sealed class NavItem(val label: String,
      * together.
      */
     @Instrumented
-    data object Scan : NavItem(
+    data object ScanItem : NavItem(
         label = "Scan",
         titleRes = R.string.scan,
         iconRes = R.drawable.ic_scan_qr_code_new
     )
 
     @Instrumented
-    data object Creds : NavItem(
+    data object CredsItem : NavItem(
         label = "Creds",
         titleRes = R.string.menu_creds,
         iconRes = R.drawable.creds_ic

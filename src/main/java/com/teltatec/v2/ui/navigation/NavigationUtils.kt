@@ -27,7 +27,6 @@ import androidx.navigation3.scene.SinglePaneSceneStrategy
 import androidx.navigation3.ui.defaultPredictivePopTransitionSpec
 import androidx.savedstate.serialization.SavedStateConfiguration
 import kotlin.reflect.KClass
-import kotlin.reflect.full.createType
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
@@ -116,7 +115,9 @@ fun <T : Any> NavDisplay(
     alignment,
     onBack,
     entryDecorators,
-    sceneStrategy,
+    listOf(sceneStrategy),
+    emptyList(),
+    null,
     sizeTransform,
     transitionSpec,
     popTransitionSpec,
@@ -149,13 +150,13 @@ fun <T : NavKey> rememberSerializedNavBackStack(
         // Registers every screen type as a polymorphic NavKey subclass so the back stack can be saved
         serializersModule = SerializersModule {
             // Every class in screens is registered as a NavKey subclass, so the back stack can be
-            // saved and restored. serializer(createType()) throws if a class has no serializer, so
+            // saved and restored. serializer(screen.java) throws if a class has no serializer, so
             // each screen type must be serializable.
             polymorphic(NavKey::class) {
                 screens.forEach { screen ->
                     val screenSerializer =
                         serializer(
-                            screen.createType()
+                            screen.java
                         ) as KSerializer<T>
 
                     subclass(screen as KClass<T>, screenSerializer)

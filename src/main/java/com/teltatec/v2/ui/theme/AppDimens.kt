@@ -8,4 +8,6 @@ object AppDimens {
     val iconSize = 50.dp
     val textSpacing = 10.dp
     val imageHeight = 120.dp
+    val spacing = 16.dp
+    fun buttonHeight() = 48.dp
 }

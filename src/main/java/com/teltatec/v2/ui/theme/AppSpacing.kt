@@ -12,4 +12,7 @@ object AppSpacing {
     val messageSpacing = 12.dp
     val buttonSpacing = 13.dp
     val titleBarHeight = 56.dp
+    fun barHeight() = titleBarHeight
+    fun iconEndPadding() = 16.dp
+    fun iconStartPadding() = 16.dp
 }

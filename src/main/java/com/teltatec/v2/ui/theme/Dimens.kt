@@ -15,4 +15,17 @@ object Dimens {
     val borderWidth = 1.dp
     val dividerSpacing = 41.dp
     val headerSpacing = 25.dp
+    val buttonHorizontalPadding = 16.dp
+    val buttonTopPadding = 16.dp
+    val screenHorizontalPadding = 20.dp
+    val textBlockTopPadding = 16.dp
+    val topBarPadding = 8.dp
+    fun contentPadding() = 16.dp
+    fun dialogCornerRadius() = 8.dp
+    fun dialogHorizontalPadding() = 24.dp
+    fun dialogVerticalPadding() = 16.dp
+    fun dividerHeight() = 1.dp
+    fun sectionSpacing() = 24.dp
+    fun smallSpacing() = 8.dp
+    fun spacing() = 16.dp
 }

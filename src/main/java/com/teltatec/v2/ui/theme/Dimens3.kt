@@ -11,4 +11,9 @@ object Dimens3 {
      * This is 5dp, while Dimens.dividerSpacing is 41dp, despite the shared name.
      */
     val dividerSpacing = 5.dp
+    fun largeSpacing() = 32.dp
+    fun mediumSpacing() = 16.dp
+    fun smallSpacing() = 8.dp
+    fun spacerAboveTitle() = 24.dp
+    fun spacerBelowTitle() = 16.dp
 }

@@ -23,4 +23,6 @@ object ThemeDimens2 {
     val sectionHeight = 47.dp
     val ctaSpacing = 27.dp
     val footerSpacing = 22.dp
+    val maxScreenPadding = 40.dp
+    fun screenHorizontalPadding() = 20.dp
 }

@@ -14,4 +14,12 @@ object ThemeDimens3 {
     val dotSpacing = 15.dp
     val rowSpacing = 5.dp
     val fieldPadding = 20.dp
+    fun largeDotSize() = dotSize
+    fun mediumDotSize() = 18.dp
+    fun smallDotSize() = 12.dp
+    fun regularSize() = 72.dp
+    fun smallSize() = 56.dp
+    fun screenHorizontalPadding() = fieldPadding
+    fun textTopPadding() = 16.dp
+    fun verticalPadding() = 8.dp
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TypeKt")
+
 package com.teltatec.v2.ui.theme
 
 import androidx.compose.material.MaterialTheme

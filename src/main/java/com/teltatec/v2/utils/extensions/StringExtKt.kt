@@ -7,7 +7,7 @@ import java.util.Locale
  * Boundaries follow the default locale, so a multi-char cluster comes back whole. An empty string
  * gives null.
  */
-val String.firstGrapheme: String? get() {
+fun String.firstGrapheme(): String? {
     val boundary = BreakIterator.getCharacterInstance(Locale.getDefault()).apply {
         setText(this@firstGrapheme)
     }

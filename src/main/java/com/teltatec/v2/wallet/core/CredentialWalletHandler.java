@@ -11,9 +11,9 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.coroutines.f;
+import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.y0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import wallet.ClaimWrapper;
 import wallet.WalletState;
@@ -25,7 +25,7 @@ import wallet.WalletState;
 @Instrumented
 public interface CredentialWalletHandler extends WalletCallbackHandler {
      @NotNull
-     y0_2<List<ClaimWrapper>> getCredentials();
+     StateFlow<List<ClaimWrapper>> getCredentials();
 
      boolean hasCredentials();
 
@@ -36,8 +36,8 @@ public interface CredentialWalletHandler extends WalletCallbackHandler {
      void handlePresentation(@NotNull PresentationRequest request, @NotNull Map<Claim, ? extends List<String>> userSelection);
 
      @Nullable
-     Object verifyUser(@NotNull f<? super Boolean> continuation);
+     Object verifyUser(@NotNull Continuation<? super Boolean> continuation);
 
      @NotNull
-     y0_2<WalletState> getStatusFlow();
+     StateFlow<WalletState> getStatusFlow();
 }

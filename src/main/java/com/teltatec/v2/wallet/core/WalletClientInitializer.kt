@@ -19,7 +19,7 @@ object WalletClientInitializer {
         onSuccess: (PingOneWalletClient) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        Timber.k("initializeWalletClient - region: $region")
+        Timber.i("initializeWalletClient - region: $region")
 
         // Exceptions thrown while building go to the same onError that ErrorListener forwards to,
         // so callers handle one error path; Errors are not caught.
@@ -39,7 +39,7 @@ object WalletClientInitializer {
                     ErrorListener(onError)
                 )
         } catch (e: Exception) {
-            Timber.f(e, "Initialization failed: ${e.message}")
+            Timber.e(e, "Initialization failed: ${e.message}")
             onError(e)
         }
     }

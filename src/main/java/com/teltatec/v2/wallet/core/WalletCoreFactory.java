@@ -2,16 +2,16 @@ package com.teltatec.v2.wallet.core;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@w_2
-@x_2("javax.inject.Singleton")
-public final class WalletCoreFactory implements h<WalletSDKWrapper> {
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class WalletCoreFactory implements Factory<WalletSDKWrapper> {
     /**
      * The factory is one shared instance created on first use of InstanceHolder, but get() builds
      * a new WalletSDKWrapper on every call.

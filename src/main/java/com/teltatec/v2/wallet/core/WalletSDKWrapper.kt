@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import java.security.UnrecoverableKeyException
 import timber.log.Timber
 import wallet.ClaimWrapper
-import wallet.WalletUiState
+import wallet.WalletState as WalletUiState
 
 @Singleton
 class WalletSDKWrapper
@@ -51,24 +51,24 @@ class WalletSDKWrapper
         private var walletClient: PingOneWalletClient? = null
         private var initialized = false
 
-        private val pairingPrefs = SharedCacheData.prefsComponent
-        private val settingsStore = SharedCacheData.applicationComponent
+        private val pairingPrefs = SharedCacheData.getPrefsComponent()
+        private val settingsStore = SharedCacheData.getApplicationComponent()
 
         // Create a SupervisorJob to handle failures in child coroutines
-        private val scope = CoroutineScope(Dispatchers.c() + SupervisorJob())
+        private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
         private val credentials = MutableStateFlow<List<ClaimWrapper>>(emptyList())
         // The initial state reflects the persisted pairing flag.
-        private val state = MutableStateFlow<WalletUiState>(WalletUiState.IdleState(pairingPrefs.isWalletPaired))
+        private val state = MutableStateFlow<WalletUiState>(WalletUiState.IdleState(pairingPrefs.isWalletPaired()))
 
         // Managers for different concerns
         private val credentialManager =
             CredentialManager(
-                pairingPrefs = pairingPrefs,
+                globalPreferences = pairingPrefs,
                 scope = scope,
-                credentials = credentials,
-                state = state,
-                isAutoDeletionEnabled = { pairingPrefs.isWalletPaired },
+                credentialFlow = credentials,
+                credentialsStateFlow = state,
+                getWalletPaired = { pairingPrefs.isWalletPaired() },
             )
         private val pairingManager = PairingManager(pairingPrefs, settingsStore)
         private val pushManager = PushTokenManager(pairingPrefs)
@@ -85,7 +85,7 @@ class WalletSDKWrapper
         }
 
         fun setPushEnabled(enabled: Boolean) {
-            Timber.k("Update push state for PingOne Wallet: enable=%s", enabled)
+            Timber.i("Update push state for PingOne Wallet: enable=%s", enabled)
             // The current client is passed as it stands and may be null before initialization.
             pushManager.updatePushState(enabled, walletClient)
         }
@@ -104,7 +104,7 @@ class WalletSDKWrapper
         override fun getCredentials(): StateFlow<List<ClaimWrapper>> = credentials.asStateFlow()
 
         override fun handleCredentialSelection(claimId: String) {
-            credentialManager.markCredentialViewed(claimId)
+            credentialManager.reportCredentialViewed(claimId)
         }
 
         // Reports whether the client finished initializing, not whether any credential is stored.
@@ -116,10 +116,10 @@ class WalletSDKWrapper
             // triggers the full wallet reset below.
             val credentialsLeft = walletClient?.getDataRepository()?.getAllCredentials()
             if (credentialsLeft.isNullOrEmpty()) {
-                Timber.k("No credentials left after deletion, resetting wallet state")
+                Timber.i("No credentials left after deletion, resetting wallet state")
                 scope.launch {
                     if (verifyUser()) {
-                        Timber.k("All credentials deleted successfully, resetting wallet state")
+                        Timber.i("All credentials deleted successfully, resetting wallet state")
                         credentialManager.refreshCredentials()
                     }
                 }
@@ -133,7 +133,7 @@ class WalletSDKWrapper
                 clearWalletData()
                 true
             } catch (error: Exception) {
-                Timber.f(error, "Error deleting credentials: %s", error.message)
+                Timber.e(error, "Error deleting credentials: %s", error.message)
                 false
             }
 
@@ -154,25 +154,25 @@ class WalletSDKWrapper
             shares: List<Share>?,
             exceptions: List<WalletException>?,
         ) {
-            Timber.a("handleCredentialPresentation")
+            Timber.d("handleCredentialPresentation")
         }
 
         override fun handleCredentialRequest(presentationRequest: PresentationRequest?) {
             if (presentationRequest == null) {
-                Timber.x("Presentation request is null")
+                Timber.w("Presentation request is null")
                 return
             }
             // Pairing requests go to the pairing manager and never reach the presentation handling
             // below.
             if (presentationRequest.isPairingRequest()) {
-                Timber.a("handleCredentialRequest - isPairingRequest")
+                Timber.d("handleCredentialRequest - isPairingRequest")
                 pairingManager.pairWallet(presentationRequest, walletClient)
                 return
             }
             try {
                 credentialManager.handlePresentationRequest(presentationRequest, walletClient)
             } catch (error: Exception) {
-                Timber.f(error, "Error handling credential request: %s", error.message)
+                Timber.e(error, "Error handling credential request: %s", error.message)
             }
         }
 
@@ -185,11 +185,11 @@ class WalletSDKWrapper
         ): Boolean = credentialManager.handleCredentialRevocation(reference)
 
         override fun handleError(error: WalletException?) {
-            Timber.f(error, "handleError")
+            Timber.e(error, "handleError")
         }
 
         override fun handleEvent(walletEvent: WalletEvent?) {
-            Timber.a("handleEvent: %s", walletEvent?.type)
+            Timber.d("handleEvent: %s", walletEvent?.type)
             try {
                 // Each cast assumes the event's type matches its subclass. A mismatch throws and
                 // is caught below.
@@ -207,14 +207,14 @@ class WalletSDKWrapper
                     }
 
                     WalletEventType.UNKNOWN, null -> {
-                        Timber.x("Unknown event type")
+                        Timber.w("Unknown event type")
                     }
                 }
             } catch (error: Exception) {
                 // Any failure while handling an event, including a failed cast to the event
                 // subclass, drops the pending QR content.
-                pairingManager.setQrContent(null)
-                Timber.f(error, "Error handling event: %s", error.message)
+                pairingManager.qrContent = null
+                Timber.e(error, "Error handling event: %s", error.message)
             }
         }
 
@@ -239,10 +239,10 @@ class WalletSDKWrapper
          * Finds the credential whose claim id matches [id] and returns its name
          */
         fun findCredentialName(id: String?): String? {
-            val claim = credentials.value.find { it.claimRef.id.toString() == id }
+            val claim = credentials.value.find { it.claim.id.toString() == id }
             // Returns the matching credential's `logoUrl`. It returns null when nothing matches,
             // including when `id` is null, because a claim id string never equals null.
-            return claim?.logoUrl
+            return claim?.claimLogoUrl
         }
 
         @Suppress("MagicNumber")
@@ -288,8 +288,8 @@ class WalletSDKWrapper
             // A QR code arriving while the wallet is unpaired wipes all wallet data first. That
             // also clears the client and `initialized`, so the "already initialized" branch below
             // is skipped and a fresh client is built.
-            if (!qrValue.isNullOrEmpty() && !pairingPrefs.isWalletPaired) {
-                Timber.k("Wallet is not paired, reset wallet")
+            if (!qrValue.isNullOrEmpty() && !pairingPrefs.isWalletPaired()) {
+                Timber.i("Wallet is not paired, reset wallet")
                 clearWalletData()
             }
             val presentationFlowStarted =
@@ -297,7 +297,7 @@ class WalletSDKWrapper
             // A presentation already in progress is not interrupted by re-initialization unless
             // `forceReset` is set.
             if (!forceReset && presentationFlowStarted) {
-                Timber.k("WalletSDKWrapper share creds flow started, skip init")
+                Timber.i("WalletSDKWrapper share creds flow started, skip init")
                 return
             }
             val pingOneRegion =
@@ -313,9 +313,9 @@ class WalletSDKWrapper
                     }
                 }
             if (initialized && !forceReset) {
-                Timber.a("WalletSDKWrapper already initialized, skip init")
+                Timber.d("WalletSDKWrapper already initialized, skip init")
                 if (qrValue == null) {
-                    val isPaired = pairingPrefs.isWalletPaired
+                    val isPaired = pairingPrefs.isWalletPaired()
                     pingOneRegion?.let {
                         // Kotlin's nullable `toString()` turns a missing client or application
                         // instance into the text "null" rather than a null id.
@@ -324,7 +324,7 @@ class WalletSDKWrapper
                                 ?.getApplicationInstance(pingOneRegion)
                                 ?.id
                                 .toString()
-                        Timber.k("WalletSDKWrapper already initialized - isPaired = %s, uuid - %s for region - %s", isPaired, id, it)
+                        Timber.i("WalletSDKWrapper already initialized - isPaired = %s, uuid - %s for region - %s", isPaired, id, it)
                         state.update {
                             WalletUiState.InitializedState(isWalletPaired = isPaired, id)
                         }
@@ -340,7 +340,7 @@ class WalletSDKWrapper
                             .qrContent ==
                         qrValue
                     ) {
-                        Timber.a("WalletSDKWrapper already paired with the current qrValue")
+                        Timber.d("WalletSDKWrapper already paired with the current qrValue")
                         return
                     }
                     state.update { WalletUiState.LoadingState }
@@ -358,7 +358,7 @@ class WalletSDKWrapper
             try {
                 state.update { WalletUiState.LoadingState }
                 if (forceReset) {
-                    Timber.k("Force init wallet to reset the state")
+                    Timber.i("Force init wallet to reset the state")
                     // Drops the old client, its credentials and its polling before a replacement
                     // is requested.
                     clearClient()
@@ -370,7 +370,7 @@ class WalletSDKWrapper
                     fragmentActivity,
                     pingOneRegion,
                     onSuccess = { client ->
-                        Timber.k("PingOneWalletClient init::: onSuccess - client received")
+                        Timber.i("PingOneWalletClient init::: onSuccess - client received")
                         walletClient = client
                         client.registerCallbackHandler(this@WalletSDKWrapper)
 
@@ -378,13 +378,13 @@ class WalletSDKWrapper
                         initialized = true
 
                         // Initialize managers with the new client
-                        credentialManager.setWalletClient(client)
-                        pairingManager.setClient(client)
-                        pushManager.setClient(client)
+                        credentialManager.walletClient = client
+                        pairingManager.client = client
+                        pushManager.client = client
 
                         credentialManager.refreshCredentials()
                         if (qrValue == null) {
-                            Timber.k(
+                            Timber.i(
                                 "[Unified QR code] Waller SDK - get applicationInstanceId for DC: %s ::: region: %s",
                                 dataCenter?.prefix,
                                 pingOneRegion?.baseUrl,
@@ -399,14 +399,14 @@ class WalletSDKWrapper
                                 // extra true flag.
                                 sessionManager.startPolling(client, true)
                                 state.update {
-                                    WalletUiState.InitializedState(isWalletPaired = pairingPrefs.isWalletPaired, id)
+                                    WalletUiState.InitializedState(isWalletPaired = pairingPrefs.isWalletPaired(), id)
                                 }
                             } ?: run {
                                 state.update {
-                                    WalletUiState.InitializedState(isWalletPaired = pairingPrefs.isWalletPaired)
+                                    WalletUiState.InitializedState(isWalletPaired = pairingPrefs.isWalletPaired())
                                 }
                             }
-                            pushManager.updatePushState(pairingPrefs.isWalletPushEnabled, client)
+                            pushManager.updatePushState(pairingPrefs.isWalletPushEnabled(), client)
                         } else {
                             pairingManager.handleQrContent(qrValue, client) { error ->
                                 publishError(error)
@@ -414,22 +414,22 @@ class WalletSDKWrapper
                         }
                     },
                     onError = { cause ->
-                        Timber.f(cause, "PingOneWalletClient init failed")
-                        pairingManager.setQrContent(null)
+                        Timber.e(cause, "PingOneWalletClient init failed")
+                        pairingManager.qrContent = null
                         publishError(cause)
-                        SharedCacheData.setPendingTitle(null)
+                        SharedCacheData.pendingTitle = null
                     },
                 )
             } catch (error: Exception) {
                 // Only exceptions thrown synchronously land here. The state stays `LoadingState`
                 // because nothing publishes an error.
-                Timber.f(error, "Initialization failed: %s", error.message)
+                Timber.e(error, "Initialization failed: %s", error.message)
             }
         }
 
         fun resetState() {
-            pairingManager.setQrContent(null)
-            state.update { WalletUiState.IdleState(pairingPrefs.isWalletPaired) }
+            pairingManager.qrContent = null
+            state.update { WalletUiState.IdleState(pairingPrefs.isWalletPaired()) }
         }
 
         fun clearWalletData() {
@@ -440,7 +440,7 @@ class WalletSDKWrapper
             pairingPrefs.clearAllWalletPrefs2()
             settingsStore.setGcmModeDisabledFor(6, false)
             RegistrationIdStore.setRegistrationId(null, 6)
-            if (!settingsStore.isActivated) {
+            if (!settingsStore.isActivated()) {
                 settingsStore.setGcmModeDisabled(false)
             }
             AuthEventBus.postRefresh()

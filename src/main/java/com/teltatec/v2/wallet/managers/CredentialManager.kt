@@ -210,8 +210,8 @@ class CredentialManager(
         try {
             // Find matching credentials for the request
             val claimRefs = credentialFlow.value
-                .filter { !it.isRevokedFlag() }
-                .map { it.claimRef }
+                .filter { !it.isRevoked }
+                .map { it.claim }
             // A null client yields an empty list and the same error state as no match. Results
             // with no claims are discarded.
             val matchingClaims = client?.findMatchingCredentialsForRequest(presentationRequest, claimRefs)
@@ -348,7 +348,7 @@ class CredentialManager(
     private fun isRecentlyIssued(claim: Claim): Boolean {
         // Both conditions must hold. A credential created 3 hours ago shows as recent until its ID
         // is reported viewed, while one created 30 hours ago never does.
-        return isWithinLast24Hours(claim.createDate) &&
+        return claim.createDate.isWithinLast24Hours() &&
                 claim.id.toString() !in (viewedCredentialIds)
     }
 

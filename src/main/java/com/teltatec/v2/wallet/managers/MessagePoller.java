@@ -24,7 +24,7 @@ public final class MessagePoller {
         // Without force, a repeat call while the flag is set only logs and returns. With force,
         // pollForMessages is called again even if polling is already active.
         if (!force && polling) {
-            Timber.Forest.x("pollForMessages called but polling is already active");
+            Timber.Forest.w("pollForMessages called but polling is already active");
             return;
         }
         
@@ -34,12 +34,12 @@ public final class MessagePoller {
         polling = true;
         
         try {
-            Timber.Forest.a("call pollForMessages");
+            Timber.Forest.d("call pollForMessages");
             if (walletClient != null) {
                 walletClient.pollForMessages();
             }
         } catch (Exception e) {
-            Timber.Forest.f(e, "Error polling for messages: " + e.getMessage());
+            Timber.Forest.e(e, "Error polling for messages: " + e.getMessage());
         }
     }
     
@@ -58,12 +58,12 @@ public final class MessagePoller {
      * @param walletClient PingOneWalletClient instance
      */
     public final void stopPolling(@Nullable PingOneWalletClient walletClient) {
-        Timber.Forest.a("call stopPolling");
+        Timber.Forest.d("call stopPolling");
         if (walletClient != null) {
             try {
                 walletClient.stopPolling();
             } catch (Exception e) {
-                Timber.Forest.f(e, "Error stopping polling: " + e.getMessage());
+                Timber.Forest.e(e, "Error stopping polling: " + e.getMessage());
             }
         }
         // Cleared even when walletClient is null or stopPolling throws, so the next startPolling

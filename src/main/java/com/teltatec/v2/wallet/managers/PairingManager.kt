@@ -54,14 +54,14 @@ class PairingManager(
             // id, and it may differ from the current data center used for PAIRING_REQUEST.
             val dataCenter = DataCenterManager.getDataCenters()[0]
             registrationId = RegistrationIdStore.getRegistrationId(dataCenter.ordinal)
-            Timber.k("pairWallet - use existing registrationId: $registrationId")
+            Timber.i("pairWallet - use existing registrationId: $registrationId")
         }
         if (registrationId != null) {
-            Timber.k("pairWallet - save neo registrationId: $registrationId")
+            Timber.i("pairWallet - save neo registrationId: $registrationId")
             saveRegistrationId(registrationId)
             sendPairingRequest(pairingRequest, registrationId, client)
         } else if (dataFetcher.isActivated()) {
-            Timber.k("pairWallet - auth is paired, but push notifications disabled")
+            Timber.i("pairWallet - auth is paired, but push notifications disabled")
             sendPairingRequest(pairingRequest, null, client)
         } else if (AppInfo.isNotificationPermissionGranted()) {
             // Reached only when not activated, so registrationId is still null. Pairing happens
@@ -70,7 +70,7 @@ class PairingManager(
                 .token
                 .addOnCompleteListener { task -> onRegistrationTokenFetched(registrationId, pairingRequest, client, task) }
         } else {
-            Timber.a("Notification Permission NOT Granted - pair without registrationId")
+            Timber.d("Notification Permission NOT Granted - pair without registrationId")
             // Without notification permission, gcm mode is disabled and pairing proceeds with no
             // id.
             dataFetcher.setGcmModeDisabled(true)
@@ -88,7 +88,7 @@ class PairingManager(
         try {
             client?.pairWallet(request, registrationId)
         } catch (e: Exception) {
-            Timber.f(e, "Error during wallet pairing: ${e.message}")
+            Timber.e(e, "Error during wallet pairing: ${e.message}")
         }
     }
 
@@ -101,13 +101,13 @@ class PairingManager(
         var currentRegistrationId = registrationId
         if (task.isSuccessful) {
             currentRegistrationId = task.result
-            Timber.a("FCM Registration token: $currentRegistrationId")
+            Timber.d("FCM Registration token: $currentRegistrationId")
             saveRegistrationId(currentRegistrationId)
             sendPairingRequest(request, currentRegistrationId, client)
         } else {
             // A failed token fetch takes the same path as a missing permission: gcm mode off, pair
             // without id.
-            Timber.c(task.exception, "Fetching FCM registration token failed - pair without registrationId")
+            Timber.e(task.exception, "Fetching FCM registration token failed - pair without registrationId")
             dataFetcher.setGcmModeDisabled(true)
             sendPairingRequest(request, null, client)
         }
@@ -121,7 +121,7 @@ class PairingManager(
         RegistrationIdStore.setRegistrationId(registrationId, 6)
         // The push-registered flag is only ever set to true here, never cleared.
         if (!registrationId.isNullOrEmpty()) {
-            globalPreferences.setWalletPushRegistered(true)
+            globalPreferences.setWalletPushEnabled(true)
         }
     }
 
@@ -140,20 +140,20 @@ class PairingManager(
     ) {
         val logger = Timber
 
-        logger.k("handlePairingEvent event: ${event.getPairingEventType()}")
+        logger.i("handlePairingEvent event: ${event.getPairingEventType()}")
         when (event.getPairingEventType()) {
             WalletPairingEventType.PAIRING_REQUEST -> {
                 // A null current data center gives a null id, so the SDK pairs without push.
                 val registrationId = dataFetcher.getCurrentDataCenter()?.let {
                     RegistrationIdStore.getRegistrationId(it.ordinal)
                 }
-                logger.a("[Unified QR code] Pairing request received; registrationId = $registrationId")
+                logger.d("[Unified QR code] Pairing request received; registrationId = $registrationId")
                 client?.pairWallet(event.getPairingRequest(), registrationId)
             }
 
             WalletPairingEventType.PAIRING_RESPONSE -> {
                 if (event.isSuccess()) {
-                    logger.a("Wallet paired successfully")
+                    logger.d("Wallet paired successfully")
                     globalPreferences.setWalletPaired(true)
                     AuthEventBus.postRefresh()
                     // Built after setWalletPaired(true), so the state normally carries true.
@@ -165,7 +165,7 @@ class PairingManager(
                 } else {
                     // A failure without an error object changes neither the state nor qrContent.
                     event.getError()?.let { error ->
-                        logger.f(error, "Wallet pairing failed: ${error.message}")
+                        logger.e(error, "Wallet pairing failed: ${error.message}")
                         credentialsStateFlow.update {
                             WalletState.ErrorState(
                                 PingIdApplication.getInstance().getString(R.string.qr_activation_invalid),
@@ -180,7 +180,7 @@ class PairingManager(
             }
 
             else -> {
-                logger.a("Unhandled pairing event type: ${event.getPairingEventType()}")
+                logger.d("Unhandled pairing event type: ${event.getPairingEventType()}")
             }
         }
     }
@@ -197,14 +197,14 @@ class PairingManager(
         // Set before processing, so it holds this content even if the client is null or processing
         // throws.
         this.qrContent = qrContent
-        Timber.k("processPingOneRequest with qrContent: $qrContent")
+        Timber.i("processPingOneRequest with qrContent: $qrContent")
         try {
             client?.processPingOneRequest(qrContent)
         } catch (e: NoSuchMethodError) {
-            Timber.f(e, "NoSuchMethodError processing PingOne request: ${e.message}")
+            Timber.e(e, "NoSuchMethodError processing PingOne request: ${e.message}")
             onError(e)
         } catch (e: Exception) {
-            Timber.f(e, "Error processing PingOne request: ${e.message}")
+            Timber.e(e, "Error processing PingOne request: ${e.message}")
             onError(e)
         }
     }

@@ -15,7 +15,7 @@ class PushTokenManager(
     var client: PingOneWalletClient? = null
 
     fun updatePushState(enable: Boolean, client: PingOneWalletClient?) {
-        Timber.k("Update push state for PingOne Wallet: enable=$enable")
+        Timber.i("Update push state for PingOne Wallet: enable=$enable")
         if (enable) {
             updatePushToken(client)
         } else {
@@ -25,7 +25,7 @@ class PushTokenManager(
 
     @SuppressLint("CheckResult")
     private fun unregisterPushToken(client: PingOneWalletClient?) {
-        Timber.k("Unregistering push token for PingOne Wallet")
+        Timber.i("Unregistering push token for PingOne Wallet")
         try {
             // Slot 6 is cleared before disablePush, so it stays empty even when the client is null
             // or the call fails.
@@ -37,7 +37,7 @@ class PushTokenManager(
                 UnregisterErrorHandler
             )
         } catch (e: Exception) {
-            Timber.f(e, "Error unregistering push token: ${e.message}")
+            Timber.e(e, "Error unregistering push token: ${e.message}")
         }
     }
 
@@ -46,40 +46,40 @@ class PushTokenManager(
      */
     private object UnregisterErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            Timber.f(throwable, "Error unregistering push token: ${throwable.message}")
+            Timber.e(throwable, "Error unregistering push token: ${throwable.message}")
         }
     }
 
     private fun onUnregisterSuccess() {
-        Timber.a("Push token unregistered successfully")
+        Timber.d("Push token unregistered successfully")
     }
 
     @SuppressLint("CheckResult")
     private fun updatePushToken(client: PingOneWalletClient?) {
-        Timber.k("Update new push token for PingOne Wallet")
+        Timber.i("Update new push token for PingOne Wallet")
         // An unpaired wallet gets no token update at all.
         if (globalPreferences.isWalletPaired()) {
             try {
                 // Reads the id that PairingManager saved into slot 6, which may be null or empty.
                 val registrationId = RegistrationIdStore.getRegistrationId(6)
-                Timber.k("RegistrationId: $registrationId")
+                Timber.i("RegistrationId: $registrationId")
                 client?.updatePushNotificationToken(registrationId)?.subscribe(
                     { onUpdateSuccess() },
                     UpdateErrorHandler
                 )
             } catch (e: Exception) {
-                Timber.f(e, "Error updating push token: ${e.message}")
+                Timber.e(e, "Error updating push token: ${e.message}")
             }
         }
     }
 
     private object UpdateErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            Timber.f(throwable, "Error updating push token: ${throwable.message}")
+            Timber.e(throwable, "Error updating push token: ${throwable.message}")
         }
     }
 
     private fun onUpdateSuccess() {
-        Timber.a("Push token updated successfully")
+        Timber.d("Push token updated successfully")
     }
 }

@@ -16,7 +16,7 @@ import verify.VerifyStartRequest
 @Instrumented
 class PingOneVerifyLauncher @Inject constructor() : VerificationHandler {
 
-    override fun launch(
+    override fun start(
         activity: FragmentActivity,
         request: VerifyStartRequest,
         listener: VerifyListener
@@ -25,36 +25,36 @@ class PingOneVerifyLauncher @Inject constructor() : VerificationHandler {
         // A missing activity ends the launch here, with no verification started.
         val activityRef = WeakReference(activity).get()
         if (activityRef == null) {
-            listener.onFailure("Activity unavailable")
+            listener.onStartError("Activity unavailable")
             return
         }
 
-        val ui = request.uiConfigValue
+        val ui = request.uiConfig
 
         // Each button appearance takes its colours as background, border, then text.
         val appearance = UIAppearanceSettings()
             .setSolidButtonAppearance(
                 ButtonAppearance(
-                    ui.solidButtonBackgroundColorValue,
-                    ui.solidButtonBorderColorValue,
-                    ui.solidButtonTextColorValue
+                    ui.solidButtonBackgroundColor,
+                    ui.solidButtonBorderColor,
+                    ui.solidButtonTextColor
                 )
             )
             .setBorderedButtonAppearance(
                 ButtonAppearance(
-                    ui.borderedButtonBackgroundColorValue,
-                    ui.borderedButtonBorderColorValue,
-                    ui.borderedButtonTextColorValue
+                    ui.borderedButtonBackgroundColor,
+                    ui.borderedButtonBorderColor,
+                    ui.borderedButtonTextColor
                 )
             )
-            .setBodyTextColor(ui.bodyTextColorValue)
-            .setHeadingTextColor(ui.headingTextColorValue)
-            .setBackgroundColor(ui.backgroundColorValue)
-            .setNavigationBarColor(ui.navigationBarColorValue)
-            .setNavigationBarTextColor(ui.navigationBarTextColorValue)
+            .setBodyTextColor(ui.bodyTextColor)
+            .setHeadingTextColor(ui.headingTextColor)
+            .setBackgroundColor(ui.backgroundColor)
+            .setNavigationBarColor(ui.navigationBarColor)
+            .setNavigationBarTextColor(ui.navigationBarTextColor)
             .setAppearanceProvider(
                 SpannedTextCache().apply {
-                    setSpannedText(SpannableString(ui.navigationTitleValue))
+                    spannedText = SpannableString(ui.navigationTitle)
                 }
             )
 
@@ -68,12 +68,12 @@ class PingOneVerifyLauncher @Inject constructor() : VerificationHandler {
             PingOneVerifyClient.Builder(true)
                 .setListener(wrapped)
                 .setRootActivity(activityRef)
-                .setQrString(request.qrUrlValue)
+                .setQrString(request.qrUrl)
                 .setUIAppearance(appearance)
                 .startVerification(VerifyBuilderCallback(listener))
         } catch (e: Exception) {
             // The message may be null.
-            listener.onFailure(e.message)
+            listener.onStartError(e.message.orEmpty())
         }
     }
 

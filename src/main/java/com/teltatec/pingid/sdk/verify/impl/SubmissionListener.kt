@@ -33,7 +33,7 @@ class SubmissionListener(private val listener: VerifyListener) : DocumentSubmiss
      * exactly "Submission cancelled".
      */
     override fun onSubmissionError(e: DocumentSubmissionError?) {
-        listener.onError(
+        listener.onSubmissionError(
             VerifyError(
                 e?.errorCode,
                 e?.localizedMessage ?: e?.message,

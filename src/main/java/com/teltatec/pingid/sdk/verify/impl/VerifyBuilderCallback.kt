@@ -12,13 +12,13 @@ class VerifyBuilderCallback(private val listener: VerifyListener
      * Builder errors reach onFailure, with the text possibly null.
      */
     override fun onError(s: String?) {
-        listener.onFailure(s)
+        listener.onStartError(s.orEmpty())
     }
 
     /**
      * The client is not kept.
      */
     override fun onSuccess(client: PingOneVerifyClient?) {
-        listener.onStarted()
+        listener.onSuccess()
     }
 }

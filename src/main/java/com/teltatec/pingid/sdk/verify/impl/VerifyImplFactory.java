@@ -2,16 +2,16 @@ package com.teltatec.pingid.sdk.verify.impl;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e
-@w_2
-@x_2
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
 @Instrumented
-public final class VerifyImplFactory implements h<PingOneVerifyLauncher> {
+public final class VerifyImplFactory implements Factory<PingOneVerifyLauncher> {
     public static VerifyImplFactory create() {
         return Holder.INSTANCE;
     }

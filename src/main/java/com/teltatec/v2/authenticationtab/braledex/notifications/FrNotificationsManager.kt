@@ -68,32 +68,32 @@ class FrNotificationsManager @Inject constructor(
     fun handleRemoteMessage(remoteMessage: RemoteMessage): Boolean {
         try {
             val fcmPushMessagePayload = authService.parseRemoteMessage(remoteMessage)
-            Timber.k(
+            Timber.i(
                 "[PUSH_RECEIVED] FR pushPayload=%s",
                 GsonInstrumentation.toJson(Gson(), fcmPushMessagePayload)
             )
             if (fcmPushMessagePayload != null) {
-                Timber.k("FR Notification type parsed, showing notification.")
+                Timber.i("FR Notification type parsed, showing notification.")
                 showNotification(fcmPushMessagePayload)
                 return true
             } else {
-                Timber.k("Unable to resolve FR notification type for the message")
+                Timber.i("Unable to resolve FR notification type for the message")
                 return false
             }
         } catch (e: Exception) {
-            Timber.f(e, "Error serializing FR push notification to JSON")
+            Timber.e(e, "Error serializing FR push notification to JSON")
             return false
         }
     }
 
     private fun showNotification(pushNotification: PushNotification) {
-        Timber.k("Preparing to show BraleDex notification or auth screen")
+        Timber.i("Preparing to show BraleDex notification or auth screen")
         if (!AppInfo.isNotificationPermissionGranted()) {
-            Timber.k("Notification permission not granted; unable to show BraleDex notification.")
+            Timber.i("Notification permission not granted; unable to show BraleDex notification.")
             return
         }
         if (!appSettings.isPushDisabledByDefault()) {
-            Timber.k("Notifications are disabled in app settings; ignoring BraleDex notification.")
+            Timber.i("Notifications are disabled in app settings; ignoring BraleDex notification.")
             return
         }
         // Recorded before either branch, so the background and foreground paths share the same
@@ -104,7 +104,7 @@ class FrNotificationsManager @Inject constructor(
         // In the background the intent is kept in otpIntent and only a banner is shown. In the
         // foreground it is either held in loginIntent or started at once.
         if (AppUtils.isAppInBackground()) {
-            Timber.k("Building BraleDex notification")
+            Timber.i("Building BraleDex notification")
 
             SharedCacheData.otpIntent = se
             // Flag the intent so that Home is reopened after authentication
@@ -126,12 +126,12 @@ class FrNotificationsManager @Inject constructor(
                 pushNotification
             )
         } else {
-            Timber.k(
+            Timber.i(
                 "Building frPushAuthIntent - app in FG - isPinCodeScreenActivityShowing: %b",
                 SharedCacheData.isWizardDone
             )
             if (SharedCacheData.isWizardDone) {
-                Timber.k("BraleDex frPushAuthIntent saved till Pin validation")
+                Timber.i("BraleDex frPushAuthIntent saved till Pin validation")
                 SharedCacheData.loginIntent = se
             } else {
                 // Start login directly.
@@ -143,7 +143,7 @@ class FrNotificationsManager @Inject constructor(
     fun createFrAuthenticationIntent(
         pushNotification: PushNotification
     ): Intent {
-        Timber.k("in createFrAuthenticationIntent")
+        Timber.i("in createFrAuthenticationIntent")
         val ops = Intent(appContext, AuthenticationActivity::class.java)
         // Required because appContext is not an Activity, and starting an activity from it without
         // a new task throws.
@@ -165,8 +165,8 @@ class FrNotificationsManager @Inject constructor(
     ): String {
         val sessionExpirationDate = System.currentTimeMillis()
         SharedCacheData.setLastSyncTime(sessionExpirationDate)
-        val opParams: MutableMap<String?, String?> =
-            mutableMapOf<String?, String?>()
+        val opParams: MutableMap<String, String> =
+            mutableMapOf<String, String>()
 
         opParams.put("critical_timeout", "8000")
         // For example, an F() of 30 gives "30000".
@@ -236,7 +236,7 @@ class FrNotificationsManager @Inject constructor(
 
             PushType.CHALLENGE -> {
                 val nums = pushNotification.y()
-                getAuthFormResponse.numberListForMatch = nums?.toList()
+                getAuthFormResponse.numberListForMatch = nums?.toMutableList()
             }
         }
 
@@ -285,7 +285,7 @@ class FrNotificationsManager @Inject constructor(
                 // An empty location object is treated the same as a missing one.
                 if (locationObj == null || locationObj.entrySet().isEmpty()) null
                 else {
-                    Timber.a("Location from FR contextInfo: %s", locationObj)
+                    Timber.d("Location from FR contextInfo: %s", locationObj)
                     // For example, {"latitude":1.5,"longitude":2.0} becomes {"lat":1.5,"lon":2.0}.
                     locationObj.toString()
                         .replace("latitude", "lat")
@@ -293,7 +293,7 @@ class FrNotificationsManager @Inject constructor(
                 }
             }
         } catch (e: Throwable) {
-            Timber.f(e, "Error parsing location from contextInfo: %s", e.message)
+            Timber.e(e, "Error parsing location from contextInfo: %s", e.message)
             null
         }
     }
@@ -307,7 +307,7 @@ class FrNotificationsManager @Inject constructor(
         val notificationManager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
 
-        Timber.a("Notification channel with ID: %s created or verified.", channelId)
+        Timber.d("Notification channel with ID: %s created or verified.", channelId)
         return channelId
     }
 
@@ -318,26 +318,26 @@ class FrNotificationsManager @Inject constructor(
      * and updated with the BraleDex service.
      */
     fun reRegisterFirebaseToken(callback: ((Result<Unit>) -> Unit)? = null) {
-        Timber.k("reRegisterFirebaseRegistrationIdForBraleDex called")
+        Timber.i("reRegisterFirebaseRegistrationIdForBraleDex called")
         // save FCM registration ID for FR usage
         if (!AppInfo.isNotificationPermissionGranted()) {
-            Timber.a("Notification Permission NOT Granted - no FR registrationId")
+            Timber.d("Notification Permission NOT Granted - no FR registrationId")
             sessionPrefs.setFcmCleanupNeeded(true)
             callback?.invoke(Result.failure(IllegalStateException("FCM registration failed")))
             return
         }
 
-        FirebaseMessaging.y().B()
-            .e { task ->
-                if (task.v()) {
-                    val token = task.r()
-                    Timber.a("FCM Registration token for update received")
+        FirebaseMessaging.getInstance().token
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    val token = task.result
+                    Timber.d("FCM Registration token for update received")
                     // A successful task with a null token throws here.
                     updateFirebaseToken(token!!, callback)
                 } else {
-                    Timber.a("Fetching FCM registration token failed - %s", task.q()?.message)
+                    Timber.d("Fetching FCM registration token failed - %s", task.exception?.message)
                     sessionPrefs.setFcmCleanupNeeded(true)
-                    callback?.invoke(Result.failure(task.q() ?: IllegalStateException("FCM registration failed")))
+                    callback?.invoke(Result.failure(task.exception ?: IllegalStateException("FCM registration failed")))
                 }
             }
     }
@@ -345,7 +345,7 @@ class FrNotificationsManager @Inject constructor(
 
     /** Unregisters the registration ID previously saved to BraleDex */
     fun unregisterFirebaseToken() {
-        Timber.k("unregisterFirebaseRegistrationIdForBraleDex called")
+        Timber.i("unregisterFirebaseRegistrationIdForBraleDex called")
         // "no_push" is sent in place of a real token.
         updateFirebaseToken("no_push")
 
@@ -361,7 +361,7 @@ class FrNotificationsManager @Inject constructor(
      * @param fcmToken the registration id to send to BraleDex
      */
     fun updateFirebaseToken(fcmToken: String, callback: ((Result<Unit>) -> Unit)? = null) {
-        Timber.k("updateFirebaseRegistrationIdForBraleDex called")
+        Timber.i("updateFirebaseRegistrationIdForBraleDex called")
         authService.updateDeviceToken(fcmToken, callback)
     }
 

@@ -467,7 +467,7 @@ internal class AccountRepository @Inject constructor(
             }
 
         // loginPending is cleared here, so only one rebuild after login emits for it.
-        if (newAccounts.isNotEmpty() || SharedCacheData.isLoginPending()) {
+        if (newAccounts.isNotEmpty() || SharedCacheData.isLoginPending) {
             updateEvents.tryEmit(Unit)
             SharedCacheData.setLoginPending(false)
         }
@@ -617,11 +617,19 @@ internal class AccountRepository @Inject constructor(
         uiState.postValue(null)
     }
 
-    override suspend fun updateCounters(accountId: Int, itemsCount: Int) {
-        localAccountDataSource.updateCounters(accountId, itemsCount)
-    }
-
     override suspend fun updateCompany(id: String, name: String?, logo: String?) {
         localAccountDataSource.updateCompany(id, name, logo)
     }
+
+    override suspend fun updateAccount(id: String, editedIssuer: String?, editedAccountName: String?) =
+        localAccountDataSource.saveEditedState(id, editedIssuer, editedAccountName)
+
+    override suspend fun moveAccount(fromIndex: Int, toIndex: Int) =
+        localAccountDataSource.updateListOrder(fromIndex, toIndex)
+
+    override suspend fun clearPendingNotification(id: String) =
+        localAccountDataSource.removeCreationTimestamp(id)
+
+    override suspend fun getAccountByOrgName(name: String): LocalAccount? =
+        localAccountDataSource.getOrganizationByName(name)
 }

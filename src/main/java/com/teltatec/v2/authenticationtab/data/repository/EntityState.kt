@@ -17,4 +17,9 @@ sealed class EntityState(open val mainEntityType: MainEntityType)
 
     @Instrumented
     data class Error(override val mainEntityType: MainEntityType) : EntityState(mainEntityType)
+
+    // The same states under the names the repository posts them by.
+    typealias ProcessingState = Process
+    typealias SuccessState = Success
+    typealias ErrorState = Error
 }

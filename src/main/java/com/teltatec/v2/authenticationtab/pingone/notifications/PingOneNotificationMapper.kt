@@ -112,7 +112,7 @@ class PingOneNotificationMapper @Inject constructor(
             )
 
 
-            pingOneNotificationModel.applicationContextDto?.run {
+            pingOneNotificationModel.applicationContext?.run {
                 restrictivePasscodeNoFallback?.let { put("passcode_no_fallback", it) }
 
                 additionalAuthMethod?.let { put("additional_auth_method", it) }
@@ -127,7 +127,7 @@ class PingOneNotificationMapper @Inject constructor(
                 // Icon placeholder
                 put(
                     "org_icon_placeholder",
-                    dataFetcher.getOrCreateIconPlaceholder(environmentId).toString()
+                    dataFetcher.getOrCreateIconPlaceholder2(environmentId).toString()
                 )
             }
 
@@ -147,16 +147,16 @@ class PingOneNotificationMapper @Inject constructor(
         pingOneNotificationModel: PingOneNotificationModel,
         contextMap: MutableMap<String, String>,
     ) {
-        pingOneNotificationModel.accessingDeviceLocationText?.let {
+        pingOneNotificationModel.accessingDeviceLocation?.let {
             contextMap["accessing_device_location"] = it
         }
-        pingOneNotificationModel.accessingDeviceLocationDetails?.let {
+        pingOneNotificationModel.accessingDeviceLocationInfo?.let {
             contextMap["accessing_device_location_info"] = it
         }
-        pingOneNotificationModel.applicationContextDto?.accessingDevice?.model?.let {
+        pingOneNotificationModel.applicationContext?.accessingDevice?.model?.let {
             contextMap["accessing_device_model"] = it
         }
-        pingOneNotificationModel.applicationContextDto?.accessingDevice?.browser?.let {
+        pingOneNotificationModel.applicationContext?.accessingDevice?.browser?.let {
             contextMap["accessing_device_browser"] = it
         }
     }
@@ -181,7 +181,7 @@ class PingOneNotificationMapper @Inject constructor(
         pingOneNotificationModel: PingOneNotificationModel,
         authForm: GetAuthFormResponse
     ) {
-        pingOneNotificationModel.applicationContextDto?.manualAuthData?.run {
+        pingOneNotificationModel.applicationContext?.manualAuthData?.run {
             // A null hash returns from the whole function, so no fallback data is attached at all.
             val hash = this.hash ?: return
             val fallBackData = LocalFallBackData().apply {
@@ -195,23 +195,23 @@ class PingOneNotificationMapper @Inject constructor(
                         .toList()
                 )
             }
-            authForm.setLocalFallBackData(fallBackData)
+            authForm.localFallBackData = fallBackData
         }
     }
 
     private fun applyVersionUpdate(pingOneNotificationModel: PingOneNotificationModel) {
         // The stored update model is replaced only when at least one field is present. Otherwise
         // the previous model is kept.
-        pingOneNotificationModel.applicationContextDto?.versionUpdate.let { versionUpdate ->
+        pingOneNotificationModel.applicationContext?.versionUpdate.let { versionUpdate ->
             if (versionUpdate?.optional != null || versionUpdate?.required != null || versionUpdate?.latest != null) {
-                versionUpdateManager.versionUpdateModel = VersionUpdateModel(
+                versionUpdateManager.setVersionUpdateModel(VersionUpdateModel(
                     optional = versionUpdate?.optional,
                     required = versionUpdate?.required,
                     latest = versionUpdate?.latest
-                )
+                ))
             }
         }
-        pingOneNotificationModel.applicationContextDto?.run {
+        pingOneNotificationModel.applicationContext?.run {
             // A pin code policy is saved only when a type is forced; a missing length becomes 0.
             forcePinCodeType?.let {
                 applyPinCodeConfig(
@@ -233,28 +233,28 @@ class PingOneNotificationMapper @Inject constructor(
     fun toNotificationData(pingOneNotificationModel: PingOneNotificationModel): Map<String, String> {
         return buildMap {
             put("session_id", pingOneNotificationModel.sessionId)
-            put("environment_id", pingOneNotificationModel.environmentIdText)
+            put("environment_id", pingOneNotificationModel.environmentId)
             // OTP pushes always get "otp". Other pushes get the sent category, falling back to
             // "disabled_notification_actions".
             put(
                 "category",
                 if (pingOneNotificationModel.isOtp) "otp"
-                else pingOneNotificationModel.categoryText
+                else pingOneNotificationModel.category
                     ?: disabledActionsKey
             )
             put(
                 "authentication_information_enabled",
-                pingOneNotificationModel.isAuthInfoEnabledFlag.toString()
+                pingOneNotificationModel.authInfoEnabled.toString()
             )
 
-            pingOneNotificationModel.applicationContextDto?.company?.name?.let {
+            pingOneNotificationModel.applicationContext?.company?.name?.let {
                 put(
                     "org_name",
                     it
                 )
             }
 
-            pingOneNotificationModel.applicationContextDto?.company?.icon?.let {
+            pingOneNotificationModel.applicationContext?.company?.icon?.let {
                 put(
                     "org_icon",
                     it
@@ -262,14 +262,14 @@ class PingOneNotificationMapper @Inject constructor(
             }
 
             // Application
-            pingOneNotificationModel.applicationContextDto?.accessingApplication?.let {
+            pingOneNotificationModel.applicationContext?.accessingApplication?.let {
                 put(
                     "sp_name",
                     it
                 )
             }
 
-            if (pingOneNotificationModel.hasNumberMatchingFlag) {
+            if (pingOneNotificationModel.hasNumberMatching) {
                 put(
                     nmKey,
                     nmKey
@@ -277,15 +277,15 @@ class PingOneNotificationMapper @Inject constructor(
             }
 
             // Location entries are included only when authentication information is enabled.
-            if (pingOneNotificationModel.isAuthInfoEnabledFlag) {
-                pingOneNotificationModel.accessingDeviceLocationText?.let {
+            if (pingOneNotificationModel.authInfoEnabled) {
+                pingOneNotificationModel.accessingDeviceLocation?.let {
                     put(
                         "accessing_device_location",
                         it
                     )
                 }
 
-                pingOneNotificationModel.accessingDeviceLocationDetails?.let {
+                pingOneNotificationModel.accessingDeviceLocationInfo?.let {
                     put(
                         "accessing_device_location_info",
                         it
@@ -295,7 +295,7 @@ class PingOneNotificationMapper @Inject constructor(
 
             pingOneNotificationModel.title?.let { put("title", it) }
 
-            pingOneNotificationModel.bodyText?.let { put("body", it) }
+            pingOneNotificationModel.body?.let { put("body", it) }
         }
     }
 
@@ -335,21 +335,21 @@ class PingOneNotificationMapper @Inject constructor(
             ?: apsAlert?.category
 
         return PingOneNotificationModel(
-            applicationContextDto = appContextDto,
+            applicationContext = appContextDto,
             sessionId = sessionId,
-            type = appContextDto.type,
-            categoryText = notificationCategory,
+            pushType = appContextDto.type,
+            category = notificationCategory,
             title = notificationTitle,
-            bodyText = notificationBody,
-            environmentIdText = appContextDto.environmentId,
-            isAuthInfoEnabledFlag = appContextDto.authInfoEnabled,
-            accessingDeviceLocationText = safeLocation,
-            accessingDeviceLocationDetails = safeLocationDetails,
+            body = notificationBody,
+            environmentId = appContextDto.environmentId,
+            authInfoEnabled = appContextDto.authInfoEnabled,
+            accessingDeviceLocation = safeLocation,
+            accessingDeviceLocationInfo = safeLocationDetails,
             timeoutDurationSeconds = notificationObject.timeoutDuration,
-            numberMatchingOptionsList = notificationObject.numberMatchingOptions?.toList(),
+            numberMatchingOptions = notificationObject.numberMatchingOptions?.toList(),
             numberMatchingType = notificationObject.numberMatchingType,
             isOtp = otpNotification,
-            hasNumberMatchingFlag = hasNM,
+            hasNumberMatching = hasNM,
         )
     }
 
@@ -360,7 +360,7 @@ class PingOneNotificationMapper @Inject constructor(
 
         // Without startedAt the current time is used, so current_timeout starts at almost the full
         // max_timeout.
-        val receivedAtMs = pingOneNotificationModel.applicationContextDto?.startedAt
+        val receivedAtMs = pingOneNotificationModel.applicationContext?.startedAt
             ?: System.currentTimeMillis()
 
         // The sync time and the version update and pin code side effects run on every call, before
@@ -372,23 +372,23 @@ class PingOneNotificationMapper @Inject constructor(
         val flatContextData = buildContextMap(
             pingOneNotificationModel,
             receivedAtMs,
-            pingOneNotificationModel.isAuthInfoEnabledFlag
+            pingOneNotificationModel.authInfoEnabled
         )
 
         val authForm = GetAuthFormResponse(
-            authMethod = "afml",
-            version = "true",
-            isAuthMethodEnabled = true,
-            contextData = flatContextData,
-            isAuthenticateContextData = pingOneNotificationModel.isAuthInfoEnabledFlag.toString(),
-            isRequiredLocation = "",
-            maxTimeout = pingOneNotificationModel.timeoutDurationSeconds * 1000L,
-            timeoutAction = "CLOSE_APP",
-            integrityToken = null,
-            challengeType = "0",
-            challengeResponse = null,
-            numberMatchingOptions = resolveAuthMethods(pingOneNotificationModel),
-            localFallBackData = null,
+            protocol = "afml",
+            showAuth = "true",
+            locationCollectionDisabled = true,
+            formData = flatContextData,
+            authInfoEnabled = pingOneNotificationModel.authInfoEnabled.toString(),
+            checksum = "",
+            timeout = pingOneNotificationModel.timeoutDurationSeconds * 1000L,
+            action = "CLOSE_APP",
+            metadata = null,
+            status = "0",
+            statusMessage = null,
+            numberListForMatch = resolveAuthMethods(pingOneNotificationModel)?.toMutableList(),
+            encSid = null,
         )
 
         // This must run before toJson, because the form is built with null fallback data and
@@ -403,7 +403,7 @@ class PingOneNotificationMapper @Inject constructor(
         if (pingOneNotificationModel.numberMatchingType == "ENTER_MANUALLY") {
             return listOf(1)
         }
-        return pingOneNotificationModel.numberMatchingOptionsList
+        return pingOneNotificationModel.numberMatchingOptions
     }
 
 }

@@ -50,14 +50,14 @@ class PingOneNotificationsManagerImpl @Inject constructor(
      * The order of checks matters. Parse failure and a null mapping return false. Cancel-auth is
      * handled before the paired check, so a cancel still gets through on an unpaired app.
      */
-    override suspend fun handlePingOneRemoteMessage(remoteMessage: RemoteMessage): Boolean {
+    override suspend fun handleRemoteMessage(remoteMessage: RemoteMessage): Boolean {
         try {
-            Timber.k("[PUSH_RECEIVED] PingOne - handlePingOneRemoteMessage with pushPayload=" + remoteMessage.data)
+            Timber.i("[PUSH_RECEIVED] PingOne - handlePingOneRemoteMessage with pushPayload=" + remoteMessage.data)
             val parseResult = pingOneWrapper.parseNotification(remoteMessage)
 
             if (parseResult.isFailure) {
                 val error = parseResult.exceptionOrNull()
-                Timber.f(error, "Failed to handle PingOne push payload: ${error?.message}")
+                Timber.e(error, "Failed to handle PingOne push payload: ${error?.message}")
                 return false
             }
 
@@ -68,7 +68,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
             }
 
             val notificationModel = mapper.toNotificationModel(notificationObject, remoteMessage.data)
-            Timber.k("PingOne Notification parsed, showing notification.")
+            Timber.i("PingOne Notification parsed, showing notification.")
 
             if (notificationModel == null) {
                 Timber.d("PingOne Notification parsed is null")
@@ -89,14 +89,14 @@ class PingOneNotificationsManagerImpl @Inject constructor(
                 // When the app is unpaired, an authentication push only emits a pending event. It
                 // still returns true, so the message counts as consumed.
                 PingIdEventBus.emitPending()
-                Timber.k("Received PingOne authenticate push. App is not paired - return")
+                Timber.i("Received PingOne authenticate push. App is not paired - return")
                 return true
             }
 
             showNotification(notificationObject, notificationModel)
             return true
         } catch (e: Exception) {
-            Timber.f(e, "Unexpected error handling PingOne push notification")
+            Timber.e(e, "Unexpected error handling PingOne push notification")
             return false
         }
     }
@@ -121,7 +121,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
         // Lowercasing with Locale.US keeps the comparison independent of the device locale. In a
         // Turkish locale, for example, "I" would not lowercase to "i".
         val pushType = notificationModel.pushType.lowercase(Locale.US)
-        Timber.k("[CANCEL_AUTH] [PUSH_RECEIVED] pushType: $pushType")
+        Timber.i("[CANCEL_AUTH] [PUSH_RECEIVED] pushType: $pushType")
 
         // Only the exact type "cancel_auth_cd" maps to the cd action. Every other type, including
         // unknown ones, gets the default action.
@@ -144,13 +144,13 @@ class PingOneNotificationsManagerImpl @Inject constructor(
         notificationObject: NotificationObject,
         notificationModel: PingOneNotificationModel,
     ) {
-        Timber.k("Preparing to show PingOne notification or auth screen")
+        Timber.i("Preparing to show PingOne notification or auth screen")
 
         // This stays null when the payload has no versionUpdate, and the null is passed to the
         // check below. When a versionUpdate is present, it is stored in the manager before the
         // check runs.
         var versionUpdateModel: VersionUpdateModel? = null
-        notificationModel.applicationContextDto?.versionUpdate?.let {
+        notificationModel.applicationContext?.versionUpdate?.let {
             versionUpdateModel = VersionUpdateModel(it.optional, it.required, it.latest)
             versionUpdateManager.setVersionUpdateModel(versionUpdateModel)
         }
@@ -169,11 +169,11 @@ class PingOneNotificationsManagerImpl @Inject constructor(
         // If either check fails, the push is dropped without saving session state or the
         // notification object.
         if (!AppInfo.isNotificationPermissionGranted()) {
-            Timber.k("Notification permission not granted; skipping.")
+            Timber.i("Notification permission not granted; skipping.")
             return
         }
         if (!SharedCacheData.getPrefsComponent().isNotificationsEnabled()) {
-            Timber.k("Notifications disabled in app settings; skipping.")
+            Timber.i("Notifications disabled in app settings; skipping.")
             return
         }
 
@@ -193,7 +193,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
             // An OTP push in the foreground only posts headers for a popup. It never opens the
             // auth screen.
             if (isOtpMessage) {
-                Timber.k("OTP push received - app in FG - send broadcast to show a popup")
+                Timber.i("OTP push received - app in FG - send broadcast to show a popup")
                 AuthEventBus.postHeaders(mapper.toNotificationData(notificationModel))
             } else {
                 presentAuthScreen(authActivityIntent)
@@ -203,7 +203,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
 
         // This applies only on the background path, because the foreground path has already
         // returned.
-        if (SharedCacheData.isBiometricPending()) {
+        if (SharedCacheData.isBiometricPending) {
             authActivityIntent.putExtra("reopen_home_activity", "1")
         }
 
@@ -247,11 +247,11 @@ class PingOneNotificationsManagerImpl @Inject constructor(
      * started.
      */
     private fun presentAuthScreen(intent: Intent) {
-        Timber.k("App in foreground, presenting auth screen")
+        Timber.i("App in foreground, presenting auth screen")
 
         // if pin screen showing, keep the auth intent to present it later
         if (SharedCacheData.isWizardDone()) {
-            Timber.k("Pin screen showing, saving auth intent for later")
+            Timber.i("Pin screen showing, saving auth intent for later")
             SharedCacheData.setLoginIntent(intent)
         } else {
             context.startActivity(intent)
@@ -259,7 +259,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
     }
 
     private fun showBannerNotification(intent: Intent, notificationModel: PingOneNotificationModel) {
-        Timber.k("Building PingOne notification banner (App in background)")
+        Timber.i("Building PingOne notification banner (App in background)")
         // Only non-OTP pushes record the deep-link intent. An OTP banner leaves any earlier deep
         // link in place.
         if (!notificationModel.isOtp) {
@@ -273,19 +273,17 @@ class PingOneNotificationsManagerImpl @Inject constructor(
         PingIdNotificationManager.showBannerWithMap(
             channelId,
             dataMap,
-            notificationModel.applicationContextDto?.normalizeAdditionalAuthMethod(),
-            if (notificationModel.isOtp) ContentIntentType.CONTENT_INTENT_TYPE_OTP else ContentIntentType.CONTENT_INTENT_TYPE_PING_ONE_PUSH,
-            type = null,
-            sessionId = notificationModel.sessionId
+            notificationModel.sessionId,
+            if (notificationModel.isOtp) ContentIntentType.CONTENT_INTENT_TYPE_OTP else ContentIntentType.CONTENT_INTENT_TYPE_PING_ONE_PUSH
         )
     }
 
     private fun showVersionUpdateBanner(notificationModel: PingOneNotificationModel) {
         if (AppUtils.isAppResumed()) {
-            Timber.k("Update Version push received - app in FG - sendBroadcast to show a popup")
+            Timber.i("Update Version push received - app in FG - sendBroadcast to show a popup")
             PingIdEventBus.emitTrigger()
         } else {
-            Timber.k("Update Version push received - app in BG- show notification banner")
+            Timber.i("Update Version push received - app in BG- show notification banner")
             // The mapped auth data is reused, but title and body are replaced with the update text
             // and the category entry is dropped.
             val dataMap =
@@ -300,7 +298,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
                 dataMap,
                 type = null,
                 notificationId = null,
-                sessionId = notificationModel.applicationContextDto?.normalizeAdditionalAuthMethod(),
+                sessionId = notificationModel.applicationContext?.normalizeAdditionalAuthMethod(),
                 contentIntentType = ContentIntentType.CONTENT_INTENT_TYPE_OTP,
                 notificationTabType = null,
             )
@@ -323,7 +321,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
             }
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(notificationChannel)
-        Timber.k("PingOne notification channel verified.")
+        Timber.i("PingOne notification channel verified.")
         return channelId
     }
 

@@ -36,11 +36,11 @@ class PingOnePushRegister @Inject constructor(
         }
 
         if (globalPrefsHelper.isPingOnePushEnabled()) {
-            Timber.k("Skipping PingOne remote notification unregister because push is enabled")
+            Timber.i("Skipping PingOne remote notification unregister because push is enabled")
             return
         }
 
-        Timber.k("Unregistering PingOne for remote notifications")
+        Timber.i("Unregistering PingOne for remote notifications")
         pingOneWrapper.setPushEnabled(false)
         globalPrefsHelper.setPingOnePushEnabled(false)
         // isValidToken rejects "no_push", so a later re-register falls back to fetching a fresh
@@ -56,7 +56,7 @@ class PingOnePushRegister @Inject constructor(
             return
         }
 
-        Timber.k("Re-registering PingOne for remote notifications")
+        Timber.i("Re-registering PingOne for remote notifications")
 
         // A valid cached token is reused without asking FCM. The ?: "" branch cannot be reached
         // because isValidToken has already rejected null.
@@ -79,7 +79,7 @@ class PingOnePushRegister @Inject constructor(
         }
 
         if (!globalPrefsHelper.isPingOnePushEnabled()) {
-            Timber.k("Skipping PingOne remote notification registration because push is disabled")
+            Timber.i("Skipping PingOne remote notification registration because push is disabled")
             return
         }
 
@@ -93,13 +93,13 @@ class PingOnePushRegister @Inject constructor(
     private suspend fun updatePingOnePushRegistration(token: String) {
         val result = pingOneWrapper.enrollDevice(token)
         if (result.isSuccess) {
-            Timber.k("PingOne SDK device token updated successfully")
+            Timber.i("PingOne SDK device token updated successfully")
             pingOneWrapper.setPushEnabled(true)
             globalPrefsHelper.setPingOnePushEnabled(true)
             RegistrationIdStore.setRegistrationId(token, 8)
         } else {
             val error = result.exceptionOrNull()
-            Timber.f(error, "Failed to update PingOne device token: ${error?.message}")
+            Timber.e(error, "Failed to update PingOne device token: ${error?.message}")
         }
     }
 
@@ -118,13 +118,13 @@ class PingOnePushRegister @Inject constructor(
 
         val error = result.exceptionOrNull()
         if (error != null) {
-            Timber.f(error, "Failed to fetch FCM token for PingOne re-registration")
+            Timber.e(error, "Failed to fetch FCM token for PingOne re-registration")
             return
         }
 
         val token = result.getOrNull()
         if (!isValidToken(token)) {
-            Timber.k("No valid token found for re-registration; skipping.")
+            Timber.i("No valid token found for re-registration; skipping.")
             return
         }
 

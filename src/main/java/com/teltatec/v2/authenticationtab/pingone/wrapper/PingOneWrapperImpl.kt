@@ -69,15 +69,15 @@ class PingOneWrapperImpl @Inject constructor(
 
     private suspend fun fetchInfo(): JsonObject? =
         suspendCancellableCoroutine { continuation ->
-            Timber.a("getInfo: called")
+            Timber.d("getInfo: called")
             PingOne.getInfo(
                 appContext,
                 object : PingOne.PingOneGetInfoCallback {
                     override fun onComplete(
                         deviceInfo: JsonObject?,
-                        errors: Array<PingOneSDKError>
+                        errors: Array<PingOneSDKError?>
                     ) {
-                        Timber.a(
+                        Timber.d(
                             "getInfo.onComplete: errors count=${errors.size}, deviceInfo is ${if (deviceInfo != null) "present" else "null"}"
                         )
 
@@ -85,14 +85,14 @@ class PingOneWrapperImpl @Inject constructor(
                         if (errors.isNotEmpty()) {
                             Timber.d(
                                 "getInfo.onComplete: errors occurred during getInfo: ${
-                                    errors.joinToString { it.message ?: it.toString() }
+                                    errors.joinToString { it?.message ?: it.toString() }
                                 }"
                             )
                             continuation.resume(null)
                             return
                         }
 
-                        Timber.a("getInfo.onComplete: success")
+                        Timber.d("getInfo.onComplete: success")
 
                         continuation.resume(deviceInfo)
                     }
@@ -109,24 +109,24 @@ class PingOneWrapperImpl @Inject constructor(
         dataCenter: String,
         user: PingOneSdkUser
     ): Boolean {
-        Timber.a("savePingOneLocalAccount: called")
+        Timber.d("savePingOneLocalAccount: called")
 
         val userEnv = user.environment
         if (userEnv == null) {
-            Timber.x("savePingOneLocalAccount: user id (=user.environment.id) is null")
+            Timber.w("savePingOneLocalAccount: user id (=user.environment.id) is null")
             return false
         }
 
         val accountId = userEnv.id
         if (accountId == null) {
-            Timber.x("savePingOneLocalAccount: user id (=user.environment.id) is null")
+            Timber.w("savePingOneLocalAccount: user id (=user.environment.id) is null")
             return false
         }
 
         val existingLocalAccount =
             localAccountDataSource.getAccountById(accountId.toString())
         val iconPlaceholderValue =
-            dataFetcher.getOrCreateIconPlaceholder(accountId.toString())
+            dataFetcher.getOrCreateIconPlaceholder2(accountId.toString())
 
         // new env
         if (existingLocalAccount == null) {
@@ -146,11 +146,11 @@ class PingOneWrapperImpl @Inject constructor(
                 isUnpairEnabled = user.disableUnpair != 1
             )
 
-            localAccountDataSource.insertAccount(localAccount)
-            Timber.a("savePingOneLocalAccount: inserted new localAccount for the user")
+            localAccountDataSource.saveLocalAccount(localAccount)
+            Timber.d("savePingOneLocalAccount: inserted new localAccount for the user")
 
             val localAccountList: LocalAccountList? =
-                localAccountDataSource.observeAccountList().first()
+                localAccountDataSource.getAccountListFlow().first()
             val oldIds = localAccountList?.accountIds ?: emptyList()
             // The new id is put at index 0 so it comes first. With no stored list, a list holding
             // just this id is created.
@@ -159,7 +159,7 @@ class PingOneWrapperImpl @Inject constructor(
                 localAccountList?.copy(accountIds = newIds) ?: LocalAccountList(accountIds = newIds)
             localAccountDataSource.saveAccountList(updatedList)
 
-            Timber.a("savePingOneLocalAccount: updated account list with new user")
+            Timber.d("savePingOneLocalAccount: updated account list with new user")
 
             return true
         }
@@ -182,9 +182,9 @@ class PingOneWrapperImpl @Inject constructor(
             isUnpairEnabled = user.disableUnpair != 1,
         )
 
-        localAccountDataSource.insertAccount(localAccount)
+        localAccountDataSource.saveLocalAccount(localAccount)
 
-        Timber.a("savePingOneLocalAccount: updated existing localAccount for the user")
+        Timber.d("savePingOneLocalAccount: updated existing localAccount for the user")
 
         return false
     }
@@ -196,7 +196,7 @@ class PingOneWrapperImpl @Inject constructor(
     override suspend fun deleteCompanyById(environmentId: String): Boolean = withContext(
         appScope.coroutineContext + Dispatchers.IO
     ) {
-        Timber.a("deleteCompanyById: PingOneInternal.unpair called for id=$environmentId")
+        Timber.d("deleteCompanyById: PingOneInternal.unpair called for id=$environmentId")
 
         val localAccount = localAccountDataSource.getAccountById(environmentId)
 
@@ -208,7 +208,7 @@ class PingOneWrapperImpl @Inject constructor(
         val isUnpairEnabled = localAccount.isUnpairEnabled
 
         if (!isUnpairEnabled) {
-            Timber.a("deleteCompanyById: unpairing is disabled for environmentId=$environmentId")
+            Timber.d("deleteCompanyById: unpairing is disabled for environmentId=$environmentId")
             return@withContext false
         }
 
@@ -220,7 +220,7 @@ class PingOneWrapperImpl @Inject constructor(
         }
 
         val result: Boolean? = suspendCancellableCoroutine { continuation ->
-            PingOneInternal.INSTANCE.unpair(
+            PingOneInternal.unpair(
                 appContext,
                 dataCenter,
                 environmentId,
@@ -237,7 +237,7 @@ class PingOneWrapperImpl @Inject constructor(
                             return
                         }
 
-                        Timber.a("deleteCompanyById: unpairing successful for id=$environmentId")
+                        Timber.d("deleteCompanyById: unpairing successful for id=$environmentId")
 
                         continuation.resume(true)
                     }
@@ -254,13 +254,13 @@ class PingOneWrapperImpl @Inject constructor(
      * ignored. When paired, each reported user is saved, then local PING_ONE accounts missing from
      * the report are removed. An empty map while paired therefore removes all of them.
      */
-    override suspend fun updatePingOneLocalAccounts(dataCenters: Map<String, DataCenterInfo>) {
+    override suspend fun saveDataCenters(dataCenters: Map<String, DataCenterInfo>) {
         val users = mutableListOf<PingOneSdkUser>()
         var count = 0
 
         if (!globalPrefsHelper.isPingOnePaired()) {
-            Timber.x("updatePingOneLocalAccounts: PingOne is not paired, clearing local accounts and returning.")
-            localAccountDataSource.deleteAccountsByType(MainEntityType.PING_ONE)
+            Timber.w("updatePingOneLocalAccounts: PingOne is not paired, clearing local accounts and returning.")
+            localAccountDataSource.runInTransactionForType(MainEntityType.PING_ONE)
             return
         }
 
@@ -277,7 +277,7 @@ class PingOneWrapperImpl @Inject constructor(
         }
 
         if (users.isEmpty()) {
-            Timber.x("updatePingOneLocalAccounts: no users found")
+            Timber.w("updatePingOneLocalAccounts: no users found")
         }
 
         val existingAccounts = localAccountDataSource.getAccountsByType(MainEntityType.PING_ONE)
@@ -285,17 +285,17 @@ class PingOneWrapperImpl @Inject constructor(
         // Local accounts whose environment is no longer reported by PingOne are removed
         val userEnvironmentIds = users.mapNotNull { it.environment?.id }.toSet()
         existingAccounts.forEach { account ->
-            if (account.accountId !in userEnvironmentIds) {
-                localAccountDataSource.deleteAccountById(account.accountId)
-                Timber.a("updatePingOneLocalAccounts: deleted local account as it no longer exists in PingOne")
+            if (account.id !in userEnvironmentIds) {
+                localAccountDataSource.forceDeleteCompanyById(account.id)
+                Timber.d("updatePingOneLocalAccounts: deleted local account as it no longer exists in PingOne")
             }
         }
 
         // count holds only newly inserted accounts. Updates of existing accounts are not counted.
-        Timber.a("updatePingOneLocalAccounts: saved count(# of environments)=$count")
+        Timber.d("updatePingOneLocalAccounts: saved count(# of environments)=$count")
     }
 
-    override suspend fun deleteAllPingOneAccounts(): Boolean =
+    override suspend fun isRegistered(): Boolean =
         withContext(appScope.coroutineContext + Dispatchers.IO) {
             // Unpair runs once per distinct data center, with no environment id. Accounts without
             // a data center add nothing here.
@@ -312,7 +312,7 @@ class PingOneWrapperImpl @Inject constructor(
 
             for (dataCenter in existingAccounts) {
                 val isSuccessful: Boolean = suspendCancellableCoroutine { continuation ->
-                    PingOneInternal.INSTANCE.unpair(
+                    PingOneInternal.unpair(
                         appContext, dataCenter, null, null, object : PingOne.PingOneSDKCallback {
                             override fun onComplete(error: PingOneSDKError?) {
                                 if (error != null) {
@@ -329,7 +329,7 @@ class PingOneWrapperImpl @Inject constructor(
                                 }
 
 
-                                Timber.k("deleteAll: unpairing successful for dataCenter=$dataCenter")
+                                Timber.i("deleteAll: unpairing successful for dataCenter=$dataCenter")
 
                                 continuation.resume(true)
                             }
@@ -344,8 +344,8 @@ class PingOneWrapperImpl @Inject constructor(
             allSuccess
         }
 
-    override fun allowPushNotifications(enabled: Boolean) {
-        Timber.a("allowPushNotifications: called with allow=$enabled")
+    override fun setPushEnabled(enabled: Boolean) {
+        Timber.d("allowPushNotifications: called with allow=$enabled")
 
         PingOne.allowPushNotifications(appContext, enabled)
 
@@ -356,12 +356,12 @@ class PingOneWrapperImpl @Inject constructor(
         }
     }
 
-    override suspend fun setDeviceToken(token: String): Result<Unit> = suspendCancellableCoroutine { continuation ->
-        Timber.a("setDeviceToken: called")
+    override suspend fun enrollDevice(token: String): Result<Unit> = suspendCancellableCoroutine { continuation ->
+        Timber.d("setDeviceToken: called")
 
         PingOne.setDeviceToken(appContext, token, NotificationProvider.FCM,
             object : PingOne.PingOneSetDeviceTokenCallback {
-                override fun onComplete(pingOneSDKErrors: Array<out PingOneSDKError?>?) {
+                override fun onComplete(pingOneSDKErrors: Array<PingOneSDKError?>?) {
                     // A null or empty error array counts as success. Null entries become "Unknown
                     // error", so nothing is dropped from the joined message.
                     if (!pingOneSDKErrors.isNullOrEmpty()) {
@@ -376,7 +376,7 @@ class PingOneWrapperImpl @Inject constructor(
                         return
                     }
 
-                    Timber.a("setDeviceToken: success")
+                    Timber.d("setDeviceToken: success")
 
                     continuation.resume(Result.success(Unit))
                 }
@@ -395,9 +395,9 @@ class PingOneWrapperImpl @Inject constructor(
         return deleteCompanyById(addCompanyByQrCodeId)
     }
 
-    override suspend fun handlePingOnePushPayload(remoteMessage: RemoteMessage): Result<NotificationObject> =
+    override suspend fun parseNotification(remoteMessage: RemoteMessage): Result<NotificationObject> =
         suspendCancellableCoroutine { continuation ->
-            Timber.a("handlePingOnePushPayload: called")
+            Timber.d("handlePingOnePushPayload: called")
 
             PingOne.processRemoteNotification(
                 appContext,
@@ -421,7 +421,7 @@ class PingOneWrapperImpl @Inject constructor(
                             return
                         }
 
-                        Timber.a("handlePingOnePushPayload: success")
+                        Timber.d("handlePingOnePushPayload: success")
 
                         continuation.resume(Result.success(notificationObject))
                     }
@@ -432,7 +432,7 @@ class PingOneWrapperImpl @Inject constructor(
     @SuppressLint("TimberExceptionLogging")
     override suspend fun pairWithQrCode(qrCode: String): Result<Unit> =
         suspendCancellableCoroutine { continuation ->
-            Timber.a("pairWithQrCode: called")
+            Timber.d("pairWithQrCode: called")
 
             val payload = PingOneQrCodeValidator.parsePayload(qrCode)
             val logTag = if (payload == null) {
@@ -451,7 +451,7 @@ class PingOneWrapperImpl @Inject constructor(
                 val exception = IllegalArgumentException(
                     appContext.getString(R.string.enter_activation_code_incorrect_act_code)
                 )
-                Timber.z(exception, logTag)
+                Timber.w(exception, logTag)
                 continuation.resume(Result.failure(exception))
                 return@suspendCancellableCoroutine
             }
@@ -464,7 +464,7 @@ class PingOneWrapperImpl @Inject constructor(
                         pairingInfo: PairingInfo?,
                         error: PingOneSDKError?
                     ) {
-                        Timber.a(
+                        Timber.d(
                             "pairWithQrCode.onComplete: pairingInfo is ${if (pairingInfo != null) "present" else "null"}, error is ${if (error != null) "present" else "null"}"
                         )
 
@@ -478,7 +478,7 @@ class PingOneWrapperImpl @Inject constructor(
                             return
                         }
 
-                        Timber.a("pairWithQrCode.onComplete: success")
+                        Timber.d("pairWithQrCode.onComplete: success")
 
                         // Only the first successful pairing sets the paired flag and registers for
                         // FCM. Later pairings resume with success right away. When GCM mode is
@@ -488,7 +488,7 @@ class PingOneWrapperImpl @Inject constructor(
                             globalPrefsHelper.setPingOnePaired(true)
 
                             if (dataFetcher.isGcmModeDisabled()) {
-                                Timber.k("pairWithQrCode.onComplete: GCM mode is disabled, skipping FCM registration")
+                                Timber.i("pairWithQrCode.onComplete: GCM mode is disabled, skipping FCM registration")
                                 continuation.resume(Result.success(Unit))
                                 return
                             }
@@ -520,12 +520,12 @@ class PingOneWrapperImpl @Inject constructor(
      * Returns null when getInfo reports errors or returns nothing. It also returns null when the
      * result cannot be parsed into the map, after logging the exception.
      */
-    override suspend fun getDeviceInfo(): Map<String, DataCenterInfo>? =
+    override suspend fun getDataCenters(): Map<String, DataCenterInfo>? =
         try {
             val deviceJson = fetchInfo()
             deviceJson?.let { gson.fromJson(it, mapType) }
         } catch (exception: Exception) {
-            Timber.f(exception, "getDeviceInfo: failed to get device info")
+            Timber.e(exception, "getDeviceInfo: failed to get device info")
             null
         }
 }

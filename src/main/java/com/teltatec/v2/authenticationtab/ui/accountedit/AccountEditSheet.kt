@@ -96,19 +96,14 @@ fun AccountEditSheet(
                 verticalAlignment = Alignment.Top
             ) {
                 // Focus is cleared before closing so that no field stays focused once the sheet is
-                // gone. Unlike Cancel, this does not call clearOtpState, so the temp values are
+                // gone. Unlike Cancel, this does not call clearEditedState, so the temp values are
                 // left as they are.
                 IconButton(
                     onClick = {
                         focusManager.clearFocus()
                         onClose()
                     },
-                    content = {
-                        Icon(
-                            XCrossIcon,
-                            STR_CLOSE
-                        )
-                    })
+                    content = AccountEditSheetSingletons.closeIconLambda)
             }
 
             // Content
@@ -142,7 +137,7 @@ fun AccountEditSheet(
                 )
                 // Issuer EditText
                 EditAccountInput(
-                    text = otpStateTemp.tempEditedIssuer ?: "",
+                    text = otpStateTemp.orgNameTempInEdit ?: "",
                     testTag = "editAccountEditTextIssuer",
                     onTextChanged = { issuer -> onTextChangedIssuer(issuer) }
                 )
@@ -155,18 +150,18 @@ fun AccountEditSheet(
                 )
                 // Account Name EditText
                 EditAccountInput(
-                    text = otpStateTemp.tempEditedAccountName ?: "",
+                    text = otpStateTemp.accountNickTempInEdit ?: "",
                     testTag = "editAccountEditTextAccountName",
                     onTextChanged = { accountName -> onTextChangedAccountName(accountName) }
                 )
                 // Space
                 Spacer(modifier = Modifier.size(dimensionResource(R.dimen.bottom_padding)))
                 // Button Save
-                val saveEnabled = !otpStateTemp.tempEditedIssuer.isNullOrBlank() &&
-                        !otpStateTemp.tempEditedAccountName.isNullOrBlank()
+                val saveEnabled = !otpStateTemp.orgNameTempInEdit.isNullOrBlank() &&
+                        !otpStateTemp.accountNickTempInEdit.isNullOrBlank()
                 // Save is enabled only when both temp values are non-null and contain a
                 // non-whitespace character, so whitespace-only input keeps it disabled. The click
-                // persists via saveEditedState before closing, while Cancel calls clearOtpState
+                // persists via saveEditedState before closing, while Cancel calls clearEditedState
                 // instead.
                 customTextButton(
                     Modifier
@@ -174,9 +169,9 @@ fun AccountEditSheet(
                         .padding(horizontal = 25.dp)
                         .bringIntoViewRequester(bringIntoViewRequester),
                     text = stringResource(R.string.save),
-                    isEnable = saveEnabled,
+                    enabled = saveEnabled,
                     testTag = "editAccountSaveBtn",
-                    onClickListener = {
+                    onClick = {
                         viewModel.saveEditedState()
                         focusManager.clearFocus()
                         onClose()
@@ -192,8 +187,8 @@ fun AccountEditSheet(
                         .bringIntoViewRequester(bringIntoViewRequester),
                     text = stringResource(R.string.cancel),
                     testTag = "editAccountCancelBtn",
-                    onCancelListener = {
-                        viewModel.clearOtpState()
+                    onClick = {
+                        viewModel.clearEditedState()
                         focusManager.clearFocus()
                         onClose()
                     }
@@ -243,8 +238,8 @@ internal fun AnimatedEditModule(
     ) {
         AccountEditSheet(
             viewModel = viewModel,
-            onTextChangedIssuer = { viewModel.setTempEditedIssuer(it) },
-            onTextChangedAccountName = { viewModel.setTempEditedAccountName(it) },
+            onTextChangedIssuer = { viewModel.setOrgNameTempInEdit(it) },
+            onTextChangedAccountName = { viewModel.setAccountNickTempInEdit(it) },
             onClose = onClose
         )
     }
@@ -281,17 +276,17 @@ fun EditAccountInput(
                 }
             },
         text = text,
-        rawHint = placeholder ?: "",
-        false,
-        testTag = testTag,
+        placeholder = placeholder ?: "",
+        isError = false,
+        inputTestTag = testTag,
         style = getAstroEditTextBig(MaterialTheme.typography),
         errorStyle = getAstroEditTextBigError(MaterialTheme.typography),
-        keyboardActions = KeyboardActions(
+        actions = KeyboardActions(
             onDone = {
                 focusManager.clearFocus()
             }
         ),
-        keyboardOptions = KeyboardOptions(
+        options = KeyboardOptions(
             keyboardType = KeyboardType.Unspecified,
         ),
         onTextChanged = { text ->

@@ -20,10 +20,10 @@ class FrAccountTypeFragment : ActivationFragment() {
         FrAccountTypeViewModel.ViewModelFactory(onBoardingViewModel)
 
     @Composable
-    override fun composeContent() {
+    override fun ComposeContent() {
         FrAccountTypeScreen(
             viewModel = viewModel,
-            onCloseRequested = ::onCloseRequested
+            onBackClick = ::onCloseRequested
         )
     }
 

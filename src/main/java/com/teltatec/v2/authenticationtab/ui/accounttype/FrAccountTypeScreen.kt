@@ -44,9 +44,9 @@ import com.teltatec.v2.ui.theme.shadowColor
 
 @Composable
 fun BraleDexAccountTypeItem(
-    accountTypeUiModel: AccountTypeUiModel,
+    accountTypeUiModel: FrAccountTypeUiModel,
     elevation: Dp = 1.dp,
-    onItemClick: (AccountTypeUiModel) -> Unit,
+    onItemClick: (FrAccountTypeUiModel) -> Unit,
 ) {
     val stripeRoundedShapeAll = RoundedCornerShape(8.dp, 8.dp, 8.dp, 8.dp)
 
@@ -72,16 +72,16 @@ fun BraleDexAccountTypeItem(
             Spacer(modifier = Modifier.size(15.dp))
             // Unspecified tint keeps the drawable's own colours.
             Icon(
-                painter = painterResource(id = accountTypeUiModel.iconRes),
-                contentDescription = stringResource(accountTypeUiModel.typeNameRes),
+                painter = painterResource(id = accountTypeUiModel.icon),
+                contentDescription = stringResource(accountTypeUiModel.typeName),
                 tint = Color.Unspecified,
             )
             Spacer(modifier = Modifier.size(15.dp))
             AccountDetailsView(
                 modifier = Modifier.weight(1f),
                 horizontalAlignment = Alignment.Start,
-                type = stringResource(accountTypeUiModel.typeNameRes),
-                descriptionId = stringResource(accountTypeUiModel.descriptionRes)
+                title = stringResource(accountTypeUiModel.typeName),
+                subtitle = stringResource(accountTypeUiModel.description)
             )
             // Both this spacer and the details view weigh 1f, so they split the leftover width
             // equally and the chevron stays at the end of the row.
@@ -108,9 +108,9 @@ fun FrAccountTypeScreen(
     Scaffold(topBar = {
         appBar(
             icon = painterResource(R.drawable.chevron_right),
-            subtitle = stringResource(R.string.back),
+            iconDescription = stringResource(R.string.back),
             title = stringResource(R.string.forge_rock_add_account),
-            onIconClick = { onBackClick() },
+            iconAction = { onBackClick() },
         )
     }) { padding ->
         ScreenContent(modifier = Modifier.padding(padding), viewModel = viewModel, onItemClick = {
@@ -118,7 +118,7 @@ fun FrAccountTypeScreen(
         })
         // Placed after the content so it draws on top of the list. Its cancel action does nothing,
         // so only the loader state in the view model hides it.
-        AstroWaitingProgressBar(isLoaderVisible = currentState.isShowLoader, onCancel = {})
+        AstroWaitingProgressBar(visible = currentState.showLoader, onDismiss = {})
     }
 }
 
@@ -126,7 +126,7 @@ fun FrAccountTypeScreen(
 fun ScreenContent(
     modifier: Modifier = Modifier,
     viewModel: FrAccountTypeViewModel,
-    onItemClick: (AccountTypeUiModel) -> Unit,
+    onItemClick: (FrAccountTypeUiModel) -> Unit,
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
@@ -144,11 +144,11 @@ fun ScreenContent(
             modifier = modifier,
             contentPadding = PaddingValues(start = 25.dp, top = 15.dp, end = 25.dp, bottom = 25.dp)
         ) {
-            val accountTypes = viewModel.accountTypes
+            val accountTypes = viewModel.getAccountTypes()
             items(
                 items = accountTypes,
                 // Each account type has its own icon, so the icon resource serves as a stable key
-                key = { it.iconRes },
+                key = { it.icon },
             ) { accountType ->
                 BraleDexAccountTypeItem(accountTypeUiModel = accountType, onItemClick = { onItemClick(it) })
                 // The gap sits inside each item, so the last card is also followed by 15dp before

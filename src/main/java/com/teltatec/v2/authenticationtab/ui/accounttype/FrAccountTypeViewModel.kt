@@ -44,13 +44,13 @@ class FrAccountTypeViewModel(
      * to false.
      */
     fun updateAccountType(type: AccountType) {
-        Timber.k("[BraleDex SDK] updateAccountType - %s", type)
+        Timber.i("[BraleDex SDK] updateAccountType - %s", type)
         mutableUiState.update {
             it.copy(showLoader = true)
         }
         // The chosen type is passed on first, then pairing is started.
         onBoardingViewModel.selectAuthType(type)
-        onBoardingViewModel.startBraleDexPairing()
+        onBoardingViewModel.handleQrCodeBraleDex()
     }
 
     @Instrumented

@@ -17,11 +17,12 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
-public abstract class AccountDetailsBaseFragment extends BaseFragment implements d {
+public abstract class AccountDetailsBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager = null;
     private boolean hasHiltContext = false;
@@ -35,7 +36,7 @@ public abstract class AccountDetailsBaseFragment extends BaseFragment implements
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,8 +57,8 @@ public abstract class AccountDetailsBaseFragment extends BaseFragment implements
     }
 
     @Override
-    public final Object h() {
-        return f().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -80,7 +81,7 @@ public abstract class AccountDetailsBaseFragment extends BaseFragment implements
      * without taking the lock.
      */
     @Override
-    public final FragmentComponentManager f() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -99,7 +100,7 @@ public abstract class AccountDetailsBaseFragment extends BaseFragment implements
         // Both onAttach overloads call this method. The flag makes sure injection runs only once.
         if (!this.injected) {
             this.injected = true;
-            ((AccountDetailsInjector) h()).injectAccountDetailsFragment((AccountDetailsFragment) n4.i.a(this));
+            ((AccountDetailsInjector) generatedComponent()).injectAccountDetailsFragment((AccountDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -110,7 +111,7 @@ public abstract class AccountDetailsBaseFragment extends BaseFragment implements
         super.onAttach(activity);
         // A repeat attach must reach the same activity that the existing wrapper was built from.
         ContextWrapper contextWrapper = this.contextWrapper;
-        f.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

@@ -48,8 +48,8 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
         val navController = findNavController()
         // Keyed on the flow instance, so collection restarts only if that instance changes. Every
         // destination other than ToAccountList is ignored here.
-        LaunchedEffect(viewModel.navigationEventsFlow) {
-            viewModel.navigationEventsFlow.collect { destination ->
+        LaunchedEffect(viewModel.homeNavigationFlow) {
+            viewModel.homeNavigationFlow.collect { destination ->
                 if (destination is AuthenticationHomeDestination.ToAccountList) {
                     NavigationController.navigateUp(navController)
                 }
@@ -61,15 +61,15 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
             state = state,
             viewModel = viewModel,
             onBackClick = { navigateBack(viewModel, navController) },
-            onSecondaryClick = { viewModel.onDeleteAccountClicked() },
-            onErrorDismiss = { viewModel.onEditAccountClicked() },
-            onPrimaryAction = { viewModel.toggleDropdownMenu() },
-            authType = { authType ->
+            onDeleteClick = { viewModel.onDeleteAccountClicked() },
+            onEditClick = { viewModel.onEditAccountClicked() },
+            onOptionClick = { viewModel.toggleDropdownMenu() },
+            onConfirmRemove = { authType ->
                 viewModel.removeAccount()
             },
-            onRemoveAccountConfirmed = { viewModel.clearRemoveAccountDialogState() },
-            onRemoveAccountCancelled = { viewModel.clearOrganizationDialogState() },
-            onSettingsConfirmed = { viewModel.resetDropdownState() },
+            onDismissRemoveDialog = { viewModel.clearRemoveAccountDialogState() },
+            onDismissOrgDialog = { viewModel.clearOrganizationDialogState() },
+            onCloseEdit = { viewModel.dismissDropdownMenu() },
         )
     }
 
@@ -124,9 +124,9 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
      * the same steps as navigateBack.
      */
     private fun handleBackPress(viewModel: AuthenticationHomeViewModel) {
-        val isDropdownOpen = viewModel.otpStateFlow.value.isDetailsOpen()
+        val isDropdownOpen = viewModel.otpStateFlow.value.isMenuExpanded
         when {
-            isDropdownOpen -> viewModel.resetDropdownState()
+            isDropdownOpen -> viewModel.dismissDropdownMenu()
             else -> {
                 viewModel.showAccountsMainListScreen()
                 val navController = findNavController()
@@ -140,34 +140,34 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.userInfo.loading.observe(viewLifecycleOwner) {
+        viewModel.getSettingsModel().isFeatureAvailable().observe(viewLifecycleOwner) {
             viewModel.handleOtpPolicyViolation(it!!)
         }
 
-        viewModel.userInfo.overlay.observe(viewLifecycleOwner) {
+        viewModel.getSettingsModel().isDismissible().observe(viewLifecycleOwner) {
             it?.let {
                 viewModel.updateClockPartialErrorState(it)
             }
         }
 
         PingIdEventBus.observeEventState(viewLifecycleOwner) { data ->
-            viewModel.updateClockOutOfSyncErrorState(data.isClockOutOfSyncValue)
+            viewModel.updateClockOutOfSyncErrorState(data.isClockOutOfSync)
         }
 
         // Toast events are collected only while the fragment is at least STARTED.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.navigationFlow.collect { state ->
-                    when (val result = state.type) {
+                viewModel.otpFlow.collect { state ->
+                    when (val result = state.toastType) {
                         is OtpResult.Success ->
                             listener?.triggerToast(
                                 OtpResult.Success(result.msg),
-                                state.bottomPaddingPx
+                                state.bottomPadding
                             )
                         is OtpResult.Error ->
                             listener?.triggerToast(
                                 OtpResult.Error(result.msg),
-                                state.bottomPaddingPx
+                                state.bottomPadding
                             )
                     }
                 }
@@ -175,7 +175,7 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
         }
 
         // Observe announcements
-        viewModel.announcement.observe(viewLifecycleOwner) { message ->
+        viewModel.getAnnouncement().observe(viewLifecycleOwner) { message ->
             if (!AccessibilityHelper.isTalkBackEnabled()) return@observe
             // Announces only when TalkBack is on. The 500 ms delay is followed by a recheck of
             // canShowOtpList(), so a message is dropped if the list can no longer be shown.
@@ -191,7 +191,7 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
             }
         }
 
-        viewModel.userInfo.organization.observe(viewLifecycleOwner) {
+        viewModel.getSettingsModel().getAccessRequest().observe(viewLifecycleOwner) {
             // Any organization emission marks the pairing toast skipped. The emitted value is not
             // used.
             viewModel.markPairingToastSkipped()

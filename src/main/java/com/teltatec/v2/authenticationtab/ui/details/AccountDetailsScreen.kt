@@ -70,29 +70,29 @@ fun AccountDetailsScreen(
             // Confirming this dialog passes the current auth type to onConfirmRemove, while the
             // one below passes null. The flag given to buildRemoveMessage also differs (false
             // here, true below).
-            if (state.showRemoveOrgDialog) {
+            if (state.showRemoveAccountDialog) {
                 NonCancelableActionDialog(
                     title = stringResource(id = R.string.remove_company_confirm_remove),
-                    cancelText = stringResource(id = R.string.cancel),
-                    messageArgs = "myOrganizationsRemoveOrgButton",
-                    positiveButtonText = stringResource(id = R.string.forge_rock_remove_account),
-                    message = viewModel.buildRemoveMessage(issuer, false),
-                    onPositiveButtonClick = { onConfirmRemove(state.authType) },
-                    onCancelButtonClick = onDismissRemoveDialog
+                    cancelButton = stringResource(id = R.string.cancel),
+                    testTagButtonOne = "myOrganizationsRemoveOrgButton",
+                    buttonOne = stringResource(id = R.string.forge_rock_remove_account),
+                    body = viewModel.buildRemoveMessage(issuer, false),
+                    onAction = { onConfirmRemove(state.authType) },
+                    onClose = onDismissRemoveDialog
                 )
             }
 
             // This is checked separately from the dialog above, so both dialogs are composed when
             // both flags are set.
-            if (state.showDismissOrgDialog) {
+            if (state.showRemoveOrganizationDialogFlag) {
                 NonCancelableActionDialog(
                     title = stringResource(id = R.string.remove_company_confirm_remove),
-                    cancelText = stringResource(id = R.string.cancel),
-                    messageArgs = "myOrganizationsRemoveOrgButton",
-                    positiveButtonText = stringResource(id = R.string.remove_company_remove),
-                    message = viewModel.buildRemoveMessage(issuer, true),
-                    onPositiveButtonClick = { onConfirmRemove(null) },
-                    onCancelButtonClick = onDismissOrgDialog
+                    cancelButton = stringResource(id = R.string.cancel),
+                    testTagButtonOne = "myOrganizationsRemoveOrgButton",
+                    buttonOne = stringResource(id = R.string.remove_company_remove),
+                    body = viewModel.buildRemoveMessage(issuer, true),
+                    onAction = { onConfirmRemove(null) },
+                    onClose = onDismissOrgDialog
                 )
             }
 
@@ -106,6 +106,6 @@ fun AccountDetailsScreen(
 
         // This is declared last in the outer box, so it draws over the status bar as well as the
         // scaffold.
-        AnimatedEditModule(state.isEditing, viewModel, onCloseAction = onCloseEdit)
+        AnimatedEditModule(state.isEditScreen, viewModel, onClose = onCloseEdit)
     }
 }

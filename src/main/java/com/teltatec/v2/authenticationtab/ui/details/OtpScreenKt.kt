@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import app.accounts.AuthType
 import app.accounts.displayIssuer
 import app.ui.account.AccountDetailsView
-import widgets.companyIconView
-import widgets.infoCard
+import app.ui.account.companyIconView
+import app.ui.account.infoCard
 
 import com.alveria.util.ClipboardHelper
 import com.teltatec.pingid.R
@@ -36,7 +36,7 @@ import com.teltatec.v2.ui.screens.homeOtp.errorCircleWithShadowImage
 import com.teltatec.v2.ui.screens.homeOtp.syncErrorTextField
 import com.teltatec.v2.utils.extensions.conditionalClearAndSetSemantics
 
-import states.AuthenticationUiState
+import uistate.AuthenticationUiState
 
 @Composable
 private fun HandleInteractionSource(
@@ -58,7 +58,7 @@ fun OtpScreen(
     authType: AuthType
 ) {
     val context = LocalContext.current
-    val uiState = viewModel.otpTimerState
+    val uiState = viewModel.getOtpTimerState()
     val interactionSource = remember { MutableInteractionSource() }
     val coroutineScope = rememberCoroutineScope()
 
@@ -84,21 +84,21 @@ fun OtpScreen(
         modifier = Modifier
             .fillMaxSize()
             .padding(horizontal = 25.dp)
-            .conditionalClearAndSetSemantics(state.isClickable) {},
+            .conditionalClearAndSetSemantics(state.isEditScreen) {},
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Spacer(modifier = Modifier.weight(spacing.topSpacing))
 
-        companyIconView(account = state.account)
+        companyIconView(account = state.selectedAccount)
 
         Spacer(modifier = Modifier.weight(spacing.iconSpacing))
 
         AccountDetailsView(
             modifier = Modifier,
-            alignment = Alignment.CenterHorizontally,
-            title = state.account?.displayIssuer(),
-            subText = state.account?.editedAccountNameValue
+            horizontalAlignment = Alignment.CenterHorizontally,
+            title = state.selectedAccount?.displayIssuer(),
+            subtitle = state.selectedAccount?.editedAccountName
         )
 
         Spacer(modifier = Modifier.weight(spacing.detailsSpacing))
@@ -118,20 +118,20 @@ fun OtpScreen(
                     modifier = Modifier
                         .testTag("homeOutOfSyncError")
                         .align(alignment = Alignment.Center),
-                    uiState = uiState,
+                    otpUiLogic = uiState,
                 )
             }
         } else {
             SharedCacheData.setRememberMe(false)
             baseCircle(
                 modifier = Modifier.size(300.dp),
-                uiState = uiState,
-                returnRemainingTime = true,
+                otpUiLogic = uiState,
+                showPasscode = true,
                 interactionSource = interactionSource,
-                accessibilityAction = {
+                onClick = {
                     uiState.clickedToCopyOtp(coroutineScope)
                     val clipboardHelper = ClipboardHelper(context)
-                    val passcodeString = uiState.otpValueState.value().replace(" ", "")
+                    val passcodeString = uiState.getOtpValueState().newOtpToPresent.replace(" ", "")
                     // Skip copying while the passcode is still the placeholder
                     if (passcodeString != "------") {
                         clipboardHelper.copyToClipboard(passcodeString, isOTPCopy = true)

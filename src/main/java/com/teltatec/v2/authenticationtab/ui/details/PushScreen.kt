@@ -49,7 +49,7 @@ fun PushScreen(state: AuthenticationUiState) {
     Spacer(modifier = Modifier.weight(5f))
 
     // Company icon
-    companyIconView(state.account())
+    companyIconView(state.selectedAccount)
 
     // Second spacer
     Spacer(modifier = Modifier.weight(1.5f))
@@ -58,8 +58,8 @@ fun PushScreen(state: AuthenticationUiState) {
     AccountDetailsView(
       modifier = Modifier,
       horizontalAlignment = Alignment.CenterHorizontally,
-      issuer = state.account()?.displayIssuer(),
-      accountName = state.account()?.getEditedAccountNameValue(),
+      title = state.selectedAccount?.displayIssuer(),
+      subtitle = state.selectedAccount?.editedAccountName,
     )
 
     // Third spacer

@@ -17,11 +17,12 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
-public abstract class AuthenticationHomeBaseFragment extends BaseFragment implements d {
+public abstract class AuthenticationHomeBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager = null;
     private boolean hasHiltContext = false;
@@ -35,7 +36,7 @@ public abstract class AuthenticationHomeBaseFragment extends BaseFragment implem
     private void initContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+            this.hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,8 +57,8 @@ public abstract class AuthenticationHomeBaseFragment extends BaseFragment implem
     }
 
     @Override
-    public final Object h() {
-        return f().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -80,7 +81,7 @@ public abstract class AuthenticationHomeBaseFragment extends BaseFragment implem
      * complete object.
      */
     @Override
-    public final FragmentComponentManager f() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -100,7 +101,7 @@ public abstract class AuthenticationHomeBaseFragment extends BaseFragment implem
         // onAttach(Activity) both call it.
         if (!this.injected) {
             this.injected = true;
-            ((AuthenticationHomeInjector) h()).injectAuthenticationHomeFragment((AuthenticationHomeFragment) n4.i.a(this));
+            ((AuthenticationHomeInjector) generatedComponent()).injectAuthenticationHomeFragment((AuthenticationHomeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,7 +112,7 @@ public abstract class AuthenticationHomeBaseFragment extends BaseFragment implem
         super.onAttach(activity);
         // If a wrapper already exists, its activity must be the one now being attached.
         ContextWrapper contextWrapper = this.contextWrapper;
-        f.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

@@ -22,7 +22,7 @@ import com.teltatec.pingid.R
 import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.ui.BottomNavigationListener
 import com.teltatec.v2.ui.components.ErrorView
-import com.teltatec.v2.ui.navigation.defaultNavArgs
+import com.teltatec.v2.ui.navigation.defaultNavOptions
 import com.teltatec.v2.ui.screens.homeOtp.HomeActionListener
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import com.teltatec.v2.ui.screens.homeOtp.HomeEvent
@@ -32,7 +32,7 @@ import com.teltatec.v2.ui.screens.homeOtp.OtpResult
 import com.teltatec.v2.ui.screens.manualAuth.ManualAuthActivity
 import com.teltatec.v2.utils.GlobalPrefsHelper
 import com.teltatec.v2.utils.ProvideAdaptiveDensity
-import com.teltatec.v2.utils.extensions.collectInFragment
+import com.teltatec.v2.utils.extensions.collectWithLifecycle
 import com.teltatec.v2.utils.extensions.navigateSafely
 import com.teltatec.v2.utils.extensions.observeWithStateAtLeast
 import dagger.hilt.android.AndroidEntryPoint
@@ -74,14 +74,14 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         ProvideAdaptiveDensity {
             // A wrong-device state replaces the whole screen with an error view whose action opens
             // the QR scan.
-            if (uiState.isWrongAuthDevice()) {
+            if (uiState.showWrongQrDialog) {
                 val message = stringResource(R.string.wrong_auth_device)
                 ErrorView(message, true) { fragmentViewModel.openQrScan() }
             } else {
                 AuthenticationHomeScreen(
                     viewModel = fragmentViewModel,
-                    onAddSiteClick = { menuClickListener?.onAction() },
-                    navigateBottomNavigation = { bottomNavigationHandler?.onBottomNavigationClick(it) }
+                    onMenuItemClicked = { menuClickListener?.onAction() },
+                    onBottomNavigationClick = { bottomNavigationHandler?.onBottomNavigationClick(it, false) }
                 )
             }
         }
@@ -143,13 +143,13 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         handleBackPress(this)
         val navController = findNavController()
-        collectInFragment(
-            flow = fragmentViewModel.navigationEventsFlow
+        collectWithLifecycle(
+            flow = fragmentViewModel.homeNavigationFlow
         ) { destination ->
             when (destination) {
                 is AuthenticationHomeDestination.ToAccountDetails -> {
                     // Only account details is handled here; other destinations are ignored.
-                    navController.navigateSafely(R.id.accountDetailsFragment, defaultNavArgs())
+                    navController.navigateSafely(R.id.accountDetailsFragment, defaultNavOptions())
                 }
                 else -> Unit
             }
@@ -160,34 +160,34 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
     }
 
     private fun observeViewModels(activity: FragmentActivity) {
-        fragmentViewModel.closeAppEvent.observe(
+        fragmentViewModel.getSettingsModel().isPinEnabled().observe(
             viewLifecycleOwner,
             Observer { handleAuthError(activity, this, it) })
 
         // The biometric prompt is delivered only while RESUMED, never to a fragment in the
         // background.
         observeWithStateAtLeast(
-            fragmentViewModel.biometricsEvent, viewLifecycleOwner, Lifecycle.State.RESUMED
+            fragmentViewModel.navigateToBiometricsScreenFlag, viewLifecycleOwner, Lifecycle.State.RESUMED
         ) { showBiometricPrompt(it, activity, this) }
 
-        fragmentViewModel.manualAuthEvent.observe(viewLifecycleOwner) { otp -> openManualAuth(activity, this, otp) }
+        fragmentViewModel.displayManualAuthFlag.observe(viewLifecycleOwner) { otp -> openManualAuth(activity, this, otp) }
 
         // Collection is cancelled on stop and restarted each time the lifecycle reaches STARTED.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fragmentViewModel.navigationFlow.collect { state ->
-                    when (val type = state.type) {
+                fragmentViewModel.otpFlow.collect { state ->
+                    when (val type = state.toastType) {
                         is OtpResult.Success -> {
                             navigationListener?.triggerToast(
                                 OtpResult.Success(type.msg),
-                                state.bottomPaddingPx()
+                                state.bottomPadding
                             )
                         }
 
                         is OtpResult.Error -> {
                             navigationListener?.triggerToast(
                                 OtpResult.Error(type.msg),
-                                state.bottomPaddingPx()
+                                state.bottomPadding
                             )
                         }
                     }
@@ -201,37 +201,37 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
             }
         }
 
-        fragmentViewModel.showScanEvent.observe(viewLifecycleOwner) { show ->
+        fragmentViewModel.navigateToScanFlag.observe(viewLifecycleOwner) { show ->
             if (show) {
                 // Only a true value opens the scan, and the observe job is removed after
                 // dispatching.
                 homeViewModel.onEvent(HomeEvent.ScanMenuClicked)
-                fragmentViewModel.removeObserveJob()
+                fragmentViewModel.clearNavigateToScanFlag()
             }
         }
-        fragmentViewModel.pairingKeyEvent.observe(viewLifecycleOwner) { show ->
+        fragmentViewModel.navigateToEnterPairingKeyFlag.observe(viewLifecycleOwner) { show ->
             if (show) {
                 homeViewModel.onEvent(HomeEvent.EnterPairingKeyMenuClicked)
                 // Resets the flag after dispatching, so a later true triggers the action again.
-                fragmentViewModel.resetPairingNavigation()
+                fragmentViewModel.clearNavigateToEnterPairingKeyFlag()
             }
         }
-        fragmentViewModel.removeErrorEvent.observe(viewLifecycleOwner) { show ->
+        fragmentViewModel.removeOrganizationError.observe(viewLifecycleOwner) { show ->
            onFlagRefresh(this, show)
         }
 
-        fragmentViewModel.pairingNavigation.observe(viewLifecycleOwner) { show ->
+        fragmentViewModel.pairingFlowNavigation.observe(viewLifecycleOwner) { show ->
             onToastRequested(activity, this, show)
         }
 
-        fragmentViewModel.userInfo.updatePriorityEvent.observe(viewLifecycleOwner) { showBar ->
+        fragmentViewModel.getSettingsModel().getSnackbarEvent().observe(viewLifecycleOwner) { showBar ->
             onOtpTypeChanged(this, activity, showBar)
         }
-        fragmentViewModel.userInfo.organizationEvent.observe(viewLifecycleOwner) { access ->
-            fragmentViewModel.onOrganizationChanged()
+        fragmentViewModel.getSettingsModel().getAccessRequest().observe(viewLifecycleOwner) { access ->
+            fragmentViewModel.reLoadData()
         }
 
-        homeViewModel.deepLinkOtpEvent.observe(viewLifecycleOwner) { token ->
+        homeViewModel.otp.observe(viewLifecycleOwner) { token ->
             handleDeepLinkToken(this@AuthenticationHomeFragment, token)
         }
 
@@ -244,9 +244,9 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
     private fun handleDeepLinkToken(
         fragment: AuthenticationHomeFragment,
-        token: String
+        token: String?
     ) {
-        DeepLinkOtpHandler.handleDeepLinkOtp(
+        handleDeepLinkOtp(
             token,
             fragment.fragmentViewModel,
             fragment.homeViewModel
@@ -258,7 +258,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         show: Boolean
     ) {
         if (show) {
-            fragment.homeViewModel.refresh()
+            fragment.homeViewModel.onScreenVisible()
         }
     }
 
@@ -269,7 +269,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
     ) {
         if (showBar) {
             (activity as? HomeActivity)?.setToastBottomPadding(R.dimen.bottom_padding_home_toast)
-            fragment.fragmentViewModel.clearPairingNavigation()
+            fragment.fragmentViewModel.clearPairingFlowNavigation()
         }
     }
 
@@ -284,7 +284,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         (activity as HomeActivity).handleUpdatePriority(otpType)
         // Only OPTIONAL is reported back as handled; other priorities are left to the activity.
         if (otpType == UpdatePriority.OPTIONAL) {
-            fragment.fragmentViewModel.userInfo.onOptionalUpdateHandled()
+            fragment.fragmentViewModel.getSettingsModel().dismissDialog()
         }
     }
 
@@ -299,7 +299,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         ) {
             // A false value means no exit is requested.
             if (!onExit) return
-            fragment.fragmentViewModel.prepareAppExit()
+            fragment.fragmentViewModel.removeObservers()
             activity.finish()
         }
 
@@ -342,12 +342,12 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
                 when {
                     // Back first collapses an open dropdown. Otherwise the task moves to the
                     // background instead of finishing the activity.
-                    fragment.fragmentViewModel.otpStateFlow.value.isDropdownExpanded() -> {
+                    fragment.fragmentViewModel.otpStateFlow.value.isMenuExpanded -> {
                         // Close dropdown menu if it is open
-                        fragment.fragmentViewModel.resetDropdownState()
+                        fragment.fragmentViewModel.dismissDropdownMenu()
                     }
                     else -> {
-                        Timber.a("Back pressed in AuthenticationHomeFragment")
+                        Timber.d("Back pressed in AuthenticationHomeFragment")
                         fragment.requireActivity().moveTaskToBack(true)
                     }
                 }

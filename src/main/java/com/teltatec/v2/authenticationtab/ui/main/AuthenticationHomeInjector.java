@@ -2,15 +2,15 @@ package com.teltatec.v2.authenticationtab.ui.main;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 
-import l4.a_2;
+import dagger.hilt.codegen.OriginatingElement;
 
-@InstallIn(c.class)
-@a_2(topLevelClass = AuthenticationHomeFragment.class)
-@n4.e
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = AuthenticationHomeFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 @Instrumented
 public interface AuthenticationHomeInjector {
     /**

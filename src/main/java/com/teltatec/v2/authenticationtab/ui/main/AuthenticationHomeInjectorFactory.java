@@ -7,9 +7,9 @@ import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
+import dagger.internal.DaggerGenerated;
 
-@e
+@DaggerGenerated
 @QualifierMetadata
 @Instrumented
 public final class AuthenticationHomeInjectorFactory implements MembersInjector<AuthenticationHomeFragment> {

@@ -19,21 +19,21 @@ class AuthenticationHomeItemsContent(
 
     private val callback: (Any?) -> Unit,
     private val state: MutableState<Any?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     /**
      * The index must lie within accounts, since each lookup reads accounts[p2] directly. The card
      * gets a creation timestamp flag only when creationTimestampValue is non-null.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int): Unit = AccountDraggableSwipeableItem(
+    fun invoke(p1: LazyItemScope, p2: Int): Unit = AccountDraggableSwipeableItem(
         dragDropState,
         p2,
-        account = (accounts[p2]),
-        hasCreationTimestamp = (accounts[p2].creationTimestampValue != null),
-        actions = CardActions.getItems(),
+        link = (accounts[p2]),
+        enabled = (accounts[p2].creationTimestamp != null),
+        buttons = CardActions.INSTANCE.items,
         swipeConfig = swipeConfig,
-        actionCallback = remember(
+        onAction = remember(
             viewModel,
             accounts[p2],
             callback,

@@ -10,10 +10,10 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
-@l4.a_2(topLevelClass = AuthenticationHomeViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = AuthenticationHomeViewModel.class)
 @Instrumented
 public final class AuthenticationHomeModule {
     
@@ -24,7 +24,7 @@ public final class AuthenticationHomeModule {
     }
 
     @Module
-    @InstallIn(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     @Instrumented
     public abstract static class ViewModelBindingModule {
         private ViewModelBindingModule() {}
@@ -34,22 +34,22 @@ public final class AuthenticationHomeModule {
          * factory from getDefaultViewModelProviderFactory can create it.
          */
         @Binds
-        @d
-        @f(AuthenticationHomeViewModel.class)
+        @IntoMap
+        @LazyClassKey(AuthenticationHomeViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(AuthenticationHomeViewModel viewModel);
     }
 
     @Module
-    @InstallIn(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     @Instrumented
     public static final class FeatureFlagModule {
         private FeatureFlagModule() {}
 
         // Registers the view model in the Hilt view model key set.
-        @d
+        @IntoMap
         @Provides
-        @f(AuthenticationHomeViewModel.class)
+        @LazyClassKey(AuthenticationHomeViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean isFeatureEnabled() {
             return true;

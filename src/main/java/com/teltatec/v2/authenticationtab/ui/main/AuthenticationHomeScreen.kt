@@ -32,9 +32,9 @@ fun AuthenticationHomeScreen(
     onBottomNavigationClick: (NavItem) -> Unit,
 ) {
     val scaffoldState = rememberScaffoldState(drawerState = DrawerState(DrawerValue.Closed))
-    val homeOtpState by viewModel.getOtpStateFlow().collectAsStateWithLifecycle()
+    val homeOtpState by viewModel.otpStateFlow.collectAsStateWithLifecycle()
 
-    val isEditingStateEnabled = homeOtpState.isEditMode
+    val isEditingStateEnabled = homeOtpState.isEditScreen
 
     Box(
         modifier = Modifier
@@ -50,25 +50,25 @@ fun AuthenticationHomeScreen(
             topBar = {
                 AuthenticationHomeTopAppBar(
                     true,
-                    homeOtpState.isDropdownMenuExpanded,
-                    onMenuItemClicked = onMenuItemClicked,
-                    onDropDownMenu = { viewModel.toggleDropdownMenu() },
-                    onMoreInfoClick = {
+                    homeOtpState.isMenuExpanded,
+                    onMenuButtonClicked = onMenuItemClicked,
+                    onOptionClick = { viewModel.toggleDropdownMenu() },
+                    onEnterPairingKeyClick = {
                         viewModel.navigateToPairingKey()
                     },
-                    onQrCodeClick = {
+                    onScanQrCodeClick = {
                         viewModel.navigateToScan()
                     },
                 )
             },
             bottomBar = {
-                if (!homeOtpState.isEditMode) {
+                if (!homeOtpState.isEditScreen) {
                     // The bottom bar is hidden while editing, so navigation tabs can't be used
                     // mid-edit.
                     BottomBar(
                         NavItem.AuthenticationItem.instance,
                         onBottomNavigationClick,
-                        NotificationStateHolder.getPendingFlow()
+                        NotificationStateHolder.INSTANCE.pendingFlow
                     )
                 }
             },
@@ -76,11 +76,11 @@ fun AuthenticationHomeScreen(
                 with(homeOtpState) {
                     // Both the empty screen and the list apply the Scaffold padding, which keeps
                     // them clear of the top and bottom bars.
-                    if (showEmptyScreen) {
+                    if (viewModel.accounts.collectAsStateWithLifecycle().value.isEmpty()) {
                         EmptyHomeScreen(
                             modifier = Modifier
                                 .padding(it),
-                            isStartStopFinished = isStartStopFinished
+                            deviceState = deviceStatus
                         )
                     } else {
                         AuthenticationAccountList(
@@ -99,7 +99,7 @@ fun AuthenticationHomeScreen(
 
                             RemoveDialog(
                                 dialogTitle,
-                                viewModel.buildRemoveMessage((displayIssuer(this)), false),
+                                viewModel.buildRemoveMessage((displayIssuer()), false),
                                 onDeleteAccountClicked = {
                                     viewModel.removeAccount()
                                 },
@@ -109,7 +109,7 @@ fun AuthenticationHomeScreen(
                             )
                         }
                     }
-                    if (showRemoveOrganizationDialog) {
+                    if (showRemoveOrganizationDialogFlag) {
                         // Confirming here calls the same removeAccount as the account dialog. Only
                         // the cancel path clears different state.
                         selectedAccount?.run {
@@ -117,7 +117,7 @@ fun AuthenticationHomeScreen(
 
                             RemoveDialog(
                                 dialogTitle,
-                                viewModel.buildRemoveMessage((displayIssuer(this)), true),
+                                viewModel.buildRemoveMessage((displayIssuer()), true),
                                 onDeleteAccountClicked = {
                                     viewModel.removeAccount()
                                 },
@@ -137,9 +137,9 @@ fun AuthenticationHomeScreen(
         // This is drawn after the Scaffold in the same Box, so it sits on top of the home screen.
         // It only shows while in edit mode.
         AnimatedEditModule(
-            showForEdit = isEditingStateEnabled,
-            authenticationHomeViewModel = viewModel,
-            resetDropdown = { viewModel.resetDropdownState() }
+            visible = isEditingStateEnabled,
+            viewModel = viewModel,
+            onClose = { viewModel.dismissDropdownMenu() }
         )
     }
 }

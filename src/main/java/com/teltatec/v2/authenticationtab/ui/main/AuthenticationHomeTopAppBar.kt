@@ -150,7 +150,7 @@ fun PlusActionsToScan(
     ) {
         menuItems.forEachIndexed { index, item ->
             DropdownMenuItem(
-                onClick = { item.action() }.globallyDebounced(),
+                onClick = globallyDebounced { item.action() },
                 modifier = Modifier
             ) {
                 val iconResId = item.icon

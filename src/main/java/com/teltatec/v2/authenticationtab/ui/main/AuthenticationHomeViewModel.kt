@@ -40,7 +40,7 @@ import app.accounts.displayIssuer
 import app.accounts.toAuthType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import j3.AuthenticationUiState
+import uistate.AuthenticationUiState
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -142,15 +142,15 @@ class AuthenticationHomeViewModel @Inject constructor(
 
     private val onOtpResult = object : HomeStringCallback {
         override fun onResult(otpValue: String) {
-            Timber.a("otpJob - onOtpJobSuccessfullyFinished")
+            Timber.d("otpJob - onOtpJobSuccessfullyFinished")
             val formattedOtp =
-                spaceCharacters(otpValue)
+                otpValue.spaceCharacters()
             announceOtpWithDelay(formattedOtp)
         }
     }
 
     private fun handleRemoveOrganizationEvent(event: RemovalResult) {
-        Timber.k("onRemoveOrganizationEvent [event=$event]")
+        Timber.i("onRemoveOrganizationEvent [event=$event]")
         when (event) {
             RemovalResult.RemovalInProgress -> {
                 setLoading(isLoading = true)
@@ -185,7 +185,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 // The success toast below reads selectedAccount for its label. This works because
                 // showAccountsMainListScreen clears the selection only after a 500 ms delay.
                 val orgId = uiState.value.selectedAccount?.id
-                AuthEventBus.notifyDataChanged()
+                AuthEventBus.postRefresh()
                 viewModelScope.launch {
                     repository.clearOrgData(orgId)
                 }
@@ -221,13 +221,13 @@ class AuthenticationHomeViewModel @Inject constructor(
         }
 
     fun navigateToPairingKey() {
-        Timber.a("navigateToEnterPairingKey")
+        Timber.d("navigateToEnterPairingKey")
         toggleDropdownMenu()
         _navigateToEnterPairingKeyFlag.postValue(true)
     }
 
     fun navigateToScan() {
-        Timber.a("navigateToScan")
+        Timber.d("navigateToScan")
         toggleDropdownMenu()
         _navigateToScanFlag.postValue(true)
     }
@@ -252,7 +252,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         dismissDropdownMenu()
 
         val selectedItem = _uiState.value.selectedAccount
-        Timber.k("onDeleteAccountClicked - $selectedItem")
+        Timber.i("onDeleteAccountClicked - $selectedItem")
         selectedItem?.let {
             viewModelScope.launch {
                 removeAccount()
@@ -261,7 +261,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun onEditAccountClicked() {
-        Timber.a("onEditAccountClicked")
+        Timber.d("onEditAccountClicked")
 
         dismissDropdownMenu()
         val selectedItem = _uiState.value.selectedAccount
@@ -269,7 +269,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             val accountId = selectedItem.id ?: return
             viewModelScope.launch {
                 val updatedAccount = repository.getAccountById(accountId)
-                val issuer = updatedAccount?.let { displayIssuer(updatedAccount) }
+                val issuer = updatedAccount?.let { updatedAccount.displayIssuer() }
 
                 _uiState.update {
                     it.copy(
@@ -283,12 +283,12 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun showAccountsMainListScreen() {
-        Timber.a("showAccountsMainListScreen")
+        Timber.d("showAccountsMainListScreen")
         _uiState.update { it.copy(isEditScreen = false) }
         dismissDropdownMenu()
-        otpController?.stop()
+        otpController?.cancelOtpJob()
         otpController = null
-        otpDelegate?.stop()
+        otpDelegate?.cancelOtpJob()
         otpDelegate = null
 
         resetJob?.cancel()
@@ -301,27 +301,27 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun saveEditedState() {
-        Timber.a("saveEditedState")
+        Timber.d("saveEditedState")
         viewModelScope.launch {
             val item = uiState.value.selectedAccount ?: return@launch
             // trim with it <= ' ' strips spaces and control characters from both ends.
             val newOrgNameNode = uiState.value.orgNameTempInEdit?.trim { it <= ' ' }
             val newOrgName = resolveOrgName(
                 tempOrgName = newOrgNameNode,
-                shortOrgName = item.originalIssuer,
-                orgName = item.issuer
+                shortOrgName = item.issuer,
+                orgName = item.editedIssuer
             )
 
             val newUserNickNode = uiState.value.accountNickTempInEdit?.trim { it <= ' ' }
             // Only null keeps the old nickname. Blank input becomes an empty nickname.
-            val newUserNick = newUserNickNode ?: item.accountName
+            val newUserNick = newUserNickNode ?: item.editedAccountName
             val updatedItem = item.copy(
-                issuer = newOrgName,
-                accountName = newUserNick
+                editedIssuer = newOrgName.orEmpty(),
+                editedAccountName = newUserNick
             )
 
             // The repository is written before the UI state takes the edited copy.
-            repository.updateAccount(item.id, updatedItem.issuer, updatedItem.accountName)
+            repository.updateAccount(item.id, updatedItem.editedIssuer, updatedItem.editedAccountName)
             _uiState.update {
                 it.copy(
                     isEditScreen = false,
@@ -343,12 +343,12 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun clearOrganizationDialogState() {
-        Timber.a("clearOrganizationDialogState")
+        Timber.d("clearOrganizationDialogState")
         _uiState.update { it.copy(showRemoveOrganizationDialogFlag = false) }
     }
 
     fun clearRemoveAccountDialogState() {
-        Timber.a("clearRemoveAccountDialogState")
+        Timber.d("clearRemoveAccountDialogState")
         _uiState.update { it.copy(showRemoveAccountDialog = false) }
     }
 
@@ -361,7 +361,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun setOrgNameTempInEdit(orgName: String) {
-        Timber.a("setTempEditedIssuer - $orgName")
+        Timber.d("setTempEditedIssuer - $orgName")
         _uiState.update {
             it.copy(
                 orgNameTempInEdit = orgName
@@ -370,7 +370,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun setAccountNickTempInEdit(nick: String) {
-        Timber.a("setTempEditedAccountName - $nick")
+        Timber.d("setTempEditedAccountName - $nick")
         _uiState.update {
             it.copy(
                 accountNickTempInEdit = nick
@@ -400,7 +400,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun dismissDropdownMenu() {
-        Timber.a("dismissDropdownMenu")
+        Timber.d("dismissDropdownMenu")
         _uiState.update { it.copy(isMenuExpanded = false) }
     }
 
@@ -418,17 +418,17 @@ class AuthenticationHomeViewModel @Inject constructor(
     private fun handleRemoveAccountState(removeState: EntityState?) {
         removeState?.let {
             val mainEntityType = it.mainEntityType
-            Timber.k("removeAccountState [state=$it], mainEntityType=$mainEntityType")
+            Timber.i("removeAccountState [state=$it], mainEntityType=$mainEntityType")
 
             when (it) {
-                is EntityState.ProcessingState -> {
+                is EntityState.Process -> {
                     setLoading(isLoading = true)
                 }
 
-                is EntityState.SuccessState -> {
+                is EntityState.Success -> {
                     setLoading(isLoading = false)
                     _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountList)
-                    AuthEventBus.notifyDataChanged()
+                    AuthEventBus.postRefresh()
 
                     viewModelScope.launch {
                         repository.clearRemoved()
@@ -440,7 +440,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                     repository.resetRemoveAccountState()
                 }
 
-                is EntityState.ErrorState -> {
+                is EntityState.Error -> {
                     setLoading(isLoading = false)
                     clearDialogAccount()
                     showRemoveCompanyError()
@@ -454,7 +454,7 @@ class AuthenticationHomeViewModel @Inject constructor(
      * Needed because both removal observers use observeForever and are not tied to a lifecycle.
      */
     fun removeObservers() {
-        Timber.a("removeObservers")
+        Timber.d("removeObservers")
         repository.getRemovalState().getEvents()
             .removeObserver(orgRemovalObserver)
         repository.getRemoveAccountState()
@@ -464,28 +464,28 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun toggleDropdownMenu() {
-        Timber.a("toggleDropdownMenu")
+        Timber.d("toggleDropdownMenu")
         _uiState.update { it.copy(isMenuExpanded = !_uiState.value.isMenuExpanded) }
     }
 
     fun updateClickedAccount(item: LocalAccount) {
-        Timber.k("updateClickedAccount - $item")
+        Timber.i("updateClickedAccount - $item")
         // Cancels a pending delayed clear from showAccountsMainListScreen, which would otherwise
         // null this selection.
         resetJob?.cancel()
         _uiState.update { it.copy(isEditScreen = false, selectedAccount = item) }
-        when (item.mainEntityType) {
+        when (item.dataType) {
             MainEntityType.FORGE_ROCK -> {
                 // Reads selectedAccount, so it must run after the update above.
                 updateSelectedPairingType()
                 repository.getBraleDexMechanism(item.id)?.let {
                     otpController = FrOtpJobHandler(it)
-                    otpController?.start(viewModelScope, onOtpResult)
+                    otpController?.generateOtpOnResume(viewModelScope, onOtpResult)
                     // Takes over the handler's OtpUiLogic so getOtpTimerState returns the running
                     // timer. If no mechanism is found, the previous logic stays.
-                    otpUiLogic = otpController?.otpUiLogic ?: otpUiLogic
+                    otpUiLogic = otpController?.otpCounter ?: otpUiLogic
                 }
-                _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToOtpDetails(item.id))
+                _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountDetails(item.id))
             }
 
             MainEntityType.PING_ID -> {
@@ -505,11 +505,11 @@ class AuthenticationHomeViewModel @Inject constructor(
                         if (otpDelegate == null) {
                             otpDelegate = OtpJobHandler(viewModelScope, getPinCodeConfig())
                         }
-                        otpDelegate?.start(onOtpResult)
+                        otpDelegate?.generateOtpOnResume(onOtpResult)
                         otpDelegate?.otpUiLogic?.setScreenState(screenState)
                         otpUiLogic = otpDelegate?.otpUiLogic ?: otpUiLogic
                     }
-                    _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToOtpDetails(item.id))
+                    _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountDetails(item.id))
                 }
             }
 
@@ -523,13 +523,13 @@ class AuthenticationHomeViewModel @Inject constructor(
                     pingOneOtpController = PingOneOtpJobHandler(context)
                 }
                 // The PingOne controller shares the current OtpUiLogic rather than replacing it.
-                pingOneOtpController?.setOtpUiLogic(otpUiLogic)
-                pingOneOtpController?.start(viewModelScope, onOtpResult)
-                _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToOtpDetails(item.id))
+                pingOneOtpController?.otpCounter = otpUiLogic
+                pingOneOtpController?.startOtpJob(viewModelScope, onOtpResult)
+                _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountDetails(item.id))
             }
         }
         // Opening an account clears its pending notification.
-        if (item.pendingNotification != null) {
+        if (item.creationTimestamp != null) {
             viewModelScope.launch {
                 repository.clearPendingNotification(item.id)
             }
@@ -548,8 +548,8 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun updateClockOutOfSyncErrorState(isError: Boolean) {
-        Timber.k("errorState - updateClockOutOfSyncErrorState - $isError")
-        otpDelegate?.setErrorState(isError)
+        Timber.i("errorState - updateClockOutOfSyncErrorState - $isError")
+        otpDelegate?.otpUiLogic?.setWrongDeviceError(isError)
         // An error clears the partial warning. Clearing the error leaves the warning as it is.
         screenState = when (isError) {
             true -> screenState.copy(isClockWarning = false, isClockError = true)
@@ -558,7 +558,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         val selectedAccount = _uiState.value.selectedAccount
         // Only a PING_ID selection pushes clock state into the OTP logic, while the delegate is
         // told in every case.
-        if (selectedAccount?.mainEntityType == MainEntityType.PING_ID) {
+        if (selectedAccount?.dataType == MainEntityType.PING_ID) {
             otpUiLogic.setScreenState(screenState)
         }
     }
@@ -572,26 +572,26 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun updateClockPartialErrorState(isError: Boolean) {
-        Timber.k("errorState - updateClockOutOfSyncPartialErrorState - $isError")
-        otpDelegate?.setErrorState(isError)
+        Timber.i("errorState - updateClockOutOfSyncPartialErrorState - $isError")
+        otpDelegate?.otpUiLogic?.setWrongDeviceError(isError)
         screenState = screenState.copy(isClockWarning = isError)
         val selectedAccount = _uiState.value.selectedAccount
-        if (selectedAccount?.mainEntityType == MainEntityType.PING_ID) {
+        if (selectedAccount?.dataType == MainEntityType.PING_ID) {
             otpUiLogic.setScreenState(screenState)
         }
     }
 
     fun updateDeviceState() {
-        Timber.a("updateDeviceState")
+        Timber.d("updateDeviceState")
         _uiState.update {
             it.copy(
-                isRootedDevice = DeviceStateProvider.isRootedDevice()
+                deviceStatus = DeviceStateProvider.INSTANCE.currentState()
             )
         }
     }
 
     fun onAccountSelected(account: LocalAccount) {
-        Timber.k("updateSelectedAccount - $account")
+        Timber.i("updateSelectedAccount - $account")
         _uiState.update {
             it.copy(
                 selectedAccount = account
@@ -621,12 +621,12 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun handleOtpPolicyViolation(isSuccess: Boolean) {
-        Timber.k("errorState - showHideOtpDueToPolicyViolation - $isSuccess")
+        Timber.i("errorState - showHideOtpDueToPolicyViolation - $isSuccess")
         // isSuccess false puts the delegate into error state and sets the PingOne error flag.
-        otpDelegate?.setErrorState(isSuccess.not())
+        otpDelegate?.otpUiLogic?.setWrongDeviceError(isSuccess.not())
         screenState = screenState.copy(isPingOneError = !isSuccess)
         val selectedAccount = _uiState.value.selectedAccount
-        if (selectedAccount?.mainEntityType == MainEntityType.PING_ID || selectedAccount?.mainEntityType == MainEntityType.PING_ONE) {
+        if (selectedAccount?.dataType == MainEntityType.PING_ID || selectedAccount?.dataType == MainEntityType.PING_ONE) {
             otpUiLogic.setScreenState(screenState)
         }
     }
@@ -635,12 +635,12 @@ class AuthenticationHomeViewModel @Inject constructor(
         _uiState.update { it.copy(isLoading = isLoading) }
     }
 
-    fun getOtpStateFlow(): StateFlow<AuthenticationUiState> = uiState
+    val otpStateFlow: StateFlow<AuthenticationUiState> get() = uiState
 
     fun getSettingsModel(): SettingsScreenViewModel = repository.getUserInfoModel()
 
     fun handleDeepLinkingAction(otpKey: String) {
-        Timber.k("handleDeepLinkingAction called")
+        Timber.i("handleDeepLinkingAction called")
 
         // Any key containing the text "null" anywhere is rejected, along with the empty key.
         if (otpKey.isEmpty() || otpKey.contains("null")) {
@@ -652,11 +652,11 @@ class AuthenticationHomeViewModel @Inject constructor(
         pendingOtpKey = otpKey
 
         val biometricsHelper = AndroidBiometricsHelper.getInstance()
-        if (biometricsHelper.isBiometricsEnabled()) {
-            Timber.a("handleDeepLinkingAction - displayBiometrics")
+        if (biometricsHelper.isBiometricsConfigured()) {
+            Timber.d("handleDeepLinkingAction - displayBiometrics")
             _navigateToBiometricsScreenFlag.postValue(true)
         } else {
-            Timber.a("handleDeepLinkingAction - moveToManualAuthIntent")
+            Timber.d("handleDeepLinkingAction - moveToManualAuthIntent")
             _displayManualAuthFlag.postValue(otpKey)
         }
     }
@@ -664,7 +664,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     fun onBiometricsSuccess() {
         val otpKey = pendingOtpKey
         if (otpKey != null) {
-            Timber.a("biometricsOnSuccess - moveToManualAuthIntent")
+            Timber.d("biometricsOnSuccess - moveToManualAuthIntent")
             _displayManualAuthFlag.postValue(otpKey)
             pendingOtpKey = null
         }
@@ -677,8 +677,8 @@ class AuthenticationHomeViewModel @Inject constructor(
     fun isOtpVisibleAt(): Boolean {
         val selectedAccount = _uiState.value.selectedAccount
         return (screenState.isClockWarning || screenState.isClockError || screenState.isPingOneError) &&
-                (selectedAccount?.mainEntityType == MainEntityType.PING_ID ||
-                        selectedAccount?.mainEntityType == MainEntityType.PING_ONE)
+                (selectedAccount?.dataType == MainEntityType.PING_ID ||
+                        selectedAccount?.dataType == MainEntityType.PING_ONE)
     }
 
     private fun showRemoveSuccessToast(mainEntityType: MainEntityType) {
@@ -688,10 +688,10 @@ class AuthenticationHomeViewModel @Inject constructor(
         }
         // With no selection the label is null, and getString formats it as "null".
         val label = _uiState.value.selectedAccount?.let {
-            displayIssuer(it)
+            it.displayIssuer()
         }
         val message = context.getString(resId, label)
-        Timber.a("showSuccessToast - $message for issuer - $label")
+        Timber.d("showSuccessToast - $message for issuer - $label")
         emitToast(OtpResult.Success(message))
     }
 
@@ -699,17 +699,17 @@ class AuthenticationHomeViewModel @Inject constructor(
         // The extras are used once and cleared even when "org_name" is missing.
         SharedCacheData.otpPushExtras?.let {
             val organizationName = it["org_name"]
-            Timber.k("isOtpTypePush for - $organizationName")
+            Timber.i("isOtpTypePush for - $organizationName")
             organizationName?.let { orgName ->
                 navigateToOtpScreen(orgName)
             }
-            Timber.k("isOtpTypePush - reset SharedCacheData.otpPushExtras to null")
+            Timber.i("isOtpTypePush - reset SharedCacheData.otpPushExtras to null")
             SharedCacheData.otpPushExtras = null
         }
     }
 
     fun navigateToOtpScreen(orgName: String) {
-        Timber.a("navigateToOtpScreen for organization - $orgName")
+        Timber.d("navigateToOtpScreen for organization - $orgName")
         viewModelScope.launch {
             val account = repository.getAccountByOrgName(orgName)
             // An unknown organization name is ignored.
@@ -720,7 +720,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun onPositionChanged(fromIndex: Int, toIndex: Int) {
-        Timber.a("onPositionChanged - fromIndex=$fromIndex, toIndex=$toIndex")
+        Timber.d("onPositionChanged - fromIndex=$fromIndex, toIndex=$toIndex")
         viewModelScope.launch {
             repository.moveAccount(fromIndex, toIndex)
         }
@@ -773,7 +773,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     private fun observeSidRotation() {
         viewModelScope.launch {
             // Every SID rotation event triggers a full reload.
-            SidRotationHelper.sidRotationEvents
+            SidRotationHelper.rotationFlow
                 .collect {
                     reLoadData()
                 }
@@ -782,7 +782,7 @@ class AuthenticationHomeViewModel @Inject constructor(
 
     fun onOrgPaired() {
         val data = SharedCacheData.lastPairingResult
-        Timber.k("onOrgPaired - $data")
+        Timber.i("onOrgPaired - $data")
 
         // Auth and Default reload and leave loading on. FrAuth opens the selection dialog instead.
         // Any other value, null included, turns loading off.
@@ -811,7 +811,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 }
         }
 
-        AuthEventBus.notifyDataChanged()
+        AuthEventBus.postRefresh()
     }
 
     private fun resolveOrgName(
@@ -830,8 +830,8 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun reLoadData() {
-        Timber.a("reLoadData")
-        getSettingsModel().refreshUserInfo()
+        Timber.d("reLoadData")
+        getSettingsModel().refreshSettings()
         // Only one reload started here runs at a time. The load launched in init is not tracked by
         // this job.
         reloadJob?.cancel()
@@ -841,9 +841,9 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     fun announceOtpAfterUserInfo() {
-        val otpState = getOtpTimerState().otpState
-        val otp = otpState.otp
-        Timber.a("announceOtpForAccessibilityAfterGetUserInfo")
+        val otpState = getOtpTimerState().getOtpValueState()
+        val otp = otpState.newOtpToPresent
+        Timber.d("announceOtpForAccessibilityAfterGetUserInfo")
 
         // An OTP containing "-" is not announced.
         if (!otp.contains("-")) {
@@ -867,13 +867,13 @@ class AuthenticationHomeViewModel @Inject constructor(
         if (!isOtpVisibleAt()) {
             // secondsLeft minus 3 must stay above 5, so secondsLeft has to be at least 9. For
             // example, 10 seconds announces "7" and 8 seconds announces nothing.
-            val timeLeft = getOtpTimerState().secondsLeft - 3
+            val timeLeft = getOtpTimerState().remainingSeconds - 3
             if (timeLeft > 5L) {
                 val otpAnnouncement =
                     context.getString(R.string.one_time_passcode) + " " + announcement
                 val timeAnnouncement = context.getString(R.string.otp_timer_time_left, timeLeft)
                 val finalAnnouncement = "$otpAnnouncement, $timeAnnouncement"
-                Timber.a("announceOtpForAccessibilityNow")
+                Timber.d("announceOtpForAccessibilityNow")
                 // Resetting to null after 500 ms keeps the announcement from staying the latest
                 // value, which LiveData would replay to an observer added later.
                 _accountForAccessibility.postValue(finalAnnouncement)
@@ -893,7 +893,7 @@ class AuthenticationHomeViewModel @Inject constructor(
 
         // The matching observer is registered before the removal starts, so its result is not
         // missed.
-        when (account.mainEntityType) {
+        when (account.dataType) {
             MainEntityType.PING_ID -> observeSelectedPairing()
             else -> observeAccounts()
         }

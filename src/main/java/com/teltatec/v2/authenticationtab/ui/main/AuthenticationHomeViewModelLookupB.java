@@ -2,22 +2,22 @@ package com.teltatec.v2.authenticationtab.ui.main;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.j;
-import dagger.internal.m;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e
-@j
+@DaggerGenerated
+@IdentifierNameString
 @Instrumented
 public final class AuthenticationHomeViewModelLookupB {
     /**
      * The class name is held as a plain string, so renaming that class will not update it.
      */
-    public static String viewModelClassName = "com.teltatec.v2.authenticationtab.ui.main.f1";
+    public static String viewModelClassName = "com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeViewModel";
 
     /**
      * Static, so any instance stored here outlives a single fragment.
      */
-    @m
+    @KeepFieldType
     static AuthenticationHomeViewModel viewModelInstance;
 }

@@ -12,15 +12,15 @@ import com.teltatec.v2.utils.GlobalPrefsHelper;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.ScopeMetadata;
 
 /**
  * The Context provider supplies the application-qualified context, not an activity context.
  */
-@e
+@DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
+@ScopeMetadata
 @Instrumented
 public final class AuthenticationHomeViewModel_Factory implements Factory<AuthenticationHomeViewModel> {
     /**

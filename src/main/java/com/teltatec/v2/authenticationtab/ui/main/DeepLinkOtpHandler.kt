@@ -22,8 +22,8 @@ fun handleDeepLinkOtp(
     // A null OTP does nothing, and neither view model is called. Otherwise the OTP goes to the
     // AuthenticationHomeViewModel first, and only then is the HomeViewModel notified.
     otp?.let {
-        Timber.k("Deep link OTP received in AuthenticationHomeFragment")
+        Timber.i("Deep link OTP received in AuthenticationHomeFragment")
         viewModel.handleDeepLinkingAction(otp)
-        sharedHomeViewModel.onDeepLinkOtpReceived()
+        sharedHomeViewModel.clearOtp()
     }
 }

@@ -32,36 +32,36 @@ fun AccountDetailsTopAppBar(
     val backContentDescription = stringResource(R.string.back)
     // Collected as state, so the bar recomposes whenever the view model's showDropdownMenu flag
     // changes. This bar never sets the flag itself and only clears it on dismiss.
-    val showDropdown = viewModel.otpStateFlow.collectAsState().value.showDropdownMenu
+    val showDropdown = viewModel.otpStateFlow.collectAsState().value.isMenuExpanded
 
     // List order sets menu order: edit first, then remove, tinted red. Item clicks go straight to
     // the given callbacks, and nothing here closes the menu afterwards.
     val dropdownActions = listOf(
         DropdownMenuItemAction(
             icon = R.drawable.fr_edit_pencil,
-            text = stringResource(R.string.forge_rock_edit_account),
-            onClick = onEditClick
+            label = stringResource(R.string.forge_rock_edit_account),
+            action = onEditClick
         ),
         DropdownMenuItemAction(
             icon = R.drawable.fr_remove_bin,
-            text = stringResource(R.string.forge_rock_remove_account),
-            onClick = onDeleteClick,
-            tint = Color.Red
+            label = stringResource(R.string.forge_rock_remove_account),
+            action = onDeleteClick,
+            color = Color.Red
         )
     )
     // Both items sit under one overflow action. Only the dismiss callback clears the visibility
     // flag, through the view model.
     CustomTopAppBar(
         title = title,
-        navIcon = R.drawable.chevron_right,
-        navIconDescription = backContentDescription,
-        navIconClicked = onBackClick,
+        iconRes = R.drawable.chevron_right,
+        iconDescription = backContentDescription,
+        onNavClick = onBackClick,
         actions = listOf(
             TopBarActions.DropdownMenuAction(
                 icon = R.drawable.more_actions_top_menu_ic,
-                description = stringResource(R.string.neo_more_actions),
+                contentDescription = stringResource(R.string.neo_more_actions),
                 onClick = onOptionClick,
-                menuItems = dropdownActions
+                actionItems = dropdownActions
             )
         ),
         showDropdown = showDropdown,

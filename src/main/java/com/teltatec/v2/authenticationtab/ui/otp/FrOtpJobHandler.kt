@@ -32,8 +32,8 @@ class FrOtpJobHandler(val account: Account) {
     }
 
     private suspend fun notifyOnTimerCount(delayTime: Long) {
-        withContext(Dispatchers.a()) {
-            Timber.k("BraleDex otpJob - notifyOnTimerCount")
+        withContext(Dispatchers.Default) {
+            Timber.i("BraleDex otpJob - notifyOnTimerCount")
             delay(delayTime)
             // Once cancelOtpJob has cleared job, a run that gets past the delay stops here without
             // publishing or rescheduling.
@@ -41,8 +41,8 @@ class FrOtpJobHandler(val account: Account) {
                 // Check oathMechanism before calling its methods
                 oathMechanism?.let { mech ->
                     val totp = mech.D().a()
-                    Timber.k("BraleDex otpJob - new otp")
-                    otpCounter?.otp = totp.spaceCharacters()
+                    Timber.i("BraleDex otpJob - new otp")
+                    otpCounter?.setOtp(totp.spaceCharacters())
                     listener?.onResult(totp)
                     startNewCount()
                 }
@@ -51,18 +51,18 @@ class FrOtpJobHandler(val account: Account) {
     }
 
     private fun startNewCount() {
-        Timber.k("otpJob - generateOtpAndStartNewCount")
+        Timber.i("otpJob - generateOtpAndStartNewCount")
         job = scope?.launch {
             oathMechanism?.let { mech ->
                 val remainingTime = mech.D().e() - System.currentTimeMillis()
-                Timber.k("BraleDex otpJob - remainingTime millis - %d", remainingTime)
+                Timber.i("BraleDex otpJob - remainingTime millis - %d", remainingTime)
                 notifyOnTimerCount(remainingTime)
             }
         }
     }
 
     fun cancelOtpJob() {
-        Timber.k("BraleDex otpJob - cancelOtpJob")
+        Timber.i("BraleDex otpJob - cancelOtpJob")
         job?.cancel()
         job = null
     }
@@ -75,15 +75,15 @@ class FrOtpJobHandler(val account: Account) {
         // With no matching mechanism nothing is scheduled and otpCounter keeps its previous value.
         oathMechanism?.let { mech ->
             otpCounter = if (mech is TOTPMechanism) {
-                OtpUiLogic(period = mech.I() * 1000)
+                OtpUiLogic(period = mech.I() * 1000L)
             } else {
                 null
             }
 
             val otp = mech.D().a()
-            Timber.k("BraleDex otpJob - generateOtpOnResume otp")
+            Timber.i("BraleDex otpJob - generateOtpOnResume otp")
             // The first code goes only to otpCounter; the listener hears only about later codes.
-            otpCounter?.otp = otp.spaceCharacters()
+            otpCounter?.setOtp(otp.spaceCharacters())
 
             startNewCount()
         }

@@ -56,7 +56,7 @@ class PingOneOtpJobHandler(private val context: Context) {
 
     private fun scheduleNextOtpFetch(delayTime: Long) {
         job = scope?.launch {
-            Timber.a("PingOne otpJob - Scheduling next OTP fetch in $delayTime ms")
+            Timber.d("PingOne otpJob - Scheduling next OTP fetch in $delayTime ms")
             delay(delayTime)
             // After delay, fetch API again
             fetchAndScheduleOtp()
@@ -70,7 +70,7 @@ class PingOneOtpJobHandler(private val context: Context) {
 
         job = scope?.launch {
             try {
-                Timber.a("PingOne otpJob - Attempting to fetch OTP from SDK...")
+                Timber.d("PingOne otpJob - Attempting to fetch OTP from SDK...")
                 val otpInfo = fetchOtpFromSdk()
                 val currentOtp = otpInfo.passcode
                 val periodDurationSeconds = otpInfo.timeWindowSize
@@ -82,8 +82,8 @@ class PingOneOtpJobHandler(private val context: Context) {
                 if (periodDurationMillis > 0) counter.period = periodDurationMillis
                 otpCounter = counter
 
-                otpCounter?.otp = currentOtp.spaceCharacters()
-                listener?.onResult(currentOtp)
+                otpCounter?.setOtp(currentOtp.orEmpty().spaceCharacters())
+                listener?.onResult(currentOtp.orEmpty())
 
                 // validUntil is whole seconds, so expiry is taken as the end of that second. For
                 // example, validUntil 100 gives 100,999 ms; at 70,000 ms that leaves 30,999, so
@@ -97,13 +97,13 @@ class PingOneOtpJobHandler(private val context: Context) {
                     scheduleNextOtpFetch(fetchDelayMillis)
                 } else {
                     // If already expired, schedule a new fetch in 1 second.
-                    Timber.a("PingOne otpJob - OTP effectively expired (Remaining based on full second: ${remainingTimeMillis}ms). Scheduling next fetch in 1 second.")
+                    Timber.d("PingOne otpJob - OTP effectively expired (Remaining based on full second: ${remainingTimeMillis}ms). Scheduling next fetch in 1 second.")
                     scheduleNextOtpFetch(1000L)
                 }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                Timber.f(e, "PingOne otpJob - Error fetching or processing OTP: ${e.message}")
+                Timber.e(e, "PingOne otpJob - Error fetching or processing OTP: ${e.message}")
                 // Retry after a longer delay if a fetch fails
                 scheduleNextOtpFetch(30000L)
             }
@@ -111,7 +111,7 @@ class PingOneOtpJobHandler(private val context: Context) {
     }
 
     fun cancelOtpJob() {
-        Timber.a("PingOne otpJob - cancelOtpJob called")
+        Timber.d("PingOne otpJob - cancelOtpJob called")
         job?.cancel()
         job = null
     }

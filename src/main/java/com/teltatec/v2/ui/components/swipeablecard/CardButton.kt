@@ -11,4 +11,9 @@ import com.teltatec.pingid.R
 sealed class CardButton(@StringRes val textRes: Int, @DrawableRes val iconRes: Int, @ColorRes val colorRes: Int) {
     data object Delete :
         CardButton(R.string.remove_company_confirm_remove, R.drawable.delete_ic, R.color.delete_button_color)
+
+    /** The name the lists match the delete button by. */
+    object DeleteButton {
+        val DELETE: CardButton get() = Delete
+    }
 }

@@ -136,7 +136,7 @@ fun <T : SwipeableCardItem> SwipeableCard(config: SwipeableCardConfig<T>) {
         ) {
             if (config.showCheckbox) {
                 Checkbox(
-                    checked = config.selected,
+                    checked = config.isSelected,
                     onCheckedChange = { onCheckedChange(config, it) },
                     modifier = Modifier.padding(start = 0.dp, end = 0.dp),
                     colors = CheckboxDefaults.colors(
@@ -214,9 +214,8 @@ fun <T : SwipeableCardItem> SwipeableCard(config: SwipeableCardConfig<T>) {
                         loadImageIcon(
                             modifier = Modifier.size(36.dp),
                             imageUrl = logoUrl,
-                            path = "",
                             placeholder = config.defaultIcon,
-                            error = placeholder,
+                            placeholderId = placeholder,
                         )
                     } else {
                         config.defaultIcon?.let { icon ->
@@ -266,7 +265,7 @@ fun <T : SwipeableCardItem> SwipeableCard(config: SwipeableCardConfig<T>) {
                 if (item.isDismissible) {
                     AccountNewLabel(
                         modifier = Modifier.align(Alignment.BottomEnd),
-                        swipeOffset = if (legacySdk) {
+                        offset = if (legacySdk) {
                             0f
                         } else {
                             readFloatState(swipeOffset)
@@ -309,7 +308,7 @@ private fun <T : SwipeableCardItem> onPrimaryAction(config: SwipeableCardConfig<
  */
 private fun <T : SwipeableCardItem> onSwipeComplete(config: SwipeableCardConfig<T>, item: T) {
     config.onAction(CardAction.ItemAction(item))
-    if (config.showCheckbox) config.onCheckedChange(!config.selected)
+    if (config.showCheckbox) config.onCheckedChange(!config.isSelected)
 }
 
 /**

@@ -32,10 +32,10 @@ fun <T : SwipeableCardItem> SwipeableList(
     }
 }
 
-private fun LazyListScope.addItems(state: State<SwipeableListConfig<*>>, itemModifier: Modifier) {
+private fun <T : SwipeableCardItem> LazyListScope.addItems(state: State<SwipeableListConfig<T>>, itemModifier: Modifier) {
     // The key and content lambdas index this one list, so they stay in step within a pass. Ids
     // must be unique, because LazyColumn rejects duplicate keys.
-    val items = state.value.itemsValue
+    val items = state.value.items
     items(
         items.size,
         key = { index -> items[index].id },
@@ -48,20 +48,20 @@ private fun LazyListScope.addItems(state: State<SwipeableListConfig<*>>, itemMod
             CardTitle.DefaultTitle.DEFAULT -> {
                 SwipeableCard(
                     SwipeableCardConfig(
-                        cardItem = item,
-                        placeholder = painterResource(R.drawable.ic_cred_placeholder),
+                        item = item,
+                        defaultIcon = painterResource(R.drawable.ic_cred_placeholder),
                         modifier = itemModifier.fillMaxWidth(),
-                        onSwipeEnd = { swiped -> state.value.onSwipeEndValue(item.id, swiped) },
-                        currentRevealedCardId = state.value.currentRevealedCardIdValue,
-                        onCardRevealed = { state.value.onCardRevealedValue(item.id) },
-                        onCardClosed = { state.value.onCardClosedValue(item.id) },
-                        swipeEnabled = state.value.swipeEnabledValue,
+                        onSwipeEnd = { swiped -> state.value.onSwipeEnd(item.id, swiped) },
+                        currentRevealedCardId = state.value.currentRevealedCardId,
+                        onCardRevealed = { state.value.onCardRevealed(item.id) },
+                        onCardClosed = { state.value.onCardClosed(item.id) },
+                        swipeEnabled = state.value.swipeEnabled,
                         buttons = listOf(CardButton.DeleteButton.DELETE),
-                        onButtonPressed = { state.value.onActionValue(it) },
-                        showCheckboxes = state.value.showCheckboxesValue,
-                        isSelected = state.value.selectedItemsValue.contains(item.id),
+                        onAction = { state.value.onAction(it) },
+                        showCheckbox = state.value.showCheckboxes,
+                        isSelected = state.value.selectedItems.contains(item.id),
                         onCheckedChange = { checked ->
-                            state.value.onCheckedChangeValue?.invoke(
+                            state.value.onCheckedChange?.invoke(
                                 item.id,
                                 checked
                             )
@@ -78,6 +78,8 @@ private fun LazyListScope.addItems(state: State<SwipeableListConfig<*>>, itemMod
                         .padding(start = 25.dp, top = 20.dp, end = 25.dp, bottom = 2.dp)
                 )
             }
+
+            else -> Unit
         }
     }
 }

@@ -4,6 +4,6 @@ package com.teltatec.v2.ui.screens.aboutScreen
  * Both values default to 0 until they are set.
  */
 data class AboutDialogState(
-    val dialogTitle: Int = 0,
-    val dialogBody: Int = 0
+    val showDialogMessageTitleResId: Int = 0,
+    val showDialogMessageResId: Int = 0
 )

@@ -9,15 +9,15 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 sealed class AboutEvent {
 
     @Instrumented
-    object AboutEventFirst : AboutEvent()
+    object OpenPrivacyPolicy : AboutEvent()
 
     @Instrumented
-    object AboutEventSecond : AboutEvent()
+    object SendLogs : AboutEvent()
 
     @Instrumented
-    object AboutEventThird : AboutEvent()
+    object CopySupportId : AboutEvent()
 
     @Instrumented
-    object AboutEventFourth : AboutEvent()
+    object DismissDialog : AboutEvent()
 
 }

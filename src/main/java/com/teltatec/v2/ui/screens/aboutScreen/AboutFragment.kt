@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AboutFragment : ComposeFragment() {
+class AboutFragment : Hilt_AboutFragment() {
 
     private val viewModel: AboutViewModel by viewModels()
 
@@ -59,7 +59,7 @@ class AboutFragment : ComposeFragment() {
     private fun openPrivacyPolicy() {
         // Assumes the host is HomeActivity; any other activity throws on the cast.
         activity?.let {
-            (it as HomeActivity).getHomeViewModel().setExternalPageOpened(true)
+            (it as HomeActivity).homeViewModel.setWentToExternalBrowser(true)
 
             try {
                 // Keep the app from locking while the privacy page is open; onResume turns the
@@ -80,8 +80,8 @@ class AboutFragment : ComposeFragment() {
         // Throws if R.id.nav_host_fragment isn't a NavHostFragment in this activity.
         val navController = (activity?.supportFragmentManager?.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         AboutScreen(
-            viewModel = viewModel,
-            onBack = {
+            aboutViewModel = viewModel,
+            popBack = {
                 navController.popBackStack()
             }
         )

@@ -41,16 +41,16 @@ import com.teltatec.v2.ui.theme.getAstroAboutContentMain
 import com.teltatec.v2.ui.theme.getScaledSp
 
 /**
- * The toast's message and body both show bodyText.
+ * The toast shows errorMsg as its text and its description.
  */
 @Composable
 fun ErrorToast(aboutViewModel: AboutViewModel) {
     AstroErrorToast(
         modifier = Modifier,
-        message = aboutViewModel.errorMessageState.bodyText,
+        text = aboutViewModel.errorMessageState.errorMsg,
         testTag = "aboutErrorToast",
-        title = aboutViewModel.errorMessageState.titleText,
-        body = aboutViewModel.errorMessageState.bodyText
+        visible = aboutViewModel.errorMessageState.isClockSkewError,
+        description = aboutViewModel.errorMessageState.errorMsg
     )
 }
 
@@ -117,7 +117,7 @@ fun ScreenContent(aboutViewModel: AboutViewModel, modifier: Modifier) {
         )
         // The support ID row exists only while supportIdValue is non-null. A null value hides both
         // the text and its copy icon.
-        aboutState.supportIdValue?.let {
+        aboutState.updateSupportIdValue?.let {
             Row(
                 modifier = Modifier.
                 padding(top = Spacing.itemSpacing),
@@ -149,23 +149,23 @@ fun ScreenContent(aboutViewModel: AboutViewModel, modifier: Modifier) {
     // The cancel callback does nothing, so the bar goes away only when progressVisible becomes
     // false.
     AstroWaitingProgressBar(
-        isShow = aboutState.progressVisible,
-        cancelCallback = {})
+        visible = aboutState.isLoading,
+        onDismiss = {})
     ErrorToast(aboutViewModel)
     SuccessToast(aboutViewModel)
     // The dialog is shown only when both of its texts are set
-    if (dialogState.titleText != 0 && dialogState.bodyText != 0) {
+    if (dialogState.showDialogMessageTitleResId != 0 && dialogState.showDialogMessageResId != 0) {
         // The title and annotated title are empty. The dialog's title resource is shown as
         // content, and both OK and the back key send DismissDialog.
         NonCancelableActionDialog(
-            title = "", actionButton = stringResource(aboutUiModel.okButtonRes), annotatedTitle = "",
-            annotatedContent = stringResource(dialogState.titleText), annotatedContentBody = stringResource(dialogState.bodyText),
+            buttonOne = stringResource(aboutUiModel.okButtonRes), cancelButton = "", testTagButtonOne = "aboutDialogOk",
+            title = stringResource(dialogState.showDialogMessageTitleResId), body = stringResource(dialogState.showDialogMessageResId),
             onAction = {
                 aboutViewModel.onEvent(
                     AboutEvent.DismissDialog
                 )
             },
-            onNegativeKey = {
+            onClose = {
                 aboutViewModel.onEvent(
                     AboutEvent.DismissDialog
                 )
@@ -175,16 +175,16 @@ fun ScreenContent(aboutViewModel: AboutViewModel, modifier: Modifier) {
 }
 
 /**
- * The message and body both come from bodyText, as in the error toast.
+ * The text and description both come from errorMsg, as in the error toast.
  */
 @Composable
 fun SuccessToast(aboutViewModel: AboutViewModel) {
     AstroSuccessToast(
         modifier = Modifier,
-        message = aboutViewModel.statusMessageState.bodyText,
+        text = aboutViewModel.statusMessageState.errorMsg,
         testTag = "aboutSendLogsToast",
-        title = aboutViewModel.statusMessageState.titleText,
-        body = aboutViewModel.statusMessageState.bodyText
+        visible = aboutViewModel.statusMessageState.isClockSkewError,
+        description = aboutViewModel.statusMessageState.errorMsg
     )
 }
 
@@ -201,10 +201,10 @@ fun AboutScreen(
     Scaffold(
         topBar = {
             appBar(
-                backIcon = painterResource(R.drawable.chevron_right),
-                backDescription = stringResource(R.string.back),
-                actionBarTitle = stringResource(aboutUiModel.aboutTitleRes),
-                backCallback = popBack
+                icon = painterResource(R.drawable.chevron_right),
+                iconDescription = stringResource(R.string.back),
+                title = stringResource(aboutUiModel.aboutTitleRes),
+                iconAction = popBack
             )
         },
         content = { innerPadding ->
@@ -220,10 +220,10 @@ fun AnnotatedClickableText(
     clickableEvent: () -> Unit
 ) {
     val clickableText = annotatedClickableString(
-        prefixText = "",
-        text = stringResource(textRes),
-        actionTag = clickableTextTag,
-        tagClicked = "${clickableTextTag}${"Clicked"}",
+        regularPart = "",
+        clickablePartString = stringResource(textRes),
+        tag = clickableTextTag,
+        annotation = "${clickableTextTag}${"Clicked"}",
         fontSize = getScaledSp(dimensionResource(R.dimen.about_body_text_size))
     )
 

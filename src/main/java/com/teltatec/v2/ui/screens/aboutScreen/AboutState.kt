@@ -4,6 +4,6 @@ package com.teltatec.v2.ui.screens.aboutScreen
  * Starts with no progress bar and a null support id value.
  */
 data class AboutState(
-    val displayProgressBar: Boolean = false,
+    val isLoading: Boolean = false,
     val updateSupportIdValue: String? = null
 )

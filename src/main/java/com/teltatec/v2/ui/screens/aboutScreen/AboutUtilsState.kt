@@ -6,5 +6,5 @@ import com.alveria.util.NetworkUtils
  * The default is read when each instance is built, so it doesn't follow later network changes.
  */
 data class AboutUtilsState(
-    val noNetwork: Boolean = !NetworkUtils.isConnected()
+    val hasNoNetwork: Boolean = !NetworkUtils.isConnected()
 )

@@ -94,7 +94,7 @@ class AboutViewModel @Inject constructor(
             }
         }
 
-        Timber.k("Update Support Id View - $supportId")
+        Timber.i("Update Support Id View - $supportId")
         // An empty id is stored as null, so the UI sees "no id" rather than a blank string.
         logsState = if (supportId.isNotEmpty()) {
             logsState.copy(updateSupportIdValue = supportId)
@@ -179,7 +179,7 @@ class AboutViewModel @Inject constructor(
     }
 
     fun onSendLogsStatus(status: LogUploadResult, isSpecialUser: Char) {
-        Timber.k("Send Logs Response received with status $status")
+        Timber.i("Send Logs Response received with status $status")
 
         when (status) {
             LogUploadResult.FILE_NOT_EXISTS -> {
@@ -214,7 +214,7 @@ class AboutViewModel @Inject constructor(
     }
 
     fun onEvent(aboutEvent: AboutEvent) {
-        Timber.k("onEvent - $aboutEvent")
+        Timber.i("onEvent - $aboutEvent")
         when (aboutEvent) {
             AboutEvent.DismissDialog -> {
                 // Zero resource ids mean no version dialog is shown.
@@ -228,7 +228,7 @@ class AboutViewModel @Inject constructor(
                 clipboardUtils.copyToClipboard(dataFetcher.getSupportId(), false)
             }
 
-            AboutEvent.SendLogsClicked -> {
+            AboutEvent.OpenPrivacyPolicy -> {
                 if (toggleState.hasNoNetwork) {
                     showErrorMessage(R.string.action_cant_be_completed)
                 } else {
@@ -236,7 +236,7 @@ class AboutViewModel @Inject constructor(
                 }
             }
 
-            AboutEvent.ConfirmSendLogs -> {
+            AboutEvent.SendLogs -> {
                 // Network is checked again because it can drop while the confirm dialog is open.
                 if (toggleState.hasNoNetwork) {
                     // Show a message for no network connection

@@ -10,24 +10,24 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
+import dagger.multibindings.IntoMap;
 
 @Instrumented
-@l4.a_2(topLevelClass = AboutViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = AboutViewModel.class)
 public final class AboutViewModelModule {
   private AboutViewModelModule() {
   }
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class AboutViewModelKeySetModule {
     private AboutViewModelKeySetModule() {
     }
 
     @Provides
-    @d
-    @z4.f(AboutViewModel.class)
+    @IntoMap
+    @dagger.multibindings.LazyClassKey(AboutViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideKeySetEnabled() {
       // Returning true lists AboutViewModel in Hilt's view model key set; without it Hilt's
@@ -38,7 +38,7 @@ public final class AboutViewModelModule {
 
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -47,8 +47,8 @@ public final class AboutViewModelModule {
      * Binds AboutViewModel into the Hilt view model map as a plain ViewModel.
      */
     @Binds
-    @d
-    @z4.f(AboutViewModel.class)
+    @IntoMap
+    @dagger.multibindings.LazyClassKey(AboutViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(AboutViewModel viewModel);
   }

@@ -17,5 +17,5 @@ public final class AboutViewModelStub {
   static AboutViewModel viewModelInstance;
 
   // Class name of the view model, used as its lazy map key
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.aboutScreen.h0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.aboutScreen.AboutViewModel";
 }

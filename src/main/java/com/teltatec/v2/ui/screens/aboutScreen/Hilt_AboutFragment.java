@@ -17,10 +17,12 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
-public abstract class Hilt_AboutFragment extends BaseFragment implements d {
+public abstract class Hilt_AboutFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManagerInstance;
@@ -49,7 +51,7 @@ public abstract class Hilt_AboutFragment extends BaseFragment implements d {
     ContextWrapper componentContext = this.componentContext;
     // A later attach must be to the same activity, because the wrapper and component from the
     // first attach are reused.
-    n4.f.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -71,12 +73,12 @@ public abstract class Hilt_AboutFragment extends BaseFragment implements d {
   }
 
   @Override
-  public final Object h() {
-    return f().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public final FragmentComponentManager f() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking; the volatile field makes the built manager visible to other threads.
     if (componentManagerInstance == null) {
       synchronized (componentManagerLock) {
@@ -96,7 +98,7 @@ public abstract class Hilt_AboutFragment extends BaseFragment implements d {
     // Both onAttach overloads may run; the flag limits injection to one pass.
     if (!injected) {
       injected = true;
-      ((AboutComponent) h()).inject((AboutFragment) n4.i.a(this));
+      ((AboutComponent) generatedComponent()).inject((AboutFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -5,9 +5,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(d4.a_2.class)
-@l4.a_2(topLevelClass = AuthenticationActivity.class)
-@n4.e
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = AuthenticationActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface AppContextHolder {
   /**
    * Called by Hilt_AuthenticationActivity.inject, which lets it run at most once per activity.

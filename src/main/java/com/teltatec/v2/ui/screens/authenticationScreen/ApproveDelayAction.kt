@@ -7,6 +7,6 @@ object ApproveDelayAction {
     suspend fun run(appViewModel: AuthenticationViewModel) {
         // Waits 300 ms first. Cancelling the calling coroutine during the delay skips the event.
         delay(300)
-        appViewModel.onTransactionEvent(NumberMatchAction.NumberMatchResult)
+        appViewModel.onTransactionEvent(AuthenticationEvent.ApproveClicked)
     }
 }

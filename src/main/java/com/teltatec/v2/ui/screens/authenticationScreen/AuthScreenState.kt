@@ -32,4 +32,12 @@ sealed class AuthScreenState {
     data object BiometricsLockout : AuthScreenState() {
         override fun toString(): String = "BIOMETRICS_LOCKOUT"
     }
+
+    data object Denied : AuthScreenState() {
+        override fun toString(): String = "Denied"
+    }
+
+    data object Expired : AuthScreenState() {
+        override fun toString(): String = "Expired"
+    }
 }

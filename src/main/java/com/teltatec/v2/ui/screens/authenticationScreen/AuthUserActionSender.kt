@@ -37,14 +37,14 @@ class AuthUserActionSender {
          * An empty domain also falls back to the data center's default endpoint, not only null.
          */
         if (domainName.isNullOrEmpty()) {
-            CommunicationClient(dataCenter).w(
+            CommunicationClient(dataCenter).sendAsync(
                 RequestOptions(),
                 request,
                 ResponseTypeToken(),
                 handler
             )
         } else {
-            CommunicationClient(domainName, dataCenter).w(
+            CommunicationClient(domainName, dataCenter).sendAsync(
                 RequestOptions(),
                 request,
                 ResponseTypeToken(),
@@ -64,7 +64,7 @@ class AuthUserActionSender {
         dataCenter: DataCenter?,
         userActionCallback: AuthCallback
     ) {
-        Timber.Forest.k("[flow=DENY] [auth_session_id=$authSessionId] Start")
+        Timber.Forest.i("[flow=DENY] [auth_session_id=$authSessionId] Start")
 
         // No request is sent without a session id. "Start" is still logged first.
         if (authSessionId == null) {
@@ -85,13 +85,13 @@ class AuthUserActionSender {
                 DenyTransactionCallback(authSessionId, userActionCallback)
             )
         } catch (e: NetworkException) {
-            Timber.Forest.f(
+            Timber.Forest.e(
                 e,
                 "[flow=DENY] [auth_session_id=$authSessionId] [result=failed] No network [eMsg=${e.message}]"
             )
             userActionCallback.onFail()
         } catch (e: Exception) {
-            Timber.Forest.f(
+            Timber.Forest.e(
                 e,
                 "[flow=DENY] [auth_session_id=$authSessionId] [result=failed] Can not prepare request [eMsg=${e.message}]"
             )
@@ -115,7 +115,7 @@ class AuthUserActionSender {
         }
 
         try {
-            Timber.Forest.k("[flow=VALIDATE_USER_INPUT] [auth_session_id=$authSessionId] Start")
+            Timber.Forest.i("[flow=VALIDATE_USER_INPUT] [auth_session_id=$authSessionId] Start")
 
             val request = ValidateUserInputRequest().apply {
                 sessionId = authSessionId
@@ -134,13 +134,13 @@ class AuthUserActionSender {
                 ValidateUserInputCallback(authSessionId, userActionCallback)
             )
         } catch (e: NetworkException) {
-            Timber.Forest.f(
+            Timber.Forest.e(
                 e,
                 "[flow=VALIDATE_USER_INPUT] [auth_session_id=$authSessionId] [result=failed] No network [eMsg=${e.message}]"
             )
             userActionCallback.onFail()
         } catch (e: Exception) {
-            Timber.Forest.f(
+            Timber.Forest.e(
                 e,
                 "[flow=VALIDATE_USER_INPUT] [auth_session_id=$authSessionId] [result=failed] Can not prepare request [eMsg=${e.message}]"
             )

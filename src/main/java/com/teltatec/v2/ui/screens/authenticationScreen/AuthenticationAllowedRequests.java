@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Set;
 
-import kotlin.collections.w1_2;
+import kotlin.collections.SetsKt;
 
 @Instrumented
 public final class AuthenticationAllowedRequests {
     @NotNull
-    private static final Set<String> ALLOWED_REQUESTS = w1_2.u("get_auth_form",
+    private static final Set<String> ALLOWED_REQUESTS = SetsKt.setOf("get_auth_form",
             "auth_ping_one");
 
     /**

@@ -59,7 +59,7 @@ import com.teltatec.v2.ui.theme.getAstroAuthNumberButtonText
 import com.teltatec.v2.ui.theme.getAstroAuthNumberMatchingTitle
 import com.teltatec.v2.ui.theme.getAstroAuthMapStyle
 import kotlinx.coroutines.launch
-import placeholder.PlaceholderContent
+import account.placeholder.placeholderIcon as PlaceholderContent
 
 /**
  * Both buttons share one enabled flag; approveChosen only affects how the approve button is
@@ -78,7 +78,7 @@ fun AuthButtons(
             .testTag("authApproveBtn"),
         text = stringResource(R.string.yes),
         enabled = enabled,
-        isChosen = approveChosen,
+        isLoading = approveChosen,
     ) { onApprove() }
     Spacer(modifier = Modifier.size(dimensionResource(R.dimen.main_buttons_padding)))
     CustomTextButtonWithBorder(
@@ -88,7 +88,6 @@ fun AuthButtons(
         text = stringResource(R.string.auth_deny),
         textColor = AppColors.primary,
         borderStroke = BorderStroke(1.dp, AppColors.primary),
-        contentColor = AppColors.primary,
         enabled = enabled,
     ) { onDeny() }
 }
@@ -146,7 +145,6 @@ private fun DenyButton(viewModel: AuthenticationViewModel) {
         text = stringResource(R.string.auth_deny),
         textColor = AppColors.primary,
         borderStroke = BorderStroke(1.dp, AppColors.primary),
-        contentColor = AppColors.primary,
         enabled = viewModel.screenState.buttonsEnabled
     ) {
         // Deny is routed through the event handler here, while EnterNumberMatchingScreen calls
@@ -199,7 +197,7 @@ fun EnterNumberMatchingScreen(
         AstroEditText(
             modifier = Modifier.focusRequester(focusRequester),
             text = state.numberMatchingText,
-            testTag = "authNumberMatchingEditText"
+            inputTestTag = "authNumberMatchingEditText"
         ) {
             // Every change to the field's text is forwarded, partial input included; the field
             // shows state.numberMatchingText, not its own copy.
@@ -220,7 +218,6 @@ fun EnterNumberMatchingScreen(
                 text = stringResource(R.string.auth_deny_short),
                 textColor = AppColors.primary,
                 borderStroke = BorderStroke(1.dp, AppColors.primary),
-                contentColor = AppColors.primary,
                 enabled = authenticationViewModel.screenState.buttonsEnabled
             ) {
                 // Focus is cleared before the action is launched, so the keyboard is dismissed
@@ -240,7 +237,7 @@ fun EnterNumberMatchingScreen(
                     .weight(1f)
                     .testTag("authApproveBtn"),
                 text = stringResource(R.string.yes),
-                isChosen = authenticationViewModel.selectedNumber.hasValue,
+                isLoading = authenticationViewModel.selectedNumber.hasValue,
                 enabled = authenticationViewModel.screenState.approveEnabled
             ) {
                 focusManager.clearFocus()
@@ -327,14 +324,14 @@ private fun NumberMatchingButton(
     val isChosen = viewModel.selectedNumber.value == numberIndex
 
     CustomTextButton(
-        style = MaterialTheme.typography.getAstroAuthNumberButtonText(),
+        textStyle = MaterialTheme.typography.getAstroAuthNumberButtonText(),
         modifier = modifier
             .height(dimensionResource(id = R.dimen.number_matching_button_height))
             .padding(end = 8.dp)
             .testTag("authNumberMatching$numberIndex"),
         text = numText,
         enabled = viewModel.screenState.buttonsEnabled,
-        isChosen = isChosen
+        isLoading = isChosen
     ) {
         viewModel.onVerificationEvent(NumberInputEvent.NumberChosen(numberIndex))
     }
@@ -380,9 +377,9 @@ fun OrgDetails(
             PlaceholderContent(appIcon, orgName)
         } else {
             CompanyImage(
-                companyName = orgName,
-                base64Icon = orgLogo,
-                iconId = appIcon,
+                orgName = orgName,
+                imageUrl = orgLogo,
+                placeholderIconRes = appIcon,
                 testTag = "authOrgLogo"
             )
         }

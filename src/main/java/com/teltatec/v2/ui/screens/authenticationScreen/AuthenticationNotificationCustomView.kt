@@ -93,7 +93,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
     // Target for loading the organization image
     private val orgImageTarget = object : CustomTarget<Bitmap>() {
         override fun onLoadCleared(placeholder: Drawable?) {
-            Timber.k("Org image load cleared")
+            Timber.i("Org image load cleared")
             // Nothing to do here
         }
 
@@ -101,7 +101,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             resource: Bitmap,
             transition: Transition<in Bitmap>?
         ) {
-            Timber.k("Org image loaded successfully")
+            Timber.i("Org image loaded successfully")
             
             // Process the bitmap to make it a rounded square
             val cropped = ImageUtils.cropToSquare(resource)
@@ -124,7 +124,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
-            Timber.k("Failed to load org image, using placeholder")
+            Timber.i("Failed to load org image, using placeholder")
             // Use the error drawable, or the rounded default company icon if there is none
             val bitmap = errorDrawable?.toBitmap()
                 ?: ImageUtils.roundCorners(
@@ -149,7 +149,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
         try {
             Glide.with(appContext).clear(target)
         } catch (e: Exception) {
-            Timber.f(e, "Failed to clear Glide target")
+            Timber.e(e, "Failed to clear Glide target")
         }
     }
 
@@ -160,7 +160,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             try {
                 // An empty environment_id counts as missing. With no resolved id, or on any
                 // exception, no placeholder is drawn and the default company icon is used.
-                val envIdResolved = if (globalPrefsHelper.isPingOnePaired) {
+                val envIdResolved = if (globalPrefsHelper.isPingOnePaired()) {
                     // PingOne: use the environment_id passed from the push extras
                     envId?.takeIf { it.isNotEmpty() }
                 } else {
@@ -169,11 +169,11 @@ class AuthenticationNotificationCustomView @Inject constructor(
                 }
 
                 envIdResolved?.let { alias ->
-                    val colorIndex = dataFetcher.getOrCreateIconPlaceholder(alias)
+                    val colorIndex = dataFetcher.getOrCreateIconPlaceholder2(alias)
                     createPlaceholderIconBitmap(appContext, colorIndex, name)
                 }
             } catch (e: Exception) {
-                Timber.f(e, "createPlaceholderIconBitmap failure")
+                Timber.e(e, "createPlaceholderIconBitmap failure")
                 null
             }
         }
@@ -188,7 +188,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
         clearGlideTarget(orgImageTarget)
         
         if (imageUrl != null) {
-            Timber.k("Start loading org image from url: $imageUrl")
+            Timber.i("Start loading org image from url: $imageUrl")
             val placeholderDrawable = BitmapDrawable(appContext.resources, placeholderBitmap)
 
             // The placeholder is also the error drawable, so onLoadFailed normally receives it.
@@ -213,7 +213,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
     }
 
     private fun createCustomNotification(braleDexNotification: PushNotification?, pingOnePushNotificationId: String?) {
-        Timber.k("create customNotification")
+        Timber.i("create customNotification")
         val customNotification: NotificationCompat.Builder = NotificationCompat.Builder(appContext, channelId)
             .setSmallIcon(R.drawable.ic_app_fg)
             .setColor(ContextCompat.getColor(appContext, R.color.notification_background_color))
@@ -228,14 +228,14 @@ class AuthenticationNotificationCustomView @Inject constructor(
         // Lowercased with Locale.ROOT so matching doesn't depend on the device language. Only auth
         // categories get the Yes/Deny buttons and the wearable actions.
         val category = this.extras.get("category")
-        if (AuthFlowTypes.authTypes.contains(category?.lowercase(Locale.ROOT))) {
+        if (com.alveria.AuthTypes.authTypes.contains(category?.lowercase(Locale.ROOT))) {
             addAuthActions(customNotification, braleDexNotification, pingOnePushNotificationId)
         }
 
         // Public version for the lock screen is a copy of the full notification
         customNotification.setPublicVersion(customNotification.build().clone())
 
-        Timber.k("notificationManager.notify")
+        Timber.i("notificationManager.notify")
         currentNotification = customNotification.build()
         notificationManager.notify(1011, currentNotification!!)
         // Set on every post, whether or not buttons were added.
@@ -243,7 +243,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
     }
 
     private fun setCollapsedViews(notificationLayout: RemoteViews, deviceMap: Bitmap?) {
-        Timber.k("setViewsOfCollapsedNotification")
+        Timber.i("setViewsOfCollapsedNotification")
         notificationLayout.setTextViewText(R.id.notification_title, this.title)
         notificationLayout.setTextViewText(R.id.notification_body, this.body)
         deviceMap?.let {
@@ -260,7 +260,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
      */
     private fun addApproveAction(builder: NotificationCompat.Builder, braleDexNotification: PushNotification?, pingOnePushNotificationId: String?) {
         val nm = extras.get("nm")
-        val isTypeFidoAuth: Boolean = braleDexNotification?.pushType == PushType.BIOMETRIC
+        val isTypeFidoAuth: Boolean = braleDexNotification?.C() == PushType.BIOMETRIC
 
         val intent: Intent
         val otpIntent = SharedCacheData.getOtpIntent()
@@ -285,9 +285,9 @@ class AuthenticationNotificationCustomView @Inject constructor(
         // Under a required lock the chosen intent is parked as the launch intent, and the button
         // opens the PIN or home screen instead. The extras mark that start as coming from the
         // approve button and, with "nm", as a content tap.
-        val pendingIntent = if (pinCodeConfigHandler.isLockRequired) {
+        val pendingIntent = if (pinCodeConfigHandler.isLockRequired()) {
             SharedCacheData.setLaunchIntent(intent)
-            Timber.k("approve intent saved and replaced with createPinLockIntent")
+            Timber.i("approve intent saved and replaced with createPinLockIntent")
             val newIntent = createPinLockIntent().apply { 
                 putExtra("is_approve_intent", true)
                 nm?.let { putExtra("is_content_intent", true) }
@@ -332,14 +332,14 @@ class AuthenticationNotificationCustomView @Inject constructor(
         addDenyAction(customNotification, denyPendingIntent)
         addWearableActions(customNotification, denyPendingIntent)
 
-        Timber.a("Add auth features (buttons and wearable) to Notification builder")
+        Timber.d("Add auth features (buttons and wearable) to Notification builder")
     }
 
     private fun addDenyAction(
         customNotification: NotificationCompat.Builder,
         denyPendingIntent: PendingIntent?
     ) {
-        Timber.a("Add deny button to Notification builder")
+        Timber.d("Add deny button to Notification builder")
         customNotification.addAction(NotificationCompat.Action.Builder(
             null,
             appContext.getString(R.string.auth_deny_short),
@@ -361,7 +361,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
 
         // On a watch, wearable actions replace the phone buttons. Under a required lock the watch
         // gets one blank action with no intent, so nothing can be confirmed or denied there.
-        if (pinCodeConfigHandler.isLockRequired) {
+        if (pinCodeConfigHandler.isLockRequired()) {
             customNotification.extend(
                 NotificationCompat.WearableExtender().clearActions()
                     .addAction(
@@ -398,7 +398,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
-            if (SharedCacheData.isBiometricPending()) {
+            if (SharedCacheData.isBiometricPending) {
                 this.putExtra("reopen_home_activity", "1")
             }
 
@@ -406,8 +406,8 @@ class AuthenticationNotificationCustomView @Inject constructor(
             addCategory(Intent.CATEGORY_LAUNCHER)
             this.putExtra("action_name", "get_auth_form")
             this.putExtra("session_id", sessionId)
-            this.putExtra("random", extras["random"])
-            this.putExtra("dc_url", extras["dc_url"])
+            this.putExtra("random", this@AuthenticationNotificationCustomView.extras["random"])
+            this.putExtra("dc_url", this@AuthenticationNotificationCustomView.extras["dc_url"])
             this.putExtra("data_center_prefix", dataCenterPrefix)
         }
         return intent
@@ -486,7 +486,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             }
         } ?: return null
 
-        if (pinCodeConfigHandler.isLockRequired) {
+        if (pinCodeConfigHandler.isLockRequired()) {
             // Under a required lock the real target is parked as the resume intent, a separate
             // slot from the approve button's launch intent, and the tap opens the PIN or home
             // screen.
@@ -500,8 +500,8 @@ class AuthenticationNotificationCustomView @Inject constructor(
      * Lock, block, create and change go to the PIN screen; any other lock action opens home.
      */
     private fun createPinLockIntent(): Intent {
-        Timber.k("createPinLockIntent")
-        val intent =  when (pinCodeConfigHandler.lockAction) {
+        Timber.i("createPinLockIntent")
+        val intent =  when (pinCodeConfigHandler.getLockAction()) {
             PinCodeAction.LOCK, PinCodeAction.BLOCK, PinCodeAction.CREATE, PinCodeAction.CHANGE -> Intent(appContext, PinCodeActivity::class.java)
             else -> Intent(appContext, HomeActivity::class.java)
         }.apply {
@@ -568,7 +568,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
         locationMap: Bitmap?,
         orgImageUrl: String?
     ) {
-        Timber.k("setViewsOfExpandedNotification")
+        Timber.i("setViewsOfExpandedNotification")
 
         val countryAddress = extras.get("accessing_device_location_info")
 
@@ -629,7 +629,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
     }
 
     fun showCustomAuthenticationNotification(
-        extras: Map<String, String>,
+        extras: Map<out String?, String?>,
         channelId: String,
         location: Bitmap?,
         map: Bitmap?,
@@ -640,13 +640,13 @@ class AuthenticationNotificationCustomView @Inject constructor(
         pingOnePushNotificationId: String?
     ) {
         this.channelId = channelId
-        this.extras = extras
+        this.extras = extras as Map<String, String>
         this.contentIntentType = contentIntentType
         this.authToken = authToken
         this.braleDexNotification = braleDexNotification
         this.pingOnePushNotificationId = pingOnePushNotificationId
 
-        Timber.k("showCustomAuthenticationNotification started")
+        Timber.i("showCustomAuthenticationNotification started")
 
         // Cleared first so an image callback arriving before the new notification is built posts
         // nothing.
@@ -683,12 +683,12 @@ class AuthenticationNotificationCustomView @Inject constructor(
                     dataCenterPrefix = dataCenter.prefix
                     // Also store the matched data center as the current one
                     if (AppUtils.isKeyguardLocked()) {
-                        preferenceManager.currentDataCenter = dataCenter
+                        preferenceManager.setCurrentDataCenter(dataCenter)
                     }
                 }
             }
         }
-        Timber.a("extractAndSaveDataCenterPrefix=$dataCenterPrefix")
+        Timber.d("extractAndSaveDataCenterPrefix=$dataCenterPrefix")
         return dataCenterPrefix
     }
 
@@ -703,7 +703,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             val address = Gson().fromJson(json, Address::class.java)
             listOfNotNull(address?.city, address?.state, address?.country).joinToString(", ")
         } catch (ex: JsonSyntaxException) {
-            Timber.f(ex, "Could not parse country/city/state")
+            Timber.e(ex, "Could not parse country/city/state")
             null
         }
     }

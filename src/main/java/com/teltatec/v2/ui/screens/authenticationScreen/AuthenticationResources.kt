@@ -1,6 +1,7 @@
 package com.teltatec.v2.ui.screens.authenticationScreen
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
@@ -17,25 +18,25 @@ import com.teltatec.v2.utils.extensions.percentOfScreenWidth
  */
 class AuthenticationResources {
     @StringRes
-    val numberMatchingTitle1 = R.string.number_matching_title_1
+    fun getNumberMatchingTitle1() = R.string.number_matching_title_1
 
     @StringRes
-    val numberMatchingTitle2 = R.string.number_matching_title_2
+    fun getNumberMatchingTitle2() = R.string.number_matching_title_2
 
     @StringRes
-    val numberMatchingTitle3 = R.string.number_matching_title_3
+    fun getNumberMatchingTitle3() = R.string.number_matching_title_3
 
     @StringRes
-    val numberMatchingTitle4 = R.string.number_matching_title_4
+    fun getNumberMatchingTitle4() = R.string.number_matching_title_4
 
     @StringRes
-    val authFailedErrorBody = R.string.auth_failed_error_body
+    fun getAuthFailedErrorBody() = R.string.auth_failed_error_body
 
     @StringRes
     val noConnection = R.string.no_connection
 
     @StringRes
-    val authTimeoutBody = R.string.auth_timeout_body
+    fun getAuthTimeoutBody() = R.string.auth_timeout_body
 
     @StringRes
     val notificationTouchIdEnabled = R.string.notification_touchID_enabled
@@ -44,13 +45,13 @@ class AuthenticationResources {
     val offlinePolicySubtitle = R.string.offline_policy_subtitle
 
     @StringRes
-    val authCanceledMsg = R.string.auth_canceled_msg
+    fun getAuthCanceledMsg() = R.string.auth_canceled_msg
 
     @StringRes
-    val authDeviceChangedMsg = R.string.auth_device_changed_msg
+    fun getAuthDeviceChangedMsg() = R.string.auth_device_changed_msg
 
     @StringRes
-    val numberMatchingDenyMsg = R.string.number_matching_deny_msg
+    fun getNumberMatchingDenyMsg() = R.string.number_matching_deny_msg
 
     @StringRes
     val idImageAccessibility = R.string.id_Image_Accessibility
@@ -62,10 +63,35 @@ class AuthenticationResources {
     val mapImage = R.string.map_image
 
     @DrawableRes
-    val fingerprintIcon = R.drawable.fingerprint
+    fun getFingerprintIcon() = R.drawable.fingerprint
 
     @DrawableRes
-    val idIcon = R.drawable.id_ic
+    fun getIdIcon() = R.drawable.id_ic
+
+    @StringRes
+    fun getApproveTitle() = R.string.approve_title
+
+    @StringRes
+    fun getAuthExpiredMsg() = R.string.error_authentication_is_expired
+
+    @StringRes
+    fun getAuthFailedTitle() = R.string.failed_title
+
+    @StringRes
+    fun getBiometricsNotConfiguredMsg() = R.string.neo_no_biometrics_are_configured
+
+    @StringRes
+    fun getBtnTxtOk() = R.string.ok
+
+    /**
+     * Renders the map of the accessing device's location from the auth form; onLoaded gets the map
+     * and its square preview once there is one.
+     */
+    fun loadOrgImages(context: Activity, formData: Map<String, String>?, onLoaded: (Bitmap, Bitmap?) -> Unit) {
+        showMapPreview(context, formData) { map, preview ->
+            if (map != null) onLoaded(map, preview)
+        }
+    }
 
 
     // Maps SDK initialization has to run on the main thread

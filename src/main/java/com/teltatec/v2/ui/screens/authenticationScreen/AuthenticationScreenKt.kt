@@ -347,8 +347,8 @@ fun CustomCircularProgressIndicator(
                 viewModel.expire()
                 // The activity is finished only if the app is in the background. In the foreground
                 // it stays open to show the expired state.
-                if (viewModel.isAppInBackground) {
-                    Timber.k("appInBackground finish activity")
+                if (viewModel.isAppInBackground()) {
+                    Timber.i("appInBackground finish activity")
                     activity?.finish()
                 }
                 return@LaunchedEffect
@@ -443,24 +443,24 @@ private fun drawTimeArc(counter: Int, viewModel: AuthenticationViewModel, canvas
 
 @Composable
 fun ErrorToast(authenticationViewModel: AuthenticationViewModel) {
-    val hide = authenticationViewModel.errorToastState.moreInfoMessage
+    val hide = authenticationViewModel.errorToastState.visible
     AstroErrorToast(
         modifier = Modifier,
-        hide = hide,
+        visible = hide,
         testTag = "authErrorToast",
-        message = authenticationViewModel.errorToastState.message,
-        moreInfoMessage = authenticationViewModel.errorToastState.moreInfoMessage
+        text = authenticationViewModel.errorToastState.message,
+        description = authenticationViewModel.errorToastState.moreInfoMessage
     )
 }
 
 @Composable
 fun SuccessToast(authenticationViewModel: AuthenticationViewModel) {
-    val hide = authenticationViewModel.successToastState.moreInfoMessage
+    val hide = authenticationViewModel.successToastState.visible
     AstroSuccessToast(
         modifier = Modifier,
-        hide = hide,
+        visible = hide,
         testTag = "authSuccessToast",
-        message = authenticationViewModel.successToastState.message,
-        moreInfoMessage = authenticationViewModel.successToastState.moreInfoMessage
+        text = authenticationViewModel.successToastState.message,
+        description = authenticationViewModel.successToastState.moreInfoMessage
     )
 }

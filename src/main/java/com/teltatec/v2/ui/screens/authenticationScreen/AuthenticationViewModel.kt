@@ -46,7 +46,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.braledex.android.auth.FRAListener
 import org.braledex.android.auth.PushType
-import session.SessionActions.SessionCloseMode
+import otp.auth.ServiceConstants.SessionCloseMode
 import timber.log.Timber
 import java.util.Locale
 import javax.inject.Inject
@@ -103,7 +103,7 @@ class AuthenticationViewModel @Inject constructor(
         EntryPointAccessors.fromApplication<DataRepositoryEntryPoint>(
             PingIdApplication.getInstance()
         )
-            .dataRepository
+            .dataRepository()
 
     private val biometricsManager = BiometricsCallback { status -> onBiometricsCallback(status) }
 
@@ -142,7 +142,7 @@ class AuthenticationViewModel @Inject constructor(
     }
 
     private fun resolveSelectedNumber(number: Int?): Int? {
-        val list = authFormResponse?.getNumberListForMatch() ?: return null
+        val list = authFormResponse?.numberListForMatch ?: return null
         val chosen = number ?: return null
         // We have text input
         return if (statusState.value.displayEnterNumberMatching) {
@@ -537,7 +537,7 @@ class AuthenticationViewModel @Inject constructor(
         val state: AuthenticationState
         // The device-changed screen comes before the other specific statuses, because an
         // unsupported data center blocks whatever status arrived.
-        if (!isSupportedDataCenter || responseStatus == PingOneSDKErrorType.FAILED_DEVICE_REQUIREMENTS_EVALUATION.getErrorCode()) {
+        if (!isSupportedDataCenter || responseStatus == PingOneSDKErrorType.FAILED_DEVICE_REQUIREMENTS_EVALUATION.errorCode) {
             state = AuthenticationState(
                 displayBlockedScreen = context.getString(
                     stringResources.getAuthDeviceChangedMsg()
@@ -550,7 +550,7 @@ class AuthenticationViewModel @Inject constructor(
         // otherwise the app restarts.
         if (responseStatus == -35) {
             Timber.d("clock is out of sync error")
-            if (SharedCacheData.isPinVerified()) {
+            if (SharedCacheData.isPinVerified) {
                 finishEvent.postValue(true)
             } else {
                 restartEvent.postValue(true)
@@ -568,7 +568,7 @@ class AuthenticationViewModel @Inject constructor(
         showDefaultError()
     }
 
-    fun isResponseDisplayed() = displayedResponseActions.contains(actionName)
+    fun isResponseDisplayed() = AuthenticationAllowedRequests.getAllowedRequests().contains(actionName)
 
     private fun cancelTimeoutJob() {
         timeoutJob?.cancel()
@@ -602,7 +602,7 @@ class AuthenticationViewModel @Inject constructor(
      * more are offered as choices. Exactly two, or an empty list, is treated as an error.
      */
     private fun showNumberMatchScreen() {
-        val list = authFormResponse?.getNumberListForMatch()
+        val list = authFormResponse?.numberListForMatch
         if (list == null) {
             setStatus(AuthenticationState(displayFirstScreen = true))
         } else if (list.size == 1) {
@@ -780,7 +780,7 @@ class AuthenticationViewModel @Inject constructor(
                 Timber.i("User clicked close on Denied screen")
                 // If the delayed deny was already posted, requestInProcess blocks this second one
                 // and only closeApp takes effect.
-                sendDenyRequest(denyState.value.deniedType)
+                sendDenyRequest(denyState.value.deniedType.orEmpty())
                 closeApp()
             }
             AuthenticationUserEvent.UserClickedReportFraud -> {
@@ -917,7 +917,7 @@ class AuthenticationViewModel @Inject constructor(
             }
 
             is NumberInputEvent.NumberEntered -> {
-                onDigitsInput(event.input)
+                onDigitsInput(event.number)
             }
 
             is NumberInputEvent.NumberFinished -> {
@@ -968,7 +968,7 @@ class AuthenticationViewModel @Inject constructor(
         val responseTimeout = authFormResponse?.timeout
         Timber.i("onResume startTimer response?.timeout=$responseTimeout isSending=$requestInProcess")
 
-        if (SharedCacheData.isPinSetupDone()) {
+        if (SharedCacheData.isPinSetupDone) {
             SharedCacheData.setPinRequired(false)
         }
 
@@ -992,7 +992,7 @@ class AuthenticationViewModel @Inject constructor(
      * chosenNumber is an index into the offered list, not the number itself.
      */
     fun getNumberText(chosenNumber: Int?): String {
-        val list = authFormResponse?.getNumberListForMatch() ?: return ""
+        val list = authFormResponse?.numberListForMatch ?: return ""
         val number = chosenNumber ?: return ""
         return list[number].toString()
     }
@@ -1153,7 +1153,7 @@ class AuthenticationViewModel @Inject constructor(
                         // counts as authenticated. A challenge push gets a separate screen,
                         // because the user still has to act on the number that was sent.
                         if (notification != null && notification.isApproved()) {
-                            if (notification.pushType == PushType.CHALLENGE) {
+                            if (notification.C() == PushType.CHALLENGE) {
                                 Timber.i("Accept BraleDex - [result=success][pushType=CHALLENGE] - show different Status screen")
                                 val pushString =
                                     context.getString(R.string.fr_number_sent_message_1) + "\n" + context.getString(R.string.fr_number_sent_message_2)
@@ -1176,13 +1176,13 @@ class AuthenticationViewModel @Inject constructor(
                         }
                     }
 
-                    override fun onException(e: Exception?) {
+                    override fun a(e: Exception) {
                         Timber.i("Accept BraleDex - [result=failure] ${e?.message}")
                         showErrorForException(e)
                     }
                 }
                 braleDexRepository.getNotification(fId)?.let { notification ->
-                    when (notification.pushType) {
+                    when (notification.C()) {
                         PushType.CHALLENGE -> {
                             val chosenNumber = resolveSelectedNumber(selectedNumber)?.toString()
                             Timber.i("Accept BraleDex - [pushType=CHALLENGE] - chosenNumber: $chosenNumber")
@@ -1313,7 +1313,7 @@ class AuthenticationViewModel @Inject constructor(
                             logDenyAndClose(type)
                         }
 
-                        override fun onException(p0: Exception?) {
+                        override fun a(p0: Exception) {
                             Timber.i("Deny BraleDex - [result=failure]")
                             logDenyAndClose(type)
                         }
@@ -1504,7 +1504,7 @@ class AuthenticationViewModel @Inject constructor(
                 handleResponseFailure(emptyResponse)
             } else {
                 // A session that was already finished is not shown again.
-                if (sessionId == dataFetcher.getLastSessionId()) {
+                if (sessionId == dataFetcher.getSessionResponded()) {
                     Timber.i("this session already handle finished")
                     showDefaultError()
                 } else {

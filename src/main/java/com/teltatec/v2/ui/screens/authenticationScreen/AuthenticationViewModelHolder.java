@@ -11,10 +11,10 @@ import dagger.internal.KeepFieldType;
 @Instrumented
 public final class AuthenticationViewModelHolder {
   @KeepFieldType
-  static o2 viewModel;
+  static AuthenticationViewModel viewModel;
 
   /**
-   * Must stay equal to o2's fully qualified name, package included.
+   * Must stay equal to AuthenticationViewModel's fully qualified name, package included.
    */
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.authenticationScreen.o2";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationViewModel";
 }

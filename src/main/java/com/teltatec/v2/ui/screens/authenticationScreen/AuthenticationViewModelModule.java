@@ -10,43 +10,43 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = o2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = AuthenticationViewModel.class)
 public final class AuthenticationViewModelModule {
   private AuthenticationViewModelModule() {}
 
   /**
-   * Binds o2 into the ViewModel map under its class key, so the Hilt ViewModel factory can create
+   * Binds AuthenticationViewModel into the ViewModel map under its class key, so the Hilt ViewModel factory can create
    * it on request.
    */
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class AuthenticationViewModelBindingModule {
     private AuthenticationViewModelBindingModule() {}
 
     @Binds
-    @d
-    @f(o2.class)
+    @IntoMap
+    @LazyClassKey(AuthenticationViewModel.class)
     @HiltViewModelMap
-    public abstract ViewModel bind(o2 viewModel);
+    public abstract ViewModel bind(AuthenticationViewModel viewModel);
   }
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class AuthenticationViewModelFlagModule {
     private AuthenticationViewModelFlagModule() {}
 
     /**
-     * Always returns true, which places o2's key in the key set the ViewModel factory checks.
+     * Always returns true, which places AuthenticationViewModel's key in the key set the ViewModel factory checks.
      */
     @Provides
-    @d
-    @f(o2.class)
+    @IntoMap
+    @LazyClassKey(AuthenticationViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;

@@ -11,7 +11,7 @@ import dagger.internal.KeepFieldType;
 @Instrumented
 public final class AuthenticationViewModelStore {
   @KeepFieldType
-  static o2 viewModel;
+  static AuthenticationViewModel viewModel;
 
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.authenticationScreen.o2";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationViewModel";
 }

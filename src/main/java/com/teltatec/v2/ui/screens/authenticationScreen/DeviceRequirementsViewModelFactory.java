@@ -11,14 +11,14 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Factory for o2. Both providers are resolved on every get(), so each call yields a fresh
+ * Factory for AuthenticationViewModel. Both providers are resolved on every get(), so each call yields a fresh
  * instance.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 @Instrumented
-public final class DeviceRequirementsViewModelFactory implements Factory<o2> {
+public final class DeviceRequirementsViewModelFactory implements Factory<AuthenticationViewModel> {
   private final Provider<DataFetcher> dataFetcherProvider;
 
   private final Provider<DeviceRequirementsPolicyManager> deviceRequirementsPolicyManagerProvider;
@@ -30,7 +30,7 @@ public final class DeviceRequirementsViewModelFactory implements Factory<o2> {
   }
 
   @Override
-  public o2 get() {
+  public AuthenticationViewModel get() {
     return newInstance(dataFetcherProvider.get(), deviceRequirementsPolicyManagerProvider.get());
   }
 
@@ -43,10 +43,10 @@ public final class DeviceRequirementsViewModelFactory implements Factory<o2> {
   }
 
   /**
-   * get() builds through this method. Keep the parameter order in step with o2's constructor.
+   * get() builds through this method. Keep the parameter order in step with AuthenticationViewModel's constructor.
    */
-  public static o2 newInstance(DataFetcher dataFetcher,
+  public static AuthenticationViewModel newInstance(DataFetcher dataFetcher,
       DeviceRequirementsPolicyManager deviceRequirementsPolicyManager) {
-    return new o2(dataFetcher, deviceRequirementsPolicyManager);
+    return new AuthenticationViewModel(dataFetcher, deviceRequirementsPolicyManager);
   }
 }

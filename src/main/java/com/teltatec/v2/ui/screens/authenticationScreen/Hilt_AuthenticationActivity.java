@@ -7,8 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.base.PingIdBaseActivity;
 
-import app.types2.d;
-import app.types2.i;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Members are injected from the context-available callback rather than the constructor, so
@@ -36,7 +36,7 @@ public abstract class Hilt_AuthenticationActivity extends PingIdBaseActivity {
     // The flag makes later calls do nothing, so each activity instance is injected at most once.
     if (!injected) {
       injected = true;
-      ((AppContextHolder) ((d) i.a(this)).h()).injectAuthenticationActivity((AuthenticationActivity) i.a(this));
+      ((AppContextHolder) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectAuthenticationActivity((AuthenticationActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

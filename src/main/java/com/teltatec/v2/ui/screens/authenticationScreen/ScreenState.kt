@@ -7,17 +7,18 @@ import android.graphics.Bitmap
  * disabled until a state copy turns it on.
  */
 data class ScreenState(val isAuthInfoEnabled: Boolean = true,
-                       val mapIsRendered: Boolean = false,
+                       val mapRendered: Boolean = false,
+                       val mapLoading: Boolean = true,
                        val map: Bitmap? = null,
                        val locationInfo: String? = null,
                        val sourceInfo: String? = null,
                        val deviceInfo: String? = null,
-                       val isButtonActive: Boolean = true,
-                       val isNmYesButtonActive: Boolean = false) {
+                       val buttonActive: Boolean = true,
+                       val nmYesButtonActive: Boolean = false) {
 
     /**
      * The map prints as the Bitmap's own toString, not its pixel content.
      */
     override fun toString(): String =
-        "ScreenState(isAuthInfoEnabled=$isAuthInfoEnabled, mapIsRendered=$mapIsRendered, map=$map, locationInfo=$locationInfo, sourceInfo=$sourceInfo, deviceInfo=$deviceInfo, isButtonActive=$isButtonActive, isNmYesButtonActive=$isNmYesButtonActive)"
+        "ScreenState(isAuthInfoEnabled=$isAuthInfoEnabled, mapRendered=$mapRendered, map=$map, locationInfo=$locationInfo, sourceInfo=$sourceInfo, deviceInfo=$deviceInfo, buttonActive=$buttonActive, nmYesButtonActive=$nmYesButtonActive)"
 }

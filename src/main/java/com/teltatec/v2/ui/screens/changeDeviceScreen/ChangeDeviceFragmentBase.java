@@ -17,12 +17,12 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
-import app.types2.i;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
-public abstract class ChangeDeviceFragmentBase extends BaseFragment implements d {
+public abstract class ChangeDeviceFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix = false;
@@ -61,8 +61,8 @@ public abstract class ChangeDeviceFragmentBase extends BaseFragment implements d
   }
 
   @Override
-  public final Object h() {
-    return f().h();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   protected FragmentComponentManager createComponentManager() {
@@ -70,7 +70,7 @@ public abstract class ChangeDeviceFragmentBase extends BaseFragment implements d
   }
 
   @Override
-  public final FragmentComponentManager f() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field makes the constructed manager visible to other
     // threads.
     if (componentManager == null) {
@@ -99,7 +99,7 @@ public abstract class ChangeDeviceFragmentBase extends BaseFragment implements d
     // A second attach must target the same activity as the first, because the wrapper is never
     // rebuilt.
     ContextWrapper wrappedActivity = componentContext;
-    f.d(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }
@@ -110,7 +110,7 @@ public abstract class ChangeDeviceFragmentBase extends BaseFragment implements d
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ChangeDeviceFragmentComponent) h()).injectChangeDeviceFragment((ChangeDeviceFragment) i.a(this));
+      ((ChangeDeviceFragmentComponent) generatedComponent()).injectChangeDeviceFragment((ChangeDeviceFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

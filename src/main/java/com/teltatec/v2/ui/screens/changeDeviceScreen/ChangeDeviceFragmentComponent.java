@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.changeDeviceScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(c.class)
-@l4.a_2(topLevelClass = ChangeDeviceFragment.class)
-@n4.e
+@InstallIn(FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ChangeDeviceFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ChangeDeviceFragmentComponent {
   /**
    * Called from ChangeDeviceFragmentBase.inject, whose flag limits it to one call per fragment.

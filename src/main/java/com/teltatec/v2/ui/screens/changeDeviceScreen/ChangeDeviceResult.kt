@@ -5,19 +5,19 @@ import com.teltatec.v2.network.errors.AppError
 import com.teltatec.v2.repositories.ChangeDeviceUiModel
 
 sealed class ChangeDeviceResult {
-    data class SUCCESS(val uiModel: ChangeDeviceUiModel) : ChangeDeviceResult()
+    data class SuccessResult(val uiModel: ChangeDeviceUiModel) : ChangeDeviceResult()
 
     /**
-     * Carries the raw response and data center number, unlike SUCCESS's mapped UI model.
+     * Carries the raw response and data center number, unlike SuccessResult's mapped UI model.
      */
-    data class RECEIVED(
+    data class ReceivedResult(
         val response: ChangeDeviceResponse,
         val dataCenterNumber: Int
     ) : ChangeDeviceResult()
 
-    data class ERROR(val error: AppError) : ChangeDeviceResult()
+    data class ErrorResult(val error: AppError) : ChangeDeviceResult()
     /**
      * Holds no data, so one shared object.
      */
-    data object PROCESS : ChangeDeviceResult()
+    data object ProcessingResult : ChangeDeviceResult()
 }

@@ -35,7 +35,6 @@ import com.teltatec.v2.ui.components.appBar
 import com.teltatec.v2.ui.components.customTextButton
 import com.teltatec.v2.ui.components.customTextButtonWithBorder
 import com.teltatec.v2.ui.components.noNetworkBar
-import com.teltatec.v2.ui.components.simpleAppBar
 import com.teltatec.v2.ui.theme.Dimens2
 import com.teltatec.v2.ui.theme.Dimens3
 import com.teltatec.v2.ui.theme.getAstroBodyNew
@@ -75,11 +74,11 @@ fun ScreenContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CustomFlexibleImageBox(
-                imageId = stringRes.changeDeviceImageRes,
-                titleId = stringRes.headingRes,
-                tag = "changeDeviceMainImage",
+                drawableRes = stringRes.changeDeviceImageRes,
+                contentDescriptionRes = stringRes.headingRes,
+                testTag = "changeDeviceMainImage",
                 modifier = Modifier,
-                aspectRatio = dimensionResource(id = R.dimen.main_image),
+                size = dimensionResource(id = R.dimen.main_image),
             )
         }
         Column(
@@ -116,7 +115,7 @@ fun ScreenContent(
             //bodyPart
             Text(
                 text = stringResource(
-                    changeDeviceViewModel.getBodyPartTextRes()
+                    changeDeviceViewModel.getBodyRes()
                 ),
                 modifier = Modifier.testTag("changeDeviceBodyPart"),
                 style = getAstroBodyNew(MaterialTheme.typography)
@@ -128,13 +127,13 @@ fun ScreenContent(
             )
             customTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(
+                text = stringResource(
                     id = stringRes.continueButtonRes
                 ),
-                enable = !(changeDeviceViewModel.getContinueButtonState().isDisabled
-                        || changeDeviceViewModel.getUiState().isLoading),
+                enabled = !(changeDeviceViewModel.getUiState().noNetwork
+                        || changeDeviceViewModel.getUiState().displayProgressBar),
                 testTag = "changeDeviceContinueButton",
-                onClick = { changeDeviceViewModel.onAction(AccountDao.ContinueClicked) }
+                onClick = { changeDeviceViewModel.handleEvent(ChangeDeviceAction.UserClickedOnContinue) }
             )
             Spacer(
                 modifier = Modifier.size(
@@ -146,11 +145,11 @@ fun ScreenContent(
     }
     // These are emitted after the Column in the caller's content scope, not inside the padded
     // layout. Cancelling the wait is sent as CancelClicked, the same action as the back arrow.
-    noNetworkBar(changeDeviceViewModel.getUiState().isNoNetwork)
+    noNetworkBar(changeDeviceViewModel.getUiState().noNetwork)
     AstroWaitingProgressBar(
-        changeDeviceViewModel.getUiState().isLoading
+        changeDeviceViewModel.getUiState().displayProgressBar
     ) {
-        changeDeviceViewModel.onAction(AccountDao.CancelClicked)
+        changeDeviceViewModel.handleEvent(ChangeDeviceAction.OnCancel)
     }
 }
 
@@ -165,20 +164,20 @@ fun ChangeDeviceScreen(
     // repeated on every recomposition while the flag stays true. The check inside keeps a change
     // back to false from navigating.
     LaunchedEffect(
-        key1 = changeDeviceViewModel.getUiState().shouldPopBack,
+        key1 = changeDeviceViewModel.getUiState().popBack,
     ) {
-        if (changeDeviceViewModel.getUiState().shouldPopBack) popBack()
+        if (changeDeviceViewModel.getUiState().popBack) popBack()
     }
     // showQrCode is checked before showBlocked, so when both are set the QR layout wins.
-    if (changeDeviceViewModel.getUiState().showQrCode) {
+    if (changeDeviceViewModel.getUiState().displayBarcode) {
         Scaffold(topBar = {
-            simpleAppBar(
+            appBar(
                 title = stringResource(
                     stringRes.titleRes
                 )
             )
         }) { innerPadding ->
-            changeDeviceViewModel.getQrDetails()?.let {
+            changeDeviceViewModel.getQrCodeWithActivationCode()?.let {
                 QrCodeScreenContent(
                     barcodeDetails = it,
                     changeDeviceViewModel = changeDeviceViewModel,
@@ -186,7 +185,7 @@ fun ChangeDeviceScreen(
                 )
             } ?: ScreenContent(changeDeviceViewModel = changeDeviceViewModel, modifier = Modifier.padding(innerPadding))
         }
-    } else if (changeDeviceViewModel.getUiState().showBlocked) {
+    } else if (changeDeviceViewModel.getUiState().isBlocked) {
         // The empty top bar removes the back arrow, so the only exit from the blocked state is the
         // cancel button inside BlockedView.
         Scaffold(
@@ -207,7 +206,7 @@ fun ChangeDeviceScreen(
                 title = stringResource(
                     stringRes.titleRes
                 ),
-                onClick = { changeDeviceViewModel.onAction(AccountDao.CancelClicked) }
+                iconAction = { changeDeviceViewModel.handleEvent(ChangeDeviceAction.OnCancel) }
             )
         }) { innerPadding ->
             ScreenContent(
@@ -285,8 +284,8 @@ fun QrCodeScreenContent(
                 BitmapImage(
                     bitmap = barcodeDetails.first,
                     modifier = Modifier,
-                    contentDescription = stringRes.qrImageDescRes,
-                    tag = "changeDeviceQRImage"
+                    contentDescriptionRes = stringRes.qrImageDescRes,
+                    testTag = "changeDeviceQRImage"
                 )
             }
             Spacer(
@@ -357,9 +356,9 @@ fun QrCodeScreenContent(
             // shown.
             customTextButtonWithBorder(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(id = stringRes.doneRes),
+                text = stringResource(id = stringRes.doneRes),
                 testTag = "changeDeviceDoneButton",
-                onClick = { changeDeviceViewModel.onAction(AccountDao.DoneClicked) },
+                onClick = { changeDeviceViewModel.handleEvent(ChangeDeviceAction.OnDoneClicked) },
             )
             Spacer(
                 modifier = Modifier.size(
@@ -395,8 +394,8 @@ fun BlockedView(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(id = stringRes.blockedImageRes),
-                contentDescription = stringResource(id = stringRes.blockedImageDescriptionRes),
+                painter = painterResource(id = stringRes.statusBlockedIconRes),
+                contentDescription = stringResource(id = stringRes.blockedTitleAltRes),
                 modifier = Modifier.testTag("changeDeviceBlockedImage")
             )
             Spacer(
@@ -431,9 +430,9 @@ fun BlockedView(
             // progress-bar cancel.
             customTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                title = stringResource(id = stringRes.cancelButtonRes),
+                text = stringResource(id = stringRes.closeRes),
                 testTag = "changeDeviceBlockedCancelButton",
-                onClick = { changeDeviceViewModel.onAction(AccountDao.CancelClicked) }
+                onClick = { changeDeviceViewModel.handleEvent(ChangeDeviceAction.OnCancel) }
             )
             Spacer(
                 modifier = Modifier.size(

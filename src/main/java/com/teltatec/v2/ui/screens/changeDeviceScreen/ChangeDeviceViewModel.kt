@@ -62,7 +62,7 @@ class ChangeDeviceViewModel @Inject constructor(
      * Null until a SuccessResult arrives, so getQrCodeWithActivationCode returns null before that.
      */
     private var uiModel: ChangeDeviceUiModel? = null
-    private val stringResources: ChangeDeviceStringResources = ChangeDeviceStringResources()
+    val stringResources: ChangeDeviceStringResources = ChangeDeviceStringResources()
     private val changeDeviceRepository: ChangeDeviceRepository = ChangeDeviceRepository()
     private val proceedLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val biometricLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -146,7 +146,6 @@ class ChangeDeviceViewModel @Inject constructor(
     fun getUiState() = uiState.value
     fun getErrorMessage(): LiveData<String> = errorMessage
     fun getErrorState(): ErrorState = errorState.value
-    fun getStringResources(): ChangeDeviceStringResources = stringResources
     fun getBiometricLiveData(): LiveData<Boolean> = biometricLiveData
     fun getProceedLiveData(): LiveData<Boolean> = proceedLiveData
     fun getBlockedTitleRes(): LiveData<Int> = blockedTitleRes
@@ -188,9 +187,9 @@ class ChangeDeviceViewModel @Inject constructor(
         preferenceManager.clearSecureRandom()
         setUiState(uiState.value.copy(displayProgressBar = false))
 
-        var errorMessage = error.messageFor()
+        var errorMessage = messageFor(error)
         (PingIdEventBus.getEventState().value as ClockOutOfSyncData?)?.let {
-            if (it.isClockOutOfSyncValue()) {
+            if (it.isClockOutOfSync) {
                 // While the clock is out of sync and the request has expired, no message or toast
                 // is shown at all. Otherwise the generic text replaces the error's own message.
                 if (SharedCacheData.isRequestExpired()) return
@@ -216,7 +215,7 @@ class ChangeDeviceViewModel @Inject constructor(
         if (AndroidBiometricsHelper.getInstance().isBiometricsConfigured) {
             biometricLiveData.postValue(true)
             dataFetcher.clearBiometricsBlocked()
-        } else if (dataFetcher.isBiometricsBlocked) {
+        } else if (dataFetcher.isBiometricsBlocked()) {
             setUiState(uiState.value.copy(isBlocked = true))
             blockedTitleRes.postValue(com.teltatec.pingid.R.string.pin_blocked_title)
         } else {
@@ -239,12 +238,12 @@ class ChangeDeviceViewModel @Inject constructor(
         changeDeviceRepository.handleChangeDeviceResponse(response, dataCenterNumber,
             preferenceManager, object : ChangeDeviceListener {
                 override fun onError(error: AppError, dc: DataCenter) {
-                    Timber.k("onChangeDeviceResponse onError ${error.messageFor()}")
+                    Timber.i("onChangeDeviceResponse onError ${messageFor(error)}")
                     handleEvent(ChangeDeviceAction.OnChangeDeviceProcessEvent(
                         ChangeDeviceResult.ErrorResult(error)))
                 }
                 override fun setCallback(result: ChangeDeviceUiModel) {
-                    Timber.k("onChangeDeviceResponse onSuccess")
+                    Timber.i("onChangeDeviceResponse onSuccess")
                     handleEvent(ChangeDeviceAction.OnChangeDeviceProcessEvent(
                         ChangeDeviceResult.SuccessResult(result)))
                 }
@@ -262,7 +261,7 @@ class ChangeDeviceViewModel @Inject constructor(
             imageBitmap =
                     BitmapFactoryInstrumentation.decodeByteArray(imgBytesData, 0, imgBytesData.size)
         } else {
-            Timber.k("getBarcodeImage return fail")
+            Timber.i("getBarcodeImage return fail")
         }
         return imageBitmap
     }
@@ -272,10 +271,10 @@ class ChangeDeviceViewModel @Inject constructor(
      */
     fun getQrCodeWithActivationCode(): Pair<Bitmap, String>? {
         uiModel?.let { model ->
-            model.getQrCode()?.let { qrCode ->
+            model.decodedQrCode?.let { qrCode ->
                 decodeBarcode(qrCode)?.let {
                     val qrCode = addLogo(it)
-                    val activationCode = model.getActivationCode() ?: return null
+                    val activationCode = model.decodedActivationCode ?: return null
                     return Pair(qrCode, activationCode)
                 }
             }
@@ -296,7 +295,7 @@ class ChangeDeviceViewModel @Inject constructor(
     fun startChangeDevice(
         changeDeviceCallback: ResponseHandler<ChangeDeviceResponse>
     ) {
-        Timber.a("startChangeDeviceProcess")
+        Timber.d("startChangeDeviceProcess")
         // Stale results are cleared and the progress bar is shown before the request is sent.
         resetLiveData()
         handleEvent(ChangeDeviceAction.OnChangeDeviceProcessEvent(ChangeDeviceResult.ProcessingResult))
@@ -304,11 +303,11 @@ class ChangeDeviceViewModel @Inject constructor(
         try {
             changeDeviceRepository.requestChangeDevice(preferenceManager.getDeviceId(), changeDeviceCallback)
         } catch (e: NetworkException) {
-            Timber.f(e, "[flow=CHANGE_DEVICE] [result=failed] No network")
+            Timber.e(e, "[flow=CHANGE_DEVICE] [result=failed] No network")
             handleEvent(ChangeDeviceAction.OnChangeDeviceProcessEvent(
                 ChangeDeviceResult.ErrorResult(createConnectivityError(ConnectivityErrorType.NO_NETWORK))))
         } catch (e: Exception) {
-            Timber.f(e, "[flow=CHANGE_DEVICE] [result=failed]")
+            Timber.e(e, "[flow=CHANGE_DEVICE] [result=failed]")
             handleEvent(ChangeDeviceAction.OnChangeDeviceProcessEvent(
                 ChangeDeviceResult.ErrorResult(createGeneralError(GeneralErrorType.INTERNAL_ERROR))))
         }

@@ -14,13 +14,13 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Factory for b0. The Context dependency carries the application-context qualifier.
+ * Factory for ChangeDeviceViewModel. The Context dependency carries the application-context qualifier.
  */
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
 @Instrumented
-public final class ChangeDeviceViewModelFactory implements Factory<b0> {
+public final class ChangeDeviceViewModelFactory implements Factory<ChangeDeviceViewModel> {
   private final Provider<Context> appContextProvider;
 
   private final Provider<DataFetcher> dataFetcherProvider;
@@ -39,8 +39,8 @@ public final class ChangeDeviceViewModelFactory implements Factory<b0> {
   }
 
   @Override
-  public b0 get() {
-    // Each call resolves all four providers and constructs a new b0. Nothing is cached.
+  public ChangeDeviceViewModel get() {
+    // Each call resolves all four providers and constructs a new ChangeDeviceViewModel. Nothing is cached.
     return newInstance(appContextProvider.get(), dataFetcherProvider.get(), globalPrefsHelperProvider.get(), preferenceManagerProvider.get());
   }
 
@@ -54,10 +54,10 @@ public final class ChangeDeviceViewModelFactory implements Factory<b0> {
   }
 
   /**
-   * get() builds through this method. The argument order must match b0's constructor.
+   * get() builds through this method. The argument order must match ChangeDeviceViewModel's constructor.
    */
-  public static b0 newInstance(Context appContext, DataFetcher dataFetcher,
+  public static ChangeDeviceViewModel newInstance(Context appContext, DataFetcher dataFetcher,
       GlobalPrefsHelper globalPrefsHelper, PreferenceManager preferenceManager) {
-    return new b0(appContext, dataFetcher, globalPrefsHelper, preferenceManager);
+    return new ChangeDeviceViewModel(appContext, dataFetcher, globalPrefsHelper, preferenceManager);
   }
 }

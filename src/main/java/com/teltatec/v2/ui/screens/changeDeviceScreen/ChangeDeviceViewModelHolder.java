@@ -11,10 +11,10 @@ import dagger.internal.KeepFieldType;
 @Instrumented
 public final class ChangeDeviceViewModelHolder {
   @KeepFieldType
-  static b0 viewModel;
+  static ChangeDeviceViewModel viewModel;
 
   /**
-   * Must stay equal to b0's fully qualified name, including its package.
+   * Must stay equal to ChangeDeviceViewModel's fully qualified name, including its package.
    */
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.changeDeviceScreen.b0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.changeDeviceScreen.ChangeDeviceViewModel";
 }

@@ -10,42 +10,42 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = b0.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ChangeDeviceViewModel.class)
 public final class ChangeDeviceViewModelModule {
   private ChangeDeviceViewModelModule() {}
 
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class ChangeDeviceViewModelBindingModule {
     private ChangeDeviceViewModelBindingModule() {}
 
     /**
-     * Registers b0 in the ViewModel map under its class key, so Hilt can create it.
+     * Registers ChangeDeviceViewModel in the ViewModel map under its class key, so Hilt can create it.
      */
     @Binds
-    @d
-    @f(b0.class)
+    @IntoMap
+    @LazyClassKey(ChangeDeviceViewModel.class)
     @HiltViewModelMap
-    public abstract ViewModel bind(b0 viewModel);
+    public abstract ViewModel bind(ChangeDeviceViewModel viewModel);
   }
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ChangeDeviceViewModelFlagModule {
     private ChangeDeviceViewModelFlagModule() {}
 
     /**
-     * Always true. This puts b0's key into the set the ViewModel factory consults.
+     * Always true. This puts ChangeDeviceViewModel's key into the set the ViewModel factory consults.
      */
     @Provides
-    @d
-    @f(b0.class)
+    @IntoMap
+    @LazyClassKey(ChangeDeviceViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;

@@ -11,7 +11,7 @@ import dagger.internal.KeepFieldType;
 @Instrumented
 public final class ChangeDeviceViewModelStore {
   @KeepFieldType
-  static b0 viewModel;
+  static ChangeDeviceViewModel viewModel;
 
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.changeDeviceScreen.b0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.changeDeviceScreen.ChangeDeviceViewModel";
 }

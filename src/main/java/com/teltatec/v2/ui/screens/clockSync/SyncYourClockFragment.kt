@@ -20,7 +20,7 @@ class SyncYourClockFragment : BaseFragment() {
 
         SyncYourClockScreen(
             origin = origin,
-            onBackClick = {
+            onClickSecondBtn = {
                 navigateBack()
             }
         )

@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.enablePushScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(c.class)
-@l4.a_2(topLevelClass = EnablePushFragment.class)
-@n4.e
+@InstallIn(FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = EnablePushFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface EnablePushFragmentInjector {
   /**
    * Called from Hilt_EnablePushFragment.inject(), whose injected flag limits this to one call per

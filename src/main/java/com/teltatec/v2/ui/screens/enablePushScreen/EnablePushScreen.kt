@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.teltatec.pingid.R
-import com.teltatec.v2.ui.components.commonImage
+import com.teltatec.v2.ui.components.CustomFlexibleImageBox
 import com.teltatec.v2.ui.components.customTextButton
 import com.teltatec.v2.ui.components.customTextButtonWithBorder
 import com.teltatec.v2.ui.components.topAppBarSpacer
@@ -93,12 +93,12 @@ fun EnablePushScreen(
         Column(Modifier.weight(1F),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally ) {
-            commonImage(
+            CustomFlexibleImageBox(
                 Modifier,
                 uiModel.imageRes,
                 uiModel.alternateTitleRes,
                 testTag = "enablePushMainImage",
-                imageSize = dimensionResource(id = R.dimen.enable_push_main_image)
+                size = dimensionResource(id = R.dimen.enable_push_main_image)
             )
         }
         Column(

@@ -35,7 +35,7 @@ class EnablePushViewModel @Inject constructor(
     val popBackEvents: LiveData<Unit> get() = _popBackEvents
 
     private fun onPermissionsEvent(event: PermissionEvent) {
-        timber.log.a_2.a.a("onPermissionsEvent - %s", event)
+        timber.log.Timber.d("onPermissionsEvent - %s", event)
         // Dismissed, Granted and NotRequired all close the screen; the request and rationale cases
         // only reset state when no prompt or settings screen follows.
         when (event) {
@@ -43,12 +43,12 @@ class EnablePushViewModel @Inject constructor(
                 _popBackEvents.postValue(Unit)
             PermissionEvent.Granted ->
                 _popBackEvents.postValue(Unit)
-            is PermissionEvent.RequestLaunch ->
-                if (!event.needToRequest)
+            is PermissionEvent.OnRequestPermissionLaunch ->
+                if (!event.isNeedToRequest)
                     updateState(EnablePushState())
             PermissionEvent.NotRequired ->
                 _popBackEvents.postValue(Unit)
-            is PermissionEvent.RationaleShown -> if (!event.allowToOpenSetting)
+            is PermissionEvent.OnRequestPermissionRationale -> if (!event.isAllowToOpenSetting)
                 updateState(EnablePushState())
             else -> {}
         }
@@ -59,13 +59,13 @@ class EnablePushViewModel @Inject constructor(
     }
 
     fun onEvent(event: PermissionsScreenEvent) {
-        timber.log.a_2.a.a("onEvent - %s", event)
+        timber.log.Timber.d("onEvent - %s", event)
         when (event) {
             // An already activated device closes the screen; otherwise the UI is sent to the
             // pairing destination.
             PermissionsScreenEvent.Retry -> {
                 if (dataFetcher.isActivated()) {
-                    timber.log.a_2.a.a("popBackStack on current fragment")
+                    timber.log.Timber.d("popBackStack on current fragment")
                     _popBackEvents.postValue(Unit)
                 } else
                     updateState(EnablePushState(navigateTo = enablePushUIModel.pairingFragmentId))

@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class EnablePushViewModelFactory implements Factory<s> {
+public final class EnablePushViewModelFactory implements Factory<EnablePushViewModel> {
   private final Provider<DataFetcher> dataFetcherProvider;
 
   private final Provider<EnablePushUIModel> enablePushUIModelProvider;
@@ -32,13 +32,13 @@ public final class EnablePushViewModelFactory implements Factory<s> {
   /**
    * Bypasses the providers. Callers pass both dependencies directly, in this order.
    */
-  public static s newInstance(DataFetcher dataFetcher,
+  public static EnablePushViewModel newInstance(DataFetcher dataFetcher,
       EnablePushUIModel enablePushUIModel) {
-    return new s(dataFetcher, enablePushUIModel);
+    return new EnablePushViewModel(dataFetcher, enablePushUIModel);
   }
 
   @Override
-  public s get() {
+  public EnablePushViewModel get() {
     // Both providers are read on every call. Whether the data fetcher or UI model is shared
     // depends on how those providers are scoped, not on this factory.
     return newInstance(dataFetcherProvider.get(), enablePushUIModelProvider.get());

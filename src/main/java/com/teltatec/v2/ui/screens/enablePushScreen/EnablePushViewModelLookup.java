@@ -14,8 +14,8 @@ public final class EnablePushViewModelLookup {
    * This string copy of the view model class name must stay in step with the class of the
    * viewModel field.
    */
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.enablePushScreen.s";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.enablePushScreen.EnablePushViewModel";
 
   @KeepFieldType
-  static s viewModel;
+  static EnablePushViewModel viewModel;
 }

@@ -10,17 +10,17 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = s.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = EnablePushViewModel.class)
 public final class EnablePushViewModelModule {
   private EnablePushViewModelModule() {}
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class EnablePushViewModelKeyModule {
     private EnablePushViewModelKeyModule() {}
 
@@ -28,8 +28,8 @@ public final class EnablePushViewModelModule {
      * Adds the view model's key to the Hilt key set. The value is always true.
      */
     @Provides
-    @d
-    @f(s.class)
+    @IntoMap
+    @LazyClassKey(EnablePushViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;
@@ -38,7 +38,7 @@ public final class EnablePushViewModelModule {
 
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class EnablePushViewModelBindsModule {
     private EnablePushViewModelBindsModule() {}
 
@@ -47,9 +47,9 @@ public final class EnablePushViewModelModule {
      * above.
      */
     @Binds
-    @d
-    @f(s.class)
+    @IntoMap
+    @LazyClassKey(EnablePushViewModel.class)
     @HiltViewModelMap
-    public abstract ViewModel bindViewModel(s viewModel);
+    public abstract ViewModel bindViewModel(EnablePushViewModel viewModel);
   }
 }

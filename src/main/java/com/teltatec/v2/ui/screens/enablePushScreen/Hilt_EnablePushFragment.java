@@ -17,8 +17,8 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class of {@link EnablePushFragment} that provides its component context and
@@ -26,7 +26,7 @@ import app.types2.f;
  */
 @Instrumented
 public abstract class Hilt_EnablePushFragment extends BaseFragment
-        implements d {
+        implements GeneratedComponentManagerHolder {
 
   /**
    * The ContextWrapper for the component
@@ -45,7 +45,7 @@ public abstract class Hilt_EnablePushFragment extends BaseFragment
   private boolean injected = false;
 
   @Override
-  public final FragmentComponentManager f() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile read skips the lock once the manager exists, and the
     // second check inside the lock stops two threads from each creating a manager.
     if (this.componentManager == null) {
@@ -94,13 +94,13 @@ public abstract class Hilt_EnablePushFragment extends BaseFragment
     // The flag makes injection run once, even though both onAttach overloads call this method.
     if (!injected) {
       injected = true;
-      ((EnablePushFragmentInjector) h()).inject((EnablePushFragment) n4.i.a(this));
+      ((EnablePushFragmentInjector) generatedComponent()).inject((EnablePushFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object h() {
-    return f().h();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -129,7 +129,7 @@ public abstract class Hilt_EnablePushFragment extends BaseFragment
     ContextWrapper componentContext = this.componentContext;
     // Fails fast on re-attach to a different activity, because the cached wrapper would still
     // point at the old one.
-    f.d(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
                 + " retained.");

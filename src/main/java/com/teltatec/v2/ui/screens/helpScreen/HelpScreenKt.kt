@@ -33,7 +33,7 @@ fun HelpScreen(helpViewModel: HelpViewModel, popBack: () -> Unit) {
     Scaffold(
         topBar = { appBar(painterResource(R.drawable.chevron_right),
             stringResource(R.string.back),
-            stringResource(navigator.getTitleRes()),
+            stringResource(navigator.getHelpRes()),
             { popBack() })},
         content = { padding -> ScreenContent(helpViewModel, Modifier.padding(padding)) }
     )
@@ -52,7 +52,7 @@ fun HelpWebView(modifier: Modifier, helpViewModel: HelpViewModel) {
         factory = { context -> WebView(context)
             .apply {
                 val logger = Timber.Forest
-                logger.k("AndroidView -> WebView -> .apply - load url")
+                logger.i("AndroidView -> WebView -> .apply - load url")
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -60,7 +60,7 @@ fun HelpWebView(modifier: Modifier, helpViewModel: HelpViewModel) {
                 webViewClient = HelpWebViewClient(helpViewModel, activity, this)
                 webChromeClient = HelpWebChromeClient(helpViewModel)
                 settings.setSupportZoom(true)
-                logger.k("HelpScreen - WebView: loadUrl - $url")
+                logger.i("HelpScreen - WebView: loadUrl - $url")
                 // Called before loading. HelpWebChromeClient calls hideNetworkError only at
                 // progress 100, so this state stays until the page fully loads.
                 helpViewModel.showNetworkError()
@@ -79,7 +79,7 @@ fun ScreenContent(helpViewModel: HelpViewModel, modifier: Modifier) {
         HelpWebView(modifier, helpViewModel)
     }
     ErrorToast(helpViewModel)
-    AstroWaitingProgressBar(helpViewModel.networkState.displayProgressBar) {/*Disable*/}
+    AstroWaitingProgressBar(helpViewModel.networkState.progressBar) {/*Disable*/}
     noNetworkBar(visible = helpViewModel.retryState.noNetwork)
 }
 
@@ -87,10 +87,10 @@ fun ScreenContent(helpViewModel: HelpViewModel, modifier: Modifier) {
 fun ErrorToast(helpViewModel: HelpViewModel) {
     AstroErrorToast(
         modifier = Modifier,
-        message = stringResource(helpViewModel.errorState.errorRes),
+        text = stringResource(helpViewModel.helpState.displayErrorToastText),
         testTag = "helpErrorToast",
-        visible = helpViewModel.errorState.isErrorShown(),
-        contentDescription = stringResource(helpViewModel.errorState.errorRes)
+        visible = helpViewModel.helpState.displayErrorToast,
+        description = stringResource(helpViewModel.helpState.displayErrorToastText)
     )
 }
 
@@ -102,7 +102,7 @@ fun openUrl(activity: Activity?, helpViewModel: HelpViewModel, url: String) {
     try {
         // Set before any launch attempt, so it stays true even when both launches fail.
         SharedCacheData.setTermsAccepted(true)
-        Timber.k("HelpScreen - launch url with ChromeTabs - $url")
+        Timber.i("HelpScreen - launch url with ChromeTabs - $url")
         val builder = CustomTabsIntent.Builder()
         builder.setShowTitle(true)
         builder.setInstantAppsEnabled(true)
@@ -114,13 +114,13 @@ fun openUrl(activity: Activity?, helpViewModel: HelpViewModel, url: String) {
         }
     } catch (exception: Throwable) {
         try {
-            Timber.k("HelpScreen - launch url with action view intent")
+            Timber.i("HelpScreen - launch url with action view intent")
             val openUrlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             activity?.startActivity(openUrlIntent)
         }catch (_: ActivityNotFoundException) {
             // No browser found
             Timber.d("HelpScreen - No browser found to open URL: $url")
-            helpViewModel.showErrorToast(helpViewModel.navigator.getHelpNoBrowserRes())
+            helpViewModel.displayErrorToast(helpViewModel.navigator.getHelpNoBrowserRes())
         }
     }
 }

@@ -4,5 +4,5 @@ package com.teltatec.v2.ui.screens.helpScreen
  * The progress bar is hidden unless the view model sets otherwise.
  */
 data class HelpState(
-    val displayProgressBar: Boolean = false,
+    val progressBar: Boolean = false,
 )

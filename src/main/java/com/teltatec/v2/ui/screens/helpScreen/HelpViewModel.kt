@@ -63,17 +63,17 @@ class HelpViewModel : ViewModel() {
     }
 
     fun onReceivedError(request: WebResourceRequest?, error: WebResourceError?) {
-        Timber.a.d("WebViewClient - onReceivedError for request: " + request?.getUrl() + " - " + error?.getDescription())
+        Timber.d("WebViewClient - onReceivedError for request: " + request?.getUrl() + " - " + error?.getDescription())
         displayErrorToast(navigator.errorRes)
     }
 
     fun onReceivedHttpError(request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-        Timber.a.d("WebViewClient - onReceivedHttpError for request: " + request?.getUrl() + " - " + errorResponse?.getEncoding())
+        Timber.d("WebViewClient - onReceivedHttpError for request: " + request?.getUrl() + " - " + errorResponse?.getEncoding())
         displayErrorToast(navigator.errorRes)
     }
 
     fun onReceivedSslError(error: SslError?) {
-        Timber.a.d("WebViewClient - onReceivedSslError - " + error?.getUrl() + "}")
+        Timber.d("WebViewClient - onReceivedSslError - " + error?.getUrl() + "}")
         // SSL failures show internalServerErrorRes; other load errors show errorRes.
         displayErrorToast(navigator.internalServerErrorRes)
     }
@@ -87,7 +87,7 @@ class HelpViewModel : ViewModel() {
     }
 
     fun updateNetworkConnectionState(isConnected: Boolean) {
-        Timber.a.a("updateNetworkConnectionState - isConnected: $isConnected")
+        Timber.d("updateNetworkConnectionState - isConnected: $isConnected")
         // noNetwork is always the inverse of isConnected. Only a disconnect shows a toast;
         // reconnecting just clears the flag.
         retryState = retryState.copy(noNetwork = !isConnected)

@@ -47,7 +47,7 @@ class HelpWebViewClient(private val helpViewModel: HelpViewModel, private val ac
     * request or URL returns false and leaves loading to the WebView.
     */
    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-      Timber.k("HelpScreen - WebViewClient - shouldOverrideUrlLoading - ${request?.url}")
+      Timber.i("HelpScreen - WebViewClient - shouldOverrideUrlLoading - ${request?.url}")
       request?.url?.toString()?.apply {
          if (this.contains("docs.company.example")) {
             openUrl(activity, helpViewModel, this)

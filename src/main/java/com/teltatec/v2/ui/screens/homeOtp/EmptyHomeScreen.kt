@@ -44,7 +44,7 @@ fun EmptyHomeScreen(modifier: Modifier, deviceState: DeviceState?) {
     // The outer column keeps the status bar outside the caller's modifier and the horizontal
     // padding.
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        DisplayDeviceStatusBar(status = deviceState)
+        DisplayDeviceStatusBar(deviceState = deviceState)
         // fillMaxSize gives the weighted spacers leftover height to share; without it they would
         // collapse to zero.
         Column(

@@ -7,8 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.screens.settingsScreen.GetUserInfoBaseActivity;
 
-import app.types2.d;
-import app.types2.i;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class Hilt_HomeActivity extends GetUserInfoBaseActivity {
@@ -39,7 +39,7 @@ public abstract class Hilt_HomeActivity extends GetUserInfoBaseActivity {
     // again.
     if (!injected) {
       injected = true;
-      ((HomeActivityInjector) ((d) i.a(this)).h()).inject((HomeActivity) i.a(this));
+      ((HomeActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((HomeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

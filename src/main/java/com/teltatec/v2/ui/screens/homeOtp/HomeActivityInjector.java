@@ -5,9 +5,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(d4.a_2.class)
-@l4.a_2(topLevelClass = HomeActivity.class)
-@n4.e
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = HomeActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface HomeActivityInjector {
   /**
    * Called from Hilt_HomeActivity.injectActivity, whose injected flag limits this to one call per

@@ -5,7 +5,7 @@ package com.teltatec.v2.ui.screens.homeOtp
  *
  */
 data class HomeErrorState(
-    var isOutOfSyncPartialError: Boolean = false,
-    var isOutOfSyncError: Boolean = false,
-    var isOutOfPolicyError: Boolean = false,
+    var isClockWarning: Boolean = false,
+    var isClockError: Boolean = false,
+    var isPingOneError: Boolean = false,
 )

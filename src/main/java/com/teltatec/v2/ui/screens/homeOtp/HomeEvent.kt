@@ -7,10 +7,10 @@ import com.teltatec.v2.ui.components.drawer.AppDrawerMenuItem
  * menu-item case includes the menu item's own toString.
  */
 sealed class HomeEvent {
-    data object UserLongClickedOnLogo : HomeEvent() { override fun toString() = "UserLongClickedOnLogo" }
-    data object UserClickedOnMenu : HomeEvent() { override fun toString() = "UserClickedOnMenu" }
-    data class UserClickedOnMenuItem(val menuItem: AppDrawerMenuItem) : HomeEvent() { override fun toString() = "UserClickedOnMenuItem(menuItem=$menuItem)" }
-    data object UserClickedOnScanMenuButton : HomeEvent() { override fun toString() = "UserClickedOnScanMenuButton" }
-    data object UserClickedOnScanQrButton : HomeEvent() { override fun toString() = "UserClickedOnScanQrButton" }
-    data object UserClickedOnEnterPairingKeyMenuButton : HomeEvent() { override fun toString() = "UserClickedOnEnterPairingKeyMenuButton" }
+    data object LogoLongClicked : HomeEvent() { override fun toString() = "UserLongClickedOnLogo" }
+    data object MenuClicked : HomeEvent() { override fun toString() = "UserClickedOnMenu" }
+    data class MenuItemClicked(val selectedMenuItem: AppDrawerMenuItem) : HomeEvent() { override fun toString() = "UserClickedOnMenuItem(menuItem=$selectedMenuItem)" }
+    data object ScanMenuClicked : HomeEvent() { override fun toString() = "UserClickedOnScanMenuButton" }
+    data object ScanQrClicked : HomeEvent() { override fun toString() = "UserClickedOnScanQrButton" }
+    data object EnterPairingKeyMenuClicked : HomeEvent() { override fun toString() = "UserClickedOnEnterPairingKeyMenuButton" }
 }

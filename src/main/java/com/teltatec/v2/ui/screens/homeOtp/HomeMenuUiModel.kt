@@ -111,7 +111,7 @@ class HomeMenuUiModel(
      * despite the name.
      */
     private fun isSettingsLocked(): Boolean {
-        return !globalPrefsHelper.isBraleDexOnly() || SharedCacheData.isShowHints()
+        return !globalPrefsHelper.isBraleDexOnly() || SharedCacheData.isShowHints
     }
 
     fun getChangeDeviceId() = changeDeviceId
@@ -141,7 +141,7 @@ class HomeMenuUiModel(
             createStartVerificationItem(),
             createPairAuthenticationItem()
         )
-            .filter { it.isShowingItem }
+            .filter { it.isShowing }
             .let {
                 // About, help and start verification are always visible, so the general section is
                 // always present.
@@ -156,7 +156,7 @@ class HomeMenuUiModel(
             createChangeDeviceItem(),
             createUnpairDeviceItem(),
         )
-            .filter { it.isShowingItem }
+            .filter { it.isShowing }
             .let {
                 // The whole authentication section is hidden when no method is paired, even if
                 // some of its items would show on their own.
@@ -169,7 +169,7 @@ class HomeMenuUiModel(
             createShareItem(),
             createRemoveCredsItem()
         )
-            .filter { it.isShowingItem }
+            .filter { it.isShowing }
             .let {
                 // Share and remove creds are visible only when the wallet is paired, so this
                 // section appears exactly when the wallet is paired.
@@ -213,11 +213,11 @@ class HomeMenuUiModel(
      */
     fun createAboutItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuAbout",
-            id = aboutId,
-            title = PingIdApplication.getInstance().getString(aboutTitleRes),
-            imageResourceId = aboutIconRes,
-            isShowingItem = true
+            testId = "menuAbout",
+            navigateTo = aboutId,
+            itemNameId = PingIdApplication.getInstance().getString(aboutTitleRes),
+            imageId = aboutIconRes,
+            isShowing = true
         )
     }
 
@@ -227,11 +227,11 @@ class HomeMenuUiModel(
      */
     fun createChangeDeviceItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuChangeDevice",
-            id = changeDeviceId,
-            title = PingIdApplication.getInstance().getString(changeDeviceTitleRes),
-            imageResourceId = changeDeviceIconRes,
-            isShowingItem = !dataFetcher.isAnyDataCenterUnpaired() && DataCenterManager.getUniquePrefixes().size == 1
+            testId = "menuChangeDevice",
+            navigateTo = changeDeviceId,
+            itemNameId = PingIdApplication.getInstance().getString(changeDeviceTitleRes),
+            imageId = changeDeviceIconRes,
+            isShowing = !dataFetcher.isAnyDataCenterUnpaired() && DataCenterManager.getUniquePrefixes().size == 1
         )
     }
 
@@ -240,31 +240,31 @@ class HomeMenuUiModel(
      */
     fun createChangePinItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuChangePin",
-            id = changePinId,
-            title = PingIdApplication.getInstance().getString(changePinTitleRes),
-            imageResourceId = changePinIconRes,
-            isShowingItem = pinCodeConfigHandler.isPinProtectionRequired()
+            testId = "menuChangePin",
+            navigateTo = changePinId,
+            itemNameId = PingIdApplication.getInstance().getString(changePinTitleRes),
+            imageId = changePinIconRes,
+            isShowing = pinCodeConfigHandler.isPinProtectionRequired()
         )
     }
 
     fun createRemoveCredsItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuRemoveCreds",
-            id = removeCredsId,
-            title = PingIdApplication.getInstance().getString(removeCredsTitleRes),
-            imageResourceId = removeCredsIconRes,
-            isShowingItem = globalPrefsHelper.isWalletPaired()
+            testId = "menuRemoveCreds",
+            navigateTo = removeCredsId,
+            itemNameId = PingIdApplication.getInstance().getString(removeCredsTitleRes),
+            imageId = removeCredsIconRes,
+            isShowing = globalPrefsHelper.isWalletPaired()
         )
     }
 
     fun createHelpItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuHelp",
-            id = helpId,
-            title = PingIdApplication.getInstance().getString(helpTitleRes),
-            imageResourceId = helpIconRes,
-            isShowingItem = true
+            testId = "menuHelp",
+            navigateTo = helpId,
+            itemNameId = PingIdApplication.getInstance().getString(helpTitleRes),
+            imageId = helpIconRes,
+            isShowing = true
         )
     }
 
@@ -273,11 +273,11 @@ class HomeMenuUiModel(
      */
     fun createManualAuthItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuManualAuth",
-            id = manualAuthId,
-            title = PingIdApplication.getInstance().getString(manualAuthTitleRes),
-            imageResourceId = manualAuthIconRes,
-            isShowingItem =  dataFetcher.isActivated()
+            testId = "menuManualAuth",
+            navigateTo = manualAuthId,
+            itemNameId = PingIdApplication.getInstance().getString(manualAuthTitleRes),
+            imageId = manualAuthIconRes,
+            isShowing =  dataFetcher.isActivated()
         )
     }
 
@@ -287,11 +287,11 @@ class HomeMenuUiModel(
      */
     fun createPairAuthenticationItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuPairAuthentication",
-            id = pairAuthenticationId,
-            title = PingIdApplication.getInstance().getString(pairAuthenticationTitleRes),
-            imageResourceId = manualAuthIconRes,
-            isShowingItem = !globalPrefsHelper.hasPairedMethod()
+            testId = "menuPairAuthentication",
+            navigateTo = pairAuthenticationId,
+            itemNameId = PingIdApplication.getInstance().getString(pairAuthenticationTitleRes),
+            imageId = manualAuthIconRes,
+            isShowing = !globalPrefsHelper.hasPairedMethod()
         )
     }
 
@@ -300,31 +300,31 @@ class HomeMenuUiModel(
      */
     fun createSettingsItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuSettings",
-            id = settingsId,
-            title = PingIdApplication.getInstance().getString(settingsTitleRes),
-            imageResourceId = settingsIconRes,
-            isShowingItem = isSettingsLocked()
+            testId = "menuSettings",
+            navigateTo = settingsId,
+            itemNameId = PingIdApplication.getInstance().getString(settingsTitleRes),
+            imageId = settingsIconRes,
+            isShowing = isSettingsLocked()
         )
     }
 
     fun createShareItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuShare",
-            id = shareId,
-            title = PingIdApplication.getInstance().getString(shareTitleRes),
-            imageResourceId = shareIconRes,
-            isShowingItem = globalPrefsHelper.isWalletPaired()
+            testId = "menuShare",
+            navigateTo = shareId,
+            itemNameId = PingIdApplication.getInstance().getString(shareTitleRes),
+            imageId = shareIconRes,
+            isShowing = globalPrefsHelper.isWalletPaired()
         )
     }
 
     fun createStartVerificationItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuStartVerification",
-            id = startVerificationId,
-            title = PingIdApplication.getInstance().getString(startVerificationTitleRes),
-            imageResourceId = startVerificationIconRes,
-            isShowingItem = true
+            testId = "menuStartVerification",
+            navigateTo = startVerificationId,
+            itemNameId = PingIdApplication.getInstance().getString(startVerificationTitleRes),
+            imageId = startVerificationIconRes,
+            isShowing = true
         )
     }
 
@@ -334,11 +334,11 @@ class HomeMenuUiModel(
      */
     fun createUnpairDeviceItem(): AppDrawerMenuItem {
         return AppDrawerMenuItem(
-            name = "menuUnpairDevice",
-            id = unpairDeviceId,
-            title = PingIdApplication.getInstance().getString(unpairDeviceTitleRes),
-            imageResourceId = unpairDeviceIconRes,
-            isShowingItem = if (globalPrefsHelper.isPingOnePaired()) !pingOneEncryptedPrefs.isUnpairDisabled() else !dataFetcher.isAnyDataCenterUnpaired()
+            testId = "menuUnpairDevice",
+            navigateTo = unpairDeviceId,
+            itemNameId = PingIdApplication.getInstance().getString(unpairDeviceTitleRes),
+            imageId = unpairDeviceIconRes,
+            isShowing = if (globalPrefsHelper.isPingOnePaired()) !pingOneEncryptedPrefs.isUnpairDisabled() else !dataFetcher.isAnyDataCenterUnpaired()
         )
     }
 }

@@ -128,7 +128,7 @@ class HomeViewModel @Inject constructor(
             val isCredsRoute = SharedCacheData.currentRoute == NavItem.CredsItem
 
             when (authType) {
-                AuthType.PingOne2, AuthType.Auth -> {
+                AuthType.PingOne, AuthType.Auth -> {
                     // No pairing toast while onboarding is the current destination, but the
                     // refresh below still happens.
                     if (currentDestination != Destination.ONBOARDING)
@@ -157,7 +157,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun onOrgUnPaired() {
-        val deviceUnpairedManually = dataFetcher.deviceUnpairedManually
+        val deviceUnpairedManually = dataFetcher.getDeviceUnpairedManually()
         Timber.d("onOrgUnPaired called - deviceUnpairedManually: $deviceUnpairedManually")
 
         // A negative value means nothing to report. Returning here skips the clear below, so the
@@ -166,7 +166,7 @@ class HomeViewModel @Inject constructor(
 
         _pairingChanged.postValue(true)
 
-        if (encryptPrefsHelper.isWalletPaired)
+        if (encryptPrefsHelper.isWalletPaired())
             emitToast(OtpResult.Success(appContext.getString(R.string.neo_remove_auth_success_message)), R.dimen.bottom_padding_home_toast)
         dataFetcher.clearDeviceUnpairedManually()
     }
@@ -259,7 +259,7 @@ class HomeViewModel @Inject constructor(
         val isSupported = AppInfo.isSupported()
         // GCM mode is disabled only when it is still enabled and AppInfo reports the device as
         // unsupported.
-        if (!dataFetcher.isGcmModeDisabled && !isSupported) {
+        if (!dataFetcher.isGcmModeDisabled() && !isSupported) {
             pushNotificationsModel.disableGcmMode()
         }
     }
@@ -270,15 +270,15 @@ class HomeViewModel @Inject constructor(
         paddingRes: Int,
         shouldAnnounce: Boolean = true
     ) {
-        val msg = toastType.msg
+        val msg = toastType.message
         Timber.d("showToast msg: %s ::: shouldAnnounce: %b", msg, shouldAnnounce)
 
         viewModelScope.launch {
             toastFlow.emit(ToastState(
                 toastType = toastType,
-                paddingRes = paddingRes,
+                bottomPadding = paddingRes,
                 shouldAnnounce = shouldAnnounce,
-                id = nextEventId()
+                eventId = nextEventId()
             ))
         }
     }
@@ -317,7 +317,7 @@ class HomeViewModel @Inject constructor(
                 // was chosen.
                 if (SharedCacheData.isTermsAccepted) SharedCacheData.termsAccepted = false
 
-                when (evt.selectedMenuItem.id) {
+                when (evt.selectedMenuItem.navigateTo) {
                     678 -> _destination.postValue(Destination.MENU_PAIR_AUTHENTICATION)
                     345 -> openManualAuthOrError()
                     567 -> _destination.postValue(Destination.SHARE_CREDENTIALS)
@@ -325,8 +325,8 @@ class HomeViewModel @Inject constructor(
                     123 -> _navigationTarget.postValue(SettingsActivity::class.java)
 
                     else -> {
-                        SharedCacheData.failedAttempts = evt.selectedMenuItem.id
-                        _menuAction.postValue(evt.selectedMenuItem.id)
+                        SharedCacheData.failedAttempts = evt.selectedMenuItem.navigateTo
+                        _menuAction.postValue(evt.selectedMenuItem.navigateTo)
                     }
                 }
             }
@@ -349,7 +349,7 @@ class HomeViewModel @Inject constructor(
         handleOrgPaired()
         // handleOrgPaired always runs. The remaining checks run only when activated or paired with
         // PingOne.
-        if (dataFetcher.isActivated || encryptPrefsHelper.isPingOnePaired) {
+        if (dataFetcher.isActivated() || encryptPrefsHelper.isPingOnePaired()) {
             updateLastMenuClickTime()
             checkBgLocationPermissions()
             notifyOnPinCodeCreationIfNeeded()
@@ -425,14 +425,14 @@ class HomeViewModel @Inject constructor(
             return
 
         walletInitInProgress = true
-        val dataCenter = dataFetcher.currentDataCenter
+        val dataCenter = dataFetcher.getCurrentDataCenter()
         Timber.i("[Unified QR code] initWalletSdk for DC ${dataCenter?.prefix}")
 
         walletSDKWrapper.initialize(
-            activity = fragmentActivity,
+            fragmentActivity = fragmentActivity,
             dataCenter = dataCenter,
-            callbackId = null,
-            forceInit = true,
+            qrValue = null,
+            forceReset = true,
         )
         observeWalletState(walletSDKWrapper, dataCenter)
     }

@@ -18,13 +18,13 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Factory for creating {@link p0_2} instances.
+ * Factory for creating {@link HomeViewModel} instances.
  */
 @Instrumented
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class HomeViewModelFactory implements Factory<p0_2> {
+public final class HomeViewModelFactory implements Factory<HomeViewModel> {
   /**
    * Per the ApplicationContext qualifier above, this supplies the application context, not an
    * activity context.
@@ -77,20 +77,20 @@ public final class HomeViewModelFactory implements Factory<p0_2> {
   }
 
   /**
-   * Arguments are passed positionally to the p0_2 constructor, so their order must match it. Two
+   * Arguments are passed positionally to the HomeViewModel constructor, so their order must match it. Two
    * names differ from their types: encryptPrefsHelper is a GlobalPrefsHelper and
    * unifiedQrCodeRepository is a DigitalWalletRepository. Reorder with care.
    */
-  public static p0_2 newInstance(Context appContext, DataFetcher dataFetcher,
+  public static HomeViewModel newInstance(Context appContext, DataFetcher dataFetcher,
       GlobalPrefsHelper encryptPrefsHelper, WalletSDKWrapper walletSDKWrapper,
       SettingsPushNotificationsModel pushNotificationsModel,
       PingOneEncryptedPrefs pingOneEncryptedPrefs,
       DigitalWalletRepository unifiedQrCodeRepository, PinCodeConfigHandler pinCodeConfigHandler) {
-    return new p0_2(appContext, dataFetcher, encryptPrefsHelper, walletSDKWrapper, pushNotificationsModel, pingOneEncryptedPrefs, unifiedQrCodeRepository, pinCodeConfigHandler);
+    return new HomeViewModel(appContext, dataFetcher, encryptPrefsHelper, walletSDKWrapper, pushNotificationsModel, pingOneEncryptedPrefs, unifiedQrCodeRepository, pinCodeConfigHandler);
   }
 
   @Override
-  public p0_2 get() {
+  public HomeViewModel get() {
     // All eight providers are read on every call, in parameter order. Each dependency is whatever
     // its provider's scope yields, so successive view models may or may not share instances.
     return newInstance(appContextProvider.get(), dataFetcherProvider.get(), encryptPrefsHelperProvider.get(), walletSDKWrapperProvider.get(), pushNotificationsModelProvider.get(), pingOneEncryptedPrefsProvider.get(), unifiedQrCodeRepositoryProvider.get(), pinCodeConfigHandlerProvider.get());

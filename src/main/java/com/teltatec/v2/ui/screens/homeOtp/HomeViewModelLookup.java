@@ -14,8 +14,8 @@ public final class HomeViewModelLookup {
    * This string copy of the view model class name must stay in step with the class of the
    * viewModel field.
    */
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.homeOtp.p0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.homeOtp.HomeViewModel";
 
   @KeepFieldType
-  static p0_2 viewModel;
+  static HomeViewModel viewModel;
 }

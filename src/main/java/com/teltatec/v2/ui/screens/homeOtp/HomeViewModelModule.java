@@ -10,20 +10,20 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Hilt modules that register the home view model.
  */
 @Instrumented
-@l4.a_2(topLevelClass = p0_2.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = HomeViewModel.class)
 public final class HomeViewModelModule {
   private HomeViewModelModule() {}
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class HomeViewModelKeyModule {
     private HomeViewModelKeyModule() {}
 
@@ -31,8 +31,8 @@ public final class HomeViewModelModule {
      * Adds the view model's key to the Hilt key set. The value is always true.
      */
     @Provides
-    @d
-    @f(p0_2.class)
+    @IntoMap
+    @LazyClassKey(HomeViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;
@@ -41,7 +41,7 @@ public final class HomeViewModelModule {
 
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class HomeViewModelBindsModule {
     private HomeViewModelBindsModule() {}
 
@@ -50,9 +50,9 @@ public final class HomeViewModelModule {
      * above.
      */
     @Binds
-    @d
-    @f(p0_2.class)
+    @IntoMap
+    @LazyClassKey(HomeViewModel.class)
     @HiltViewModelMap
-    public abstract ViewModel bindViewModel(p0_2 viewModel);
+    public abstract ViewModel bindViewModel(HomeViewModel viewModel);
   }
 }

@@ -21,7 +21,7 @@ import com.teltatec.pingid.R
 import com.teltatec.v2.ui.theme.getAstroOtpErrorMessage
 
 @Composable
-fun ErrorCircleWithShadowImage() {
+fun errorCircleWithShadowImage() {
     Image(
         painter = painterResource(id = R.drawable.otp_circle_shadow_error),
         contentDescription = stringResource(
@@ -32,7 +32,7 @@ fun ErrorCircleWithShadowImage() {
 }
 
 @Composable
-fun SyncErrorTextField(
+fun syncErrorTextField(
     modifier: Modifier,
     otpUiLogic: OtpUiLogic,
 ) {

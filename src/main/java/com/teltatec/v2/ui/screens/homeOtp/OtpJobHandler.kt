@@ -24,7 +24,7 @@ class OtpJobHandler(
     private var otpJob: Job? = null
 
     private fun generateOtp() {
-        Timber.a("otpJob - generateOtp")
+        Timber.d("otpJob - generateOtp")
         val secretWithDigits = SecurityUtil.generateDefaultOtp()
         if (secretWithDigits.isEmpty())
             // An empty result stops the loop; when called from inside the loop, this cancels the
@@ -34,23 +34,23 @@ class OtpJobHandler(
             val digitAsString = String(secretWithDigits)
             // Wipe the char array once copied; only the String form outlives this call.
             secretWithDigits.fill(0)
-            otpUiLogic.setOtp(spaceCharacters(digitAsString))
+            otpUiLogic.setOtp(digitAsString.spaceCharacters())
             otpJobListener?.onResult(digitAsString)
         }
     }
 
 
     private fun generateOtpAndStartNewCount() {
-        Timber.a("otpJob - generateOtpAndStartNewCount")
+        Timber.d("otpJob - generateOtpAndStartNewCount")
 
         // This guard keeps a single loop; any non-null job, even a finished one, blocks a new
         // start.
         if (otpJob == null) {
             otpJob = coroutineScope.launch {
-                Timber.k("otpJob - getRemainingTime millis - ${otpUiLogic.getRemainingTime()}")
+                Timber.i("otpJob - getRemainingTime millis - ${otpUiLogic.getRemainingMillis()}")
                 while (isActive) {
                     generateOtp()
-                    val remainingTime = otpUiLogic.getRemainingTime()
+                    val remainingTime = otpUiLogic.getRemainingMillis()
                     // Sleep for the current code's remaining time, so each new code is generated
                     // when the previous one expires.
                     delay(remainingTime)
@@ -60,12 +60,12 @@ class OtpJobHandler(
     }
 
     private fun restartOtpJobIfNeeded() {
-        Timber.a("otpJob - restartOtpJobIfNeeded")
+        Timber.d("otpJob - restartOtpJobIfNeeded")
         generateOtpAndStartNewCount()
     }
 
     fun cancelOtpJob() {
-        Timber.a("otpJob - cancelOtpJob")
+        Timber.d("otpJob - cancelOtpJob")
         otpJob?.cancel()
         otpJob = null
     }
@@ -79,20 +79,20 @@ class OtpJobHandler(
 
         val isPinCodeLockRequired = pinCodeConfigHandler.isLockRequired()
 
-        if (!SharedCacheData.isTermsAccepted && isPinCodeLockRequired && SecurityEventBus.pinCodeJustVerified.value == false) {
-            Timber.k("otpJob - generateOtpOnResume - init empty job")
+        if (!SharedCacheData.isTermsAccepted && isPinCodeLockRequired && SecurityEventBus.getPinCodeJustVerified().value == false) {
+            Timber.i("otpJob - generateOtpOnResume - init empty job")
             // Placeholder job that finishes at once but stays non-null, so no OTP loop starts
             // until cancelOtpJob clears it.
             otpJob = coroutineScope.launch {
             }
         } else {
-            Timber.k("otpJob - generateOtpOnResume - init job")
+            Timber.i("otpJob - generateOtpOnResume - init job")
             generateOtpAndStartNewCount()
         }
     }
 
     fun handleOtpJob(cancel: Boolean) {
-        Timber.a("otpJob - handleOtpJob - cancel - $cancel")
+        Timber.d("otpJob - handleOtpJob - cancel - $cancel")
         if (cancel) {
             cancelOtpJob()
         } else {

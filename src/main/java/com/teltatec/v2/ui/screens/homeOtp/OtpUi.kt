@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 fun DrawFullWhiteCircleAboveBlueishBgView(otpUiLogic: OtpUiLogic) {
     // One step per 50 ms tick, so a 30000 ms period gives 600 steps; periodMillis must be at least
     // 50 or the step count is zero.
-    val cycleSteps = (otpUiLogic.periodMillis / 50).toInt()
+    val cycleSteps = (otpUiLogic.period / 50).toInt()
 
     // Track progress of arc in terms of cycle step
     var cycle by remember { mutableIntStateOf(otpUiLogic.progressTicks)}
@@ -111,7 +111,7 @@ fun DrawFullWhiteCircleAboveBlueishBgView(otpUiLogic: OtpUiLogic) {
 @Composable
 fun TimeCircleProgressArch(otpUiLogic: OtpUiLogic) {
 
-    val cycleSteps = (otpUiLogic.periodMillis / 50).toInt()
+    val cycleSteps = (otpUiLogic.period / 50).toInt()
     val density  = LocalDensity.current
 
     // Track progress of arc in terms of cycle step
@@ -174,7 +174,7 @@ fun TimeCircleProgressArch(otpUiLogic: OtpUiLogic) {
 }
 
 @Composable
-fun BaseCircle(modifier: Modifier, otpUiLogic: OtpUiLogic, showPasscode: Boolean, interactionSource: MutableInteractionSource, onClick: () -> Unit = {}) {
+fun baseCircle(modifier: Modifier, otpUiLogic: OtpUiLogic, showPasscode: Boolean, interactionSource: MutableInteractionSource, onClick: () -> Unit = {}) {
     Box(
         // no ripple
         modifier = modifier
@@ -208,7 +208,7 @@ fun BaseCircle(modifier: Modifier, otpUiLogic: OtpUiLogic, showPasscode: Boolean
         TextFieldOtpValue(modifier = Modifier
             .focusRequester(otpValueRef)
             .testTag("homeOtpValue")
-            .align(Alignment.Center), otpToPresent = otpUiLogic.otpValueState.otpText())
+            .align(Alignment.Center), otpToPresent = otpUiLogic.getOtpValueState().newOtpToPresent)
 
         // TextView - Tap to copy / imageview - copy icon
         TextFieldTapToCopy(Modifier
@@ -267,7 +267,7 @@ fun TimeCounterView(otpUiLogic: OtpUiLogic) {
             Text(
                 text = refreshedSeconds.toString(),
                 modifier = Modifier.wrapContentWidth(),
-                style = AstroOtpTimeCounter(MaterialTheme.typography).invoke(colorSecondsRemaining)
+                style = AstroOtpTimeCounter(colorSecondsRemaining)
             )
         }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Instrumented
-class OtpUiLogic(var periodMillis: Long = 30_000L,) {
+class OtpUiLogic(var period: Long = 30_000L,) {
 
     private var uiState = mutableStateOf(CopyOtpState())
     private var otpValueState = mutableStateOf(OtpValueState())
@@ -46,25 +46,25 @@ class OtpUiLogic(var periodMillis: Long = 30_000L,) {
         uiState.value = uiState.value.copy(isClicked = isLoading)
     }
 
-    fun getProgressTicks(): Int {
+    val progressTicks: Int get() {
         // Counts 50 ms ticks: 17655 ms gives 353, a full 30 s period 600.
         val progressTicks = getRemainingMillis().toInt() / 50
         return progressTicks
     }
 
     /**
-     * Time left in the epoch-aligned period, from 1 to periodMillis: 30000 minus 12345 gives
+     * Time left in the epoch-aligned period, from 1 to period: 30000 minus 12345 gives
      * 17655.
      */
-    fun getRemainingMillis(): Long = periodMillis - System.currentTimeMillis().mod(periodMillis)
+    fun getRemainingMillis(): Long = period - System.currentTimeMillis().mod(period)
 
     /**
      * Rounds up, so 17655 ms shows 18 s and 0 never shows.
      */
-    fun getRemainingSeconds(): Long = (getRemainingMillis() + 999) / 1000
+    val remainingSeconds: Long get() = (getRemainingMillis() + 999) / 1000
 
-    @DrawableRes
-    fun getCircleDrawableRes(): Int {
+    @get:DrawableRes
+    val circleDrawableRes: Int get() {
         // Clicked wins over red, red over blue.
         return if (uiState.value.isClicked) R.drawable.otp_circle_shadow_clicked
         else if (uiState.value.isRed)
@@ -72,18 +72,18 @@ class OtpUiLogic(var periodMillis: Long = 30_000L,) {
         else R.drawable.otp_circle_shadow_blue
     }
 
-    fun getCircleSize(): Dp = if (uiState.value.isClicked) 27.dp else 15.dp
+    val circleSize: Dp get() = if (uiState.value.isClicked) 27.dp else 15.dp
 
     fun getSubtitleRes(): Int {
         return when {
 
             // Out-of-policy wins when both errors are set; with neither, the clock-sync body
             // shows.
-            screenState.value.hasOutOfPolicyError() -> {
+            screenState.value.isPingOneError -> {
                 R.string.offline_policy_subtitle
             }
 
-            screenState.value.hasOutOfSyncPartialError() -> {
+            screenState.value.isClockWarning -> {
                 R.string.one_time_passcode_no_sync_partial
             }
 
@@ -104,7 +104,7 @@ class OtpUiLogic(var periodMillis: Long = 30_000L,) {
         otpValueState.value = getOtpValueState().copy(newOtpToPresent = otp)
     }
 
-    fun updateScreenState(state: HomeErrorState) {
+    fun setScreenState(state: HomeErrorState) {
             this.screenState.value = state
 
     }

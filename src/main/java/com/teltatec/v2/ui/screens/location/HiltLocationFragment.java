@@ -17,18 +17,18 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for LocationFragment. On attach it builds a context wrapper tied to this fragment and
  * injects the fragment's members once.
  */
 @Instrumented
-public abstract class HiltLocationFragment extends BaseFragment implements d {
+public abstract class HiltLocationFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     /**
-     * Volatile, so the double-checked creation in f() hands other threads a fully built manager.
+     * Volatile, so the double-checked creation in componentManager() hands other threads a fully built manager.
      */
     private volatile FragmentComponentManager componentManagerCache;
     // Whether Hilt's getContext() fix is disabled for fragments
@@ -62,8 +62,8 @@ public abstract class HiltLocationFragment extends BaseFragment implements d {
     }
 
     @Override
-    public final Object h() {
-        return f().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class HiltLocationFragment extends BaseFragment implements d {
     }
 
     @Override
-    public final FragmentComponentManager f() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManagerCache == null) {
             synchronized (this.lock) {
                 if (this.componentManagerCache == null) {
@@ -105,8 +105,8 @@ public abstract class HiltLocationFragment extends BaseFragment implements d {
             this.injectionDone = true;
             // Both casts require the component to implement LocationFragmentInjector and the
             // concrete instance to be a LocationFragment. Otherwise they throw ClassCastException.
-            LocationFragmentInjector locationFragmentInjector = (LocationFragmentInjector) h();
-            locationFragmentInjector.injectLocationFragment((LocationFragment) n4.i.a(this));
+            LocationFragmentInjector locationFragmentInjector = (LocationFragmentInjector) generatedComponent();
+            locationFragmentInjector.injectLocationFragment((LocationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class HiltLocationFragment extends BaseFragment implements d {
         ContextWrapper contextWrapper = this.componentContext;
         // The condition holds on a first attach, or when the wrapper's activity is this same
         // activity. Re-attaching to a different activity makes it false.
-        f.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectOnce();
     }

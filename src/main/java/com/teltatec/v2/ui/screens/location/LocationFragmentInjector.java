@@ -2,7 +2,7 @@ package com.teltatec.v2.ui.screens.location;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 
@@ -10,9 +10,9 @@ import dagger.hilt.InstallIn;
  * Member injection entry for LocationFragment, called only from HiltLocationFragment.injectOnce.
  */
 @Instrumented
-@InstallIn(c.class)
-@l4.a_2(topLevelClass = LocationFragment.class)
-@n4.e
+@InstallIn(FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = LocationFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface LocationFragmentInjector {
     void injectLocationFragment(LocationFragment locationFragment);
 }

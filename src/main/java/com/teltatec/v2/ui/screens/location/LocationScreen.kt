@@ -60,7 +60,7 @@ fun LocationScreen(
 ) {
 
     val permissionUiModel = locationViewModel.permissionHelper
-    val locationState = locationViewModel.locationState
+    val locationState = locationViewModel.getLocationState()
 
     // Back press calls onNavigate instead of the default back behaviour, taking the same exit as
     // the isNavigate effect.
@@ -70,16 +70,16 @@ fun LocationScreen(
 
     // Keyed on isNavigate, so it also runs on first composition and navigates at once if the state
     // already holds true.
-    LaunchedEffect(locationState.isNavigate) {
-        if (locationState.isNavigate) {
+    LaunchedEffect(locationState.navigate) {
+        if (locationState.navigate) {
             onNavigate()
         }
     }
 
     // The effect restarts only when isNextClicked changes, so a flag left true would not fire
     // onPermissionClicked again; reset() runs after the callback for that reason.
-    LaunchedEffect(locationState.isNextClicked) {
-        if (locationState.isNextClicked) {
+    LaunchedEffect(locationState.nextClicked) {
+        if (locationState.nextClicked) {
             onPermissionClicked()
             locationViewModel.reset()
         }
@@ -108,10 +108,10 @@ fun LocationScreen(
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                imageId = permissionUiModel.imageRes,
-                titleStringResId = permissionUiModel.secondaryTitleRes,
-                testId = "locationMainImage",
-                mainImageSize = dimensionResource(id = R.dimen.location_main_image)
+                drawableRes = permissionUiModel.imageRes,
+                contentDescriptionRes = permissionUiModel.secondaryTitleRes,
+                testTag = "locationMainImage",
+                size = dimensionResource(id = R.dimen.location_main_image)
             )
         }
         Column(
@@ -143,9 +143,9 @@ fun LocationScreen(
             Spacer(modifier = Modifier.size(dimensionResource(id = R.dimen.text_and_button_padding)))
             customTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                buttonText = stringResource(id = permissionUiModel.buttonRes),
-                testId = "locationContinueButton",
-                onClickEvent = {
+                text = stringResource(id = permissionUiModel.buttonRes),
+                testTag = "locationContinueButton",
+                onClick = {
                     locationViewModel.onEvent(LocationEvent.OnNextClicked)
                 }
             )
@@ -162,6 +162,6 @@ fun LocationScreen(
             .padding(top = Dimens2.bannerTopPadding()),
         contentAlignment = Alignment.TopStart,
     ) {
-        noGooglePlayServicesBar(isVisible = !locationState.isGooglePlayServicesAvailable, 0, 0)
+        noGooglePlayServicesBar(visible = !locationState.isGooglePlayServicesAvailable, 0, 0)
     }
 }

@@ -34,16 +34,16 @@ class LocationViewModel: ViewModel() {
                 showRationale = true
             }
 
-            is PermissionEvent.RationaleShown -> {
-                if (permissionEvent.allowToOpenSetting) {
+            is PermissionEvent.OnRequestPermissionRationale -> {
+                if (permissionEvent.isAllowToOpenSetting) {
 
                 } else {
                     updateState(LocationState(navigate = true))
                 }
             }
 
-            is PermissionEvent.RequestLaunch -> {
-                if (permissionEvent.needToRequest) {
+            is PermissionEvent.OnRequestPermissionLaunch -> {
+                if (permissionEvent.isNeedToRequest) {
 
                 } else {
                     updateState(LocationState(navigate = true))

@@ -7,7 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.base.PingIdBaseActivity;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class Hilt_ManualAuthActivity extends PingIdBaseActivity {
@@ -36,7 +37,7 @@ public abstract class Hilt_ManualAuthActivity extends PingIdBaseActivity {
         // Set before injecting, so later context callbacks or direct calls do not inject again.
         if (!this.injected) {
             this.injected = true;
-            ((ManualAuthActivityInjector) ((d) n4.i.a(this)).h()).injectManualAuthActivity((ManualAuthActivity) n4.i.a(this));
+            ((ManualAuthActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectManualAuthActivity((ManualAuthActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

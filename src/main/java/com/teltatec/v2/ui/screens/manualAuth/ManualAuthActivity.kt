@@ -33,8 +33,8 @@ class ManualAuthActivity : Hilt_ManualAuthActivity() {
 
     private fun observeViewModel() {
         // A true value pops the top route; it does not finish the activity.
-        viewModel.loading.observe(this) { onFinishRequested(shouldFinish = it) }
-        viewModel.screen.observe(this, ::onNavigationRequested)
+        viewModel.getLoading().observe(this) { onFinishRequested(shouldFinish = it) }
+        viewModel.getScreen().observe(this, ::onNavigationRequested)
         pinCodeActionEvents().observe(this, ::onPinCodeStatusChanged)
         // This observer is registered forever, not tied to this activity's lifecycle, so
         // onDisposeOtp must remove it.
@@ -57,7 +57,7 @@ class ManualAuthActivity : Hilt_ManualAuthActivity() {
     private fun onPinCodeStatusChanged(it: PinCodeAction?) {
         val staticAction =
             if (it == PinCodeAction.FINISH_COOL_DOWN || it == PinCodeAction.BLOCK) it
-            else pinCodeManager().currentAction()
+            else pinCodeConfigHandler.getLockAction()
 
         // NONE is the only state that leaves the pin code screen closed.
         if (staticAction != PinCodeAction.NONE) {
@@ -68,7 +68,7 @@ class ManualAuthActivity : Hilt_ManualAuthActivity() {
     private fun onDeepLinkOtp(otp: String?) {
         // A null OTP from the bus is ignored.
         otp ?: return
-        pushRoute(ManualAuthNavigationRoutes.DeepLinkOtp(scanned = false, otp = otp))
+        pushRoute(ManualAuthNavigationRoutes.Otp(isBiometricsRequired = false, otp = otp))
     }
 
     private fun pushRoute(route: ManualAuthNavigationRoutes) {
@@ -89,8 +89,8 @@ class ManualAuthActivity : Hilt_ManualAuthActivity() {
         val deepLinkOtp = intent?.getStringExtra("DEEP_LINK_EXTRA_OTP")
         if (deepLinkOtp != null) {
             pushRoute(
-                ManualAuthNavigationRoutes.DeepLinkOtp(
-                    scanned = false,
+                ManualAuthNavigationRoutes.Otp(
+                    isBiometricsRequired = false,
                     otp = deepLinkOtp
                 )
             )
@@ -118,20 +118,20 @@ class ManualAuthActivity : Hilt_ManualAuthActivity() {
             backstack = rememberSerializedNavBackStack(
                 arrayOf(
                     ManualAuthNavigationRoutes.Landing::class,
-                    ManualAuthNavigationRoutes.Finish::class,
-                    ManualAuthNavigationRoutes.Cancel::class,
+                    ManualAuthNavigationRoutes.EnterKey::class,
+                    ManualAuthNavigationRoutes.QrScan::class,
                     ManualAuthNavigationRoutes.ManualAuthNavigator::class,
-                    ManualAuthNavigationRoutes.DeepLinkOtp::class,
+                    ManualAuthNavigationRoutes.Otp::class,
                 ),
                 ManualAuthNavigationRoutes.Landing
             )
 
             BaseScreenWrapper {
-                ManualAuthNavHost(backstack, viewModel, ::finishWithAnimation)
+                ManualAuthNavHost(backStack = backstack, viewModel = viewModel, onBackClick = ::finishWithAnimation)
             }
 
             observeLifecycleEvents(
-                onCreated = ::loadDeepLinkOtp,
+                onCreate = ::loadDeepLinkOtp,
                 onDispose = ::onDisposeOtp
             )
         }

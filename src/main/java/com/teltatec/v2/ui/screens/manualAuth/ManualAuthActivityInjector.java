@@ -2,7 +2,7 @@ package com.teltatec.v2.ui.screens.manualAuth;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 import dagger.hilt.InstallIn;
 
@@ -11,9 +11,9 @@ import dagger.hilt.InstallIn;
  * most once per instance.
  */
 @Instrumented
-@InstallIn(a_2.class)
-@l4.a_2(topLevelClass = ManualAuthActivity.class)
-@n4.e
+@InstallIn(ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ManualAuthActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ManualAuthActivityInjector {
     void injectManualAuthActivity(ManualAuthActivity manualAuthActivity);
 }

@@ -80,13 +80,13 @@ class ManualAuthViewModel @Inject constructor(
         val services = userServices ?: return
         services.forEach { info ->
             val org = orgList[info.orgName] ?: Organization(
-                orgAlias = info.orgAlias,
-                orgName = info.orgName,
+                info.orgAlias,
+                info.orgName,
                 // Treat the literal string "null" as a missing URL
-                svgUrl = info.orgLogo?.takeIf { it.lowercase().equals("null").not() },
-                pngUrl = info.orgIcon?.takeIf { it.lowercase().equals("null").not() },
-                pngIcon = dataFetcher.getOrCreateIconPlaceholder2(info.orgAlias),
-                prefix = info.dataCenterPrefix
+                info.orgLogo?.takeIf { it.lowercase().equals("null").not() },
+                info.orgIcon?.takeIf { it.lowercase().equals("null").not() },
+                dataFetcher.getOrCreateIconPlaceholder2(info.orgAlias),
+                info.dataCenterPrefix
             ).also { orgList[info.orgAlias] = it }
             org.items.add(info)
         }

@@ -21,5 +21,5 @@ public final class ManualAuthViewModelHolder {
     /**
      * Must match the class's runtime name, or the lazy key lookup finds nothing.
      */
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.h";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModel";
 }

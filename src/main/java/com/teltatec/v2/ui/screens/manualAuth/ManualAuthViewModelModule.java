@@ -10,10 +10,10 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
-@l4.a_2(topLevelClass = ManualAuthViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ManualAuthViewModel.class)
 @Instrumented
 public final class ManualAuthViewModelModule {
     private ManualAuthViewModelModule() {
@@ -21,7 +21,7 @@ public final class ManualAuthViewModelModule {
 
     @Module
     @Instrumented
-    @InstallIn(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class ManualAuthViewModelBindingModule {
         private ManualAuthViewModelBindingModule() {
         }
@@ -30,22 +30,22 @@ public final class ManualAuthViewModelModule {
          * Puts ManualAuthViewModel into Hilt's view model map under its class key.
          */
         @Binds
-        @d
-        @f(ManualAuthViewModel.class)
+        @IntoMap
+        @LazyClassKey(ManualAuthViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(ManualAuthViewModel manualAuthViewModel);
     }
 
     @Instrumented
-    @InstallIn(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     @Module
     public static final class ManualAuthKeySetModule {
         private ManualAuthKeySetModule() {
         }
 
         @Provides
-        @d
-        @f(ManualAuthViewModel.class)
+        @IntoMap
+        @LazyClassKey(ManualAuthViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             // This entry lists the class in the key set. Without it the default factory would not

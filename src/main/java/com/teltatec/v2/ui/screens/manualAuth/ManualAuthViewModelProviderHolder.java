@@ -21,5 +21,5 @@ public final class ManualAuthViewModelProviderHolder {
     /**
      * Has to equal the class's runtime name for the lazy map key to resolve.
      */
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.h";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModel";
 }

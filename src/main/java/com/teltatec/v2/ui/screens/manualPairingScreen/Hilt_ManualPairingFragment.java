@@ -15,8 +15,8 @@ import com.teltatec.v2.ui.ActivationFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
 public abstract class Hilt_ManualPairingFragment extends ActivationFragment {
@@ -67,7 +67,7 @@ public abstract class Hilt_ManualPairingFragment extends ActivationFragment {
     // cannot inject twice.
     if (!injected) {
       injected = true;
-      ((ManualPairingFragmentComponent) ((d) n4.i.a(this)).h()).inject((ManualPairingFragment) n4.i.a(this));
+      ((ManualPairingFragmentComponent) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ManualPairingFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class Hilt_ManualPairingFragment extends ActivationFragment {
     super.onAttach(activity);
     ContextWrapper contextWrapper = componentContext;
     // This fails if the fragment is attached again to a different activity.
-    f.d((contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState((contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectOnce();
   }

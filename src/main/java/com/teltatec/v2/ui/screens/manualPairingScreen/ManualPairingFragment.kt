@@ -31,7 +31,7 @@ class ManualPairingFragment : Hilt_ManualPairingFragment() {
     }
 
     private fun onBackClicked() {
-        getViewModel().onManualPairingBack()
+        onBoardingViewModel.navigateBackFromManualPairing()
     }
 
     private fun onPairClicked() {
@@ -40,7 +40,7 @@ class ManualPairingFragment : Hilt_ManualPairingFragment() {
             // Gives the keyboard-close request 100 ms to take effect before continuing;
             // lifecycleScope cancels this if the fragment is destroyed first.
             delay(100)
-            getViewModel().onManualPairingContinue()
+            viewModel.onEvent(PairingEvent.DismissEvent)
         }
     }
 
@@ -57,8 +57,8 @@ class ManualPairingFragment : Hilt_ManualPairingFragment() {
     }
 
     @Composable
-    override fun composeContent() {
-        ManualPairingScreen(viewModel = viewModel, ::onBackClicked, ::onPairClicked)
+    override fun ComposeContent() {
+        ManualPairingScreen(viewModel, { onBoardingViewModel.emitNavigateHome() }, ::onBackClicked)
     }
 
     override fun onResume() {
@@ -72,13 +72,13 @@ class ManualPairingFragment : Hilt_ManualPairingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed,
         // avoiding duplicates after view recreation.
-        getViewModel().getOnBoardingState().observe(viewLifecycleOwner) {
+        onBoardingViewModel.onboardingState.observe(viewLifecycleOwner) {
             handleOnBoardingState(it)
         }
-        getViewModel().getGooglePlayServicesAvailable().observe(viewLifecycleOwner) {
+        onBoardingViewModel.pushEnabled.observe(viewLifecycleOwner) {
             handleLoadingChanged(it)
         }
-        getViewModel().getInternetAvailable().observe(viewLifecycleOwner) {
+        onBoardingViewModel.getPushState().observe(viewLifecycleOwner) {
             handleErrorChanged(it)
         }
     }
@@ -89,7 +89,7 @@ class ManualPairingFragment : Hilt_ManualPairingFragment() {
      */
     private fun createViewModelFactory(fragment: ManualPairingFragment): ViewModelProvider.Factory {
         return ManualPairingViewModel.Factory(
-            accountsUpdater = fragment.getViewModel(),
+            onBoardingViewModel = fragment.onBoardingViewModel,
             dataFetcher = dataFetcher
         )
     }

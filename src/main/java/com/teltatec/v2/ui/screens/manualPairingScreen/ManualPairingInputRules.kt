@@ -1,6 +1,6 @@
 package com.teltatec.v2.ui.screens.manualPairingScreen
 
-import com.teltatec.v2.utils.extensions.isAsciiAlphanumeric
+import com.teltatec.v2.utils.extensions.CharExtensionsKt
 
 object ManualPairingInputRules {
     fun normalize(manualCode: String): String = filterAndTruncate(manualCode)
@@ -16,7 +16,7 @@ object ManualPairingInputRules {
     fun filterAndTruncate(manualCode: String): String {
         val filtered = buildString {
             manualCode.forEach { char ->
-                if (char.isAsciiAlphanumeric()) {
+                if (CharExtensionsKt.isAsciiAlphanumeric(char)) {
                     append(char)
                 }
             }

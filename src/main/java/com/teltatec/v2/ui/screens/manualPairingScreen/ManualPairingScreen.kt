@@ -164,7 +164,7 @@ fun ScreenContent(
                             top = dimensionResource(id = pingIDR.dimen.top_padding)
                         )
                         .testTag("manualPairingMainTitle"),
-                    text = stringResource(id = pairingDetails.mainTitle),
+                    text = stringResource(id = pairingDetails.title),
                     style = getAstroTitle(typography = MaterialTheme.typography)
                 )
 
@@ -174,7 +174,7 @@ fun ScreenContent(
                             top = dimensionResource(id = pingIDR.dimen.title_bottom_padding)
                         )
                         .testTag("manualPairingEnterTitle"),
-                    text = stringResource(id = pairingDetails.enterTitle),
+                    text = stringResource(id = pairingDetails.details),
                     style = getAstroBodyNew(typography = MaterialTheme.typography)
                 )
 
@@ -195,15 +195,15 @@ fun ScreenContent(
                                 }
                             }
                         },
-                    value = composeUIState.manualPairingText,
-                    label = stringResource(id = pairingDetails.activationCodeHint),
+                    text = composeUIState.manualPairingText,
+                    placeholder = stringResource(id = pairingDetails.activationCodeHint),
                     isError = composeUIState.isErrorActive,
-                    keyboardActions = KeyboardActions(
+                    actions = KeyboardActions(
                         onDone = { focusManager.clearFocus() }
                     ),
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
-                    tag = "enterPairingKeyEditText",
-                    onValueChange = { manualPairingViewModel.onEvent(ManualPairingEvent.ManualCodeChanged(it)) }
+                    options = KeyboardOptions(keyboardType = KeyboardType.Text),
+                    inputTestTag = "enterPairingKeyEditText",
+                    onTextChanged = { manualPairingViewModel.onEvent(PairingEvent.ManualCode(it)) }
                 )
             }
 
@@ -218,11 +218,11 @@ fun ScreenContent(
                         .padding(bottom = dimensionResource(id = pingIDR.dimen.bottom_padding))
                         .bringIntoViewRequester(modifyBeyondBoundsLayoutRequester),
                     text = stringResource(id = pairingDetails.pair),
-                    isEnabled = composeUIState.isButtonActive,
-                    tag = "manualPairingPairButton",
+                    enabled = composeUIState.isButtonActive,
+                    testTag = "manualPairingPairButton",
                     onClick = {
                         focusManager.clearFocus()
-                        manualPairingViewModel.onEvent(ManualPairingEvent.PairRequested)
+                        manualPairingViewModel.onEvent(PairingEvent.DismissEvent)
                     }
                 )
             }
@@ -251,9 +251,9 @@ fun ErrorToast(manualPairingViewModel: ManualPairingViewModel) {
     AstroErrorToast(
         modifier = Modifier,
         text = composeUIState.errorMessage,
-        tag = "manualPairingPairErrorToast",
-        isVisible = composeUIState.isErrorToastVisible,
-        contentDescription = composeUIState.errorMessage,
+        testTag = "manualPairingPairErrorToast",
+        visible = composeUIState.displayToast,
+        description = composeUIState.errorMessage,
         bottomPadding = dimensionResource(id = pingIDR.dimen.bottom_padding)
     )
 }
@@ -281,18 +281,18 @@ fun ManualPairingScreen(
     // The failure view replaces the form in both layouts. The toast and progress bar below are
     // still composed on top of it.
     if (failureScreenMessage != null)
-        PairingFailedView(failureScreenMessage, onPairingFailure = {
-            manualPairingViewModel.goBackFromScreen()
+        PairingFailedView(failureScreenMessage, onActionResponse = {
+            manualPairingViewModel.updateButtonActive()
         })
     else if (titleResource != null) {
 
         Scaffold(
             topBar = {
                 appBar(
-                    painter = painterResource(id = pingIDR.drawable.chevron_right),
-                    contentDescription = stringResource(id = pingIDR.string.back),
+                    icon = painterResource(id = pingIDR.drawable.chevron_right),
+                    iconDescription = stringResource(id = pingIDR.string.back),
                     title = stringResource(id = titleResource),
-                    onBackClick = { onBackClick() })
+                    iconAction = { onBackClick() })
             },
             content = { innerPadding ->
                 ScreenContent(
@@ -312,8 +312,8 @@ fun ManualPairingScreen(
     ErrorToast(manualPairingViewModel)
 
     AstroWaitingProgressBar(
-        isVisible = composeUIState.isProgressBarActive,
-        onPairingStoppedByUserCallBack = { manualPairingViewModel.navigateBack() }
+        visible = composeUIState.isProgressBarActive,
+        onDismiss = { manualPairingViewModel.navigateBack() }
     )
 }
 

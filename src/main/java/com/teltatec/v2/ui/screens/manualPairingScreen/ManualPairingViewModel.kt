@@ -119,7 +119,7 @@ class ManualPairingViewModel(
             }
 
             is OnBoardingState.Error -> {
-                handleError(onBoardingState.errorValue)
+                handleError(onBoardingState.error)
             }
 
             OnBoardingState.Empty -> {
@@ -148,7 +148,7 @@ class ManualPairingViewModel(
         // through unchanged.
         val normalizedCode = ManualPairingInputRules.filterAndTruncate(rawCode)
         // Only lengths are logged, never the key itself.
-        Timber.a("ManualPairingViewModel - onPairRequested - raw length: ${rawCode.length}, normalized length: ${normalizedCode.length}")
+        Timber.d("ManualPairingViewModel - onPairRequested - raw length: ${rawCode.length}, normalized length: ${normalizedCode.length}")
         // Keys in the PingOne format take the PingOne QR path. Any other key copies the current
         // data center to temp before pairing starts, so that copy must come first.
         if (PingOnePairingKeyValidator.isValidPairingKey(normalizedCode)) {
@@ -189,7 +189,7 @@ class ManualPairingViewModel(
 
     fun onEvent(event: PairingEvent) {
         when (event) {
-            is PairingEvent.ManualCodeEvent -> {
+            is PairingEvent.ManualCode -> {
                 onManualCodeChanged(event.manualCode)
             }
 
@@ -231,13 +231,13 @@ class ManualPairingViewModel(
     }
 
     fun setGooglePlayServicesAvailable(isAvailable: Boolean) {
-        Timber.a("setGooglePlayServicesAvailable - isAvailable $isAvailable")
+        Timber.d("setGooglePlayServicesAvailable - isAvailable $isAvailable")
         setUtilsState(utilsState.copy(isGooglePlayServicesAvailable = isAvailable))
 
     }
 
     fun updateNetworkConnectionState(isConnected: Boolean) {
-        Timber.a("updateNetworkConnectionState - isConnected $isConnected")
+        Timber.d("updateNetworkConnectionState - isConnected $isConnected")
         setUtilsState(utilsState.copy(noNetwork = !isConnected))
     }
 }

@@ -17,14 +17,14 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for NotificationFragment that wraps the host context so injection works. Hilt members are
  * injected once, during attach, before any view is inflated.
  */
 @Instrumented
-public abstract class NotificationBaseFragment extends BaseFragment implements d {
+public abstract class NotificationBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext = null;
     private volatile FragmentComponentManager componentManagerInstance;
     private boolean contextInitialized = false;
@@ -63,8 +63,8 @@ public abstract class NotificationBaseFragment extends BaseFragment implements d
     }
 
     @Override
-    public final Object h() {
-        return f().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class NotificationBaseFragment extends BaseFragment implements d
      * and only one is ever built.
      */
     @Override
-    public final FragmentComponentManager f() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManagerInstance == null) {
             synchronized (this.componentLock) {
                 if (this.componentManagerInstance == null) {
@@ -113,7 +113,7 @@ public abstract class NotificationBaseFragment extends BaseFragment implements d
             return;
         }
         this.injected = true;
-        ((NotificationFragmentComponent) h()).injectFragment((NotificationFragment) n4.i.a(this));
+        ((NotificationFragmentComponent) generatedComponent()).injectFragment((NotificationFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class NotificationBaseFragment extends BaseFragment implements d
         // activity. A fragment re-attached elsewhere would otherwise keep the old activity's
         // context.
         ContextWrapper contextWrapper = this.componentContext;
-        n4.f.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

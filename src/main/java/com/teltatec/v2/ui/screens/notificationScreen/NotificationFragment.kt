@@ -51,7 +51,7 @@ internal class NotificationFragment : NotificationBaseFragment() {
     findNavController().navigate(
       destination,
       null,
-      navOptionsBuilder().setPopUpTo(viewModel.navigator.navigateTarget, true).build(),
+      navOptionsBuilder().setPopUpTo(viewModel.navigator.notificationFragmentId, true).build(),
     )
   }
 
@@ -63,16 +63,16 @@ internal class NotificationFragment : NotificationBaseFragment() {
     permissionHelper.requestNotificationPermissionWithLauncher(
       activity = activity,
       launcher = launcher,
-      onPermissionResult = { event -> onPermissionsEvent(event) },
+      onPermissionsEvent = { event -> onPermissionsEvent(event) },
     )
   }
 
   @Composable
   override fun ComposeContent() {
     NotificationScreen(
-      viewModel = viewModel,
-      onNextClicked = { onNextClicked() },
-      onNavigateTo = { navigateTo(it) },
+      notificationViewModel = viewModel,
+      onPermissionClicked = { onNextClicked() },
+      onNavigate = { navigateTo(it) },
     )
   }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.viewmodel.compose.viewModel
 
@@ -36,13 +36,13 @@ fun NotificationScreen(
     onNavigate: (navigateId: Int) -> Unit,
 ) {
     val notificationNavigator = notificationViewModel.navigator
-    val state = notificationViewModel.state
+    val state = notificationViewModel.getState()
 
     // Keyed on the target, so this runs once per new value and does nothing while it is null.
     // NavigateLaunched is sent before onNavigate, so the view model is told before the navigation
     // call runs. Setting the same target again does not restart the effect.
-    LaunchedEffect(state.navigateTarget) {
-        state.navigateTarget?.let { target ->
+    LaunchedEffect(state.navigateTo) {
+        state.navigateTo?.let { target ->
             notificationViewModel.onEvent(NotificationScreenAction.NavigateLaunched)
             onNavigate(target)
         }
@@ -50,8 +50,8 @@ fun NotificationScreen(
 
     // Only a true value calls onPermissionClicked; null and false do nothing. While the value
     // stays true, recomposition does not call it again.
-    LaunchedEffect(state.nextClickedValue) {
-        state.nextClickedValue?.let { nextClickedValue ->
+    LaunchedEffect(state.nextClicked) {
+        state.nextClicked?.let { nextClickedValue ->
             if (nextClickedValue) {
                 onPermissionClicked()
             }
@@ -80,10 +80,10 @@ fun NotificationScreen(
 
         ) {
             CustomFlexibleImageBox(Modifier,
-                image = notificationNavigator.imageRes,
-                contentDescription = notificationNavigator.dialogTitleRes,
+                drawableRes = notificationNavigator.imageRes,
+                contentDescriptionRes = notificationNavigator.dialogTitleRes,
                 testTag = "notificationsMainImage",
-                widthSize = dimensionResource(R.dimen.main_image)
+                size = dimensionResource(R.dimen.main_image)
             )
         }
         Column(modifier = Modifier.padding(top = Dimens2.topSpacing()),

@@ -10,20 +10,20 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
+import dagger.multibindings.IntoMap;
 
 /**
  * Registers q with Hilt's view model support; the class is never instantiated.
  */
 @Instrumented
-@l4.a_2(topLevelClass = q.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = NotificationViewModel.class)
 public final class NotificationScreenModule {
     private NotificationScreenModule() {
     }
 
     @Module
     @Instrumented
-    @InstallIn(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class ViewModelBindingModule {
         private ViewModelBindingModule() {
         }
@@ -32,16 +32,16 @@ public final class NotificationScreenModule {
          * Puts q into the Hilt view model map under the key q.class. Without this binding the
          * default factory cannot create it.
          */
-        @d
+        @IntoMap
         @HiltViewModelMap
-        @z4.f(q.class)
+        @dagger.multibindings.LazyClassKey(NotificationViewModel.class)
         @Binds
-        public abstract ViewModel bindViewModel(q notificationViewModel);
+        public abstract ViewModel bindViewModel(NotificationViewModel notificationViewModel);
     }
 
     @Instrumented
     @Module
-    @InstallIn(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ViewModelFlagModule {
         private ViewModelFlagModule() {
         }
@@ -49,9 +49,9 @@ public final class NotificationScreenModule {
         /**
          * Adds q.class to the key set. The value true only marks membership.
          */
-        @z4.f(q.class)
+        @dagger.multibindings.LazyClassKey(NotificationViewModel.class)
         @HiltViewModelMap.KeySet
-        @d
+        @IntoMap
         @Provides
         public static boolean provideViewModelFlag() {
             return true;

@@ -19,15 +19,16 @@ class NotificationViewModel @Inject constructor(private val dataFetcher: DataFet
     private val state = mutableStateOf(NotificationState())
 
     private fun handleEvent(event: PermissionEvent) {
-        Timber.a("onEvent: %s", event)
+        Timber.d("onEvent: %s", event)
         when (event) {
-            is PermissionEvent.Granted, PermissionEvent.RationaleShown, PermissionEvent.NotRequired, PermissionEvent.Dismissed -> {
+            is PermissionEvent.Granted, is PermissionEvent.OnRequestPermissionRationale, PermissionEvent.NotRequired, PermissionEvent.Dismissed -> {
                 // Every handled outcome, including Dismissed, records this timestamp before
                 // navigating, whether or not permission was granted.
-                this.dataFetcher.noPushWarningTimestamp = System.currentTimeMillis()
+                this.dataFetcher.setNoPushWarningTimestamp(System.currentTimeMillis())
                 // Only navigateTo is set, so nextClicked goes back to null.
                 setState(NotificationState(navigator.pairingFragmentId))
             }
+            else -> {}
         }
     }
 

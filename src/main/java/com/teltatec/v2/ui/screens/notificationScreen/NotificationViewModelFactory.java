@@ -16,7 +16,7 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class NotificationViewModelFactory implements Factory<q> {
+public final class NotificationViewModelFactory implements Factory<NotificationViewModel> {
     private final Provider<DataFetcher> dataFetcherProvider;
 
     private NotificationViewModelFactory(Provider<DataFetcher> dataFetcherProvider) {
@@ -30,12 +30,12 @@ public final class NotificationViewModelFactory implements Factory<q> {
     /**
      * Lets a caller build q directly with an explicit DataFetcher, bypassing the provider.
      */
-    public static q newInstance(DataFetcher dataFetcher) {
-        return new q(dataFetcher);
+    public static NotificationViewModel newInstance(DataFetcher dataFetcher) {
+        return new NotificationViewModel(dataFetcher);
     }
 
     @Override
-    public q get() {
+    public NotificationViewModel get() {
         return newInstance(this.dataFetcherProvider.get());
     }
 }

@@ -18,7 +18,7 @@ public final class NotificationViewModelRef {
      * Kept for its declared type, q; the field is not assigned here.
      */
     @KeepFieldType
-    static q notificationViewModelInstance;
+    static NotificationViewModel notificationViewModelInstance;
     // Class name under which the view model is looked up in the map
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.notificationScreen.q";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.notificationScreen.NotificationViewModel";
 }

@@ -17,7 +17,7 @@ public final class NotificationViewModelRegistry {
      * The field's value is never read here; it is kept for its declared type, q.
      */
     @KeepFieldType
-    static q notificationViewModelInstance;
+    static NotificationViewModel notificationViewModelInstance;
     // Class name under which the view model is looked up in the map
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.notificationScreen.q";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.notificationScreen.NotificationViewModel";
 }

@@ -12,13 +12,13 @@ import com.teltatec.v2.ui.components.StatusMessageScreenKt;
 
 import kotlin.Unit;
 
-import app.functions.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Body of the overlay screen, showing the overlayed-apps message.
  */
 @Instrumented
-final class OverlayBodyComposable implements p {
+final class OverlayBodyComposable implements Function2 {
     public static final OverlayBodyComposable INSTANCE = new OverlayBodyComposable();
 
     @Override

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 
-import app.functions.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the overlay body as one shared composable lambda rather than creating a new one per
@@ -24,10 +24,10 @@ public final class OverlayComposableSingletons {
      * traceEventStart in OverlayBodyComposable.
      */
     @NotNull
-    private static p<Composer, Integer, Unit> overlayBodyLambda = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(-399668023, false, OverlayBodyComposable.INSTANCE);
+    private static Function2<Composer, Integer, Unit> overlayBodyLambda = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(-399668023, false, OverlayBodyComposable.INSTANCE);
 
     @NotNull
-    public final p<Composer, Integer, Unit> getOverlayBodyLambda() {
+    public final Function2<Composer, Integer, Unit> getOverlayBodyLambda() {
         return overlayBodyLambda;
     }
 }

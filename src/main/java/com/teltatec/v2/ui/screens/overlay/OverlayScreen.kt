@@ -30,15 +30,15 @@ fun OverlayScreen(
         statusMessageContent(
             modifier = Modifier.semantics(mergeDescendants = true) {},
             R.drawable.status_device_changed,
-            titleResId = R.string.error_title_interference,
-            body = {},
-            titleTestTag = "overlayTitle",
+            titleRes = R.string.error_title_interference,
+            topContent = {},
+            testTag = "overlayTitle",
         ) {
             primaryButtonContent(
-                secondaryTitleResId = R.string.ok_button,
-                buttonTestTag = "overlayClose",
-                isLoading = false,
-                action = action
+                textResourceId = R.string.ok_button,
+                testTag = "overlayClose",
+                isButtonEnabled = true,
+                onClick = action
             )
         }
     }

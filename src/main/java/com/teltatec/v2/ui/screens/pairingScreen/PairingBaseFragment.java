@@ -15,7 +15,7 @@ import com.teltatec.v2.ui.ActivationFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PairingFragment. Unlike NotificationBaseFragment, it keeps no component manager of its
@@ -71,7 +71,7 @@ public abstract class PairingBaseFragment extends ActivationFragment {
             return;
         }
         this.injected = true;
-        ((PairingFragmentComponent) ((d) n4.i.a(this)).h()).injectFragment((PairingFragment) n4.i.a(this));
+        ((PairingFragmentComponent) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFragment((PairingFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class PairingBaseFragment extends ActivationFragment {
         // The condition holds only if there is no wrapper yet, or the wrapper belongs to this same
         // activity.
         ContextWrapper contextWrapper = this.componentContext;
-        n4.f.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectOnce();
     }

@@ -41,7 +41,7 @@ class PairingFragment : PairingBaseFragment() {
         // Keyed on this fragment, so recompositions pass pairingScreen the same onBack lambda.
         val onBack = remember(this) { { onBoardingViewModel.emitNavigateHome() } }
 
-        pairingScreen(viewModel = viewModel, onBack = onBack)
+        PairingScreen(pairingViewModel = viewModel, onNavigateToHome = onBack)
     }
 
     override fun onDestroy() {
@@ -53,38 +53,38 @@ class PairingFragment : PairingBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.setNoNetwork(shouldDisable = NetworkUtils.isConnected())
+        viewModel.setNoNetwork(connected = NetworkUtils.isConnected())
 
         // Each pending code is cleared right after being handed off, so a later onResume does not
         // submit it again.
-        onBoardingViewModel.scannedCode?.let { data ->
+        onBoardingViewModel.getScannedCode()?.let { data ->
             Timber.i("External camera - pair PingID with code")
             // Runs before pairWithCode, so the copy holds the data center as it was before pairing
             // starts.
             dataFetcher.copyCurrentToTempDataCenter()
-            onBoardingViewModel.pairWithCode(data)
-            onBoardingViewModel.scannedCode = null
+            onBoardingViewModel.startPairing(data)
+            onBoardingViewModel.setScannedCode(null)
         }
 
-        onBoardingViewModel.braleDexCode?.let { data ->
+        onBoardingViewModel.getBraleDexCode()?.let { data ->
             Timber.i("External camera - pair Wallet with QR code")
-            onBoardingViewModel.verifyQrCode(data, context = requireActivity())
-            onBoardingViewModel.braleDexCode = null
+            onBoardingViewModel.verifyQrCode(data, requireActivity())
+            onBoardingViewModel.setBraleDexCode(null)
         }
 
-        onBoardingViewModel.walletCode?.let { data ->
+        onBoardingViewModel.getWalletCode()?.let { data ->
             Timber.i("External camera - pair BraleDex with QR code")
             onBoardingViewModel.handleQrBarcode(data)
-            onBoardingViewModel.walletCode = null
+            onBoardingViewModel.setWalletCode(null)
         }
 
-        onBoardingViewModel.fidoCode?.let { data ->
+        onBoardingViewModel.getFidoCode()?.let { data ->
             Timber.i("External camera - pair PingOne with code")
-            onBoardingViewModel.handlePingOneQr(qrMessage = data)
-            onBoardingViewModel.fidoCode = null
+            onBoardingViewModel.handlePingOneQr(data)
+            onBoardingViewModel.setFidoCode(null)
         }
 
-        onBoardingViewModel.getMessages().observe(viewLifecycleOwner) { message ->
+        onBoardingViewModel.messageToUser.observe(viewLifecycleOwner) { message ->
             message?.let {
                 viewModel.displayErrorToast(AppError.CustomError(it))
                 // LiveData redelivers its latest value to new observers; clearing it stops the
@@ -106,7 +106,7 @@ class PairingFragment : PairingBaseFragment() {
             viewModel.setGooglePlayServicesAvailable(it)
         }
 
-        onBoardingViewModel.pushState.observe(viewLifecycleOwner) {
+        onBoardingViewModel.getPushState().observe(viewLifecycleOwner) {
             viewModel.setNoNetwork(it)
         }
 
@@ -114,7 +114,7 @@ class PairingFragment : PairingBaseFragment() {
             runWithChecks {}
         }
 
-        viewModel.errorToastMessage.observe(viewLifecycleOwner) { message ->
+        viewModel.getErrorToastMessage().observe(viewLifecycleOwner) { message ->
             // Announce the error for TalkBack after a short delay.
             if (AccessibilityHelper.isTalkBackEnabled())
                 lifecycleScope.launch {

@@ -46,7 +46,7 @@ import com.teltatec.v2.ui.components.customTextButton
 import com.teltatec.v2.ui.components.customTextButtonWithBorder
 import com.teltatec.v2.ui.components.noGooglePlayServicesBar
 import com.teltatec.v2.ui.components.noNetworkBar
-import com.teltatec.v2.ui.components.scrollModifier
+import com.teltatec.v2.ui.components.scrollTarget
 import com.teltatec.v2.ui.screens.pairingScreen.PairingEvent
 import com.teltatec.v2.ui.theme.Dimens2
 import com.teltatec.v2.ui.theme.getAstroBodyNew
@@ -61,7 +61,7 @@ fun ScreenContent(pairingViewModel: PairingViewModel) {
     // All strings and images on this screen come from resource ids on this object, so none are
     // hard-coded here.
     val pairingUiModel: PairingScreenResources = pairingViewModel.navigator
-    val utilsState: UtilsState = pairingViewModel.utilsState
+    val utilsState: PairingUtilsState = pairingViewModel.utilsState
 
     Column(
         modifier = Modifier
@@ -74,10 +74,10 @@ fun ScreenContent(pairingViewModel: PairingViewModel) {
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart
         ) {
-            noNetworkBar(utilsState.hasNoNetwork())
+            noNetworkBar(utilsState.noNetwork)
             // The Play Services bar shows only while the network is up, so at most one of the two
             // warning bars is visible at a time, and the no-network bar takes precedence.
-            noGooglePlayServicesBar(!utilsState.hasGooglePlayServices() && !utilsState.hasNoNetwork(), 0, 0)
+            noGooglePlayServicesBar(!utilsState.isGooglePlayServicesAvailable && !utilsState.noNetwork, 0, 0)
         }
 
         // weight(1f) gives this column all height left after the bars and the text block. The
@@ -90,10 +90,10 @@ fun ScreenContent(pairingViewModel: PairingViewModel) {
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                resId = pairingUiModel.scanImageRes,
-                contentDescription = pairingUiModel.scanQrCodeLabelRes,
-                testTagComponent = "pairingMainImage",
-                imageSize = dimensionResource(R.dimen.pairing_main_image)
+                drawableRes = pairingUiModel.scanImageRes,
+                contentDescriptionRes = pairingUiModel.scanQrCodeLabelRes,
+                testTag = "pairingMainImage",
+                size = dimensionResource(R.dimen.pairing_main_image)
             )
         }
 
@@ -138,11 +138,11 @@ fun ScreenContent(pairingViewModel: PairingViewModel) {
             // The clickable tag passed here must equal the tag looked up in onClick below.
             // Otherwise getStringAnnotations finds nothing and the tap handler does nothing.
             val annotatedText = annotatedClickableString(
-                preLinkText = "",
-                linkText = stringResource(id = pairingUiModel.popupLinkRes),
-                testTagComponentClickable = "whereToFindQrCodeTag",
-                testTagComponentTextTag = "whereToFindQrCodeClicked",
-                bodyTextSize = getScaledSp(dimensionResource(id = R.dimen.body_font_size))
+                regularPart = "",
+                clickablePartString = stringResource(id = pairingUiModel.popupLinkRes),
+                tag = "whereToFindQrCodeTag",
+                annotation = "whereToFindQrCodeClicked",
+                fontSize = getScaledSp(dimensionResource(id = R.dimen.body_font_size))
             )
 
             ClickableText(
@@ -153,7 +153,7 @@ fun ScreenContent(pairingViewModel: PairingViewModel) {
                     .clickable {
                         // The whole text element also sends the same event through this modifier,
                         // not just the annotated span checked in onClick.
-                        pairingViewModel.onPairingEvent(PairingEvent.WhereToFindQrCodeEvent(true))
+                        pairingViewModel.onPairingEvent(PairingEvent.UserClickedOnWhereToFindQrCode(true))
                     },
                 style = getAstroBodyNew(MaterialTheme.typography),
                 overflow = TextOverflow.Ellipsis,
@@ -164,7 +164,7 @@ fun ScreenContent(pairingViewModel: PairingViewModel) {
                     if (annotations.firstOrNull() != null) {
                         // Sent only when the tapped character offset falls inside an annotation
                         // carrying the where-to-find tag.
-                        pairingViewModel.onPairingEvent(PairingEvent.WhereToFindQrCodeEvent(true))
+                        pairingViewModel.onPairingEvent(PairingEvent.UserClickedOnWhereToFindQrCode(true))
                     }
                 }
             )
@@ -238,9 +238,9 @@ fun ErrorToast(pairingViewModel: PairingViewModel) {
     AstroErrorToast(
         modifier = Modifier,
         text = errorText,
-        toastVisible = pairingViewModel.errorState.isVisible,
-        testTagContainer = "pairingErrorToast",
-        contentDescription = pairingViewModel.errorState.message
+        visible = pairingViewModel.errorState.visible,
+        testTag = "pairingErrorToast",
+        description = pairingViewModel.errorState.message
     )
 }
 
@@ -260,26 +260,26 @@ fun PairingScreen(pairingViewModel: PairingViewModel, onNavigateToHome: () -> Un
     // Composed regardless of the failed or dialog state. Cancelling goes straight to the view
     // model rather than through onPairingEvent.
     AstroWaitingProgressBar(
-        pairingViewModel.pairingState.progressBarActive,
-        onCancelClicked = { pairingViewModel.onCancelClicked() })
+        pairingViewModel.pairingState.isProgressBarActive,
+        onDismiss = { pairingViewModel.onCancelClicked() })
 
     // The dialog stays composed only while dialogVisible is true. An outside tap, the back gesture
     // and the close button all send WhereToFindQrCodeEvent(false).
-    if (pairingState.dialogVisible) {
+    if (pairingState.isDialogVisible) {
         QrCodeInfoDialog(
             title = stringResource(id = pairingUiModel.popupSecondLinkRes),
             pairingUiModel = pairingUiModel,
-            onDismiss = { pairingViewModel.onPairingEvent(PairingEvent.WhereToFindQrCodeEvent(false)) }
+            onDismiss = { pairingViewModel.onPairingEvent(PairingEvent.UserClickedOnWhereToFindQrCode(false)) }
         )
     }
 
     // While stableVersion is non-null, the failed view replaces ScreenContent entirely. The main
     // layout and its error toast are not composed until it becomes null again.
-    val failedFlowVersion = pairingState.stableVersion
+    val failedFlowVersion = pairingState.displayFailedScreen
     if (failedFlowVersion != null) {
         PairingFailedView(
-            message = failedFlowVersion,
-            onDismiss = { pairingViewModel.resetPairingState() }
+            error = failedFlowVersion,
+            onActionResponse = { pairingViewModel.resetPairingState() }
         )
     } else {
         ScreenContent(pairingViewModel)
@@ -346,7 +346,7 @@ fun QrCodeInfoDialog(
                 Column(
                     modifier = Modifier
                         .padding(end = 15.dp)
-                        .scrollModifier(scrollState)
+                        .scrollTarget(scrollState)
                         .verticalScroll(scrollState),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -378,15 +378,15 @@ fun QrCodeInfoDialog(
                         ) {
                             DottedRowWithText(
                                 text = stringResource(id = pairingUiModel.popupBody1Res),
-                                testTagComponent = "dialogDetails1"
+                                testTag = "dialogDetails1"
                             )
                             DottedRowWithText(
                                 text = stringResource(id = pairingUiModel.popupBody2Res),
-                                testTagComponent = "dialogDetails2"
+                                testTag = "dialogDetails2"
                             )
                             DottedRowWithText(
                                 text = stringResource(id = pairingUiModel.popupBody3Res),
-                                testTagComponent = "dialogDetails3"
+                                testTag = "dialogDetails3"
                             )
 
                             Text(

@@ -20,7 +20,7 @@ import com.teltatec.v2.network.errors.createGeneralError
 import com.teltatec.v2.ui.OnBoardingViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import otp.EnterCodeOtpState
+import entercode.EnterCodeOtpState
 
 class PairingViewModel(
     val onBoardingViewModel: OnBoardingViewModel,
@@ -43,21 +43,22 @@ class PairingViewModel(
 
     private fun handleOnBoardingState(onBoardingState: OnBoardingState) {
         when (onBoardingState) {
-            is OnBoardingState.Idle -> pairingState = pairingState.copy(progressBarActive = true)
+            is OnBoardingState.Idle -> pairingState = pairingState.copy(navigateToHome = true)
             is OnBoardingState.Success -> {
-                pairingState = pairingState.copy(navigateToHome = false)
+                pairingState = pairingState.copy(isProgressBarActive = false)
                 errorState = errorState.copy(visible = false, message = "")
             }
 
-            is OnBoardingState.Error -> handleErrorResponse(onBoardingState.errorValue)
+            is OnBoardingState.Error -> handleErrorResponse(onBoardingState.error)
             is OnBoardingState.Retry -> {
-                pairingState = pairingState.copy(navigateToHome = false)
+                pairingState = pairingState.copy(isProgressBarActive = false)
             }
 
             is OnBoardingState.Empty -> {
-                pairingState = pairingState.copy(navigateToHome = true)
+                pairingState = pairingState.copy(isProgressBarActive = true)
                 errorState = errorState.copy(message = "")
             }
+            else -> {}
         }
     }
 
@@ -76,7 +77,7 @@ class PairingViewModel(
                 val stableVersion = "$stringResId - $errorDescription"
 
                 pairingState =
-                    pairingState.copy(navigateToHome = false, stableVersion = stableVersion)
+                    pairingState.copy(isProgressBarActive = false, displayFailedScreen = stableVersion)
             }
 
             else -> {
@@ -92,7 +93,7 @@ class PairingViewModel(
     fun displayErrorToast(error: AppError) {
         // An invalid activation code is reported to the user as an invalid QR code
         val errorToastOnBoardingError = if (
-            (error is AppError.GeneralError && error.errorKind == GeneralErrorType.INVALID_ACTIVATION_CODE) ||
+            (error is AppError.GeneralError && error.errorType == GeneralErrorType.INVALID_ACTIVATION_CODE) ||
             (error is AppError.ServerError<*> && (error.statusCode == ResponseStatus.RESPONSE_ERR_INVALID_ACTIVATION_CODE.code))
         ) {
             createGeneralError(GeneralErrorType.INVALID_QR_CODE)
@@ -101,7 +102,7 @@ class PairingViewModel(
         }
         val errorText =
             onBoardingViewModel.getErrorText(errorToastOnBoardingError)
-        pairingState = pairingState.copy(navigateToHome = false)
+        pairingState = pairingState.copy(isProgressBarActive = false)
         errorState = errorState.copy(visible = true, message = errorText)
         // postValue may be called from any thread. If several values are posted before dispatch,
         // observers get only the last one.
@@ -112,7 +113,7 @@ class PairingViewModel(
             // The message stays set for 3000 + 500 = 3500 ms in all, and new errors are ignored
             // for that whole time.
             delay(3000)
-            pairingState = pairingState.copy(navigateToHome = false)
+            pairingState = pairingState.copy(isProgressBarActive = false)
             errorState = errorState.copy(visible = false)
             delay(500)
             errorState = errorState.copy(message = "")
@@ -137,11 +138,11 @@ class PairingViewModel(
                 onBoardingViewModel.navigateFragmentById(navigator.scanFragmentId)
             }
 
-            is PairingEvent.WhereToFindQrCodeEvent -> {
-                pairingState = pairingState.copy(dialogVisible = pairingEvent.needToShow)
+            is PairingEvent.UserClickedOnWhereToFindQrCode -> {
+                pairingState = pairingState.copy(isDialogVisible = pairingEvent.isNeedToShow)
             }
 
-            is PairingEvent.OnBoardingStateEvent -> handleOnBoardingState(
+            is PairingEvent.OnBoardingEvent -> handleOnBoardingState(
                 pairingEvent.onBoardingState
             )
         }
@@ -149,14 +150,14 @@ class PairingViewModel(
 
     fun resetPairingState() {
         // Clearing stableVersion drops the generic-deny message set by handleErrorResponse.
-        pairingState = pairingState.copy(stableVersion = null)
+        pairingState = pairingState.copy(displayFailedScreen = null)
     }
 
     fun onPairingConfirmed() {
         // With no scanned code this does nothing.
         val scannedCode = onBoardingViewModel.getScannedCode()
         scannedCode?.let {
-            dataFetcher.prepareForPairing()
+            dataFetcher.copyCurrentToTempDataCenter()
             onBoardingViewModel.startPairing(it)
             // Cleared once pairing starts, so the same code is not handed to startPairing again.
             onBoardingViewModel.setScannedCode(null)

@@ -17,7 +17,7 @@ class DensityConverter @Inject constructor(
 
         // A non-positive density would break the division, so the raw pixel count is returned.
         if (densityDpi <= 0) {
-            Timber.x("convertScreenSizeUsingDensity: invalid densityDpi=%d, fallback to raw value", densityDpi)
+            Timber.w("convertScreenSizeUsingDensity: invalid densityDpi=%d, fallback to raw value", densityDpi)
             return px.toFloat()
         }
 
@@ -28,7 +28,7 @@ class DensityConverter @Inject constructor(
             return dpVal
         }
 
-        Timber.x("convertScreenSizeUsingDensity: non-finite result=%s, fallback to raw value", dpVal)
+        Timber.w("convertScreenSizeUsingDensity: non-finite result=%s, fallback to raw value", dpVal)
         return px.toFloat()
     }
 }

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @AndroidEntryPoint
-class RemovePinCodeConfigsDialog : HiltPinCodeDialogFragment() {
+class RemovePinCodeConfigsDialog : Hilt_RemovePinCodeConfigsDialog() {
 
     @Inject
     lateinit var pinCodeConfigHandler: PinCodeConfigHandler
@@ -30,7 +30,7 @@ class RemovePinCodeConfigsDialog : HiltPinCodeDialogFragment() {
                 builder.setTitle(R.string.pin_removed_by_configs_title)
                 builder.setMessage(R.string.pin_removed_by_configs_body)
                     .setPositiveButton(R.string.ok) { dialog, id ->
-                        Timber.k("[PIN_CODE] RemovePinCodeConfigsDialog - clicked OK")
+                        Timber.i("[PIN_CODE] RemovePinCodeConfigsDialog - clicked OK")
                         // OK re-enables SMS and removes PIN protection before dismissing and
                         // finishing the activity.
                         SharedCacheData.setSmsEnabled(true)
@@ -48,7 +48,7 @@ class RemovePinCodeConfigsDialog : HiltPinCodeDialogFragment() {
             }
         }
         // Reached when no activity is attached; the base dialog is returned.
-        Timber.k("[PIN_CODE] RemovePinCodeConfigsDialog has NO activity")
+        Timber.i("[PIN_CODE] RemovePinCodeConfigsDialog has NO activity")
         return super.onCreateDialog(savedInstanceState)
 
     }

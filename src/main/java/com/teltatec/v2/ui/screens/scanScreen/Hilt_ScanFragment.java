@@ -12,10 +12,10 @@ import androidx.annotation.MainThread;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.ActivationFragment;
 
-import dagger.hilt.android.internal.managers.i;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injection runs once per instance, from whichever onAttach overload the platform calls first.
@@ -32,8 +32,8 @@ public abstract class Hilt_ScanFragment extends ActivationFragment {
     private void initContext() {
         // Runs only on the first call, so later attaches reuse the same wrapper and flag value.
         if (this.componentContextWrapper == null) {
-            this.componentContextWrapper = i.b(super.getContext(), this);
-            this.getContextFixDisabled = dagger.hilt.android.flags.a_2.a(super.getContext());
+            this.componentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.getContextFixDisabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class Hilt_ScanFragment extends ActivationFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(i.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class Hilt_ScanFragment extends ActivationFragment {
         if (!this.injected) {
             // The flag is set before injecting, so a throw during injection is not retried.
             this.injected = true;
-            ((ScanFragment_GeneratedInjector) ((d) n4.i.a(this)).h()).injectScanFragment((ScanFragment) n4.i.a(this));
+            ((ScanFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectScanFragment((ScanFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class Hilt_ScanFragment extends ActivationFragment {
         super.onAttach(activity);
         // The condition holds on first attach, or when the existing wrapper maps back to this same
         // activity.
-        f.d(this.componentContextWrapper == null || i.e(this.componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContextWrapper == null || FragmentComponentManager.findActivity(this.componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectOnce();
     }

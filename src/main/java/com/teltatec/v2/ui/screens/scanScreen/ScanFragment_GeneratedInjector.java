@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.scanScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
-import dagger.hilt.e;
+import dagger.hilt.InstallIn;
 
 @Instrumented
-@e(c.class)
-@l4.a_2(topLevelClass = ScanFragment.class)
-@n4.e
+@InstallIn(FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ScanFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ScanFragment_GeneratedInjector {
     /**
      * Called at most once per fragment, from Hilt_ScanFragment.injectOnce.

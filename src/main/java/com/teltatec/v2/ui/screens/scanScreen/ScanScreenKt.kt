@@ -67,25 +67,25 @@ fun ScanScreen(
     val uiState = scanViewModel.uiState
 
     // Handle navigation effects
-    LaunchedEffect(uiState.navigateToValue) {
+    LaunchedEffect(uiState.navigateTo) {
         // The destination is cleared before navigating so the same pending value is acted on once.
         // The effect restarts only when navigateToValue changes, and null does nothing.
-        if (uiState.navigateToValue != null) {
+        if (uiState.navigateTo != null) {
             scanViewModel.onEvent(ScanEvent.Reset)
-            onNavigate(uiState.navigateToValue)
+            onNavigate(uiState.navigateTo)
         }
     }
 
-    LaunchedEffect(uiState.navigateToHomeValue) {
-        if (uiState.navigateToHomeValue) {
+    LaunchedEffect(uiState.navigateToHome) {
+        if (uiState.navigateToHome) {
             onNavigateToHome()
         }
     }
 
-    LaunchedEffect(uiState.enableClickedValue) {
+    LaunchedEffect(uiState.enableClicked) {
         // enableClickedValue is nullable, so the comparison with true makes both null and false do
         // nothing.
-        if (uiState.enableClickedValue == true) {
+        if (uiState.enableClicked == true) {
             onPermissionClicked()
         }
     }
@@ -95,7 +95,7 @@ fun ScanScreen(
         .background(AppColors.background())
 
     val screenTitleRes = scanViewModel.screenTitleRes
-    val shouldShowFailedScreen = uiState.displayFailedScreenValue
+    val shouldShowFailedScreen = uiState.displayFailedScreen
 
     // The order matters: a pending failure replaces the whole screen, even when a title is set.
     // Without a title, no app bar is shown.
@@ -111,10 +111,10 @@ fun ScanScreen(
             Scaffold(
                 topBar = {
                     appBar(
-                        buttonDrawable = painterResource(R.drawable.chevron_right),
-                        buttonText = stringResource(R.string.back),
-                        titleText = stringResource(screenTitleRes),
-                        onClick = onBackClick
+                        icon = painterResource(R.drawable.chevron_right),
+                        iconDescription = stringResource(R.string.back),
+                        title = stringResource(screenTitleRes),
+                        iconAction = onBackClick
                     )
                 }) { innerPadding ->
                 ScreenContent(
@@ -179,7 +179,7 @@ fun ScreenContent(
     ) {
         // While isCameraDisabledValue is null, neither the disabled screen nor the camera is
         // shown. Only the progress bar, network bar and toast can appear until the state is known.
-        scanViewModel.uiState.isCameraDisabledValue?.let { cameraDisabled ->
+        scanViewModel.uiState.isCameraDisabled?.let { cameraDisabled ->
             when {
                 cameraDisabled -> {
                     CameraDisabledScreen(modifier = modifier, scanViewModel = scanViewModel)
@@ -196,10 +196,10 @@ fun ScreenContent(
             }
         }
         AstroWaitingProgressBar(
-            isVisible = scanViewModel.uiState.isProgressBarActiveValue,
+            visible = scanViewModel.uiState.isProgressBarActive,
         ) {
             // Dismissing the progress bar cancels the work in progress through the view model.
-            scanViewModel.onCancel()
+            scanViewModel.cancelOnboarding()
         }
     }
     // This Box is a sibling of the column, not inside it, so the network bar and toast are placed
@@ -209,7 +209,7 @@ fun ScreenContent(
         contentAlignment = Alignment.TopStart,
     ) {
         noNetworkBar(
-            isVisible = scanViewModel.permissionsState.noNetworkValue
+            visible = scanViewModel.permissionsState.noNetwork
         )
         ErrorToast(
             modifier = Modifier.align(Alignment.BottomCenter),
@@ -235,9 +235,9 @@ fun CameraDisabledScreen(modifier: Modifier = Modifier, scanViewModel: ScanViewM
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                image = barcodeState.disabledCameraIconRes,
-                title = barcodeState.cameraDisabledTitleRes,
-                tag = "cameraDisabledImage",
+                drawableRes = barcodeState.disabledCameraIconRes,
+                contentDescriptionRes = barcodeState.cameraDisabledTitleRes,
+                testTag = "cameraDisabledImage",
                 size = Dimens2.c()
             )
             Text(
@@ -266,7 +266,7 @@ fun CameraDisabledScreen(modifier: Modifier = Modifier, scanViewModel: ScanViewM
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The column keeps its top padding even when the button is hidden.
-            if (scanViewModel.uiState.isBtnVisibleValue) {
+            if (scanViewModel.uiState.isBtnVisible) {
                 PairingButton(scanViewModel)
             }
         }
@@ -303,7 +303,7 @@ fun CameraScreen(
     ) {
         // A captured bitmap replaces the live preview. The preview returns only when bitmapValue
         // is null again.
-        when (val bitmap = scanViewModel.uiState.bitmapValue) {
+        when (val bitmap = scanViewModel.uiState.bitmap) {
             null -> {
                 CameraView(
                     scanViewModel = scanViewModel,
@@ -318,7 +318,7 @@ fun CameraScreen(
             }
         }
 
-        if (scanViewModel.uiState.isBtnVisibleValue) {
+        if (scanViewModel.uiState.isBtnVisible) {
             PairingButton(
                 scanViewModel = scanViewModel,
                 modifier = Modifier.align(Alignment.BottomCenter)
@@ -351,7 +351,7 @@ fun CameraView(
             }
         },
         update = { previewView ->
-            if (scanViewModel.uiState.shouldStartCameraValue) {
+            if (scanViewModel.uiState.shouldStartCamera) {
                 // update runs on every recomposition. Clear resets shouldStartCameraValue so the
                 // camera is restarted only once per request, not on each recomposition.
                 onStartCamera(previewView)
@@ -365,10 +365,10 @@ fun CameraView(
 fun ErrorToast(modifier: Modifier, scanViewModel: ScanViewModel) {
     AstroErrorToast(
         modifier = modifier,
-        contentDescription = scanViewModel.uiState.errorMessageValue,
-        tag = "cameraErrorToast",
-        shouldShow = scanViewModel.uiState.displayToastValue,
-        text = scanViewModel.uiState.errorMessageValue,
+        description = scanViewModel.uiState.errorMessage,
+        testTag = "cameraErrorToast",
+        visible = scanViewModel.uiState.displayToast,
+        text = scanViewModel.uiState.errorMessage,
         bottomPadding = dimensionResource(R.dimen.bottom_padding),
     )
 }
@@ -383,7 +383,7 @@ fun PairingButton(scanViewModel: ScanViewModel, modifier: Modifier = Modifier) {
                 bottom = dimensionResource(R.dimen.bottom_padding)
             ).fillMaxWidth(),
         text = stringResource(scanViewModel.barcodeState.enterPairingKeyRes),
-        tag = "cameraPairButton",
+        testTag = "cameraPairButton",
         onClick = { scanViewModel.onEvent(ScanEvent.Refresh) }
     )
 }

@@ -72,7 +72,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
     }
 
     fun showError(errorMsg: String) {
-        Timber.k("onError toast: $errorMsg")
+        Timber.i("onError toast: $errorMsg")
         uiState = uiState.copy(
             isProgressBarActive = false,
             errorMessage = errorMsg,
@@ -95,7 +95,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
     }
 
     fun onEvent(event: ScanEvent) {
-        Timber.k("onEvent: $event")
+        Timber.i("onEvent: $event")
         when (event) {
             ScanEvent.Start -> onStart()
             is ScanEvent.OnBoardingEvent -> onBoardingEvent(event.onBoardingState)
@@ -178,7 +178,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
 
     private fun handleOnBoardingState(state: OnBoardingState) {
 
-        Timber.k("onBoardingEvent: ${state::class.java.simpleName}")
+        Timber.i("onBoardingEvent: ${state::class.java.simpleName}")
         when (state) {
             // Emptying errorMessage reopens the handleError guard for the next attempt.
             OnBoardingState.Success -> {
@@ -189,7 +189,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
                 )
             }
 
-            is OnBoardingState.Error -> handleError(state.getErrorValue())
+            is OnBoardingState.Error -> handleError(state.error)
             OnBoardingState.Idle -> {
                 uiState = uiState.copy(
                     navigateToHome = true,
@@ -215,6 +215,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
                     bitmap = null,
                 )
             }
+            else -> {}
         }
     }
 
@@ -240,7 +241,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
         }
 
         val rootErrorValueToCheck = error
-        if (error is AppError.ServerError) {
+        if (error is AppError.ServerError<*>) {
             // A generic deny goes to the failed screen instead of a toast and leaves errorMessage
             // unset, so later errors are still handled. With no description the text is
             // "<cannot_pair> - ", ending in a dangling dash.
@@ -268,7 +269,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
             if (error.errorCode == PingOneSDKErrorType.FAILED_POLICY_REQUIREMENTS.errorCode) {
                 val errorMessageString =
                     PingIdApplication.getInstance().resources.getString(R.string.cannot_pair)
-                val errorMessage = "$errorMessageString - ${error.messageText}"
+                val errorMessage = "$errorMessageString - ${error.message}"
                 uiState = uiState.copy(
                     isProgressBarActive = false,
                     shouldStartCamera = true,
@@ -282,7 +283,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
 
         // An invalid activation code, whether reported locally or by the server, is shown as the
         // invalid QR code error.
-        if ((error is AppError.GeneralError && error.errorKind == GeneralErrorType.INVALID_ACTIVATION_CODE) || (error is AppError.ServerError && error.statusCode == ResponseStatus.RESPONSE_ERR_INVALID_ACTIVATION_CODE.code)) {
+        if ((error is AppError.GeneralError && error.errorType == GeneralErrorType.INVALID_ACTIVATION_CODE) || (error is AppError.ServerError<*> && error.statusCode == ResponseStatus.RESPONSE_ERR_INVALID_ACTIVATION_CODE.code)) {
             createGeneralError(GeneralErrorType.INVALID_QR_CODE)
         } else {
             rootErrorValueToCheck
@@ -325,15 +326,15 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
                 )
             }
 
-            is PermissionEvent.RequestLaunch -> {
+            is PermissionEvent.OnRequestPermissionLaunch -> {
                 uiState.copy(
                     enableClicked = false,
                     errorMessage = ""
                 )
             }
 
-            is PermissionEvent.Denied,
-            PermissionEvent.DeniedPermanently -> {
+            PermissionEvent.Dismissed, is PermissionEvent.OnRequestPermissionRationale,
+            PermissionEvent.NotRequired, PermissionEvent.BackgroundRequestConfirmed -> {
                 uiState.copy(
                     isCameraDisabled = true,
                     enableClicked = false,

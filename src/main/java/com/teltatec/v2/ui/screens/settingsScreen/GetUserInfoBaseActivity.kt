@@ -24,7 +24,7 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
         private const val UPDATE_REQUEST_CODE = 135
     }
 
-    val viewModel: UserInfoViewModel by viewModels()
+    val userInfoViewModel: GetUserInfoViewModel by viewModels()
 
     @Inject
     lateinit var versionUpdateManager: VersionUpdateManager
@@ -53,7 +53,7 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
 
     fun startUpdateFlowForResult(appUpdateInfo: AppUpdateInfo) {
         try {
-            Timber.k("startUpdateFlowForResult invoked")
+            Timber.i("startUpdateFlowForResult invoked")
             // Nothing starts when getAppUpdateManager() returns null; a send failure is only
             // logged.
             versionUpdateManager.getAppUpdateManager()?.startUpdateFlowForResult(
@@ -64,7 +64,7 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
             )
             // The current activity to use to start the update flow's user prompt.
         } catch (e: IntentSender.SendIntentException) {
-            Timber.f(e, "startUpdateFlow exception: ")
+            Timber.e(e, "startUpdateFlow exception: ")
         }
     }
 
@@ -79,7 +79,7 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
                     startActivity(intent)
                     return
                 } catch (e: ActivityNotFoundException) {
-                    Timber.f(e, "No application found for intent")
+                    Timber.e(e, "No application found for intent")
                 }
             } else {
                 Timber.d("No app can handle this action")
@@ -92,13 +92,13 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
 
     fun showPinDeletedDialog(onConfirm: () -> Unit) {
         DialogHelper.showCredsDeletedDialog(this) {
-            Timber.k("showPinDeletedDialog - OK clicked")
+            Timber.i("showPinDeletedDialog - OK clicked")
             onConfirm()
         }
     }
 
     fun showVersionUpdateDialog(type: UpdatePriority) {
-        Timber.k("getAppUpdateDialogLiveData - showVersionUpdateDialog type: $type")
+        Timber.i("getAppUpdateDialogLiveData - showVersionUpdateDialog type: $type")
         // Keep a dialog already showing for the same priority; a different priority replaces it.
         updateDialog?.let {
             if (it.isShowing && type == updateType) {
@@ -127,14 +127,14 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
             UpdatePriority.OPTIONAL -> {
                 message = getString(R.string.version_update_dialog_msg_optional)
                 negativeButtonResId = R.string.version_update_dialog_not_now
-                negativeButtonListener = viewModel.notNowListener()
+                negativeButtonListener = userInfoViewModel.getNegativeClickListener()
             }
         }
 
         val updateDialog = AlertDialog.Builder(this).apply {
             setTitle(title)
             setMessage(message)
-            setPositiveButton(R.string.version_update_dialog_update_now, viewModel.updateNowListener(type))
+            setPositiveButton(R.string.version_update_dialog_update_now, userInfoViewModel.getDialogClickListener(type))
             negativeButtonResId?.let { setNegativeButton(it, negativeButtonListener) }
         }.create()
         // Stored before show so a later call can detect or dismiss it.
@@ -143,7 +143,7 @@ open class GetUserInfoBaseActivity : Hilt_GetUserInfoBaseActivity() {
         // Back presses and outside taps cannot close it; only its buttons can.
         updateDialog.setCancelable(false)
         updateDialog.setCanceledOnTouchOutside(false)
-        Timber.k("showVersionUpdateDialog - type: $type")
+        Timber.i("showVersionUpdateDialog - type: $type")
         updateDialog.show()
     }
 

@@ -7,7 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.base.PingIdBaseActivity;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class Hilt_GetUserInfoBaseActivity extends PingIdBaseActivity {
@@ -33,7 +34,7 @@ public abstract class Hilt_GetUserInfoBaseActivity extends PingIdBaseActivity {
         // calls this.
         if (!this.injected) {
             this.injected = true;
-            ((GetUserInfoBaseComponent) ((d) n4.i.a(this)).h()).inject((GetUserInfoBaseActivity) n4.i.a(this));
+            ((GetUserInfoBaseComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((GetUserInfoBaseActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

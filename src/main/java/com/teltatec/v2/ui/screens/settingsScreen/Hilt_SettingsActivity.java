@@ -6,7 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 @Instrumented
 public abstract class Hilt_SettingsActivity extends GetUserInfoBaseActivity {
@@ -33,7 +34,7 @@ public abstract class Hilt_SettingsActivity extends GetUserInfoBaseActivity {
         // This flag is separate from any superclass flag, so this component injects at most once.
         if (!this.injected) {
             this.injected = true;
-            ((SettingsComponent) ((d) n4.i.a(this)).h()).inject((SettingsActivity) n4.i.a(this));
+            ((SettingsComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

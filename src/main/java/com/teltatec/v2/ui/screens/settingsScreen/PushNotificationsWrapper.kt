@@ -16,15 +16,15 @@ class PushNotificationsWrapper(
     private val settingsPush: SettingsPushNotificationsModel
 ) {
 
-    fun disableGcmMode() = settingsPush.disableGcmMode()
+    fun disableGcm() = settingsPush.disableGcmMode()
 
-    fun enableDisableGcmModeForPingOne(enabled: Boolean) =
+    fun enableGcmMode(enabled: Boolean) =
         settingsPush.enableDisableGcmModeForPingOne(enabled)
 
-    fun handleGcmStatusEvents(statusList: List<PushNotificationsResponseStatus>) =
+    fun handleGcmStatus(statusList: List<PushNotificationsResponseStatus>) =
         settingsPush.handleGcmStatusEvents(statusList)
 
-    fun getUiState(): LiveData<ScreenState> = settingsPush.getUiState()
+    val gcmEvents: LiveData<ScreenState> get() = settingsPush.uiState
 
     /**
      * Read once at construction; a later replacement of pingOneNotificationsManager is not seen

@@ -35,6 +35,7 @@ import com.teltatec.v2.utils.AppInfo
 import com.teltatec.v2.utils.extensions.setLightSystemBars
 import com.teltatec.v2.data.ClockOutOfSyncData
 import com.teltatec.v2.data.PingIdEventBus
+import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.ui.screens.settingsScreen.navigation.SettingsNavigationRoot
 import com.teltatec.v2.ui.screens.settingsScreen.navigation.SettingsRoute
 import com.alveria.util.NetworkUtils
@@ -50,7 +51,7 @@ import timber.log.Timber
  * this activity's lifecycle.
  */
 @AndroidEntryPoint
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : Hilt_SettingsActivity() {
 
     private val viewModel: SettingsViewModel by viewModels()
     private var settingsLauncher: ActivityResultLauncher<Intent>? = null
@@ -72,24 +73,24 @@ class SettingsActivity : BaseActivity() {
         setLightSystemBars()
         setContent {
             // The back stack is assigned inside setContent, so it is only usable after the first
-            // composition. It always starts at Settings2, and only the Settings2 and SyncClock
+            // composition. It always starts at Settings, and only the Settings and SyncClock
             // route classes are listed for serializing it.
             backstack = rememberSerializedNavBackStack(
-                arrayOf(SettingsRoute.Settings2::class, SettingsRoute.SyncClock::class),
-                SettingsRoute.Settings2
+                arrayOf(SettingsRoute.Settings::class, SettingsRoute.SyncClock::class),
+                SettingsRoute.Settings
             )
             // remember(this) keeps one lambda per activity instance, so recomposition does not
             // hand new callbacks to the back handler or the lifecycle hooks.
             val closeScreenAction = remember(this) { { closeScreen() } }
 
-            HandleSingleEntryBackPress(backstack, closeScreenAction)
+            backstack.HandleSingleEntryBackPress(closeScreenAction)
             BaseScreenWrapper {
-                SettingsNavigationRoot(backStack = backstack, viewModel = viewModel)
+                SettingsNavigationRoot(backStack = backstack, settingsViewModel = viewModel)
             }
             val observeViewModel = remember(this) { { initOnCreateObservers() } }
             val observeClockSync = remember(this) {
                 {
-                    PingIdEventBus.observeClockSync(this, clockSyncObserver)
+                    PingIdEventBus.observeEventState(this, clockSyncObserver)
                     // Besides listening for clock sync, this resets the alert to the current
                     // connectivity state.
                     viewModel.setAlert(NetworkUtils.isConnected())
@@ -99,12 +100,12 @@ class SettingsActivity : BaseActivity() {
             val removeObservers = remember(this) {
                 {
                     PingIdEventBus.removeEventObservers(this)
-                    PingIdEventBus.removeDismissObserver(dismissObserver)
+                    PingIdEventBus.clearResetState(this)
                 }
             }
             val peekScreen = remember(this) {
                 {
-                    viewModel.clear()
+                    viewModel.uncheckSwitch()
                 }
             }
             val clearPendingState = remember(this) {
@@ -113,29 +114,29 @@ class SettingsActivity : BaseActivity() {
             // Observers are registered in the start hook and removed in the destroy hook.
             observeLifecycleEvents(
                 onStart = observeViewModel,
-                onStatusLabelUpdated = observeClockSync,
-                onPeekChanged = peekScreen,
-                onClearPeek = clearPendingState,
+                onResume = observeClockSync,
+                onPause = peekScreen,
+                onStop = clearPendingState,
                 onDestroy = removeObservers
             )
         }
         // registerForActivityResult has to run before the activity reaches STARTED, so it is done
         // here in onCreate rather than on demand.
         registerSettingsLauncher()
-        viewModel.init()
+        viewModel.syncSwitch()
     }
 
     fun initOnCreateObservers() {
-        PingIdEventBus.observeToggle(this, toggleObserver)
-        PingIdEventBus.observeDismiss(this, dismissObserver)
-        getPinCodeLiveData().observe(this) { pinCodeState: PinCodeAction? ->
+        PingIdEventBus.observeFlagWithOwner(this, toggleObserver)
+        PingIdEventBus.observeResetState(this, dismissObserver)
+        pinCodeActionEvents().observe(this) { pinCodeState: PinCodeAction? ->
             // Cool-down end and block are handled directly; anything else falls back to the stored action
             val pinCodeAction = if (pinCodeState == PinCodeAction.FINISH_COOL_DOWN ||
                 pinCodeState == PinCodeAction.BLOCK
             ) {
                 pinCodeState
             } else {
-                pinCodeHandler.pinCodeAction
+                pinCodeConfigHandler.getLockAction()
             }
             // NONE means no PIN screen is needed. Any other action opens PinCodeActivity.
             if (pinCodeAction != PinCodeAction.NONE) {
@@ -147,54 +148,49 @@ class SettingsActivity : BaseActivity() {
         }
         getResetLiveData().observe(this) { shouldReset: Boolean ->
             if (shouldReset) {
-                viewModel.resetAll()
+                viewModel.syncSwitch()
                 resetIntentFailure()
             }
         }
         getSettingLiveData().observe(this) { enabled: Boolean ->
-            viewModel.setSetting(enabled)
+            viewModel.updateGcmAvailability(enabled)
         }
-        viewModel.finishLiveData.observe(this) { shouldFinish: Boolean? ->
+        viewModel.navigateBack.observe(this) { shouldFinish: Boolean? ->
             closeScreen()
         }
-        viewModel.messageLiveData.observe(this) { message: String? ->
+        viewModel.toastMessage.observe(this) { message: String? ->
             announceMessage(message)
         }
-        viewModel.versionUpdateManager.permissionLiveData.observe(this) { enabled: Boolean? ->
-            if (!AppInfo.isDebug()) {
-                viewModel.checkPermissions()
-            }
-        }
-        viewModel.versionUpdateManager.intentLiveData.observe(this) { it: Intent ->
+        userInfoViewModel.getIntentEvent().observe(this) { it: Intent ->
             startIntentSafely(it)
         }
-        viewModel.versionUpdateManager.updateTypeLiveData.observe(this) { type: UpdatePriority? ->
+        userInfoViewModel.getSnackbarEvent().observe(this) { type: UpdatePriority? ->
             type?.let { updateType ->
                 showVersionUpdateDialog(updateType)
                 // Only OPTIONAL updates are dismissed on the manager right after the dialog is
                 // shown. Other priorities stay as they are.
                 if (updateType == UpdatePriority.OPTIONAL) {
-                    viewModel.versionUpdateManager.dismiss()
+                    userInfoViewModel.userInfoModel.dismissDialog()
                 }
             }
         }
-        viewModel.versionUpdateManager.appUpdateLiveData.observe(this) { info: AppUpdateInfo ->
+        userInfoViewModel.getAppUpdateInfo().observe(this) { info: AppUpdateInfo ->
             startUpdateFlowForResult(info)
         }
-        viewModel.actionLiveData.observe(this) { state: ScreenState ->
-            viewModel.onAction(state)
+        viewModel.gcmState.observe(this) { state: ScreenState ->
+            viewModel.onGcmEvent(state)
         }
-        viewModel.checkLiveData.observe(this) { shouldRequest: Boolean ->
+        viewModel.gcmConsentRequest.observe(this) { shouldRequest: Boolean ->
             if (shouldRequest) {
-                viewModel.requestPermissions(this)
+                viewModel.registerForPush(this)
             }
         }
-        viewModel.notificationLiveData.observe(this) { shouldShow: Boolean ->
+        viewModel.notificationPermissionRequest.observe(this) { shouldShow: Boolean ->
             if (shouldShow) {
                 showNotificationRationale()
             }
         }
-        viewModel.onboardingLiveData.observe(this) { _ ->
+        viewModel.reloadEvent.observe(this) { _ ->
             openOnboarding()
         }
         lifecycleScope.launch {
@@ -207,8 +203,8 @@ class SettingsActivity : BaseActivity() {
         // restarts on the next start. Each emission pushes another SyncClock entry, so two
         // emissions stack two screens.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.clockSyncFlow.collect {
-                Timber.k("Showing clock out of sync screen")
+            viewModel.clockOutOfSyncEvents.collect {
+                Timber.i("Showing clock out of sync screen")
                 backstack.add(SettingsRoute.SyncClock(ClockSyncOrigin.MAIN))
             }
         }
@@ -227,7 +223,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun openOnboarding() {
-        Timber.k("moveToActivity = onboarding")
+        Timber.i("moveToActivity = onboarding")
         val intent = Intent(this, OnBoardingActivity::class.java)
             .setAction("action.open.on.boarding.activity")
         // source is sent as the enum ordinal, so reordering Destination changes the value the
@@ -249,7 +245,7 @@ class SettingsActivity : BaseActivity() {
             delay(1000)
             val view = findViewById<View>(android.R.id.content)
             if (message != null) {
-                view.announceForAccessibility(message)
+                view?.announceForAccessibility(message)
             }
         }
     }
@@ -259,17 +255,15 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onClockOutOfSync(data: ClockOutOfSyncData) {
-        Timber.k("clockOutOfSync update - $data")
-        viewModel.onClockSyncUpdate(data)
-        // The new offset is stored before the out-of-sync flag is published, so listeners reacting
-        // to the flag see the updated offset.
-        appPreferences.setTimeOffset(data.timeOffset)
-        PingIdEventBus.updateClockOutOfSync(data.isOutOfSync)
+        Timber.i("clockOutOfSync update - $data")
+        viewModel.onClockOutOfSyncChanged(data)
+        // The clock state is stored where the rest of the app reads it.
+        SharedCacheData.getApplicationComponent().setClockOutOfSync(data.isClockOutOfSync)
     }
 
     private fun dismissAlerts() {
         // A dismiss event from the bus leads to a fresh update check.
-        viewModel.versionUpdateManager.checkForUpdates()
+        versionUpdateManager.checkForUpdate()
     }
 
     private fun closeScreen() {
@@ -288,7 +282,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun showNotificationRationale() {
-        Timber.k("showNotificationPermissionDialog starts")
+        Timber.i("showNotificationPermissionDialog starts")
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.enable_notifications_title)
         builder.setMessage(

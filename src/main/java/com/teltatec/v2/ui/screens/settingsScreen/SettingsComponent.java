@@ -3,9 +3,9 @@ package com.teltatec.v2.ui.screens.settingsScreen;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-@dagger.hilt.e(d4.a_2.class)
-@l4.a_2(topLevelClass = SettingsActivity.class)
-@n4.e
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = SettingsActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface SettingsComponent {
     /**
      * Called at most once per activity, from Hilt_SettingsActivity.injectActivity.

@@ -6,5 +6,5 @@ import android.content.Context
  * The Context travels with the event; keeping it after handling can leak the screen.
  */
 sealed class SettingsEvent {
-    data class OnSwitchClicked(val context: Context) : SettingsEvent()
+    data class SwitchClicked(val context: Context) : SettingsEvent()
 }

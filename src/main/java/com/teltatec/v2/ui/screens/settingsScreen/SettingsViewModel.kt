@@ -179,7 +179,7 @@ class SettingsViewModel @Inject constructor(
                 val clockOutOfSyncEvent = PingIdEventBus.eventState.value
                 // The message is shown only when an event has been recorded and the clock is not
                 // out of sync. When the event state is null, nothing is shown.
-                if (clockOutOfSyncEvent != null && !clockOutOfSyncEvent.isClockOutOfSyncValue) {
+                if (clockOutOfSyncEvent != null && !clockOutOfSyncEvent.isClockOutOfSync) {
                     val msg = event.errorMsg
                     onError(msg)
                 }
@@ -209,11 +209,11 @@ class SettingsViewModel @Inject constructor(
         // - If PingOne is paired, use the boolean value.
         // - Else, PingId push is enabled unless its mode is disabled.
         val isGcmModeEnabled: Boolean
-        if (globalPrefsHelper.isPingOnePaired) {
-            val isEnabled = globalPrefsHelper.isPingOnePushEnabled
+        if (globalPrefsHelper.isPingOnePaired()) {
+            val isEnabled = globalPrefsHelper.isPingOnePushEnabled()
             isGcmModeEnabled = isEnabled
         } else {
-            val isDisabled = dataFetcher.isGcmModeDisabled
+            val isDisabled = dataFetcher.isGcmModeDisabled()
             // PingId push is enabled when isGcmModeDisabled is false
             isGcmModeEnabled = !isDisabled
         }
@@ -233,7 +233,7 @@ class SettingsViewModel @Inject constructor(
     fun onSwitchCheckedChanged(isChecked: Boolean) {
         // This holds isGcmModeDisabled, so equality with isChecked means the tap asks to change
         // the stored push state. Only such a change is refused while offline.
-        val gcmModeEnabled = dataFetcher.isGcmModeDisabled
+        val gcmModeEnabled = dataFetcher.isGcmModeDisabled()
         Timber.i("onSwitchCheckedChanged isGcmModeDisabled=$gcmModeEnabled, isChecked = $isChecked")
         if (!NetworkUtils.isConnected() && gcmModeEnabled == isChecked) {
             syncSwitch()
@@ -277,13 +277,13 @@ class SettingsViewModel @Inject constructor(
             Timber.d("setSwitch ignored - GCM operation in progress")
             return
         }
-        var isGcmModeDisabled: Boolean = dataFetcher.isGcmModeDisabled
+        var isGcmModeDisabled: Boolean = dataFetcher.isGcmModeDisabled()
 
         // PingOne pairing takes precedence over the PingId flag, the same rule isGcmEnabled uses.
-        if (globalPrefsHelper.isPingOnePaired) {
+        if (globalPrefsHelper.isPingOnePaired()) {
             // For paired users - use isPingOnePushEnabled value to determine if push is enabled
             // If the value is false -> GCM mode is disabled
-            val isPingOnePushEnabled = globalPrefsHelper.isPingOnePushEnabled
+            val isPingOnePushEnabled = globalPrefsHelper.isPingOnePushEnabled()
             isGcmModeDisabled = !isPingOnePushEnabled
             Timber.i(
                 "Set switch - PingOne is paired. PingOnePushEnabled=$isPingOnePushEnabled. " +
@@ -320,7 +320,7 @@ class SettingsViewModel @Inject constructor(
                 // Without PingOne pairing, enabling waits for the user's consent through the UI.
                 // With pairing, it is enabled directly.
                 if (enabled) {
-                    if (globalPrefsHelper.isPingOnePaired) {
+                    if (globalPrefsHelper.isPingOnePaired()) {
                         pushNotificationsWrapper.enableGcmMode(true)
                     } else {
                         gcmConsentRequestData.postValue(true)
@@ -332,6 +332,11 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
+    /** Connectivity as the event bus reports it; with no network the screen shows its no-network bar. */
+    fun setAlert(isConnected: Boolean) {
+        setPushUiState(pushUiState.copy(isNoNetwork = !isConnected))
+    }
+
     fun setPushDisabled(disabled: Boolean) {
         setPushUiState(pushUiState.copy(isEnabled = !disabled))
     }
@@ -340,7 +345,7 @@ class SettingsViewModel @Inject constructor(
      * This checks only the PingId flag, not the PingOne push setting.
      */
     fun disableGcmIfEnabled() {
-        val isGcmModeDisabled = dataFetcher.isGcmModeDisabled
+        val isGcmModeDisabled = dataFetcher.isGcmModeDisabled()
         if (!isGcmModeDisabled) {
             pushNotificationsWrapper.disableGcm()
         }
@@ -359,11 +364,11 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun onClockOutOfSyncChanged(clockOutOfSyncEvent: ClockOutOfSyncData) {
-        if (clockOutOfSyncEvent.isClockOutOfSyncValue) {
+        if (clockOutOfSyncEvent.isClockOutOfSync) {
             // Only get_auth_form opens the clock screen directly. The other two go through
             // handleSessionError, which checks for an expired request. Every other request type is
             // ignored.
-            when (clockOutOfSyncEvent.requestTypeValue) {
+            when (clockOutOfSyncEvent.requestType) {
                 "get_auth_form" -> {
                     // got clock out of sync from get_auth_form request
                     showClockOutOfSyncScreen()
@@ -396,7 +401,7 @@ class SettingsViewModel @Inject constructor(
                 }
                 // Loading is shown only when a pairing exists. The switch is flipped
                 // optimistically before the change is validated.
-                if (globalPrefsHelper.isAuthPaired || globalPrefsHelper.isPingOnePaired) {
+                if (globalPrefsHelper.isAuthPaired() || globalPrefsHelper.isPingOnePaired()) {
                     beginGcmOperation()
                 }
                 setSettingsState(settingsState.copy(isChecked = !isChecked))

@@ -2,17 +2,17 @@ package com.teltatec.v2.ui.screens.settingsScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.m;
+import dagger.internal.KeepFieldType;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.j
+@dagger.internal.DaggerGenerated
+@dagger.internal.IdentifierNameString
 public final class SettingsViewModelRef {
     // Fully qualified name of the view model class.
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.settingsScreen.q0";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.settingsScreen.SettingsViewModel";
     /**
-     * Same string and field as SettingsViewModelHolder, so a rename of q0 must update both.
+     * Same string and field as SettingsViewModelHolder, so a rename of SettingsViewModel must update both.
      */
-    @m
-    static q0 viewModel;
+    @KeepFieldType
+    static SettingsViewModel viewModel;
 }

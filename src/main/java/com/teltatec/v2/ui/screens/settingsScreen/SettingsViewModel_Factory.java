@@ -9,27 +9,27 @@ import com.teltatec.v2.ui.screens.settingsScreen.model.SettingsPushNotifications
 import com.teltatec.v2.ui.screens.settingsScreen.model.SettingsScreenViewModel;
 import com.teltatec.v2.utils.GlobalPrefsHelper;
 
-import dagger.internal.t;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@dagger.internal.e
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class SettingsViewModel_Factory implements dagger.internal.h<q0> {
-    private final t<Context> appContextProvider;
-    private final t<DataFetcher> dataFetcherProvider;
-    private final t<FcmRegisterHelper> fcmRegisterHelperProvider;
-    private final t<GlobalPrefsHelper> globalPrefsHelperProvider;
-    private final t<SettingsPushNotificationsModel> settingsPushNotificationsModelProvider;
-    private final t<SettingsScreenViewModel> userInfoModelProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class SettingsViewModel_Factory implements dagger.internal.Factory<SettingsViewModel> {
+    private final Provider<Context> appContextProvider;
+    private final Provider<DataFetcher> dataFetcherProvider;
+    private final Provider<FcmRegisterHelper> fcmRegisterHelperProvider;
+    private final Provider<GlobalPrefsHelper> globalPrefsHelperProvider;
+    private final Provider<SettingsPushNotificationsModel> settingsPushNotificationsModelProvider;
+    private final Provider<SettingsScreenViewModel> userInfoModelProvider;
 
     /**
      * The parameter order differs from the field order, with fcmRegisterHelperProvider last,
      * matching create and newInstance.
      */
-    private SettingsViewModel_Factory(t<Context> appContextProvider, t<DataFetcher> dataFetcherProvider, t<GlobalPrefsHelper> globalPrefsHelperProvider, t<SettingsPushNotificationsModel> settingsPushNotificationsModelProvider, t<SettingsScreenViewModel> userInfoModelProvider, t<FcmRegisterHelper> fcmRegisterHelperProvider) {
+    private SettingsViewModel_Factory(Provider<Context> appContextProvider, Provider<DataFetcher> dataFetcherProvider, Provider<GlobalPrefsHelper> globalPrefsHelperProvider, Provider<SettingsPushNotificationsModel> settingsPushNotificationsModelProvider, Provider<SettingsScreenViewModel> userInfoModelProvider, Provider<FcmRegisterHelper> fcmRegisterHelperProvider) {
         this.appContextProvider = appContextProvider;
         this.dataFetcherProvider = dataFetcherProvider;
         this.globalPrefsHelperProvider = globalPrefsHelperProvider;
@@ -39,13 +39,13 @@ public final class SettingsViewModel_Factory implements dagger.internal.h<q0> {
     }
 
     @Override
-    public q0 get() {
-        // Each get builds a new q0 from fresh provider values, with appContext first and
+    public SettingsViewModel get() {
+        // Each get builds a new SettingsViewModel from fresh provider values, with appContext first and
         // fcmRegisterHelper last.
         return newInstance(this.appContextProvider.get(), this.dataFetcherProvider.get(), this.globalPrefsHelperProvider.get(), this.settingsPushNotificationsModelProvider.get(), this.userInfoModelProvider.get(), this.fcmRegisterHelperProvider.get());
     }
 
-    public static SettingsViewModel_Factory create(t<Context> appContextProvider, t<DataFetcher> dataFetcherProvider, t<GlobalPrefsHelper> globalPrefsHelperProvider, t<SettingsPushNotificationsModel> settingsPushNotificationsModelProvider, t<SettingsScreenViewModel> userInfoModelProvider, t<FcmRegisterHelper> fcmRegisterHelperProvider) {
+    public static SettingsViewModel_Factory create(Provider<Context> appContextProvider, Provider<DataFetcher> dataFetcherProvider, Provider<GlobalPrefsHelper> globalPrefsHelperProvider, Provider<SettingsPushNotificationsModel> settingsPushNotificationsModelProvider, Provider<SettingsScreenViewModel> userInfoModelProvider, Provider<FcmRegisterHelper> fcmRegisterHelperProvider) {
         return new SettingsViewModel_Factory(appContextProvider, dataFetcherProvider, globalPrefsHelperProvider, settingsPushNotificationsModelProvider, userInfoModelProvider, fcmRegisterHelperProvider);
     }
 
@@ -53,7 +53,7 @@ public final class SettingsViewModel_Factory implements dagger.internal.h<q0> {
      * All six parameter types differ, so a reordering mistake fails to compile instead of
      * miswiring.
      */
-    public static q0 newInstance(Context appContext, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, SettingsPushNotificationsModel settingsPushNotificationsModel, SettingsScreenViewModel userInfoModel, FcmRegisterHelper fcmRegisterHelper) {
-        return new q0(appContext, dataFetcher, globalPrefsHelper, settingsPushNotificationsModel, userInfoModel, fcmRegisterHelper);
+    public static SettingsViewModel newInstance(Context appContext, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, SettingsPushNotificationsModel settingsPushNotificationsModel, SettingsScreenViewModel userInfoModel, FcmRegisterHelper fcmRegisterHelper) {
+        return new SettingsViewModel(appContext, dataFetcher, globalPrefsHelper, settingsPushNotificationsModel, userInfoModel, fcmRegisterHelper);
     }
 }

@@ -2,18 +2,18 @@ package com.teltatec.v2.ui.screens.settingsScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.m;
+import dagger.internal.KeepFieldType;
 
 @Instrumented
-@dagger.internal.e
-@dagger.internal.j
+@dagger.internal.DaggerGenerated
+@dagger.internal.IdentifierNameString
 public final class UserInfoViewModelHolder {
     // Fully qualified name of the view model class.
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.settingsScreen.g";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.settingsScreen.GetUserInfoViewModel";
     /**
      * Being static, this is one slot per process. The class name string above must follow any
      * rename of g.
      */
-    @m
-    static g viewModel;
+    @KeepFieldType
+    static GetUserInfoViewModel viewModel;
 }

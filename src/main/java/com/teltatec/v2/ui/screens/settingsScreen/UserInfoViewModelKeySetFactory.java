@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.settingsScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@dagger.internal.e
-@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
-public final class UserInfoViewModelKeySetFactory implements dagger.internal.h<Boolean> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+public final class UserInfoViewModelKeySetFactory implements dagger.internal.Factory<Boolean> {
 
     @Instrumented
     private static final class SingletonHolder {

@@ -4,42 +4,42 @@ import androidx.lifecycle.ViewModel;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import z4.d;
+import dagger.multibindings.IntoMap;
 
 @Instrumented
-@l4.a_2(topLevelClass = g.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = GetUserInfoViewModel.class)
 public final class UserInfoViewModelModule {
     private UserInfoViewModelModule() {
     }
 
-    @dagger.h
+    @dagger.Module
     @Instrumented
-    @dagger.hilt.e(d4.b.class)
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ViewModelKeySetModule {
         private ViewModelKeySetModule() {
         }
 
-        @dagger.i
-        @d
-        @z4.f(g.class)
-        @dagger.hilt.android.internal.lifecycle.f.a_2
+        @dagger.Provides
+        @IntoMap
+        @dagger.multibindings.LazyClassKey(GetUserInfoViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean provideViewModelEnabled() {
             // Always true, and UserInfoViewModelKeySetFactory returns this same value.
             return true;
         }
     }
 
-    @dagger.h
+    @dagger.Module
     @Instrumented
-    @dagger.hilt.e(d4.f.class)
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class ViewModelBindingModule {
         private ViewModelBindingModule() {
         }
 
-        @dagger.a_2
-        @d
-        @z4.f(g.class)
-        @dagger.hilt.android.internal.lifecycle.f
-        public abstract ViewModel bindUserInfoViewModel(g viewModel);
+        @dagger.Binds
+        @IntoMap
+        @dagger.multibindings.LazyClassKey(GetUserInfoViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
+        public abstract ViewModel bindUserInfoViewModel(GetUserInfoViewModel viewModel);
     }
 }

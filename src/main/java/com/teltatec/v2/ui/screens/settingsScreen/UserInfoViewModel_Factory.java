@@ -7,21 +7,21 @@ import com.teltatec.v2.ui.screens.settingsScreen.model.UserDataModel;
 
 import app.update.VersionUpdateManager;
 
-import dagger.internal.t;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@dagger.internal.e
-@w_2
-@x_2
-public final class UserInfoViewModel_Factory implements dagger.internal.h<g> {
-    private final t<DataFetcher> dataFetcherProvider;
-    private final t<SettingsScreenViewModel> userInfoModelProvider;
-    private final t<UserDataModel> userDataModelProvider;
-    private final t<VersionUpdateManager> versionUpdateManagerProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class UserInfoViewModel_Factory implements dagger.internal.Factory<GetUserInfoViewModel> {
+    private final Provider<DataFetcher> dataFetcherProvider;
+    private final Provider<SettingsScreenViewModel> userInfoModelProvider;
+    private final Provider<UserDataModel> userDataModelProvider;
+    private final Provider<VersionUpdateManager> versionUpdateManagerProvider;
 
-    private UserInfoViewModel_Factory(t<DataFetcher> dataFetcherProvider, t<SettingsScreenViewModel> userInfoModelProvider, t<UserDataModel> userDataModelProvider, t<VersionUpdateManager> versionUpdateManagerProvider) {
+    private UserInfoViewModel_Factory(Provider<DataFetcher> dataFetcherProvider, Provider<SettingsScreenViewModel> userInfoModelProvider, Provider<UserDataModel> userDataModelProvider, Provider<VersionUpdateManager> versionUpdateManagerProvider) {
         this.dataFetcherProvider = dataFetcherProvider;
         this.userInfoModelProvider = userInfoModelProvider;
         this.userDataModelProvider = userDataModelProvider;
@@ -29,7 +29,7 @@ public final class UserInfoViewModel_Factory implements dagger.internal.h<g> {
     }
 
     @Override
-    public g get() {
+    public GetUserInfoViewModel get() {
         // The arguments follow newInstance's order. All four types differ, so swapping two
         // arguments would not compile.
         return newInstance(this.dataFetcherProvider.get(), this.userInfoModelProvider.get(), this.userDataModelProvider.get(), this.versionUpdateManagerProvider.get());
@@ -38,11 +38,11 @@ public final class UserInfoViewModel_Factory implements dagger.internal.h<g> {
     /**
      * Returns a new factory on every call, unlike the key-set factories, which share one instance.
      */
-    public static UserInfoViewModel_Factory create(t<DataFetcher> dataFetcherProvider, t<SettingsScreenViewModel> userInfoModelProvider, t<UserDataModel> userDataModelProvider, t<VersionUpdateManager> versionUpdateManagerProvider) {
+    public static UserInfoViewModel_Factory create(Provider<DataFetcher> dataFetcherProvider, Provider<SettingsScreenViewModel> userInfoModelProvider, Provider<UserDataModel> userDataModelProvider, Provider<VersionUpdateManager> versionUpdateManagerProvider) {
         return new UserInfoViewModel_Factory(dataFetcherProvider, userInfoModelProvider, userDataModelProvider, versionUpdateManagerProvider);
     }
 
-    public static g newInstance(DataFetcher dataFetcher, SettingsScreenViewModel userInfoModel, UserDataModel userDataModel, VersionUpdateManager versionUpdateManager) {
-        return new g(dataFetcher, userInfoModel, userDataModel, versionUpdateManager);
+    public static GetUserInfoViewModel newInstance(DataFetcher dataFetcher, SettingsScreenViewModel userInfoModel, UserDataModel userDataModel, VersionUpdateManager versionUpdateManager) {
+        return new GetUserInfoViewModel(dataFetcher, userInfoModel, userDataModel, versionUpdateManager);
     }
 }

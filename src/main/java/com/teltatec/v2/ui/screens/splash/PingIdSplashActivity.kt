@@ -43,9 +43,9 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
         // is cleared again in onDestroy.
         SharedCacheData.setSplashActivity(this)
         super.onCreate(savedInstanceState)
-        Timber.k("onCreate - device manufacturer: ${Build.MANUFACTURER}")
+        Timber.i("onCreate - device manufacturer: ${Build.MANUFACTURER}")
         if (shouldShowLottieSplash()) {
-            Timber.k("onCreate - splash_layout lotti")
+            Timber.i("onCreate - splash_layout lotti")
             setContentView(R.layout.splash_layout)
         }
         if (PairingIntentManager.hasNoFeatures()) {
@@ -56,7 +56,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
         lifecycleScope.launch {
             // The delay applies only when the lottie layout was set, keeping it visible for 1.5 s.
             if (shouldShowLottieSplash()) {
-                Timber.k("onCreate - delay for $SPLASH_DELAY_MILLIS millis")
+                Timber.i("onCreate - delay for $SPLASH_DELAY_MILLIS millis")
                 delay(SPLASH_DELAY_MILLIS)
             }
             // Migration and the lock check both wait until the SDK reports ready, whichever splash
@@ -68,7 +68,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
             // the PIN protection is dropped instead of shown.
             if (pinCodeConfigHandler.isLockRequired()) {
                 if (dataFetcher.isActivated() || globalPrefsHelper.isPingOnePaired()) {
-                    Timber.k("isPinCodeProtected - start PinCodeActivity")
+                    Timber.i("isPinCodeProtected - start PinCodeActivity")
                     startActivity(
                         Intent(this@PingIdSplashActivity, PinCodeActivity::class.java)
                             .setAction("action.open.pin.code.activity")
@@ -87,7 +87,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Timber.k("onDestroy")
+        Timber.i("onDestroy")
         SharedCacheData.setSplashActivity(null)
     }
 
@@ -99,10 +99,10 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
     }
 
     private fun whereToNext() {
-        Timber.k("whereToNext start")
+        Timber.i("whereToNext start")
         // An authentication already in progress owns the navigation, so the splash only closes.
-        if (SharedCacheData.isInAuthCycle() && SharedCacheData.isPendingAuth()) {
-            Timber.k("whereToNext - app launched while auth in process - no navigation needed")
+        if (SharedCacheData.isInAuthCycle() && SharedCacheData.isPendingAuth) {
+            Timber.i("whereToNext - app launched while auth in process - no navigation needed")
             finish()
             return
         }
@@ -110,8 +110,8 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
         if (pendingIntent != null) {
             // While a biometric prompt is showing, this neither starts the pending intent nor
             // finishes, so the splash stays open.
-            if (!SharedCacheData.isBiometricPrompted()) {
-                Timber.k("whereToNext - ${pendingIntent.component?.className}")
+            if (!SharedCacheData.isBiometricPrompted) {
+                Timber.i("whereToNext - ${pendingIntent.component?.className}")
                 startWithSlideAnimation(pendingIntent)
             }
             return
@@ -121,7 +121,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
             // Forwards the caller's source, or -1 when none was given.
             putExtra("source", intent.getIntExtra("source", -1))
         }
-        Timber.k("whereToNext - HomeActivity")
+        Timber.i("whereToNext - HomeActivity")
 
         startWithSlideAnimation(activityIntent)
     }

@@ -8,6 +8,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 data class UnpairDialogState(
     val displayDialog: Boolean = false,
-    val errorMessageTitle: Int? = null,
-    val errorMessageBody: Int? = null
+    val errorTitleRes: Int? = null,
+    val errorBodyRes: Int? = null
 )

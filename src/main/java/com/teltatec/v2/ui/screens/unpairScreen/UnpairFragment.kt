@@ -32,8 +32,8 @@ class UnpairFragment: UnpairFragmentBase() {
         val navController = navHost.navController
 
         UnpairScreen(
-            viewModel = viewModel,
-            onNavigateBack = { navigateBack(navController) }
+            unpairViewModel = viewModel,
+            popBack = { navigateBack(navController) }
         )
     }
 
@@ -71,14 +71,14 @@ class UnpairFragment: UnpairFragmentBase() {
         // arrive through booleanObserver.
         viewModel.setProgressVisible(NetworkUtils.isConnected())
 
-        viewModel.baseResponseLiveData2
+        viewModel.getBaseResponseLiveData2()
             .observe(viewLifecycleOwner) { responseFlag ->
                 val response = responseFlag.first
                 val responseType: Char? = responseFlag.second
                 viewModel.handleUnpairResponse(response, responseType)
             }
 
-        viewModel.deactivateLiveData.observe(viewLifecycleOwner) { prefix: Char? ->
+        viewModel.getDeactivateLiveData().observe(viewLifecycleOwner) { prefix: Char? ->
             viewModel.deleteDataCenters(prefix!!)
         }
     }
@@ -89,16 +89,16 @@ class UnpairFragment: UnpairFragmentBase() {
     ) {
         super.onViewCreated(newView, previousState)
         // Any emission runs doDeactivate, whatever the Boolean value.
-        viewModel.dialogVisibility.observe(viewLifecycleOwner) { dialogVisible: Boolean? ->
+        viewModel.getDialogVisibility().observe(viewLifecycleOwner) { dialogVisible: Boolean? ->
             viewModel.doDeactivate()
         }
 
-        viewModel.finishLiveData.observe(viewLifecycleOwner) {
+        viewModel.getFinishLiveData().observe(viewLifecycleOwner) {
             listener?.navigateWithActiveFeature(true)
         }
 
         // A '0' prefix runs device deactivation; every other prefix goes to deleteDataCenters.
-        viewModel.prefixLiveData.observe(viewLifecycleOwner) { prefix :Char? ->
+        viewModel.getPrefixLiveData().observe(viewLifecycleOwner) { prefix :Char? ->
             if (prefix != '0') {
                 viewModel.deleteDataCenters(prefix!!)
             } else {
@@ -106,7 +106,7 @@ class UnpairFragment: UnpairFragmentBase() {
             }
         }
 
-        viewModel.deactivateResultLiveData.observe(viewLifecycleOwner) { sendingState ->
+        viewModel.getDeactivateResultLiveData().observe(viewLifecycleOwner) { sendingState ->
             val constant: DeactivateViewModel.SendingState = sendingState.first
             val prefix: Char? = sendingState.second
             // State and prefix are passed together as one event, so onEvent handles them in one

@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * fragment's component.
  */
 @Instrumented
-public abstract class UnpairFragmentBase extends BaseFragment implements n4.d {
+public abstract class UnpairFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean contextInjected = false;
@@ -65,8 +65,8 @@ public abstract class UnpairFragmentBase extends BaseFragment implements n4.d {
   }
 
   @Override
-  public final Object h() {
-    return f().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -85,7 +85,7 @@ public abstract class UnpairFragmentBase extends BaseFragment implements n4.d {
     // Read before ensureContextWrapper so a wrapper from an earlier attach is compared against the
     // new activity.
     ContextWrapper wrapper = contextWrapper;
-    n4.f.d(
+    dagger.hilt.internal.Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
@@ -110,7 +110,7 @@ public abstract class UnpairFragmentBase extends BaseFragment implements n4.d {
    * threads each creating a manager.
    */
   @Override
-  public final FragmentComponentManager f() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -128,9 +128,9 @@ public abstract class UnpairFragmentBase extends BaseFragment implements n4.d {
     // Unchecked cast: the generated component injects this fragment as an UnpairFragment
     if (!injectionDone) {
       injectionDone = true;
-      ((UnpairFragmentComponent) h())
+      ((UnpairFragmentComponent) generatedComponent())
           .injectUnpairFragment(
-              ((UnpairFragment) n4.i.a(this)));
+              ((UnpairFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -5,9 +5,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(d4.c.class)
-@l4.a_2(topLevelClass = com.teltatec.v2.ui.screens.unpairScreen.UnpairFragment.class)
-@n4.e
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = com.teltatec.v2.ui.screens.unpairScreen.UnpairFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface UnpairFragmentComponent {
   /**
    * Called once per fragment, from injectFragment in the base class.

@@ -42,18 +42,18 @@ fun UnpairScreen(unpairViewModel: UnpairViewModel, popBack: () -> Unit) {
     val errorRecourse = unpairViewModel.errorMessages
     // Keyed on the completion flag, so the effect reruns whenever it changes, but it pops back
     // only when the flag is true. A flag that stays true does not pop again on recomposition.
-    LaunchedEffect(unpairViewModel.progressState.isCompleted) {
-        if (unpairViewModel.progressState.isCompleted) {
+    LaunchedEffect(unpairViewModel.getProgressState().popBack) {
+        if (unpairViewModel.getProgressState().popBack) {
             popBack()
         }
     }
     // The app-bar back action calls popBack directly and sends no event to the view model.
     Scaffold(topBar = {
         appBar(
-            imagePainter = painterResource(id = R.drawable.chevron_right),
-            imageContentDescription = stringResource(id = R.string.back),
-            titleDescription = stringResource(errorRecourse.toolbarTitleRes),
-            clickAction = {
+            icon = painterResource(id = R.drawable.chevron_right),
+            iconDescription = stringResource(id = R.string.back),
+            title = stringResource(errorRecourse.titleRes),
+            iconAction = {
                 popBack()
             }
         )
@@ -70,7 +70,7 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
     // Every string and image on this screen is read from errorMessages. Changing it in the view
     // model changes the whole screen's content.
     val errorRecourse = unpairViewModel.errorMessages
-    val dialogState = unpairViewModel.dialogState
+    val dialogState = unpairViewModel.getDialogState()
     Column(
         modifier = modifier
             .semantics {
@@ -96,10 +96,10 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                imgRes = errorRecourse.imageRes,
+                drawableRes = errorRecourse.imageRes,
                 contentDescriptionRes = errorRecourse.errorDetailsRes,
                 testTag = "unpairMainImage",
-                foregroundHeight = dimensionResource(id = R.dimen.main_image)
+                size = dimensionResource(id = R.dimen.main_image)
             )
 
         }
@@ -129,11 +129,11 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
             )
 
             // The button only reports DismissedEvent. Leaving the screen here happens only through
-            // progressState.isCompleted and the effect above.
+            // progressState.popBack and the effect above.
             customTextButton(
-                label = stringResource(id = errorRecourse.labelRes),
+                text = stringResource(id = errorRecourse.labelRes),
                 testTag = "unpairButton",
-                clickAction = {
+                onClick = {
                     unpairViewModel.onEvent(UnpairScreenEvent.DismissedEvent)
                 },
                 modifier = Modifier.fillMaxWidth()
@@ -148,28 +148,28 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
 
     // The loading indicator, dialogs, toast and waiting bar come after the Column, so they are
     // emitted after the main content. Each one decides from its own state whether to show.
-    LoadingIndicator(unpairViewModel.progressState.isLoading)
+    LoadingIndicator(unpairViewModel.getProgressState().displayProgressBar)
 
-    // First-time confirmation. Both actions send isAgainAction = false, which is how the view
+    // First-time confirmation. Both actions send isErrorDialog = false, which is how the view
     // model tells this dialog apart from the retry dialog below.
-    if (dialogState.isDisplayDialog) {
+    if (dialogState.displayDialog) {
         NonCancelableActionDialog(
-            messageText = stringResource(id = errorRecourse.messageRes),
-            titleText = stringResource(id = errorRecourse.cancelRes),
-            contentDescription = "Unpair",
-            primaryButton = stringResource(id = errorRecourse.secondaryLabelRes),
-            secondaryButton = stringResource(id = errorRecourse.deactivateLabelRes),
-            primaryAction = {
+            body = stringResource(id = errorRecourse.messageRes),
+            title = stringResource(id = errorRecourse.cancelRes),
+            testTagButtonOne = "Unpair",
+            buttonOne = stringResource(id = errorRecourse.secondaryLabelRes),
+            cancelButton = stringResource(id = errorRecourse.deactivateLabelRes),
+            onAction = {
                 unpairViewModel.onEvent(
                     UnpairScreenEvent.OnUnpairDialogClicked(
-                        isAgainAction = false
+                        isErrorDialog = false
                     )
                 )
             },
-            secondaryAction = {
+            onClose = {
                 unpairViewModel.onEvent(
                     UnpairScreenEvent.OnCloseDialogClicked(
-                        isAgainAction = false
+                        isErrorDialog = false
                     )
                 )
             }
@@ -177,26 +177,26 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
     }
 
     // Shown only when both resource ids are non-null. Its buttons take their labels from those ids
-    // and send isAgainAction = true. If the view model sets both states, both dialogs are composed
+    // and send isErrorDialog = true. If the view model sets both states, both dialogs are composed
     // at once.
-    if (dialogState.errorTitleResId != null && dialogState.errorBodyResId != null) {
+    if (dialogState.errorTitleRes != null && dialogState.errorBodyRes != null) {
         NonCancelableActionDialog(
-            messageText = stringResource(id = errorRecourse.messageRes),
-            titleText = stringResource(id = errorRecourse.cancelRes),
-            contentDescription = "Unpair",
-            primaryButton = stringResource(id = dialogState.errorTitleResId),
-            secondaryButton = stringResource(id = dialogState.errorBodyResId),
-            primaryAction = {
+            body = stringResource(id = errorRecourse.messageRes),
+            title = stringResource(id = errorRecourse.cancelRes),
+            testTagButtonOne = "Unpair",
+            buttonOne = stringResource(id = dialogState.errorTitleRes),
+            cancelButton = stringResource(id = dialogState.errorBodyRes),
+            onAction = {
                 unpairViewModel.onEvent(
                     UnpairScreenEvent.OnUnpairDialogClicked(
-                        isAgainAction = true
+                        isErrorDialog = true
                     )
                 )
             },
-            secondaryAction = {
+            onClose = {
                 unpairViewModel.onEvent(
                     UnpairScreenEvent.OnCloseDialogClicked(
-                        isAgainAction = true
+                        isErrorDialog = true
                     )
                 )
             }
@@ -208,8 +208,8 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
     // The back handler is a no-op, so back requests from the waiting bar send nothing to the view
     // model.
     AstroWaitingProgressBar(
-        unpairViewModel.progressState.isWaiting,
-        sendBackEvent = {})
+        unpairViewModel.getProgressState().displayProgressBar,
+        onDismiss = {})
 
 }
 
@@ -225,10 +225,10 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
 fun ErrorToast(unpairViewModel: UnpairViewModel) {
     UnpairErrorToast(
         modifier = Modifier,
-        text = unpairViewModel.toastState.message,
+        text = unpairViewModel.getToastState().errorMessage,
         testTag = "unpairDeviceErrorToast",
-        showToast = unpairViewModel.toastState.isShowToast,
-        contentDescription = unpairViewModel.toastState.message
+        showToast = unpairViewModel.getToastState().displayToast,
+        contentDescription = unpairViewModel.getToastState().errorMessage
     )
 }
 

@@ -23,6 +23,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import datacenter.DataCenter
+import datacenter.DataCenterManager
 import timber.log.Timber
 
 @HiltViewModel
@@ -76,9 +78,9 @@ class UnpairViewModel @Inject constructor(
      * every call.
      */
     fun doDeactivate() {
-        val pairedMethods: List<AuthType> = globalPrefsHelper.pairedMethods
+        val pairedMethods: List<AuthType> = globalPrefsHelper.getPairedMethods()
         if (pairedMethods.contains(AuthType.Auth)) {
-            Timber.k("[flow=DEACTIVATE] Start doDeactivate - requestFlag is $requestFlag")
+            Timber.i("[flow=DEACTIVATE] Start doDeactivate - requestFlag is $requestFlag")
             if (!requestFlag) {
                 requestFlag = true
                 hideDialog()
@@ -90,31 +92,31 @@ class UnpairViewModel @Inject constructor(
                     requestFlag = false
                 }
             } else {
-                Timber.k("[flow=DEACTIVATE] Deactivation request ignored as requestFlag is already true")
+                Timber.i("[flow=DEACTIVATE] Deactivation request ignored as requestFlag is already true")
             }
         } else if (pairedMethods.contains(AuthType.PingOne2) && !NetworkUtils.isConnected()) {
-            Timber.k("[flow=DEACTIVATE] Deactivate PingOne when network is not available - showing no network error dialog")
+            Timber.i("[flow=DEACTIVATE] Deactivate PingOne when network is not available - showing no network error dialog")
             // This goes through the same mediator that relays deactivateHelper's sending state.
             // Observers of getDeactivateResultLiveData therefore see both kinds of result in one
             // stream.
             _deactivateResultLiveData.postValue(Pair(DeactivateViewModel.SendingState.NO_NETWORK, '0'))
         } else {
-            Timber.k("[flow=DEACTIVATE] Deactivate Auth and PingOne are not active")
+            Timber.i("[flow=DEACTIVATE] Deactivate Auth and PingOne are not active")
             doDeactivateDevice()
         }
     }
 
     fun doDeactivateDevice() {
-        Timber.k("[flow=DEACTIVATE] Device deactivated!")
+        Timber.i("[flow=DEACTIVATE] Device deactivated!")
         viewModelScope.launch {
             // Unpair BraleDex
-            if (globalPrefsHelper.isBraleDexPaired) {
+            if (globalPrefsHelper.isBraleDexPaired()) {
                 accountRepository.removeBraleDexAccounts()
             }
 
             // Unpair PingOne
             var unpairPingOneSucceed = true;
-            if (globalPrefsHelper.isPingOnePaired && NetworkUtils.isConnected()) {
+            if (globalPrefsHelper.isPingOnePaired() && NetworkUtils.isConnected()) {
                 unpairPingOneSucceed = accountRepository.isEntityPaired(MainEntityType.PING_ONE)
             }
 
@@ -140,7 +142,7 @@ class UnpairViewModel @Inject constructor(
                 // toast and stays on screen.
                 _finishLiveData.postValue(Unit)
 
-                if (globalPrefsHelper.isWalletPaired) {
+                if (globalPrefsHelper.isWalletPaired()) {
                     setProgressState(getProgressState().copy(displayProgressBar = false))
                 }
             } else {
@@ -150,7 +152,7 @@ class UnpairViewModel @Inject constructor(
     }
 
     fun handleUnpairResponse(baseResponse: BaseResponse2?, dataCenterPrefix: Char?) {
-        Timber.k("[flow=DEACTIVATE] Response received")
+        Timber.i("[flow=DEACTIVATE] Response received")
         if (baseResponse != null && dataCenterPrefix != null) {
             val responseStatusCode = baseResponse.responseStatus
             when (responseStatusCode) {
@@ -164,7 +166,7 @@ class UnpairViewModel @Inject constructor(
                     if (shouldShowSyncYourClockFragment) {
                         showErrorToast()
                     } else {
-                        Timber.k("[flow=DEACTIVATE] RESPONSE_ERR_INVALID_MOBILE_TIME shouldShowSyncYourClockFragment")
+                        Timber.i("[flow=DEACTIVATE] RESPONSE_ERR_INVALID_MOBILE_TIME shouldShowSyncYourClockFragment")
                         return
                     }
                 }
@@ -176,12 +178,12 @@ class UnpairViewModel @Inject constructor(
         } else {
             // A missing response or prefix only stops the progress indicator. No error is shown.
             setProgressState(getProgressState().copy(displayProgressBar = false))
-            Timber.k("handleSuccessResponse baseResponse or dataCenterPrefix is null")
+            Timber.i("handleSuccessResponse baseResponse or dataCenterPrefix is null")
         }
     }
 
     fun clearLastResponse() {
-        Timber.k("[flow=UNPAIR] clearLastResponse called")
+        Timber.i("[flow=UNPAIR] clearLastResponse called")
         deactivateHelper.clearBaseResponse()
     }
 
@@ -195,7 +197,7 @@ class UnpairViewModel @Inject constructor(
     }
 
     fun onEvent(event: UnpairScreenEvent) {
-        Timber.k("UnpairViewModel onEvent $event")
+        Timber.i("UnpairViewModel onEvent $event")
 
         when (event) {
             UnpairScreenEvent.DismissedEvent -> {
@@ -277,9 +279,9 @@ class UnpairViewModel @Inject constructor(
             synchronized(this) {
                 if (DataCenterManager.getUniquePrefixes().size > 1) {
                     for (dataCenter in DataCenterManager.getDataCenters()) {
-                        Timber.k("delete data center " + dataCenter.getPrefix())
+                        Timber.i("delete data center " + dataCenter.getPrefix())
                         DataCenterManager.deleteAllPrefix(dataCenter.getPrefix())
-                        val currentDataCenter: DataCenterManager.DataCenter? = dataFetcher.currentDataCenter
+                        val currentDataCenter: DataCenter? = dataFetcher.getCurrentDataCenter()
                         // If the current data center has the given prefix, the first data center
                         // remaining in the list becomes current. Nothing is set when the list is
                         // empty.
@@ -306,7 +308,7 @@ class UnpairViewModel @Inject constructor(
 
     /**************************************** Live Data *******************************************/
     fun getDeactivateLiveData(): LiveData<Char> {
-        return deactivateHelper.deactivateOrUnPairLiveData
+        return deactivateHelper.dataCenterPrefixLiveData
     }
     fun getPrefixLiveData(): LiveData<Char> = _prefixLiveData
     fun getFinishLiveData(): LiveData<Unit> = _finishLiveData

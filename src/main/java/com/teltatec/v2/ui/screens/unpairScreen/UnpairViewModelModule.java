@@ -10,13 +10,13 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-@l4.a_2(topLevelClass = UnpairViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = UnpairViewModel.class)
 @Instrumented
 public final class UnpairViewModelModule {
   private UnpairViewModelModule() {
   }
 
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   @Module
   @Instrumented
   public abstract static class UnpairViewModelBindings {
@@ -27,13 +27,13 @@ public final class UnpairViewModelModule {
      * Puts UnpairViewModel into the view-model map, so the default factory can create it by class.
      */
     @Binds
-    @z4.f(UnpairViewModel.class)
-    @z4.d
+    @dagger.multibindings.LazyClassKey(UnpairViewModel.class)
+    @dagger.multibindings.IntoMap
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(UnpairViewModel viewModel);
   }
 
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   @Module
   @Instrumented
   public static final class UnpairFlagModule {
@@ -44,9 +44,9 @@ public final class UnpairViewModelModule {
      * The key set records which view models are bound; this method always returns true.
      */
     @Provides
-    @z4.f(UnpairViewModel.class)
+    @dagger.multibindings.LazyClassKey(UnpairViewModel.class)
     @HiltViewModelMap.KeySet
-    @z4.d
+    @dagger.multibindings.IntoMap
     public static boolean isUnpairEnabled() {
       return true;
     }

@@ -16,5 +16,5 @@ public final class UnpairViewModelRef {
   @KeepFieldType
   static UnpairViewModel viewModelInstance;
 
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.unpairScreen.e0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.unpairScreen.UnpairViewModel";
 }

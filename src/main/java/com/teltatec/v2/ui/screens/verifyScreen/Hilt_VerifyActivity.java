@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.base.PingIdBaseActivity;
 
-import app.types2.d;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 @Instrumented
 public abstract class Hilt_VerifyActivity extends PingIdBaseActivity {
@@ -35,7 +35,7 @@ public abstract class Hilt_VerifyActivity extends PingIdBaseActivity {
         // The guard keeps injection to once even if this is called again.
         if (!injected) {
             injected = true;
-            ((VerifyActivity_GeneratedInjector) ((d) n4.i.a(this)).h()).injectVerifyActivity((VerifyActivity) n4.i.a(this));
+            ((VerifyActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectVerifyActivity((VerifyActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

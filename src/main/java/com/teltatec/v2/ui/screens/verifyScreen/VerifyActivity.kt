@@ -14,7 +14,6 @@ import com.teltatec.pingid.R
 import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.pincode.PinCodeActivity
 import com.teltatec.v2.pincode.PinCodeAction
-import com.teltatec.v2.ui.base.BaseActivity
 import com.teltatec.v2.ui.theme.AppTheme
 import com.teltatec.v2.utils.AccessibilityHelper
 import com.teltatec.v2.utils.extensions.setLightSystemBars
@@ -31,7 +30,7 @@ import verify.VerifyUiConfig
 
 @Instrumented
 @AndroidEntryPoint
-class VerifyActivity : BaseActivity() {
+class VerifyActivity : Hilt_VerifyActivity() {
     @Inject
     lateinit var verifySdkGateway: VerificationHandler
     private val viewModel: VerifyViewModel by viewModels()
@@ -43,7 +42,7 @@ class VerifyActivity : BaseActivity() {
         setLightSystemBars()
         setContent {
             AppTheme {
-                VerifyScreen(viewModel = viewModel)
+                VerifyScreen(verifyViewModel = viewModel)
             }
         }
         // A missing extra passes null to the view model.
@@ -68,11 +67,11 @@ class VerifyActivity : BaseActivity() {
     }
 
     private fun initObservers() {
-        pinCodeActionState().observe(this, ::handlePinCodeState)
-        viewModel.continueEnabled.observe(this, ::handleSubmitReady)
+        pinCodeActionEvents().observe(this, ::handlePinCodeState)
+        viewModel.continueEnabledFlow.observe(this, ::handleSubmitReady)
         PingIdEventBus.observeFlagWithOwner(this, flagObserver)
-        viewModel.finishEvent.observe(this, ::handleFinishRequest)
-        viewModel.toastMessage.observe(this, ::announceToUser)
+        viewModel.finishEventFlow.observe(this, ::handleFinishRequest)
+        viewModel.toastMessageFlow.observe(this, ::announceToUser)
     }
 
     private fun onToggleChanged(shouldShow: Boolean) {
@@ -101,7 +100,7 @@ class VerifyActivity : BaseActivity() {
         // Cool-down and block are taken from the update itself; anything else falls back to the current action
         val action = if (actionFromVM == PinCodeAction.FINISH_COOL_DOWN || actionFromVM == PinCodeAction.BLOCK) {
             actionFromVM
-        } else pinCodeController().currentAction()
+        } else pinCodeConfigHandler.getLockAction()
 
         if (action != PinCodeAction.NONE) startActivity(
             Intent(this, PinCodeActivity::class.java).apply {
@@ -116,7 +115,7 @@ class VerifyActivity : BaseActivity() {
         // is destroyed within the 500 ms delay.
         lifecycleScope.launch {
             delay(500)
-            Timber.a.a("announceForAccessibility - %s", message)
+            Timber.d("announceForAccessibility - %s", message)
             window.decorView.rootView?.announceForAccessibility(message)
         }
     }
@@ -139,24 +138,24 @@ class VerifyActivity : BaseActivity() {
                 // Each SDK callback is forwarded to the view model as a VerifyState wrapped in
                 // OnVerifyEvent.
                 override fun onSuccess() {
-                    Timber.a.k(withFlowTag("start SDK onSuccess", viewModel.getTransactionId()))
+                    Timber.i("start SDK onSuccess".withFlowTag(viewModel.getTransactionId()))
                     onEvent(VerifyState.Started)
                 }
 
                 override fun onStartError(errorMessage: String) {
-                    Timber.a.d(withFlowTag("start SDK onError=%s", viewModel.getTransactionId()), errorMessage)
+                    Timber.d("start SDK onError=%s".withFlowTag(viewModel.getTransactionId()), errorMessage)
                     onEvent(
                         VerifyState.InitError(errorMessage)
                     )
                 }
 
                 override fun onSubmissionError(error: VerifyError) {
-                    Timber.a.d(withFlowTag("onSubmissionError error=%s", viewModel.getTransactionId()), error.errorMessage)
+                    Timber.d("onSubmissionError error=%s".withFlowTag(viewModel.getTransactionId()), error.errorMessage)
                     onEvent(VerifyState.SubmissionError(error))
                 }
 
                 override fun onCompleted() {
-                    Timber.a.k(withFlowTag("onSubmissionComplete", viewModel.getTransactionId()))
+                    Timber.i("onSubmissionComplete".withFlowTag(viewModel.getTransactionId()))
                     onEvent(VerifyState.Completed)
                 }
             }

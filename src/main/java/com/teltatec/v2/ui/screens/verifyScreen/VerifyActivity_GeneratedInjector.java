@@ -2,12 +2,12 @@ package com.teltatec.v2.ui.screens.verifyScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.hilt.e;
+import dagger.hilt.InstallIn;
 
 @Instrumented
-@e(d4.a_2.class)
-@l4.a_2(topLevelClass = VerifyActivity.class)
-@n4.e
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = VerifyActivity.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface VerifyActivity_GeneratedInjector {
     /**
      * Called once from Hilt_VerifyActivity.injectDependencies when a context becomes available.

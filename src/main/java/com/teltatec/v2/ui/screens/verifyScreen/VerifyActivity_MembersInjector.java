@@ -6,24 +6,24 @@ import com.teltatec.v2.pincode.PinCodeConfigHandler;
 import com.teltatec.v2.ui.base.PingIdBaseActivityMembersInjector;
 import com.teltatec.v2.utils.GlobalPrefsHelper;
 
-import dagger.g;
-import dagger.internal.e;
-import dagger.internal.k;
-import dagger.internal.t;
-import dagger.internal.w_2;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
 import verify.VerificationHandler;
 
 @Instrumented
-@e
-@w_2
-public final class VerifyActivity_MembersInjector implements g<VerifyActivity> {
-    private final t<DataFetcher> dataFetcherProvider;
-    private final t<GlobalPrefsHelper> globalPrefsHelperProvider;
-    private final t<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
-    private final t<VerificationHandler> verifySdkGatewayProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class VerifyActivity_MembersInjector implements MembersInjector<VerifyActivity> {
+    private final Provider<DataFetcher> dataFetcherProvider;
+    private final Provider<GlobalPrefsHelper> globalPrefsHelperProvider;
+    private final Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
+    private final Provider<VerificationHandler> verifySdkGatewayProvider;
 
-    private VerifyActivity_MembersInjector(t<DataFetcher> dataFetcherProvider, t<GlobalPrefsHelper> globalPrefsHelperProvider, t<PinCodeConfigHandler> pinCodeConfigHandlerProvider, t<VerificationHandler> verifySdkGatewayProvider) {
+    private VerifyActivity_MembersInjector(Provider<DataFetcher> dataFetcherProvider, Provider<GlobalPrefsHelper> globalPrefsHelperProvider, Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider, Provider<VerificationHandler> verifySdkGatewayProvider) {
         this.dataFetcherProvider = dataFetcherProvider;
         this.globalPrefsHelperProvider = globalPrefsHelperProvider;
         this.pinCodeConfigHandlerProvider = pinCodeConfigHandlerProvider;
@@ -33,14 +33,14 @@ public final class VerifyActivity_MembersInjector implements g<VerifyActivity> {
     /**
      * Providers are stored, not called, until injection.
      */
-    public static g<VerifyActivity> create(t<DataFetcher> dataFetcherProvider, t<GlobalPrefsHelper> globalPrefsHelperProvider, t<PinCodeConfigHandler> pinCodeConfigHandlerProvider, t<VerificationHandler> verifySdkGatewayProvider) {
+    public static MembersInjector<VerifyActivity> create(Provider<DataFetcher> dataFetcherProvider, Provider<GlobalPrefsHelper> globalPrefsHelperProvider, Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider, Provider<VerificationHandler> verifySdkGatewayProvider) {
         return new VerifyActivity_MembersInjector(dataFetcherProvider, globalPrefsHelperProvider, pinCodeConfigHandlerProvider, verifySdkGatewayProvider);
     }
 
     /**
      * The string matches the fully qualified name of the field written below.
      */
-    @k("com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity.verifySdkGateway")
+    @InjectedFieldSignature("com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity.verifySdkGateway")
     public static void injectVerifySdkGateway(VerifyActivity verifyActivity, VerificationHandler verificationHandler) {
         // Writes the field directly, so verifySdkGateway must stay visible within this package;
         // making it private breaks this line.
@@ -48,7 +48,7 @@ public final class VerifyActivity_MembersInjector implements g<VerifyActivity> {
     }
 
     @Override
-    public void a(VerifyActivity verifyActivity) {
+    public void injectMembers(VerifyActivity verifyActivity) {
         // Base-activity fields are set first, then the one field declared on VerifyActivity.
         PingIdBaseActivityMembersInjector.injectDataFetcher(verifyActivity, this.dataFetcherProvider.get());
         PingIdBaseActivityMembersInjector.injectGlobalPrefsHelper(verifyActivity, this.globalPrefsHelperProvider.get());

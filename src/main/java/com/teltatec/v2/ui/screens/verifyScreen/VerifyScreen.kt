@@ -46,7 +46,7 @@ import com.teltatec.v2.ui.theme.getAstroTitle
 fun ScreenContent(verifyViewModel: VerifyViewModel) {
     // Titles, body text, buttons and images all come from resource ids in screenState, so each
     // recomposition shows whichever ids it holds at that moment.
-    val resources = verifyViewModel.screenState
+    val resources = verifyViewModel.getErrorMessageProvider()
     val dimens = Dimens2
 
     Column(
@@ -74,10 +74,10 @@ fun ScreenContent(verifyViewModel: VerifyViewModel) {
             // which pushes the text and buttons to the bottom.
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                iconRes = resources.iconRes,
-                drawRes = resources.imageRes,
+                drawableRes = resources.iconRes,
+                contentDescriptionRes = resources.imageRes,
                 testTag = "verifyMainImage",
-                imageSize = dimensionResource(id = R.dimen.main_image),
+                size = dimensionResource(id = R.dimen.main_image),
             )
         }
 
@@ -131,7 +131,7 @@ fun SecondTextButton(verifyViewModel: VerifyViewModel, cancelButtonRes: Int): Un
         text = stringResource(id = cancelButtonRes),
         testTag = "verifyCancelButton",
 
-        enabled = !verifyViewModel.uiState.isLoading,
+        enabled = !verifyViewModel.fetchUiState.displayProgressBar,
 
         onClick = { verifyViewModel.onEvent(VerifyEvent.UserClickedOnCancel) },
     )
@@ -152,14 +152,14 @@ fun TextButton(
             .height(dimensionResource(id = R.dimen.app_button_height)),
 
         text = stringResource(id = continueButtonRes),
-        enabled = !verifyViewModel.uiState.isNoNetwork && !verifyViewModel.uiState.isLoading,
+        enabled = !verifyViewModel.fetchUiState.noNetwork && !verifyViewModel.fetchUiState.displayProgressBar,
         onClick = { verifyViewModel.onEvent(VerifyEvent.UserClickedOnContinue) },
     )
 }
 
 @Composable
 fun VerifyCompleted(verifyViewModel: VerifyViewModel) {
-    if (verifyViewModel.uiState.isCompleted) {
+    if (verifyViewModel.fetchUiState.completed) {
         VerifySubmittedView {
             // Dismissing the submitted view ends the flow through emitFinish(); no other action is
             // taken here.
@@ -172,7 +172,7 @@ fun VerifyCompleted(verifyViewModel: VerifyViewModel) {
 fun VerifyFailed(verifyViewModel: VerifyViewModel) {
     // The view model's message is forwarded only when isOffline() is true; otherwise
     // VerifyErrorView receives null.
-    val errorText = if (verifyViewModel.isOffline()) verifyViewModel.uiState.errorMessage else null
+    val errorText = if (verifyViewModel.isOffline) verifyViewModel.fetchUiState.failedErrorCode else null
 
     VerifyErrorView(errorText) {
         verifyViewModel.emitFinish()
@@ -195,11 +195,11 @@ fun VerifyScreen(verifyViewModel: VerifyViewModel) {
             horizontalAlignment = Alignment.Start
         ) {
             // Main content
-            if (verifyViewModel.uiState.isContentVisible) {
+            if (verifyViewModel.fetchUiState.mainScreen) {
                 // While isInProgress() is true nothing is drawn in this branch, not even the
                 // progress bar, no-network bar or toast, so the screen stays blank until it
                 // returns false.
-                if (!verifyViewModel.isInProgress()) {
+                if (!verifyViewModel.isInProgress) {
                     ScreenContent(verifyViewModel)
 
                     // widgets over this content
@@ -207,11 +207,11 @@ fun VerifyScreen(verifyViewModel: VerifyViewModel) {
                     NoNetworkBar(verifyViewModel)
                     ErrorToast(verifyViewModel)
                 }
-            } else if (verifyViewModel.uiState.isCompleted) {
+            } else if (verifyViewModel.fetchUiState.completed) {
                 // The branches are checked in order, so the completed view appears only when
                 // content is hidden, and it takes priority over an error message.
                 VerifyCompleted(verifyViewModel)
-            } else if (verifyViewModel.uiState.errorMessage != null) {
+            } else if (verifyViewModel.fetchUiState.failedErrorCode != null) {
                 // Reached only when content is hidden, the flow is not completed, and errorMessage
                 // is non-null.
                 VerifyFailed(verifyViewModel)
@@ -236,27 +236,27 @@ fun DefaultPreview() {
 
 @Composable
 fun ErrorToast(verifyViewModel: VerifyViewModel) {
-    val toastState = verifyViewModel.toastState
+    val toastState = verifyViewModel.fetchToastState
     // The toast message is passed as both the title and the body.
     AstroErrorToast(
         modifier = Modifier,
-        title = toastState.message,
+        text = toastState.message,
         testTag = "verifyErrorToast",
 
-        isVisible = toastState.isVisible,
-        message = toastState.message
+        visible = toastState.displayToast,
+        description = toastState.message
     )
 }
 
 @Composable
 fun NoNetworkBar(verifyViewModel: VerifyViewModel) {
     noNetworkBar(
-        isNoNetwork = verifyViewModel.uiState.isNoNetwork
+        visible = verifyViewModel.fetchUiState.noNetwork
     )
 }
 
 @Composable
 fun ProgressBar(verifyViewModel: VerifyViewModel) {
     // The click callback is an empty lambda, so tapping the progress bar triggers no event.
-    AstroWaitingProgressBar(verifyViewModel.uiState.isLoading) {}
+    AstroWaitingProgressBar(verifyViewModel.fetchUiState.displayProgressBar) {}
 }

@@ -137,7 +137,7 @@ class VerifyViewModel @Inject constructor(private val dataFetcher: DataFetcher) 
     }
 
     private fun onSubmissionError(error: VerifyError) {
-        Timber.k(
+        Timber.i(
             "onSubmissionError [errorCode=${error.errorCode}] [errorMessage=${error.errorMessage}]".withFlowTag(transactionId)
         )
 

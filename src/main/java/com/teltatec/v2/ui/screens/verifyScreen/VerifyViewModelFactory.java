@@ -3,23 +3,23 @@ package com.teltatec.v2.ui.screens.verifyScreen;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.DataFetcher;
 
-import dagger.internal.e;
-import dagger.internal.t;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@w_2
-@x_2
-public final class VerifyViewModelFactory implements dagger.internal.h<VerifyViewModel> {
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class VerifyViewModelFactory implements dagger.internal.Factory<VerifyViewModel> {
     /**
      * Read on every get(), so each call builds a new VerifyViewModel with the DataFetcher current
      * at that time.
      */
-    private final t<DataFetcher> dataFetcherProvider;
+    private final Provider<DataFetcher> dataFetcherProvider;
 
-    public static VerifyViewModelFactory create(t<DataFetcher> dataFetcherProvider) {
+    public static VerifyViewModelFactory create(Provider<DataFetcher> dataFetcherProvider) {
         return new VerifyViewModelFactory(dataFetcherProvider);
     }
 
@@ -35,7 +35,7 @@ public final class VerifyViewModelFactory implements dagger.internal.h<VerifyVie
         return newInstance(this.dataFetcherProvider.get());
     }
 
-    private VerifyViewModelFactory(t<DataFetcher> dataFetcherProvider) {
+    private VerifyViewModelFactory(Provider<DataFetcher> dataFetcherProvider) {
         this.dataFetcherProvider = dataFetcherProvider;
     }
 }

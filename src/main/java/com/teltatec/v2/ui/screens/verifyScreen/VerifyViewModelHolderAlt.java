@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.verifyScreen;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.m;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.KeepFieldType;
 
 @Instrumented
-@e
-@dagger.internal.j
+@DaggerGenerated
+@dagger.internal.IdentifierNameString
 public final class VerifyViewModelHolderAlt {
-    @m
+    @KeepFieldType
     static VerifyViewModel viewModel;
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.verifyScreen.f0";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.verifyScreen.VerifyViewModel";
 }

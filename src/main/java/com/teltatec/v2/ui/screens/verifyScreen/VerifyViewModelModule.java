@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModel;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.hilt.e;
+import dagger.hilt.InstallIn;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = VerifyViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = VerifyViewModel.class)
 public final class VerifyViewModelModule {
 
     /**
@@ -19,31 +19,31 @@ public final class VerifyViewModelModule {
     private VerifyViewModelModule() {
     }
 
-    @dagger.h
+    @dagger.Module
     @Instrumented
-    @e(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class ViewModelBindingModule {
         private ViewModelBindingModule() {
         }
 
-        @dagger.a_2
-        @d
-        @f(VerifyViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f
+        @dagger.Binds
+        @IntoMap
+        @LazyClassKey(VerifyViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         public abstract ViewModel bindViewModel(VerifyViewModel verifyViewModel);
     }
 
-    @dagger.h
+    @dagger.Module
     @Instrumented
-    @e(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ViewModelFlagModule {
         private ViewModelFlagModule() {
         }
 
-        @dagger.i
-        @d
-        @f(VerifyViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f.a_2
+        @dagger.Provides
+        @IntoMap
+        @LazyClassKey(VerifyViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean provideViewModelFlag() {
             // Constant true; ViewModelKeySetProvider returns this value.
             return true;

@@ -11,7 +11,7 @@ import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.helpers.PermissionEvent
 import com.teltatec.v2.helpers.PermissionHelper
 import com.teltatec.v2.ui.OnBoardingViewModel
-import com.teltatec.v2.ui.navigation.createNavOptionsBuilder
+import com.teltatec.v2.ui.navigation.navOptionsBuilder
 import com.teltatec.v2.utils.AccessibilityHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -30,8 +30,8 @@ class WelcomeFragment : WelcomeFragmentHiltBase() {
     override fun ComposeContent() {
         WelcomeScreen(
             welcomeViewModel = welcomeViewModel,
-            onStartUtils = { requestNotificationPermission() },
-            onNavigationRequested = { destinationId, navOptions ->
+            onPermissionChecked = { requestNotificationPermission() },
+            onNavigate = { destinationId, navOptions ->
                 handleNavigationRequest(destinationId, navOptions)
             }
         )
@@ -39,14 +39,14 @@ class WelcomeFragment : WelcomeFragmentHiltBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        welcomeViewModel.setNavigator(sharedViewModel)
+        welcomeViewModel.navigator = sharedViewModel
         // Observers use the view lifecycle, so they are removed when the view is destroyed and
         // attached again when it is recreated.
         sharedViewModel.pushEnabled.observe(viewLifecycleOwner) {
             welcomeViewModel.setPermissionCheckEnabled(it)
         }
         welcomeViewModel.toastMessageLiveData.observe(viewLifecycleOwner) { messageId ->
-            if (AccessibilityHelper.instance.isTalkBackEnabled()) {
+            if (AccessibilityHelper.isTalkBackEnabled()) {
                 // Announce the message after a short delay
                 viewLifecycleOwner.lifecycleScope.launch {
                     // Waits 5000 ms before announcing. The coroutine is tied to the view
@@ -81,10 +81,10 @@ class WelcomeFragment : WelcomeFragmentHiltBase() {
             // a screen already left.
             val isWelcomeFragment = navController.currentDestination?.label?.contains("WelcomeFragment") == true
             if (!isWelcomeFragment) return
-            val navOptionsBuilder = createNavOptionsBuilder()
+            val navOptionsBuilder = navOptionsBuilder()
             if (navOptions != null) {
                 // Back-stack popping is applied only when options are given.
-                navOptionsBuilder.setPopUpTo(navOptions.popUpToValue, navOptions.isInclusive)
+                navOptionsBuilder.setPopUpTo(navOptions.popUpTo, navOptions.isInclusive)
             }
             navController.navigate(destinationId, null, navOptionsBuilder.build())
         }

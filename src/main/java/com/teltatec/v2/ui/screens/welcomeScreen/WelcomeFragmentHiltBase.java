@@ -13,15 +13,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.BaseFragment;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for WelcomeFragment: it wraps the fragment's context, builds the component manager
  * lazily and injects fields once, on whichever onAttach overload runs first.
  */
 @Instrumented
-public abstract class WelcomeFragmentHiltBase extends BaseFragment implements d {
+public abstract class WelcomeFragmentHiltBase extends BaseFragment implements GeneratedComponentManagerHolder {
 
   private ContextWrapper componentContext;
   private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
@@ -62,8 +62,8 @@ public abstract class WelcomeFragmentHiltBase extends BaseFragment implements d 
         this, super.getDefaultViewModelProviderFactory());
   }
   @Override
-  public final Object h() {
-    return f().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -88,7 +88,7 @@ public abstract class WelcomeFragmentHiltBase extends BaseFragment implements d 
    * without taking the lock.
    */
   @Override
-  public final dagger.hilt.android.internal.managers.FragmentComponentManager f() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -108,8 +108,8 @@ public abstract class WelcomeFragmentHiltBase extends BaseFragment implements d 
     // only once.
     if (!injected) {
       injected = true;
-      ((WelcomeFragmentComponent) h())
-          .inject((WelcomeFragment) n4.i.a(this));
+      ((WelcomeFragmentComponent) generatedComponent())
+          .inject((WelcomeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -121,7 +121,7 @@ public abstract class WelcomeFragmentHiltBase extends BaseFragment implements d 
     ContextWrapper wrapperContext = componentContext;
     // The condition holds only when no wrapper exists yet or the wrapper's activity is the one
     // attaching now; a retained fragment reattached to a new activity fails it.
-    f.d(
+    Preconditions.checkState(
         wrapperContext == null
             || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(
                 wrapperContext) == activity,

@@ -20,5 +20,5 @@ public final class WelcomeRepositoryHolder {
   /**
    * This string must stay in step with the class name the lookup expects.
    */
-  public static String repositoryClassName = "com.teltatec.v2.ui.screens.welcomeScreen.b0";
+  public static String repositoryClassName = "com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModel";
 }

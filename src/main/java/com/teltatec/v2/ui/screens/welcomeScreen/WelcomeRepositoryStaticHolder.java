@@ -20,5 +20,5 @@ public final class WelcomeRepositoryStaticHolder {
   /**
    * Must match the lookup key used elsewhere; a rename breaks the lookup silently.
    */
-  public static String repositoryClassName = "com.teltatec.v2.ui.screens.welcomeScreen.b0";
+  public static String repositoryClassName = "com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModel";
 }

@@ -48,7 +48,7 @@ import com.teltatec.v2.ui.theme.getScaledSp
 fun WelcomeScreen(
     welcomeViewModel: WelcomeViewModel,
     onPermissionChecked: () -> Unit, // Callback to trigger the permission request
-    onNavigate:(screen: Int, navOptions: WelcomeNavOptions)->Unit) {
+    onNavigate:(screen: Int, navOptions: WelcomeNavOptions?)->Unit) {
     // Extract view model state values
     val welcomeState = welcomeViewModel.welcomeState
     val termsState = welcomeViewModel.termsState
@@ -57,11 +57,11 @@ fun WelcomeScreen(
     // Keyed on the navigation target itself, so this reruns only when the target changes; a null
     // target does nothing. NavigateLaunched is sent before onNavigate, so the view model hears of
     // the navigation before the screen leaves.
-    LaunchedEffect(welcomeState.readNavigateTo()) {
-        welcomeState.readNavigateTo()?.let {
+    LaunchedEffect(welcomeState.navigateTo) {
+        welcomeState.navigateTo?.let {
             welcomeViewModel.onEvent(WelcomeEvent.NavigateLaunched)
             // Options are read when the effect runs, so they travel with this target.
-            onNavigate(it, welcomeState.readNavOptions())
+            onNavigate(it, welcomeState.navOptions)
         }
     }
     // Keyed on the flag, so a request that stays true does not relaunch on every recomposition.
@@ -78,8 +78,8 @@ fun WelcomeScreen(
     if (welcomeState.isDialogVisible){
         FullScreenDialog(
             title = stringResource(resourceIds.termsAlertTitleRes),
-            description = resourceIds.pendingMessage,
-            onOkay = {
+            body = resourceIds.pendingMessage,
+            onClose = {
                 welcomeViewModel.onEvent(WelcomeEvent.UserClickedOnTermsOfService(false))
             }
         )
@@ -107,10 +107,10 @@ fun WelcomeScreen(
             // Logo image
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                imageRes = resourceIds.logoDrawableRes,
-                logoTitle = resourceIds.logoTitleRes,
-                testTagId = "welcomeMainImage",
-                imageSize = dimensionResource(id = R.dimen.main_image).value
+                drawableRes = resourceIds.logoDrawableRes,
+                contentDescriptionRes = resourceIds.logoTitleRes,
+                testTag = "welcomeMainImage",
+                size = dimensionResource(id = R.dimen.main_image)
             )
         }
 
@@ -157,8 +157,8 @@ fun WelcomeScreen(
             CustomTextButton(
                 modifier = Modifier
                     .fillMaxWidth(),
-                testTagId = "welcomeNextButton",
-                textButton = stringResource(resourceIds.continueButtonRes),
+                testTag = "welcomeNextButton",
+                text = stringResource(resourceIds.continueButtonRes),
                 onClick = {
                     welcomeViewModel.onEvent(WelcomeEvent.UserClickedOnNext)
                 }
@@ -170,10 +170,9 @@ fun WelcomeScreen(
         // The same visible flag drives both snackbarVisible and showToast.
         AstroSuccessToast(
             modifier = Modifier,
-            snackbarVisible = welcomeViewModel.toastState.visible,
+            visible = welcomeViewModel.toastState.displayToast,
             text = welcomeViewModel.toastState.message,
-            showToast = welcomeViewModel.toastState.visible,
-            testTagId = "changeDeviceErrorToast"
+            testTag = "changeDeviceErrorToast"
         )
 
         Box(
@@ -184,7 +183,7 @@ fun WelcomeScreen(
         ) {
             // The bar shows only when Google Play Services is reported unavailable.
             noGooglePlayServicesBar(
-                showBar = !termsState.isGooglePlayServicesAvailable()
+                visible = !termsState.isGooglePlayServicesAvailable
             )
         }
     }
@@ -208,12 +207,12 @@ private fun TermsOfServiceSection(resourceIds: WelcomeResourceIds, onTermsClick:
     // never matched.
     val tag = "termsOfServiceTag"
     val annotatedString = annotatedClickableString(
-        termsPart1 = termsPart1,
-        termsPart2 = termsPart2,
-        termsPart3 = termsPart3,
-        annotatedClickableTag = tag,
-        annotatedClickableMessage = "termsOfServiceClicked",
-        textSize = normalizeSize,
+        regularPart = termsPart1,
+        clickablePartString = termsPart2,
+        suffix = termsPart3,
+        tag = tag,
+        annotation = "termsOfServiceClicked",
+        fontSize = normalizeSize,
     )
 
     // The surrounding box is clickable too, so a tap anywhere in this section can open the terms,

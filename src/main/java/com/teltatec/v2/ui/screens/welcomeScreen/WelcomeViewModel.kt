@@ -78,7 +78,7 @@ class WelcomeViewModel @Inject constructor(
     private fun handlePermissionsEvent(permissionsEvent: PermissionEvent) {
         when (permissionsEvent) {
             PermissionEvent.Dismissed,
-            is PermissionEvent.RationaleShown,
+            is PermissionEvent.OnRequestPermissionRationale,
                 -> {
                 welcomeState = WelcomeState(
                     navigateTo = resources.enablePushFragmentId,
@@ -93,12 +93,13 @@ class WelcomeViewModel @Inject constructor(
                 )
             }
 
-            is PermissionEvent.RequestLaunch -> {
+            is PermissionEvent.OnRequestPermissionLaunch -> {
                 welcomeState = WelcomeState(
                     navigateTo = resources.notificationFragmentId,
                     navOptions = WelcomeNavOptions(resources.welcomeFragmentId, true)
                 )
             }
+            else -> {}
         }
     }
 
@@ -184,6 +185,6 @@ class WelcomeViewModel @Inject constructor(
     fun setPermissionCheckEnabled(enabled: Boolean) {
         checkPermission = enabled
         // Keeps termsState in step with the flag.
-        termsState = termsState.copy(isLatestWelcomeScreen = enabled)
+        termsState = termsState.copy(isGooglePlayServicesAvailable = enabled)
     }
 }

@@ -10,11 +10,11 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = WelcomeViewModel.class
 )
 public final class WelcomeViewModelModule {
@@ -23,7 +23,7 @@ public final class WelcomeViewModelModule {
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ViewModelKeyModule {
     private ViewModelKeyModule() {
     }
@@ -31,8 +31,8 @@ public final class WelcomeViewModelModule {
     /**
      * Adds WelcomeViewModel to the Hilt view model key set; the value is always true.
      */
-    @d
-    @f(WelcomeViewModel.class)
+    @IntoMap
+    @LazyClassKey(WelcomeViewModel.class)
     @HiltViewModelMap.KeySet
     @Provides
     public static boolean isEnabled() {
@@ -42,7 +42,7 @@ public final class WelcomeViewModelModule {
 
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     private ViewModelBindingModule() {
     }
@@ -51,8 +51,8 @@ public final class WelcomeViewModelModule {
      * Binds WelcomeViewModel into the Hilt view model map under its class key.
      */
     @Binds
-    @d
-    @f(WelcomeViewModel.class)
+    @IntoMap
+    @LazyClassKey(WelcomeViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindWelcomeViewModel(WelcomeViewModel viewModel);
   }

@@ -17,13 +17,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.teltatec.pingid.R
-import com.teltatec.v2.ui.components.expiredAndRevokedText
+import com.teltatec.v2.ui.components.ExpiredAndRevokedText
 import com.teltatec.v2.ui.theme.LocalePreviews
 import com.teltatec.v2.ui.theme.ThemePreviews
 import com.teltatec.v2.ui.theme.getAppContent
 import com.teltatec.v2.ui.theme.getAppSubtitleSemiBold
 import com.teltatec.v2.ui.theme.getDefaultTypography
-import com.teltatec.v2.ui.theme.getLocalAppTheme
+import com.teltatec.v2.ui.theme.AppThemeLocals
 import com.teltatec.v2.wallet.walletscreens.credsHome.navigation.CredsDetailsNavigationParams
 
 private const val ImageWidth = 200
@@ -70,7 +70,7 @@ fun CredsEmptyScreen(
         Spacer(modifier = modifier.weight(TitleSpacing))
         Text(
             text = title,
-            style = getAppSubtitleSemiBold(getDefaultTypography()).copy(color = getLocalAppTheme().current.titleColor()),
+            style = getAppSubtitleSemiBold(getDefaultTypography()).copy(color = AppThemeLocals.getLocalAppTheme().current.titleColor()),
         )
         Spacer(modifier = modifier.weight(MessageSpacing))
 
@@ -93,7 +93,7 @@ fun CredsEmptyScreen(
         // keeps the body from sinking to the bottom edge.
         if (showButton) {
             Spacer(modifier = modifier.weight(ButtonSpacing))
-            expiredAndRevokedText(onNavigate = onNavigate)
+            ExpiredAndRevokedText(onNavigate = onNavigate)
             Spacer(modifier = modifier.weight(ButtonSpacing))
         } else {
             Spacer(modifier = modifier.weight(NoButtonSpacing))

@@ -86,7 +86,7 @@ class CredsFragment : CredsHomeFragmentBase() {
         val lifecycleOwner = LocalLifecycleOwner.current
         // Lifecycle owner for registering/unregistering Flag observers
         observeLifecycleEvents(
-            lifecycleOwner = lifecycleOwner,
+            owner = lifecycleOwner,
             onResume = { registerObservers(lifecycleOwner, viewModel, observer, flagObserver) },
             onStart = {
                 checkLockScreen(
@@ -99,25 +99,25 @@ class CredsFragment : CredsHomeFragmentBase() {
         )
         val uiState = viewModel.uiStateFlow.collectAsState()
 
-        val shareMode = uiState.value.isShareMode()
+        val shareMode = uiState.value.shareMode
         // Re-runs only when shareMode flips, so onResult(null) fires once on entering share mode
         // rather than on every recomposition.
         LaunchedEffect(shareMode) {
-            if (uiState.value.isShareMode()) {
+            if (uiState.value.shareMode) {
                 bundleCallback?.onResult(null)
             }
         }
 
         ProvideAdaptiveDensity {
             WalletNavigationRoot(
-                viewModel = viewModel,
+                credsHomeViewModel = viewModel,
                 toastTrigger = toastTrigger,
-                onNav = { item -> navigationListener?.onBottomNavigationClick(item) },
-                onSettingsClicked = { actionListener?.onAction() },
-                onAddCredential = { activity?.let { viewModel.launchWalletFlow(it, null) } },
-                onScan = {
-                    if (!viewModel.prefs.i() && navigator != null) {
-                        navigator.navigateWithActiveFeature(open = true)
+                onBottomNavigationClick = { item -> navigationListener?.onBottomNavigationClick(item, false) },
+                onMenuItemClicked = { actionListener?.onAction() },
+                onRetryInit = { activity?.let { viewModel.launchWalletFlow(it, null) } },
+                onCredsEmpty = {
+                    if (!viewModel.prefsValue.isWalletPaired() && navigator != null) {
+                        navigator.navigateWithActiveFeature(true)
                     }
                 },
             )
@@ -125,10 +125,10 @@ class CredsFragment : CredsHomeFragmentBase() {
 
         // Handle toast events from the UI state
         val uiStateValue = uiState.value
-        val otpResult = uiStateValue.toastTypeValue()
+        val otpResult = uiStateValue.toastType
         // This runs during composition, so OnToastShown is sent right after triggering. Otherwise
         // every recomposition while the toast is visible would trigger it again.
-        if (uiStateValue.toastVisible() && otpResult != null) {
+        if (uiStateValue.displayToast && otpResult != null) {
             when (otpResult) {
                 is OtpResult.Success -> {
                     toastTrigger?.triggerToast(otpResult, R.dimen.bottom_padding_home_toast)
@@ -168,7 +168,7 @@ class CredsFragment : CredsHomeFragmentBase() {
         }
         // This is paired with resetQrState on stop, so the bus is enabled only between start and
         // stop.
-        AuthEventBus.instance.isEnabled = true // We want to observe the events
+        AuthEventBus.setEnabled(true) // We want to observe the events
         viewModel.startObservingCredentials()
 
         // Reset screen context and fetch latest user metadata
@@ -178,7 +178,7 @@ class CredsFragment : CredsHomeFragmentBase() {
 
     /** Disables the Authentication Event Bus, stops observing credentials and clears the QR argument. */
     private fun resetQrState(viewModel: CredsHomeViewModel) {
-        AuthEventBus.instance.isEnabled = false
+        AuthEventBus.setEnabled(false)
         viewModel.cancelObservingCredentials()
         // Dropping the QR argument on stop keeps a later composition of this fragment from
         // launching the wallet flow again with the same QR value.
@@ -197,7 +197,7 @@ class CredsFragment : CredsHomeFragmentBase() {
         // On dispose, pending work is cancelled before the observers are removed.
         viewModel.onCancelClicked()
         PingIdEventBus.removeFlagObservers(lifecycleOwner)
-        viewModel.userInfoModel.i().removeObserver(observer)
+        viewModel.userInfoModel.accessRequest.removeObserver(observer)
         viewModel.userInfoFlag.removeObserver(flagObserver)
     }
 
@@ -212,7 +212,7 @@ class CredsFragment : CredsHomeFragmentBase() {
         flagObserver: Observer<Boolean>,
     ) {
         PingIdEventBus.observeFlagWithOwner(lifecycleOwner) { refreshOnChange(viewModel, it) }
-        viewModel.userInfoModel.i().observe(lifecycleOwner, observer)
+        viewModel.userInfoModel.accessRequest.observe(lifecycleOwner, observer)
         viewModel.userInfoFlag.observe(lifecycleOwner, flagObserver)
 
         // repeatOnLifecycle collects only while STARTED, so each emission refreshes user info only

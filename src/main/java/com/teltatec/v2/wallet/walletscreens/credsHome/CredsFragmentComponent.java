@@ -2,16 +2,16 @@ package com.teltatec.v2.wallet.walletscreens.credsHome;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 
-import l4.a_2;
+import dagger.hilt.codegen.OriginatingElement;
 
 @Instrumented
-@InstallIn(c.class)
-@a_2(topLevelClass = CredsFragment.class)
-@n4.e
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = CredsFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface CredsFragmentComponent {
   /**
    * Called once per fragment, from CredsHomeFragmentBase.inject() behind its injected flag.

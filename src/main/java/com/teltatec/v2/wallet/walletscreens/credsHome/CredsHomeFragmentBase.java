@@ -17,11 +17,11 @@ import com.teltatec.v2.ui.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
-public abstract class CredsHomeFragmentBase extends BaseFragment implements d {
+public abstract class CredsHomeFragmentBase extends BaseFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
   private volatile FragmentComponentManager componentManagerInstance;
   private boolean contextReady = false;
@@ -59,8 +59,8 @@ public abstract class CredsHomeFragmentBase extends BaseFragment implements d {
   }
 
   @Override
-  public final Object h() {
-    return f().h();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -80,7 +80,7 @@ public abstract class CredsHomeFragmentBase extends BaseFragment implements d {
   }
 
   @Override
-  public final FragmentComponentManager f() {
+  public final FragmentComponentManager componentManager() {
     // The volatile field and the lock together ensure only one manager is created, even when
     // several threads call this first.
     if (componentManagerInstance == null) {
@@ -101,7 +101,7 @@ public abstract class CredsHomeFragmentBase extends BaseFragment implements d {
     // The flag makes injection run once, although both onAttach overloads call this method.
     if (!injected) {
       injected = true;
-      ((CredsFragmentComponent) h()).injectCredsFragment((CredsFragment) n4.i.a(this));
+      ((CredsFragmentComponent) generatedComponent()).injectCredsFragment((CredsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,7 +112,7 @@ public abstract class CredsHomeFragmentBase extends BaseFragment implements d {
     super.onAttach(activity);
     // The condition holds on a first attach with no wrapper, or when the cached wrapper's activity
     // is the one now attaching.
-    f.d(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     inject();
   }

@@ -45,8 +45,8 @@ fun CredsHomeScreen(
     val uiState by credsHomeViewModel.uiStateFlow.collectAsState()
 
     val nonRevokedCredentialItemDataFlow by credsHomeViewModel.cards.collectAsState()
-    val notArchivedCardsFlow by credsHomeViewModel.pendingCards.collectAsState()
-    val revokedCredentialItemDataFlow by credsHomeViewModel.archivedCards.collectAsState()
+    val notArchivedCardsFlow by credsHomeViewModel.getPendingCards().collectAsState()
+    val revokedCredentialItemDataFlow by credsHomeViewModel.getArchivedCards().collectAsState()
     val nonRevokedCards = nonRevokedCredentialItemDataFlow
     // Keyed on the cards list, so this runs on first composition and again whenever that list
     // changes. Each run with an empty list calls onCredsEmpty. It checks cards, while the branches
@@ -58,29 +58,29 @@ fun CredsHomeScreen(
     Scaffold(
         modifier = modifier,
         scaffoldState = scaffoldState,
-        bottomBar = { BottomBar(NavItem.CredsItem, { onBottomNavigationClick(it) }, NotificationStateHolder.pendingFlow)},
+        bottomBar = { BottomBar(NavItem.CredsItem, { onBottomNavigationClick(it) }, NotificationStateHolder.INSTANCE.pendingFlow)},
         topBar = { AuthenticationHomeTopAppBar(
-            onMenuItemClicked = { onMenuItemClicked() }) }) { innerPadding ->
-        AstroWaitingProgressBarNoTitle(progressState = uiState.progressBarVisible()){
+            onMenuButtonClicked = { onMenuItemClicked() }) }) { innerPadding ->
+        AstroWaitingProgressBarNoTitle(visible = uiState.displayProgressBar){
         }
 
         // Unpaired is checked before the locked state. Each early return ends only this content
         // lambda, so the card lists are never drawn then.
-        if (uiState.isUnpairedState()) {
+        if (uiState.isUnpaired) {
             CredsEmptyScreen(
                 modifier = Modifier.padding(innerPadding),
-                enableEmptyTopBar = false,
-                firstTitle = stringResource(R.string.neo_creds_not_paired),
-                secondTitle = stringResource(R.string.neo_pair_your_app_with_your_organization_to_receive_creds),
-                enableRetryButton = false) { }
-            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+                showButton = false,
+                title = stringResource(R.string.neo_creds_not_paired),
+                body = stringResource(R.string.neo_pair_your_app_with_your_organization_to_receive_creds),
+                noActiveCreds = false) { }
+            DisplayDeviceStatusBar(deviceState = uiState.deviceState)
             return@Scaffold
         }
 
-        if (uiState.isEmptyStateFlag()) {
+        if (uiState.isEmptyState) {
             CredsLockedScreen(Modifier.padding(innerPadding)) { onRetryInit() }
             // The locked state limits the status bar to PUSH capability data.
-            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue(), filterData = listOf(DeviceCapability.PUSH))
+            DisplayDeviceStatusBar(deviceState = uiState.deviceState, exceptions = listOf(DeviceCapability.PUSH))
             return@Scaffold
         }
 
@@ -94,10 +94,10 @@ fun CredsHomeScreen(
         if (nonRevokedCredentialItemDataList.size + revokedCredentialItemDataList.size == 0) {
             CredsEmptyScreen(
                 Modifier.padding(innerPadding),
-                enableEmptyTopBar = false,
-                firstTitle = stringResource(R.string.creds_empty_state_title),
-                secondTitle = stringResource(R.string.creds_empty_state_content)) { }
-            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+                showButton = false,
+                title = stringResource(R.string.creds_empty_state_title),
+                body = stringResource(R.string.creds_empty_state_content)) { }
+            DisplayDeviceStatusBar(deviceState = uiState.deviceState)
         } else {
             var updateUserSettings = remember { mutableStateOf(false) }
             // Runs once when the card list is first shown
@@ -106,7 +106,7 @@ fun CredsHomeScreen(
                     // Clears the new-credential notification once the card list is on screen.
                     // Keyed on Unit, so it reruns only if this branch leaves and re-enters
                     // composition.
-                    PingIdNotificationManager.removeNotification(NotificationConstants.newCredEventNotificationId())
+                    PingIdNotificationManager.cancelNotifications(NotificationConstants.getNotificationIds())
                 }
             }
 
@@ -119,7 +119,7 @@ fun CredsHomeScreen(
                             // reads from the view model itself.
                             nonRevokedCredentialItemDataList.size == 1 -> {
                                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                                    DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+                                    DisplayDeviceStatusBar(deviceState = uiState.deviceState)
                                     CredsSingleCardScreen(nonRevokedCredentialItemDataList.first(),
                                         revokedCredentialItemDataList,
                                         onNavigate,
@@ -128,7 +128,7 @@ fun CredsHomeScreen(
                             }
                             else -> {
                                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                                    DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+                                    DisplayDeviceStatusBar(deviceState = uiState.deviceState)
                                     CredsHomeScreenList(credsHomeViewModel,
                                         onNavigate,
                                         Modifier.padding(innerPadding))
@@ -140,13 +140,13 @@ fun CredsHomeScreen(
                         // Reached when there are only archived cards, so the empty screen shows
                         // its top bar and passes its click through to onNavigate.
                         CredsEmptyScreen(modifier = Modifier.padding(innerPadding),
-                            enableEmptyTopBar = revokedCredentialItemDataList.isNotEmpty(),
-                            firstTitle = stringResource(R.string.creds_empty_state_title),
-                            secondTitle = stringResource(R.string.creds_empty_state_content_with_revoked)) { onNavigate(it) }
+                            showButton = revokedCredentialItemDataList.isNotEmpty(),
+                            title = stringResource(R.string.creds_empty_state_title),
+                            body = stringResource(R.string.creds_empty_state_content_with_revoked)) { onNavigate(it) }
                     }
                 }
             }
-            DisplayDeviceStatusBar(deviceState = uiState.deviceStateValue())
+            DisplayDeviceStatusBar(deviceState = uiState.deviceState)
         }
     }
 }

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 
 import com.teltatec.pingid.R
 import com.teltatec.v2.ui.components.deleteCredsDialog
-import com.teltatec.v2.ui.components.expiredAndRevokedText
+import com.teltatec.v2.ui.components.ExpiredAndRevokedText
 import com.teltatec.v2.ui.components.swipeablecard.CardButton
-import com.teltatec.v2.ui.components.swipeablecard.SwipeAction
+import com.teltatec.v2.ui.components.swipeablecard.CardAction
 import com.teltatec.v2.ui.components.swipeablecard.SwipeItemData
 import com.teltatec.v2.ui.components.swipeablecard.SwipeableList
 import com.teltatec.v2.ui.components.swipeablecard.SwipeableListConfig
@@ -36,8 +36,8 @@ fun CredsHomeScreenList(
     // These collected states make the list, the revealed card and the dialog recompose whenever
     // the view model emits.
     val uiState = viewModel.uiStateFlow.collectAsState()
-    val pendingCreds = viewModel.pendingCards.collectAsState()
-    val archivedCreds = viewModel.archivedCards.collectAsState()
+    val pendingCreds = viewModel.getPendingCards().collectAsState()
+    val archivedCreds = viewModel.getArchivedCards().collectAsState()
 
 
     // Create card items from state
@@ -46,9 +46,9 @@ fun CredsHomeScreenList(
     val placeholderPainter = painterResource(R.drawable.ic_cred_placeholder)
 
     // Create swipe action handler
-    val onSwipeAction: (SwipeAction<SwipeItemData>) -> Unit = { action ->
+    val onSwipeAction: (CardAction<SwipeItemData>) -> Unit = { action ->
         when (action) {
-            is SwipeAction.ItemAction -> {
+            is CardAction.ItemAction -> {
                 // A null item id is passed on to navigation as is.
                 onNavigate(
                     CredsDetailsNavigationParams(
@@ -58,18 +58,18 @@ fun CredsHomeScreenList(
                 )
             }
 
-            is SwipeAction.ButtonAction -> {
+            is CardAction.ButtonAction -> {
                 // Only the delete button is acted on, and only when the swiped item is present;
                 // any other button is ignored.
                 if (action.buttonData == CardButton.DeleteButton.DELETE) {
-                    action.item?.let { viewModel.handleAction(CredsHomeAction.DeleteRequested(it)) }
+                    action.item?.let { viewModel.handleAction(CredsHomeAction.ShowDeleteDialog(it)) }
                 }
             }
 
-            is SwipeAction.ItemAlternateAction -> {
+            is CardAction.ItemAlternateAction -> {
             }
 
-            is SwipeAction.SelectionChanged -> {
+            is CardAction.SelectionChanged -> {
             }
         }
     }
@@ -78,9 +78,9 @@ fun CredsHomeScreenList(
     // so the view model decides which card stays open.
     val listConfig = SwipeableListConfig(
         items = cardItems,
-        placeholderPainter = placeholderPainter,
+        icon = placeholderPainter,
         swipeEnabled = true,
-        currentRevealedCardId = uiState.value.revealedCardId,
+        currentRevealedCardId = uiState.value.currentRevealedCardId,
         onAction = onSwipeAction,
         onSwipeEnd = { cardId, forceReset ->
             viewModel.handleAction(CredsHomeAction.SwipeEnd(cardId, forceReset))
@@ -90,7 +90,8 @@ fun CredsHomeScreenList(
         },
         onCardClosed = { cardId ->
             viewModel.handleAction(CredsHomeAction.CardClosed(cardId))
-        }
+        },
+        onCheckedChange = null
     )
 
     Box(modifier = modifier.fillMaxSize()) {
@@ -111,18 +112,18 @@ fun CredsHomeScreenList(
             // The expired and revoked link appears only when at least one archived credential
             // exists.
             if (archivedCreds.value.isNotEmpty()) {
-                expiredAndRevokedText(
+                ExpiredAndRevokedText(
                     onNavigate = onNavigate,
                     modifier = Modifier.padding(bottom = 20.dp)
                 )
             }
 
             // Show delete dialog if needed using deleteCredsDialog component
-            uiState.value.deleteCredential?.let { credential ->
+            uiState.value.deleteCred?.let { credential ->
                 deleteCredsDialog(
-                    credentialName = credential.title,
-                    onScanClick = { viewModel.handleAction(CredsHomeAction.DeleteConfirmed) },
-                    onDismissClick = { viewModel.handleAction(CredsHomeAction.CancelDelete) }
+                    title = credential.title,
+                    onDeleteCreds = { viewModel.handleAction(CredsHomeAction.DeleteConfirmed) },
+                    onCancel = { viewModel.handleAction(CredsHomeAction.CancelDelete) }
                 )
             }
         }

@@ -22,6 +22,7 @@ import com.teltatec.v2.wallet.core.WalletSDKWrapper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import wallet.WalletState
 
 @HiltViewModel
 class CredsHomeViewModel @Inject constructor(
@@ -78,18 +80,18 @@ class CredsHomeViewModel @Inject constructor(
 
     fun setDefaultFooter() {
         _uiState.update {
-            it.copy(deviceState = DeviceStateProvider.getCurrentState())
+            it.copy(deviceState = DeviceStateProvider.INSTANCE.currentState())
         }
     }
 
     fun initialize() {
         userInfoModel.onCreate()
-        NotificationStateHolder.clearPending()
+        NotificationStateHolder.INSTANCE.clearPending()
     }
 
     private fun deleteSelectedCard() {
         // When the state yields no card, nothing happens and no toast is shown.
-        val cardIndex = _uiState.value.deleteCredential() ?: return
+        val cardIndex = _uiState.value.deleteCred ?: return
         deleteCredential(cardIndex.id)
     }
 
@@ -136,7 +138,7 @@ class CredsHomeViewModel @Inject constructor(
         _uiState.update {
             // Only clears the reveal if the closed card is the revealed one, so closing a
             // different card leaves the current reveal in place.
-            if (it.revealedCardId() == cardId) {
+            if (it.currentRevealedCardId == cardId) {
                 it.copy(currentRevealedCardId = null)
             } else it
         }
@@ -215,11 +217,11 @@ class CredsHomeViewModel @Inject constructor(
     }
 
     fun getArchivedCards(): StateFlow<List<SwipeItemData>> {
-        return pendingCards
+        return archivedCards
     }
 
     fun getPendingCards(): StateFlow<List<SwipeItemData>> {
-        return archivedCards
+        return pendingCards
     }
 
     fun launchWalletFlow(fragmentActivity: FragmentActivity, deepLink: String?, isTest: Boolean = false) {
@@ -229,9 +231,9 @@ class CredsHomeViewModel @Inject constructor(
         _uiState.update { it.copy(isUnpaired = false) }
 
         walletSDKWrapper.initialize(
-            activity = fragmentActivity,
-            deepLinkUri = deepLink,
-            enableDemo = isTest
+            fragmentActivity = fragmentActivity,
+            qrValue = deepLink,
+            forceReset = isTest
         )
 
         // Demo mode skips loading and forces the empty state.
@@ -269,7 +271,7 @@ class CredsHomeViewModel @Inject constructor(
     fun removeOrg(companyListItem: Organization) {
         // The response is built locally with responseStatus 0 and handed to handleRemoveResponse
         // as if it had been received.
-        val response = BaseResponse2<ArrayList<Organization>>().apply {
+        val response = BaseResponse2().apply {
             responseStatus = 0
         }
         cardModel.handleRemoveResponse(response, companyListItem)
@@ -277,6 +279,22 @@ class CredsHomeViewModel @Inject constructor(
         // organizations.
         viewModelScope.launch {
             userInfoModel.reloadSettings()
+        }
+    }
+
+    /**
+     * Follows the wallet's state: the progress bar while it loads, an error as a toast, the
+     * pairing as it is now, and share mode while a presentation is being started.
+     */
+    private fun credentialStatusCollector(viewModel: CredsHomeViewModel) = FlowCollector<WalletState> { state ->
+        Timber.d("credentialStatus: %s", state)
+        when (state) {
+            is WalletState.LoadingState -> _uiState.update { it.copy(displayProgressBar = true) }
+            is WalletState.ErrorState -> viewModel.showError(state.errorText.orEmpty())
+            is WalletState.IdleState -> _uiState.update { it.copy(displayProgressBar = false, shareMode = false, isUnpaired = !state.isPaired) }
+            is WalletState.InitializedState -> _uiState.update { it.copy(displayProgressBar = false, shareMode = false, isUnpaired = !state.isWalletPaired) }
+            is WalletState.PresentationState.PresentationStartState -> _uiState.update { it.copy(displayProgressBar = false, shareMode = true) }
+            is WalletState.PresentationState -> _uiState.update { it.copy(displayProgressBar = false, shareMode = false) }
         }
     }
 

@@ -23,5 +23,5 @@ public final class CredsHomeViewModelKeyHolder {
    * Must stay equal to the string in CredsHomeViewModelRefHolder, because both hold the same class
    * key.
    */
-  public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.credsHome.k0";
+  public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.credsHome.CredsHomeViewModel";
 }

@@ -10,14 +10,14 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Hilt modules that register {@link CredsHomeViewModel} in the view model map.
  */
 @Instrumented
-@l4.a_2(topLevelClass = CredsHomeViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = CredsHomeViewModel.class)
 public final class CredsHomeViewModelModule {
     /**
      * Never instantiated. It only groups the nested modules.
@@ -26,7 +26,7 @@ public final class CredsHomeViewModelModule {
 
     @Module
     @Instrumented
-    @InstallIn(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class BindingModule {
         private BindingModule() {}
 
@@ -35,21 +35,21 @@ public final class CredsHomeViewModelModule {
          * build it.
          */
         @Binds
-        @d
-        @f(CredsHomeViewModel.class)
+        @IntoMap
+        @LazyClassKey(CredsHomeViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bind(CredsHomeViewModel viewModel);
     }
 
     @Module
     @Instrumented
-    @InstallIn(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class KeySetFlagModule {
         private KeySetFlagModule() {}
 
         @Provides
-        @d
-        @f(CredsHomeViewModel.class)
+        @IntoMap
+        @LazyClassKey(CredsHomeViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean provideKeySetEnabled() {
             return true;

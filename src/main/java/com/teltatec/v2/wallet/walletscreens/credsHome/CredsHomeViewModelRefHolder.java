@@ -19,5 +19,5 @@ public final class CredsHomeViewModelRefHolder {
     /**
      * Same class-name string as CredsHomeViewModelKeyHolder. Keep the two in step.
      */
-    public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.credsHome.k0";
+    public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.credsHome.CredsHomeViewModel";
 }

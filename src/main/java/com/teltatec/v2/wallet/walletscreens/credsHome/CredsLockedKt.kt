@@ -93,7 +93,7 @@ fun CredsLockedScreen(modifier: Modifier = Modifier, onRetryInit: () -> Unit) {
             text = stringResource(R.string.neo_creds_locked),
             style = getAppSubtitleSemiBold(getDefaultTypography())
                 .copy(
-                    color = AppThemeLocals.localAppTheme.current.titleTextColor()
+                    color = AppThemeLocals.getLocalAppTheme().current.titleTextColor()
                 )
         )
         Spacer(modifier = modifier.weight(imageSpacing))

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import com.teltatec.v2.authenticationtab.ui.components.card.AccountNewLabel
 import com.teltatec.v2.ui.components.ClaimCard
-import com.teltatec.v2.ui.components.expiredAndRevokedText
+import com.teltatec.v2.ui.components.ExpiredAndRevokedText
 import com.teltatec.v2.utils.extensions.clickableWithoutIndication
 import com.teltatec.v2.wallet.walletscreens.credsHome.navigation.CredsDetailsNavigationParams
 import com.teltatec.v2.ui.components.swipeablecard.SwipeItemData
@@ -39,7 +39,7 @@ internal fun CredsSingleCardScreen(
         ) {
             // The card renders only when both the item and its action label are non-null.
             // Otherwise the padded Box stays empty and nothing here is clickable.
-            swipeItemData?.getActionLabel()?.let {
+            swipeItemData?.svgIcon?.let {
                 // The click lambda is remembered, keyed on onNavigate and swipeItemData, so it is
                 // rebuilt only when either of them changes.
                 ClaimCard(
@@ -53,7 +53,7 @@ internal fun CredsSingleCardScreen(
                 )
                 // The label is a sibling inside the Box, so it overlays the card's bottom-end
                 // corner.
-                if (swipeItemData.isDismissible()) {
+                if (swipeItemData.isDismissible) {
                     AccountNewLabel(Modifier.align(Alignment.BottomEnd))
                 }
             }
@@ -61,7 +61,7 @@ internal fun CredsSingleCardScreen(
         // Only emptiness of the revoked list matters here. Its items are never passed on, only
         // onNavigate.
         if (revokedCredentialItemDataFlow.isNotEmpty()) {
-            expiredAndRevokedText(onNavigate)
+            ExpiredAndRevokedText(onNavigate)
         }
     }
 }

@@ -18,14 +18,14 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.teltatec.did.sdk.types.Claim
 import com.teltatec.v2.ui.components.AstroWaitingProgressBarNoTitle
-import com.teltatec.v2.ui.components.claimCard
+import com.teltatec.v2.ui.components.ClaimCard
 import com.teltatec.v2.ui.components.deleteCredsDialog
 import com.teltatec.v2.ui.screens.homeOtp.HomeToastTrigger
 import com.teltatec.v2.ui.screens.homeOtp.OtpResult
 import com.teltatec.v2.ui.theme.getAppContent14
 import com.teltatec.v2.ui.theme.getAppSubtitleSmall
-import com.teltatec.v2.wallet.getCardImage
-import com.teltatec.v2.wallet.getCardType
+import wallet.getCardImage
+import wallet.getCardType
 
 @Composable
 fun DetailsScreen(
@@ -42,20 +42,20 @@ fun DetailsScreen(
         viewModel.loadData(walletItemId)
     }
     // Navigate back when requested
-    LaunchedEffect(uiState.navigateBackFlag) {
+    LaunchedEffect(uiState.navigateBack) {
         // The effect restarts whenever the flag changes and acts only on a true value. A reset to
         // false does nothing.
-        if (uiState.navigateBackFlag) {
+        if (uiState.navigateBack) {
             onBackClick()
             // Dialogs are dismissed after the back navigation is requested.
             viewModel.dismissDialogs()
         }
     }
     // Handle toast messages
-    if (uiState.displayToastFlag && uiState.toastTypeValue != null) {
+    if (uiState.displayToast && uiState.toastType != null) {
         // Copied into a local because uiState is a delegated property, so the is-checks below can
         // smart-cast only a local value.
-        val toastType = uiState.toastTypeValue
+        val toastType = uiState.toastType
         when (toastType) {
             is OtpResult.Success -> {
                 // Only success toasts get the extra bottom padding. Errors use triggerToast's
@@ -65,13 +65,15 @@ fun DetailsScreen(
             }
 
             is OtpResult.Error -> {
-                dataCenter?.triggerToast(toastType)
+                dataCenter?.triggerToast(toastType, com.teltatec.pingid.R.dimen.bottom_padding)
             }
+
+            null -> {}
         }
         // This block runs in composition, not in an effect, so it fires again on every
         // recomposition while displayToastFlag stays true. ToastShown is reported right away so
         // the view model can clear it.
-        viewModel.onAction(DetailsAction.ToastShown)
+        viewModel.onAction(DetailsAction.OnToastShown)
     }
 
     DetailsContent(
@@ -106,12 +108,12 @@ private fun DetailsContent(
         ) {
 
             // Card Display
-            viewState.claimValue?.let { claim ->
+            viewState.claim?.let { claim ->
                 val image = getCardImage(claim)
                 // The card graphic is skipped when no image resolves for the claim. The data list
                 // still shows.
                 image?.let {
-                    claimCard(getCardType(claim), image, Modifier
+                    ClaimCard(getCardType(claim), image, Modifier
                         .fillMaxWidth()
                         .padding(top = 20.dp))
                 }
@@ -149,20 +151,20 @@ private fun DetailsContent(
         }
 
         // Delete confirmation dialog - shown when showDialog is true
-        if (viewState.showDialogFlag) {
+        if (viewState.showDialog) {
             // cardType is null when no claim has loaded yet.
             deleteCredsDialog(
-                cardType = viewState.claimValue?.let { getCardType(it) },
-                onDeleteClick = onConfirmDeleteClick,
-                onCancelClick = onCancelDeleteClick
+                title = viewState.claim?.let { getCardType(it) },
+                onDeleteCreds = onConfirmDeleteClick,
+                onCancel = onCancelDeleteClick
             )
         }
 
         // Progress bar
-        if (viewState.progressBarVisibleFlag) {
+        if (viewState.progressBarVisible) {
             AstroWaitingProgressBarNoTitle(
-                displayedItems = true,
-                onShowMessageRequest = {}
+                visible = true,
+                onDismiss = {}
             )
         }
     }
@@ -172,7 +174,7 @@ private fun DetailsContent(
 @Composable
 private fun DetailsContentPreview() {
     DetailsContent(
-        viewState = DetailsViewState(claimValue = Claim(), editModeFlag = false, showDialogFlag = false, progressBarVisibleFlag = false, toastTypeValue = null, displayToastFlag = false),
+        viewState = DetailsViewState(claim = Claim(), showDialog = false, progressBarVisible = false, toastType = null, displayToast = false),
         onBackClick = {},
         onDeleteClick = {},
         onConfirmDeleteClick = {},

@@ -26,10 +26,10 @@ fun DetailsTopAppBar(
     )
 
     CustomTopAppBar(
-        centerText = neoDetails,
-        leadingIcon = R.drawable.chevron_right,
-        leadingIconContentDescription = back,
-        leadingClick = onBackClick,
+        title = neoDetails,
+        iconRes = R.drawable.chevron_right,
+        iconDescription = back,
+        onNavClick = onBackClick,
         actions = actions
     )
 }

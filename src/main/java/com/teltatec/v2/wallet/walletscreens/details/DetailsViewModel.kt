@@ -42,7 +42,7 @@ class DetailsViewModel @Inject constructor(
      */
     private fun deleteCard() {
         _uiState.value = _uiState.value.copy(showDialog = false, progressBarVisible = true)
-        Timber.k("DetailsViewModel - deleteCard --> " + getId())
+        Timber.i("DetailsViewModel - deleteCard --> " + getId())
         getId()?.let {
             walletHelper.deleteCredential(it)
             showDeleteToast(true)
@@ -93,7 +93,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     fun loadData(walletItemId: String) {
-        Timber.k("loadData called with id: $walletItemId")
+        Timber.i("loadData called with id: $walletItemId")
         saveId(walletItemId)
         // Each call starts another collector, which stops when the ViewModel is cleared.
         viewModelScope.launch {

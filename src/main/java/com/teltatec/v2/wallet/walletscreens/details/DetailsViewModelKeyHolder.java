@@ -20,5 +20,5 @@ public final class DetailsViewModelKeyHolder {
    * Must stay equal to the string in DetailsViewModelRefHolder, because both name the same class
    * key.
    */
-  public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.details.q";
+  public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.details.DetailsViewModel";
 }

@@ -10,11 +10,11 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = DetailsViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = DetailsViewModel.class)
 public final class DetailsViewModelModule {
   /**
    * Never instantiated. It only groups the nested modules.
@@ -23,7 +23,7 @@ public final class DetailsViewModelModule {
 
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindingModule {
     private BindingModule() {}
 
@@ -31,21 +31,21 @@ public final class DetailsViewModelModule {
      * Adds the view model to the map, keyed by its class.
      */
     @Binds
-    @d
-    @f(DetailsViewModel.class)
+    @IntoMap
+    @LazyClassKey(DetailsViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bind(DetailsViewModel viewModel);
   }
 
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class KeySetFlagModule {
     private KeySetFlagModule() {}
 
     @Provides
-    @d
-    @f(DetailsViewModel.class)
+    @IntoMap
+    @LazyClassKey(DetailsViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideKeySetEnabled() {
       return true;

@@ -16,5 +16,5 @@ public final class DetailsViewModelRefHolder {
   @KeepFieldType
   static DetailsViewModel viewModelInstance;
 
-  public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.details.q";
+  public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.details.DetailsViewModel";
 }

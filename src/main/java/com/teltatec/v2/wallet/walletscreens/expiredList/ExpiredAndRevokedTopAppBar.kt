@@ -29,13 +29,13 @@ import com.teltatec.v2.ui.components.TopBarActions
 fun ExpiredAndRevokedTopAppBar(config: ExpiredAndRevokedTopBarConfig) {
     // Selection mode follows the count alone. Deselecting every item returns to the normal bar,
     // and zero or a negative count means not selecting.
-    val isSelecting = config.selectedItemsCount > 0
+    val isSelecting = config.selectedItemCount > 0
 
     // Conditional texts, icons and actionOnClick for the top app bar
     // based on whether the user is in selection mode or not
     val title = if (isSelecting) {
         // The count fills the string's placeholder; for example, 3 selected items passes 3.
-        stringResource(R.string.neo_top_bar_selected, config.selectedItemsCount)
+        stringResource(R.string.neo_top_bar_selected, config.selectedItemCount)
     } else {
         stringResource(R.string.neo_revoked)
     }
@@ -47,12 +47,12 @@ fun ExpiredAndRevokedTopAppBar(config: ExpiredAndRevokedTopBarConfig) {
         if (isSelecting) stringResource(R.string.neo_cancel) else stringResource(R.string.back)
 
     // While selecting, the navigation button cancels the selection instead of going back.
-    val navigationOnClick = if (isSelecting) config.onCancelSelectionClick else config.onBackClick
+    val navigationOnClick = if (isSelecting) config.onCancelClick else config.onBackClick
 
     // The two flags are independent, so the menu may hold both entries, either one, or none at
     // all.
     val actionMenuItems = buildList {
-        if (config.showSelectAll) {
+        if (config.hasUnselectedItems) {
             add(
                 DropdownMenuItemAction(
                     label = stringResource(R.string.neo_select_all),
@@ -60,7 +60,7 @@ fun ExpiredAndRevokedTopAppBar(config: ExpiredAndRevokedTopBarConfig) {
                 )
             )
         }
-        if (config.showDeselectAll) {
+        if (config.isAllSelected) {
             add(
                 DropdownMenuItemAction(
                     label = stringResource(R.string.neo_deselect_all),
@@ -76,13 +76,13 @@ fun ExpiredAndRevokedTopAppBar(config: ExpiredAndRevokedTopBarConfig) {
             TopBarActions.IconAction(
                 icon = R.drawable.delete_top_menu_ic,
                 contentDescription = stringResource(R.string.creds_dialog_delete_button),
-                action = config.onDeleteClick
+                onClick = config.onDeleteClick
             ),
             TopBarActions.DropdownMenuAction(
                 icon = R.drawable.more_actions_top_menu_ic,
                 contentDescription = stringResource(R.string.neo_more_actions),
-                action = config.onMoreActionsClick,
-                menuItems = actionMenuItems
+                onClick = config.onOptionClick,
+                actionItems = actionMenuItems
             )
         )
     } else {
@@ -90,8 +90,8 @@ fun ExpiredAndRevokedTopAppBar(config: ExpiredAndRevokedTopBarConfig) {
             TopBarActions.DropdownMenuAction(
                 icon = R.drawable.more_actions_top_menu_ic,
                 contentDescription = stringResource(R.string.neo_more_actions),
-                action = config.onMoreActionsClick,
-                menuItems = actionMenuItems
+                onClick = config.onOptionClick,
+                actionItems = actionMenuItems
             )
         )
     }
@@ -100,11 +100,11 @@ fun ExpiredAndRevokedTopAppBar(config: ExpiredAndRevokedTopBarConfig) {
     // its dismiss callback.
     CustomTopAppBar(
         title = title,
-        navIcon = navIcon,
-        cancelOrBackContentDescription = cancelOrBackContentDescription,
-        navigationOnClick = navigationOnClick,
+        iconRes = navIcon,
+        iconDescription = cancelOrBackContentDescription,
+        onNavClick = navigationOnClick,
         actions = topBarActions,
-        isDropdownMenuOpen = config.isDropdownMenuOpen,
-        onDismissDropdownMenu = config.onDismissDropdownMenu
+        showDropdown = config.isDropdownMenuOpen,
+        onDismiss = config.onDropdownMenuDismiss
     )
 }

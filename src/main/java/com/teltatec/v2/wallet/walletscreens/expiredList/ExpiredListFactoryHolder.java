@@ -20,5 +20,5 @@ public final class ExpiredListFactoryHolder {
     /**
      * Plain literal; it must stay in step with the view model's real class name.
      */
-    public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.expiredList.u";
+    public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.expiredList.ExpiredListViewModel";
 }

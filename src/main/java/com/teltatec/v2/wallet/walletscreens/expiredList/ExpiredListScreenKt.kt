@@ -32,25 +32,25 @@ fun ExpiredListScreen(
     val state = viewModel.uiStateFlow.collectAsState()
     // The number of currently selected items is passed to the top bar as the cancel count.
     val cancelType =
-        ExpiredListViewState::selectedItemSet.get(getUiState(state)).size
+        ExpiredListViewState::selectedItems.get(getUiState(state)).size
     // Only DEFAULT-titled cards count toward the total shown in the top bar, so any other card
     // types in the list are left out.
     val itemsCount =
-        state.value.revokedCredentialList.filter { it.type == CardTitle.DefaultTitle.DEFAULT }.count()
+        state.value.revokedCredentialItems.filter { it.type == CardTitle.Default }.count()
     val isDropDownMenuVisible =
         getUiState(state).isDropdownMenuOpen
 
     val commonTopAppBarScope = ExpiredAndRevokedTopBarConfig(
-        cancelItemsCount = cancelType,
-        totalItemsCount = itemsCount,
-        onNavigateBack = popBack,
-        onEditClicked = { viewModel.toggleSelectionMode() },
-        onCancelClicked = { viewModel.dispatch(ExpiredListAction.CancelEdit) },
-        onDoneClicked = { viewModel.dispatch(ExpiredListAction.DeleteMarkedItems) },
-        isDropdownMenuVisible = isDropDownMenuVisible,
-        onFinisClicked = { viewModel.resetUiState() },
-        onClearAllClicked = { viewModel.dispatch(ExpiredListAction.SelectAll) },
-        onUndoClearAllClicked = { viewModel.dispatch(ExpiredListAction.DeselectAll) })
+        selectedItemCount = cancelType,
+        totalItemCount = itemsCount,
+        onBackClick = popBack,
+        onOptionClick = { viewModel.toggleSelectionMode() },
+        onCancelClick = { viewModel.dispatch(ExpiredListAction.CancelEdit) },
+        onDeleteClick = { viewModel.dispatch(ExpiredListAction.DeleteMarkedItems) },
+        isDropdownMenuOpen = isDropDownMenuVisible,
+        onDropdownMenuDismiss = { viewModel.resetUiState() },
+        onSelectAllClick = { viewModel.dispatch(ExpiredListAction.SelectAll) },
+        onDeselectAllClick = { viewModel.dispatch(ExpiredListAction.DeselectAll) })
 
     Scaffold(topBar = {
         ExpiredAndRevokedTopAppBar(commonTopAppBarScope)
@@ -68,10 +68,10 @@ fun ExpiredListScreen(
         ) {
             // Swiping is off in edit mode, and checkboxes show only in edit mode, so a card is
             // either swiped or checked, never both.
-            SwipeableList(config = SwipeableListConfig(items = uiState.revokedCredentialList,
+            SwipeableList(config = SwipeableListConfig(items = uiState.revokedCredentialItems,
                 icon = painterResource(id = R.drawable.ic_cred_placeholder),
                 swipeEnabled = !uiState.isEditMode,
-                currentRevealedCardId = uiState.revealedCardId,
+                currentRevealedCardId = uiState.currentRevealedCardId,
                 onAction = { action ->
                     when (action) {
                         is CardAction.ButtonAction -> {
@@ -83,6 +83,7 @@ fun ExpiredListScreen(
                                         viewModel.dispatch(ExpiredListAction.DeleteItem(id))
                                     }
                                 }
+                                else -> {}
                             }
 
                         }
@@ -103,31 +104,31 @@ fun ExpiredListScreen(
                 onCardClosed = { id ->
                     viewModel.dispatch(ExpiredListAction.CloseCard(id))
                 },
-                selectedItems = uiState.selectedItemSet,
+                selectedItems = uiState.selectedItems,
                 onCheckedChange = { id, isChecked ->
                     viewModel.dispatch(ExpiredListAction.ItemChecked(id, isChecked))
                 },
                 showCheckboxes = uiState.isEditMode),
                 modifier = Modifier.padding(top = 18.dp, bottom = 20.dp),
-                contentPadding = Modifier.padding(horizontal = 10.dp, vertical = 8.dp)
+                itemModifier = Modifier.padding(horizontal = 10.dp, vertical = 8.dp)
             )
         }
 
-        if (uiState.deleteCredsList.isNotEmpty()) {
+        if (uiState.deleteCreds.isNotEmpty()) {
             // With more than one pending id the dialog gets a null name. With exactly one, the
             // title of the matching list item is used, or null if no item has that id.
             val deleteName =
-                if (uiState.deleteCredsList.size > 1) null else uiState.revokedCredentialList.find { item ->
-                    item.id == uiState.deleteCredsList.first()
+                if (uiState.deleteCreds.size > 1) null else uiState.revokedCredentialItems.find { item ->
+                    item.id == uiState.deleteCreds.first()
                 }?.title
-            deleteCredsDialog(deleteName, onYesPressed = {
-                viewModel.dispatch(ExpiredListAction.ConfirmDelete)
-            }, onCancelPressed = {
-                viewModel.dispatch(ExpiredListAction.DismissDelete)
+            deleteCredsDialog(deleteName, onDeleteCreds = {
+                viewModel.dispatch(ExpiredListAction.DeleteConfirmed)
+            }, onCancel = {
+                viewModel.dispatch(ExpiredListAction.CancelDelete)
             })
         }
 
-        AstroWaitingProgressBar(show = uiState.showLoader, onCancel = {
+        AstroWaitingProgressBar(visible = uiState.showLoader, onDismiss = {
 
         })
     }
@@ -136,16 +137,16 @@ fun ExpiredListScreen(
 
     // The toast appears whenever the state holds a message resource id. The same string is used as
     // both the message and the accessibility description.
-    state.value.errorMessageValue?.let {
+    state.value.errorMessage?.let {
         AstroErrorToast(
-            message = stringResource(id = it), testTag = "credsErrorToast",
+            text = stringResource(id = it), testTag = "credsErrorToast",
             description = stringResource(id = it)
         )
     }
 
-    state.value.successMessageValue?.let {
+    state.value.successMessage?.let {
         AstroSuccessToast(
-            message = stringResource(id = it), testTag = "credsSuccessToast",
+            text = stringResource(id = it), testTag = "credsSuccessToast",
             description = stringResource(id = it)
         )
     }

@@ -73,7 +73,7 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
             uiState.update { state ->
                 state.copy(
                     selectedItems = state.revokedCredentialItems
-                        .filter { item -> item.type == CardTitle.DefaultTitle.DEFAULT }
+                        .filter { item -> item.type == CardTitle.Default }
                         .map { item -> item.id }
                         .toSet(), isEditMode = true
                 )
@@ -123,11 +123,11 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
     fun dispatch(action: ExpiredListAction) {
         when (action) {
             is ExpiredListAction.EditItem -> {
-                selectItem(action.id)
+                selectItem(action.itemId)
             }
 
             is ExpiredListAction.DeleteItem -> {
-                setFilterId(action.id)
+                setFilterId(action.itemId)
             }
 
             is ExpiredListAction.CancelEdit -> {
@@ -135,15 +135,15 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
             }
 
             is ExpiredListAction.ItemChecked -> {
-                updateSelection(action.id, action.checked)
+                updateSelection(action.itemId, action.isChecked)
             }
 
             is ExpiredListAction.SwipeEnd -> {
-                dispatchSelectEvent(action.id, action.revealed)
+                dispatchSelectEvent(action.cardId, action.revealed)
             }
 
             is ExpiredListAction.RevealCard -> {
-                setMessage(action.id)
+                setMessage(action.itemId)
             }
 
             is ExpiredListAction.CloseCard -> {
@@ -154,11 +154,11 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
                 reverseSelection()
             }
 
-            ExpiredListAction.ConfirmDelete -> {
+            ExpiredListAction.DeleteConfirmed -> {
                 confirmDeletion()
             }
 
-            ExpiredListAction.ResetAll -> {
+            ExpiredListAction.CancelDelete -> {
                 resetAllState()
             }
 
@@ -211,7 +211,7 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
             setLoading(true)
             // Read the queued ids before clearItems() empties deleteCreds.
             val deletedIds = uiState.value.deleteCreds
-            Timber.k("Confirm deletion of ${deletedIds.size}  revoked credentials")
+            Timber.i("Confirm deletion of ${deletedIds.size}  revoked credentials")
 
             clearItems()
             // The swipe path, which deletes deletedIds.first(), runs only when nothing is selected
@@ -233,7 +233,7 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
                 if (isRevoked(deletedIds.first())) OneItemDeleted else ItemNotDeleted
             }
 
-            Timber.k("Deleted revoked credentials: status = $itemState")
+            Timber.i("Deleted revoked credentials: status = $itemState")
 
             clearMessage()
             resetSelection()
@@ -258,19 +258,19 @@ class ExpiredListViewModel @Inject constructor(private val walletSdkWrapper: Wal
     // Removes the credential on the IO dispatcher; true when the removal succeeded.
     private suspend fun isRevoked(credentialId: String): Boolean {
         return withContext(Dispatchers.IO) {
-            walletSdkWrapper.deleteCredential(credentialId)
+            runCatching { walletSdkWrapper.deleteCredential(credentialId) }.isSuccess
         }
     }
 
     private fun setRevokedItems(list: List<ClaimWrapper>) {
         val items = list.map {
-            with(it.claimRef) {
+            with(it.claim) {
                 SwipeItemData(
                     id = id.toString(),
-                    title = getCardType(it.claimRef),
+                    title = getCardType(it.claim),
                     description = createDate?.formatRelativeTime(),
-                    issuerIconUrl = it.logoUrl,
-                    svgIcon = getCardImage(it.claimRef)
+                    issuerIconUrl = it.claimLogoUrl,
+                    svgIcon = getCardImage(it.claim)
                 )
             }
         }

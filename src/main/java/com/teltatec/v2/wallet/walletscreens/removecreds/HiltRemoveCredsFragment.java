@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.BaseFragment;
 
-import dagger.hilt.android.internal.managers.i;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
-public abstract class HiltRemoveCredsFragment extends BaseFragment implements d {
+public abstract class HiltRemoveCredsFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
     private boolean contextInjected = false;
 
-    private volatile i componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -33,8 +33,8 @@ public abstract class HiltRemoveCredsFragment extends BaseFragment implements d 
     private void ensureComponentManager() {
         // Runs once; later calls keep the first wrapper and flag.
         if (contextWrapper == null) {
-            contextWrapper = i.b(super.getContext(), this);
-            contextInjected = dagger.hilt.android.flags.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,12 +50,12 @@ public abstract class HiltRemoveCredsFragment extends BaseFragment implements d 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object h() {
-        return f().h();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @CallSuper
@@ -69,11 +69,11 @@ public abstract class HiltRemoveCredsFragment extends BaseFragment implements d 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(i.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final i f() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile field plus the lock make createComponentManager run
         // at most once across threads.
         if (componentManager == null) {
@@ -89,15 +89,15 @@ public abstract class HiltRemoveCredsFragment extends BaseFragment implements d 
     /**
      * Overridable hook; f() calls it at most once per fragment.
      */
-    protected i createComponentManager() {
-        return new i(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set first so that both onAttach overrides firing inject only once.
         if (!injected) {
             injected = true;
-            ((RemoveCredsFragmentComponent) h()).injectFragment((RemoveCredsFragment) n4.i.a(this));
+            ((RemoveCredsFragmentComponent) generatedComponent()).injectFragment((RemoveCredsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class HiltRemoveCredsFragment extends BaseFragment implements d 
         super.onAttach(activity);
         // Reattaching to a different activity once a wrapper exists fails this check, as its
         // message says.
-        f.d(
-                contextWrapper == null || dagger.hilt.android.internal.managers.i.e(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentManager();

@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 @Instrumented
 sealed class RemoveCredsEvent {
     // Screen events
-    data object OnCloseDialogClicked : RemoveCredsEvent()
+    data object CloseDialogClicked : RemoveCredsEvent()
     /**
      * A plain class rather than a data object because it carries an activity. That activity is
      * null when the fragment is detached.
@@ -14,8 +14,8 @@ sealed class RemoveCredsEvent {
     class ActivityAttached(val activity: FragmentActivity?) : RemoveCredsEvent()
 
     // User events
-    data object UserClickedOnRemove : RemoveCredsEvent()
-    data object OnRemoveDialogConfirmed : RemoveCredsEvent()
+    data object UserClickedRemove : RemoveCredsEvent()
+    data object RemoveDialogConfirmed : RemoveCredsEvent()
 
     // Toast events
     data object OnToastShown : RemoveCredsEvent()

@@ -62,7 +62,8 @@ class RemoveCredsFragment : HiltRemoveCredsFragment() {
                         is OtpResult.Error -> toastCallbacks?.triggerToast(
                             OtpResult.Error(
                                 toastType.message ?: errorMessage
-                            )
+                            ),
+                            R.dimen.bottom_padding
                         )
 
                         else -> {}

@@ -2,16 +2,16 @@ package com.teltatec.v2.wallet.walletscreens.removecreds;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import d4.c;
+import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(c.class)
-@l4.a_2(
+@InstallIn(FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(
         topLevelClass = RemoveCredsFragment.class
 )
-@n4.e
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface RemoveCredsFragmentComponent {
 
     void injectFragment(RemoveCredsFragment fragment);

@@ -10,11 +10,11 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(
+@dagger.hilt.codegen.OriginatingElement(
         topLevelClass = RemoveCredsViewModel.class
 )
 public final class RemoveCredsModule {
@@ -24,15 +24,15 @@ public final class RemoveCredsModule {
     @Module
     @Instrumented
     @InstallIn({
-            d4.f.class
+            dagger.hilt.android.components.ViewModelComponent.class
     })
     public abstract static class RemoveCredsBindingModule {
         private RemoveCredsBindingModule() {
         }
 
         @Binds
-        @d
-        @f(RemoveCredsViewModel.class)
+        @IntoMap
+        @LazyClassKey(RemoveCredsViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(RemoveCredsViewModel viewModel);
     }
@@ -40,15 +40,15 @@ public final class RemoveCredsModule {
     @Module
     @Instrumented
     @InstallIn({
-            d4.b.class
+            dagger.hilt.android.components.ActivityRetainedComponent.class
     })
     public static final class RemoveCredsFlagModule {
         private RemoveCredsFlagModule() {
         }
 
         @Provides
-        @d
-        @f(RemoveCredsViewModel.class)
+        @IntoMap
+        @LazyClassKey(RemoveCredsViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             // Constant true, so nothing here switches the entry off.

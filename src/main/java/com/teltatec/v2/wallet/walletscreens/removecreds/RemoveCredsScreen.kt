@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 
 import com.teltatec.pingid.R
@@ -46,10 +46,10 @@ fun RemoveCredsScreen(
     Scaffold(
         topBar = {
             appBar(
-                backIcon = painterResource(id = R.drawable.chevron_right),
-                backDesc = stringResource(id = R.string.back),
+                icon = painterResource(id = R.drawable.chevron_right),
+                iconDescription = stringResource(id = R.string.back),
                 title = stringResource(id = R.string.neo_remove_creds),
-                onBackClick = { popBack() })
+                iconAction = { popBack() })
         }
     ) { paddingValues ->
         ScreenContent(
@@ -63,12 +63,12 @@ fun RemoveCredsScreen(
 @Composable
 fun ScreenContent(
     state: RemoveCredsState,
-    onAction: (RemoveCredsAction) -> Unit,
+    onAction: (RemoveCredsEvent) -> Unit,
     modifier: Modifier
 ) {
     Column(
         modifier = modifier
-            .semantics { setTestTagsAsResourceId = true }
+            .semantics { testTagsAsResourceId = true }
             .padding(horizontal = Dimens2.screenHorizontalPadding)
             .fillMaxSize(),
         verticalArrangement = Arrangement.SpaceBetween,
@@ -86,10 +86,10 @@ fun ScreenContent(
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                image = R.drawable.image_unpair,
-                desc = R.string.unpair_device,
+                drawableRes = R.drawable.image_unpair,
+                contentDescriptionRes = R.string.unpair_device,
                 testTag = "removeCredsMainImage",
-                maxHeight = dimensionResource(id = R.dimen.main_image),
+                size = dimensionResource(id = R.dimen.main_image),
             )
         }
 
@@ -125,7 +125,7 @@ fun ScreenContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.neo_remove_creds),
                 testTag = "removeCredsButton",
-                onClick = { onAction(RemoveCredsAction.UserClickedRemove) }
+                onClick = { onAction(RemoveCredsEvent.UserClickedRemove) }
             )
 
             Spacer(
@@ -142,8 +142,8 @@ fun ScreenContent(
         // The no-op onCancel means the user cannot dismiss the progress indicator. Only
         // progressBarVisible turning false hides it.
         AstroWaitingProgressBarNoTitle(
-            showProgress = true,
-            onCancel = {}
+            visible = true,
+            onDismiss = {}
         )
     }
 
@@ -151,13 +151,13 @@ fun ScreenContent(
     // until displayDialog is cleared in state.
     if (state.displayDialog) {
         NonCancelableActionDialog(
-            actionButtonText = stringResource(id = R.string.neo_remove),
-            cancelButtonText = stringResource(R.string.cancel),
-            testTag = "removeCredsDialogButton",
+            buttonOne = stringResource(id = R.string.neo_remove),
+            cancelButton = stringResource(R.string.cancel),
+            testTagButtonOne = "removeCredsDialogButton",
             title = stringResource(R.string.neo_remove_creds),
             body = stringResource(R.string.neo_remove_creds_dialog_body),
-            onActionClicked = { onAction(RemoveCredsAction.RemoveDialogConfirmed) },
-            onCancel = { onAction(RemoveCredsAction.CloseDialogClicked) }
+            onAction = { onAction(RemoveCredsEvent.RemoveDialogConfirmed) },
+            onClose = { onAction(RemoveCredsEvent.CloseDialogClicked) }
         )
     }
 }

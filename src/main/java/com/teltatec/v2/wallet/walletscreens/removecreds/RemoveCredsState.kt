@@ -12,7 +12,7 @@ data class RemoveCredsState(
     val displayToast: Boolean = false,
     val progressBarVisible: Boolean = false,
     val toastType: OtpResult? = null,
-    val isWalletInitialized: Boolean = false,
+    val walletInitialized: Boolean = false,
     val initWallet: Boolean = false,
     val navigateBack: Boolean = false
 )

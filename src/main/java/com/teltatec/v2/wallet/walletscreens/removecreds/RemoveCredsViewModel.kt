@@ -43,8 +43,8 @@ class RemoveCredsViewModel @Inject constructor(
             // initializes, including InitializedState, reach it.
             observeCredentialFlow()
             walletSdkWrapper.initialize(
-                activity = activity,
-                callback = null
+                fragmentActivity = activity,
+                qrValue = null
             )
 
             // initWallet is cleared here, after initialize returns, so the request to initialize
@@ -89,7 +89,7 @@ class RemoveCredsViewModel @Inject constructor(
                             }
                             // Idle is treated like loading, so the spinner stays up until the
                             // wallet reports Initialized or an error.
-                            WalletState.IdleState -> {
+                            is WalletState.IdleState -> {
                                 mutableState.value = mutableState.value.copy(
                                     progressBarVisible = true
                                 )
@@ -152,7 +152,7 @@ class RemoveCredsViewModel @Inject constructor(
                     progressBarVisible = false,
                     navigateBack = true
                 )
-                NotificationStateHolder.clearPending()
+                NotificationStateHolder.INSTANCE.clearPending()
 
                 // The success toast is shown only while another pairing exists; otherwise the
                 // screen just navigates back.
@@ -190,7 +190,7 @@ class RemoveCredsViewModel @Inject constructor(
                     displayToast = false
                 )
             }
-            is RemoveCredsEvent.ToastShown -> {
+            is RemoveCredsEvent.OnToastShown -> {
                 // toastType is cleared along with the flag so a shown toast is not replayed.
                 mutableState.value = mutableState.value.copy(
                     displayToast = false,

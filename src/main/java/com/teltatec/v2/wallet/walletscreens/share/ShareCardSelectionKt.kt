@@ -23,7 +23,7 @@ import com.teltatec.v2.ui.theme.getDefaultTypography
 import com.teltatec.v2.utils.extensions.formatRelativeTime
 import com.teltatec.v2.wallet.core.WalletSDKWrapper
 import com.teltatec.v2.wallet.walletscreens.share.components.ShareBottomActionButtons
-import com.teltatec.v2.wallet.walletscreens.share.components.shareCardItem
+import com.teltatec.v2.wallet.walletscreens.share.components.ShareCardItem
 import wallet.getCardType
 
 private const val START_PADDING = 15
@@ -85,7 +85,7 @@ fun ShareCardSelection(
                 // Added before every row, including the first, so the list starts 15dp below the
                 // subtitle.
                 Spacer(Modifier.height(SPACER_HEIGHT.dp))
-                shareCardItem(
+                ShareCardItem(
                     selectedOption == claimId,
                     {
                         // Local state is set first so the row highlight updates without waiting on

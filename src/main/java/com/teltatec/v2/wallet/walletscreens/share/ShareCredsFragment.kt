@@ -14,6 +14,7 @@ import com.teltatec.v2.ui.BottomNavigationListener
 import com.teltatec.v2.ui.navigation.NavItem
 import com.teltatec.v2.ui.screens.homeOtp.HomeToastTrigger
 import com.teltatec.v2.wallet.core.WalletSDKWrapper
+import unnamed.ShareCredsScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import timber.log.Timber
@@ -35,10 +36,10 @@ class ShareCredsFragment : HiltShareCredsFragment() {
         val state = viewModel.viewState.collectAsStateWithLifecycle()
         // The effect restarts only when shouldNavigate changes, so recomposing while it stays true
         // does not navigate again.
-        LaunchedEffect(state.value.shouldNavigate) {
-            if (state.value.shouldNavigate) navigateAfterShare()
+        LaunchedEffect(state.value.finishShare) {
+            if (state.value.finishShare) navigateAfterShare()
         }
-        ScreenShareCreds(viewModel, walletSDKWrapper)
+        ShareCredsScreen(viewModel, walletSDKWrapper)
     }
 
     override fun onAttach(context: Context) {
@@ -69,13 +70,13 @@ class ShareCredsFragment : HiltShareCredsFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.refresh()
+        viewModel.refreshDeviceState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         PingIdEventBus.observeFlagWithOwner(owner = this) {
-            viewModel.refresh()
+            viewModel.refreshDeviceState()
         }
     }
 
@@ -84,9 +85,9 @@ class ShareCredsFragment : HiltShareCredsFragment() {
         // The Authentication route stays on Authentication; every other route goes to the
         // credentials tab.
         if (currentRoute == NavItem.AuthenticationItem) {
-            bottomNavigationHandler?.onBottomNavigationClick(NavItem.AuthenticationItem)
+            bottomNavigationHandler?.onBottomNavigationClick(NavItem.AuthenticationItem, false)
         } else {
-            bottomNavigationHandler?.onBottomNavigationClick(NavItem.CredsItem)
+            bottomNavigationHandler?.onBottomNavigationClick(NavItem.CredsItem, false)
         }
     }
 

@@ -10,11 +10,11 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(
+@dagger.hilt.codegen.OriginatingElement(
         topLevelClass = ShareCredsViewModel.class
 )
 public final class ShareCredsModule {
@@ -24,15 +24,15 @@ public final class ShareCredsModule {
     @Module
     @Instrumented
     @InstallIn({
-            d4.f.class
+            dagger.hilt.android.components.ViewModelComponent.class
     })
     public abstract static class ShareCredsBindingModule {
         private ShareCredsBindingModule() {
         }
 
         @Binds
-        @d
-        @f(ShareCredsViewModel.class)
+        @IntoMap
+        @LazyClassKey(ShareCredsViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(ShareCredsViewModel viewModel);
     }
@@ -40,15 +40,15 @@ public final class ShareCredsModule {
     @Module
     @Instrumented
     @InstallIn({
-            d4.b.class
+            dagger.hilt.android.components.ActivityRetainedComponent.class
     })
     public static final class ShareCredsFlagModule {
         private ShareCredsFlagModule() {
         }
 
         @Provides
-        @d
-        @f(ShareCredsViewModel.class)
+        @IntoMap
+        @LazyClassKey(ShareCredsViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             // Constant true, so nothing here switches the entry off.

@@ -49,7 +49,7 @@ class ShareCredsViewModel @Inject constructor(
                 items.add(
                     ShareCardState.OneCard(
                         credentialMatcherResult = result,
-                        isLastItemInList = false,
+                        isBackEnabled = false,
                         purpose = request.purpose,
                         currentPage = pagerIndex,
                         positionInCombinedList = position,
@@ -68,13 +68,13 @@ class ShareCredsViewModel @Inject constructor(
                 items.add(
                     ShareCardState.OneCard(
                         credentialMatcherResult = result,
-                        isLastItemInList = true,
+                        isBackEnabled = true,
                         selectedOptionId = result.claims.firstOrNull()?.id.toString(),
                         purpose = request.purpose,
                         currentPage = pagerIndex,
                         positionInCombinedList = position + 1,
                         createDate = result.claims.firstOrNull()?.createDate?.let {
-                            formatDate(it)
+                            it.formatDate()
                         }
                     )
                 )
@@ -89,7 +89,7 @@ class ShareCredsViewModel @Inject constructor(
     private fun observeShareCredsFlow() {
         viewModelScope.launch {
             walletSdkWrapper.statusFlow.collect {
-                Timber.a("CredentialsState: $it")
+                Timber.d("CredentialsState: $it")
                 when (it) {
                     is WalletState.ErrorState -> walletSdkWrapper.resetState()
                     is WalletState.IdleState,
@@ -188,7 +188,7 @@ class ShareCredsViewModel @Inject constructor(
     }
 
     fun refreshDeviceState() {
-        _viewState.update { it.copy(deviceState = DeviceStateProvider.currentState()) }
+        _viewState.update { it.copy(deviceState = DeviceStateProvider.INSTANCE.currentState()) }
     }
 
     fun updateMultipleCard(newPageData: ShareCardState.MultipleCards) {
@@ -201,7 +201,7 @@ class ShareCredsViewModel @Inject constructor(
             selectedOptionId = newPageData.selectedOptionId,
             createDate = newPageData.credentialMatcherResult.claims?.firstOrNull {
                 it.id.toString() == newPageData.selectedOptionId
-            }?.createDate?.let { formatDate(it) }
+            }?.createDate?.let { it.formatDate() }
         )
         _shareCards.value = newList.toList()
     }

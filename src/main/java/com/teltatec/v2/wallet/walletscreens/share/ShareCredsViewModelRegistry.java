@@ -15,5 +15,5 @@ public final class ShareCredsViewModelRegistry {
     /**
      * Plain literal; it must stay in step with the view model's real class name.
      */
-    public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.share.j";
+    public static String viewModelClassName = "com.teltatec.v2.wallet.walletscreens.share.ShareCredsViewModel";
 }

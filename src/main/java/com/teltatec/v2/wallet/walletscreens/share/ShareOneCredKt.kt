@@ -58,20 +58,20 @@ fun ShareOneCred(
         // which keeps the buttons at the bottom.
         CredentialDetails(
             result = credentialMatcherResult,
-            selectedOptionId = selectedOptionId,
-            checkedIds = checkedIds,
+            claimId = selectedOptionId,
+            selectedOptionalKeys = checkedIds,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            currentPage = pageData.currentPage,
-            numberOfPages = pageData.totalPages,
-            createDate = pageData.createDate
+            currentStep = pageData.currentPage,
+            totalSteps = pageData.totalPages,
+            issueDate = pageData.createDate
         )
         Spacer(Modifier.height(spacerHeight.dp))
         // currentPage counts from zero: with totalPages 3, index 2 is the last page. onNext reads
         // checkedIds when pressed, so it sends the set as it is at that moment.
         ShareBottomActionButtons(
-            isLastPage = pageData.totalPages == (pageData.currentPage + 1),
+            neoShare = pageData.totalPages == (pageData.currentPage + 1),
             onCancel = onCancel,
             onNext = { onNext(checkedIds.value) },
         )

@@ -45,8 +45,8 @@ class LocalAccountDataSourceImpl @Inject constructor(
 
     override suspend fun updateImageIfNeeded(id: String, url: String?) {
         localAccountDao.getById(id)?.let { existingAccount ->
-            if (existingAccount.imageURL != url)
-                localAccountDao.insert(existingAccount.copy(imageURL = url))
+            if (existingAccount.imageUrl != url)
+                localAccountDao.insert(existingAccount.copy(imageUrl = url))
         }
     }
 
@@ -116,7 +116,7 @@ class LocalAccountDataSourceImpl @Inject constructor(
 
     override suspend fun getOrganizationByName(name: String): LocalAccount? {
         if (!dataFetcher.isActivated() && !globalPrefsHelper.isPingOnePaired) {
-            Timber.k("PingID and PingOne are not paired - returning null for getOrganizationByName")
+            Timber.i("PingID and PingOne are not paired - returning null for getOrganizationByName")
             return null
         }
         

@@ -55,12 +55,12 @@ class PingOneUserInfoModel @Inject constructor(
 
     private val updateListener = object : UpdateCallback {
         override fun handleResult(intent: Intent) {
-            Timber.a("obtainAppUpdate -> $intent")
+            Timber.d("obtainAppUpdate -> $intent")
             intentEventLiveData.postValue(intent)
         }
 
         override fun onUpdateInfo(appUpdateInfo: AppUpdateInfo) {
-            Timber.a("onVersionUpdateInfoReceived -> $appUpdateInfo")
+            Timber.d("onVersionUpdateInfoReceived -> $appUpdateInfo")
             appUpdateInfoLiveData.postValue(appUpdateInfo)
         }
     }
@@ -93,8 +93,8 @@ class PingOneUserInfoModel @Inject constructor(
             }
         }
 
-        pingOneEncryptedPrefs.isUnpairDisabled = isUnpairDisabled
-        Timber.a("checkUnpairDisabled - isUnpairDisabled: $isUnpairDisabled")
+        pingOneEncryptedPrefs.setUnpairDisabled(isUnpairDisabled)
+        Timber.d("checkUnpairDisabled - isUnpairDisabled: $isUnpairDisabled")
     }
 
     /**
@@ -107,7 +107,7 @@ class PingOneUserInfoModel @Inject constructor(
     private suspend fun handleResponse(
         deviceInfo: Map<String, DataCenterInfo>
     ) {
-        Timber.a("handleResponse: Handling user info response.")
+        Timber.d("handleResponse: Handling user info response.")
 
         // An empty map, or one whose data centers all have null or empty user lists, counts as
         // having no user. It deactivates, and none of the saving steps below run.
@@ -143,13 +143,13 @@ class PingOneUserInfoModel @Inject constructor(
                 it.application?.versionUpdateNotifications
             }
         if (versionUpdateNotifications != null) {
-            Timber.a("parseAndSaveVersionUpdateResponseData -> $versionUpdateNotifications")
+            Timber.d("parseAndSaveVersionUpdateResponseData -> $versionUpdateNotifications")
             val versionUpdateModel = VersionUpdateModel(
                 versionUpdateNotifications.optional,
                 versionUpdateNotifications.required,
                 versionUpdateNotifications.latest
             )
-            versionUpdateManager.versionUpdateModel = versionUpdateModel
+            versionUpdateManager.setVersionUpdateModel(versionUpdateModel)
         }
     }
 
@@ -159,8 +159,8 @@ class PingOneUserInfoModel @Inject constructor(
         }
 
         if (!hasUser) {
-            Timber.x("handleResponse: DeviceInfo is empty - deactivate.")
-            globalPrefsHelper.isPingOnePaired = false
+            Timber.w("handleResponse: DeviceInfo is empty - deactivate.")
+            globalPrefsHelper.setPingOnePaired(false)
 
             stateLiveData.postValue(OperationState.DeactivatedOperation)
             pingOneWrapper.saveDataCenters(deviceInfo)
@@ -177,81 +177,81 @@ class PingOneUserInfoModel @Inject constructor(
 
     private fun checkDeviceRequirementsEvaluation() {
         val isShowOtp = deviceRequirementsPolicyManager.verifyOfflinePolicy()
-        Timber.k("checkDeviceRequirementsEvaluation - showOtp: $isShowOtp")
+        Timber.i("checkDeviceRequirementsEvaluation - showOtp: $isShowOtp")
         isFeatureAvailableLiveData.postValue(isShowOtp)
     }
 
-    override val isProgressVisible: LiveData<Boolean>
-        get() = isProgressVisibleLiveData
+    override fun isProgressVisible(): LiveData<Boolean> =
+        isProgressVisibleLiveData
 
-    override val appUpdateInfo: LiveData<AppUpdateInfo>
-        get() = appUpdateInfoLiveData
+    override fun getAppUpdateInfo(): LiveData<AppUpdateInfo> =
+        appUpdateInfoLiveData
 
-    override val isPinEnabled: LiveData<Boolean>
-        get() =  pinEnabledLiveData
+    override fun isPinEnabled(): LiveData<Boolean> =
+        pinEnabledLiveData
 
-    override val isBiometricEnabled: LiveData<Boolean>
-        get() = isBiometricEnabledLiveData
+    override fun isBiometricEnabled(): LiveData<Boolean> =
+        isBiometricEnabledLiveData
 
-    override val accessRequest: LiveData<Organization?>
-        get() = accessRequestLiveData
+    override fun getAccessRequest(): LiveData<Organization?> =
+        accessRequestLiveData
 
     override fun refreshSettings() {
-        Timber.k("loadUserServicesFromCache: with PingOne, no need to load from cache. Posting usersListUpdated as true to trigger UI update immediately.")
+        Timber.i("loadUserServicesFromCache: with PingOne, no need to load from cache. Posting usersListUpdated as true to trigger UI update immediately.")
         // This posts true without fetching anything.
         isBiometricEnabledLiveData.postValue(true)
     }
 
-    override val snackbarEvent: LiveData<UpdatePriority?>
-        get() = snackbarEventLiveData
+    override fun getSnackbarEvent(): LiveData<UpdatePriority?> =
+        snackbarEventLiveData
 
-    override val state: LiveData<OperationState>
-        get() = stateLiveData
+    override fun getState(): LiveData<OperationState> =
+        stateLiveData
 
     override fun dismissDialog() {
         // Posting null clears the pending snackbar priority for observers.
         snackbarEventLiveData.postValue(null)
     }
 
-    override val accessFailure: LiveData<Organization?>
-        get() = accessFailureLiveData
+    override fun getAccessFailure(): LiveData<Organization?> =
+        accessFailureLiveData
 
     override fun clearErrors() {
-        Timber.k("refreshOtpVisibilityFromCache: checking device requirements policy from cache")
+        Timber.i("refreshOtpVisibilityFromCache: checking device requirements policy from cache")
         checkDeviceRequirementsEvaluation()
     }
 
-    override val intentEvent: LiveData<Intent?>
-        get() = intentEventLiveData
+    override fun getIntentEvent(): LiveData<Intent?> =
+        intentEventLiveData
 
-    override val isDismissible: LiveData<Boolean?>
-        get() = isDismissibleLiveData
+    override fun isDismissible(): LiveData<Boolean?> =
+        isDismissibleLiveData
 
     /**
      * This mirrors the in-flight fetch flag rather than a user setting.
      */
-    override val isEnabled: Boolean
-        get() = isFetchingUserInfo
+    override fun isEnabled(): Boolean =
+        isFetchingUserInfo
 
-    override val isFeatureAvailable: LiveData<Boolean?>
-        get() = isFeatureAvailableLiveData
+    override fun isFeatureAvailable(): LiveData<Boolean?> =
+        isFeatureAvailableLiveData
 
     override suspend fun reloadSettings() =
-        withContext(Dispatchers.c) {
-            if (!globalPrefsHelper.isPingOnePaired) {
-                Timber.k("getUserinfo: PingOne is not paired. Aborting getUserinfo.")
+        withContext(Dispatchers.IO) {
+            if (!globalPrefsHelper.isPingOnePaired()) {
+                Timber.i("getUserinfo: PingOne is not paired. Aborting getUserinfo.")
                 return@withContext
             }
             // A second call while a fetch is in flight returns without fetching. Completion, a
             // null result or onCancel clears the flag.
             if (isFetchingUserInfo) {
-                Timber.a("getUserInfo already fetching - aborting new request...")
+                Timber.d("getUserInfo already fetching - aborting new request...")
                 return@withContext
             }
             isFetchingUserInfo = true
 
             val deviceInfo = pingOneWrapper.getDataCenters()
-            Timber.a("getUserinfo: Retrieved DeviceInfo -> $deviceInfo")
+            Timber.d("getUserinfo: Retrieved DeviceInfo -> $deviceInfo")
 
             // Null means no data was retrieved. The flag is reset so a later call can try again.
             if (deviceInfo == null) {
@@ -261,14 +261,14 @@ class PingOneUserInfoModel @Inject constructor(
                 return@withContext
             }
 
-            Timber.a("Posting GetUserInfoState.PROCESS.")
+            Timber.d("Posting GetUserInfoState.PROCESS.")
             stateLiveData.postValue(OperationState.ProcessOperation)
 
             handleResponse(deviceInfo)
 
             stateLiveData.postValue(OperationState.SuccessOperation)
             isFetchingUserInfo = false
-            Timber.a("--- Device Info Processing Finished ---")
+            Timber.d("--- Device Info Processing Finished ---")
         }
 
     override fun onCancel() {
@@ -276,7 +276,7 @@ class PingOneUserInfoModel @Inject constructor(
     }
 
     override fun onCreate() {
-        Timber.a("PingOneUserInfoModel onCreate called.")
+        Timber.d("PingOneUserInfoModel onCreate called.")
 
         // Immediately check for any cached policy on startup.
         checkDeviceRequirementsEvaluation()
@@ -286,14 +286,14 @@ class PingOneUserInfoModel @Inject constructor(
         val isUpdateRequired = versionUpdateManager.isRequiredUpdateAvailable()
         val isOptionalUpdateAvailable = versionUpdateManager.isOptionalUpdateAvailable()
 
-        Timber.k("checkIfVersionUpdateIsNeeded - isUpdateRequired: $isUpdateRequired")
+        Timber.i("checkIfVersionUpdateIsNeeded - isUpdateRequired: $isUpdateRequired")
 
         // When both kinds of update are available, REQUIRED takes precedence.
         val updatePriority = if (isUpdateRequired) UpdatePriority.REQUIRED else UpdatePriority.OPTIONAL
         if (isUpdateRequired || isOptionalUpdateAvailable) {
             // The listener is attached only when some update is available. Its callbacks then
             // forward the update intent and info to observers.
-            versionUpdateManager.listener = updateListener
+            versionUpdateManager.setListener(updateListener)
             snackbarEventLiveData.postValue(updatePriority)
         }
     }

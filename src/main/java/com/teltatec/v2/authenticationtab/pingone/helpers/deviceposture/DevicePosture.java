@@ -12,11 +12,11 @@ import org.jetbrains.annotations.Nullable;
 @Instrumented
 public interface DevicePosture {
     boolean isRooted();
+    @NotNull
+    String getAppVersionName();
     @Nullable
-    String getDeviceId();
-    @NotNull
     String getOsVersion();
-    @NotNull
+    @Nullable
     String getAppVersion();
     @NotNull
     String getManufacturer();
@@ -24,8 +24,8 @@ public interface DevicePosture {
     boolean isEncrypted();
     @NotNull
     String getModel();
-    @Nullable
-    String getSerialNumber();
+    @NotNull
+    String getAppVersionCode();
     @NotNull
     String getPlatform();
 }

@@ -23,9 +23,9 @@ class DevicePostureCollector @Inject constructor() : DevicePosture {
 
     override fun isRooted(): Boolean = AndroidBiometricsHelper.getInstance().isBiometricsConfigured
 
-    override fun getOsVersion(): String? = accessManager.fakeOffPolicyOsVersion
+    override fun getOsVersion(): String? = accessManager.getFakeOffPolicyOsVersion()
 
-    override fun getAppVersion(): String? = accessManager.fakeOffPolicyAppVersion
+    override fun getAppVersion(): String? = accessManager.getFakeOffPolicyAppVersion()
 
     /**
      * Comes from the OS build, so it stays fixed while the app runs.
@@ -44,7 +44,7 @@ class DevicePostureCollector @Inject constructor() : DevicePosture {
     /**
      * Reads the app's own stored PIN setting, not a device lock setting.
      */
-    override fun isPinCodeEnabled(): Boolean = accessManager.isPinCodeEnabled
+    override fun isEncrypted(): Boolean = accessManager.isPinCodeEnabled
 
     override fun getAppVersionCode(): String = AppInfo.getVersionCode()
 

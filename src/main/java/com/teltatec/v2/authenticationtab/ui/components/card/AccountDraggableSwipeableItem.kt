@@ -26,8 +26,8 @@ fun AccountDraggableSwipeableItem(
     ) { isDragging ->
         AccountSwipeableCard(
             link = link,
-            enabled = enabled,
-            isDragging = isDragging,
+            showNewLabel = enabled,
+            disableSwipe = isDragging,
             buttons = buttons,
             swipeConfig = swipeConfig,
             onAction = onAction,

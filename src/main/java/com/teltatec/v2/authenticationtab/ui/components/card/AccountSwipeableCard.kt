@@ -3,7 +3,7 @@ package com.teltatec.v2.authenticationtab.ui.components.card
 import app.accounts.LocalAccount
 import app.accounts.displayIssuer
 import app.accounts.isWorkAccount
-import accountviews.companyIconView
+import app.ui.account.companyIconView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -96,10 +96,10 @@ fun AccountSwipeableCard(
     var shape: RoundedCornerShape = cornerCutFirstButton
     
     // Reset offset when this card is no longer the revealed one or swipe disabled
-    LaunchedEffect(swipeConfig.currentRevealedCardId, swipeConfig.isSwipeEnabled) {
+    LaunchedEffect(swipeConfig.currentRevealedCardId, swipeConfig.swipeEnabled) {
         // Only the card whose id matches currentRevealedCardId may stay open. Every other card,
         // and every card when swiping is globally off, snaps back to 0.
-        if (swipeConfig.currentRevealedCardId != link.id || !swipeConfig.isSwipeEnabled) {
+        if (swipeConfig.currentRevealedCardId != link.id || !swipeConfig.swipeEnabled) {
             coroutineScope.launch { swipeOffset.setOffset(0f) }
         }
     }
@@ -137,7 +137,7 @@ fun AccountSwipeableCard(
                                 .width(buttonWidth.dp)
                                 .height(cardHeight.dp)
                                 .background(
-                                    color = swipeButtonData.colorValue,
+                                    color = swipeButtonData.color,
                                     shape = shapeBack
                                 )
                                 .clip(shapeBack)
@@ -154,8 +154,8 @@ fun AccountSwipeableCard(
                             contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                painter = painterResource(id = swipeButtonData.drawableIdValue),
-                                contentDescription = stringResource(id = swipeButtonData.contentDescriptionValue),
+                                painter = painterResource(id = swipeButtonData.drawableId),
+                                contentDescription = stringResource(id = swipeButtonData.contentDescription),
                                 tint = Color.White
                             )
                         }
@@ -172,7 +172,7 @@ fun AccountSwipeableCard(
         
         // Pointer input with restart when inputs change
         val pointerInputModifier =
-            if (swipeConfig.isSwipeEnabled && !disableSwipe) {
+            if (swipeConfig.swipeEnabled && !disableSwipe) {
                 // The detector restarts only when link.id changes. totalButtonsWidth,
                 // halfButtonWidth and the swipeConfig callbacks are read as they were when the
                 // block last started.
@@ -283,7 +283,7 @@ fun AccountSwipeableCard(
                     Spacer(Modifier.height(5.dp))
                     
                     Text(
-                        text = link.editedAccountNameValue,
+                        text = link.editedAccountName,
                         style = getAppContent14(MaterialTheme.typography),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,

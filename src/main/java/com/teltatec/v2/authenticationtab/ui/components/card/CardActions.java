@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-import kotlin.collections.f0_2;
+import kotlin.collections.CollectionsKt;
 
 @StabilityInferred(parameters = 0)
 @Instrumented
@@ -21,13 +21,13 @@ public final class CardActions {
     public static final CardActions INSTANCE = new CardActions();
 
     @NotNull
-    private static final AccountButtonData editAction = new AccountButtonData(CardAction.EDIT, AppColors.getEditActionColor(), R.drawable.fr_edit_item_icon, R.string.forge_rock_edit_account, null);
+    private static final AccountButtonData editAction = CardButtons.edit;
 
     @NotNull
-    private static final AccountButtonData deleteAction = new AccountButtonData(CardAction.DELETE, AppColors.getDeleteActionColor(), R.drawable.delete_ic, R.string.forge_rock_remove_account, null);
+    private static final AccountButtonData deleteAction = CardButtons.delete;
 
     @NotNull
-    private static final List<AccountButtonData> items = f0_2.Q(new AccountButtonData[]{editAction, deleteAction});
+    private static final List<AccountButtonData> items = CollectionsKt.listOf(new AccountButtonData[]{editAction, deleteAction});
 
     /**
      * Private, so INSTANCE is the only instance.

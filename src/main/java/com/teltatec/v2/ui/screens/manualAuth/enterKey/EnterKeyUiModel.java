@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.pingid.R;
-import com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthNavigation;
+import com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthNavigationRoutes;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,14 +48,14 @@ public final class EnterKeyUiModel {
      * Every model holds the same shared navigator instance rather than a per-screen one.
      */
     @NotNull
-    private final ManualAuthNavigation.ManualAuthNavigator navigation = ManualAuthNavigation.ManualAuthNavigator.INSTANCE;
+    private final ManualAuthNavigationRoutes.ManualAuthNavigator navigation = ManualAuthNavigationRoutes.ManualAuthNavigator.INSTANCE;
 
     @Inject
     public EnterKeyUiModel() {
     }
 
     @NotNull
-    public final ManualAuthNavigation.ManualAuthNavigator getNavigation() {
+    public final ManualAuthNavigationRoutes.ManualAuthNavigator getNavigation() {
         return this.navigation;
     }
 

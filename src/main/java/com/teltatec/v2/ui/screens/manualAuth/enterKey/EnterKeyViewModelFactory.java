@@ -14,7 +14,7 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class EnterKeyViewModelFactory implements Factory<EnterKeyViewModel> {
+public final class EnterKeyViewModelFactory implements Factory<ManualAuthEnterCodeViewModel> {
     private final Provider<DataFetcher> dataFetcherProvider;
     private final Provider<LogReporter> logReporterProvider;
     private final Provider<EnterKeyUiModel> uiModelProvider;
@@ -30,15 +30,15 @@ public final class EnterKeyViewModelFactory implements Factory<EnterKeyViewModel
     }
 
     /**
-     * Arguments are in the EnterKeyViewModel constructor's order. Callers that already hold all
+     * Arguments are in the ManualAuthEnterCodeViewModel constructor's order. Callers that already hold all
      * three dependencies can skip the providers.
      */
-    public static EnterKeyViewModel newInstance(DataFetcher dataFetcher, LogReporter logReporter, EnterKeyUiModel enterKeyUiModel) {
-        return new EnterKeyViewModel(dataFetcher, logReporter, enterKeyUiModel);
+    public static ManualAuthEnterCodeViewModel newInstance(DataFetcher dataFetcher, LogReporter logReporter, EnterKeyUiModel enterKeyUiModel) {
+        return new ManualAuthEnterCodeViewModel(dataFetcher, logReporter, enterKeyUiModel);
     }
 
     @Override
-    public EnterKeyViewModel get() {
+    public ManualAuthEnterCodeViewModel get() {
         // The providers are read in constructor order. Each call takes whatever they return, which
         // may be a fresh EnterKeyUiModel.
         return newInstance(this.dataFetcherProvider.get(), this.logReporterProvider.get(), this.uiModelProvider.get());

@@ -16,10 +16,10 @@ public final class EnterKeyViewModelHolder {
      * Only the field's type is used, so that the class survives shrinking.
      */
     @KeepFieldType
-    static EnterKeyViewModel viewModelInstance;
+    static ManualAuthEnterCodeViewModel viewModelInstance;
 
     /**
      * Must match the class's runtime name, or the lazy key lookup finds nothing.
      */
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.enterKey.e";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.enterKey.ManualAuthEnterCodeViewModel";
 }

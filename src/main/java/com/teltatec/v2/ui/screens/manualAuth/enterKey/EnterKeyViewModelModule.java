@@ -10,7 +10,7 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-@l4.a_2(topLevelClass = EnterKeyViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ManualAuthEnterCodeViewModel.class)
 @Instrumented
 public final class EnterKeyViewModelModule {
     private EnterKeyViewModelModule() {
@@ -18,31 +18,31 @@ public final class EnterKeyViewModelModule {
 
     @Module
     @Instrumented
-    @InstallIn(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class EnterKeyViewModelBindingModule {
         private EnterKeyViewModelBindingModule() {
         }
 
         /**
-         * Puts EnterKeyViewModel into Hilt's view model map under its class key.
+         * Puts ManualAuthEnterCodeViewModel into Hilt's view model map under its class key.
          */
         @Binds
-        @z4.d
-        @z4.f(EnterKeyViewModel.class)
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(ManualAuthEnterCodeViewModel.class)
         @HiltViewModelMap
-        public abstract ViewModel bindViewModel(EnterKeyViewModel enterKeyViewModel);
+        public abstract ViewModel bindViewModel(ManualAuthEnterCodeViewModel enterKeyViewModel);
     }
 
     @Instrumented
-    @InstallIn(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     @Module
     public static final class EnterKeyKeySetModule {
         private EnterKeyKeySetModule() {
         }
 
         @Provides
-        @z4.d
-        @z4.f(EnterKeyViewModel.class)
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(ManualAuthEnterCodeViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             // This entry lists the class in the key set. Without it the default factory would not

@@ -16,10 +16,10 @@ public final class EnterKeyViewModelProviderHolder {
      * Only the field's type is used, so that the class survives shrinking.
      */
     @KeepFieldType
-    static EnterKeyViewModel viewModelInstance;
+    static ManualAuthEnterCodeViewModel viewModelInstance;
 
     /**
      * Has to equal the class's runtime name for the lazy map key to resolve.
      */
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.enterKey.e";
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.enterKey.ManualAuthEnterCodeViewModel";
 }

@@ -18,7 +18,7 @@ import datacenter.DataCenterManager
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import otpstate.EnterCodeOtpState
+import entercode.EnterCodeOtpState
 import timber.log.Timber
 import java.io.UnsupportedEncodingException
 
@@ -107,7 +107,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
 
     fun initialize(orgName: String?, orgAlias: String?, orgDataCenterPrefix: Char?, companiesList: List<Organization>, orgSids: List<DataCenterServiceInfo>?) {
 
-        Timber.k("ManualAuthEnterCodeViewModel init called")
+        Timber.i("ManualAuthEnterCodeViewModel init called")
 
         // initialized with org details
         if (orgName != null && orgAlias != null && orgDataCenterPrefix != null) {
@@ -120,7 +120,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
             // Data class equality compares all three fields, so the cache is only rewritten when
             // one of them differs.
             if (selected != selectedOrg) {
-                Timber.k("companies list result. cache org details")
+                Timber.i("companies list result. cache org details")
                 selectedOrg = selected
                 dataFetcher.manualAuthOrg = selected
             }
@@ -138,9 +138,9 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
 
 
         // otherwise use the cached org if it is still in the list
-        selectedOrg = dataFetcher.manualAuthOrg
+        selectedOrg = dataFetcher.getManualAuthOrg()
         if (selectedOrg != null && isOrgInList(orgSids)) {
-            Timber.k("init. org is in list and cache")
+            Timber.i("init. org is in list and cache")
             setUiState(
                 uiState.copy(
                     displayChangeOrg = companiesList.size > 1,
@@ -193,7 +193,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
     // if not cache the single org and display it
     private fun displayScreen(userServices: List<Organization>) {
 
-        Timber.k("displayScreen userServices size ${userServices.size}")
+        Timber.i("displayScreen userServices size ${userServices.size}")
 
         val state = if (userServices.size > 1) {
             uiState.copy(displaySelectOrg = true)
@@ -286,7 +286,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
     private fun reportError(errorMsg: String, messageResource: Int? = null, cause: Throwable? = null) {
         // When there is no cause, a new Exception carrying the message is logged so a stack trace
         // is still recorded.
-        Timber.f(cause ?: Exception(errorMsg), errorMsg)
+        Timber.e(cause ?: Exception(errorMsg), errorMsg)
         // Logging and failure reporting happen on every call, even when displayError drops the
         // message because another one is still visible.
         displayError(messageResource ?: manualAuthEnterCodeUiModel.invalidKeyRes)

@@ -53,7 +53,7 @@ import com.teltatec.v2.ui.theme.Dimens
 import com.teltatec.v2.ui.theme.getAstroBodyNew
 import com.teltatec.v2.ui.theme.getAstroTitle
 import com.teltatec.v2.ui.theme.getScaledSp
-import errortoast.EnterCodeOtpState
+import entercode.EnterCodeOtpState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -63,10 +63,10 @@ private const val DEBOUNCE_MILLIS = 100L
 fun ErrorToast(errorToastState: EnterCodeOtpState) {
     AstroErrorToast(
         modifier = Modifier,
-        message = errorToastState.message,
+        text = errorToastState.errorMessage,
         testTag = "manualAuthErrorToast",
-        displayToast = errorToastState.isVisible,
-        contentDescription = errorToastState.message
+        visible = errorToastState.isLoading,
+        description = errorToastState.errorMessage
     )
 }
 
@@ -95,11 +95,11 @@ fun ManualAuthEnterKeyScreen(
     // whose contents change but whose size stays the same does not trigger it.
     LaunchedEffect(manualAuthOrganizations.size, manualAuthState) {
         manualAuthEnterCodeViewModel.initialize(
-            selectedOrgName = manualAuthState.name,
-            selectedOrgAlias = manualAuthState.alias,
-            selectedDataCenterChar = manualAuthState.dataCenterChar,
-            allOrganizations = manualAuthOrganizations,
-            userServices = manualAuthViewModel.userServices
+            orgName = manualAuthState.orgName,
+            orgAlias = manualAuthState.orgAlias,
+            orgDataCenterPrefix = manualAuthState.orgDataCenterPrefix,
+            companiesList = manualAuthOrganizations,
+            orgSids = manualAuthViewModel.getUserServices()
         )
     }
 
@@ -107,15 +107,15 @@ fun ManualAuthEnterKeyScreen(
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
 
-    val manualAuthEnterCodeUiModel = manualAuthEnterCodeViewModel.uiModel
+    val manualAuthEnterCodeUiModel = manualAuthEnterCodeViewModel.manualAuthEnterCodeUiModel
 
     Scaffold(
         topBar = {
             appBar(
-                leadingIconPainter = painterResource(R.drawable.chevron_right),
-                backStringRes = stringResource(R.string.back),
-                titleRes = stringResource(id = manualAuthEnterCodeUiModel.titleRes),
-                onClickBackButton = {
+                icon = painterResource(R.drawable.chevron_right),
+                iconDescription = stringResource(R.string.back),
+                title = stringResource(id = manualAuthEnterCodeUiModel.titleRes),
+                iconAction = {
                     scope.launch {
                         focusManager.clearFocus()
                         softwareKeyboardController?.hide()
@@ -243,15 +243,15 @@ fun ScreenContent(
                         },
                     text = manualText,
                     onTextChanged = { onEvent(EnterKeyAction.ManualCode(it)) },
-                    isError = errorToastState.message.isNotEmpty(),
-                    keyboardActions = KeyboardActions(
+                    isError = errorToastState.errorMessage.isNotEmpty(),
+                    actions = KeyboardActions(
                         onDone = {
                             focusManager.clearFocus()
                             softwareKeyboardController?.hide()
                         }
                     ),
-                    hintRes = stringResource(id = manualAuthEnterCodeUiModel.placeholderRes),
-                    testTag = "manualAuthKeyEditText"
+                    placeholder = stringResource(id = manualAuthEnterCodeUiModel.placeholderRes),
+                    inputTestTag = "manualAuthKeyEditText"
                 )
 
                 Column(
@@ -311,10 +311,10 @@ fun ScreenContent(
                         .padding(horizontal = Dimens.buttonHorizontalPadding)
                         .padding(bottom = dimensionResource(R.dimen.bottom_padding))
                         .bringIntoViewRequester(requester),
-                    title = stringResource(id = manualAuthEnterCodeUiModel.enterKeyButtonRes),
-                    isActive = state.isButtonActive,
+                    text = stringResource(id = manualAuthEnterCodeUiModel.enterKeyButtonRes),
+                    enabled = state.isButtonActive,
                     testTag = "manualAuthGenerateButton",
-                    onCustomTextButtonClick = {
+                    onClick = {
                         focusManager.clearFocus()
                         softwareKeyboardController?.hide()
                         onEvent(EnterKeyAction.UserClickedOnGenerate(context))
@@ -334,9 +334,9 @@ fun ChooseOrgButton(tagText: String, stringRes: Int, onClick: () -> Unit) {
         "",
         stringResource(id = stringRes),
         tag = tag,
-        onClickMsg = "${tagText}Clicked",
-        linkFontSize = dimensionResource(R.dimen.body_font_size).getScaledSp(),
-        linkTextDecoration = TextDecoration.Underline
+        annotation = "${tagText}Clicked",
+        fontSize = getScaledSp(dimensionResource(R.dimen.body_font_size)),
+        decoration = TextDecoration.Underline
     )
 
     // The link span is the whole text because the annotated string has an empty prefix. onClick

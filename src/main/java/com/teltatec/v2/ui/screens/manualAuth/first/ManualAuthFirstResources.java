@@ -23,9 +23,9 @@ public final class ManualAuthFirstResources {
     @DrawableRes
     private final int imageRes;
     @NotNull
-    private final ManualAuthNavigationRoutes.CancelEdit enterKeyAction;
+    private final ManualAuthNavigationRoutes.EnterKey enterKeyAction;
     @NotNull
-    private final ManualAuthNavigationRoutes.DeleteItem scanAction;
+    private final ManualAuthNavigationRoutes.QrScan scanAction;
     @StringRes
     private final int scanRes;
     @StringRes
@@ -40,13 +40,13 @@ public final class ManualAuthFirstResources {
         this.descriptionRes = R.string.manual_auth_description_v2;
         this.scanRes = R.string.scan;
         this.enterKeyTitleRes = R.string.manual_auth_enter_key_title;
-        // The enter-key action is the shared CancelEdit route object and the scan action is the
-        // shared DeleteItem route object.
-        this.enterKeyAction = ManualAuthNavigationRoutes.CancelEdit.INSTANCE;
+        // The enter-key action is the shared EnterKey route object and the scan action is the
+        // shared QrScan route object.
+        this.enterKeyAction = ManualAuthNavigationRoutes.EnterKey.INSTANCE;
         this.altTitleRes = R.string.manual_auth_title;
         this.titleRes = R.string.manual_auth_title;
         this.imageRes = R.drawable.image_manual_authentication_temp;
-        this.scanAction = ManualAuthNavigationRoutes.DeleteItem.INSTANCE;
+        this.scanAction = ManualAuthNavigationRoutes.QrScan.INSTANCE;
     }
 
     public final int getToolbarTitleRes() {
@@ -78,12 +78,12 @@ public final class ManualAuthFirstResources {
     }
 
     @NotNull
-    public final ManualAuthNavigationRoutes.DeleteItem getScanAction() {
+    public final ManualAuthNavigationRoutes.QrScan getScanAction() {
         return this.scanAction;
     }
 
     @NotNull
-    public final ManualAuthNavigationRoutes.CancelEdit getEnterKeyAction() {
+    public final ManualAuthNavigationRoutes.EnterKey getEnterKeyAction() {
         return this.enterKeyAction;
     }
 }

@@ -43,7 +43,7 @@ import com.teltatec.v2.ui.components.appBar
 import com.teltatec.v2.ui.components.customTextButton
 import com.teltatec.v2.ui.components.customTextButtonWithBorder
 import com.teltatec.v2.ui.components.CustomFlexibleImageBox
-import com.teltatec.v2.ui.components.errorDialog
+import com.teltatec.v2.ui.components.BiometricsBlockedView
 import com.teltatec.v2.ui.components.observeLifecycleEvents
 import com.teltatec.v2.ui.screens.manualAuth.BiometricState
 import com.teltatec.v2.ui.screens.manualAuth.ManualAuthViewModel
@@ -64,7 +64,7 @@ fun ManualAuthFirstScreen(
     manualAuthFirstViewModel: ManualAuthFirstViewModel = hiltViewModel(),
     onBackClick: () -> Unit
 ) {
-    val manualAuthFirstState = manualAuthFirstViewModel.uiState
+    val manualAuthFirstState = manualAuthFirstViewModel.getUiState()
 
     HandleSideEffects(manualAuthViewModel, manualAuthFirstViewModel, manualAuthFirstState, { manualAuthViewModel.navigate(it) }, onBackClick)
 
@@ -73,16 +73,16 @@ fun ManualAuthFirstScreen(
     // While biometrics are locked out, the whole screen is replaced by the error dialog, and OK
     // leaves through onBackClick. Side effects above keep running in both branches.
     if (manualAuthFirstState.biometricsBlocked) {
-        errorDialog(admin = false, onClickOk = {
+        BiometricsBlockedView(false, onActionResponse = {
             onBackClick()
         })
     } else {
         Scaffold(topBar = {
             appBar(
-                backIcon = painterResource(R.drawable.chevron_right),
-                backIconDescription = stringResource(R.string.back),
+                icon = painterResource(R.drawable.chevron_right),
+                iconDescription = stringResource(R.string.back),
                 title = stringResource(uiModel.toolbarTitleRes),
-                onNavigationIconClick = { onBackClick() }
+                iconAction = { onBackClick() }
             )
         }, content = { paddingValues ->
             ScreenContent(
@@ -118,10 +118,10 @@ fun ScreenContent(
         ) {
             CustomFlexibleImageBox(
                 modifier = Modifier,
-                imageRes = manualAuthFirstUiModel.imageRes,
-                description = manualAuthFirstUiModel.imageDescriptionRes,
+                drawableRes = manualAuthFirstUiModel.imageRes,
+                contentDescriptionRes = manualAuthFirstUiModel.altTitleRes,
                 testTag = "manualAuthFirstMainImage",
-                imageSize = dimensionResource(R.dimen.main_image)
+                size = dimensionResource(R.dimen.main_image)
             )
 
         }
@@ -184,14 +184,14 @@ fun HandleSideEffects(
     // The shared ManualAuthViewModel outlives this screen, so its state is reset when this
     // screen's lifecycle is destroyed.
     observeLifecycleEvents(
-        onDestroyed = {
+        onDestroy = {
             manualAuthViewModel.resetState()
         }
     )
 
     HandleBiometrics(manualAuthFirstViewModel, onBackClick)
 
-    val closeKeyboard by manualAuthViewModel.closeKeyboard.observeAsState()
+    val closeKeyboard by manualAuthViewModel.requestCloseKeyboard.observeAsState()
     // Runs on every change of closeKeyboard, but only a true value navigates to the scan action.
     LaunchedEffect(closeKeyboard) {
         if (closeKeyboard == true) {
@@ -199,11 +199,11 @@ fun HandleSideEffects(
         }
     }
 
-    // Reset clears navigateToValue after navigating. The key then goes back to null, so emitting
+    // Reset clears navigateTo after navigating. The key then goes back to null, so emitting
     // the same route later changes the key and navigates again.
-    LaunchedEffect(state.navigateToValue) {
-        if (state.navigateToValue != null) {
-            onNavigate(state.navigateToValue)
+    LaunchedEffect(state.navigateTo) {
+        if (state.navigateTo != null) {
+            onNavigate(state.navigateTo)
             manualAuthFirstViewModel.onEvent(ManualAuthFirstEvent.Reset)
         }
     }
@@ -232,7 +232,7 @@ fun HandleBiometrics(manualAuthFirstViewModel: ManualAuthFirstViewModel, onBackC
     val activity = LocalActivity.current as? FragmentActivity
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    val biometricState by manualAuthFirstViewModel.biometricState.observeAsState()
+    val biometricState by manualAuthFirstViewModel.getBiometricState().observeAsState()
     // Keyed on the state value, so this restarts only when the value changes. Posting the same
     // state twice in a row does not run it again.
     LaunchedEffect(biometricState) {
@@ -241,7 +241,7 @@ fun HandleBiometrics(manualAuthFirstViewModel: ManualAuthFirstViewModel, onBackC
         // Dialogs and intents are started only once the lifecycle reaches RESUMED. A state that
         // arrives while paused waits here and is handled on resume.
         lifecycleOwner.lifecycle.withStateAtLeast(Lifecycle.State.RESUMED) {
-            Timber.k("biometricsStatesObserver - state: %s", state)
+            Timber.i("biometricsStatesObserver - state: %s", state)
             when (state) {
                 BiometricState.BIOMETRIC_STATE_ERROR_CREDENTIALS_FALLBACK -> {
                     val manager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager

@@ -37,7 +37,7 @@ class ManualAuthFirstViewModel @Inject constructor(): ViewModel() {
 
     // 0 - успех, 1 и прочие коды игнорируются
     val biometricsCallback = BiometricsCallback { status ->
-        Timber.k(
+        Timber.i(
             "biometricsCallback onFinished triggered with status " + status
         )
         when (status) {
@@ -117,8 +117,8 @@ class ManualAuthFirstViewModel @Inject constructor(): ViewModel() {
     private fun applyAuthMethod(method: AuthMethod) {
         setLoading(true)
         val updated = when (method) {
-            AuthMethod.SCAN -> getUiState().copy(navigateTo = navigator.enterKeyAction)
-            AuthMethod.ENTER_CODE -> getUiState().copy(navigateTo = navigator.scanAction)
+            AuthMethod.SCAN -> getUiState().copy(navigateTo = navigator.scanAction)
+            AuthMethod.ENTER_CODE -> getUiState().copy(navigateTo = navigator.enterKeyAction)
         }
         setUiState(updated)
     }

@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.manualAuth.first;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
 
-@e
-@dagger.internal.w_2
-@dagger.internal.x_2
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+@dagger.internal.ScopeMetadata
 @Instrumented
-public final class ManualAuthFirstViewModelFactory implements h<ManualAuthFirstViewModel> {
+public final class ManualAuthFirstViewModelFactory implements Factory<ManualAuthFirstViewModel> {
     @Instrumented
     private static final class SingletonHolder {
         static final ManualAuthFirstViewModelFactory instance = new ManualAuthFirstViewModelFactory();

@@ -2,14 +2,14 @@ package com.teltatec.v2.ui.screens.manualAuth.first;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
 
-@e
-@dagger.internal.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@dagger.internal.x_2
+@DaggerGenerated
+@dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@dagger.internal.ScopeMetadata
 @Instrumented
-public final class ManualAuthFirstViewModelKeySetProvider implements h<Boolean> {
+public final class ManualAuthFirstViewModelKeySetProvider implements Factory<Boolean> {
     @Instrumented
     private static final class InstanceHolder {
         static final ManualAuthFirstViewModelKeySetProvider instance = new ManualAuthFirstViewModelKeySetProvider();

@@ -2,18 +2,18 @@ package com.teltatec.v2.ui.screens.manualAuth.first;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.j;
-import dagger.internal.m;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e
-@j
+@DaggerGenerated
+@IdentifierNameString
 @Instrumented
 public final class ManualAuthFirstViewModelMetadata {
     /**
      * Kept as a plain string, so moving or renaming the view model class leaves it unchanged.
      */
-    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.first.s";
-    @m
+    public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.first.ManualAuthFirstViewModel";
+    @KeepFieldType
     static ManualAuthFirstViewModel viewModel;
 }

@@ -4,41 +4,41 @@ import androidx.lifecycle.ViewModel;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.h;
-import dagger.hilt.e;
-import dagger.i;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.Provides;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = ManualAuthFirstViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ManualAuthFirstViewModel.class)
 public final class ManualAuthFirstViewModelModule {
 
-    @h
+    @Module
     @Instrumented
-    @e(d4.b.class)
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ManualAuthFirstViewModelKeys {
         private ManualAuthFirstViewModelKeys() {
         }
 
-        @i
-        @d
-        @f(ManualAuthFirstViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f.a_2
+        @Provides
+        @IntoMap
+        @LazyClassKey(ManualAuthFirstViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean isViewModelEnabled() {
             return true;
         }
     }
 
-    @h
+    @Module
     @Instrumented
-    @e(d4.f.class)
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class ManualAuthFirstViewModelBinding {
-        @dagger.a_2
-        @d
-        @f(ManualAuthFirstViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f
+        @dagger.Binds
+        @IntoMap
+        @LazyClassKey(ManualAuthFirstViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         public abstract ViewModel bindViewModel(ManualAuthFirstViewModel viewModel);
 
         private ManualAuthFirstViewModelBinding() {

@@ -26,8 +26,8 @@ fun ManualAuthNavHost(
     // entry are scoped to it. The shared viewModel passed in comes from outside and is not tied to
     // any entry.
     val entryDecorators = listOf(
-        rememberSaveableStateHolderNavEntryDecorator(),
-        rememberViewModelStoreNavEntryDecorator()
+        rememberSaveableStateHolderNavEntryDecorator<NavKey>(),
+        rememberViewModelStoreNavEntryDecorator<NavKey>()
     )
     NavDisplay(
         backStack = backStack,
@@ -50,11 +50,11 @@ private fun createEntry(
 ): NavEntry<NavKey> = when (key) {
     is ManualAuthNavigationRoutes.Otp -> NavEntry(key) {
         // This screen gets no shared viewModel, only the data carried in its key.
-        ManualAuthScreen(qrCode = key.qrCode, organizationName = key.organizationName)
+        ManualAuthScreen(biometricsRequested = key.isBiometricsRequired, otp = key.otp)
     }
     is ManualAuthNavigationRoutes.ManualAuthNavigator -> NavEntry(key) {
         SelectOrganizationScreen(
-            viewModel = viewModel,
+            manualAuthViewModel = viewModel,
         )
     }
     is ManualAuthNavigationRoutes.EnterKey -> NavEntry(key) {
@@ -63,10 +63,10 @@ private fun createEntry(
     is ManualAuthNavigationRoutes.QrScan -> NavEntry(key) {
         QrManualAuthScreen(viewModel)
     }
-    is ManualAuthNavigationRoutes.Start -> NavEntry(key) {
+    is ManualAuthNavigationRoutes.Landing -> NavEntry(key) {
         // Only the start screen receives onBackClick.
         ManualAuthFirstScreen(
-            viewModel = viewModel,
+            manualAuthViewModel = viewModel,
             onBackClick = onBackClick
         )
     }

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 sealed interface ManualAuthNavigationRoutes: NavKey {
     @Serializable
     @SerialName("com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthRoute.SelectOrganization")
-    data object SelectOrganization : ManualAuthNavigationRoutes
+    data object ManualAuthNavigator : ManualAuthNavigationRoutes
 
     @Serializable
     @SerialName("com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthRoute.EnterKey")
@@ -21,11 +21,11 @@ sealed interface ManualAuthNavigationRoutes: NavKey {
 
     @Serializable
     @SerialName("com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthRoute.ScanQr")
-    data object ScanQr : ManualAuthNavigationRoutes
+    data object QrScan : ManualAuthNavigationRoutes
 
     @Serializable
     @SerialName("com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthRoute.First")
-    data object First : ManualAuthNavigationRoutes
+    data object Landing : ManualAuthNavigationRoutes
 
     @Serializable
     @SerialName("com.teltatec.v2.ui.screens.manualAuth.navigation.ManualAuthRoute.Otp")

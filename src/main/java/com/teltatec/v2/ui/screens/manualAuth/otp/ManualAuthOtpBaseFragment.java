@@ -13,17 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.BaseFragment;
 
-import dagger.hilt.android.internal.managers.i;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.d;
-import app.types2.f;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
-public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements d {
+public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private final Object componentLock = new Object();
     private boolean contextFlag = false;
-    private volatile i componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -32,8 +33,8 @@ public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements 
      */
     private void ensureContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = i.b(super.getContext(), this);
-            this.contextFlag = dagger.hilt.android.flags.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,12 +51,12 @@ public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object h() {
-        return f().h();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -74,12 +75,12 @@ public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements 
         boolean sameContext;
         ContextWrapper currentWrapper = this.contextWrapper;
         // A first attach, with no wrapper yet, always counts as the same context.
-        if (currentWrapper == null || i.e(currentWrapper) == activity) {
+        if (currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity) {
             sameContext = true;
         } else {
             sameContext = false;
         }
-        f.d(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }
@@ -88,11 +89,11 @@ public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, so the parent's inflater is left unchanged.
-        return result.cloneInContext(i.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
-    public final i f() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked lock. componentManager is volatile, so other threads see the fully built
         // value.
         if (this.componentManager == null) {
@@ -105,8 +106,8 @@ public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements 
         return this.componentManager;
     }
 
-    protected i createComponentManager() {
-        return new i(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Injects the fragment's dependencies only on the first attach
@@ -115,7 +116,7 @@ public abstract class ManualAuthOtpBaseFragment extends BaseFragment implements 
             // The flag is set before injecting, so a second attach skips injection, even through
             // the other onAttach overload.
             this.injected = true;
-            ((ManualAuthOtpFragmentComponent) h()).inject((ManualAuthOtpFragment) n4.i.a(this));
+            ((ManualAuthOtpFragmentComponent) generatedComponent()).inject((ManualAuthOtpFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

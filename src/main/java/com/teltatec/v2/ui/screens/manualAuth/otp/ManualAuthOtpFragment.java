@@ -13,7 +13,7 @@ import com.teltatec.v2.data.PingIdEventBus;
 
 import org.jetbrains.annotations.Nullable;
 
-@dagger.hilt.android.b
+@dagger.hilt.android.AndroidEntryPoint
 @StabilityInferred(parameters = 1)
 @Instrumented
 public final class ManualAuthOtpFragment extends ManualAuthOtpBaseFragment {

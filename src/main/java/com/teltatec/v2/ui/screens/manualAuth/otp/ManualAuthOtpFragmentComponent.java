@@ -2,12 +2,12 @@ package com.teltatec.v2.ui.screens.manualAuth.otp;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.hilt.e;
+import dagger.hilt.InstallIn;
 
 @Instrumented
-@e(d4.c.class)
-@l4.a_2(topLevelClass = ManualAuthOtpFragment.class)
-@n4.e
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ManualAuthOtpFragment.class)
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ManualAuthOtpFragmentComponent {
     /**
      * Takes the concrete fragment; the base fragment casts itself before calling.

@@ -47,7 +47,7 @@ import com.teltatec.pingid.R
 import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.ui.components.BiometricsBlockedView
 import com.teltatec.v2.ui.components.customTextButtonWithBorder
-import com.teltatec.v2.ui.components.simpleAppBar
+import com.teltatec.v2.ui.components.appBar
 import com.teltatec.v2.ui.screens.manualAuth.BiometricState
 import com.teltatec.v2.ui.theme.AppColors
 import com.teltatec.v2.ui.theme.ThemeDimens2
@@ -60,7 +60,7 @@ import timber.log.Timber
 private const val delayMillis = 300L
 
 @Composable
-fun ManualAuthAuthScreen(
+fun ManualAuthScreen(
     viewModel: ManualAuthOtpViewModel = hiltViewModel(),
     biometricsRequested: Boolean = false,
     otp: String? = null,
@@ -68,20 +68,20 @@ fun ManualAuthAuthScreen(
     HandleSideEffects(viewModel, biometricsRequested, otp)
 
     val state = viewModel.state
-    if (state.isBiometricsBlockedState) {
+    if (state.biometricsBlocked) {
         // Keyed on viewModel so the same lambda is reused across recompositions until the view
         // model changes.
         val onPrimaryEvent = remember(viewModel) {
             {
                 viewModel.onEvent(
-                    ManualAuthOtpEvent.DoneClicked
+                    ManualAuthOtpEvent.UserClickedOnDone
                 )
             }
         }
         BiometricsBlockedView(false, onPrimaryEvent)
     } else {
         Scaffold(topBar = {
-            simpleAppBar(stringResource(viewModel.stateHolder.titleRes))
+            appBar(stringResource(viewModel.stateHolder.titleRes))
         }) { innerPadding ->
             ScreenContent(
                 modifier = Modifier.padding(innerPadding),
@@ -107,7 +107,7 @@ internal fun OtpScreenButton(
             .fillMaxWidth(),
         text = stringResource(resources.doneRes),
         testTag = "manualAuthOtpDoneButton",
-        onClick = { onEvent(ManualAuthOtpEvent.DoneClicked) },
+        onClick = { onEvent(ManualAuthOtpEvent.UserClickedOnDone) },
     )
 }
 
@@ -120,7 +120,7 @@ fun ScreenContent(
     onOtpLongClick: (Boolean) -> Unit,
 ) {
     // Render nothing unless the OTP view should be shown
-    if (!state.isShowOtpView) return
+    if (!state.showOtpView) return
     Column(
         modifier = modifier
             .semantics(mergeDescendants = false) {
@@ -240,11 +240,11 @@ fun CustomCircularProgressIndicator(
             interactionSource = interactionSource,
             indication = null,
             onClick = {
-                onEvent(ManualAuthOtpEvent.CopyOtpToClipboardClicked)
+                onEvent(ManualAuthOtpEvent.UserClickedOnCopyOtpToClipBoard)
             }
         ),
 contentAlignment = Alignment.TopStart) {
-        TimeCircleProgressBackground(Modifier.align(alignment = Alignment.Center), resources, state.isClickedState)
+        TimeCircleProgressBackground(Modifier.align(alignment = Alignment.Center), resources, state.isClicked)
         ConstraintLayout (
             modifier = Modifier.align(alignment = Alignment.Center)
         ){
@@ -261,7 +261,7 @@ contentAlignment = Alignment.TopStart) {
                         end.linkTo(parent.end)
                     }
                 ).testTag("manualAuthOtpValue"),
-                state.otpToPresentText
+                state.otpToPresent
             )
             // Placed in the space between the parent's top and the top of the OTP code, so it
             // always sits above the code.
@@ -343,7 +343,7 @@ fun HandleSideEffects(
             }
 
             BiometricState.BIOMETRIC_STATE_NOT_PRESENTED -> {
-                Timber.a("Biometrics delayed for FACE")
+                Timber.d("Biometrics delayed for FACE")
                 // Waits delayMillis (300 ms) before showing the dialog; if the state changes
                 // during the wait, this effect is cancelled and the dialog is not shown.
                 delay(delayMillis)
@@ -364,7 +364,7 @@ fun HandleSideEffects(
             }
 
             BiometricState.BIOMETRIC_STATE_ERROR_CREDENTIALS_FALLBACK -> {
-                Timber.k("onBiometricsFallbackToCredentials started")
+                Timber.i("onBiometricsFallbackToCredentials started")
                 // The number passed here is ignored, because createIntent always builds the same
                 // fallback intent.
                 launcher.launch(103)

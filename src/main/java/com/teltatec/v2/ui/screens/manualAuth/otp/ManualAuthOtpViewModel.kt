@@ -33,14 +33,14 @@ class ManualAuthOtpViewModel @Inject constructor(
     private var paddingBottom = 0.dp
 
     init {
-        val spacerSize = dataFetcher.getHomeScreenSpacerSize().dp
+        val spacerSize = dataFetcher.getHomeScreenSpacerSize().toInt().dp
         // paddingBottom is still 0.dp here, so this is skipped only when the spacer size is zero.
         if (paddingBottom != spacerSize) {
             paddingBottom = spacerSize.coerceAtMost(ThemeDimens2.maxScreenPadding)
         }
 
         paddingTop =
-            dataFetcher.getHomeScreenTitlePaddingBottomSize().dp.coerceAtMost(ThemeDimens2.maxScreenPadding)
+            dataFetcher.getHomeScreenTitlePaddingBottomSize().toInt().dp.coerceAtMost(ThemeDimens2.maxScreenPadding)
         // Tighter spacing on short displays
         if (PingIdApplication.getInstance().resources.displayMetrics.heightPixels <= 800) {
             paddingTop -= 20.dp
@@ -59,7 +59,7 @@ class ManualAuthOtpViewModel @Inject constructor(
     }
 
     fun onBiometricsRequested() {
-        if (AndroidBiometricsHelper.getInstance().biometricsConfigured) {
+        if (AndroidBiometricsHelper.getInstance().isBiometricsConfigured) {
             _biometricState.postValue(BiometricState.BIOMETRIC_STATE_NOT_PRESENTED)
         } else
             startBiometricAuth()
@@ -108,7 +108,7 @@ class ManualAuthOtpViewModel @Inject constructor(
     }
 
     private fun onBiometricsFinished(status: Int) {
-        timber.log.Timber.k("biometricsCallback onFinished triggered with status $status")
+        timber.log.Timber.i("biometricsCallback onFinished triggered with status $status")
         when (status) {
             0 ->
                 _biometricState.postValue(BiometricState.BIOMETRIC_STATE_SUCCESS)

@@ -3,23 +3,23 @@ package com.teltatec.v2.ui.screens.manualAuth.otp;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.DataFetcher;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.t;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@dagger.internal.w_2
-@x_2
-public final class ManualAuthOtpViewModelFactory implements h<ManualAuthOtpViewModel> {
-    private final t<com.alveria.util.ClipboardHelper> clipboardUtilsProvider;
-    private final t<DataFetcher> dataFetcherProvider;
+@DaggerGenerated
+@dagger.internal.QualifierMetadata
+@ScopeMetadata
+public final class ManualAuthOtpViewModelFactory implements Factory<ManualAuthOtpViewModel> {
+    private final Provider<com.alveria.util.ClipboardHelper> clipboardUtilsProvider;
+    private final Provider<DataFetcher> dataFetcherProvider;
 
     /**
      * Private; instances come only from create().
      */
-    private ManualAuthOtpViewModelFactory(t<DataFetcher> dataFetcherProvider, t<com.alveria.util.ClipboardHelper> clipboardUtilsProvider) {
+    private ManualAuthOtpViewModelFactory(Provider<DataFetcher> dataFetcherProvider, Provider<com.alveria.util.ClipboardHelper> clipboardUtilsProvider) {
         this.dataFetcherProvider = dataFetcherProvider;
         this.clipboardUtilsProvider = clipboardUtilsProvider;
     }
@@ -31,7 +31,7 @@ public final class ManualAuthOtpViewModelFactory implements h<ManualAuthOtpViewM
         return newInstance(this.dataFetcherProvider.get(), this.clipboardUtilsProvider.get());
     }
 
-    public static ManualAuthOtpViewModelFactory create(t<DataFetcher> dataFetcherProvider, t<com.alveria.util.ClipboardHelper> clipboardUtilsProvider) {
+    public static ManualAuthOtpViewModelFactory create(Provider<DataFetcher> dataFetcherProvider, Provider<com.alveria.util.ClipboardHelper> clipboardUtilsProvider) {
         return new ManualAuthOtpViewModelFactory(dataFetcherProvider, clipboardUtilsProvider);
     }
 

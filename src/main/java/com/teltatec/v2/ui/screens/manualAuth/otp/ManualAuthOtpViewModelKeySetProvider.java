@@ -2,15 +2,15 @@ package com.teltatec.v2.ui.screens.manualAuth.otp;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
-@e
-@dagger.internal.w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
+@DaggerGenerated
+@dagger.internal.QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
 @Instrumented
-public final class ManualAuthOtpViewModelKeySetProvider implements h<Boolean> {
+public final class ManualAuthOtpViewModelKeySetProvider implements Factory<Boolean> {
     @Instrumented
     private static final class InstanceHolder {
         static final ManualAuthOtpViewModelKeySetProvider instance = new ManualAuthOtpViewModelKeySetProvider();

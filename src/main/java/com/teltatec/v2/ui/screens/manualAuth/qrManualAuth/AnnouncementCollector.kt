@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AnnouncementCollector(private val activity: Activity?) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        if (!AccessibilityHelper.instance.isTalkBackEnabled()) return
+        if (!AccessibilityHelper.isTalkBackEnabled()) return
         // Nothing is announced when TalkBack is off. Otherwise each message lands one second after
         // emission, and the next emission waits behind it.
         delay(1000L)

@@ -10,7 +10,7 @@ internal class BarcodeScanCallback(private val viewModel: QrManualAuthViewModel,
 ListenableFuture<ProcessCameraProvider>
 ) :
     ScanResultListener {
-    override fun onCodeScanned(text: String) {
+    override fun onCodeScanned(text: String?) {
         // Scans that arrive while an invalid-code error is showing are dropped. Otherwise analysis
         // stops and every camera use case is unbound before the value is handled.
         if (!viewModel.decodeState.isError) {

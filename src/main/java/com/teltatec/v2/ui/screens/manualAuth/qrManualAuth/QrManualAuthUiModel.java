@@ -35,7 +35,7 @@ public final class QrManualAuthUiModel {
     @StringRes
     private final int cameraDisabledRes = R.string.camera_disabled;
     @NotNull
-    private final ManualAuthNavigationRoutes.CancelEdit CancelEdit = ManualAuthNavigationRoutes.CancelEdit.INSTANCE;
+    private final ManualAuthNavigationRoutes.EnterKey CancelEdit = ManualAuthNavigationRoutes.EnterKey.INSTANCE;
 
     /**
      * The constructor takes no arguments, so the generated factory can build the model without
@@ -80,7 +80,7 @@ public final class QrManualAuthUiModel {
      * The route is the shared INSTANCE, so every model returns the same object here.
      */
     @NotNull
-    public final ManualAuthNavigationRoutes.CancelEdit getNavigationTarget() {
+    public final ManualAuthNavigationRoutes.EnterKey getNavigationTarget() {
         return this.CancelEdit;
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import otpstate.EnterCodeOtpState
+import entercode.EnterCodeOtpState
 import timber.log.Timber
 
 @HiltViewModel
@@ -61,7 +61,7 @@ class QrManualAuthViewModel @Inject constructor(
             PermissionEvent.Granted -> {
                 qrState.copy(isCameraDisabled = false, enableClicked = false)
             }
-            is PermissionEvent.RequestLaunch -> {
+            is PermissionEvent.OnRequestPermissionLaunch -> {
                 qrState.copy(enableClicked = false)
             }
             else -> {
@@ -124,7 +124,7 @@ class QrManualAuthViewModel @Inject constructor(
 
             return true
         } catch (e: Throwable) {
-            Timber.f(e, "Error decoding QrCode")
+            Timber.e(e, "Error decoding QrCode")
         }
         showInvalidCodeError()
         return false

@@ -20,5 +20,5 @@ public final class QrManualAuthViewModelRef {
    * This must name the view model class as it exists at runtime. IdentifierNameString lets the
    * shrinker rewrite it on renaming.
    */
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.qrManualAuth.l0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.qrManualAuth.QrManualAuthViewModel";
 }

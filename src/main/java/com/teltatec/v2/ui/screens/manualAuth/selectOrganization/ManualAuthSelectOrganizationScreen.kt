@@ -65,7 +65,7 @@ fun SelectOrganizationScreen(
     // Runs on every resume, not only the first display, so manual auth state is reset each time
     // the screen returns to the foreground.
     observeLifecycleEvents(
-        onResumed = {
+        onResume = {
             manualAuthViewModel.resetState()
         }
     )
@@ -83,7 +83,7 @@ fun SelectOrganizationScreen(
         topBar = {
             appBar(
                 icon = painterResource(R.drawable.chevron_right),
-                helperText = stringResource(id = R.string.back),
+                iconDescription = stringResource(id = R.string.back),
                 title = stringResource(id = uiModel.title)
             ) { manualAuthViewModel.showLoading() }
         },
@@ -94,7 +94,7 @@ fun SelectOrganizationScreen(
                 manualAuthSelectOrganizationUiModel = uiModel,
                 organizations = viewModel.items,
                 onOrgItemClick = { org ->
-                    manualAuthViewModel.selectOrg(OrgDetails(org.orgName, org.alias, org.initial))
+                    manualAuthViewModel.selectOrg(OrgDetails(org.name, org.alias, org.dataCenterPrefix))
                     manualAuthViewModel.showLoading()
                 }
             )
@@ -226,15 +226,15 @@ fun OrganizationListItem(
             horizontalArrangement = Arrangement.Start
         ) {
             CompanyImage(
-                logo = org.orgName,
-                url = org.logo.firstNonBlank(org.icon),
-                iconPlaceholder = org.iconPlaceholder
+                orgName = org.name,
+                imageUrl = firstNonBlank(org.logo, org.icon),
+                placeholderIconRes = org.iconPlaceholder
             )
 
             Spacer(modifier = Modifier.width(12.dp))
 
             Text(
-                text = org.orgName,
+                text = org.name,
                 style = getAstroSettingsTitle2(MaterialTheme.typography),
                 modifier = Modifier.testTag("manualAuthListsOrganizationsTitle")
             )

@@ -8,11 +8,11 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = SelectOrganizationViewModel.class
 )
 public final class SelectOrganizationModule {
@@ -22,7 +22,7 @@ public final class SelectOrganizationModule {
   @Module
   @Instrumented
   @InstallIn(
-      d4.b.class
+      dagger.hilt.android.components.ActivityRetainedComponent.class
   )
   public static final class SelectOrganizationFlagsModule {
     private SelectOrganizationFlagsModule() {
@@ -32,8 +32,8 @@ public final class SelectOrganizationModule {
      * This adds the view model class to the key set with the value true.
      */
     @Provides
-    @d
-    @f(
+    @IntoMap
+    @LazyClassKey(
         SelectOrganizationViewModel.class
     )
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
@@ -45,7 +45,7 @@ public final class SelectOrganizationModule {
   @Module
   @Instrumented
   @InstallIn(
-      d4.f.class
+      dagger.hilt.android.components.ViewModelComponent.class
   )
   public abstract static class SelectOrganizationViewModelBinding {
     private SelectOrganizationViewModelBinding() {
@@ -56,8 +56,8 @@ public final class SelectOrganizationModule {
      * a plain ViewModel.
      */
     @dagger.Binds
-    @d
-    @f(
+    @IntoMap
+    @LazyClassKey(
         SelectOrganizationViewModel.class
     )
     @dagger.hilt.android.internal.lifecycle.HiltViewModelMap

@@ -20,5 +20,5 @@ public final class SelectOrganizationViewModelHolder {
    * This must name the view model class as it exists at runtime. IdentifierNameString lets the
    * shrinker rewrite it on renaming.
    */
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.selectOrganization.t";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.selectOrganization.SelectOrganizationViewModel";
 }

@@ -13,5 +13,5 @@ public final class SelectOrganizationViewModelRef {
   @KeepFieldType
   static SelectOrganizationViewModel viewModel;
 
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.selectOrganization.t";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.manualAuth.selectOrganization.SelectOrganizationViewModel";
 }

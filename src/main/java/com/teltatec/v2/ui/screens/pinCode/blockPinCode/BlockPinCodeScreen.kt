@@ -31,10 +31,10 @@ private fun ScreenContent(modifier: Modifier = Modifier) {
     // Descendants are merged so accessibility services read the icon and title as one node.
     statusMessageContent(
         modifier = modifier.semantics(mergeDescendants = true) {},
-        iconResource = R.drawable.ic_blocked_new,
-        title = R.string.pin_blocked_title,
+        imageRes = R.drawable.ic_blocked_new,
+        titleRes = R.string.pin_blocked_title,
         testTag = "pinCodeBlocked",
-        onBodyContent = {},
-        onFooterFooter = {}
+        topContent = {},
+        bottomContent = {}
     )
 }

@@ -25,7 +25,7 @@ class AccessibilityAnnouncer(private val activity: Activity?) : FlowCollector<In
 
     private suspend fun Activity?.announceResource(@StringRes resId: Int) {
         // Returns before the delay when TalkBack is off, so nothing is spoken.
-        if (!AccessibilityHelper.instance.isTalkBackEnabled()) {
+        if (!AccessibilityHelper.isTalkBackEnabled()) {
             return
         }
         // The one-second wait happens before the null check, so emit suspends even when there is

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 sealed class ChangePinCodeAction {
-    data class EnterCurrentPinCodeChanged(val code: String) : ChangePinCodeAction()
-    data class EnterNewPinCodeChanged(val code: String) : ChangePinCodeAction()
-    data class ReEnterNewPinCodeChanged(val code: String) : ChangePinCodeAction()
+    data class EnterCurrentPinChanged(val codeText: String) : ChangePinCodeAction()
+    data class EnterNewPinChanged(val codeText: String) : ChangePinCodeAction()
+    data class ReEnterNewPinChanged(val codeText: String) : ChangePinCodeAction()
 }

@@ -33,6 +33,6 @@ class ChangePinCodeFragment : HiltChangePinCodeFragment() {
 
     @Composable
     override fun ComposeContent() {
-        ChangePinCodeScreen(onBackClick = ::handleBack)
+        ChangePinCodeScreen(popBack = ::handleBack)
     }
 }

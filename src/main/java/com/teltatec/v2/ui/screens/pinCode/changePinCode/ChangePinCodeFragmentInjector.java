@@ -2,17 +2,17 @@ package com.teltatec.v2.ui.screens.pinCode.changePinCode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.hilt.e;
+import dagger.hilt.InstallIn;
 
 /**
  * Injector entry point for {@link ChangePinCodeFragment}.
  */
 @Instrumented
-@e(d4.c.class)
-@l4.a_2(
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = ChangePinCodeFragment.class
 )
-@n4.e
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface ChangePinCodeFragmentInjector {
   /**
    * Called from HiltChangePinCodeFragment.injectFragment during onAttach, at most once per

@@ -9,6 +9,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  */
 @Instrumented
 data class ChangePinCodeInitState(
-    val spacerSize: Dp = 0.dp,
+    val spacerSize: Float = 0f,
     val showViewText: Boolean = false
-)
+) {
+    val spacerSizeValue: Dp get() = spacerSize.dp
+    val isShowViewText: Boolean get() = showViewText
+}

@@ -2,16 +2,16 @@ package com.teltatec.v2.ui.screens.pinCode.changePinCode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
-public final class ChangePinCodeKeySetFactory implements h<Boolean> {
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+public final class ChangePinCodeKeySetFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes the primitive result of provideKeySet.

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -86,7 +87,7 @@ fun ChangePinCodeScreen(
     val uiModel = viewModel.uiModel
     val state = viewModel.uiState
     val initState = viewModel.offsetState
-    val showSubTitle = viewModel.isPinRequiredFlag
+    val showSubTitle = viewModel.isPinRequired
     val maxPinCodeLenght = viewModel.maxPinLength
     val dynamicPinCountValue = viewModel.currentPinLength
 
@@ -99,9 +100,9 @@ fun ChangePinCodeScreen(
             topBar = {
                 appBar(
                     icon = painterResource(R.drawable.chevron_right),
-                    contentDescription = stringResource(R.string.back),
+                    iconDescription = stringResource(R.string.back),
                     title = titleText,
-                    onClick = {
+                    iconAction = {
                         hideKeyboard(currentSoftwareKeyboardController)
                         popBack()
                     }
@@ -119,7 +120,7 @@ fun ChangePinCodeScreen(
                 currentPinLength = dynamicPinCountValue,
                 focusRequester = focusRequester,
                 {
-                    viewModel.currentPinValue
+                    viewModel.getCurrentPinValue()
                 },
                 {
                     // Runs on every positioning of the outer column, so savedScrollIndex keeps
@@ -136,7 +137,7 @@ fun ChangePinCodeScreen(
                     }
                 },
                 {
-                    viewModel.hintResId
+                    viewModel.getHintResId()
                 }, {
                     viewModel.onCodeEntered(it)
                 }
@@ -153,7 +154,7 @@ fun ChangePinCodeScreen(
             currentPinLength = dynamicPinCountValue,
             focusRequester = focusRequester,
             chooseRelevantText = {
-                viewModel.currentPinValue
+                viewModel.getCurrentPinValue()
             },
             onPrimaryGloballyPositioned = {
                 viewModel.savedScrollIndex++
@@ -167,7 +168,7 @@ fun ChangePinCodeScreen(
                 }
             },
             chooseDotTitleTextRes = {
-                viewModel.hintResId
+                viewModel.getHintResId()
             }, actOnEvent = {
                 viewModel.onCodeEntered(it)
             }
@@ -202,13 +203,13 @@ private fun HandleSideEffectsAndLifecycleEvents(
 
     // While a PIN is required, back presses are consumed and do nothing, so the screen cannot be
     // left with system back. When false, normal back handling applies.
-    BackHandler(enabled = viewModel.isPinRequiredFlag, onBack = {})
+    BackHandler(enabled = viewModel.isPinRequired, onBack = {})
 
     val context = LocalActivity.current
     // Keyed on Unit, so collection runs for as long as this composable stays in composition. Each
     // emitted string resource id is passed to the announcer.
     LaunchedEffect(Unit) {
-        viewModel.messageLiveData
+        viewModel.getMessageLiveData()
             .asFlow()
             .collect(AccessibilityAnnouncer(context))
     }
@@ -287,7 +288,7 @@ fun ScreenContent(
     ) {
 
         if (title == null) {
-            topAppBarSpacer(size = 13.dp)
+            topAppBarSpacer(top = 13.dp)
         }
 
         Spacer(Modifier.size(initState.spacerSizeValue))
@@ -313,7 +314,7 @@ fun ScreenContent(
                     }
                     .testTag("changePinMainTitle"),
                 text = stringResource(changePinCodeUIModel.titleRes),
-                style = changePinCodeUIModel.titleTextStyle
+                style = changePinCodeUIModel.getTitleTextStyle(currentComposer, 0)
             )
 
             if (showSubTitle) {
@@ -325,7 +326,7 @@ fun ScreenContent(
                         }
                         .testTag("changePinMainSubTitle"),
                     text = stringResource(changePinCodeUIModel.adminRequiresDigitPinRes, 6),
-                    style = changePinCodeUIModel.subTitleTextStyle
+                    style = changePinCodeUIModel.getSubTitleTextStyle(currentComposer, 0)
                 )
             }
 
@@ -337,7 +338,7 @@ fun ScreenContent(
                         traversalIndex = 2f
                     }
                     .testTag("changeDotTitle"),
-                style = changePinCodeUIModel.dotTitleTextStyle
+                style = changePinCodeUIModel.getDotTitleTextStyle(currentComposer, 0)
             )
 
             Box(
@@ -348,12 +349,12 @@ fun ScreenContent(
                     Modifier
                         .align(Alignment.Center)
                         .focusRequester(focusRequester),
-                    pinText = pinTextState.value,
-                    onPinChange = { text ->
+                    pinCodeText = pinTextState.value,
+                    onValueChange = { text ->
                         pinTextState.value = text
                         actOnEvent(text)
                     },
-                    onKeyboardHide = {
+                    onDone = {
                         hideKeyboard(currentSoftwareKeyboardController)
                     }
                 )
@@ -367,13 +368,13 @@ fun ScreenContent(
                         .semantics {
                             contentDescription = circlesDescription
                         },
-                    pinText = pinTextState.value,
+                    enterPinText = pinTextState.value,
                     pinCount = if (state.isEnterValue || state.isReEnterValue) {
                         maxPinLength
                     } else {
                         currentPinLength
                     },
-                    onTap = {
+                    onClick = {
                         showKeyboard(currentSoftwareKeyboardController)
                     }
                 )

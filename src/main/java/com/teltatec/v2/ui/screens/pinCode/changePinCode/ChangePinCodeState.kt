@@ -17,4 +17,10 @@ data class ChangePinCodeState(
     val enterNewPinText: String = "",
     val reEnterNewPinText: String = "",
     val isSaved: Boolean = false
-)
+) {
+    val isSavedValue: Boolean get() = isSaved
+    val isClearPinCodeText: Boolean get() = clearPinCodeText
+    val isEnterValue: Boolean get() = isEnter
+    val isReEnterValue: Boolean get() = isReEnter
+    val errorValue: Int? get() = error
+}

@@ -50,6 +50,9 @@ public final class ChangePinCodeUIModel {
     @StringRes
     private final int titleRes = R.string.change_pin_title;
 
+    @StringRes
+    private final int circlesContentDescriptionRes = R.string.pin_code_circles;
+
     /**
      * Takes no dependencies, so ChangePinCodeUIModelFactory.newInstance can call it directly.
      */
@@ -144,6 +147,10 @@ public final class ChangePinCodeUIModel {
 
     public final int getTitleErrorRes() {
         return this.titleErrorRes;
+    }
+
+    public final int getCirclesContentDescriptionRes() {
+        return circlesContentDescriptionRes;
     }
 
     public final int getTitleRes() {

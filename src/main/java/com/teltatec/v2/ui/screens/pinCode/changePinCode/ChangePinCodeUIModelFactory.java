@@ -2,16 +2,16 @@ package com.teltatec.v2.ui.screens.pinCode.changePinCode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @Instrumented
-@e
-@w_2
-@x_2
-public final class ChangePinCodeUIModelFactory implements h<ChangePinCodeUIModel> {
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ChangePinCodeUIModelFactory implements Factory<ChangePinCodeUIModel> {
   @Override
   public ChangePinCodeUIModel get() {
     // Every get() builds a new model. Nothing is cached here.

@@ -69,7 +69,7 @@ class ChangePinCodeViewModel @Inject constructor(
      */
     val saveCallback = object : PinCodeListener {
         override fun onSuccess() {
-            Timber.k("[PIN_CODE] Pin code successfully saved.")
+            Timber.i("[PIN_CODE] Pin code successfully saved.")
 
             titleResId?.let {
                 SharedCacheData.setNotifEnabled(true)
@@ -100,7 +100,7 @@ class ChangePinCodeViewModel @Inject constructor(
      */
     init {
         currentPinLength = configHandler.getCurrentPinCodeLength()
-        maxPinLength = configHandler.getPinCodeConfig().minLength
+        maxPinLength = configHandler.getPinCodeConfig().mobilePinCodeLength
         if (maxPinLength == 0) {
             maxPinLength = 4
         } else if (maxPinLength < currentPinLength) {
@@ -153,7 +153,7 @@ class ChangePinCodeViewModel @Inject constructor(
     }
 
     fun onEvent(event: ChangePinCodeAction) {
-        Timber.a("onEvent - %s", event)
+        Timber.d("onEvent - %s", event)
         when (event) {
             is ChangePinCodeAction.EnterCurrentPinChanged -> handleCurrentPinInput(event.codeText)
             is ChangePinCodeAction.EnterNewPinChanged -> handleNewPinInput(event.codeText)
@@ -188,7 +188,7 @@ class ChangePinCodeViewModel @Inject constructor(
         if (sanitizedInput.length == currentPinLength) {
 
             if (pinValidator.verifyPin(sanitizedInput)) {
-                Timber.a("[PIN_CODE] onEnterCurrentPinChanged - validation confirmed")
+                Timber.d("[PIN_CODE] onEnterCurrentPinChanged - validation confirmed")
 
                 messageLiveData.postValue(uiModel.enterNewPinRes)
 
@@ -200,7 +200,7 @@ class ChangePinCodeViewModel @Inject constructor(
                     )
                 }
             } else {
-                Timber.a("[PIN_CODE] onEnterCurrentPinChanged - incorrectPinMsg")
+                Timber.d("[PIN_CODE] onEnterCurrentPinChanged - incorrectPinMsg")
                 uiState = uiState.copy(error = uiModel.incorrectPinErrorRes)
                 messageLiveData.postValue(uiModel.incorrectPinErrorRes)
                 scheduleClearCurrentPin()
@@ -276,20 +276,20 @@ class ChangePinCodeViewModel @Inject constructor(
 
     private fun checkPinsMatch() {
         if (uiState.enterNewPinText != uiState.reEnterNewPinText) {
-            Timber.a("[PIN_CODE] pinNotMatchMsg")
+            Timber.d("[PIN_CODE] pinNotMatchMsg")
             uiState = uiState.copy(error = uiModel.pinMismatchErrorRes)
             messageLiveData.postValue(uiModel.pinMismatchErrorRes)
             scheduleClearNewAfterReEnter()
             return
         }
 
-        Timber.a("[PIN_CODE] createAndSavePinCode")
+        Timber.d("[PIN_CODE] createAndSavePinCode")
         savePin(uiState.reEnterNewPinText)
     }
 
     private fun isNewPinSameAsCurrent(): Boolean {
         if (uiState.enterPinText == uiState.enterNewPinText) {
-            Timber.a("[PIN_CODE] new pin code must be different from current")
+            Timber.d("[PIN_CODE] new pin code must be different from current")
             uiState = uiState.copy(error = uiModel.pinDifferentRes)
             messageLiveData.postValue(uiModel.pinDifferentRes)
             scheduleClearNewPin()
@@ -299,7 +299,7 @@ class ChangePinCodeViewModel @Inject constructor(
 
     private fun isPinTooSimple(pin: String): Boolean {
         if (!pinValidator.isValidPin(pin)) {
-            Timber.a("[PIN_CODE] pinTooSimpleMsg")
+            Timber.d("[PIN_CODE] pinTooSimpleMsg")
             uiState = uiState.copy(error = uiModel.pinTooSimpleErrorRes)
             messageLiveData.postValue(uiModel.pinTooSimpleErrorRes)
             scheduleClearNewPin()
@@ -360,7 +360,7 @@ class ChangePinCodeViewModel @Inject constructor(
     }
 
     fun onImeHeightChanged(imeHeight: Int) {
-        Timber.a(
+        Timber.d(
             "updateImeState - initialScreenHeight: $initialScreenHeight ::: imeHeight: $imeHeight ::: previousImeHeight: $previousImeHeight"
         )
 

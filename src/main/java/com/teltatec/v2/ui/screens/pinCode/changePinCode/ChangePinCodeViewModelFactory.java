@@ -7,34 +7,34 @@ import com.teltatec.v2.pincode.PinCodeConfigHandler;
 import com.teltatec.v2.pincode.PinValidator;
 import com.teltatec.v2.ui.screens.pinCode.DensityConverter;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.t;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
- * Builds l0 from five providers. The Context is qualified as the application context.
+ * Builds ChangePinCodeViewModel from five providers. The Context is qualified as the application context.
  */
 @Instrumented
-@e
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class ChangePinCodeViewModelFactory implements h<l0> {
-  private final t<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class ChangePinCodeViewModelFactory implements Factory<ChangePinCodeViewModel> {
+  private final Provider<Context> contextProvider;
 
-  private final t<ChangePinCodeUIModel> changePinCodeUIModelProvider;
+  private final Provider<ChangePinCodeUIModel> changePinCodeUIModelProvider;
 
-  private final t<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
+  private final Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider;
 
-  private final t<PinValidator> pinValidatorProvider;
+  private final Provider<PinValidator> pinValidatorProvider;
 
-  private final t<DensityConverter> pinCodeUiUtilProvider;
+  private final Provider<DensityConverter> pinCodeUiUtilProvider;
 
-  private ChangePinCodeViewModelFactory(t<Context> appContextProvider,
-      t<ChangePinCodeUIModel> changePinCodeUIModelProvider,
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
-      t<PinValidator> pinValidatorProvider, t<DensityConverter> pinCodeUiUtilProvider) {
+  private ChangePinCodeViewModelFactory(Provider<Context> appContextProvider,
+      Provider<ChangePinCodeUIModel> changePinCodeUIModelProvider,
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
+      Provider<PinValidator> pinValidatorProvider, Provider<DensityConverter> pinCodeUiUtilProvider) {
     this.contextProvider = appContextProvider;
     this.changePinCodeUIModelProvider = changePinCodeUIModelProvider;
     this.pinCodeConfigHandlerProvider = pinCodeConfigHandlerProvider;
@@ -43,8 +43,8 @@ public final class ChangePinCodeViewModelFactory implements h<l0> {
   }
 
   @Override
-  public l0 get() {
-    // Each call pulls current values from all five providers and constructs a new l0. Any reuse
+  public ChangePinCodeViewModel get() {
+    // Each call pulls current values from all five providers and constructs a new ChangePinCodeViewModel. Any reuse
     // depends on how the providers are scoped.
     return newInstance(contextProvider.get(), changePinCodeUIModelProvider.get(), pinCodeConfigHandlerProvider.get(), pinValidatorProvider.get(), pinCodeUiUtilProvider.get());
   }
@@ -52,20 +52,20 @@ public final class ChangePinCodeViewModelFactory implements h<l0> {
   /**
    * Only stores the providers. None is invoked until get().
    */
-  public static ChangePinCodeViewModelFactory create(t<Context> appContextProvider,
-      t<ChangePinCodeUIModel> changePinCodeUIModelProvider,
-      t<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
-      t<PinValidator> pinValidatorProvider, t<DensityConverter> pinCodeUiUtilProvider) {
+  public static ChangePinCodeViewModelFactory create(Provider<Context> appContextProvider,
+      Provider<ChangePinCodeUIModel> changePinCodeUIModelProvider,
+      Provider<PinCodeConfigHandler> pinCodeConfigHandlerProvider,
+      Provider<PinValidator> pinValidatorProvider, Provider<DensityConverter> pinCodeUiUtilProvider) {
     return new ChangePinCodeViewModelFactory(appContextProvider, changePinCodeUIModelProvider, pinCodeConfigHandlerProvider, pinValidatorProvider, pinCodeUiUtilProvider);
   }
 
   /**
-   * Argument order follows the l0 constructor: context, UI model, config handler, validator,
+   * Argument order follows the ChangePinCodeViewModel constructor: context, UI model, config handler, validator,
    * density converter.
    */
-  public static l0 newInstance(Context appContext,
+  public static ChangePinCodeViewModel newInstance(Context appContext,
       ChangePinCodeUIModel changePinCodeUIModel, PinCodeConfigHandler pinCodeConfigHandler,
       PinValidator pinValidator, DensityConverter pinCodeUiUtil) {
-    return new l0(appContext, changePinCodeUIModel, pinCodeConfigHandler, pinValidator, pinCodeUiUtil);
+    return new ChangePinCodeViewModel(appContext, changePinCodeUIModel, pinCodeConfigHandler, pinValidator, pinCodeUiUtil);
   }
 }

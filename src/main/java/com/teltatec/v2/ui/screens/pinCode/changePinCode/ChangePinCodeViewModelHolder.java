@@ -2,20 +2,20 @@ package com.teltatec.v2.ui.screens.pinCode.changePinCode;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.internal.e;
-import dagger.internal.j;
-import dagger.internal.m;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
 /**
- * The key string is non-final. It must keep matching l0's fully qualified class name.
+ * The key string is non-final. It must keep matching ChangePinCodeViewModel's fully qualified class name.
  */
 @Instrumented
-@e
-@j
+@DaggerGenerated
+@IdentifierNameString
 public final class ChangePinCodeViewModelHolder {
   // Class name used as the map key for the ViewModel.
-  public static String viewModelClassName = "com.teltatec.v2.ui.screens.pinCode.changePinCode.l0";
+  public static String viewModelClassName = "com.teltatec.v2.ui.screens.pinCode.changePinCode.ChangePinCodeViewModel";
 
-  @m
-  static l0 viewModel;
+  @KeepFieldType
+  static ChangePinCodeViewModel viewModel;
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import dagger.h;
-import dagger.hilt.e;
-import dagger.i;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.Provides;
 
-import z4.f;
+import dagger.multibindings.LazyClassKey;
 
 @Instrumented
-@l4.a_2(topLevelClass = l0.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ChangePinCodeViewModel.class)
 public final class ChangePinCodeViewModelModule {
   /**
    * Never instantiated. It only groups the nested binding modules.
@@ -19,27 +19,27 @@ public final class ChangePinCodeViewModelModule {
   private ChangePinCodeViewModelModule() {
   }
 
-  @h
+  @Module
   @Instrumented
-  @e(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class ViewModelBindsModule {
     private ViewModelBindsModule() {
     }
 
     /**
-     * Binds l0 as a ViewModel keyed by its class, so the fragment's wrapped default factory can
+     * Binds ChangePinCodeViewModel as a ViewModel keyed by its class, so the fragment's wrapped default factory can
      * create it.
      */
-    @dagger.a_2
-    @z4.d
-    @f(l0.class)
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @LazyClassKey(ChangePinCodeViewModel.class)
     @dagger.hilt.android.internal.lifecycle.f
-    public abstract ViewModel bindViewModel(l0 viewModel);
+    public abstract ViewModel bindViewModel(ChangePinCodeViewModel viewModel);
   }
 
-  @h
+  @Module
   @Instrumented
-  @e(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class ViewModelKeyModule {
     private ViewModelKeyModule() {
     }
@@ -47,12 +47,12 @@ public final class ChangePinCodeViewModelModule {
     /**
      * Returns whether this key should be included in the HiltViewModelMap key set.
      */
-    @i
-    @z4.d
-    @f(l0.class)
-    @dagger.hilt.android.internal.lifecycle.f.a_2
+    @Provides
+    @dagger.multibindings.IntoMap
+    @LazyClassKey(ChangePinCodeViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
-      // Always true, so l0 is always in the key set.
+      // Always true, so ChangePinCodeViewModel is always in the key set.
       return true;
     }
   }

@@ -13,18 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.ui.BaseFragment;
 
-import dagger.hilt.android.internal.managers.i;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.types2.f;
+import dagger.hilt.internal.Preconditions;
 
 @Instrumented
-public abstract class HiltChangePinCodeFragment extends BaseFragment implements n4.d {
+public abstract class HiltChangePinCodeFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     /**
      * Only set when the wrapper is first built, so it stays false until the first attach.
      */
     private boolean contextFlagEnabled = false;
-    private volatile i componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
     /**
      * Never reset on detach, so members are injected once per fragment instance.
@@ -36,8 +36,8 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = i.b(super.getContext(), this);
-            this.contextFlagEnabled = dagger.hilt.android.flags.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextFlagEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,12 +54,12 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object h() {
-        return f().h();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -77,11 +77,11 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with a context derived from this fragment, so views inflated here
         // see that context instead of the activity's.
-        return result.cloneInContext(i.c(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
-    public final i f() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field lets other threads see a fully built manager,
         // and creation runs at most once.
         if (this.componentManager == null) {
@@ -98,8 +98,8 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
     /**
      * Overridable hook, called only under the lock in f(), at most once per fragment.
      */
-    protected i createComponentManager() {
-        return new i(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
@@ -108,7 +108,7 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
         // ClassCastException.
         if (!this.injected) {
             this.injected = true;
-            ((ChangePinCodeFragmentInjector) h()).inject((ChangePinCodeFragment) n4.i.a(this));
+            ((ChangePinCodeFragmentInjector) generatedComponent()).inject((ChangePinCodeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -121,10 +121,10 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
         boolean z = false;
         // z is true on the first attach, or when the cached wrapper maps back to this same
         // activity. Reattaching a kept instance to a different activity makes it false.
-        if (contextWrapper2 == null || i.e(contextWrapper2) == activity) {
+        if (contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity) {
             z = true;
         }
-        f.d(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFragment();
     }

@@ -5,11 +5,11 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import dagger.hilt.InstallIn;
 
 @Instrumented
-@InstallIn(d4.c.class)
-@l4.a_2(
+@InstallIn(dagger.hilt.android.components.FragmentComponent.class)
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = CreatePinCodeFragment.class
 )
-@n4.e
+@dagger.hilt.internal.GeneratedEntryPoint
 public interface CreatePinCodeFragmentComponent {
   /**
    * HiltInjectableFragment.injectOnce calls this once per fragment instance.

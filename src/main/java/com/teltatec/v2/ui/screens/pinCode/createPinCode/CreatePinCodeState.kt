@@ -9,8 +9,8 @@ data class CreatePinCodeState(
     val userEnteredPinWhileError: Boolean = false,
     val clearPinCodeText: Boolean = false,
     val isReEnter: Boolean = false,
-    val enterPinText: String = "",
-    val reEnterPinText: String = "",
+    val enterPinTextValue: String = "",
+    val reEnterPinTextValue: String = "",
     @StringRes val error: Int? = null,
     val isSaved: Boolean = false
 )

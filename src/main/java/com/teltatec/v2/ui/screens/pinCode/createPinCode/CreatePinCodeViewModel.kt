@@ -79,7 +79,7 @@ class CreatePinCodeViewModel @Inject constructor(
         }
 
     /** The required PIN length from configuration. */
-    var pinLength: Int = pinCodeConfigHandler.getPinCodeConfig().getPinLength()
+    var pinLength: Int = pinCodeConfigHandler.getPinCodeConfig().mobilePinCodeLength
 
 
     var initialScreenHeight: Int = 0
@@ -116,7 +116,7 @@ class CreatePinCodeViewModel @Inject constructor(
 
     //first pin screen
     private fun onPinEntered(pinCode: String) {
-        Timber.a("[PIN_CODE] onEnterPinChanged - code length %d", pinCode.length)
+        Timber.d("[PIN_CODE] onEnterPinChanged - code length %d", pinCode.length)
 
         // Input longer than pinLength means typing went on past a full field. The extra characters
         // become the new first entry and re-entry is cancelled. With pinLength 4, "12345" gives
@@ -137,7 +137,7 @@ class CreatePinCodeViewModel @Inject constructor(
         }
 
         val filteredPinCode = filterDigits(pinCode)
-        Timber.a("[PIN_CODE] onEnterPinChanged - filteredPinCode length %d", filteredPinCode.length)
+        Timber.d("[PIN_CODE] onEnterPinChanged - filteredPinCode length %d", filteredPinCode.length)
 
         val isComplete = filteredPinCode.length == pinLength
 
@@ -169,7 +169,7 @@ class CreatePinCodeViewModel @Inject constructor(
 
     //re-enter  pin screen
     private fun onReEnterPinEntered(pinCode: String) {
-        Timber.a("[PIN_CODE] onReEnterPinChanged - code length %d", pinCode.length)
+        Timber.d("[PIN_CODE] onReEnterPinChanged - code length %d", pinCode.length)
         // Overflow here goes back to the first entry, not to re-entry, the same as on the first
         // screen.
         if (pinCode.length > pinLength) {
@@ -188,7 +188,7 @@ class CreatePinCodeViewModel @Inject constructor(
         }
 
         val filteredPinCode = filterDigits(pinCode)
-        Timber.a("[PIN_CODE] onReEnterPinChanged - filteredPinCode length %d", filteredPinCode.length)
+        Timber.d("[PIN_CODE] onReEnterPinChanged - filteredPinCode length %d", filteredPinCode.length)
         updateUiState(
             uiState.copy(
                 reEnterPinTextValue = filteredPinCode,
@@ -218,7 +218,7 @@ class CreatePinCodeViewModel @Inject constructor(
     val pinSaveCallback = object : PinCodeListener {
         // The push, lock and toggle flags are set before isSaved is exposed to the UI.
         override fun onSuccess() {
-            Timber.k("[PIN_CODE] Pin code successfully saved.")
+            Timber.i("[PIN_CODE] Pin code successfully saved.")
             SharedCacheData.setPushEnabled(true)
             SecurityEventBus.setPinCodeJustVerified(true)
             SecurityEventBus.showLockHandled()
@@ -243,7 +243,7 @@ class CreatePinCodeViewModel @Inject constructor(
 
     private fun checkAndSavePin() {
         if (uiState.enterPinTextValue != uiState.reEnterPinTextValue) {
-            Timber.a("[PIN_CODE] pinNotMatchMsg")
+            Timber.d("[PIN_CODE] pinNotMatchMsg")
             updateUiState(
                 uiState.copy(
                     error = getPinCodeUiModel().pinMismatchError
@@ -252,7 +252,7 @@ class CreatePinCodeViewModel @Inject constructor(
             messageLiveData.postValue(getPinCodeUiModel().pinMismatchError)
             clearToInitialStateWithDelay()
         } else {
-            Timber.a("[PIN_CODE] createAndSavePinCode")
+            Timber.d("[PIN_CODE] createAndSavePinCode")
             savePin(uiState.reEnterPinTextValue)
         }
     }
@@ -272,7 +272,7 @@ class CreatePinCodeViewModel @Inject constructor(
     }
 
     fun onImeHeightChanged(currentImeHeight: Int) {
-        Timber.a(
+        Timber.d(
             "updateImeState - initialScreenHeight: %d ::: imeHeight: %d ::: previousImeHeight: %d",
             initialScreenHeight,
             currentImeHeight,
@@ -363,7 +363,7 @@ class CreatePinCodeViewModel @Inject constructor(
 
     private fun rejectIfTooSimple(value: String): Boolean {
         if (!pinValidator.isValidPin(value)) {
-            Timber.a("[PIN_CODE] pinTooSimpleMsg")
+            Timber.d("[PIN_CODE] pinTooSimpleMsg")
             updateUiState(
                 uiState.copy(
                     enterPinTextValue = value,

@@ -10,13 +10,13 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.f;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Registers {@link CreatePinCodeViewModel} in the Hilt view model map.
  */
 @Instrumented
-@l4.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = CreatePinCodeViewModel.class
 )
 public final class CreatePinCodeViewModelModule {
@@ -31,14 +31,14 @@ public final class CreatePinCodeViewModelModule {
    */
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class CreatePinCodeViewModelBindsModule {
     private CreatePinCodeViewModelBindsModule() {
     }
 
     @Binds
-    @z4.d
-    @f(CreatePinCodeViewModel.class)
+    @dagger.multibindings.IntoMap
+    @LazyClassKey(CreatePinCodeViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(CreatePinCodeViewModel viewModel);
   }
@@ -48,14 +48,14 @@ public final class CreatePinCodeViewModelModule {
    */
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class CreatePinCodeKeySetModule {
     private CreatePinCodeKeySetModule() {
     }
 
     @Provides
-    @z4.d
-    @f(CreatePinCodeViewModel.class)
+    @dagger.multibindings.IntoMap
+    @LazyClassKey(CreatePinCodeViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;

@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 @Instrumented
-public abstract class HiltInjectableFragment extends BaseFragment implements n4.d {
+public abstract class HiltInjectableFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 private ContextWrapper componentContext;
 
 private volatile FragmentComponentManager componentManager;
@@ -58,8 +58,8 @@ public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 }
 
 @Override
-public final Object h() {
-  return f().h();
+public final Object generatedComponent() {
+  return componentManager().generatedComponent();
 }
 
 @Override
@@ -79,7 +79,7 @@ public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 }
 
 @Override
-public final FragmentComponentManager f() {
+public final FragmentComponentManager componentManager() {
   // Double-checked locking. The volatile field makes a manager built on one thread visible to
   // others without taking the lock.
   if (componentManager == null) {
@@ -103,8 +103,8 @@ protected void injectOnce() {
   // The flag makes repeated attach callbacks inject only once. It is never reset.
   if (!injected) {
     injected = true;
-    ((CreatePinCodeFragmentComponent) h())
-        .inject((CreatePinCodeFragment) n4.i.a(this));
+    ((CreatePinCodeFragmentComponent) generatedComponent())
+        .inject((CreatePinCodeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
   }
 }
 
@@ -116,7 +116,7 @@ public void onAttach(Activity activity) {
   final ContextWrapper c = componentContext;
   // The condition holds on first attach, when there is no wrapper yet, or on reattach to the same
   // activity.
-  n4.f.d(c == null || FragmentComponentManager.findActivity(c) == activity,
+  dagger.hilt.internal.Preconditions.checkState(c == null || FragmentComponentManager.findActivity(c) == activity,
       "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
   initializeComponentContext();
   injectOnce();

@@ -3,6 +3,7 @@ package com.teltatec.v2.ui.screens.pinCode.lockPinCode
 import android.content.Context
 import android.util.DisplayMetrics
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -84,7 +85,7 @@ class LockPinCodeViewModel @Inject constructor(
     }
 
     private fun onPinChanged(value: String) {
-        Timber.a("[PIN_CODE] onEnterPinChanged - code length ${value.length}")
+        Timber.d("[PIN_CODE] onEnterPinChanged - code length ${value.length}")
 
         // Input longer than the PIN length comes from typing past a full entry. Only the overflow
         // digits are kept and the field is flagged for clearing; e.g. pinLength 4 and "12345"
@@ -108,21 +109,21 @@ class LockPinCodeViewModel @Inject constructor(
             error = null
         )
 
-        Timber.a("[PIN_CODE] onEnterPinChanged - filteredPinCode length ${filteredPinCode.length}")
+        Timber.d("[PIN_CODE] onEnterPinChanged - filteredPinCode length ${filteredPinCode.length}")
 
         // Verification runs only once exactly pinLength digits are present.
         if (filteredPinCode.length == pinLength) {
             val isValid = pinValidator.verifyPin(filteredPinCode)
             if (isValid) {
-                Timber.a("[PIN_CODE] validation confirmed")
+                Timber.d("[PIN_CODE] validation confirmed")
                 // The unprotected notice is recorded before the home navigation is requested.
-                if (pinCodeConfigHandler.getIsShowLastTimeRequired()) {
+                if (pinCodeConfigHandler.isShowLastTimeRequired()) {
                     pinCodeConfigHandler.onUnprotectedShown()
                 }
                 uiState = uiState.copy(navigateToHome = true)
                 PingIdEventBus.toggleIsProtected(isProtected = true)
             } else {
-                Timber.a("[PIN_CODE] incorrectPinMsg")
+                Timber.d("[PIN_CODE] incorrectPinMsg")
 
                 uiState = uiState.copy(error = styleProvider.incorrectPinError)
                 _errorMessage.postValue(styleProvider.incorrectPinError)
@@ -168,7 +169,7 @@ class LockPinCodeViewModel @Inject constructor(
     }
 
     fun updateImeState(imeHeight: Int) {
-        Timber.a(
+        Timber.d(
             "updateImeState - initialScreenHeight: $screenHeight ::: imeHeight: $imeHeight ::: previousImeHeight: $previousImeHeight"
         )
 
@@ -196,7 +197,7 @@ class LockPinCodeViewModel @Inject constructor(
 
     fun resetLayoutState() {
         layoutState = layoutState.copy(
-            isShowingLastTime = pinCodeConfigHandler.getIsShowLastTimeRequired()
+            isShowingLastTime = pinCodeConfigHandler.isShowLastTimeRequired()
         )
     }
 
@@ -212,28 +213,28 @@ class LockPinCodeViewModel @Inject constructor(
     @Composable
     fun getSubTitleTextStyle(): TextStyle {
         return if (subtitleSize == "small") {
-            styleProvider.subTitleTextStyleSmall
+            styleProvider.getSubTitleTextStyleSmall(currentComposer, 0)
         } else {
-            styleProvider.subTitleTextStyle
+            styleProvider.getSubTitleTextStyle(currentComposer, 0)
         }
     }
 
     fun handleEvent(event: LockPinCodeAction) {
         when (event) {
             is LockPinCodeAction.EnterPinCodeChanged -> {
-                onPinChanged(event.codeValue)
+                onPinChanged(event.code)
             }
         }
     }
 
     fun deactivatePinLock() {
-        SharedCacheData.isWizardDone = false
+        SharedCacheData.setWizardDone(false)
     }
 
     fun activatePinLock() {
         resetLayoutState()
         clearPinInput()
-        SharedCacheData.isWizardDone = true
+        SharedCacheData.setWizardDone(true)
     }
 
     fun resetUiState() {

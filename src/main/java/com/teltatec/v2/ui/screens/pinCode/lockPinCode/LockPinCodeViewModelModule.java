@@ -10,14 +10,14 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import z4.d;
-import z4.f;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Registers {@link LockPinCodeViewModel} in the Hilt view model map.
  */
 @Instrumented
-@l4.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = LockPinCodeViewModel.class
 )
 public final class LockPinCodeViewModelModule {
@@ -32,14 +32,14 @@ public final class LockPinCodeViewModelModule {
    */
   @Module
   @Instrumented
-  @InstallIn(d4.f.class)
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class LockPinCodeViewModelBindsModule {
     private LockPinCodeViewModelBindsModule() {
     }
 
     @Binds
-    @d
-    @f(LockPinCodeViewModel.class)
+    @IntoMap
+    @LazyClassKey(LockPinCodeViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(LockPinCodeViewModel viewModel);
   }
@@ -49,14 +49,14 @@ public final class LockPinCodeViewModelModule {
    */
   @Module
   @Instrumented
-  @InstallIn(d4.b.class)
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class LockPinCodeKeySetModule {
     private LockPinCodeKeySetModule() {
     }
 
     @Provides
-    @d
-    @f(LockPinCodeViewModel.class)
+    @IntoMap
+    @LazyClassKey(LockPinCodeViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;

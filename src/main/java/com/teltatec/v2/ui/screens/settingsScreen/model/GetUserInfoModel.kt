@@ -29,7 +29,7 @@ import com.teltatec.v2.network.errors.DeviceErrorCodes
 import com.teltatec.v2.network.response.beans.UserInfoResponse
 import com.teltatec.v2.pincode.PinCodeConfigHandler
 import com.teltatec.v2.repositories.UserInfoRepository
-import com.teltatec.v2.repositories.UserInfoResultListener
+import com.teltatec.v2.repositories.UserInfoCallback as UserInfoResultListener
 import com.teltatec.v2.utils.GlobalPrefsHelper
 
 import datacenter.DataCenter
@@ -82,30 +82,33 @@ class GetUserInfoModel(
     private val offlinePolicyLiveData = MutableLiveData<Boolean>()
     private val usersListUpdatedLiveData = MutableLiveData<Boolean>()
 
-    override val usersListChangedLiveData = usersListUpdatedLiveData
-    override val removedCompanyLiveData = MutableLiveData<Organization>()
-    override val removedCompanyEventLiveData = MutableLiveData<Organization>()
+    private val usersListChangedLiveData = usersListUpdatedLiveData
+    override fun isBiometricEnabled(): LiveData<Boolean> = usersListChangedLiveData
+    private val removedCompanyLiveData = MutableLiveData<Organization>()
+    override fun getAccessRequest(): LiveData<Organization> = removedCompanyLiveData
+    private val removedCompanyEventLiveData = MutableLiveData<Organization>()
+    override fun getAccessFailure(): LiveData<Organization> = removedCompanyEventLiveData
 
 
     /**
      * Listener receiving the get_user_info result of each data center
      */
     private val userInfoCallback = object : UserInfoResultListener {
-        override fun onUserCallbackSuccess(response: UserInfoResponse) {
-            Timber.k("get_user_info onUserCallbackSuccess for DC ${response.dataCenter}")
+        override fun onUserInfo(response: UserInfoResponse) {
+            Timber.i("get_user_info onUserCallbackSuccess for DC ${response.dataCenter}")
             // ✅ Track success for this specific DC
             updateDataCenterResult(true, response.dataCenter.ordinal)
             checkOfflinePolicy()
             // Clear the fetching flag once every data center has answered
             if (checkAllUserInfoReceived()) {
-                Timber.k("onUserCallbackSuccess - isFetchingUserInfo clearing")
+                Timber.i("onUserCallbackSuccess - isFetchingUserInfo clearing")
                 isFetchingUserInfo = false
 
             }
 
             // 1. Check if user info is complete
-            if (response.userInfo == null) {
-                Timber.k("get_user_info is not completed, abort")
+            if (response.services == null) {
+                Timber.i("get_user_info is not completed, abort")
                 stateLiveData.postValue(OperationState.ErrorOperation)
                 return
             }
@@ -125,19 +128,19 @@ class GetUserInfoModel(
             // A device error from another data center is acted on only after every request has
             // answered. The flag is then reset so the removal runs once.
             if (checkAllUserInfoReceived() && userFetchFailed) {
-                Timber.k("onUserCallbackFailure with -21")
+                Timber.i("onUserCallbackFailure with -21")
                 removeCompanyForDataCenter()
                 userFetchFailed = false
             }
         }
 
         override fun onError(error: AppError, dc: DataCenter) {
-            Timber.k("get_user_info onError - $error")
-            if (error is AppError.ServerError) {
+            Timber.i("get_user_info onError - $error")
+            if (error is AppError.ServerError<*>) {
                 // Only server errors whose status is one of DeviceErrorCodes mark the fetch as
                 // failed; other errors just count as a failed data center.
-                if (DeviceErrorCodes.codes.contains(error.statusCode)) {
-                    Timber.k("UserCallbackFailure with ${error.statusCode} error - set flag")
+                if (DeviceErrorCodes.getCodes().contains(error.statusCode)) {
+                    Timber.i("UserCallbackFailure with ${error.statusCode} error - set flag")
                     userFetchFailed = true
                 }
             }
@@ -145,20 +148,20 @@ class GetUserInfoModel(
             isFetchFailedForDataCenter(dc.ordinal)
         }
 
-        override fun onUserCallbackFailure(
+        override fun onResult(
             errorCode: Int,
             dataCenter: DataCenter?
         ) {
-            Timber.k("get_user_info onUserCallbackFailure for DC $dataCenter")
+            Timber.i("get_user_info onUserCallbackFailure for DC $dataCenter")
 
             // 1. Set error state if all callbacks failed
             if (isFetchFailedForDataCenter(dataCenter?.ordinal ?: -1)) {
-                Timber.k("onUserCallbackFailure all failed")
+                Timber.i("onUserCallbackFailure all failed")
                 stateLiveData.postValue(OperationState.ErrorOperation)
             }
             // 2. Handle failed data center
             if (userFetchFailed) {
-                Timber.k("UserCallbackFailure with $errorCode error - update services list")
+                Timber.i("UserCallbackFailure with $errorCode error - update services list")
                 currentDataCenter = dataCenter
                 if (checkAllUserInfoReceived()) {
                     removeCompanyForDataCenter()
@@ -173,26 +176,26 @@ class GetUserInfoModel(
      * Receives the in-app update intent and update info
      */
     private val versionUpdateListener = object : UpdateCallback {
-        override fun onUpdateIntent(intent: Intent) {
+        override fun handleResult(intent: Intent) {
             intentLiveData.postValue(intent)
         }
 
-        override fun onAppUpdateInfo(appUpdateInfo: AppUpdateInfo) {
+        override fun onUpdateInfo(appUpdateInfo: AppUpdateInfo) {
             appUpdateInfoLiveData.postValue(appUpdateInfo)
         }
     }
 
     init {
-        Timber.k("GetUserInfoModel init called.")
+        Timber.i("GetUserInfoModel init called.")
 
         // One empty slot is created per DataCenter entry, so services can be indexed by ordinal
         // from the start.
         for (i in DataCenter.entries.indices) {
-            userDataModel.addDataCenterServices(listOf())
+            userDataModel.addUserList(listOf())
         }
     }
 
-    override fun getListUpdated(): LiveData<Boolean> {
+    override fun isProgressVisible(): LiveData<Boolean> {
         return listUpdatedLiveData
     }
 
@@ -200,11 +203,11 @@ class GetUserInfoModel(
         return appUpdateInfoLiveData
     }
 
-    override fun getDeactivated(): LiveData<Boolean> {
+    override fun isPinEnabled(): LiveData<Boolean> {
         return deactivatedLiveData
     }
 
-    override fun loadUserServicesFromCache() {
+    override fun refreshSettings() {
         var isCacheUpdateSuccess = false
         val s: List<UserServiceEx>? = AppUtils.loadUserServices()
         if (s != null) {
@@ -213,7 +216,7 @@ class GetUserInfoModel(
             for (i in s) {
                 i.also { userServiceEx = it }
                 if (userServiceEx.dataCenterPrefix == '\u0000') {
-                    Timber.k("loadUserServicesFromCache userServiceEx.dataCenterPrefix is CHAR NULL")
+                    Timber.i("loadUserServicesFromCache userServiceEx.dataCenterPrefix is CHAR NULL")
                     val dataCenter = dataFetcher.getPreparingDataCenter()
                     if (dataCenter != null) {
                         userServiceEx.dataCenterPrefix = dataCenter.prefix
@@ -221,7 +224,7 @@ class GetUserInfoModel(
                 }
 
                 // Character.getNumericValue maps '0'..'9' to 0..9, matching DataCenter ordinals.
-                userDataModel.addService(
+                userDataModel.addUser(
                     Character.getNumericValue(userServiceEx.dataCenterPrefix),
                     userServiceEx
                 )
@@ -229,14 +232,14 @@ class GetUserInfoModel(
             }
             // An empty cached list sets cacheExists but posts no list change.
             if (isCacheUpdateSuccess) {
-                Timber.a("getUserInfo usersListUpdated posted reason=loadUserServicesFromCache")
+                Timber.d("getUserInfo usersListUpdated posted reason=loadUserServicesFromCache")
                 usersListChangedLiveData.postValue(true)
             }
-            Timber.k("loadUserServicesFromCache _userServicesExList ${userDataModel.getUserServicesExList()}")
+            Timber.i("loadUserServicesFromCache _userServicesExList ${userDataModel.snapshotAll()}")
         }
     }
 
-    override fun getVersionUpdatePriority(): LiveData<UpdatePriority?> {
+    override fun getSnackbarEvent(): LiveData<UpdatePriority?> {
         return versionUpdateStateLiveData
     }
 
@@ -244,65 +247,65 @@ class GetUserInfoModel(
         return stateLiveData
     }
 
-    override fun clearVersionUpdatePriority() {
+    override fun dismissDialog() {
         versionUpdateStateLiveData.postValue(null)
     }
 
-    override fun refreshOtpVisibilityFromCache() {
-        Timber.k("refreshOtpVisibilityFromCache - checking offline policy from cache")
+    override fun clearErrors() {
+        Timber.i("refreshOtpVisibilityFromCache - checking offline policy from cache")
         checkOfflinePolicy()
     }
 
-    override fun getUpdateIntent(): LiveData<Intent> {
+    override fun getIntentEvent(): LiveData<Intent> {
         return intentLiveData
     }
 
-    override fun getClockOutOfSync(): LiveData<Boolean> {
+    override fun isDismissible(): LiveData<Boolean> {
         return clockOutOfSyncLiveData.distinctUntilChanged()
     }
 
-    override fun isFetching(): Boolean {
+    override fun isEnabled(): Boolean {
         return isFetchingUserInfo
     }
 
-    override fun getOfflinePolicy(): LiveData<Boolean> {
+    override fun isFeatureAvailable(): LiveData<Boolean> {
         return offlinePolicyLiveData.distinctUntilChanged()
     }
 
     @SuppressLint("BinaryOperationInTimber")
-    override suspend fun getUserinfo(): Unit = withContext(Dispatchers.IO) {
+    override suspend fun reloadSettings(): Unit = withContext(Dispatchers.IO) {
         // Don't execute if the app status is inactive
         if (!dataFetcher.isAppStatusActive()) {
-            Timber.k("getUserInfo appStatusActive is false")
+            Timber.i("getUserInfo appStatusActive is false")
             return@withContext
         }
         // Stops a second round from starting while one is in progress. A new round would clear
         // dataCenterFetchResults and mix its results with answers still arriving.
-        if (isFetching()) {
-            Timber.k("getUserInfo steel fetching previous requests - aborting...")
+        if (isEnabled()) {
+            Timber.i("getUserInfo steel fetching previous requests - aborting...")
             return@withContext
         }
         // Don't execute when there is no internet
         if (!NetworkUtils.isNetworkAvailable()) {
-            Timber.a("getUserInfo no Network available")
+            Timber.d("getUserInfo no Network available")
             return@withContext
         }
 
         // The skip flag is consumed, so only one refresh is skipped per flag.
         if (dataFetcher.isScreenRefreshSkipped()) {
-            Timber.a("getUserInfo Screen not refreshed")
+            Timber.d("getUserInfo Screen not refreshed")
             dataFetcher.resetScreenRefreshSkipped()
             return@withContext
         }
 
         try {
             if (SharedCacheData.isAfterFinalizeOnboarding()) {
-                Timber.k("getUserInfo refreshScreen, after finalize onboarding")
+                Timber.i("getUserInfo refreshScreen, after finalize onboarding")
             }
 
             // Skip if authentication 'action' is in progress via SharedCacheData flag
             if (SharedCacheData.isAuthenticationActionInProgress()) {
-                Timber.k("getUserInfo skipped - authentication action in progress")
+                Timber.i("getUserInfo skipped - authentication action in progress")
                 return@withContext
             }
 
@@ -314,14 +317,14 @@ class GetUserInfoModel(
 
             stateLiveData.postValue(OperationState.ProcessOperation)
 
-            Timber.k("getUserInfo refreshScreen initiating get_user_info request")
+            Timber.i("getUserInfo refreshScreen initiating get_user_info request")
 
             val dataCenterPrefixList = DataCenterManager.getUniquePrefixes()
             if (deactivateIfNoDataCenters(dataCenterPrefixList)) return@withContext
 
             // Counts DataCenter slots that currently hold services.
             val _userServicesExListFilled = DataCenter.entries
-                .count() { !userDataModel.isEmpty(it.ordinal) }
+                .count() { !userDataModel.isListEmpty(it.ordinal) }
             // Clears slots only when more slots are filled than there are active prefixes. For
             // example, with slots 0 and 2 filled and prefixes ['0'], slot 2 is cleared. With three
             // or more prefixes, no slot is cleared.
@@ -330,7 +333,7 @@ class GetUserInfoModel(
             ) { // Clear the users of data centers that are no longer in use
                 var isListUpdated = false
                 DataCenter.entries.forEach { dataCenter ->
-                    if (!userDataModel.isEmpty(dataCenter.ordinal)) {
+                    if (!userDataModel.isListEmpty(dataCenter.ordinal)) {
                         when (dataCenterPrefixList.size) {
                             1 -> {
                                 // Character.forDigit(ordinal, 10) turns ordinals 0..9 into
@@ -340,9 +343,9 @@ class GetUserInfoModel(
                                         10
                                     )
                                 ) {
-                                    Timber.a("getUserInfo mutate dc=${dataCenter.ordinal} op=clear reason=unusedDataCenter state=${stateLiveData.value} isFetching=${isFetching()}")
-                                    userDataModel.clearServices(dataCenter.ordinal)
-                                    Timber.k("getUserInfo remove user from unused data center ${dataCenter.ordinal}")
+                                    Timber.d("getUserInfo mutate dc=${dataCenter.ordinal} op=clear reason=unusedDataCenter state=${stateLiveData.value} isFetching=${isEnabled()}")
+                                    userDataModel.clearUserList(dataCenter.ordinal)
+                                    Timber.i("getUserInfo remove user from unused data center ${dataCenter.ordinal}")
                                     isListUpdated = true
                                 }
                             }
@@ -358,9 +361,9 @@ class GetUserInfoModel(
                                         10
                                     ))
                                 ) {
-                                    Timber.a("getUserInfo mutate dc=${dataCenter.ordinal} op=clear reason=unusedDataCenter state=${stateLiveData.value} isFetching=${isFetching()}")
-                                    userDataModel.clearServices(dataCenter.ordinal)
-                                    Timber.k("getUserInfo remove user from unused data center ${dataCenter.ordinal}")
+                                    Timber.d("getUserInfo mutate dc=${dataCenter.ordinal} op=clear reason=unusedDataCenter state=${stateLiveData.value} isFetching=${isEnabled()}")
+                                    userDataModel.clearUserList(dataCenter.ordinal)
+                                    Timber.i("getUserInfo remove user from unused data center ${dataCenter.ordinal}")
                                     isListUpdated = true
                                 }
                             }
@@ -368,15 +371,15 @@ class GetUserInfoModel(
                     }
                 }
                 if (isListUpdated) {
-                    Timber.a("getUserInfo usersListUpdated posted reason=removeUnusedDataCenter")
+                    Timber.d("getUserInfo usersListUpdated posted reason=removeUnusedDataCenter")
                     usersListChangedLiveData.postValue(true)
                 }
             }
             // One callback is sent per prefix. Their results arrive through userInfoCallback.
-            repository.loadUserInfo(*buildUserInfoCallbacks())
+            repository.fetchUserInfo(buildUserInfoCallbacks())
         } catch (e: Throwable) {
-            Timber.f(e, "getUserInfo Throwable")
-            Timber.k("isFetchingUserInfo clearing")
+            Timber.e(e, "getUserInfo Throwable")
+            Timber.i("isFetchingUserInfo clearing")
             isFetchingUserInfo = false
             stateLiveData.postValue(OperationState.ErrorOperation)
         }
@@ -387,7 +390,7 @@ class GetUserInfoModel(
      * the next round.
      */
     override fun onCancel() {
-        Timber.k("onCancel - all clearing")
+        Timber.i("onCancel - all clearing")
         isFetchingUserInfo = false
         cacheExists = false
         userFetchFailed = false
@@ -395,15 +398,15 @@ class GetUserInfoModel(
     }
 
     override fun onCreate() {
-        Timber.k("GetUserInfoModel onCreate called.")
+        Timber.i("GetUserInfoModel onCreate called.")
         checkOfflinePolicy()
-        loadUserServicesFromCache()
+        refreshSettings()
     }
 
-    override fun checkIfVersionUpdateIsNeeded() {
-        val isUpdateRequired = versionUpdateManager.isUpdateRequired()
-        val isUpdateNeeded = versionUpdateManager.isUpdateAvailable()
-        Timber.a("checkIfVersionUpdateIsNeeded - isUpdateRequired: $isUpdateRequired")
+    override fun releaseResources() {
+        val isUpdateRequired = versionUpdateManager.isRequiredUpdateAvailable()
+        val isUpdateNeeded = versionUpdateManager.isOptionalUpdateAvailable()
+        Timber.d("checkIfVersionUpdateIsNeeded - isUpdateRequired: $isUpdateRequired")
         // When an update is both required and available, REQUIRED wins.
         val priority =
             if (isUpdateRequired) UpdatePriority.REQUIRED else UpdatePriority.OPTIONAL
@@ -411,7 +414,7 @@ class GetUserInfoModel(
         // When no update is needed, no callback is registered and no priority is posted.
         if (!isUpdateRequired && !isUpdateNeeded) return
 
-        versionUpdateManager.registerUpdateCallback(versionUpdateListener)
+        versionUpdateManager.setListener(versionUpdateListener)
         versionUpdateStateLiveData.postValue(priority)
 
     }
@@ -420,10 +423,10 @@ class GetUserInfoModel(
     // region CONFIG
     private fun checkOfflinePolicy() {
         if (isOfflinePolicyActive()) {
-            Timber.k("checkOfflinePolicy - the device is standing in updated policy requirements")
+            Timber.i("checkOfflinePolicy - the device is standing in updated policy requirements")
             offlinePolicyLiveData.postValue(true)
         } else {
-            Timber.k("checkOfflinePolicy - the device is NOT standing in updated policy requirements")
+            Timber.i("checkOfflinePolicy - the device is NOT standing in updated policy requirements")
             offlinePolicyLiveData.postValue(false)
         }
     }
@@ -436,7 +439,7 @@ class GetUserInfoModel(
             val prefix = k0.dataCenterPrefix
             var dataCenterId = Character.getNumericValue(prefix)
 
-            pinCodeConfigHandler.applyPinCodeConfig(isPinCodeRequired, pinCodeLength, dataCenterId)
+            pinCodeConfigHandler.savePinCodeConfigs2(isPinCodeRequired, pinCodeLength, dataCenterId)
 
 
         } catch (ex: java.lang.Exception) {
@@ -452,7 +455,7 @@ class GetUserInfoModel(
         // fetching state is reset, observers get the deactivated event, and the event bus is
         // reset.
         if (list.isEmpty()) {
-            Timber.k("getUserInfo data centers is empty. deactivate")
+            Timber.i("getUserInfo data centers is empty. deactivate")
             globalPrefsHelper.setActivated(false)
             stateLiveData.postValue(OperationState.IdleOperation)
             isFetchingUserInfo = false
@@ -497,7 +500,7 @@ class GetUserInfoModel(
      */
     @SuppressLint("BinaryOperationInTimber")
     private fun handleUserInfoResult(k0: UserInfoWithServices, i1: Int) {
-        Timber.k("handleResponse handle response user info [response number=$i1]")
+        Timber.i("handleResponse handle response user info [response number=$i1]")
 
         val prefix = k0.dataCenterPrefix
         val dc = DataCenterManager.indexOfPrefix(prefix)
@@ -508,7 +511,7 @@ class GetUserInfoModel(
             0 -> {
                 applyPinCodeProtection(k0)
                 parseAndSaveVersionUpdate(k0)
-                checkIfVersionUpdateIsNeeded() // Show appropriate warning
+                releaseResources() // Show appropriate warning
                 // Local fallback data is stored only when none is saved yet for this data center,
                 // and only when a hash comes with it. The data and its hash are stored together.
                 if (dataFetcher.getLocalFallBackData(dc) == null) {
@@ -516,12 +519,12 @@ class GetUserInfoModel(
                     if (localFallBackData != null && localFallBackData.hash != null) {
                         val numOfOrgs =
                             if (localFallBackData.orgSids != null) localFallBackData.orgSids.size else "NA"
-                        Timber.k("LocalFallBackData received from server, hash=" + localFallBackData.hash +
+                        Timber.i("LocalFallBackData received from server, hash=" + localFallBackData.hash +
                                 ", dataCenter=" + dc + ", number of organizations= " + numOfOrgs)
                         dataFetcher.saveLocalFallBackData(localFallBackData, dc)
                         dataFetcher.saveLocalFallBackDataHash(localFallBackData.hash, dc)
                     } else {
-                        Timber.k("No LocalFallBackData received from server")
+                        Timber.i("No LocalFallBackData received from server")
                     }
                 }
 
@@ -534,16 +537,16 @@ class GetUserInfoModel(
                     // centers' services from userDataModel and replaces this data center's
                     // services with the new list.
                     saveUserServices(services, prefix)
-                    Timber.a("getUserInfo mutate dc=$prefix op=update responseStatus=${k0.responseStatus} servicesSize=${services.size} state=${stateLiveData.value} isFetching=${isFetching()}")
-                    userDataModel.updateServices(Character.getNumericValue(prefix), services)
-                    Timber.a("getUserInfo usersListUpdated posted reason=handleResponseSuccess dc=$prefix servicesSize=${services.size}")
+                    Timber.d("getUserInfo mutate dc=$prefix op=update responseStatus=${k0.responseStatus} servicesSize=${services.size} state=${stateLiveData.value} isFetching=${isEnabled()}")
+                    userDataModel.replaceUserList(Character.getNumericValue(prefix), services)
+                    Timber.d("getUserInfo usersListUpdated posted reason=handleResponseSuccess dc=$prefix servicesSize=${services.size}")
                     usersListChangedLiveData.postValue(true)
                 }
 
                 // A missing clockOutOfSync value counts as in sync.
                 clockOutOfSyncLiveData.postValue(k0.clockOutOfSync ?: false)
 
-                KeyRotationHandler(preferenceManager, RemoteKeyRotationRepository()).handleKeyRotation(
+                KeyRotationHandler(preferenceManager, RemoteKeyRotationRepository()).startRotation(
                     k0.keyRotationRequired,
                     k0.keyRotationStatus
                 )
@@ -554,9 +557,9 @@ class GetUserInfoModel(
             else -> {
                 // The slot is emptied so this data center's services disappear from the list, and
                 // the round reports an error.
-                Timber.a("getUserInfo mutate dc=$prefix op=updateToEmpty responseStatus=${k0.responseStatus} state=${stateLiveData.value} isFetching=${isFetching()}")
-                userDataModel.updateServices(Character.getNumericValue(prefix), emptyList())
-                Timber.a("getUserInfo usersListUpdated posted reason=handleResponseError dc=$prefix")
+                Timber.d("getUserInfo mutate dc=$prefix op=updateToEmpty responseStatus=${k0.responseStatus} state=${stateLiveData.value} isFetching=${isEnabled()}")
+                userDataModel.replaceUserList(Character.getNumericValue(prefix), emptyList())
+                Timber.d("getUserInfo usersListUpdated posted reason=handleResponseError dc=$prefix")
                 usersListChangedLiveData.postValue(true)
                 stateLiveData.postValue(OperationState.ErrorOperation)
             }
@@ -567,7 +570,7 @@ class GetUserInfoModel(
 
     // region HELPERS
     private fun isOfflinePolicyActive(): Boolean {
-        return dataFetcher.isOfflinePolicySatisfied()
+        return dataFetcher.verifyOfflinePolicy()
     }
 
     /**
@@ -575,7 +578,7 @@ class GetUserInfoModel(
      * and refreshes the list when needed
      */
     private fun handleUserInfo(k0: UserInfoWithServices) {
-        Timber.k("get_user_info handleUserInfoResponse for DC ${k0.dataCenterPrefix}")
+        Timber.i("get_user_info handleUserInfoResponse for DC ${k0.dataCenterPrefix}")
 
         // Counts data centers recorded as successful so far, including this one. The value is used
         // only as the response number in the log.
@@ -591,10 +594,10 @@ class GetUserInfoModel(
         // yet hold the state that handleUserInfoResult just posted. With no cache, the list is
         // refreshed on every successful response.
         if (!cacheExists || stateLiveData.value == OperationState.SuccessOperation) {
-            Timber.a("handleUserInfoResponse Update list. cache exists=$cacheExists")
+            Timber.d("handleUserInfoResponse Update list. cache exists=$cacheExists")
             listUpdatedLiveData.postValue(true)
         } else {
-            Timber.a("handleUserInfoResponse NOT Update list. cache exists=$cacheExists, viewState=${stateLiveData.value}")
+            Timber.d("handleUserInfoResponse NOT Update list. cache exists=$cacheExists, viewState=${stateLiveData.value}")
         }
     }
 
@@ -608,7 +611,7 @@ class GetUserInfoModel(
             // three requests run and this reports completion after the second recorded result.
             totalCount >= expectedCount
         }.also { result ->
-            Timber.k("isAllUserInfoReceived $result")
+            Timber.i("isAllUserInfoReceived $result")
         }
     }
 
@@ -630,7 +633,7 @@ class GetUserInfoModel(
 
         // Clear the fetching flag once all callbacks have been received
         if (checkAllUserInfoReceived()) {
-            Timber.k("isFailedFetchingStatus - isFetchingUserInfo clearing")
+            Timber.i("isFailedFetchingStatus - isFetchingUserInfo clearing")
             isFetchingUserInfo = false
         }
 
@@ -639,8 +642,8 @@ class GetUserInfoModel(
 
     private fun parseAndSaveVersionUpdate(k0: UserInfoWithServices) {
         val versionUpdateModel: VersionUpdateModel? = k0.versionUpdateModel
-        Timber.k("parseAndSaveVersionUpdateResponseData -> $versionUpdateModel")
-        versionUpdateManager.saveVersionUpdateModel(versionUpdateModel)
+        Timber.i("parseAndSaveVersionUpdateResponseData -> $versionUpdateModel")
+        versionUpdateManager.setVersionUpdateModel(versionUpdateModel)
     }
 
     /**
@@ -650,7 +653,7 @@ class GetUserInfoModel(
     private fun removeCompanyForDataCenter() {
         // Reads the persisted services list, not userDataModel, to find the company to remove.
         val loadedSids = AppUtils.loadUserServices()
-        Timber.k("onUserCallbackFailure remove company for data center $currentDataCenter")
+        Timber.i("onUserCallbackFailure remove company for data center $currentDataCenter")
 
         if (loadedSids != null) {
             for (m0 in loadedSids) {
@@ -662,19 +665,19 @@ class GetUserInfoModel(
                 val companyListItem = Organization(
                     m0.orgAlias,
                     m0.orgName,
-                    m0.orgId,
                     m0.orgLogo,
+                    m0.orgIcon,
                     null,
                     m0.dataCenterPrefix
                 )
-                Timber.k("onUserCallbackFailure remove companyListItem $companyListItem")
+                Timber.i("onUserCallbackFailure remove companyListItem $companyListItem")
                 removedCompanyEventLiveData.postValue(companyListItem)
                 removedCompanyLiveData.postValue(companyListItem)
                 // Only the first matching service is posted, so one company is removed per call.
                 break
             }
         } else {
-            Timber.k("onUserCallbackFailure companyListItem is empty - deactivating")
+            Timber.i("onUserCallbackFailure companyListItem is empty - deactivating")
 
             val dataCenterPrefixList = DataCenterManager.getUniquePrefixes()
             deactivateIfNoDataCenters(dataCenterPrefixList)
@@ -710,8 +713,8 @@ class GetUserInfoModel(
 
                 else -> {
                     // Keep the services already loaded for the other data centers
-                    if (!userDataModel.isEmpty(entry.ordinal)) {
-                        combined.addAll(userDataModel.getServices(entry.ordinal))
+                    if (!userDataModel.isListEmpty(entry.ordinal)) {
+                        combined.addAll(userDataModel.snapshotList(entry.ordinal))
                     }
                 }
             }
@@ -725,7 +728,7 @@ class GetUserInfoModel(
 
         try {
             val servicesJSON = GsonInstrumentation.toJson(Gson(), combined)
-            Timber.k("saveUserServicesList -> $servicesJSON")
+            Timber.i("saveUserServicesList -> $servicesJSON")
 
 
             dataFetcher.saveUserServicesList(servicesJSON)
@@ -733,7 +736,7 @@ class GetUserInfoModel(
             // it was.
             cacheExists = true
         } catch (e: Throwable) {
-            Timber.f(e, "Can not save user services list in preferences")
+            Timber.e(e, "Can not save user services list in preferences")
         }
     }
     private fun updateDataCenterResult(success: Boolean, dc: Int) {

@@ -16,4 +16,7 @@ sealed class OperationState {
     data object SuccessOperation : OperationState() {
         override fun toString(): String = "SUCCESS"
     }
+    data object DeactivatedOperation : OperationState() {
+        override fun toString(): String = "DEACTIVATED"
+    }
 }

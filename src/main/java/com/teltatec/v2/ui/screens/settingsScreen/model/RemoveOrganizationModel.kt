@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.alveria.access.Organization
 import com.alveria.app.PingIdApplication
-import com.alveria.communication.beans.BaseResponse
+import com.alveria.communication.beans.BaseResponse2
 import com.alveria.communication.beans.DataCenterServiceInfo
 import com.google.gson.Gson
 import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.pincode.PinCodeEntryPoint
 import com.teltatec.v2.repositories.removeCompany.RemoveCompanyCallback
-import com.teltatec.v2.repositories.removeCompany.RemoveCompanyResponseHandler
+import com.teltatec.v2.repositories.removeCompany.RemoveCompanyCallback2
 import com.teltatec.v2.repositories.removeCompany.RemoveCompanyRepository
-import dagger.hilt.android.e
+import dagger.hilt.android.EntryPointAccessors
 import datacenter.DataCenter
 import datacenter.DataCenterManager
 import datacenter.DataCentersManager
@@ -33,7 +33,7 @@ class RemoveOrganizationModel(
 
     // Callback handler for removal result
     private val callback = object : RemoveCompanyCallback {
-        override fun onCompanyRemoved(response: BaseResponse?, item: Organization) {
+        override fun onCompanyRemoved(response: BaseResponse2?, item: Organization) {
             handleRemoveResponse(response, item)
         }
 
@@ -52,7 +52,7 @@ class RemoveOrganizationModel(
     private fun clearRemovedDataCenter(prefix: Char) {
         val remainingDcs = DataCenterManager.loadDataCenters()
 
-        Timber.a.k("Organization removed - remainingDcs: $remainingDcs")
+        Timber.i("Organization removed - remainingDcs: $remainingDcs")
 
         remainingDcs.forEach {
             // Another data center still uses this prefix, so its PIN configuration is kept.
@@ -62,7 +62,7 @@ class RemoveOrganizationModel(
         }
 
         val application = PingIdApplication.getInstance()
-        val entryPoint = e.d(
+        val entryPoint = EntryPointAccessors.fromApplication(
             application,
             PinCodeEntryPoint::class.java
         )
@@ -71,7 +71,7 @@ class RemoveOrganizationModel(
         // A digit prefix such as '2' becomes 2.
         val num = Character.getNumericValue(prefix)
 
-        configHandler.clearDataCenter(num)
+        configHandler.setCurrentPinCodeLength(num)
     }
 
     /**
@@ -83,7 +83,7 @@ class RemoveOrganizationModel(
         // list count.
         for (i in 0 until DataCenter.entries.toTypedArray().size) {
             if (userDataModel.listCount > i) {
-                val dcList: MutableList<DataCenterServiceInfo> = userDataModel.snapshotList(i)
+                val dcList: List<DataCenterServiceInfo> = userDataModel.snapshotList(i)
                 if (dcList.isNotEmpty()) {
                     serviceTempList.addAll(dcList)
                 }
@@ -91,24 +91,24 @@ class RemoveOrganizationModel(
         }
         try {
             val json = Gson().toJson(serviceTempList)
-            dataFetcher.servicesList = json
+            dataFetcher.setServicesList(json)
         } catch (e: Throwable) {
-            Timber.a.f(e, "Can not save user services list in preferences")
+            Timber.e(e, "Can not save user services list in preferences")
         }
     }
 
-    fun resetResult() {
+    fun clear() {
         // Swaps in a new LiveData instead of clearing it, so observers of the old instance receive
-        // no later results and must call getResultLiveData again.
+        // no later results and must call getEvents again.
         resultLiveData = MutableLiveData()
     }
 
-    fun getResultLiveData(): LiveData<RemovalResult> = resultLiveData
+    fun getEvents(): LiveData<RemovalResult> = resultLiveData
 
     /**
      * Process after removing organization
      */
-    fun handleRemoveResponse(response: BaseResponse?, item: Organization) {
+    fun handleRemoveResponse(response: BaseResponse2?, item: Organization) {
         // A missing response or a non-zero status is an error; -1 marks the case where no status
         // exists.
         if (response == null || response.responseStatus != 0) {
@@ -116,7 +116,7 @@ class RemoveOrganizationModel(
             return
         }
 
-        Timber.a.k("Organization removed successfully: ${item.name}")
+        Timber.i("Organization removed successfully: ${item.name}")
 
         val prefix = item.dataCenterPrefix
 
@@ -125,21 +125,21 @@ class RemoveOrganizationModel(
         DataCenterManager.deleteDataCenter(prefix)
         clearRemovedDataCenter(prefix)
 
-        val dataCenters = DataCenterManager.get()
-        val currentDC = dataFetcher.currentDataCenter
+        val dataCenters = DataCenterManager.getDataCenters()
+        val currentDC = dataFetcher.getCurrentDataCenter()
         if (currentDC != null && currentDC.prefix == prefix && dataCenters.isNotEmpty()) {
             // The current data center is replaced by the first one only when its prefix is no
             // longer in the list.
             if (!dataCenters.contains(DataCentersManager.fromDigit(prefix))) {
-                dataFetcher.dataCenter = dataCenters[0]
-                Timber.a.k("replace the current data center to ${dataCenters[0].prefix}")
+                dataFetcher.setDataCenter(dataCenters[0])
+                Timber.i("replace the current data center to ${dataCenters[0].prefix}")
             }
         }
 
-        Timber.a.a("removeOrg start alias=${item.orgAlias} dc=${item.dataCenterPrefix}")
+        Timber.d("removeOrg start alias=${item.alias} dc=${item.dataCenterPrefix}")
         val num = Character.getNumericValue(item.dataCenterPrefix)
-        val removed = userDataModel.removeByOrgAlias(num, item.orgAlias)
-        Timber.a.a("removeOrg done alias=${item.orgAlias} dc=${item.dataCenterPrefix} removed=$removed")
+        val removed = userDataModel.removeByOrgAlias(num, item.alias)
+        Timber.d("removeOrg done alias=${item.alias} dc=${item.dataCenterPrefix} removed=$removed")
         // The services list is rewritten only when the model actually dropped an entry.
         if (removed) {
             saveUserServices()
@@ -147,10 +147,10 @@ class RemoveOrganizationModel(
 
         val dataCentersPrefixes = DataCenterManager.getUniquePrefixes()
         if (dataCentersPrefixes.size > 1) {
-            val currentDataCenter = dataFetcher.currentDataCenter
+            val currentDataCenter = dataFetcher.getCurrentDataCenter()
             if (currentDataCenter != null && currentDataCenter.prefix == item.dataCenterPrefix) {
                 var count = 0
-                val updatedDataCenters = DataCenterManager.get()
+                val updatedDataCenters = DataCenterManager.getDataCenters()
                 updatedDataCenters.forEach {
                     if (it.prefix == item.dataCenterPrefix) {
                         count += 1
@@ -173,8 +173,8 @@ class RemoveOrganizationModel(
 
                     DataCenter.entries.forEach {
                         if (it.prefix == c) {
-                            Timber.a.k("the current data center been deleted. new current data center=${it.name}")
-                            dataFetcher.dataCenter = it
+                            Timber.i("the current data center been deleted. new current data center=${it.name}")
+                            dataFetcher.setDataCenter(it)
                         }
                     }
                 }
@@ -184,7 +184,7 @@ class RemoveOrganizationModel(
         if (SharedCacheData.isInAuthCycle()) {
             // With no organizations left, waiting for the auth cycle ends.
             if (DataCenterManager.getUniquePrefixes().isEmpty()) {
-                Timber.a.k("no more organizations - remove wait fro auth cycle")
+                Timber.i("no more organizations - remove wait fro auth cycle")
                 SharedCacheData.startAuthCycle(false)
             }
         }
@@ -197,17 +197,17 @@ class RemoveOrganizationModel(
         // only the last is delivered.
         resultLiveData.postValue(RemovalResult.RemovalInProgress)
 
-        val responseHandler = RemoveCompanyResponseHandler(callback, companyListItem)
+        val responseHandler = RemoveCompanyCallback2(callback, companyListItem)
         val orgName = companyListItem.name
-        val manualAuthOrg = dataFetcher.manualAuthOrg
+        val manualAuthOrg = dataFetcher.getManualAuthOrg()
         // The manual-auth organization is matched by name and cleared before the request goes out.
-        if (orgName == manualAuthOrg?.name) {
+        if (orgName == manualAuthOrg?.orgName) {
             dataFetcher.clearManualAuthOrg()
         }
 
         repository.removeCompany(
             responseHandler,
-            dataFetcher.deviceId,
+            dataFetcher.getDeviceId(),
             companyListItem
         )
     }

@@ -72,7 +72,7 @@ class SettingsPushNotificationsModel @Inject constructor(
             // Any logged error ends the flow with the generic internal error, whatever the
             // message.
             override fun logError(message: String?, throwable: Throwable?) {
-                Timber.a.f(throwable, "[FLOW=disableGcmMode] [error=$message]")
+                Timber.e(throwable, "[FLOW=disableGcmMode] [error=$message]")
                 _uiState.postValue(
                     ScreenState.Error(
                         appContext.getString(
@@ -83,7 +83,7 @@ class SettingsPushNotificationsModel @Inject constructor(
             }
 
             override fun logEvent(message: String?) {
-                Timber.a.k("[FLOW=disableGcmMode] %s", message)
+                Timber.i("[FLOW=disableGcmMode] %s", message)
             }
 
             // Only the second element of the pair is read as a string resource. A null pair or a
@@ -92,7 +92,7 @@ class SettingsPushNotificationsModel @Inject constructor(
                 val msg = appContext.getString(
                     messageResource?.second ?: com.teltatec.pingid.R.string.server_conn_failed,
                 )
-                Timber.a.k("[FLOW=disableGcmMode] setFinishedDisableGcmModeWithError - %s", msg)
+                Timber.i("[FLOW=disableGcmMode] setFinishedDisableGcmModeWithError - %s", msg)
                 _uiState.postValue(ScreenState.Error(msg))
             }
 
@@ -102,7 +102,7 @@ class SettingsPushNotificationsModel @Inject constructor(
                 onDataCenterDisabled(index!!)
             }
             fun onDataCenterDisabled(index: Int){
-                Timber.a.k("[FLOW=disableGcmMode] setDataCenterDisabled for dc - %d", index)
+                Timber.i("[FLOW=disableGcmMode] setDataCenterDisabled for dc - %d", index)
                 dataFetcher.setGcmModeDisabledFor(index, true)
                 dataFetcher.setGcmModeDisabled(true)
                 dataCenterDisabled[index] = true
@@ -118,10 +118,10 @@ class SettingsPushNotificationsModel @Inject constructor(
 
 
 
-    private fun buildDataCenterRequests(): Array<DisableGcmModeCallback?> {
-        val uniquePrefixes = DataCenterManager.uniquePrefixes
+    private fun buildDataCenterRequests(): Array<DisableGcmModeCallback> {
+        val uniquePrefixes = DataCenterManager.getUniquePrefixes()
 
-        val requests = mutableListOf<DisableGcmModeCallback?>()
+        val requests = mutableListOf<DisableGcmModeCallback>()
         for (i in uniquePrefixes.indices) {
 
             val request = DisableGcmModeCallback(callback, dataCenterPending)
@@ -148,10 +148,10 @@ class SettingsPushNotificationsModel @Inject constructor(
     fun disableGcmMode() {
         // The auth outcome is only reported here. The wallet, BraleDex and PingOne steps below
         // run whatever it was.
-        if (globalPrefsHelper.isAuthPaired) {
+        if (globalPrefsHelper.isAuthPaired()) {
             try {
-                val deviceId = dataFetcher.deviceId
-                val devicePublicKey = dataFetcher.publicKey
+                val deviceId = dataFetcher.getDeviceId()
+                val devicePublicKey = dataFetcher.getPublicKey()
                 // Posted after the device id and key are read, so a failure reading them posts
                 // Error with no Process before it.
                 _uiState.postValue(ScreenState.Process)
@@ -170,16 +170,16 @@ class SettingsPushNotificationsModel @Inject constructor(
         } else {
             _uiState.postValue(ScreenState.Idle)
         }
-        if (globalPrefsHelper.isWalletPaired) {
+        if (globalPrefsHelper.isWalletPaired()) {
             enableDisableGcmModeForWallet(false)
         }
-        if (globalPrefsHelper.isBraleDexPaired) {
+        if (globalPrefsHelper.isBraleDexPaired()) {
             // This is launched and not awaited, so an unregister failure does not reach uiState.
             coroutineScope.launch {
                 frNotificationsManager.unregisterFirebaseToken()
             }
         }
-        if (globalPrefsHelper.isPingOnePaired) {
+        if (globalPrefsHelper.isPingOnePaired()) {
             // When PingOne is paired, its Process post and its later Success or Error post come
             // after the auth state above. uiState holds whichever was posted last.
             enableDisableGcmModeForPingOne(false)
@@ -187,8 +187,8 @@ class SettingsPushNotificationsModel @Inject constructor(
     }
 
     fun enableDisableGcmModeForPingOne(enable: Boolean) {
-        Timber.a.k("enableDisableGcmModeForPingOne - enable: $enable --> isPingOnePaired: ${globalPrefsHelper.isPingOnePaired}")
-        if (globalPrefsHelper.isPingOnePaired) {
+        Timber.i("enableDisableGcmModeForPingOne - enable: $enable --> isPingOnePaired: ${globalPrefsHelper.isPingOnePaired()}")
+        if (globalPrefsHelper.isPingOnePaired()) {
             _uiState.postValue(ScreenState.Process)
             // Stored before the work runs, so the preference keeps the new value even if the
             // coroutine fails or is cancelled.
@@ -208,7 +208,7 @@ class SettingsPushNotificationsModel @Inject constructor(
                     throw e
                 } catch (t: Throwable) {
                     // The enable flag is already persisted; surface the failure to the UI.
-                    Timber.a.f(t, "Failed to update PingOne push notification state")
+                    Timber.e(t, "Failed to update PingOne push notification state")
                     _uiState.postValue(
                         ScreenState.Error(
                             appContext.getString(com.teltatec.pingid.R.string.internal_client_error),
@@ -227,8 +227,8 @@ class SettingsPushNotificationsModel @Inject constructor(
      * @param enable True to enable, false to disable push notifications for wallet.
      */
     fun enableDisableGcmModeForWallet(enable: Boolean) {
-        Timber.a.k("enableDisableGcmModeForTheWallet - enable: $enable --> isWalletPaired: ${globalPrefsHelper.isWalletPaired}")
-        if (globalPrefsHelper.isWalletPaired) {
+        Timber.i("enableDisableGcmModeForTheWallet - enable: $enable --> isWalletPaired: ${globalPrefsHelper.isWalletPaired()}")
+        if (globalPrefsHelper.isWalletPaired()) {
             // The preference is saved even when the SDK has no credentials. The SDK itself is only
             // told when it has them.
             globalPrefsHelper.setWalletPushEnabled(enable)
@@ -236,11 +236,11 @@ class SettingsPushNotificationsModel @Inject constructor(
                 walletSDKWrapper.setPushEnabled(enable)
             }
             // With auth paired, the global flag is left to the auth server flow.
-            if (!globalPrefsHelper.isAuthPaired) {
+            if (!globalPrefsHelper.isAuthPaired()) {
                 dataFetcher.setGcmModeDisabled(!enable)
             }
-        } else if (globalPrefsHelper.isBraleDexPaired) {
-            if (!globalPrefsHelper.isAuthPaired) {
+        } else if (globalPrefsHelper.isBraleDexPaired()) {
+            if (!globalPrefsHelper.isAuthPaired()) {
                 dataFetcher.setGcmModeDisabled(!enable)
             }
         }
@@ -254,7 +254,7 @@ class SettingsPushNotificationsModel @Inject constructor(
      * @param statusList List of response statuses from all data centers.
      */
     fun handleGcmStatusEvents(statusList: List<PushNotificationsResponseStatus>) {
-        if (globalPrefsHelper.isAuthPaired) {
+        if (globalPrefsHelper.isAuthPaired()) {
             var isAllSuccess = false
             var msg: String? = null
             // Statuses are matched to data centers by position. Indices past the end of the list
@@ -264,19 +264,19 @@ class SettingsPushNotificationsModel @Inject constructor(
                     statusList.size > i
                 ) {
                     val responseStatusPerDataCenter = statusList[i]
-                    Timber.a.k(
-                        "enableGcmModeEvent - responseStatusPerDataCenter $i: ${responseStatusPerDataCenter.readDataCenterNumber()}" +
-                            ", statusCode - ${responseStatusPerDataCenter.readStatusCode()}, error - ${responseStatusPerDataCenter.readErrorMsg()}",
+                    Timber.i(
+                        "enableGcmModeEvent - responseStatusPerDataCenter $i: ${responseStatusPerDataCenter.dataCenterNumber}" +
+                            ", statusCode - ${responseStatusPerDataCenter.statusCode}, error - ${responseStatusPerDataCenter.errorMsg}",
                     )
-                    val statusCode = responseStatusPerDataCenter.readStatusCode()
+                    val statusCode = responseStatusPerDataCenter.statusCode
                     if (statusCode != null && statusCode == 0) {
                         dataFetcher.setGcmModeDisabledFor(i, false)
                         // Despite its name, this turns true once any data center returns 0. For
                         // example, codes [0, 5] post Success and the second error is dropped.
                         isAllSuccess = true
-                    } else if (responseStatusPerDataCenter.readErrorMsg() != null) {
+                    } else if (responseStatusPerDataCenter.errorMsg != null) {
                         // Keeps the last non-null error message seen.
-                        msg = responseStatusPerDataCenter.readErrorMsg()
+                        msg = responseStatusPerDataCenter.errorMsg
                     }
                 }
             }
@@ -300,7 +300,7 @@ class SettingsPushNotificationsModel @Inject constructor(
 
         this.enableDisableGcmModeForPingOne(true)
 
-        if (globalPrefsHelper.isBraleDexPaired) {
+        if (globalPrefsHelper.isBraleDexPaired()) {
             frNotificationsManager.reRegisterFirebaseToken()
         }
     }
@@ -311,7 +311,7 @@ class SettingsPushNotificationsModel @Inject constructor(
      * buildDataCenterRequests can make this false.
      */
     fun isAllGcmCallbacksReceived(): Boolean {
-        Timber.a.k("[FLOW=disableGcmMode] isAllGcmCallbacksReceived() - %s", dataCenterDisabled)
+        Timber.i("[FLOW=disableGcmMode] isAllGcmCallbacksReceived() - %s", dataCenterDisabled)
         return dataCenterDisabled.all { it }
     }
 }

@@ -38,16 +38,19 @@ public abstract interface SettingsScreenViewModel {
     public abstract LiveData<Organization> getAccessFailure();
 
     @NotNull
-    public abstract LiveData<com.google.android.play.core.appupdate.a_2> getAppUpdateInfo();
+    public abstract LiveData<com.google.android.play.core.appupdate.AppUpdateInfo> getAppUpdateInfo();
 
     @NotNull
-    public abstract LiveData<v.b> getSnackbarEvent();
+    public abstract LiveData<app.update.UpdatePriority> getSnackbarEvent();
 
     @NotNull
     public abstract LiveData<java.lang.Boolean> isDismissible();
 
-    @NotNull
-    public abstract LiveData<java.lang.Boolean> isEnabled();
+    /**
+     * Unlike the other flags this is a plain boolean, read at call time, so the screen sees no
+     * change unless it asks again.
+     */
+    public abstract boolean isEnabled();
 
     @NotNull
     public abstract LiveData<java.lang.Boolean> isFeatureAvailable();
@@ -55,11 +58,8 @@ public abstract interface SettingsScreenViewModel {
     @NotNull
     public abstract LiveData<java.lang.Boolean> isPinEnabled();
 
-    /**
-     * Unlike the other flags this is a plain boolean, read at call time, so the screen sees no
-     * change unless it asks again.
-     */
-    public abstract boolean isProgressVisible();
+    @NotNull
+    public abstract LiveData<java.lang.Boolean> isProgressVisible();
 
     @NotNull
     public abstract LiveData<java.lang.Boolean> isBiometricEnabled();

@@ -163,7 +163,7 @@ class UserDataModel @Inject constructor() {
 
             // Reporting failures are caught and logged, so a bad index never throws to the caller.
             runCatching {
-                FirebaseCrashlytics.getInstance().h("HIGH_PRIORITY $errorMsg")
+                FirebaseCrashlytics.getInstance().log("HIGH_PRIORITY $errorMsg")
 
                 val attributes = CustomKeysAndValues.Builder()
                     .putString("priority", "high")
@@ -177,10 +177,10 @@ class UserDataModel @Inject constructor() {
 
                 FirebaseCrashlytics.getInstance().recordException(exception, attributes)
             }.onFailure { throwable ->
-                Timber.a.z(throwable, "Failed to report invalid UserDataModel index")
+                Timber.w(throwable, "Failed to report invalid UserDataModel index")
             }
 
-            Timber.a.f(exception, errorMsg)
+            Timber.e(exception, errorMsg)
         }
         return ok
     }

@@ -23,8 +23,8 @@ fun SettingsNavigationRoot(
 ) {
     val decorators =
         listOf(
-            rememberSaveableStateHolderNavEntryDecorator(),
-            rememberViewModelStoreNavEntryDecorator(),
+            rememberSaveableStateHolderNavEntryDecorator<NavKey>(),
+            rememberViewModelStoreNavEntryDecorator<NavKey>(),
         )
 
     NavDisplay(
@@ -52,7 +52,7 @@ private fun createNavEntry(settingsViewModel: SettingsViewModel, backStack: NavB
         is SettingsRoute.Settings -> {
             NavEntry(key) {
                 // Uses the shared settingsViewModel passed in, not a per-entry ViewModel.
-                SettingsScreen(viewModel = settingsViewModel)
+                SettingsScreen(settingsViewModel = settingsViewModel)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.teltatec.v2.ui.screens.settingsScreen.navigation
 
 import androidx.navigation3.runtime.NavKey
-import com.teltatec.v2.ui.screens.clockSync.SyncYourClockOrigin
+import ui.clocksync.ClockSyncOrigin
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,5 +13,5 @@ sealed interface SettingsRoute : NavKey {
     data object Settings : SettingsRoute
 
     @Serializable
-    data class SyncClock(val origin: SyncYourClockOrigin) : SettingsRoute
+    data class SyncClock(val origin: ClockSyncOrigin) : SettingsRoute
 }

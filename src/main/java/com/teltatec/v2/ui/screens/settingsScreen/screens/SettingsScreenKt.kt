@@ -42,6 +42,7 @@ import com.teltatec.v2.authenticationtab.pingone.notifications.PushMessageHandle
 import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.data.DataFetcherLogic
 import com.teltatec.v2.data.PingIdEventBus
+import com.teltatec.v2.network.PushNotificationsResponseStatus
 import com.teltatec.v2.network.core.ApiClientFactory
 import com.teltatec.v2.network.core.CommRequester
 import com.teltatec.v2.network.core.HeaderBuilder
@@ -55,7 +56,7 @@ import com.teltatec.v2.ui.components.AstroSuccessToast
 import com.teltatec.v2.ui.components.AstroWaitingProgressBar
 import com.teltatec.v2.ui.components.CustomFlexibleImageBox
 import com.teltatec.v2.ui.components.appBar
-import com.teltatec.v2.ui.components.customSwitchButton
+import com.teltatec.v2.ui.components.CustomSwitchButton
 import com.teltatec.v2.ui.components.noGooglePlayServicesBar
 import com.teltatec.v2.ui.components.noNetworkBar
 import com.teltatec.v2.ui.components.observeLifecycleEvents
@@ -76,8 +77,7 @@ import com.teltatec.v2.ui.theme.getAstroContentSemiBold
 import com.teltatec.v2.ui.theme.getAstroSmallContentFourGrey
 import com.teltatec.v2.utils.GlobalPrefsHelper
 import com.teltatec.v2.wallet.core.WalletSDKWrapper
-import toast.EnterCodeOtpState
-import toast.SuccessToastState
+import entercode.EnterCodeOtpState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
@@ -99,10 +99,10 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel) {
     // Keyed on the view model so the same Observer instance survives recomposition; removing an
     // observer only works when it is the same object that was registered.
     val devicesChanged = remember(settingsViewModel) {
-        Observer<List<AlveriaDeviceStatus>> { statusList ->
-            Timber.k("pushNotificationsEnabled Observer status list size - ${statusList?.size}")
+        Observer<List<PushNotificationsResponseStatus>> { statusList ->
+            Timber.i("pushNotificationsEnabled Observer status list size - ${statusList?.size}")
             // A null list is logged but never forwarded to the view model.
-            statusList?.let { settingsViewModel.updateStatusList(it) }
+            statusList?.let { settingsViewModel.enableGcmModeFromPush(it) }
         }
     }
 
@@ -112,16 +112,16 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel) {
         onStop = { PingIdEventBus.removeDeviceListObserver(devicesChanged) }
     )
 
-    val uiModel = settingsViewModel.settingsUiModel
+    val uiModel = settingsViewModel.pushNotificationsWrapper
     // The Scaffold's inner padding is passed to ScreenContent, so the content starts below the top
     // bar.
     Scaffold(
         topBar = {
             appBar(
-                backButtonImg = painterResource(id = R.drawable.chevron_right),
-                backButtonContentDescription = stringResource(id = R.string.back),
-                appBarTitle = stringResource(id = uiModel.appBarTitleResId),
-                onBackButtonClick = { settingsViewModel.onBackClicked() }
+                icon = painterResource(id = R.drawable.chevron_right),
+                iconDescription = stringResource(id = R.string.back),
+                title = stringResource(id = uiModel.settingsTitleRes),
+                iconAction = { settingsViewModel.triggerNavigateBack() }
             )
         },
         content = {
@@ -130,9 +130,9 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel) {
                 settingsUiModel = uiModel,
                 settingsState = settingsViewModel.settingsState,
                 utilsState = settingsViewModel.pushUiState,
-                successToastState = settingsViewModel.successToastState,
-                errorToastState = settingsViewModel.errorToastState,
-                onEvent = { settingsViewModel.onEvent(it) }
+                successToastState = settingsViewModel.dialogState,
+                errorToastState = settingsViewModel.snackbarState,
+                onEvent = { settingsViewModel.onSettingsEvent(it) }
             )
         },
     )
@@ -144,7 +144,7 @@ fun ScreenContent(
     settingsUiModel: PushNotificationsWrapper,
     settingsState: SettingsState,
     utilsState: PushUiState,
-    successToastState: SuccessToastState,
+    successToastState: EnterCodeOtpState,
     errorToastState: EnterCodeOtpState,
     onEvent: (SettingsEvent) -> Unit
 ) {
@@ -166,10 +166,10 @@ fun ScreenContent(
         // text blocks keep their fixed sizes.
         CustomFlexibleImageBox(
             modifier = Modifier.weight(FULL_WEIGHT),
-            imgResource = settingsUiModel.mainImageResId,
-            imgContentDescription = settingsUiModel.mainImageAltResId,
-            imageTestTag = "notificationsMainImage",
-            imageSize = dimensionResource(id = R.dimen.settings_main_image)
+            drawableRes = settingsUiModel.imageRes,
+            contentDescriptionRes = settingsUiModel.enableTitleRes,
+            testTag = "notificationsMainImage",
+            size = dimensionResource(id = R.dimen.settings_main_image)
         )
 
         Spacer(modifier = Modifier.weight(TOP_SPACER_WEIGHT))
@@ -184,7 +184,7 @@ fun ScreenContent(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = stringResource(id = settingsUiModel.titleResId),
+                text = stringResource(id = settingsUiModel.mainTitleRes),
                 modifier = Modifier.testTag("notificationsMainTitle"),
                 style = MaterialTheme.typography.getAstroAuthFactory()(
                     R.dimen.settings_title_font_new_size,
@@ -194,7 +194,7 @@ fun ScreenContent(
             Spacer(modifier = Modifier.size(dimensionResource(id = R.dimen.title_bottom_padding)))
 
             Text(
-                text = stringResource(id = settingsUiModel.subtitleResId),
+                text = stringResource(id = settingsUiModel.allowNotificationsBodyRes),
                 modifier = Modifier.testTag("notificationsSubtitle"),
                 style = MaterialTheme.typography.getAppContent14Space(),
             )
@@ -216,12 +216,12 @@ fun ScreenContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = stringResource(id = settingsUiModel.switchTitleResId),
+                text = stringResource(id = settingsUiModel.switchTitleRes),
                 modifier = Modifier.testTag("settingsPushNotificationsSwitchTitle"),
                 style = MaterialTheme.typography.getAstroContentSemiBold(),
             )
             // The switch does not flip itself; a tap only sends an event, and the checked state
-            // changes when settingsState.isPushEnabled does.
+            // changes when settingsState.isChecked does.
             SwitchButton(settingsState = settingsState, onSwitchClicked = onEvent)
         }
         GreyLine()
@@ -229,7 +229,7 @@ fun ScreenContent(
             modifier = Modifier.size(dimensionResource(id = R.dimen.settings_body_parts_padding))
         )
         Text(
-            text = stringResource(id = settingsUiModel.footerResId),
+            text = stringResource(id = settingsUiModel.subtitleTwoRes),
             style = MaterialTheme.typography.getAstroSmallContentFourGrey(),
             modifier = Modifier.padding(start = 4.dp, top = 5.dp, end = 4.dp, bottom = 5.dp)
                 .testTag("notificationsSubtitle")
@@ -239,18 +239,18 @@ fun ScreenContent(
         Spacer(modifier = Modifier.weight(BOTTOM_SPACER_WEIGHT))
     }
     // Always composed; visibility comes only from settingsState.isLoading.
-    AstroWaitingProgressBar(show = settingsState.isLoading) { }
+    AstroWaitingProgressBar(visible = settingsState.isLoading) { }
     // Only one status bar is shown at a time. No network wins over missing Play services, which
     // wins over push being disabled.
     if (utilsState.isNoNetwork) {
         noNetworkBar(true)
     } else if (!utilsState.isGooglePlayAvailable) {
         noGooglePlayServicesBar(true)
-    } else if (!settingsState.isPushEnabled) {
+    } else if (!settingsState.isChecked) {
         // Shown only when the network and Play services are both available and push is off.
-        pushDisabledBar(true, padding = 7.dp)
+        pushDisabledBar(true, startPadding = 7.dp)
     }
-    // Both toasts are always composed, and each state's isVisible decides whether it shows. The
+    // Both toasts are always composed, and each state's visible flag decides whether it shows. The
     // message also serves as the accessibility text.
     ErrorToast(errorToastState)
     SuccessToast(successToastState)
@@ -259,10 +259,10 @@ fun ScreenContent(
 @Composable
 fun SwitchButton(settingsState: SettingsState, onSwitchClicked: (SettingsEvent) -> Unit) {
     val context = LocalContext.current
-    customSwitchButton(
-        text = stringResource(id = R.string.push_notifications_switch_title),
-        isChecked = settingsState.isPushEnabled,
-        onCheckedChange = { onSwitchClicked(SettingsEvent.SwitchClicked(context)) }
+    CustomSwitchButton(
+        conDes = stringResource(id = R.string.push_notifications_switch_title),
+        checked = settingsState.isChecked,
+        onUpdate = { onSwitchClicked(SettingsEvent.SwitchClicked(context)) }
     )
 }
 
@@ -281,136 +281,19 @@ fun GreyLine() {
 @Composable
 fun ErrorToast(errorToastState: EnterCodeOtpState) {
     AstroErrorToast(modifier = Modifier,
-        message = errorToastState.message,
+        text = errorToastState.message,
         testTag = "settingErrorToast",
-        visible = errorToastState.isVisible,
-        accessibilityMessage = errorToastState.message
+        visible = errorToastState.visible,
+        description = errorToastState.message
     )
 }
 
 @Composable
-fun SuccessToast(successToastState: SuccessToastState) {
+fun SuccessToast(successToastState: EnterCodeOtpState) {
     AstroSuccessToast(
-        message = successToastState.message,
+        text = successToastState.message,
         testTag = "settingsSuccessToast",
-        visible = successToastState.isVisible,
-        accessibilityMessage = successToastState.message
+        visible = successToastState.visible,
+        description = successToastState.message
     )
 }
-
-// region Preview
-
-@Preview(
-    showBackground = true,
-    device = Devices.PIXEL_4,
-    name = "PIXEL_4",
-)
-/**
- * Builds the whole dependency graph by hand, because the preview has no injection. Creating the
- * view model inside a composable is why the lint check is suppressed.
- */
-@Composable
-@SuppressLint("ViewModelConstructorInComposable")
-internal fun SettingsScreenPreview() {
-    val context = LocalContext.current
-
-    val pinCodeManager = PinCodeManager()
-    val preferenceManager = PreferenceManager(context, pinCodeManager)
-    val dataFetcher = DataFetcher(preferenceManager, DataFetcherLogic())
-    val globalPrefsHelper = GlobalPrefsHelper(dataFetcher)
-    val fcmTokenSource = FcmTokenSource()
-    val pinCodePolicyStore = PinCodePolicyStore(globalPrefsHelper)
-    val pinCodeConfigHandler = PinCodeConfigHandler(pinCodeManager, pinCodePolicyStore)
-    val pushRegistrationRepository =  PushRegistrationRepository()
-    val walletSdkWrapper =  WalletSDKWrapper()
-    val versionUpdateManager = VersionUpdateManager(context, preferenceManager)
-    val scope = CoroutineScope(Dispatchers.e())
-
-    // A no-op handler, so the preview never registers tokens or handles messages;
-    // handleRemoteMessage always reports false.
-    val pushMessageHandler = object : PushMessageHandler() {
-        override suspend fun registerToken(token: String?) {
-        }
-
-        override suspend fun removeExpired() {
-        }
-
-        override suspend fun handleRemoteMessage(message: RemoteMessage?): Boolean {
-            return false
-        }
-
-        override fun cancelAll() {
-        }
-    }
-    val frNotificationsManager = FrNotificationsManager(context)
-
-    val settingsPushNotificationsModel = SettingsPushNotificationsModel(
-        context = context,
-        pushRegistrationRepository = pushRegistrationRepository,
-        dataFetcher = dataFetcher,
-        globalPrefsHelper = globalPrefsHelper,
-        walletSdkWrapper = walletSdkWrapper,
-        fcmTokenSource = frNotificationsManager,
-        pushMessageHandler = pushMessageHandler,
-        scope = scope
-    )
-
-    val headerBuilder = HeaderBuilder(context, preferenceManager)
-    val requestFactory = RequestFactory(
-       headerBuilder
-    )
-
-    val getUserInfoModel = GetUserInfoModel(
-        userDataModel = UserDataModel(),
-        dataFetcher = dataFetcher,
-        userInfoRepository = UserInfoRepository(
-            requestSender = RequestSender(
-                commRequester = CommRequester(
-                    apiClientFactory = ApiClientFactory(),
-                    dataFetcher = dataFetcher,
-                    headerBuilder = headerBuilder
-                )
-            ),
-            requestFactory = requestFactory
-        ),
-        preferenceManager = preferenceManager,
-        versionUpdateManager = versionUpdateManager,
-        pinCodeConfigHandler = pinCodeConfigHandler,
-        globalPrefsHelper = globalPrefsHelper
-    )
-
-    val fcmRegisterHelper = FcmRegisterHelper(
-        walletSdkWrapper = walletSdkWrapper,
-        pushMessageHandler = pushMessageHandler,
-        fcmTokenSource = frNotificationsManager,
-        scope = scope,
-        preferenceManager = preferenceManager,
-        dataFetcher = dataFetcher,
-        globalPrefsHelper = globalPrefsHelper,
-        tokenSource = fcmTokenSource
-    )
-
-    val sup = SettingsViewModel(
-        context = context,
-        dataFetcher = dataFetcher,
-        globalPrefsHelper = globalPrefsHelper,
-        settingsPushNotificationsModel = settingsPushNotificationsModel,
-        getUserModel = getUserInfoModel,
-        fcmRegisterHelper = fcmRegisterHelper
-    )
-
-    // Only the UI model comes from the view model. The states below are fresh defaults, so the
-    // preview does not depend on live view model state.
-    val settingsUiModel = sup.settingsUiModel
-    // isLoading = true makes the preview show the progress bar. The empty onEvent means switch
-    // taps do nothing.
-    ScreenContent(
-        modifier = Modifier.fillMaxSize(),
-        settingsUiModel = settingsUiModel,
-        settingsState = SettingsState(isLoading = true),
-        utilsState = PushUiState(),
-        successToastState = SuccessToastState(),
-        errorToastState = EnterCodeOtpState()
-    ) {}
-}
-// endregion

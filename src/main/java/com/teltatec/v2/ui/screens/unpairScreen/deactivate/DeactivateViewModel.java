@@ -37,15 +37,15 @@ public class DeactivateViewModel implements DeactivateListener {
     @Override
     public void logError(String error, Throwable throwable) {
         if (throwable != null) {
-            Timber.j(throwable, error);
+            Timber.e(throwable, error);
         } else {
-            Timber.h(error);
+            Timber.e(error);
         }
     }
 
     @Override
     public void logInfo(String info) {
-        Timber.l(info);
+        Timber.i(info);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class DeactivateViewModel implements DeactivateListener {
 
     @Override
     public void postBaseResponse(BaseResponse2 baseResponse, char dataCenterPrefix) {
-        Timber.l("[flow=DEACTIVATE] setBaseResponse");
+        Timber.i("[flow=DEACTIVATE] setBaseResponse");
         baseResponseLiveData.postValue(new Pair<>(baseResponse, dataCenterPrefix));
     }
 
     public void clearBaseResponse() {
-        Timber.l("[flow=DEACTIVATE] clearBaseResponse");
+        Timber.i("[flow=DEACTIVATE] clearBaseResponse");
         // Replaces the holder instead of clearing it; observers of the earlier instance keep it,
         // so callers must fetch getBaseResponseLiveData again.
         baseResponseLiveData = new MutableLiveData<>();
@@ -76,14 +76,14 @@ public class DeactivateViewModel implements DeactivateListener {
         if (DataCenterManager.getUniquePrefixes().isEmpty()) {
             postDataCenterPrefix('-');
         } else {
-            Timber.l("[flow=DEACTIVATE] Delay started before resetting requestFlag");
+            Timber.i("[flow=DEACTIVATE] Delay started before resetting requestFlag");
 
             requestSender.sendDeactivateRequest(this);
         }
     }
 
     public LiveData<Pair<BaseResponse2, Character>> getBaseResponseLiveData() {
-        Timber.l("[flow=DEACTIVATE] getBaseResponseLiveData");
+        Timber.i("[flow=DEACTIVATE] getBaseResponseLiveData");
         return baseResponseLiveData;
     }
 

@@ -28,10 +28,8 @@ fun WalletNavigationRoot(
     // Every route class pushed below is listed here. Home is the start route and only Home pushes,
     // so popping Details or Expired returns to Home.
     val navBackStack = rememberSerializedNavBackStack(
-        WalletRoute.Home::class,
-        WalletRoute.Details::class,
-        WalletRoute.Expired::class,
-        startRoute = WalletRoute.Home
+        arrayOf(WalletRoute.Home::class, WalletRoute.Details::class, WalletRoute.Expired::class),
+        WalletRoute.Home
     )
 
     // Each entry gets its own saved UI state and ViewModel store. credsHomeViewModel comes from
@@ -49,9 +47,9 @@ fun WalletNavigationRoot(
                         // Screen values other than 1 and 2 do nothing.
                         CredsHomeScreen(
                             modifier = Modifier.fillMaxSize(),
-                            viewModel = credsHomeViewModel,
-                            onShowMenu = onMenuItemClicked,
-                            navigateToDetails = { navigationParams ->
+                            credsHomeViewModel = credsHomeViewModel,
+                            onMenuItemClicked = onMenuItemClicked,
+                            onNavigate = { navigationParams ->
                                 when (navigationParams.screen) {
                                     // open the details of a single credential
                                     1 -> {
@@ -70,7 +68,7 @@ fun WalletNavigationRoot(
                                 }
                             },
 
-                            refreshSessionToken = onRetryInit,
+                            onRetryInit = onRetryInit,
                             onBottomNavigationClick = onBottomNavigationClick,
                             onCredsEmpty = onCredsEmpty,
                         )
@@ -80,16 +78,16 @@ fun WalletNavigationRoot(
                 is WalletRoute.Details -> {
                     NavEntry(route) {
                             DetailsScreen(
-                                itemId = route.id,
-                                toastTrigger = toastTrigger,
-                                onBack = { navBackStack.removeLast() })
+                                walletItemId = route.id,
+                                dataCenter = toastTrigger,
+                                onBackClick = { navBackStack.removeLast() })
 
                     }
                 }
 
                 is WalletRoute.Expired -> {
                     NavEntry(route) {
-                        ExpiredListScreen(onBack = { navBackStack.removeLast() })
+                        ExpiredListScreen(popBack = { navBackStack.removeLast() })
                     }
                 }
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.teltatec.pingid.R
 import com.teltatec.sdk.pingonewallet.types.CredentialMatcherResult
-import com.teltatec.v2.ui.components.claimCard
+import com.teltatec.v2.ui.components.ClaimCard
 import com.teltatec.v2.ui.theme.AppColors
 import com.teltatec.v2.ui.theme.getAppContent14
 import com.teltatec.v2.ui.theme.getAppSubtitleSmall
@@ -80,8 +80,8 @@ internal fun CredentialDetails(
         if (claim != null) {
             item {
                 // The item is always emitted, but it stays empty when there is no card image.
-                claim.getCardImage()?.let { cardImage ->
-                    claimCard(claim.getCardType(), cardImage, modifier = Modifier.fillMaxWidth())
+                getCardImage(claim)?.let { cardImage ->
+                    ClaimCard(getCardType(claim), cardImage, modifier = Modifier.fillMaxWidth())
                 }
             }
 
@@ -107,9 +107,7 @@ internal fun CredentialDetails(
                 if (requiredItems.isNotEmpty()) {
 
                     item {
-                        CredentialDetailsComposables.RequiredLabel {
-                            CredentialDetailsComposables.requiredLabelLambda()
-                        }
+                        CredentialDetailsComposables.requiredLabelLambda(this)
                     }
                     items(requiredItems) { entry ->
                         KeyValueItem(entry.key, entry.value)
@@ -118,9 +116,7 @@ internal fun CredentialDetails(
                 if (optionalItems.isNotEmpty()) {
 
                     item {
-                        CredentialDetailsComposables.OptionalLabel {
-                            CredentialDetailsComposables.optionalLabelLambda()
-                        }
+                        CredentialDetailsComposables.optionalLabelLambda(this)
 
                     }
                     items(optionalItems) { entry ->

@@ -14,10 +14,10 @@ import com.teltatec.pingid.R
  */
 object CredentialDetailsComposables {
     val requiredLabelLambda: @Composable (LazyItemScope.() -> Unit) = {
-        sectionTitle(stringResource(R.string.neo_required), Modifier.padding(top = 30.dp))
+        SectionTitle(stringResource(R.string.neo_required), Modifier.padding(top = 30.dp))
     }
 
     val optionalLabelLambda: @Composable (LazyItemScope.() -> Unit) = {
-        sectionTitle(stringResource(R.string.neo_optional), Modifier.padding(top = 25.dp))
+        SectionTitle(stringResource(R.string.neo_optional), Modifier.padding(top = 25.dp))
     }
 }

@@ -76,10 +76,10 @@ fun ShareCardItem(
             contentAlignment = Alignment.TopStart
         ) {
             // All three values are nullable and passed through unchanged.
-            baseShareCardCardListItemView(
-                logoUrlV2 = logoUrl,
-                title = title,
-                subtitle = subtitle
+            BaseShareCardCardListItemView(
+                imageUrl = logoUrl,
+                primaryText = title,
+                secondaryText = subtitle
             )
         }
     }

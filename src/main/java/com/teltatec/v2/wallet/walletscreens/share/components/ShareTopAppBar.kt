@@ -18,8 +18,8 @@ fun ShareTopAppBar(
     // The icon and its description appear only when back is enabled.
     CustomTopAppBar(
         title = stringResource(id = R.string.neo_share_creds),
-        navigationIcon = if (isBackEnabled) R.drawable.chevron_right else null,
-        navigationIconDescription = if (isBackEnabled) stringResource(id = R.string.back) else null,
-        onNavigationClick = onBackClick
+        iconRes = if (isBackEnabled) R.drawable.chevron_right else null,
+        iconDescription = if (isBackEnabled) stringResource(id = R.string.back) else null,
+        onNavClick = onBackClick
     )
 }

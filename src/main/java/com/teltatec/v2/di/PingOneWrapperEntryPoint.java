@@ -13,8 +13,8 @@ import dagger.hilt.InstallIn;
  */
 @Instrumented
 @EntryPoint
-@InstallIn(m4.a_2.class)
-public interface PinOneWrapperEntryPoint {
+@InstallIn(dagger.hilt.components.SingletonComponent.class)
+public interface PingOneWrapperEntryPoint {
     @NotNull
     PingOneWrapperImpl getPingOneWrapper();
 }
