@@ -31,7 +31,7 @@ import datacenter.DataCenter;
 import datacenter.DataCentersManager;
 
 @Instrumented
-@dagger.hilt.android.b
+@dagger.hilt.android.AndroidEntryPoint
 public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
 
     @Inject

@@ -43,7 +43,7 @@ public final class PinCodeModule {
         @dagger.Binds
         @dagger.multibindings.IntoMap
         @dagger.multibindings.LazyClassKey(PinCodeViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         public abstract ViewModel bindViewModel(PinCodeViewModel vm);
     }
 }

@@ -3,7 +3,7 @@ package com.teltatec.v2.ui.screens.pinCode.blockPinCode;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 
-import com.alveria.AppNotificationManager;
+import com.alveria.PingIdNotificationManager;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.teltatec.v2.data.SharedCacheData;
 
@@ -21,7 +21,7 @@ public final class BlockPinCodeViewModel extends ViewModel {
     public BlockPinCodeViewModel() {
         // Runs each time a view model is created, so the banner is cancelled on every fresh
         // instance.
-        AppNotificationManager.INSTANCE.cancelResentBanner();
+        PingIdNotificationManager.INSTANCE.cancelResentBanner();
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ChangePinCodeViewModelModule {
     @dagger.Binds
     @dagger.multibindings.IntoMap
     @LazyClassKey(ChangePinCodeViewModel.class)
-    @dagger.hilt.android.internal.lifecycle.f
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel bindViewModel(ChangePinCodeViewModel viewModel);
   }
 
