@@ -40,6 +40,6 @@ public final class AppScopeFactory implements Factory<CoroutineScope> {
    * Static, so the module can be called directly without building a provider.
    */
   public static CoroutineScope provideAppScope(Application application) {
-    return Preconditions.f(AppScopeModule.INSTANCE.provideAppScope(application));
+    return Preconditions.checkNotNullFromProvides(AppScopeModule.INSTANCE.provideAppScope(application));
   }
 }

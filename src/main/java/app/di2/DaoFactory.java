@@ -35,6 +35,6 @@ public final class DaoFactory implements Factory<LocalAccountDao> {
   }
 
   public static LocalAccountDao provideDao(AppDatabase db) {
-    return Preconditions.f(DatabaseModule.INSTANCE.provideAccountDao(db));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAccountDao(db));
   }
 }

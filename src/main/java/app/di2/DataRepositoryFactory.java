@@ -79,6 +79,6 @@ public final class DataRepositoryFactory implements Factory<BraleDexSDKWrapper> 
   public static BraleDexSDKWrapper provideDataRepository(Context context,
       LocalAccountDataSource localAccountDataSource, DataFetcher dataFetcher, GlobalPrefsHelper globalPrefsHelper, CoroutineScope appScope,
       y1_2 storageClient, FcmTokenSource fcmTokenProvider) {
-    return Preconditions.f(RepositoryModule.INSTANCE.provideAccountRepository(context, localAccountDataSource, dataFetcher, globalPrefsHelper, appScope, storageClient, fcmTokenProvider));
+    return Preconditions.checkNotNullFromProvides(RepositoryModule.INSTANCE.provideAccountRepository(context, localAccountDataSource, dataFetcher, globalPrefsHelper, appScope, storageClient, fcmTokenProvider));
   }
 }

@@ -36,6 +36,6 @@ public final class DatabaseFactory implements Factory<AppDatabase> {
   }
 
   public static AppDatabase provideDatabase(Context context) {
-    return Preconditions.f(DatabaseModule.INSTANCE.provideAppDatabase(context));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAppDatabase(context));
   }
 }

@@ -35,6 +35,6 @@ public final class UserDaoFactory implements Factory<LocalAccountListDao> {
   }
 
   public static LocalAccountListDao provideDao(AppDatabase db) {
-    return Preconditions.f(DatabaseModule.INSTANCE.provideLocalDao(db));
+    return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideLocalDao(db));
   }
 }

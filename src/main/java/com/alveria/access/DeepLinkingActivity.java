@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.alveria.app.PingIdApplication;
 import com.alveria.util.AuthCodeCodec;
+import com.alveria.util.ManualAuthOtp;
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -38,7 +39,7 @@ public class DeepLinkingActivity extends Activity {
         Intent intenMainActivity = new Intent(DeepLinkingActivity.this, HomeActivity.class);
         // CLEAR_TOP finishes any activities above an existing HomeActivity in the task.
         intenMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        String result = AuthCodeCodec.decodeAuthCode(decodeBase64Code(offlineAuthCodeQrData), false);
+        String result = ManualAuthOtp.getOtp(decodeBase64Code(offlineAuthCodeQrData));
         // A null decode result still opens HomeActivity, passing an empty counter.
         if (result != null)
         {
@@ -97,7 +98,7 @@ public class DeepLinkingActivity extends Activity {
                         sendEmptyOtpKey(intenMainActivity);
                     }
                 } catch (UnsupportedEncodingException | NumberFormatException e) {
-                    a.C(e, "Can't parse data from external deep link ");
+                    Timber.e(e, "Can't parse data from external deep link ");
                     sendEmptyOtpKey(intenMainActivity);
                 }
             }

@@ -31,7 +31,7 @@ class RootDetectionWorker @AssistedInject constructor(
         const val JOB_ID = "ROOT_DETECTION_JOB_ID_1001"
 
         @JvmStatic
-        fun buildWorkRequest(): OneTimeWorkRequest {
+        fun createWorkRequest(): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(
                 RootDetectionWorker::class.java
             ).build()

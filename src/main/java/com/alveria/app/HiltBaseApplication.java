@@ -27,7 +27,7 @@ abstract class HiltBaseApplication extends Application implements GeneratedCompo
                             // Supplies the DaggerAppComponent, built around this application as
                             // its context.
                             return (
-                                    DaggerAppComponent.builder()
+                                    DaggerAppComponents_SingletonComponent.builder()
                                             .applicationContextModule(
                                                     new ApplicationContextModule(HiltBaseApplication.this)
                                             )

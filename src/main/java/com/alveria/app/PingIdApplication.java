@@ -68,8 +68,8 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
     // Records whether Google Play services are available on the device.
     private void checkGooglePlayServices() {
-        com.google.android.gms.common.f reference = com.google.android.gms.common.f.x();
-        int resultCode = reference.j(this);
+        com.google.android.gms.common.GoogleApiAvailability reference = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int resultCode = reference.isGooglePlayServicesAvailable(this);
         // 0 means the services are available
         if (resultCode == 0) {
             Timber.i("Google Play Services works on the device [resultCode=%d]", resultCode);
@@ -211,6 +211,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
     public LogReporter getLogReporter() { return logReporter; }
     public PreferenceManager getPreferenceManager() { return preferenceManager; }
+    public DataFetcher getAppSettings() { return SharedCacheData.getApplicationComponent(); }
 
 
     @Override

@@ -93,17 +93,17 @@ public final class PingIdApplicationMembersInjector implements MembersInjector<P
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.pingOneEncryptedPrefs")
   public static void injectPingOneEncryptedPrefs(PingIdApplication instance,
       Lazy<PingOneEncryptedPrefs> pingOneEncryptedPrefs) {
-    instance.pingOneEncryptedPrefs = pingOneEncryptedPrefs;
+    instance.pingOneProvider = pingOneEncryptedPrefs;
   }
 
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.logger")
   public static void injectLogger(PingIdApplication instance, Logger logger) {
-    instance.logger = logger;
+    instance.fileLogger = logger;
   }
 
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.appScope")
   public static void injectAppScope(PingIdApplication instance, CoroutineScope appScope) {
-    instance.appScope = appScope;
+    instance.applicationScope = appScope;
   }
 
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.workerFactory")
@@ -119,7 +119,7 @@ public final class PingIdApplicationMembersInjector implements MembersInjector<P
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.alveriaUncaughtExceptionHandler")
   public static void injectAlveriaUncaughtExceptionHandler(PingIdApplication instance,
       CrashHandler alveriaUncaughtExceptionHandler) {
-    instance.alveriaUncaughtExceptionHandler = alveriaUncaughtExceptionHandler;
+    instance.crashHandler = alveriaUncaughtExceptionHandler;
   }
 
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.preferenceManager")
@@ -131,6 +131,6 @@ public final class PingIdApplicationMembersInjector implements MembersInjector<P
   @InjectedFieldSignature("com.alveria.app.PingIdApplication.pinCodeConfigHandler")
   public static void injectPinCodeConfigHandler(PingIdApplication instance,
       PinCodeConfigHandler pinCodeConfigHandler) {
-    instance.pinCodeConfigHandler = pinCodeConfigHandler;
+    instance.pinCodeManager = pinCodeConfigHandler;
   }
 }

@@ -18,7 +18,7 @@ public final class PhoneUnlockedReceiverMembersInjector implements MembersInject
   }
 
   @Override
-  public void a(PhoneUnlockedReceiver instance) {
+  public void injectMembers(PhoneUnlockedReceiver instance) {
     // The provider is queried once for each instance passed in. If that lookup throws, the field
     // stays unset.
     injectPinCodeConfigHandler(instance, pinCodeConfigHandlerProvider.get());
@@ -34,6 +34,6 @@ public final class PhoneUnlockedReceiverMembersInjector implements MembersInject
       PinCodeConfigHandler pinCodeConfigHandler) {
     // Writes the field directly, so pinCodeConfigHandler on PhoneUnlockedReceiver must stay
     // non-private and in this package.
-    instance.pinCodeConfigHandler = pinCodeConfigHandler;
+    instance.pinCodeManager = pinCodeConfigHandler;
   }
 }

@@ -44,7 +44,7 @@ public final class PingIdFcmListenerServiceMembersInjector implements MembersInj
   }
 
   @Override
-  public void a(PingIdFcmListenerService instance) {
+  public void injectMembers(PingIdFcmListenerService instance) {
     // Fields are set in this fixed order with one provider lookup each. If a lookup throws, the
     // fields after it stay unset on the service.
     injectDataFetcher(instance, dataFetcherProvider.get());

@@ -163,7 +163,7 @@ public class PostureHashes {
      */
     public static String base64Hash(String metaHeader) {
         try {
-            byte[] responseMac = DigestHelper.sha256(metaHeader.getBytes(StandardCharsets.UTF_8));
+            byte[] responseMac = SecurityUtil.sha256(metaHeader.getBytes(StandardCharsets.UTF_8));
             int baseFormat = Base64.NO_WRAP;
             return Base64.encodeToString(responseMac, baseFormat);
         } catch (NoSuchProviderException | NoSuchAlgorithmException e) {

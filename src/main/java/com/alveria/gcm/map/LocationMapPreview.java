@@ -108,21 +108,21 @@ public class LocationMapPreview {
         mapView.layout(0, 0, width, height);
 
         LatLngBounds bounds = boundsAround(loc.getLatitude(), loc.getLongitude());
-        googleMap.B(CameraUpdateFactory.newLatLngBounds(bounds, 0));
-        googleMap.c0(() -> onMapLoaded(googleMap));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+        googleMap.setOnMapLoadedCallback(() -> onMapLoaded(googleMap));
     }
 
     private void createMapView(boolean shouldAllowDarkMode, Size targetImageSize, GeoLocation loc) {
         GoogleMapOptions options = new GoogleMapOptions()
-                .F(false)
-                .G1(false)
-                .k1(true);
+                .compassEnabled(false)
+                .mapToolbarEnabled(false)
+                .liteMode(true);
 
         // create map view
         mapView = new MapView(PingIdApplication.getInstance(), options);
 
         // initialize the map view
-        mapView.b(null);
+        mapView.onCreate(null);
         // mapView is assigned above before this call, so onMapCreated can read it.
         mapView.getMapAsync(googleMap -> onMapCreated(shouldAllowDarkMode, targetImageSize, loc, googleMap));
     }
@@ -194,7 +194,7 @@ public class LocationMapPreview {
 
         // Runs even if the timeout has already reported. Clearing mapView also keeps a pending
         // timeout from reporting.
-        mapView.c();
+        mapView.onDestroy();
         mapView = null;
     }
 

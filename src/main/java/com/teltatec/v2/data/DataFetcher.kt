@@ -726,6 +726,8 @@ class DataFetcher @Inject constructor(
 
     fun isAppStatusActive(): Boolean = isActivated()
 
+    fun isPushDisabled(): Boolean = !SharedCacheData.isPushEnabled
+
     fun isOfflinePolicySatisfied(): Boolean = verifyOfflinePolicy()
 
     /** True when a data center holds an offline (TOTP) policy and the device meets it. */

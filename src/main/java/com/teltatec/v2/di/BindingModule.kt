@@ -7,6 +7,10 @@ import com.teltatec.v2.authenticationtab.data.FcmTokenProvider
 import com.teltatec.v2.authenticationtab.data.FcmTokenSource
 import com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture.DevicePosture
 import com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture.DevicePostureCollector
+import com.teltatec.v2.authenticationtab.pingone.notifications.PingOneNotificationsManagerImpl
+import com.teltatec.v2.authenticationtab.pingone.notifications.PushMessageHandler
+import com.teltatec.v2.authenticationtab.pingone.wrapper.PingOneWrapper
+import com.teltatec.v2.authenticationtab.pingone.wrapper.PingOneWrapperImpl
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -28,6 +32,12 @@ abstract class BindingModule {
     @Binds
     @Singleton
     abstract fun bindGcmClient(client: SyncRequestSender): RegistrationUpdateGateway
+
+    @Binds
+    abstract fun bindPingOneWrapper(wrapper: PingOneWrapperImpl): PingOneWrapper
+
+    @Binds
+    abstract fun bindPushMessageHandler(manager: PingOneNotificationsManagerImpl): PushMessageHandler
 
     companion object CommonProviders {
         @Provides

@@ -50,6 +50,6 @@ public final class EncryptedPreferenceManagerFactory implements Factory<Encrypte
    */
   public static EncryptedPreferenceManager newInstance(Context context,
       SecureDataLogic secureDataLogic) {
-    return Preconditions.f(StorageModule.INSTANCE.provideEncryptedPreferenceManager(context, secureDataLogic));
+    return Preconditions.checkNotNullFromProvides(StorageModule.INSTANCE.provideEncryptedPreferenceManager(context, secureDataLogic));
   }
 }

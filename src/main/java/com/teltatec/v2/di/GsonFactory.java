@@ -27,7 +27,7 @@ public final class GsonFactory implements Factory<Gson> {
    * Gson settings come from BindingModule. This factory adds none of its own.
    */
   public static Gson provideGson() {
-    return Preconditions.f(BindingModule.Companion.provideGsonConfig());
+    return Preconditions.checkNotNullFromProvides(BindingModule.CommonProviders.provideGson());
   }
 
   /**

@@ -58,6 +58,6 @@ public final class PingOneHelperFactory implements Factory<PingOneEncryptedPrefs
   public static PingOneEncryptedPrefs newInstance(
       EncryptedPreferenceManager encryptedPreferenceManager, CoroutineScope coroutineScope,
       PreferenceManager preferenceManager) {
-    return Preconditions.f(StorageModule.INSTANCE.providePingOneAuthenticator(encryptedPreferenceManager, coroutineScope, preferenceManager));
+    return Preconditions.checkNotNullFromProvides(StorageModule.INSTANCE.providePingOneAuthenticator(encryptedPreferenceManager, coroutineScope, preferenceManager));
   }
 }

@@ -41,6 +41,6 @@ public final class ProvidersSetFactory implements Factory<Set<AuthenticationProv
 
   public static Set<AuthenticationProvider> provideProviders(
       ProviderFactory providerFactory) {
-    return Preconditions.f(ProviderSetModule.INSTANCE.provideProviderSet(providerFactory));
+    return Preconditions.checkNotNullFromProvides(ProviderSetModule.INSTANCE.provideProviderSet(providerFactory));
   }
 }

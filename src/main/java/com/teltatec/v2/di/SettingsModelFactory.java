@@ -84,6 +84,6 @@ public final class SettingsModelFactory implements Factory<SettingsScreenViewMod
   public static SettingsScreenViewModel newInstance(GlobalPrefsHelper globalPrefsHelper, DataFetcher dataFetcher,
       PingOneUserInfoModel pingOneUserInfoModel, UserDataModel userDataModel, UserInfoRepository getUserInfoRepository, PreferenceManager preferenceManager,
       VersionUpdateManager versionUpdateManager, PinCodeConfigHandler pinCodeConfigHandler) {
-    return Preconditions.f(SettingsModule.INSTANCE.provideSettingsModel(globalPrefsHelper, dataFetcher, pingOneUserInfoModel, userDataModel, getUserInfoRepository, preferenceManager, versionUpdateManager, pinCodeConfigHandler));
+    return Preconditions.checkNotNullFromProvides(SettingsModule.INSTANCE.provideSettingsModel(globalPrefsHelper, dataFetcher, pingOneUserInfoModel, userDataModel, getUserInfoRepository, preferenceManager, versionUpdateManager, pinCodeConfigHandler));
   }
 }

@@ -25,7 +25,7 @@ public final class UncaughtExceptionHandlerFactory implements Factory<Thread.Unc
    * Returns the handler BindingModule exposes. No new handler is built here.
    */
   public static Thread.UncaughtExceptionHandler provideUncaughtExceptionHandler() {
-    return BindingModule.Companion.getDefaultExceptionHandler();
+    return BindingModule.CommonProviders.provideUncaughtExceptionHandler();
   }
 
   /**

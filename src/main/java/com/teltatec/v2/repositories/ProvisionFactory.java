@@ -67,6 +67,6 @@ public final class ProvisionFactory implements Factory<ProvisionHandler> {
       PairingFirebaseRegistration pairingFirebaseRegistration) {
     // To change how the handler is assembled, edit ProvisionHandlerModule rather than this method,
     // since this factory only forwards its arguments.
-    return Preconditions.f(ProvisionHandlerModule.INSTANCE.provideProvisionHandler(scope, communicationGateway, dataFetcher, commRequestFactory, pairingFirebaseRegistration));
+    return Preconditions.checkNotNullFromProvides(ProvisionHandlerModule.INSTANCE.provideProvisionHandler(scope, communicationGateway, dataFetcher, commRequestFactory, pairingFirebaseRegistration));
   }
 }

@@ -143,11 +143,11 @@ public class QrCodeParser {
      */
     private boolean parseToken(@NonNull Map<String, String> qrCodeAttrsMap, @NonNull String token) {
         try {
-            org.json.i qrCodeJSON = new org.json.i(token);
+            org.json.JSONObject qrCodeJSON = new org.json.JSONObject(token);
             // Every key of the token is copied, overwriting keys already in the map.
-            for (Iterator<String> iter = qrCodeJSON.c0(); iter.hasNext(); ) {
+            for (Iterator<String> iter = qrCodeJSON.keys(); iter.hasNext(); ) {
                 String key = iter.next();
-                qrCodeAttrsMap.put(key, qrCodeJSON.R0(key));
+                qrCodeAttrsMap.put(key, qrCodeJSON.getString(key));
             }
             return true;
         } catch (JSONException e) {
@@ -217,7 +217,7 @@ public class QrCodeParser {
             return false;
         }
 
-        String hostBase = ds.getEndpointUrl(null, false, -2);
+        String hostBase = ds.buildUrl(null, false, -2);
         String[] endPointDomain = Uri.parse(hostBase).getHost().split("\\.");
 
         // Hosts with fewer than two labels on either side never match.

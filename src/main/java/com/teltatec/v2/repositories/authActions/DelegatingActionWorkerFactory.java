@@ -34,13 +34,13 @@ public final class DelegatingActionWorkerFactory implements ActionWorkerFactory 
    */
   public static javax.inject.Provider<ActionWorkerFactory> toProvider(
       final ActionWorkerCreator delegate) {
-    return InstanceFactory.a(new DelegatingActionWorkerFactory(
+    return InstanceFactory.create(new DelegatingActionWorkerFactory(
             delegate));
   }
 
   public static Provider<ActionWorkerFactory> toDaggerProvider(
       final ActionWorkerCreator delegate) {
-    return InstanceFactory.a(new DelegatingActionWorkerFactory(
+    return InstanceFactory.create(new DelegatingActionWorkerFactory(
             delegate));
   }
 }

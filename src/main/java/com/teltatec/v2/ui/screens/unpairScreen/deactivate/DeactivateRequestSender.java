@@ -40,7 +40,7 @@ public class DeactivateRequestSender {
                 callbacks[i] = responseHandler;
             }
 
-            communicationClient.sendRequest(new RequestOptions(), request, new TypeToken<SignedEnvelope<BaseResponse2>>() {
+            communicationClient.sendAsyncToAll(new RequestOptions(), request, new TypeToken<SignedEnvelope<BaseResponse2>>() {
             }, callbacks);
         } catch (NetworkException networkException) {
             listener.logError(String.format("[flow=DEACTIVATE] [result=failed] No network [eMsg=%s]", networkException.getMessage()), networkException);
