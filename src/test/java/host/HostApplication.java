@@ -1,0 +1,32 @@
+package host;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import com.alveria.app.PingIdApplication;
+
+/**
+ * The app's Application as Robolectric (the host here) boots it, with the one step of Android's
+ * start that Robolectric leaves out: the manifest's content providers are created before
+ * Application.onCreate (Firebase's init provider among them).
+ */
+public class HostApplication extends PingIdApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            if (providers != null) {
+                for (ProviderInfo info : providers) {
+                    ContentProvider provider = (ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance();
+                    provider.attachInfo(this, info);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("Cannot create the manifest's content providers", e);
+        }
+        super.onCreate();
+    }
+}
