@@ -28,7 +28,7 @@ public class m1_2 {
     private boolean approved;
 
     /** The client that handed this notification out; it sends the answer. */
-    s client;
+    transient s client;
 
     m1_2(String mechanismUid, String messageId, String challenge, String message, String contextInfo,
          int ttl, long timeAdded, r1_2 pushType, int[] numbers, boolean approved) {

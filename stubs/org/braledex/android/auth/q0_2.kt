@@ -12,7 +12,7 @@ abstract class q0_2(
     protected val timeAdded: Long
 ) {
     /** Set by the client when it hands the mechanism out, so that a changed counter is stored. */
-    internal var storage: y1_2? = null
+    @Transient internal var storage: y1_2? = null
 
     /** The mechanism's unique id. */
     fun p(): String = mechanismUid
