@@ -40,14 +40,16 @@ class BraleDexAccountsTest {
     }
 
     @Test
-    fun otpauthAccountIsListedWithALiveCodeAndItsEditAndDeletePersist() = runBlocking {
+    fun otpauthAccountsAreListedWithLiveCodesAndTheirOrderEditAndDeletePersist() = runBlocking {
         wrapper.awaitReady()
         wrapper.setNewFrAccountType(AccountType.WORK)
-        val result = wrapper.createNewAccountAsync("otpauth://totp/ACME:alice?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ")
-        val id = (result as PairingResult.Success).accountId
-        val listed = repository.getAllCompanies().first().single()
-        assertEquals(id, listed.accountId)
-        assertEquals("ACME" to AccountType.WORK, listed.issuer to listed.accountType)
+        val id = (wrapper.createNewAccountAsync("otpauth://totp/ACME:alice?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ") as PairingResult.Success).accountId
+        val other = (wrapper.createNewAccountAsync("otpauth://totp/Other:bob?secret=GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ") as PairingResult.Success).accountId
+        val listed = repository.getAllCompanies().first()
+        assertEquals(listOf(other, id), listed.map { it.accountId }) // newest first
+        assertEquals("ACME" to AccountType.WORK, listed[1].issuer to listed[1].accountType)
+        repository.moveAccount(0, 1)
+        assertEquals(listOf(id, other), repository.getAllCompanies().first().map { it.accountId })
 
         val before = System.currentTimeMillis()
         val otp = FrOtpJobHandler(repository.getFrAccountById(id)!!)
@@ -63,6 +65,8 @@ class BraleDexAccountsTest {
         repository.deleteCompanyById(id)
         assertNull(repository.getCompanyEntity(id))
         assertNull(wrapper.getAccountById(id))
-        assertTrue(repository.getAllCompanies().first().isEmpty())
+        assertEquals(listOf(other), repository.getAllCompanies().first().map { it.accountId })
+        repository.deleteCompanyById(other)
+        assertTrue(repository.getAllCompanies().first().isEmpty() && wrapper.getAllAccounts().isEmpty())
     }
 }
