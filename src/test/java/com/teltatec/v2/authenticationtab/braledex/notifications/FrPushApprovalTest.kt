@@ -2,6 +2,7 @@ package com.teltatec.v2.authenticationtab.braledex.notifications
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.alveria.gcm.PingIdFcmListenerService
 import app.di2.DataRepositoryEntryPoint
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.android.EntryPointAccessors
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pairing.PairingResult
 import servers.authpush.AuthPushServer
@@ -27,14 +29,26 @@ class FrPushApprovalTest {
     @After
     fun stop() = server.stop()
 
+    private val wrapper = EntryPointAccessors.fromApplication(app, DataRepositoryEntryPoint::class.java).dataRepository()
+
+    private fun pairPushAccount() = runBlocking {
+        wrapper.awaitReady()
+        val accountId = (wrapper.createNewAccountAsync(server.issueUri("ACME", "dave")) as PairingResult.Success).accountId
+        wrapper.getAccountById(accountId)!!.t().single()
+    }
+
+    @Test
+    fun aNewPushTokenReachesThePushServerForEachPushMechanism() {
+        val mechanism = pairPushAccount()
+        Robolectric.buildService(PingIdFcmListenerService::class.java).create().get().onNewToken("token-2")
+        val deadline = System.currentTimeMillis() + 5_000
+        while (server.deviceToken(mechanism.p()) != "token-2" && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals("token-2", server.deviceToken(mechanism.p()))
+    }
+
     @Test
     fun aPushForAPushauthAccountIsReceivedAndItsApprovalReachesThePushServer() {
-        val wrapper = EntryPointAccessors.fromApplication(app, DataRepositoryEntryPoint::class.java).dataRepository()
-        val accountId = runBlocking {
-            wrapper.awaitReady()
-            (wrapper.createNewAccountAsync(server.issueUri("ACME", "dave")) as PairingResult.Success).accountId
-        }
-        val mechanism = wrapper.getAccountById(accountId)!!.t().single()
+        val mechanism = pairPushAccount()
         assertTrue(wrapper.hasPushMechanisms())
 
         val messageId = server.queuePush(mechanism.p(), "Sign in to ACME?")
