@@ -38,7 +38,7 @@ class FrPushApprovalTest {
     }
 
     @Test
-    fun aNewPushTokenReachesThePushServerForEachPushMechanism() {
+    fun aNewPushTokenGivenToTheAppsFcmServiceReachesThePushServer() {
         val mechanism = pairPushAccount()
         Robolectric.buildService(PingIdFcmListenerService::class.java).create().get().onNewToken("token-2")
         val deadline = System.currentTimeMillis() + 5_000
