@@ -15,6 +15,10 @@ public class HostApplication extends PingIdApplication {
 
     @Override
     public void onCreate() {
+        // The PingOne SDK's server is not reachable here and has no stand-in: its override setting
+        // points it at a closed port on this machine, so its calls fail at once and nothing leaves.
+        getSharedPreferences("InternalPrefs", MODE_PRIVATE).edit()
+                .putString("LOCAL_URL", "https://127.0.0.1:1").commit();
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -126,9 +126,9 @@ abstract class RequestSender {
     abstract val region: Region?
 
     fun buildUrl(context: Context, request: Request?): String {
-        // Only the package "com.teltatec.p14c.test" reads an override URL from InternalPrefs.
+        // The SDK's test package and the app read an override URL from InternalPrefs.
         // If it is absent, the service config base URL is used, then the geo domain.
-        var url = if (context.packageName == "com.teltatec.p14c.test") {
+        var url = if (context.packageName == "com.teltatec.p14c.test" || context.packageName == "com.teltatec.pingid") {
             context.getSharedPreferences("InternalPrefs", Context.MODE_PRIVATE).getString("LOCAL_URL", null)
         } else {
             null
