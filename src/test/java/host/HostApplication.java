@@ -9,12 +9,14 @@ import com.alveria.app.PingIdApplication;
 /**
  * The app's Application as Robolectric (the host here) boots it, with the one step of Android's
  * start that Robolectric leaves out: the manifest's content providers are created before
- * Application.onCreate (Firebase's init provider among them).
+ * Application.onCreate (Firebase's init provider among them), and the device's keystore
+ * ({@link HostKeyStore}) is there.
  */
 public class HostApplication extends PingIdApplication {
 
     @Override
     public void onCreate() {
+        HostKeyStore.install();
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -1,0 +1,264 @@
+package host
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import com.alveria.app.PingIdApplication
+import com.alveria.gcm.PingIdFcmListenerService
+import com.google.firebase.messaging.RemoteMessage
+import com.teltatec.sdk.pingonewallet.types.regions.PingOneRegion
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import servers.alveria.AlveriaServer
+import timber.log.Timber
+import servers.authpush.AuthPushServer
+import servers.wallet.WalletServer
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The start command's host (run by ./start, not by the plain test run): starts the stand-in servers
+ * on loopback, points the app at them through its own settings, boots the app through the
+ * manifest's Application and launcher, prints the screen, then runs the steps file named by
+ * -Dsteps, printing the screen after each step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartRunner {
+    private val app = ApplicationProvider.getApplicationContext<PingIdApplication>()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val vars = HashMap<String, String>()
+    private val alveria = AlveriaServer.start()
+    private val authPush = AuthPushServer.start()
+    private val wallet = WalletServer()
+    private var lastToast: CharSequence? = null
+
+    @Test
+    fun run() {
+        // -Dlog=true prints the app's own log lines (its Timber calls) among the screens.
+        if (System.getProperty("log").toBoolean()) Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) =
+                println("  log: $message" + (t?.let { " ($it)" } ?: ""))
+        })
+        println("servers: alveria ${alveria.url}, authpush ${authPush.url}, wallet ${wallet.baseUrl}")
+        // The private settings' server address and SSL flag (what PrivateSettingsActivity saves).
+        app.preferenceManager.setServerUrl(alveria.host)
+        app.preferenceManager.setSslEnabled(false)
+        PingOneRegion.setBaseUrlOverride(wallet.baseUrl)
+        // The device is online (Robolectric's default network lacks the internet capability).
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        })
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        settle(3000)
+        println(screen())
+        val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() } ?: emptyList()
+        for (raw in steps) {
+            val line = Regex("\\$\\{(\\w+)}").replace(raw.trim()) { vars[it.groupValues[1]] ?: it.value }
+            if (line.isEmpty() || line.startsWith("#")) continue
+            println("> $line")
+            try {
+                step(line)
+            } catch (e: Exception) {
+                println("! $e")
+            }
+            println(screen())
+        }
+        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        alveria.stop(); authPush.stop(); wallet.stop()
+    }
+
+    private fun step(line: String) {
+        val word = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "")
+        when (word) {
+            "tap" -> { tap(rest); settle() }
+            "type" -> { type(rest.substringBeforeLast(" into "), rest.substringAfterLast(" into ", "")); settle() }
+            "back" -> { (top() as ComponentActivity).onBackPressedDispatcher.onBackPressed(); settle() }
+            "wait" -> settle((rest.toDouble() * 1000).toLong(), realTime = true)
+            "open" -> { start(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.packageName)); settle() }
+            "server" -> server(rest.split(' ').filter { it.isNotEmpty() })
+            "push" -> { push(); settle(3000, realTime = true) }
+            "screenshot" -> screenshot(File(rest))
+            else -> throw IllegalArgumentException("unknown step $word")
+        }
+    }
+
+    // ---- activities: the started intents are followed as Android would start them ----------
+
+    private fun top(): Activity = stack.last().get()
+
+    private fun start(intent: Intent) {
+        val target = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+            ?: return println("(leaves the app: $intent)")
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.forEach { runCatching { it.get().finish() } }
+        }
+        stack.lastOrNull()?.takeUnless { it.get().isFinishing }?.let { runCatching { it.pause().stop() } }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(target) as Class<Activity>
+        stack += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs the main looper (and lets the app's threads and the servers work), following starts and finishes. */
+    private fun settle(millis: Long = 1500, realTime: Boolean = false) {
+        repeat((millis / 50).toInt().coerceAtLeast(1)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(if (realTime) 50 else 15)
+            while (true) start(shadowOf(app).nextStartedActivity ?: break)
+            val finished = stack.filter { it.get().isFinishing }
+            if (finished.isNotEmpty()) {
+                finished.forEach { runCatching { it.pause().stop().destroy() } }
+                stack.removeAll(finished)
+                stack.lastOrNull()?.let { runCatching { it.restart().resume() } }
+            }
+        }
+    }
+
+    // ---- the screen: views and Compose semantics of the top activity's windows ----------------
+
+    private fun roots(): List<View> {
+        val wmg = WindowManagerGlobal.getInstance()
+        val top = stack.lastOrNull()?.get()
+        return wmg.viewRootNames.mapNotNull { wmg.getRootView(it) }.filter { it.isShown || it.visibility == View.VISIBLE }
+            .filter { activityOf(it.context).let { a -> a == null || a === top } }
+    }
+
+    private fun activityOf(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
+    }
+
+    /** One printed item: its text, its kind (button, field, text) and how to act on it. */
+    private class Item(val kind: String, val text: String, val click: (() -> Unit)? = null, val setText: ((String) -> Unit)? = null, val tag: String? = null)
+
+    private fun items(): List<Item> {
+        val out = ArrayList<Item>()
+        fun compose(node: SemanticsNode) {
+            val c = node.config
+            val text = listOfNotNull(
+                c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+                c.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
+            ).joinToString(" ").trim()
+            val setText = c.getOrNull(SemanticsActions.SetText)?.action
+            val click = c.getOrNull(SemanticsActions.OnClick)?.action
+            val tag = c.getOrNull(SemanticsProperties.TestTag)
+            val off = if (SemanticsProperties.Disabled in c) " (disabled)" else ""
+            when {
+                setText != null -> out += Item("field", "$text = ${c.getOrNull(SemanticsProperties.EditableText) ?: ""}$off",
+                    { click?.invoke() }, { setText(AnnotatedString(it)) }, tag)
+                click != null -> out += Item("button", text.ifEmpty { tag ?: "?" } + off, { click() }, null, tag)
+                text.isNotEmpty() -> out += Item("text", text, null, null, tag)
+            }
+            node.children.forEach { compose(it) }
+        }
+        fun view(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is RootForTest) return compose(v.semanticsOwner.rootSemanticsNode)
+            val clickable = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable && it.isEnabled }
+            when {
+                v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}", null, { v.setText(it) })
+                v is CompoundButton -> out += Item("button", "${v.text} (${if (v.isChecked) "on" else "off"})", { v.performClick() })
+                v is TextView && !v.text.isNullOrBlank() ->
+                    out += Item(if (v is Button || clickable != null) "button" else "text", v.text.toString(), clickable?.let { { it.performClick() } })
+                v.isClickable && !v.contentDescription.isNullOrBlank() -> out += Item("button", v.contentDescription.toString(), { v.performClick() })
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+        }
+        roots().forEach { view(it) }
+        return out
+    }
+
+    private fun screen(): String = buildString {
+        appendLine("== ${stack.lastOrNull()?.get()?.javaClass?.simpleName ?: "(no activity)"}")
+        items().forEach { appendLine(if (it.kind == "text") "  ${it.text}" else "  [${it.kind}: ${it.text}]") }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; appendLine("  (toast: $it)") }
+    }
+
+    private fun find(label: String, kinds: Set<String>): Item {
+        val list = items().filter { it.kind in kinds }
+        return list.firstOrNull { it.text.equals(label, true) || it.tag == label || it.text.substringBefore(" = ").trim().equals(label, true) }
+            ?: list.firstOrNull { it.text.contains(label, true) }
+            ?: throw IllegalStateException("nothing on screen matches \"$label\"")
+    }
+
+    private fun tap(label: String) = (find(label, setOf("button", "field")).click ?: throw IllegalStateException("\"$label\" is not tappable"))()
+
+    private fun type(text: String, label: String) {
+        val field = if (label.isEmpty()) items().first { it.kind == "field" } else find(label, setOf("field"))
+        field.setText!!(text)
+    }
+
+    // ---- the servers' admin side and their pushes ---------------------------------------------
+
+    /** `server NAME key=value ...`: the alveria server's admin call NAME; the answer's fields become ${vars}. */
+    private fun server(args: List<String>) {
+        val query = args.drop(1).joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('='), "UTF-8") }
+        val answer = when (args[0]) {
+            "authpush_uri" -> "{\"uri\":\"${authPush.issueUri(arg(args, "issuer"), arg(args, "account"))}\"}"
+            "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
+            else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
+                .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
+        }
+        println("  server: $answer")
+        runCatching { com.google.gson.JsonParser.parseString(answer).asJsonObject.entrySet() }.getOrNull()
+            ?.filter { it.value.isJsonPrimitive }?.forEach { vars[it.key] = it.value.asString }
+        alveria.devices().lastOrNull()?.let { vars["device"] = it.id }
+    }
+
+    private fun arg(args: List<String>, name: String) = args.first { it.startsWith("$name=") }.substringAfter('=')
+
+    /** Hands every push the servers queued to the app's push service, as the push carrier would. */
+    private fun push() {
+        val pushes = alveria.devices().flatMap { alveria.takePushes(it.id) }
+        if (pushes.isEmpty()) println("  (no pushes queued)")
+        for (data in pushes) {
+            println("  push: $data")
+            val service = Robolectric.buildService(PingIdFcmListenerService::class.java).create().get()
+            service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
+        }
+    }
+
+    private fun screenshot(file: File) {
+        val root = top().window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  (screenshot: $file)")
+    }
+}
