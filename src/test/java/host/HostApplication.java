@@ -9,7 +9,8 @@ import com.alveria.app.PingIdApplication;
 /**
  * The app's Application as Robolectric (the host here) boots it, with the one step of Android's
  * start that Robolectric leaves out: the manifest's content providers are created before
- * Application.onCreate (Firebase's init provider among them).
+ * Application.onCreate (Firebase's init provider among them), and the device's keystore
+ * ({@link HostKeyStore}) is there.
  */
 public class HostApplication extends PingIdApplication {
 
@@ -19,6 +20,7 @@ public class HostApplication extends PingIdApplication {
         // points it at a closed port on this machine, so its calls fail at once and nothing leaves.
         getSharedPreferences("InternalPrefs", MODE_PRIVATE).edit()
                 .putString("LOCAL_URL", "https://127.0.0.1:1").commit();
+        HostKeyStore.install();
         try {
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
