@@ -43,4 +43,9 @@ abstract public class Hilt_PinCodeActivity extends PingIdBaseActivity {
             component.inject((PinCodeActivity) UnsafeCasts.unsafeCast(this));
         }
     }
+
+    @Override
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 }

@@ -68,7 +68,7 @@ class PinCodeActivity : Hilt_PinCodeActivity() {
         }
         SecurityEventBus.getLockVisible().observe(this) { show ->
             if (show == true) {
-                viewModel.loadPinType(PinCodeAction.LOCK)
+                viewModel.loadPinType(null)
                 SecurityEventBus.showLockHandled()
             }
         }

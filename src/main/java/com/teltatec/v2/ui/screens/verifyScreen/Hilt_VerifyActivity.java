@@ -38,4 +38,9 @@ public abstract class Hilt_VerifyActivity extends PingIdBaseActivity {
             ((VerifyActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectVerifyActivity((VerifyActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
+
+    @Override
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
 }

@@ -71,7 +71,6 @@ public final class ChangePinCodeUIModel {
         return this.adminRequiresDigitPinRes;
     }
 
-    @Composable
     @NotNull
     public final TextStyle getDotTitleTextStyle(@Nullable Composer $composer, int $changed) {
         // startReplaceGroup and endReplaceGroup must stay paired. There is no early return, so the
@@ -128,7 +127,6 @@ public final class ChangePinCodeUIModel {
         return this.reEnterNewPinRes;
     }
 
-    @Composable
     @NotNull
     public final TextStyle getSubTitleTextStyle(@Nullable Composer $composer, int $changed) {
         // Same group and trace pairing as getDotTitleTextStyle, with the body style and sub-title
@@ -157,7 +155,6 @@ public final class ChangePinCodeUIModel {
         return this.titleRes;
     }
 
-    @Composable
     @NotNull
     public final TextStyle getTitleTextStyle(@Nullable Composer $composer, int $changed) {
         // Same group and trace pairing as getDotTitleTextStyle, with the auth style and title

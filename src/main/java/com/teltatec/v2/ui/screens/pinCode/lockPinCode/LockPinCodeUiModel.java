@@ -48,7 +48,6 @@ public final class LockPinCodeUiModel {
      * Must be called from composition. The style is built from the current MaterialTheme
      * typography, so it follows the active theme.
      */
-    @Composable
     @NotNull
     public final TextStyle getTitleTextStyle(@Nullable Composer composer, int $changed) {
         // The group key is unique to this getter. Every path must reach endReplaceGroup, so an
@@ -69,7 +68,6 @@ public final class LockPinCodeUiModel {
         return style;
     }
 
-    @Composable
     @NotNull
     public final TextStyle getSubTitleTextStyle(@Nullable Composer composer, int $changed) {
         composer.startReplaceGroup(1152505567);
@@ -85,7 +83,6 @@ public final class LockPinCodeUiModel {
         return style;
     }
 
-    @Composable
     @NotNull
     public final TextStyle getSubTitleTextStyleSmall(@Nullable Composer composer, int $changed) {
         composer.startReplaceGroup(-798772098);
@@ -102,7 +99,6 @@ public final class LockPinCodeUiModel {
         return style;
     }
 
-    @Composable
     @NotNull
     public final TextStyle getDotTitleTextStyle(@Nullable Composer composer, int $changed) {
         composer.startReplaceGroup(931357032);
