@@ -1,5 +1,6 @@
 package com.alveria.communication.beans;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -21,4 +22,10 @@ public class LocalFallBackData implements Serializable {
     private String hash;
     @SerializedName("org_sids")
     private List<OrgAliasToken> orgSids;
+
+    /** JSON, the form the preferences store it in and read it back from (Gson). */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
 }

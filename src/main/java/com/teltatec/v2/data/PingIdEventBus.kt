@@ -136,7 +136,7 @@ object PingIdEventBus {
         toggleData.observeForever(observer)
     }
 
-    fun observeDeviceListForever(observer: Observer<List<PushNotificationsResponseStatus>>) {
+    fun observeDeviceListForever(observer: Observer<in List<PushNotificationsResponseStatus>?>) {
         deviceListState.observeForever(observer)
     }
 
@@ -226,7 +226,7 @@ object PingIdEventBus {
         toggleData.postValue(null)
     }
 
-    fun removeDeviceListObserver(observer: Observer<List<PushNotificationsResponseStatus>>) {
+    fun removeDeviceListObserver(observer: Observer<in List<PushNotificationsResponseStatus>?>) {
         deviceListState.removeObserver(observer)
         deviceListData.postValue(null)
     }

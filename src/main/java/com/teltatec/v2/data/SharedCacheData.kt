@@ -23,14 +23,14 @@ object SharedCacheData {
     // DI Components
     // ========================================================================
 
-    private val daggerComponent: DataFetcher by lazy { createAppComponent() }
+    private val daggerComponent: DataFetcher get() = createAppComponent()
 
     /**
-     * Both components are built on first access and need PingIdApplication.getInstance() to be
-     * available by then. Kotlin's default lazy initialises once even under concurrent access.
+     * Both are the singletons of the current PingIdApplication's component, looked up on each
+     * access, so they need PingIdApplication.getInstance() to be available by then.
      */
     @get:JvmName("prefsComponentValue")
-    val prefsComponent: GlobalPrefsHelper by lazy { createPrefsComponent() }
+    val prefsComponent: GlobalPrefsHelper get() = createPrefsComponent()
 
     // ========================================================================
     // Navigation State

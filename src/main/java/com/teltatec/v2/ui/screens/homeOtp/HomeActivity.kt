@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.update.UpdatePriority
+import com.alveria.access.DeepLinkingActivity
 import com.teltatec.pingid.R
 import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs
 import com.teltatec.v2.data.SharedCacheData
@@ -85,6 +86,17 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
             }
         }
         observeViewModel()
+        handleDeepLinkOtp(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleDeepLinkOtp(intent)
+    }
+
+    /** An offline-auth link's key (DeepLinkingActivity) goes to the accounts tab through the view model. */
+    private fun handleDeepLinkOtp(intent: Intent?) {
+        intent?.getStringExtra(DeepLinkingActivity.OTP_COUNTER_EXTRA)?.let { homeViewModel.updateOtp(it) }
     }
 
     override fun onResume() {

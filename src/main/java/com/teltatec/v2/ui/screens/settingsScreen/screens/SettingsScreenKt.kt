@@ -99,7 +99,7 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel) {
     // Keyed on the view model so the same Observer instance survives recomposition; removing an
     // observer only works when it is the same object that was registered.
     val devicesChanged = remember(settingsViewModel) {
-        Observer<List<PushNotificationsResponseStatus>> { statusList ->
+        Observer<List<PushNotificationsResponseStatus>?> { statusList ->
             Timber.i("pushNotificationsEnabled Observer status list size - ${statusList?.size}")
             // A null list is logged but never forwarded to the view model.
             statusList?.let { settingsViewModel.enableGcmModeFromPush(it) }

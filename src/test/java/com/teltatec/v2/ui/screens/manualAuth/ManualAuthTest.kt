@@ -1,0 +1,69 @@
+package com.teltatec.v2.ui.screens.manualAuth
+
+import android.util.Base64
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.alveria.access.Organization
+import com.alveria.app.PingIdApplication
+import com.alveria.communication.beans.LocalFallBackData
+import com.alveria.communication.beans.OrgAliasToken
+import com.alveria.util.SecurityUtil
+import com.teltatec.v2.data.PingIdEventBus
+import com.teltatec.v2.ui.screens.manualAuth.enterKey.EnterKeyAction
+import com.teltatec.v2.ui.screens.manualAuth.enterKey.ManualAuthEnterCodeViewModel
+import datacenter.DataCenter
+import datacenter.DataCenterManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import com.teltatec.v2.pincode.AndroidKeyStoreStandIn
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import otp.HmacHelper
+import servers.alveria.Jose
+
+@RunWith(RobolectricTestRunner::class)
+class ManualAuthTest {
+
+    @Before
+    fun keyStore() = AndroidKeyStoreStandIn.install()
+
+    @Test
+    fun typedKeyAndChosenOrgGiveTheOfflineCodeAndAWrongKeyTheError() {
+        val app = PingIdApplication.getInstance()
+        val sid = "offline-sid-of-acme-0123456789"
+        app.preferenceManager.deviceFingerPrint = "device-fingerprint-2"
+        DataCenterManager.addDataCenter(DataCenter.US)
+        // The server's local fallback data: the org's SID, encrypted for this device.
+        val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
+        val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
+        app.appSettings.saveLocalFallBackData(LocalFallBackData().apply {
+            orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
+        }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
+
+        val activity = Robolectric.buildActivity(ManualAuthActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[ManualAuthEnterCodeViewModel::class.java]
+        val orgs = listOf(Organization("acme", "Acme", null, null, null, DataCenter.US.prefix),
+            Organization("other", "Other", null, null, null, DataCenter.US.prefix))
+        viewModel.initialize("Acme", "acme", DataCenter.US.prefix, orgs, null)
+        val codes = mutableListOf<String?>()
+        val observer = Observer<String?> { codes.add(it) }
+        PingIdEventBus.observeStringForever(observer)
+
+        viewModel.onEvent(EnterKeyAction.ManualCode("1234-5678 9015"))
+        viewModel.onEvent(EnterKeyAction.UserClickedOnGenerate(activity))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(Jose.hotp(sid.toByteArray(), 123456789015L, 6)), codes.filterNotNull())
+        assertTrue(viewModel.otpState.errorMessage.isNullOrEmpty())
+
+        viewModel.onEvent(EnterKeyAction.ManualCode("123456789010"))
+        viewModel.onEvent(EnterKeyAction.UserClickedOnGenerate(activity))
+        ShadowLooper.idleMainLooper()
+        assertTrue(!viewModel.otpState.errorMessage.isNullOrEmpty())
+        PingIdEventBus.removeStringObserver(observer)
+    }
+}
