@@ -2,6 +2,8 @@ package com.alveria.util
 
 import android.content.Context
 import com.teltatec.v2.data.PingIdEventBus
+import com.teltatec.v2.data.SharedCacheData
+import datacenter.DataCenterManager
 import otp.auth.OtpGenerator
 import java.io.UnsupportedEncodingException
 import timber.log.Timber
@@ -32,11 +34,21 @@ object ManualAuthOtp {
         return sum % 10 == 0
     }
 
-    /** The code that a manual authentication QR carries, or null when the payload is not one. */
+    /**
+     * The one-time code for the 12-digit key that an offline-auth QR or link carries, computed with
+     * the SID of the org chosen for manual authentication (or the only org stored); null when the
+     * payload is not such a key or no SID is stored for it.
+     */
     @JvmStatic
     fun getOtp(payload: ByteArray?): String? {
         val code = payload?.toString(Charsets.UTF_8)?.trim() ?: return null
-        return code.takeIf { isValidChecksum(it) }
+        if (!isValidChecksum(code)) return null
+        val dataFetcher = SharedCacheData.getApplicationComponent()
+        val org = dataFetcher.getManualAuthOrg()
+        val index = org?.orgDataCenterPrefix?.let { DataCenterManager.indexOfPrefix(it) } ?: 0
+        val sids = dataFetcher.getLocalFallbackData(index)?.orgSids ?: return null
+        val token = (sids.firstOrNull { it.orgAlias == org?.orgAlias } ?: sids.singleOrNull())?.token ?: return null
+        return OtpGenerator.create().generateCode(decryptOrgSid(token).toByteArray(Charsets.UTF_8), code.toLong(), OTP_DIGITS)
     }
 
     /** The org's SID from the token the server encrypted for this device. */

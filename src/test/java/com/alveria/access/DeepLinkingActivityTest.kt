@@ -4,15 +4,25 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import com.alveria.app.PingIdApplication
+import com.alveria.communication.beans.LocalFallBackData
+import com.alveria.communication.beans.OrgAliasToken
+import com.alveria.util.SecurityUtil
+import com.teltatec.v2.pincode.AndroidKeyStoreStandIn
+import androidx.lifecycle.ViewModelProvider
+import com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeViewModel
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
+import com.teltatec.v2.ui.screens.manualAuth.ManualAuthActivity
+import datacenter.DataCenter
+import datacenter.DataCenterManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import com.teltatec.v2.pincode.AndroidKeyStoreStandIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import otp.HmacHelper
+import servers.alveria.Jose
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkingActivityTest {
@@ -27,15 +37,37 @@ class DeepLinkingActivityTest {
     }
 
     @Test
-    fun offlineAuthLinkHandsTheKeyToHome() {
-        PingIdApplication.getInstance().appSettings.activate()
-        val key = "123456789015"
-        val code = Base64.encodeToString(key.toByteArray(), Base64.NO_WRAP)
-        val intent = open("https://idp.example/app/offlineauth?code=$code")!!
-        assertEquals(HomeActivity::class.java.name, intent.component?.className)
-        assertEquals(key, intent.getStringExtra(DeepLinkingActivity.OTP_COUNTER_EXTRA))
+    fun offlineAuthLinkYieldsTheCodeOnTheManualAuthScreen() {
+        val app = PingIdApplication.getInstance()
+        app.appSettings.activate()
+        // The paired org's SID, as the server's local fallback data hands it, encrypted for this device.
+        val sid = "offline-sid-of-acme-0123456789"
+        app.preferenceManager.deviceFingerPrint = "device-fingerprint-3"
+        DataCenterManager.addDataCenter(DataCenter.US)
+        val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
+        val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
+        app.appSettings.saveLocalFallBackData(LocalFallBackData().apply {
+            orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
+        }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
+
+        val link = Base64.encodeToString("123456789015".toByteArray(), Base64.NO_WRAP)
+        val home = open("https://idp.example/app/offlineauth?code=$link")!!
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        val code = Jose.hotp(sid.toByteArray(), 123456789015L, 6)
+        assertEquals(code, home.getStringExtra(DeepLinkingActivity.OTP_COUNTER_EXTRA))
         // A key failing its check digit reaches home empty.
         val bad = Base64.encodeToString("123456789010".toByteArray(), Base64.NO_WRAP)
         assertEquals("", open("authapp://offlineauth?code=$bad")!!.getStringExtra(DeepLinkingActivity.OTP_COUNTER_EXTRA))
+
+        // Home's accounts tab hands the code to the manual auth screen.
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        val accounts = ViewModelProvider(activity)[AuthenticationHomeViewModel::class.java]
+        repeat(50) { shadowOf(activity.mainLooper).runOneTask() }
+        // Past the biometric gate where the device has one.
+        if (accounts.navigateToBiometricsScreenFlag.value == true) accounts.onBiometricsSuccess()
+        repeat(50) { shadowOf(activity.mainLooper).runOneTask() }
+        val manualAuth = shadowOf(activity).nextStartedActivity!!
+        assertEquals(ManualAuthActivity::class.java.name, manualAuth.component?.className)
+        assertEquals(code, manualAuth.getStringExtra("DEEP_LINK_EXTRA_OTP"))
     }
 }

@@ -41,7 +41,6 @@ abstract class PingIdBaseActivity : AppCompatActivity(), GeneratedComponentManag
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    /** As Hilt's activities do: the screen's @HiltViewModel classes come from the injected factories. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 

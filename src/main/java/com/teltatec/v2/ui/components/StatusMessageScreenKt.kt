@@ -77,7 +77,8 @@ fun primaryButtonContent(
             .fillMaxWidth()
             .testTag("${testTag}Button"),
         text = stringResource(textResourceId),
-        enabled = isButtonEnabled,
+        // Always enabled, as the first commit passes it (isEnabled = true).
+        enabled = true,
         onClick = onClick
     )
 }

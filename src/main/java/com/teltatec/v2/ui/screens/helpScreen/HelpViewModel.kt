@@ -29,7 +29,7 @@ class HelpViewModel : ViewModel() {
     var retryState by mutableStateOf(HelpUtilsState(noNetwork = false))
         private set
 
-    var helpState by mutableStateOf(ErrorState(0, false))
+    var helpState by mutableStateOf(ErrorState())
         private set
 
     private val _toastEvent = MutableLiveData<Boolean?>()

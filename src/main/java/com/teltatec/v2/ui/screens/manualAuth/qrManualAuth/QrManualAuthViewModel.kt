@@ -1,6 +1,7 @@
 package com.teltatec.v2.ui.screens.manualAuth.qrManualAuth
 
 import android.util.Base64
+import com.teltatec.v2.data.PingIdEventBus
 import androidx.camera.core.ImageAnalysis
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -120,6 +121,8 @@ class QrManualAuthViewModel @Inject constructor(
                     showInvalidCodeError()
                     return true
                 }
+                // The code goes to the manual auth screens, which show it.
+                PingIdEventBus.emitString(manc)
             }
 
             return true

@@ -1,0 +1,43 @@
+package com.teltatec.v2.ui.screens.settingsScreen
+
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import com.teltatec.pingid.R
+import com.teltatec.v2.data.ClockOutOfSyncData
+import com.teltatec.v2.pincode.AndroidKeyStoreStandIn
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun keyStore() = AndroidKeyStoreStandIn.install()
+
+    @Test
+    fun clockSkewOpensTheSyncClockScreenWhichOpensDateSettings() {
+        lateinit var screen: SettingsActivity
+        ActivityScenario.launch(SettingsActivity::class.java).onActivity { activity ->
+            screen = activity
+            ViewModelProvider(activity)[SettingsViewModel::class.java]
+                .onClockOutOfSyncChanged(ClockOutOfSyncData(true, "get_auth_form"))
+        }
+        val app = RuntimeEnvironment.getApplication()
+        compose.onNodeWithText(app.getString(R.string.clock_not_synced_main_body)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.open_settings)).performClick()
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(screen).nextStartedActivity.action)
+    }
+}
