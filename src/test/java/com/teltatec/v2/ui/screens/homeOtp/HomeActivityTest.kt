@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -71,12 +73,24 @@ class HomeActivityTest {
     }
 
     @Test
-    fun helpShowsTheHelpPage() {
+    fun helpShowsTheHelpPageAndOpensDocsLinksOutside() {
         val activity = home()
         activity.pick(R.id.helpFragment)
         val webView = activity.navHost.childFragmentManager.primaryNavigationFragment!!.requireView().find(WebView::class.java) as WebView
         assertEquals(HelpViewModel.helpUrl, shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
+        val link = "https://docs.company.example/guide"
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(link, opened.dataString)
     }
 
     @Test
