@@ -4,11 +4,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.pincode.PinCodeAction
 import com.teltatec.v2.pincode.PinCodeConfigHandler
 import com.teltatec.v2.utils.GlobalPrefsHelper
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import javax.inject.Inject
@@ -38,6 +40,9 @@ abstract class PingIdBaseActivity : AppCompatActivity(), GeneratedComponentManag
         }
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     private val pinCodeActions = MutableLiveData<PinCodeAction?>()
     private val resetEvents = MutableLiveData<Boolean>()
