@@ -1,0 +1,36 @@
+package com.teltatec.v2.ui.screens.manualPairingScreen
+
+import android.content.Intent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.teltatec.pingid.R
+import com.teltatec.v2.ui.OnBoardingActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ManualPairingTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun pairIsOfferedOnlyForAKeyOfTwelveAcceptedCharacters() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OnBoardingActivity::class.java)
+            .putExtra("fragmentId", R.id.manualPairingFragment)
+        ActivityScenario.launch<OnBoardingActivity>(intent).use {
+            val field = compose.onNodeWithTag("enterPairingKeyEditText", true)
+            field.performTextInput("1234-5678-901")
+            compose.onNodeWithTag("manualPairingPairButton").assertIsNotEnabled()
+            field.performTextReplacement("1234-5678-9012")
+            compose.onNodeWithTag("manualPairingPairButton").assertIsEnabled()
+        }
+    }
+}
