@@ -14,6 +14,7 @@ import com.teltatec.pingid.R
 import com.teltatec.v2.ui.OnBoardingActivity
 import com.teltatec.v2.ui.OnBoardingViewModel
 import com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity
+import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -51,6 +52,18 @@ class QrRoutingTest {
         val started = shadowOf(it).nextStartedActivity
         assertEquals(VerifyActivity::class.java.name, started.component?.className)
         assertEquals("https://id.example/verify/abc123", started.getStringExtra("verify_url"))
+    }
+
+    @Test
+    fun authenticatorUriAddsTheAccountAndOpensHome() = scanOnPairingHub("otpauth://totp/Acme:alice?secret=JBSWY3DPEHPK3PXP&issuer=Acme") {
+        val end = System.currentTimeMillis() + 20_000
+        var started: Intent? = null
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            started = shadowOf(it).nextStartedActivity
+            Thread.sleep(50)
+        }
+        assertEquals(HomeActivity::class.java.name, started?.component?.className)
     }
 
     @Test
