@@ -5,11 +5,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import com.alveria.app.AuthEventBus
 import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.pincode.PinCodeAction
 import com.teltatec.v2.pincode.PinCodeConfigHandler
+import com.teltatec.v2.utils.ActionCallback
 import com.teltatec.v2.utils.GlobalPrefsHelper
+import com.teltatec.v2.utils.OtpPushDialogHelper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
@@ -61,6 +64,17 @@ abstract class PingIdBaseActivity : AppCompatActivity(), GeneratedComponentManag
         super.onCreate(savedInstanceState)
         PingIdEventBus.observeResetState(this) { resetEvents.value = true }
         PingIdEventBus.observeFlagWithOwner(this) { settingEvents.value = it }
+        // A one-time-code push that arrives while the app is open (PingIdFcmWorker posts its
+        // headers) shows as a popup over the screen, once: a screen opened later skips it.
+        AuthEventBus.observeHeaders(this) { headers ->
+            if (headers !== shownOtpHeaders) {
+                shownOtpHeaders = headers
+                OtpPushDialogHelper.showOtpPushDialog(headers, this, object : ActionCallback {
+                    override fun onPrimary() {}
+                    override fun onSecondary() {}
+                })
+            }
+        }
     }
 
     override fun onResume() {
@@ -68,6 +82,10 @@ abstract class PingIdBaseActivity : AppCompatActivity(), GeneratedComponentManag
         if (::pinCodeConfigHandler.isInitialized) {
             pinCodeActions.value = pinCodeConfigHandler.getLockAction()
         }
+    }
+
+    private companion object {
+        var shownOtpHeaders: Map<String, String>? = null
     }
 
     protected open fun inject() {}
