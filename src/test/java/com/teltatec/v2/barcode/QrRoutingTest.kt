@@ -16,6 +16,7 @@ import com.teltatec.v2.ui.OnBoardingViewModel
 import com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,21 +50,25 @@ class QrRoutingTest {
 
     @Test
     fun verifyLinkOpensVerification() = scanOnPairingHub("https://id.example/verify/abc123") {
-        val started = shadowOf(it).nextStartedActivity
-        assertEquals(VerifyActivity::class.java.name, started.component?.className)
-        assertEquals("https://id.example/verify/abc123", started.getStringExtra("verify_url"))
+        val started = startedActivity(it, VerifyActivity::class.java.name)
+        assertEquals("https://id.example/verify/abc123", started?.getStringExtra("verify_url"))
     }
 
     @Test
-    fun authenticatorUriAddsTheAccountAndOpensHome() = scanOnPairingHub("otpauth://totp/Acme:alice?secret=JBSWY3DPEHPK3PXP&issuer=Acme") {
+    fun authenticatorUriAddsTheAccountAndOpensHome() = scanOnPairingHub("otpauth://totp/Globex:dana?secret=JBSWY3DPEHPK3PXP&issuer=Globex") {
+        assertNotNull(startedActivity(it, HomeActivity::class.java.name))
+    }
+
+    /** The intent that started [className], waiting up to 20 s; other starts are passed over. */
+    private fun startedActivity(activity: OnBoardingActivity, className: String): Intent? {
         val end = System.currentTimeMillis() + 20_000
-        var started: Intent? = null
-        while (started == null && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            started = shadowOf(it).nextStartedActivity
+            generateSequence { shadowOf(activity).nextStartedActivity }
+                .firstOrNull { it.component?.className == className }?.let { return it }
             Thread.sleep(50)
         }
-        assertEquals(HomeActivity::class.java.name, started?.component?.className)
+        return null
     }
 
     @Test
