@@ -6,6 +6,10 @@ import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onNodeWithText
+import org.robolectric.annotation.GraphicsMode
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +54,19 @@ class OnBoardingTest {
         compose.onNodeWithTag("welcomeNextButton").performClick()
         compose.waitForIdle()
         assertEquals(R.id.pairingFragment, currentDestination())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun welcomeTermsLinkOpensTheTermsOfService() {
+        launch()
+        val text = compose.onNodeWithTag("termsOfServiceSectionText", true)
+        val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
+        text.fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        // A tap on the "terms of service" link part of the sentence.
+        val link = layouts[0].layoutInput.text.indexOf("terms of service") + 3
+        text.performTouchInput { click(layouts[0].getBoundingBox(link).center) }
+        compose.onNodeWithText(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.terms_of_service_alert_title)).assertExists()
     }
 
     @Test
