@@ -1,0 +1,90 @@
+package com.teltatec.v2.repositories
+
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import com.alveria.app.PingIdApplication
+import com.teltatec.v2.data.SharedCacheData
+import com.teltatec.v2.di.DataFetcherEntryPoint
+import com.teltatec.v2.di.GlobalPrefsEntryPoint
+import com.teltatec.v2.network.core.PingIdCommManagerEntryPoint
+import com.teltatec.v2.network.core.RequestQueue
+import com.teltatec.v2.ui.OnBoardingViewModel
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import devicekeystore.AndroidKeyStoreStandIn
+import org.robolectric.Shadows.shadowOf
+import servers.alveria.AlveriaServer
+
+/** Test fixture: the app of this test pointed at a fresh stand-in of its own server. */
+object StandIn {
+    val app: PingIdApplication get() = PingIdApplication.getInstance()
+    val dataFetcher get() = EntryPointAccessors.fromApplication(app, DataFetcherEntryPoint::class.java).dataFetcher
+
+    /**
+     * Starts the stand-in with organisation "acme" and points the app at it through the private
+     * settings (server address, SSL off), as the private settings screen stores them. The
+     * process-wide request queue is reset to this test's app, as in a fresh process.
+     */
+    fun start(): AlveriaServer {
+        AndroidKeyStoreStandIn.install()
+        freshProcess()
+        val server = AlveriaServer.start()
+        server.addOrganization("acme", "Acme")
+        app.preferenceManager.setServerUrl(server.host)
+        app.preferenceManager.setSslEnabled(false)
+        dataFetcher.setPrivateSettingsChanged(true)
+        return server
+    }
+
+    /**
+     * The process-wide objects that keep the first Application's singletons (the request queue,
+     * the shared cache's components) are set to this test's, as a fresh process would have them.
+     */
+    fun freshProcess() {
+        fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        fun setLazy(owner: Any, name: String, value: Any) = field(owner, name + "\$delegate").get(owner).let { field(it, "_value").set(it, value) }
+        field(RequestQueue, "requestQueue").set(RequestQueue, ArrayList<Any>())
+        field(RequestQueue, "busy").setBoolean(RequestQueue, false)
+        setLazy(RequestQueue, "commManagerLazy", EntryPointAccessors.fromApplication(app, PingIdCommManagerEntryPoint::class.java).pingIdCommManager)
+        setLazy(SharedCacheData, "daggerComponent", dataFetcher)
+        setLazy(SharedCacheData, "prefsComponent", EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper)
+    }
+
+    /** Runs the main looper until [condition] holds or 20 s pass. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A view model built by the app's Hilt components, as a screen's view model factory builds it. */
+    inline fun <reified T : ViewModel> viewModel(): T {
+        val retained = (app.generatedComponent() as HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint)
+            .retainedComponentBuilder().savedStateHandleHolder(SavedStateHandleHolder(MutableCreationExtras())).build()
+        val activity = (retained as ActivityComponentManager.ActivityComponentBuilderEntryPoint).activityComponentBuilder().activity(Activity()).build()
+        val vmComponent = (activity as HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint).viewModelComponentBuilder
+            .savedStateHandle(SavedStateHandle()).viewModelLifecycle(RetainedLifecycleImpl()).build()
+        return (vmComponent as HiltViewModelFactory.ViewModelFactoriesEntryPoint).hiltViewModelMap[T::class.java]!!.get() as T
+    }
+
+    /** Pairs the app with [server]'s organisation "acme" through the onboarding screen's view model. */
+    fun pair(server: AlveriaServer, code: String = server.issueActivationCode("acme", "alice")): OnBoardingViewModel =
+        viewModel<OnBoardingViewModel>().also { it.startPairing(code, false) }
+
+    /** Pairs and waits until both sides hold the pairing; gives the stand-in's device. */
+    fun paired(server: AlveriaServer): AlveriaServer.Device {
+        pair(server)
+        waitFor { dataFetcher.isActivated && server.devices().any { "acme" in it.orgs } }
+        return server.devices().single()
+    }
+}
