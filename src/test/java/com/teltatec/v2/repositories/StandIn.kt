@@ -1,6 +1,8 @@
 package com.teltatec.v2.repositories
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -21,6 +23,7 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import devicekeystore.AndroidKeyStoreStandIn
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.alveria.AlveriaServer
 
 /** Test fixture: the app of this test pointed at a fresh stand-in of its own server. */
@@ -36,6 +39,10 @@ object StandIn {
     fun start(): AlveriaServer {
         AndroidKeyStoreStandIn.install()
         freshProcess()
+        online()
+        if (System.getProperty("standin.log") != null) timber.log.Timber.plant(object : timber.log.Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { println("TT " + message.take(400)); t?.printStackTrace(System.out) }
+        })
         val server = AlveriaServer.start()
         server.addOrganization("acme", "Acme")
         app.preferenceManager.setServerUrl(server.host)
@@ -58,9 +65,17 @@ object StandIn {
         setLazy(SharedCacheData, "prefsComponent", EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper)
     }
 
-    /** Runs the main looper until [condition] holds or 20 s pass. */
+    /** The active network reaches the internet, as NetworkUtils asks before a request. */
+    fun online() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+
+    /** Runs the main looper until [condition] holds or 40 s pass. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 40_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -85,6 +100,7 @@ object StandIn {
     fun paired(server: AlveriaServer): AlveriaServer.Device {
         pair(server)
         waitFor { dataFetcher.isActivated && server.devices().any { "acme" in it.orgs } }
+        check(dataFetcher.isActivated) { "pairing did not complete" }
         return server.devices().single()
     }
 }

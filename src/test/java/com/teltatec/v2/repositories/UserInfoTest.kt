@@ -1,0 +1,43 @@
+package com.teltatec.v2.repositories
+
+import com.alveria.util.AppUtils
+import com.teltatec.v2.di.SettingsModelEntryPoint
+import com.teltatec.v2.pincode.PinCodeEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J23: get_user_info refreshes the org list and PIN policy and carries out a key rotation. */
+@RunWith(RobolectricTestRunner::class)
+class UserInfoTest {
+
+    private val server = StandIn.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun refreshAppliesOrgsPolicyAndRotatesTheKey() {
+        val device = StandIn.paired(server)
+        server.organization("acme")!!.apply { pinCodeLength = 6; forcePinCode = true }
+        server.requireKeyRotation(device.id)
+        val oldKeyId = device.keyId
+
+        val model = EntryPointAccessors.fromApplication(StandIn.app, SettingsModelEntryPoint::class.java).settingsModel
+        runBlocking { model.reloadSettings() }
+        StandIn.waitFor { device.rotationUniqueness == null && AppUtils.loadUserServices()?.isNotEmpty() == true }
+
+        assertEquals(listOf("acme"), AppUtils.loadUserServices()!!.map { it.orgAlias })
+        val pinCodes = EntryPointAccessors.fromApplication(StandIn.app, PinCodeEntryPoint::class.java).pinCodeConfigHandler
+        assertEquals(6, pinCodes.getPinCodeLength(0))
+        // update_public_key then finalize_rotation: the server now holds the new key.
+        assertNull(device.rotationUniqueness)
+        assertNotEquals(oldKeyId, device.keyId)
+    }
+}
