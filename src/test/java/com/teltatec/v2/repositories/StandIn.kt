@@ -1,6 +1,7 @@
 package com.teltatec.v2.repositories
 
 import android.app.Activity
+import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -22,6 +23,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import devicekeystore.AndroidKeyStoreStandIn
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.alveria.AlveriaServer
@@ -63,6 +65,10 @@ object StandIn {
         setLazy(RequestQueue, "commManagerLazy", EntryPointAccessors.fromApplication(app, PingIdCommManagerEntryPoint::class.java).pingIdCommManager)
         setLazy(SharedCacheData, "daggerComponent", dataFetcher)
         setLazy(SharedCacheData, "prefsComponent", EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper)
+        // WorkManager starts anew on demand from this app's configuration, in its main process.
+        app.applicationInfo.processName = Application.getProcessName()
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
     }
 
     /** The active network reaches the internet, as NetworkUtils asks before a request. */
