@@ -1,6 +1,5 @@
 package com.alveria.gcm
 
-import androidx.work.WorkManager
 import com.alveria.util.RegistrationIdStore
 import com.teltatec.v2.repositories.StandIn
 import org.junit.After
@@ -23,9 +22,8 @@ class RegistrationTest {
     fun newTokenReachesTheServer() {
         val device = StandIn.paired(server)
         val before = device.registrationId
-        WorkManager.getInstance(StandIn.app)
-            .enqueue(PingIdRegistrationWorker.createWorkRequest(false, false, false, -1, "token-2"))
-        StandIn.waitFor { RegistrationIdStore.getRegistrationId(0) == "token-2" }
+        // The request FcmRegisterHelper enqueues when a new token arrives.
+        StandIn.runWorker(PingIdRegistrationWorker.createWorkRequest(false, false, false, -1, "token-2"))
         assertEquals("token-2", RegistrationIdStore.getRegistrationId(0))
         assertNotNull(device.registrationId)
         assert(device.registrationId != before)

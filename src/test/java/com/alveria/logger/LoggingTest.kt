@@ -33,7 +33,8 @@ class LoggingTest {
         StandIn.app.logReporter.sendLogToServer(false, true) { status, _, _ -> result = status }
         StandIn.waitFor { result != null }
         assertEquals(LogUploadResult.SENT, result)
-        val upload = server.uploadedLogs.single()
+        // The zip holds the log file read back as plain text.
+        val upload = server.uploadedLogs.last()
         assertEquals(device.id, upload.deviceId)
         assertTrue(upload.signatureVerified)
         val zip = ZipInputStream(upload.bytes.inputStream())

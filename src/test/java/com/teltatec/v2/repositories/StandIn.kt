@@ -1,13 +1,21 @@
 package com.teltatec.v2.repositories
 
 import android.app.Activity
-import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkRequest
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import com.alveria.app.PingIdApplication
 import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.di.DataFetcherEntryPoint
@@ -22,8 +30,9 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import datacenter.DataCenter
+import datacenter.DataCenterManager
 import devicekeystore.AndroidKeyStoreStandIn
-import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.alveria.AlveriaServer
@@ -39,7 +48,6 @@ object StandIn {
      * process-wide request queue is reset to this test's app, as in a fresh process.
      */
     fun start(): AlveriaServer {
-        AndroidKeyStoreStandIn.install()
         freshProcess()
         online()
         if (System.getProperty("standin.log") != null) timber.log.Timber.plant(object : timber.log.Timber.Tree() {
@@ -55,9 +63,11 @@ object StandIn {
 
     /**
      * The process-wide objects that keep the first Application's singletons (the request queue,
-     * the shared cache's components) are set to this test's, as a fresh process would have them.
+     * the shared cache's components) are set to this test's, as a fresh process would have them;
+     * the device's key store is in place.
      */
     fun freshProcess() {
+        AndroidKeyStoreStandIn.install()
         fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
         fun setLazy(owner: Any, name: String, value: Any) = field(owner, name + "\$delegate").get(owner).let { field(it, "_value").set(it, value) }
         field(RequestQueue, "requestQueue").set(RequestQueue, ArrayList<Any>())
@@ -65,10 +75,20 @@ object StandIn {
         setLazy(RequestQueue, "commManagerLazy", EntryPointAccessors.fromApplication(app, PingIdCommManagerEntryPoint::class.java).pingIdCommManager)
         setLazy(SharedCacheData, "daggerComponent", dataFetcher)
         setLazy(SharedCacheData, "prefsComponent", EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper)
-        // WorkManager starts anew on demand from this app's configuration, in its main process.
-        app.applicationInfo.processName = Application.getProcessName()
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
+    }
+
+    /**
+     * Runs [request]'s worker as WorkManager would: built by the app's own worker factory (its
+     * WorkManager configuration) with the request's input, and waited for.
+     */
+    fun runWorker(request: WorkRequest): ListenableWorker.Result {
+        val factory = app.workManagerConfiguration.workerFactory
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(request.id, request.workSpec.input, request.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
+            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") })
+        val worker = factory.createWorker(app, request.workSpec.workerClassName, params)!!
+        return worker.startWork().get(40, TimeUnit.SECONDS).also { executor.shutdown() }
     }
 
     /** The active network reaches the internet, as NetworkUtils asks before a request. */
@@ -105,8 +125,9 @@ object StandIn {
     /** Pairs and waits until both sides hold the pairing; gives the stand-in's device. */
     fun paired(server: AlveriaServer): AlveriaServer.Device {
         pair(server)
-        waitFor { dataFetcher.isActivated && server.devices().any { "acme" in it.orgs } }
-        check(dataFetcher.isActivated) { "pairing did not complete" }
+        val done = { dataFetcher.isActivated && DataCenterManager.containsDataCenter(DataCenter.US) && server.devices().any { "acme" in it.orgs } }
+        waitFor(done)
+        check(done()) { "pairing did not complete" }
         return server.devices().single()
     }
 }

@@ -1,0 +1,28 @@
+package com.alveria.access
+
+import android.os.Build
+import com.teltatec.v2.repositories.StandIn
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+
+/** J37: the root detection worker stores the rooted flag that the policies read. */
+@RunWith(RobolectricTestRunner::class)
+class RootDetectionTest {
+
+    @Test
+    fun rootedDeviceIsFlagged() {
+        StandIn.freshProcess()
+        val tags = Build.TAGS
+        ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "release-keys,test-keys")
+        try {
+            // The request the application schedules at start.
+            StandIn.runWorker(RootDetectionWorker.createWorkRequest())
+            assertTrue(StandIn.app.preferenceManager.rooted)
+        } finally {
+            ReflectionHelpers.setStaticField(Build::class.java, "TAGS", tags)
+        }
+    }
+}
