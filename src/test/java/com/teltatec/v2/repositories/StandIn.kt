@@ -17,9 +17,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import com.alveria.app.PingIdApplication
-import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.di.DataFetcherEntryPoint
-import com.teltatec.v2.di.GlobalPrefsEntryPoint
 import com.teltatec.v2.network.core.PingIdCommManagerEntryPoint
 import com.teltatec.v2.network.core.RequestQueue
 import com.teltatec.v2.ui.OnBoardingViewModel
@@ -32,7 +30,6 @@ import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedCompone
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import datacenter.DataCenter
 import datacenter.DataCenterManager
-import devicekeystore.AndroidKeyStoreStandIn
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.alveria.AlveriaServer
@@ -62,19 +59,15 @@ object StandIn {
     }
 
     /**
-     * The process-wide objects that keep the first Application's singletons (the request queue,
-     * the shared cache's components) are set to this test's, as a fresh process would have them;
-     * the device's key store is in place.
+     * The process-wide object that keeps the first Application's singletons (the request queue) is
+     * set to this test's, as a fresh process would have it.
      */
     fun freshProcess() {
-        AndroidKeyStoreStandIn.install()
         fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
         fun setLazy(owner: Any, name: String, value: Any) = field(owner, name + "\$delegate").get(owner).let { field(it, "_value").set(it, value) }
         field(RequestQueue, "requestQueue").set(RequestQueue, ArrayList<Any>())
         field(RequestQueue, "busy").setBoolean(RequestQueue, false)
         setLazy(RequestQueue, "commManagerLazy", EntryPointAccessors.fromApplication(app, PingIdCommManagerEntryPoint::class.java).pingIdCommManager)
-        setLazy(SharedCacheData, "daggerComponent", dataFetcher)
-        setLazy(SharedCacheData, "prefsComponent", EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper)
     }
 
     /**
