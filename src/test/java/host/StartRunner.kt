@@ -29,6 +29,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.alveria.app.PingIdApplication
 import com.alveria.gcm.PingIdFcmListenerService
 import com.google.firebase.messaging.RemoteMessage
+import com.teltatec.v2.di.DataFetcherEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import com.teltatec.sdk.pingonewallet.types.regions.PingOneRegion
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import servers.alveria.AlveriaServer
@@ -62,6 +65,15 @@ class StartRunner {
     private val authPush = AuthPushServer.start()
     private val wallet = WalletServer()
     private var lastToast: CharSequence? = null
+    // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
+    // stdout does not always reach Maven's console.
+    private val transcript = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/start.txt").printWriter()
+
+    private fun println(text: Any?) {
+        kotlin.io.println(text)
+        transcript.println(text)
+        transcript.flush()
+    }
 
     @Test
     fun run() {
@@ -70,10 +82,14 @@ class StartRunner {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) =
                 println("  log: $message" + (t?.let { " ($it)" } ?: ""))
         })
+        // Frames at a display's pace: an endless animation (a progress spinner) then costs 60
+        // frames a second of the run's clock, not one a millisecond.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         println("servers: alveria ${alveria.url}, authpush ${authPush.url}, wallet ${wallet.baseUrl}")
         // The private settings' server address and SSL flag (what PrivateSettingsActivity saves).
         app.preferenceManager.setServerUrl(alveria.host)
         app.preferenceManager.setSslEnabled(false)
+        EntryPointAccessors.fromApplication(app, DataFetcherEntryPoint::class.java).dataFetcher.setPrivateSettingsChanged(true)
         PingOneRegion.setBaseUrlOverride(wallet.baseUrl)
         // The device is online (Robolectric's default network lacks the internet capability).
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
