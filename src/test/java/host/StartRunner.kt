@@ -155,7 +155,7 @@ class StartRunner {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(if (realTime) 50 else 15)
-            while (true) start(shadowOf(app).nextStartedActivity ?: break)
+            repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
             val finished = stack.filter { it.get().isFinishing }
             if (finished.isNotEmpty()) {
                 finished.forEach { runCatching { it.pause().stop().destroy() } }
