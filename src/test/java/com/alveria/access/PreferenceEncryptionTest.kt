@@ -1,0 +1,24 @@
+package com.alveria.access
+
+import com.teltatec.v2.repositories.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Preferences after pairing (SDES on): values are stored encrypted with the keystore key. */
+@RunWith(RobolectricTestRunner::class)
+class PreferenceEncryptionTest {
+
+    @Test
+    fun anEncryptedValueReadsBackAndAMissingKeyGivesNull() {
+        val prefs = StandIn.app.preferenceManager
+        prefs.setSdesFlags()
+        prefs.setOtpCounter(42)
+        assertNotEquals("42", prefs.getRawString(PreferenceManager.OTP_COUNTER, null))
+        assertEquals(42L, prefs.getOtpCounter())
+        assertNull(prefs.decryptValue("never_stored"))
+    }
+}
