@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -40,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import servers.alveria.AlveriaServer
 import timber.log.Timber
@@ -85,6 +87,9 @@ class StartRunner {
         // Frames at a display's pace: an endless animation (a progress spinner) then costs 60
         // frames a second of the run's clock, not one a millisecond.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // Frames come only as the clock passes them (not from every idle()), so an activity's
+        // setup() and lifecycle steps finish beside an endless animation.
+        ShadowChoreographer.setPaused(true)
         println("servers: alveria ${alveria.url}, authpush ${authPush.url}, wallet ${wallet.baseUrl}")
         // The private settings' server address and SSL flag (what PrivateSettingsActivity saves).
         app.preferenceManager.setServerUrl(alveria.host)
@@ -103,6 +108,7 @@ class StartRunner {
         println(screen())
         val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() } ?: emptyList()
         for (raw in steps) {
+            alveria.devices().lastOrNull()?.let { vars["device"] = it.id }
             val line = Regex("\\$\\{(\\w+)}").replace(raw.trim()) { vars[it.groupValues[1]] ?: it.value }
             if (line.isEmpty() || line.startsWith("#")) continue
             println("> $line")
@@ -153,7 +159,7 @@ class StartRunner {
     /** Runs the main looper (and lets the app's threads and the servers work), following starts and finishes. */
     private fun settle(millis: Long = 1500, realTime: Boolean = false) {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runMainLooper(50)
             Thread.sleep(if (realTime) 50 else 15)
             repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
             val finished = stack.filter { it.get().isFinishing }
@@ -163,6 +169,23 @@ class StartRunner {
                 stack.lastOrNull()?.let { runCatching { it.restart().resume() } }
             }
         }
+    }
+
+    /**
+     * Advances the paused main looper's clock by [millis], running only the tasks due by then and
+     * at most 500 of them: an endless animation (or a task that posts itself anew) cannot hold
+     * the round, as `idle()` or `idleFor()` would, which run until nothing is due.
+     */
+    private fun runMainLooper(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + millis
+        for (i in 0 until 500) {
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (looper.isIdle && (next == 0L || next > end)) break
+            looper.runOneTask()
+        }
+        val now = SystemClock.uptimeMillis()
+        if (now < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - now))
     }
 
     // ---- the screen: views and Compose semantics of the top activity's windows ----------------
@@ -254,7 +277,6 @@ class StartRunner {
         println("  server: $answer")
         runCatching { com.google.gson.JsonParser.parseString(answer).asJsonObject.entrySet() }.getOrNull()
             ?.filter { it.value.isJsonPrimitive }?.forEach { vars[it.key] = it.value.asString }
-        alveria.devices().lastOrNull()?.let { vars["device"] = it.id }
     }
 
     private fun arg(args: List<String>, name: String) = args.first { it.startsWith("$name=") }.substringAfter('=')
