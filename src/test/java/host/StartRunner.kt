@@ -29,6 +29,15 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.alveria.app.PingIdApplication
 import com.alveria.gcm.PingIdFcmListenerService
+import com.alveria.gcm.PingIdFcmWorker
+import androidx.work.ForegroundUpdater
+import androidx.work.ProgressUpdater
+import androidx.work.WorkInfo
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import kotlinx.coroutines.Dispatchers
+import java.util.concurrent.Executors
 import com.google.firebase.messaging.RemoteMessage
 import com.teltatec.v2.di.DataFetcherEntryPoint
 import dagger.hilt.android.EntryPointAccessors
@@ -228,7 +237,8 @@ class StartRunner {
         }
         fun view(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is RootForTest) return compose(v.semanticsOwner.rootSemanticsNode)
+            // (A Compose view not yet laid out has no semantics yet: it prints nothing.)
+            if (v is RootForTest) return runCatching { v.semanticsOwner.rootSemanticsNode }.getOrNull()?.let { compose(it) } ?: Unit
             val clickable = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable && it.isEnabled }
             when {
                 v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}", null, { v.setText(it) })
@@ -289,6 +299,30 @@ class StartRunner {
             println("  push: $data")
             val service = Robolectric.buildService(PingIdFcmListenerService::class.java).create().get()
             service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
+        }
+        runEnqueuedWorkers()
+    }
+
+    /**
+     * WorkManager's runtime does not run in a test: each enqueued PingIdFcmWorker is run here
+     * through the app's own worker factory (the looper keeps turning meanwhile), then cancelled.
+     */
+    private fun runEnqueuedWorkers() {
+        val wm = WorkManagerImpl.getInstance(app)
+        for (info in wm.getWorkInfosByTag(PingIdFcmWorker::class.java.name).get().filter { it.state == WorkInfo.State.ENQUEUED }) {
+            // (Room refuses the main thread: the spec is read on another.)
+            val spec = java.util.concurrent.CompletableFuture.supplyAsync { wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }.get() ?: continue
+            val factory = app.workManagerConfiguration.workerFactory
+            val executor = Executors.newSingleThreadExecutor()
+            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+                executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
+                ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") })
+            val result = factory.createWorker(app, spec.workerClassName, params)!!.startWork()
+            val end = System.currentTimeMillis() + 40_000
+            while (!result.isDone && System.currentTimeMillis() < end) { runMainLooper(50); Thread.sleep(20) }
+            println("  (worker ${spec.workerClassName.substringAfterLast('.')}: ${runCatching { result.get() }.getOrElse { it }})")
+            executor.shutdown()
+            wm.cancelWorkById(info.id)
         }
     }
 
