@@ -40,4 +40,21 @@ class UserInfoTest {
         assertNull(device.rotationUniqueness)
         assertNotEquals(oldKeyId, device.keyId)
     }
+
+    @Test
+    fun aReplyThatTheServersKeyDidNotSignIsRefused() {
+        val device = StandIn.paired(server)
+        server.requireKeyRotation(device.id)
+        val oldKeyId = device.keyId
+        // The app now holds another server key, so the stand-in's signed replies no longer verify.
+        val otherKey = java.security.KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().public
+        StandIn.app.preferenceManager.setPublicKey(android.util.Base64.encodeToString(otherKey.encoded, android.util.Base64.NO_WRAP))
+
+        val model = EntryPointAccessors.fromApplication(StandIn.app, SettingsModelEntryPoint::class.java).settingsModel
+        runBlocking { model.reloadSettings() }
+        Thread.sleep(3000)
+
+        assertEquals(true, AppUtils.loadUserServices().isNullOrEmpty())
+        assertEquals(oldKeyId, device.keyId)
+    }
 }
