@@ -20,6 +20,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -112,6 +113,8 @@ class StartRunner {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
+        // The user allows the camera when the app asks.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(3000)
         println(screen())
@@ -144,6 +147,7 @@ class StartRunner {
             "server" -> server(rest.split(' ').filter { it.isNotEmpty() })
             "push" -> { push(); settle(3000, realTime = true) }
             "screenshot" -> screenshot(File(rest))
+            "scan" -> { println("  (camera: " + (if (ProcessCameraProvider.feed(File(rest))) "frame shown" else "not on") + ")"); settle(3000, realTime = true) }
             else -> throw IllegalArgumentException("unknown step $word")
         }
     }

@@ -31,6 +31,7 @@ import com.alveria.util.AppUtils;
 import com.alveria.util.IoUtils;
 import com.alveria.util.SessionState;
 import com.google.firebase.FirebaseApp;
+import app.mlkit.MlKitSdkInitializer;
 import com.google.firebase.crashlytics.CustomKeysAndValues;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.newrelic.agent.android.NewRelic;
@@ -237,6 +238,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                 .addObserver(lifecycleObserver);
         configurePingOneSdk();
         initFirebase();
+        MlKitSdkInitializer.initialize(this);
         configureCrashlytics();
 
         SessionState.getInstance().reset();

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.teltatec.pingid.R
 import com.teltatec.v2.ui.OnBoardingActivity
 import com.teltatec.v2.ui.OnBoardingViewModel
+import com.teltatec.v2.utils.AuthType
 import com.teltatec.v2.ui.screens.verifyScreen.VerifyActivity
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import org.junit.Assert.assertEquals
@@ -69,6 +70,12 @@ class QrRoutingTest {
             Thread.sleep(50)
         }
         return null
+    }
+
+    @Test
+    fun pingOneKeyGoesToPingOnePairing() = scanOnPairingHub("https://pair.example/p?" + java.util.Base64.getEncoder().encodeToString("pairing_key=12ABCDEFGH3456".toByteArray())) {
+        // PingOne's pairing runs (its server is not here, so it ends in the SDK's error).
+        assertEquals(AuthType.PingOneF2F.instance, ViewModelProvider(it)[OnBoardingViewModel::class.java].getAuthType())
     }
 
     @Test
