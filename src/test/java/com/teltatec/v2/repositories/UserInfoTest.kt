@@ -2,6 +2,10 @@ package com.teltatec.v2.repositories
 
 import com.alveria.util.AppUtils
 import com.teltatec.v2.di.SettingsModelEntryPoint
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.teltatec.v2.pincode.PinCodeActivity
 import com.teltatec.v2.pincode.PinCodeEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
@@ -9,11 +13,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** J23: get_user_info refreshes the org list and PIN policy and carries out a key rotation. */
+/** J23: get_user_info refreshes the org list and PIN policy (enforced: the PIN screen is demanded) and carries out a key rotation. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
 
@@ -36,6 +42,11 @@ class UserInfoTest {
         assertEquals(listOf("acme"), AppUtils.loadUserServices()!!.map { it.orgAlias })
         val pinCodes = EntryPointAccessors.fromApplication(StandIn.app, PinCodeEntryPoint::class.java).pinCodeConfigHandler
         assertEquals(6, pinCodes.getPinCodeLength(0))
+        // The PIN the policy now requires is demanded when the app next comes to the foreground.
+        val started = { generateSequence { shadowOf(StandIn.app).nextStartedActivity }.mapNotNull { it.component?.className }.toList() }
+        started()
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(PinCodeActivity::class.java.name in started())
         // update_public_key then finalize_rotation: the server now holds the new key.
         assertNull(device.rotationUniqueness)
         assertNotEquals(oldKeyId, device.keyId)

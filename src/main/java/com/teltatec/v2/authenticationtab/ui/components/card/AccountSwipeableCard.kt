@@ -236,7 +236,7 @@ fun AccountSwipeableCard(
                 .combinedClickableWithGlobalDebounce(
                     onClick = {
                         onAction(
-                            AccountCardEvent.CardLongClicked(
+                            AccountCardEvent.CardClicked(
                                 link.id
                             )
                         )
@@ -247,7 +247,7 @@ fun AccountSwipeableCard(
                         interactionSource,
                     onLongClick = {
                         onAction(
-                            AccountCardEvent.CardClicked(
+                            AccountCardEvent.CardLongClicked(
                                 link.id
                             )
                         )
