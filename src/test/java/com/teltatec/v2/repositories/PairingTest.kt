@@ -4,12 +4,11 @@ import com.teltatec.v2.data.OnBoardingState
 import com.teltatec.v2.network.errors.AppError
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4/J5 pairing (verify activation code → provision → test OTP → finalize) against the stand-in. */
+/** Pairing (verify activation code → provision → test OTP → finalize) against the stand-in: a wrong code. */
 @RunWith(RobolectricTestRunner::class)
 class PairingTest {
 
@@ -17,13 +16,6 @@ class PairingTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun issuedCodePairsTheDevice() {
-        val device = StandIn.paired(server)
-        assertTrue("acme" in device.orgs)
-        assertTrue(StandIn.dataFetcher.isActivated)
-    }
 
     @Test
     fun wrongCodeShowsTheServersError() {

@@ -5,12 +5,15 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.teltatec.pingid.R
+import com.teltatec.v2.repositories.StandIn
 import com.teltatec.v2.ui.OnBoardingActivity
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,5 +35,21 @@ class ManualPairingTest {
             field.performTextReplacement("1234-5678-9012")
             compose.onNodeWithTag("manualPairingPairButton").assertIsEnabled()
         }
+    }
+
+    /** J5: a typed key that the server issued pairs the device. */
+    @Test
+    fun typedIssuedKeyPairsTheDevice() {
+        val server = StandIn.start()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), OnBoardingActivity::class.java)
+            .putExtra("fragmentId", R.id.manualPairingFragment)
+        ActivityScenario.launch<OnBoardingActivity>(intent).use {
+            compose.onNodeWithTag("enterPairingKeyEditText", true).performTextInput(server.issueActivationCode("acme", "alice"))
+            compose.onNodeWithTag("manualPairingPairButton").performClick()
+            StandIn.waitFor { StandIn.dataFetcher.isActivated && server.devices().any { "acme" in it.orgs } }
+            assertTrue(StandIn.dataFetcher.isActivated)
+            assertTrue("acme" in server.devices().single().orgs)
+        }
+        server.stop()
     }
 }
