@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -16,6 +15,7 @@ import com.teltatec.v2.repositories.authActions.ActionWorker
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationActivity
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationEvent
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationViewModel
+import com.teltatec.v2.ui.screens.authenticationScreen.NumberInputEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,38 +28,40 @@ import org.robolectric.Shadows.shadowOf
 class AuthPushTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun inputOf(workId: java.util.UUID) = java.util.concurrent.Executors.newSingleThreadExecutor().submit<androidx.work.Data> {
-        WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(workId.toString())!!.input
-    }.get()
-
-    /** The enqueued [worker] request whose input holds [session], as WorkManager stored it (then all work is dropped). */
-    private fun enqueued(infos: List<androidx.work.WorkInfo>, worker: Class<out androidx.work.ListenableWorker>, session: String) =
-        androidx.work.OneTimeWorkRequest.Builder(worker).setInputData(infos.map { inputOf(it.id) }.single { session in it.keyValueMap.toString() }).build()
-            .also { WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() } }
-
     @Test
     fun serverPushShowsTheOrgOnTheAuthenticationScreenAndApproveReachesTheServer() {
         val server = StandIn.start()
         try {
             val device = StandIn.paired(server)
             val session = server.startAuthentication(device.id, "acme")
-            val push = server.takePushes(device.id).last()
-            // The app is in the background (no screen of an earlier test left the process started).
-            (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
-            Robolectric.setupService(PingIdFcmListenerService::class.java).onMessageReceived(RemoteMessage(Bundle().apply { push.forEach { (k, v) -> putString(k, v) } }))
-            StandIn.runWorker(enqueued(WorkManager.getInstance(app).getWorkInfosByTag(PingIdFcmWorker::class.java.name).get(), PingIdFcmWorker::class.java, session))
-            // In the background the worker posts a notification that opens the screen.
-            val intent = shadowOf(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last().contentIntent).savedIntent
-            assertEquals(AuthenticationActivity::class.java.name, intent.component?.className)
-            ActivityScenario.launch<AuthenticationActivity>(intent).use { scenario ->
-                lateinit var vm: AuthenticationViewModel
-                scenario.onActivity { vm = ViewModelProvider(it)[AuthenticationViewModel::class.java] }
-                StandIn.waitFor { vm.getOrgName().isNotEmpty() }
+            AuthScreen.onScreen(server, device, session) { vm ->
                 assertEquals("Acme", vm.getOrgName())
                 vm.onTransactionEvent(AuthenticationEvent.ApproveClicked)
-                StandIn.waitFor { server.result(session) != null }
+                AuthScreen.frames { server.result(session) != null }
             }
             assertEquals("approved", server.result(session))
+        } finally { server.stop() }
+    }
+
+    @Test
+    fun numberMatchingApprovesWithTheRightNumberAndFailsWithAWrongOne() {
+        val server = StandIn.start()
+        try {
+            val device = StandIn.paired(server)
+            for (right in listOf(true, false)) {
+                val session = server.startAuthentication(device.id, "acme", numberMatching = true)
+                AuthScreen.onScreen(server, device, session) { vm ->
+                    AuthScreen.frames { vm.getStatus().displayNumberMatching }
+                    assertEquals(server.authentication(session)!!.numbers!!.map { it.toString() }, (0..2).map { vm.getNumberText(it) })
+                    val index = (0..2).first { (vm.getNumberText(it) == server.expectedNumber(session).toString()) == right }
+                    vm.onVerificationEvent(NumberInputEvent.NumberChosen(index))
+                    AuthScreen.frames { vm.getStatus().let { it.displayAuthenticatedScreen || it.displayFailedScreen != null } }
+                    // A wrong number: the server refuses it as a deny (-6), shown as the failed screen.
+                    assertEquals(right, vm.getStatus().displayAuthenticatedScreen)
+                    if (!right) assertEquals(app.getString(vm.getStringResources().getAuthFailedErrorBody()), vm.getStatus().displayFailedScreen)
+                }
+                assertEquals(if (right) "approved" else "wrong_number", server.result(session))
+            }
         } finally { server.stop() }
     }
 
@@ -73,8 +75,51 @@ class AuthPushTest {
                 .putExtra("session_id", session).putExtra("title", "Acme"))
             shadowOf(Looper.getMainLooper()).idle()
             val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ACTION_SERVICE_JOB_ID_1003").get()
-            assertEquals(androidx.work.ListenableWorker.Result.success(), StandIn.runWorker(enqueued(infos, ActionWorker::class.java, session)))
+            assertEquals(androidx.work.ListenableWorker.Result.success(), StandIn.runWorker(AuthScreen.enqueued(infos, ActionWorker::class.java, session)))
             assertEquals("denied", server.result(session))
         } finally { server.stop() }
+    }
+}
+
+/** The way to the authentication screen these tests share: a push handed to the app, and the screen its notification opens. */
+internal object AuthScreen {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun inputOf(workId: java.util.UUID) = java.util.concurrent.Executors.newSingleThreadExecutor().submit<androidx.work.Data> {
+        WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(workId.toString())!!.input
+    }.get()
+
+    /** The enqueued [worker] request whose input holds [session], as WorkManager stored it (then all work is dropped). */
+    fun enqueued(infos: List<androidx.work.WorkInfo>, worker: Class<out androidx.work.ListenableWorker>, session: String) =
+        androidx.work.OneTimeWorkRequest.Builder(worker).setInputData(infos.map { inputOf(it.id) }.single { session in it.keyValueMap.toString() }).build()
+            .also { WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() } }
+
+    /** Runs the screen [step] ms of clock at a time (a frame by default) until [condition] holds or 40 s pass. */
+    fun frames(step: Long = 16, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 40_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Hands [server]'s push for [session] to the app in the background and opens the screen its notification opens. */
+    fun onScreen(server: servers.alveria.AlveriaServer, device: servers.alveria.AlveriaServer.Device, session: String, block: (AuthenticationViewModel) -> Unit) {
+        val push = server.takePushes(device.id).last()
+        // The app is in the background (no screen of an earlier test left the process started).
+        (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).currentState = androidx.lifecycle.Lifecycle.State.CREATED
+        Robolectric.setupService(PingIdFcmListenerService::class.java).onMessageReceived(RemoteMessage(Bundle().apply { push.forEach { (k, v) -> putString(k, v) } }))
+        StandIn.runWorker(enqueued(WorkManager.getInstance(app).getWorkInfosByTag(PingIdFcmWorker::class.java.name).get(), PingIdFcmWorker::class.java, session))
+        // In the background the worker posts a notification that opens the screen.
+        val intent = shadowOf(shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last().contentIntent).savedIntent
+        assertEquals(AuthenticationActivity::class.java.name, intent.component?.className)
+        // Frames come only as the clock passes them, so the screen's endless animations do not hold the launch.
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16))
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(AuthenticationActivity::class.java, intent).create().start().postCreate(null).resume().visible()
+        val vm = ViewModelProvider(screen.get())[AuthenticationViewModel::class.java]
+        frames { vm.getOrgName().isNotEmpty() }
+        block(vm)
+        screen.pause().stop().destroy()
     }
 }
