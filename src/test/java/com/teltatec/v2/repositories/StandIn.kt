@@ -10,9 +10,14 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
+import androidx.work.WorkInfo
 import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.UUID
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -74,14 +79,28 @@ object StandIn {
      * Runs [request]'s worker as WorkManager would: built by the app's own worker factory (its
      * WorkManager configuration) with the request's input, and waited for.
      */
-    fun runWorker(request: WorkRequest): ListenableWorker.Result {
+    fun runWorker(request: WorkRequest): ListenableWorker.Result = runWorker(request.id, request.workSpec, request.tags)
+
+    private fun runWorker(id: UUID, spec: WorkSpec, tags: Set<String>): ListenableWorker.Result {
         val factory = app.workManagerConfiguration.workerFactory
         val executor = Executors.newSingleThreadExecutor()
-        val params = WorkerParameters(request.id, request.workSpec.input, request.tags, WorkerParameters.RuntimeExtras(), 0, 0,
+        val params = WorkerParameters(id, spec.input, tags, WorkerParameters.RuntimeExtras(), 0, 0,
             executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
             ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") })
-        val worker = factory.createWorker(app, request.workSpec.workerClassName, params)!!
+        val worker = factory.createWorker(app, spec.workerClassName, params)!!
         return worker.startWork().get(40, TimeUnit.SECONDS).also { executor.shutdown() }
+    }
+
+    /** Runs each request for [worker] that the app enqueued, as [runWorker] does, then cancels it. */
+    fun runEnqueued(worker: Class<out ListenableWorker>) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val wm = WorkManagerImpl.getInstance(app)
+        for (info in wm.getWorkInfosByTag(worker.name).get().filter { it.state == WorkInfo.State.ENQUEUED }) {
+            // (Room refuses the main thread: the spec is read on another.)
+            val spec = CompletableFuture.supplyAsync { wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }.get() ?: continue
+            runWorker(info.id, spec, info.tags)
+            wm.cancelWorkById(info.id)
+        }
     }
 
     /** The active network reaches the internet, as NetworkUtils asks before a request. */

@@ -1,17 +1,26 @@
 package com.teltatec.v2.ui.screens.settingsScreen
 
 import android.Manifest
+import com.alveria.gcm.PingIdRegistrationWorker
+import com.alveria.util.RegistrationIdStore
 import com.teltatec.v2.repositories.StandIn
 import org.junit.After
+import host.FcmTokens
+import host.PlayServices
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** J22: turning the push switch off sends update_registration_id and stores push as off. */
+/** J22: the push switch, on a device with Play services. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServices::class, FcmTokens::class])
 class PushSwitchTest {
 
     private val server = StandIn.start()
@@ -26,7 +35,7 @@ class PushSwitchTest {
         val vm = StandIn.viewModel<SettingsViewModel>()
         // Joined as SettingsActivity joins them.
         vm.gcmState.observeForever { vm.onGcmEvent(it) }
-        // Push on, as after a registration with a push token (Play Services is device-only).
+        // Push on, as after a registration with a push token.
         StandIn.dataFetcher.setGcmModeDisabled(false)
         StandIn.dataFetcher.setGcmModeDisabledFor(0, false)
 
@@ -35,5 +44,27 @@ class PushSwitchTest {
         assertTrue(StandIn.dataFetcher.isGcmModeDisabled())
         // update_registration_id reached the server.
         assertNotNull(device.registrationId)
+    }
+
+    /** J22: turning push on again fetches the push token and registers it with the server. */
+    @Test
+    fun pushSwitchOnRegistersTheToken() {
+        val device = StandIn.paired(server)
+        val before = device.registrationId
+        shadowOf(StandIn.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val vm = StandIn.viewModel<SettingsViewModel>()
+        vm.gcmState.observeForever { vm.onGcmEvent(it) }
+        vm.gcmConsentRequest.observeForever { if (it) vm.registerForPush(StandIn.app) }
+        StandIn.dataFetcher.setGcmModeDisabled(true)
+        StandIn.dataFetcher.setGcmModeDisabledFor(0, true)
+
+        vm.onSwitchCheckedChanged(true)
+        StandIn.waitFor { FcmTokens.current != null }
+        StandIn.runEnqueued(PingIdRegistrationWorker::class.java)
+        assertEquals(FcmTokens.current!!, RegistrationIdStore.getRegistrationId(0))
+        // update_registration_id reached the server.
+        StandIn.waitFor { device.registrationId != before }
+        assertNotEquals(before, device.registrationId)
+        assertFalse(StandIn.dataFetcher.isGcmModeDisabled())
     }
 }
