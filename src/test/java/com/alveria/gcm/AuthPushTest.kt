@@ -14,6 +14,7 @@ import com.teltatec.v2.repositories.authActions.ActionBroadcastReceiver
 import com.teltatec.v2.repositories.authActions.ActionWorker
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationActivity
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationEvent
+import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationUserEvent
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationViewModel
 import com.teltatec.v2.ui.screens.authenticationScreen.NumberInputEvent
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J8/J9: a sign-in push of the server stand-in answered on the authentication screen or from the notification. */
+/** J8/J9/J10: a sign-in push of the server stand-in answered on the authentication screen or from the notification. */
 @RunWith(RobolectricTestRunner::class)
 class AuthPushTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -66,17 +67,32 @@ class AuthPushTest {
     }
 
     @Test
-    fun notificationDenyActionDeniesTheSessionAtTheServer() {
+    fun denyOnTheScreenAndReportFraudReachTheServer() {
         val server = StandIn.start()
         try {
             val device = StandIn.paired(server)
             val session = server.startAuthentication(device.id, "acme")
-            app.sendBroadcast(Intent(app, ActionBroadcastReceiver::class.java).setAction("deny")
+            AuthScreen.onScreen(server, device, session) { vm ->
+                vm.onTransactionEvent(AuthenticationEvent.DenyClicked)
+                vm.onDeniedViewEvent(AuthenticationUserEvent.UserClickedReportFraud)
+                AuthScreen.frames { server.result(session) != null }
+            }
+            assertEquals("report_fraud", server.result(session))
+        } finally { server.stop() }
+    }
+
+    @Test
+    fun notificationApproveActionApprovesTheSessionAtTheServer() {
+        val server = StandIn.start()
+        try {
+            val device = StandIn.paired(server)
+            val session = server.startAuthentication(device.id, "acme")
+            app.sendBroadcast(Intent(app, ActionBroadcastReceiver::class.java).setAction("confirm")
                 .putExtra("session_id", session).putExtra("title", "Acme"))
             shadowOf(Looper.getMainLooper()).idle()
             val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ACTION_SERVICE_JOB_ID_1003").get()
             assertEquals(androidx.work.ListenableWorker.Result.success(), StandIn.runWorker(AuthScreen.enqueued(infos, ActionWorker::class.java, session)))
-            assertEquals("denied", server.result(session))
+            assertEquals("approved", server.result(session))
         } finally { server.stop() }
     }
 }
