@@ -18,7 +18,7 @@ object DataCentersManager {
      */
     init {
         Timber.i("DataCentersManager initialized")
-        repository.dataCenters?.forEach { regionUrlPrefix ->
+        repository.getDataCenters()?.forEach { regionUrlPrefix ->
             val dataCenter = fromDigit(regionUrlPrefix.toCharArray()[0])
             dataCenters.add(dataCenter)
         }
@@ -89,7 +89,7 @@ object DataCentersManager {
         if (!dataCenterRegionUrl.isNullOrEmpty()) {
             fromUrl(dataCenterRegionUrl)?.let { return it }
         }
-        return SharedCacheData.getApplicationComponent().currentDataCenter
+        return SharedCacheData.getApplicationComponent().getCurrentDataCenter()
             ?: DataCenter.US
     }
 }

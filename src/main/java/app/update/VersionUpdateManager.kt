@@ -166,7 +166,7 @@ class VersionUpdateManager @Inject constructor(
 	}
 
 	fun openStore() {
-		val isPlayServicesAvailable = SharedCacheData.isAppVisible()
+		val isPlayServicesAvailable = SharedCacheData.isAppResumed
 
 		Timber.i("Are GooglePlayServices available? - $isPlayServicesAvailable")
 		val intent: Intent = if (isPlayServicesAvailable) {

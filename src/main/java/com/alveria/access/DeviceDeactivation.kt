@@ -21,13 +21,13 @@ object DeviceDeactivation {
 
     @JvmStatic
     fun deactivateDevice(unpairReason: Int) {
-        val globalPrefs = SharedCacheData.prefsComponent
-        val dataFetcher = SharedCacheData.applicationComponent
+        val globalPrefs = SharedCacheData.getPrefsComponent()
+        val dataFetcher = SharedCacheData.getApplicationComponent()
         Timber.i("Deactivating of Device...")
         // Runs before the clears below, so it reads the wallet and BraleDex flags as they were
         // before deactivation.
         unregisterFromGcm(globalPrefs)
-        globalPrefs.authPaired = false
+        globalPrefs.setAuthPaired(false)
         val ping = PingIdApplication.getInstance()
         val pm = ping.preferenceManager
         pm.clearAll(false)
@@ -35,27 +35,27 @@ object DeviceDeactivation {
         AccountRepoUtil.forceDeletePingOrganizations(ping)
         IoUtils.deleteRecursively(ping.filesDir, "alveria.0.acl")
         IoUtils.deleteRecursively(ping.cacheDir, null)
-        dataFetcher.deviceUnpairedManually = unpairReason
+        dataFetcher.setDeviceUnpairedManually(unpairReason)
         dataFetcher.clearActivationStatus()
         PingIdNotificationManager.cancelResentBanner()
         // pairedMethods is read before clearAll runs, so it reflects whether any pairing method
         // was still recorded.
-        SharedCacheData.clearAll(globalPrefs.pairedMethods.isNotEmpty())
+        SharedCacheData.clearAll(globalPrefs.getPairedMethods().isNotEmpty())
     }
 
     @JvmStatic
     fun deactivateDeviceIfNeeded(unpairReason: Int, isWalletDeactivate: Boolean) {
         // Deactivates when the caller asks for wallet deactivation, or when no wallet is paired.
         // Otherwise a paired wallet keeps the device active.
-        if (isWalletDeactivate || !SharedCacheData.prefsComponent.isWalletPaired) {
+        if (isWalletDeactivate || !SharedCacheData.getPrefsComponent().isWalletPaired()) {
             deactivateDevice(unpairReason)
         }
     }
 
     @JvmStatic
     fun deactivateKeyChainCleared() {
-        val globalPrefs = SharedCacheData.prefsComponent
-        val dataFetcher = SharedCacheData.applicationComponent
+        val globalPrefs = SharedCacheData.getPrefsComponent()
+        val dataFetcher = SharedCacheData.getApplicationComponent()
         Timber.i("deactivateDeviceKeyChainCleared is called...")
         unregisterFromGcm(globalPrefs)
         val ping = PingIdApplication.getInstance()
@@ -64,7 +64,7 @@ object DeviceDeactivation {
         IoUtils.deleteRecursively(ping.filesDir, "alveria.0.acl")
         LogEncryption.deleteOldLogFile()
         IoUtils.deleteRecursively(ping.cacheDir, null)
-        dataFetcher.deviceUnpairedManually = 1
+        dataFetcher.setDeviceUnpairedManually(1)
     }
 
     @JvmStatic
@@ -84,11 +84,11 @@ object DeviceDeactivation {
         val prefs = PingIdApplication.getInstance().preferenceManager
         DataCenterManager.deleteAllPrefix(dataCenterPrefix)
 
-        val currentDC: DataCenter? = prefs.currentDataCenter
+        val currentDC: DataCenter? = prefs.getCurrentDataCenter()
         if (currentDC?.prefix == dataCenterPrefix) {
             val dataCenters = DataCenterManager.getDataCenters()
             if (dataCenters.isNotEmpty()) {
-                prefs.currentDataCenter = dataCenters[0]
+                prefs.setCurrentDataCenter(dataCenters[0])
             }
         }
         Timber.d("unpair was performed")
@@ -98,7 +98,7 @@ object DeviceDeactivation {
     private fun unregisterFromGcm(sp: GlobalPrefsHelper) {
         // The push token is kept while a wallet is paired, or BraleDex is paired with push
         // enabled, since those still receive pushes.
-        if (!sp.isWalletPaired && (!sp.isBraleDexPaired || !sp.braleDexPushEnabled)) {
+        if (!sp.isWalletPaired() && (!sp.isBraleDexPaired() || !sp.isBraleDexPushEnabled())) {
             try {
                 Timber.i("[flow=UNREGISTER_FOR_GCM] Start")
                 val task = FirebaseMessaging.getInstance().deleteToken()

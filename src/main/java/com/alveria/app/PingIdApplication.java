@@ -73,10 +73,10 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
         // 0 means the services are available
         if (resultCode == 0) {
             Timber.i("Google Play Services works on the device [resultCode=%d]", resultCode);
-            SharedCacheData.setAppVisible(true);
+            SharedCacheData.setAppResumed(true);
         } else {
             Timber.e("Google Play Services not available [resultCode=%s]", resultCode);
-            SharedCacheData.setAppVisible(false);
+            SharedCacheData.setAppResumed(false);
         }
     }
 
@@ -158,7 +158,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
     }
 
     private void initFirebase() {
-        if (!SharedCacheData.isAppVisible()) {
+        if (!SharedCacheData.isAppResumed()) {
             Timber.w("Google Play Services not available — initializing Firebase without GMS");
         }
         // Initialization runs whatever the flag says. The flag only adds a log line.
@@ -306,7 +306,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
         // Copies slots 0, 1 and 2 from preferences.
         for (int i = 0; i < 3; i++) {
-            SharedCacheData.setPinSlot(i, preferenceManager.isLocationCollectionEnabled(i));
+            SharedCacheData.setPinSlotEnabled(i, preferenceManager.isLocationCollectionEnabled(i));
         }
 
         logDeviceMetrics();
@@ -364,7 +364,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
         private boolean shouldShowPinCode() {
             return pinCodeManager.isLockRequired()
-                && !SharedCacheData.isTermsAccepted()
+                && !SharedCacheData.isAcceptedTerms()
                 && SharedCacheData.getSplashActivity() == null
                 && !SharedCacheData.isConsentGiven();
         }
@@ -384,7 +384,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
             if (shouldShowPinCode()) {
 
                 // Skip or defer the PIN code activity while an auth intent is pending.
-                if (SharedCacheData.getPingOneAuthIntent() == null
+                if (SharedCacheData.getPingOneIntent() == null
                     && SharedCacheData.getOtpIntent() == null) {
                     if (SharedCacheData.getResumeIntent() != null
                         || SharedCacheData.getLaunchIntent() != null) {
@@ -396,7 +396,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                     }
                 } else {
                     Timber.i("[PIN_CODE] DefaultLifecycleObserver: pending PingOne / BraleDex auth intent exists, deferring pin code activity");
-                    SharedCacheData.setPinLocked(true);
+                    SharedCacheData.setPinRequired(true);
                 }
             }
         }

@@ -37,11 +37,11 @@ class DeepLinkingActivityTest {
         app.appSettings.activate()
         // The paired org's SID, as the server's local fallback data hands it, encrypted for this device.
         val sid = "offline-sid-of-acme-0123456789"
-        app.preferenceManager.deviceFingerPrint = "device-fingerprint-3"
+        app.preferenceManager.setDeviceFingerPrint("device-fingerprint-3")
         DataCenterManager.addDataCenter(DataCenter.US)
         val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
         val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
-        app.appSettings.saveLocalFallBackData(LocalFallBackData().apply {
+        app.appSettings.setLocalFallbackData(LocalFallBackData().apply {
             orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
         }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
 

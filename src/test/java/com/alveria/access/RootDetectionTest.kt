@@ -20,7 +20,7 @@ class RootDetectionTest {
         try {
             // The request the application schedules at start.
             StandIn.runWorker(RootDetectionWorker.createWorkRequest())
-            assertTrue(StandIn.app.preferenceManager.rooted)
+            assertTrue(StandIn.app.preferenceManager.isRooted())
         } finally {
             ReflectionHelpers.setStaticField(Build::class.java, "TAGS", tags)
         }

@@ -111,7 +111,7 @@ open class FileLoggingTree(logFileName: String, private val maxFileSize: Long = 
     /**
      * Read on every message; the pairing state value must be a LoggingMode or the cast throws.
      */
-    private val logMode: LoggingMode get() = sdkInstance.getPairingStateFlow().value as LoggingMode
+    private val logMode: LoggingMode get() = sdkInstance.pairingStateFlow.value as LoggingMode
 
     /**
      * Closes the logger and releases resources

@@ -142,7 +142,7 @@ class MultiQrCodeManager(private val source: Destination, private val barcodeVal
                             run {
                                 val originalDataCenter = dataStore.getCurrentDataCenter()
                                 if (originalDataCenter != null) {
-                                    SharedCacheData.setAuthCallback(originalDataCenter)
+                                    SharedCacheData.authCallback = originalDataCenter
                                 }
                                 dataStore.copyCurrentToTempDataCenter()
                                 dataStore.setDataCenter(detectedRegion)

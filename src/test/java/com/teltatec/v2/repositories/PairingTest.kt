@@ -22,7 +22,7 @@ class PairingTest {
     fun issuedCodePairsTheDevice() {
         val device = StandIn.paired(server)
         assertTrue("acme" in device.orgs)
-        assertTrue(StandIn.dataFetcher.isActivated)
+        assertTrue(StandIn.dataFetcher.isActivated())
     }
 
     @Test

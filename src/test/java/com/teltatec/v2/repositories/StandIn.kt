@@ -118,7 +118,7 @@ object StandIn {
     /** Pairs and waits until both sides hold the pairing; gives the stand-in's device. */
     fun paired(server: AlveriaServer): AlveriaServer.Device {
         pair(server)
-        val done = { dataFetcher.isActivated && DataCenterManager.containsDataCenter(DataCenter.US) && server.devices().any { "acme" in it.orgs } }
+        val done = { dataFetcher.isActivated() && DataCenterManager.containsDataCenter(DataCenter.US) && server.devices().any { "acme" in it.orgs } }
         waitFor(done)
         check(done()) { "pairing did not complete" }
         return server.devices().single()

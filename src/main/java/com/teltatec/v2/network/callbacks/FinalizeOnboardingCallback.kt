@@ -22,10 +22,10 @@ class FinalizeOnboardingCallback(
     override fun <T : BaseResponse> onResponse(res: T) {
         super.onResponse(res)
         Timber.i("[flow=FINALIZE_ON_BOARDING] [result=success]")
-        SharedCacheData.showLock = true
-        globalPrefsHelper.authPaired = true
+        SharedCacheData.isShowLock = true
+        globalPrefsHelper.setAuthPaired(true)
         dataFetcher.activate()
-        dataFetcher.sessionId = ""
+        dataFetcher.setSessionId("")
         dataFetcher.clearTempDataCenter()
 
         // With a different response type, only the wallet-pairing JWT is skipped; the pairing

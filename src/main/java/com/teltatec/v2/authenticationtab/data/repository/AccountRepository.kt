@@ -469,7 +469,7 @@ internal class AccountRepository @Inject constructor(
         // loginPending is cleared here, so only one rebuild after login emits for it.
         if (newAccounts.isNotEmpty() || SharedCacheData.isLoginPending) {
             updateEvents.tryEmit(Unit)
-            SharedCacheData.setLoginPending(false)
+            SharedCacheData.isLoginPending = false
         }
 
         localAccountDataSource.insertAccounts(newAccounts, false)

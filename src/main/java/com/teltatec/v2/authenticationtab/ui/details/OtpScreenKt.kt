@@ -106,7 +106,7 @@ fun OtpScreen(
         // This runs on every recomposition, so the cached remember-me flag always matches the
         // branch currently shown.
         if (viewModel.isOtpVisibleAt()) {
-            SharedCacheData.setRememberMe(true)
+            SharedCacheData.isRememberMe = true
             Box(
                 modifier = Modifier
                     .size(300.dp)
@@ -122,7 +122,7 @@ fun OtpScreen(
                 )
             }
         } else {
-            SharedCacheData.setRememberMe(false)
+            SharedCacheData.isRememberMe = false
             baseCircle(
                 modifier = Modifier.size(300.dp),
                 otpUiLogic = uiState,

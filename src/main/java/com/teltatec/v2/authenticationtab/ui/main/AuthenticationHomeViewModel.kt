@@ -194,7 +194,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 val uniquePrefixes = DataCenterManager.getUniquePrefixes()
                 // The success toast only shows while some data center prefix or paired account
                 // remains. A pending skip flag suppresses exactly one toast and is then reset.
-                if (uniquePrefixes.isNotEmpty() || globalPrefs.hasPairedAccounts()) {
+                if (uniquePrefixes.isNotEmpty() || globalPrefs.hasPairedMethod()) {
                     if (pairingToastSkipped) {
                         pairingToastSkipped = false
                     } else {
@@ -396,7 +396,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     private fun isAuthEnabled(): Boolean {
-        return SharedCacheData.isAuthInProgress() || SharedCacheData.isAuthRequestPending()
+        return SharedCacheData.isAuthInProcess() || SharedCacheData.isPendingAuth
     }
 
     fun dismissDropdownMenu() {

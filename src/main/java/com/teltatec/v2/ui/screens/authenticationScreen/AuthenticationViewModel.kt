@@ -374,7 +374,7 @@ class AuthenticationViewModel @Inject constructor(
 
     private fun handleAuthentication(extras: Bundle) {
         Timber.i("handleAuthentication is called")
-        SharedCacheData.setPromptShown(false)
+        SharedCacheData.isPromptShown = false
 
         // This makes processing once per response. The flag is cleared only by onStop and
         // resetState.
@@ -797,7 +797,7 @@ class AuthenticationViewModel @Inject constructor(
         resetState()
         AndroidBiometricsHelper.getInstance().destroy()
         SharedCacheData.invalidateSession(sessionId)
-        SharedCacheData.setAuthScreenActive(false)
+        SharedCacheData.isAuthScreenActive = false
     }
 
     fun isAppInBackground() = appInBackground
@@ -853,7 +853,7 @@ class AuthenticationViewModel @Inject constructor(
             granted
         )
         // A denied permission shows the permissions screen unless the app is locked.
-        if (!granted && !SharedCacheData.isAppLocked()) {
+        if (!granted && !SharedCacheData.isAppLocked) {
             showStatus(AuthenticationState(displayLocationPermissions = true), false)
         }
     }
@@ -1362,7 +1362,7 @@ class AuthenticationViewModel @Inject constructor(
         Timber.i("[PERFORMANCE] Authentication onCreate Start with sessionId=$sessionId")
         SharedCacheData.setAuthInProcess(true)
         SharedCacheData.markAuthenticationStart()
-        SharedCacheData.setAuthScreenActive(true)
+        SharedCacheData.isAuthScreenActive = true
     }
 
     fun getSessionId(): String? = sessionId
@@ -1510,15 +1510,15 @@ class AuthenticationViewModel @Inject constructor(
                 } else {
                     // For an approve intent, a stored login intent that carries an auth response
                     // is used instead of these extras, and it is cleared so it is used only once.
-                    if (approveIntent && SharedCacheData.getLoginIntent() != null) {
+                    if (approveIntent && SharedCacheData.loginIntent != null) {
                         val callbackAuthResponse =
-                            SharedCacheData.getLoginIntent()?.hasExtra("callback_auth_response")
+                            SharedCacheData.loginIntent?.hasExtra("callback_auth_response")
                                 ?: false
                         if (callbackAuthResponse) {
-                            SharedCacheData.getLoginIntent()?.extras?.let {
+                            SharedCacheData.loginIntent?.extras?.let {
                                 Timber.i("actOnExtrasIfNeeded - handleGetAuthFormResponseUI with pendingAuthenticationIntent")
                                 handleGetAuthFormResponseUI(it)
-                                SharedCacheData.setLoginIntent(null)
+                                SharedCacheData.loginIntent = null
                             }
                             return
                         }

@@ -163,7 +163,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun handleSessionError() {
-        if (SharedCacheData.isRequestExpired) {
+        if (SharedCacheData.isRequestIntervalElapsed()) {
             showClockOutOfSyncScreen()
         } else {
             showCantBeCompletedError()
@@ -390,7 +390,7 @@ class SettingsViewModel @Inject constructor(
 
                 val isChecked = settingsState.isChecked
                 // Switch changes are refused while the app is not visible.
-                if (!SharedCacheData.isAppVisible()) {
+                if (!SharedCacheData.isAppResumed) {
                     showCantBeCompletedError()
                     return
                 }

@@ -41,7 +41,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so the reference is already set while creation runs. It
         // is cleared again in onDestroy.
-        SharedCacheData.setSplashActivity(this)
+        SharedCacheData.splashActivity = this
         super.onCreate(savedInstanceState)
         Timber.i("onCreate - device manufacturer: ${Build.MANUFACTURER}")
         if (shouldShowLottieSplash()) {
@@ -49,7 +49,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
             setContentView(R.layout.splash_layout)
         }
         if (PairingIntentManager.hasNoFeatures()) {
-            dataFetcher.preferenceManager.disableEverything(false)
+            dataFetcher.getPreferenceManager().disableEverything(false)
         }
         PairingIntentManager.handleIncomingIntent(intent)
 
@@ -88,7 +88,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Timber.i("onDestroy")
-        SharedCacheData.setSplashActivity(null)
+        SharedCacheData.splashActivity = null
     }
 
     private fun shouldShowLottieSplash(): Boolean {

@@ -132,10 +132,10 @@ class UnpairViewModel @Inject constructor(
             // only when its step did not succeed.
             globalPrefsHelper.resetBraleDexFlags()
             globalPrefsHelper.setAuthPaired(false)
-            globalPrefsHelper.isPingOnePaired = !unpairPingOneSucceed
+            globalPrefsHelper.setPingOnePaired(!unpairPingOneSucceed)
 
             if (unpairPingOneSucceed) {
-                SharedCacheData.setRootedDevice(true)
+                SharedCacheData.isRootedDevice = true
                 DeviceDeactivation.deactivateDevice(3)
 
                 // The finish signal is posted only on the success path. The failure path shows a
@@ -162,7 +162,7 @@ class UnpairViewModel @Inject constructor(
                     setProgressState(getProgressState().copy(displayProgressBar = false))
                     // A toast is shown only while the request has not expired. An expired request
                     // returns without a toast, after the progress bar is already hidden.
-                    val shouldShowSyncYourClockFragment = !SharedCacheData.isRequestExpired()
+                    val shouldShowSyncYourClockFragment = !SharedCacheData.isRequestIntervalElapsed()
                     if (shouldShowSyncYourClockFragment) {
                         showErrorToast()
                     } else {

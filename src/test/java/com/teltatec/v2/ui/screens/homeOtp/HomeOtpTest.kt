@@ -40,7 +40,7 @@ class HomeOtpTest {
 
         val fingerprint = "device-fingerprint-1"
         val sid = "0123456789abcdef0123456789abcdef"
-        app.preferenceManager.deviceFingerPrint = fingerprint
+        app.preferenceManager.setDeviceFingerPrint(fingerprint)
         app.preferenceManager.setSid(sid)
         val server = AlveriaServer.start()
         try {

@@ -31,12 +31,12 @@ class ManualAuthTest {
     fun typedKeyAndChosenOrgGiveTheOfflineCodeAndAWrongKeyTheError() {
         val app = PingIdApplication.getInstance()
         val sid = "offline-sid-of-acme-0123456789"
-        app.preferenceManager.deviceFingerPrint = "device-fingerprint-2"
+        app.preferenceManager.setDeviceFingerPrint("device-fingerprint-2")
         DataCenterManager.addDataCenter(DataCenter.US)
         // The server's local fallback data: the org's SID, encrypted for this device.
         val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
         val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
-        app.appSettings.saveLocalFallBackData(LocalFallBackData().apply {
+        app.appSettings.setLocalFallbackData(LocalFallBackData().apply {
             orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
         }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
 

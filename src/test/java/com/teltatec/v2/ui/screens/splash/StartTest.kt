@@ -55,7 +55,7 @@ class StartTest {
             .navController.currentDestination?.id)
 
         // Paired (what the pairing's finalize step writes): home, which stays.
-        EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper.authPaired = true
+        EntryPointAccessors.fromApplication(app, GlobalPrefsEntryPoint::class.java).globalPrefsHelper.setAuthPaired(true)
         EntryPointAccessors.fromApplication(app, DataFetcherEntryPoint::class.java).dataFetcher.activate()
         val home = follow(launcher()).second!!
         assertEquals(HomeActivity::class.java.name, home.component!!.className)

@@ -34,7 +34,7 @@ class UnpairTest {
 
         assertTrue(device.deactivated)
         assertTrue(finished)
-        assertFalse(StandIn.dataFetcher.isActivated)
+        assertFalse(StandIn.dataFetcher.isActivated())
         assertTrue(DataCenterManager.getUniquePrefixes().isEmpty())
     }
 }

@@ -164,7 +164,7 @@ class PingOneUserInfoModel @Inject constructor(
 
             stateLiveData.postValue(OperationState.DeactivatedOperation)
             pingOneWrapper.saveDataCenters(deviceInfo)
-            SharedCacheData.rootedDevice = true
+            SharedCacheData.isRootedDevice = true
             PingIdEventBus.emitLoading()
             pinEnabledLiveData.postValue(true)
             // onCancel clears isFetchingUserInfo. Back in reloadSettings, SuccessOperation is

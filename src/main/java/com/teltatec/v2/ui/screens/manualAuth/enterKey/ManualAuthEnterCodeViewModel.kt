@@ -122,7 +122,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
             if (selected != selectedOrg) {
                 Timber.i("companies list result. cache org details")
                 selectedOrg = selected
-                dataFetcher.manualAuthOrg = selected
+                dataFetcher.setManualAuthOrg(selected)
             }
 
             setUiState(
@@ -208,7 +208,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
                 orgDataCenterPrefix = selected?.dataCenterPrefix
             )
 
-            dataFetcher.manualAuthOrg = selectedOrg
+            dataFetcher.setManualAuthOrg(selectedOrg)
 
             uiState.copy(
                 displayChangeOrg = false,

@@ -217,7 +217,7 @@ class GetUserInfoModel(
                 i.also { userServiceEx = it }
                 if (userServiceEx.dataCenterPrefix == '\u0000') {
                     Timber.i("loadUserServicesFromCache userServiceEx.dataCenterPrefix is CHAR NULL")
-                    val dataCenter = dataFetcher.getPreparingDataCenter()
+                    val dataCenter = dataFetcher.getCurrentTempDataCenter()
                     if (dataCenter != null) {
                         userServiceEx.dataCenterPrefix = dataCenter.prefix
                     }
@@ -275,7 +275,7 @@ class GetUserInfoModel(
     @SuppressLint("BinaryOperationInTimber")
     override suspend fun reloadSettings(): Unit = withContext(Dispatchers.IO) {
         // Don't execute if the app status is inactive
-        if (!dataFetcher.isAppStatusActive()) {
+        if (!dataFetcher.isActivated()) {
             Timber.i("getUserInfo appStatusActive is false")
             return@withContext
         }
@@ -292,9 +292,9 @@ class GetUserInfoModel(
         }
 
         // The skip flag is consumed, so only one refresh is skipped per flag.
-        if (dataFetcher.isScreenRefreshSkipped()) {
+        if (dataFetcher.isHomeContentNotRefreshable()) {
             Timber.d("getUserInfo Screen not refreshed")
-            dataFetcher.resetScreenRefreshSkipped()
+            dataFetcher.clearHomeContentRefreshFlag()
             return@withContext
         }
 
@@ -304,7 +304,7 @@ class GetUserInfoModel(
             }
 
             // Skip if authentication 'action' is in progress via SharedCacheData flag
-            if (SharedCacheData.isAuthenticationActionInProgress()) {
+            if (SharedCacheData.isAuthInProcess()) {
                 Timber.i("getUserInfo skipped - authentication action in progress")
                 return@withContext
             }
@@ -460,7 +460,7 @@ class GetUserInfoModel(
             stateLiveData.postValue(OperationState.IdleOperation)
             isFetchingUserInfo = false
 
-            dataFetcher.deactivate()
+            dataFetcher.clearActivationStatus()
 
             deactivatedLiveData.postValue(true)
 
@@ -476,7 +476,7 @@ class GetUserInfoModel(
         // This means a data center still being set up also gets a request.
         val list = DataCenterManager.getUniquePrefixes()
 
-        val preparingDC = dataFetcher.getPreparingDataCenter()
+        val preparingDC = dataFetcher.getCurrentTempDataCenter()
         if (preparingDC != null) {
             val preparingDCPrefix = preparingDC.prefix
             if (!list.contains(preparingDCPrefix)) {
@@ -514,22 +514,22 @@ class GetUserInfoModel(
                 releaseResources() // Show appropriate warning
                 // Local fallback data is stored only when none is saved yet for this data center,
                 // and only when a hash comes with it. The data and its hash are stored together.
-                if (dataFetcher.getLocalFallBackData(dc) == null) {
+                if (dataFetcher.getLocalFallbackData(dc) == null) {
                     val localFallBackData = k0.localFallBackData
                     if (localFallBackData != null && localFallBackData.hash != null) {
                         val numOfOrgs =
                             if (localFallBackData.orgSids != null) localFallBackData.orgSids.size else "NA"
                         Timber.i("LocalFallBackData received from server, hash=" + localFallBackData.hash +
                                 ", dataCenter=" + dc + ", number of organizations= " + numOfOrgs)
-                        dataFetcher.saveLocalFallBackData(localFallBackData, dc)
-                        dataFetcher.saveLocalFallBackDataHash(localFallBackData.hash, dc)
+                        dataFetcher.setLocalFallbackData(localFallBackData, dc)
+                        dataFetcher.setLocalFallbackDataHash(localFallBackData.hash, dc)
                     } else {
                         Timber.i("No LocalFallBackData received from server")
                     }
                 }
 
                 val isServiceUnpairDisabled = k0.isUnpairDisabled
-                dataFetcher.setUnpairDisabled(prefix.toString(), isServiceUnpairDisabled)
+                dataFetcher.setDataCenterUnpaired(prefix.toString(), isServiceUnpairDisabled)
 
                 val services = k0.servicesEx
                 if (services != null) {
@@ -731,7 +731,7 @@ class GetUserInfoModel(
             Timber.i("saveUserServicesList -> $servicesJSON")
 
 
-            dataFetcher.saveUserServicesList(servicesJSON)
+            dataFetcher.setServicesList(servicesJSON)
             // Set only after the list is persisted; if the save fails, the cache flag is left as
             // it was.
             cacheExists = true
