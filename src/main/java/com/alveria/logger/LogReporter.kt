@@ -95,7 +95,7 @@ class LogReporter @Inject constructor(
 
                 val application = PingIdApplication.getInstance()
                 val prefMgr = application.getPreferenceManager()
-                val logFileName = application.fileLogger.logFilePath
+                val logFileName = application.fileLogger.getLogFilePath()
 
                 var callbackResult = LogUploadResult.FAILED
                 var logFileZipName = ""
@@ -449,7 +449,7 @@ class LogReporter @Inject constructor(
             // before the deletes and replanted only after all of them.
             val logger = PingIdApplication.getInstance().fileLogger
             logger.flushTrees()
-            val base = logger.logFilePath
+            val base = logger.getLogFilePath()
             for (k in 0..LOG_FILE_LIMIT) {
                 val filename = if (k == 0) base else "$base.$k"
                 val f = File(filename)
@@ -461,7 +461,7 @@ class LogReporter @Inject constructor(
         @JvmStatic
         fun hasLogFiles(): Boolean {
             // Only the base file is checked, so rotated files on their own count as no logs.
-            val path = PingIdApplication.getInstance().fileLogger.logFilePath
+            val path = PingIdApplication.getInstance().fileLogger.getLogFilePath()
             return File(path).exists()
         }
     }

@@ -24,7 +24,7 @@ class LoggingTest {
     @Test
     fun logFileIsEncryptedAndUploaded() {
         val device = StandIn.paired(server)
-        val logFile = File(StandIn.app.fileLogger.logFilePath)
+        val logFile = File(StandIn.app.fileLogger.getLogFilePath())
         Timber.i("marker-4711 written")
         StandIn.waitFor { logFile.length() > 0 }
         assertFalse(logFile.readText().contains("marker-4711"))

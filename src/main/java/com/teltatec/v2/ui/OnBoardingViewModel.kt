@@ -509,7 +509,7 @@ class OnBoardingViewModel @Inject constructor(
                             // In the pushauth branch, the account is created only when GCM is
                             // available and isPushDisabledByDefault is true; otherwise an error
                             // result is returned without calling the SDK.
-                            if (!AppInfo.isGcmAvailable || !globalPrefsHelper.isPushDisabledByDefault()) {
+                            if (!AppInfo.isSupported() || !globalPrefsHelper.isPushDisabledByDefault()) {
                                 PairingResult.Failure(
                                     MechanismCreationException("Cannot add Push mechanisms. because the user disabled the push notifications permission in the phone settings ot from our in app settings screen."))
                             } else {
@@ -848,7 +848,7 @@ class OnBoardingViewModel @Inject constructor(
         // update GCM Mode Preference on every pairing
         if (isGcmModeEnabled) {
             // check if isGCM mode is enabled
-            val gcmHasValue = SharedCacheData.isAppResumed && AppInfo.isGcmAvailable
+            val gcmHasValue = SharedCacheData.isAppResumed && AppInfo.isSupported()
 
             Timber.i("[process=ONBOARDING] [flow=prepPriorPairing] isGcmAvailable=%b, isWalletPaired=%b, isWalletPushEnabled=%b, isBraleDexPaired=%b, isBraleDexPushEnabled=%b", gcmHasValue, globalPrefsHelper.isWalletPaired(), globalPrefsHelper.isWalletPushEnabled(), globalPrefsHelper.isBraleDexPaired(), globalPrefsHelper.isBraleDexPushEnabled())
 

@@ -197,7 +197,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                PingIdEventBus.stateFlow.collect(RefreshCollector(this@AuthenticationHomeFragment))
+                PingIdEventBus.getStateFlow().collect(RefreshCollector(this@AuthenticationHomeFragment))
             }
         }
 

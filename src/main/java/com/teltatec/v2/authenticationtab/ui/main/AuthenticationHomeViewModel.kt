@@ -566,7 +566,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     fun checkClockSync() {
         // The partial clock warning is raised only when offline and the clock is out of sync. It
         // is never cleared here.
-        if (!NetworkUtils.isNetworkAvailable() && dataFetcher.isClockOutOfSync()) {
+        if (!NetworkUtils.isConnected() && dataFetcher.isClockOutOfSync()) {
             updateClockPartialErrorState(true)
         }
     }

@@ -1240,7 +1240,7 @@ class AuthenticationViewModel @Inject constructor(
 
                         // Connectivity is checked before the challenge info, so an offline failure
                         // always shows the OK error.
-                        if (!NetworkUtils.isConnected) {
+                        if (!NetworkUtils.isConnected()) {
                             val twoStatesStatus = AuthenticationState(
                                 displayErrorScreen = context.getString(stringResources.getBtnTxtOk())
                             )

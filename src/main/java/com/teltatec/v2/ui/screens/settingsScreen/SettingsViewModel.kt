@@ -176,7 +176,7 @@ class SettingsViewModel @Inject constructor(
             is ScreenState.Error -> {
                 syncSwitch()
                 endGcmOperation()
-                val clockOutOfSyncEvent = PingIdEventBus.eventState.value
+                val clockOutOfSyncEvent = PingIdEventBus.getEventState().value
                 // The message is shown only when an event has been recorded and the clock is not
                 // out of sync. When the event state is null, nothing is shown.
                 if (clockOutOfSyncEvent != null && !clockOutOfSyncEvent.isClockOutOfSync) {

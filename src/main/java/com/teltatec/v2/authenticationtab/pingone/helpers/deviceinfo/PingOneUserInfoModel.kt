@@ -165,7 +165,7 @@ class PingOneUserInfoModel @Inject constructor(
             stateLiveData.postValue(OperationState.DeactivatedOperation)
             pingOneWrapper.saveDataCenters(deviceInfo)
             SharedCacheData.isRootedDevice = true
-            PingIdEventBus.emitLoading()
+            PingIdEventBus.emitLoadingState()
             pinEnabledLiveData.postValue(true)
             // onCancel clears isFetchingUserInfo. Back in reloadSettings, SuccessOperation is
             // still posted after DeactivatedOperation.

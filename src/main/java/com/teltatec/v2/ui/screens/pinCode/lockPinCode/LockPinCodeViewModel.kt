@@ -121,7 +121,7 @@ class LockPinCodeViewModel @Inject constructor(
                     pinCodeConfigHandler.onUnprotectedShown()
                 }
                 uiState = uiState.copy(navigateToHome = true)
-                PingIdEventBus.toggleIsProtected(isProtected = true)
+                PingIdEventBus.emitToggle(true)
             } else {
                 Timber.d("[PIN_CODE] incorrectPinMsg")
 

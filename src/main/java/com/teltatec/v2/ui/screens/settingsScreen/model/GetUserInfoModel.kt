@@ -286,7 +286,7 @@ class GetUserInfoModel(
             return@withContext
         }
         // Don't execute when there is no internet
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             Timber.d("getUserInfo no Network available")
             return@withContext
         }
@@ -464,7 +464,7 @@ class GetUserInfoModel(
 
             deactivatedLiveData.postValue(true)
 
-            PingIdEventBus.reset()
+            PingIdEventBus.emitReset()
             onCancel()
             return true
         }
