@@ -275,9 +275,6 @@ object KeyStoreHelper {
     }
 
     @JvmStatic
-    fun containsAlias(keyAlias: String?): Boolean = containsKeyAlias(keyAlias)
-
-    @JvmStatic
     fun containsKeyAlias(keyAlias: String?): Boolean {
         if (keyAlias == null) {
             return false

@@ -256,7 +256,7 @@ class LogReporter @Inject constructor(
         val osVersion = Build.VERSION.RELEASE
         // Spaces in the model become underscores; for example, "Pixel 7" becomes "Pixel_7".
         val deviceName = Build.MODEL.replace(" ", "_")
-        val appVersion = AppInfo.getAppVersion()
+        val appVersion = AppInfo.getVersionName()
         val typeTag = if (msgTag != null) String.format("_t:%s", msgTag) else ""
         // The result looks like
         // android_<os>_<model>_<appVersion>[_t:<tag>]_[<fingerprint>_]<yyMMddHHmmss>_<supportId>.zip.

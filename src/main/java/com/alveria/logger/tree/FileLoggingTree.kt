@@ -183,7 +183,7 @@ open class FileLoggingTree(logFileName: String, private val maxFileSize: Long = 
 
         val timestamp = timestampFormat.format(Instant.now())
         val appInfo = String.format(APP_INFO_FORMAT,
-            AppInfo.getAppVersion(),
+            AppInfo.getVersionName(),
             apiVersion,
             AppInfo.getOsVersion(),
             android.os.Build.MODEL,

@@ -33,9 +33,6 @@ object AppInfo {
     @JvmStatic
     fun getVersionName(): String = runCatching { packageInfo().versionName }.getOrNull() ?: "?"
 
-    @JvmStatic
-    fun getAppVersion(): String = getVersionName()
-
     /** The app's version code, as text. */
     @JvmStatic
     fun getVersionCode(): String =

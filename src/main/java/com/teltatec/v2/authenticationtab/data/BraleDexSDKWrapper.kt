@@ -239,7 +239,7 @@ class BraleDexSDKWrapper @Inject constructor(
             // Returns null for accounts with neither a push nor an OATH mechanism. Such accounts
             // are skipped silently.
             mapToLocalAccount(frAccount)?.let { localAccount ->
-                localAccountDataSource.saveAccounts(listOf(localAccount))
+                localAccountDataSource.saveLocalAccounts(listOf(localAccount))
             }
         }
     }
@@ -252,7 +252,7 @@ class BraleDexSDKWrapper @Inject constructor(
      */
     suspend fun saveLocalAccounts(localAccounts: List<LocalAccount>, force: Boolean = false) {
         Timber.i("[BraleDex SDK] saveLocalAccounts: count=${localAccounts.size}, forceUpdateAccounts=$force")
-        localAccountDataSource.saveAccounts(localAccounts, force)
+        localAccountDataSource.saveLocalAccounts(localAccounts, force)
     }
 
     /**
@@ -266,7 +266,7 @@ class BraleDexSDKWrapper @Inject constructor(
             // account that is already cleared.
             if (it.creationTimestampValue != null) {
                 val updatedAccount = it.copy(creationTimestamp = null)
-                localAccountDataSource.updateAccount(updatedAccount)
+                localAccountDataSource.saveLocalAccount(updatedAccount)
             }
         }
     }
@@ -432,7 +432,7 @@ class BraleDexSDKWrapper @Inject constructor(
                         issuer = repeatLegacyCompany.orgName,
                         creationTimestamp = null
                     )
-                    localAccountDataSource.updateAccount(updatedAccount)
+                    localAccountDataSource.saveLocalAccount(updatedAccount)
                 }
                 return@forEach
             }
@@ -462,7 +462,7 @@ class BraleDexSDKWrapper @Inject constructor(
             val currentAccountListItem = localAccountDataSource.getAccountListFlow().firstOrNull()
 
             currentAccountListItem?.let {
-                val localAccounts = localAccountDataSource.getAccountsFlow().first().sortedBy {
+                val localAccounts = localAccountDataSource.getAllAccounts().first().sortedBy {
                     localAccount -> localAccount.iconPlaceholder
                 }
 

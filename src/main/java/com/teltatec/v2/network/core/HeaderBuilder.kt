@@ -36,7 +36,7 @@ class HeaderBuilder @Inject constructor(
         val deviceInfo = DeviceInfo()
         deviceInfo.apply {
             apiVersion = "204"
-            appVersion = AppInfo.getAppVersion()
+            appVersion = AppInfo.getVersionName()
             osVersion = AppInfo.getOsVersion()
             deviceType = "Android"
             vendor = Build.MANUFACTURER

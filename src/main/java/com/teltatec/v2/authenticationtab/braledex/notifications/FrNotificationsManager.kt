@@ -187,7 +187,7 @@ class FrNotificationsManager @Inject constructor(
             val repo = EntryPointAccessors.fromApplication(appContext, RepositoryEntryPoint::class.java).repository()
 
             // Blocks the calling thread until the account lookup completes.
-            val localAccount: LocalAccount? = runBlocking { repo.findByAccountId(it.m()) }
+            val localAccount: LocalAccount? = runBlocking { repo.getCompanyEntity(it.m()) }
 
             localAccount?.let {
                 localAccount.imageUrlValue?.let { logo ->

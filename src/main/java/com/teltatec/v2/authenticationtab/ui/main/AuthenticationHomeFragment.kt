@@ -62,7 +62,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
     // Clears the organization state whenever the event bus fires its trigger
     private val resetObserver = Observer<Unit> {
-        fragmentViewModel.repository.orgState.clear()
+        fragmentViewModel.repository.getCompanyRemover().clear()
     }
 
     @Inject

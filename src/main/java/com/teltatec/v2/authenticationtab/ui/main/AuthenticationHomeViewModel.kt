@@ -81,7 +81,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     /**
      * Starts as an empty list and is collected eagerly for the ViewModel's lifetime.
      */
-    val accounts: StateFlow<List<LocalAccount>> = repository.getAccounts()
+    val accounts: StateFlow<List<LocalAccount>> = repository.getAllCompanies()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _uiState = MutableStateFlow(AuthenticationUiState())
@@ -132,9 +132,9 @@ class AuthenticationHomeViewModel @Inject constructor(
         // The screen state is set on the initial logic before any account is selected.
         otpUiLogic.setScreenState(screenState)
         // User info is set before the first loadData.
-        repository.setUserInfo(userInfoModel)
+        repository.setUserInfoModel(userInfoModel)
         viewModelScope.launch {
-            repository.loadData()
+            repository.fetchData()
         }
         updatePairingState()
         observeSidRotation()
@@ -159,7 +159,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             is RemovalResult.RemovalError -> {
                 setLoading(isLoading = false)
                 // Clears the removal state so this error is not handled again.
-                repository.getRemovalState().clear()
+                repository.getCompanyRemover().clear()
 
                 when (event.responseStatus) {
                     -35 -> {
@@ -169,7 +169,7 @@ class AuthenticationHomeViewModel @Inject constructor(
 
                     -21 -> {
                         viewModelScope.launch {
-                            repository.clearAll()
+                            repository.removeAllLocalAccounts()
                         }
                     }
 
@@ -203,7 +203,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 }
 
                 viewModelScope.launch {
-                    repository.refresh()
+                    repository.fetchData()
                 }
                 _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountList)
                 showAccountsMainListScreen()
@@ -268,7 +268,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         selectedItem?.let {
             val accountId = selectedItem.id ?: return
             viewModelScope.launch {
-                val updatedAccount = repository.getAccountById(accountId)
+                val updatedAccount = repository.getLocalCompany(accountId)
                 val issuer = updatedAccount?.let { updatedAccount.displayIssuer() }
 
                 _uiState.update {
@@ -431,20 +431,20 @@ class AuthenticationHomeViewModel @Inject constructor(
                     AuthEventBus.postRefresh()
 
                     viewModelScope.launch {
-                        repository.clearRemoved()
+                        repository.fetchData()
                     }
                     showRemoveSuccessToast(it.mainEntityType)
                     showAccountsMainListScreen()
                     // Resets the repository state so this finished state is not handled again on a
                     // later registration.
-                    repository.resetRemoveAccountState()
+                    repository.clearUiState()
                 }
 
                 is EntityState.Error -> {
                     setLoading(isLoading = false)
                     clearDialogAccount()
                     showRemoveCompanyError()
-                    repository.resetRemoveAccountState()
+                    repository.clearUiState()
                 }
             }
         }
@@ -455,9 +455,9 @@ class AuthenticationHomeViewModel @Inject constructor(
      */
     fun removeObservers() {
         Timber.d("removeObservers")
-        repository.getRemovalState().getEvents()
+        repository.getCompanyRemover().getEvents()
             .removeObserver(orgRemovalObserver)
-        repository.getRemoveAccountState()
+        repository.getUiState()
             .removeObserver(removeAccountObserver)
         orgPairFlowJob?.cancel()
         orgPairFlowJob = null
@@ -478,7 +478,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             MainEntityType.FORGE_ROCK -> {
                 // Reads selectedAccount, so it must run after the update above.
                 updateSelectedPairingType()
-                repository.getBraleDexMechanism(item.id)?.let {
+                repository.getFrAccountById(item.id)?.let {
                     otpController = FrOtpJobHandler(it)
                     otpController?.generateOtpOnResume(viewModelScope, onOtpResult)
                     // Takes over the handler's OtpUiLogic so getOtpTimerState returns the running
@@ -499,7 +499,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 // Navigation to the OTP details is emitted only after the organization lookup
                 // finishes. It is emitted even when the lookup returns null.
                 viewModelScope.launch {
-                    val accountEntity = repository.getOrganization(item.id)
+                    val accountEntity = repository.awaitPingIdOrganizationById(item.id)
                     if (accountEntity != null) {
                         // The delegate is created once and reused for later PING_ID selections.
                         if (otpDelegate == null) {
@@ -729,18 +729,18 @@ class AuthenticationHomeViewModel @Inject constructor(
     private fun observeSelectedPairing() {
         // Clears old events before observing, so a previous removal result is not delivered
         // straight away.
-        repository.getRemovalState().clear()
-        repository.getRemovalState().getEvents().observeForever(orgRemovalObserver)
+        repository.getCompanyRemover().clear()
+        repository.getCompanyRemover().getEvents().observeForever(orgRemovalObserver)
     }
 
     private fun observeAccounts() {
-        repository.getRemoveAccountState().observeForever(removeAccountObserver)
+        repository.getUiState().observeForever(removeAccountObserver)
     }
 
     fun updateSelectedPairingType() {
         val account = _uiState.value.selectedAccount ?: return
         val mechanisms =
-            repository.getMechanisms(account.id) ?: emptyList()
+            repository.getFrAccountTokens(account.id) ?: emptyList()
 
         val types = mechanisms.mapNotNull {
             toAuthType(it)
@@ -803,7 +803,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             orgPairFlowJob?.cancel()
             orgPairFlowJob =
                 viewModelScope.launch {
-                    repository.getPairedOrgFlow().collect { result ->
+                    repository.getUpdateEvents().collect { result ->
                         result?.let {
                             reLoadData()
                         }
@@ -836,7 +836,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         // this job.
         reloadJob?.cancel()
         reloadJob = viewModelScope.launch {
-            repository.loadData()
+            repository.fetchData()
         }
     }
 
@@ -899,7 +899,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         }
         // The removal runs on the IO dispatcher.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.removeAccount(account.id)
+            repository.deleteCompanyById(account.id)
         }
     }
 
@@ -912,7 +912,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         viewModelScope.launch {
             // distinctUntilChanged reacts only when the list switches between empty and non-empty.
             // The pairing type is recomputed when accounts appear.
-            repository.getAccounts()
+            repository.getAllCompanies()
                 .map { accounts -> accounts.isNotEmpty() }
                 .distinctUntilChanged()
                 .collect { isPaired ->

@@ -111,19 +111,19 @@ class UnpairViewModel @Inject constructor(
         viewModelScope.launch {
             // Unpair BraleDex
             if (globalPrefsHelper.isBraleDexPaired()) {
-                accountRepository.removeBraleDexAccounts()
+                accountRepository.clearAllBraleDexData()
             }
 
             // Unpair PingOne
             var unpairPingOneSucceed = true;
             if (globalPrefsHelper.isPingOnePaired() && NetworkUtils.isConnected()) {
-                unpairPingOneSucceed = accountRepository.isEntityPaired(MainEntityType.PING_ONE)
+                unpairPingOneSucceed = accountRepository.forceDeleteAccountsByEntityType(MainEntityType.PING_ONE)
             }
 
             // Authentication accounts and the device deactivation below depend on the same PingOne
             // result.
             if (unpairPingOneSucceed) {
-                accountRepository.clearAuthenticationAccounts()
+                accountRepository.removeAllLocalAccounts()
             }
 
             setProgressState(getProgressState().copy(displayProgressBar = false))
