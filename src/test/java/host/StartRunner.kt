@@ -104,7 +104,7 @@ class StartRunner {
         // The private settings' server address and SSL flag (what PrivateSettingsActivity saves).
         app.preferenceManager.setServerUrl(alveria.host)
         app.preferenceManager.setSslEnabled(false)
-        EntryPointAccessors.fromApplication(app, DataFetcherEntryPoint::class.java).dataFetcher.setPrivateSettingsChanged(true)
+        EntryPointAccessors.fromApplication(app, DataFetcherEntryPoint::class.java).dataFetcher.setPrivateSettingChanged(true)
         PingOneRegion.setBaseUrlOverride(wallet.baseUrl)
         // The device is online (Robolectric's default network lacks the internet capability).
         val cm = app.getSystemService(ConnectivityManager::class.java)!!

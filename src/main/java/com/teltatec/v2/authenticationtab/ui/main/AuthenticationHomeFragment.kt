@@ -62,7 +62,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
     // Clears the organization state whenever the event bus fires its trigger
     private val resetObserver = Observer<Unit> {
-        fragmentViewModel.repository.orgState.clear()
+        fragmentViewModel.repository.getCompanyRemover().clear()
     }
 
     @Inject
@@ -197,7 +197,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                PingIdEventBus.stateFlow.collect(RefreshCollector(this@AuthenticationHomeFragment))
+                PingIdEventBus.getStateFlow().collect(RefreshCollector(this@AuthenticationHomeFragment))
             }
         }
 

@@ -46,8 +46,8 @@ class ManualPairingTest {
         ActivityScenario.launch<OnBoardingActivity>(intent).use {
             compose.onNodeWithTag("enterPairingKeyEditText", true).performTextInput(server.issueActivationCode("acme", "alice"))
             compose.onNodeWithTag("manualPairingPairButton").performClick()
-            StandIn.waitFor { StandIn.dataFetcher.isActivated && server.devices().any { "acme" in it.orgs } }
-            assertTrue(StandIn.dataFetcher.isActivated)
+            StandIn.waitFor { StandIn.dataFetcher.isActivated() && server.devices().any { "acme" in it.orgs } }
+            assertTrue(StandIn.dataFetcher.isActivated())
             assertTrue("acme" in server.devices().single().orgs)
         }
         server.stop()

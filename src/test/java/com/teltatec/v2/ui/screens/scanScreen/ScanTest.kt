@@ -35,7 +35,7 @@ class ScanTest {
             compose.waitForIdle()
             val qr = server.activationQrFile(server.issueActivationCode("acme", "alice"))
             assertTrue(ProcessCameraProvider.feed(qr))
-            StandIn.waitFor { StandIn.dataFetcher.isActivated && server.devices().any { "acme" in it.orgs } }
+            StandIn.waitFor { StandIn.dataFetcher.isActivated() && server.devices().any { "acme" in it.orgs } }
             assertTrue(server.devices().single().orgs.contains("acme"))
         }
     }
