@@ -4,22 +4,17 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import com.alveria.app.PingIdApplication
-import com.alveria.communication.beans.LocalFallBackData
-import com.alveria.communication.beans.OrgAliasToken
-import com.alveria.util.SecurityUtil
 import androidx.lifecycle.ViewModelProvider
 import com.teltatec.v2.authenticationtab.ui.main.AuthenticationHomeViewModel
+import com.teltatec.v2.repositories.StandIn
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import com.teltatec.v2.ui.screens.manualAuth.ManualAuthActivity
-import datacenter.DataCenter
-import datacenter.DataCenterManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import otp.HmacHelper
 import servers.alveria.Jose
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,17 +28,10 @@ class DeepLinkingActivityTest {
 
     @Test
     fun offlineAuthLinkYieldsTheCodeOnTheManualAuthScreen() {
-        val app = PingIdApplication.getInstance()
-        app.appSettings.activate()
-        // The paired org's SID, as the server's local fallback data hands it, encrypted for this device.
+        PingIdApplication.getInstance().appSettings.activate()
+        // The paired org's SID, as the server's local fallback data hands it.
         val sid = "offline-sid-of-acme-0123456789"
-        app.preferenceManager.setDeviceFingerPrint("device-fingerprint-3")
-        DataCenterManager.addDataCenter(DataCenter.US)
-        val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
-        val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
-        app.appSettings.setLocalFallbackData(LocalFallBackData().apply {
-            orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
-        }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
+        StandIn.offlineOrg(sid)
 
         val link = Base64.encodeToString("123456789015".toByteArray(), Base64.NO_WRAP)
         val home = open("https://idp.example/app/offlineauth?code=$link")!!

@@ -21,7 +21,12 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import android.util.Base64
 import com.alveria.app.PingIdApplication
+import com.alveria.communication.beans.LocalFallBackData
+import com.alveria.communication.beans.OrgAliasToken
+import com.alveria.util.SecurityUtil
+import otp.HmacHelper
 import com.teltatec.v2.di.DataFetcherEntryPoint
 import com.teltatec.v2.network.core.PingIdCommManagerEntryPoint
 import com.teltatec.v2.network.core.RequestQueue
@@ -128,6 +133,20 @@ object StandIn {
         val vmComponent = (activity as HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint).viewModelComponentBuilder
             .savedStateHandle(SavedStateHandle()).viewModelLifecycle(RetainedLifecycleImpl()).build()
         return (vmComponent as HiltViewModelFactory.ViewModelFactoriesEntryPoint).hiltViewModelMap[T::class.java]!!.get() as T
+    }
+
+    /**
+     * The server's local fallback data for organisation "acme" as the app stores it: the org's [sid],
+     * encrypted for this device (with its fingerprint), in the US data center.
+     */
+    fun offlineOrg(sid: String) {
+        app.preferenceManager.setDeviceFingerPrint("device-fingerprint-2")
+        DataCenterManager.addDataCenter(DataCenter.US)
+        val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
+        val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
+        app.appSettings.setLocalFallbackData(LocalFallBackData().apply {
+            orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
+        }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
     }
 
     /** Pairs the app with [server]'s organisation "acme" through the onboarding screen's view model. */

@@ -1,18 +1,13 @@
 package com.teltatec.v2.ui.screens.manualAuth
 
-import android.util.Base64
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alveria.access.Organization
-import com.alveria.app.PingIdApplication
-import com.alveria.communication.beans.LocalFallBackData
-import com.alveria.communication.beans.OrgAliasToken
-import com.alveria.util.SecurityUtil
 import com.teltatec.v2.data.PingIdEventBus
+import com.teltatec.v2.repositories.StandIn
 import com.teltatec.v2.ui.screens.manualAuth.enterKey.EnterKeyAction
 import com.teltatec.v2.ui.screens.manualAuth.enterKey.ManualAuthEnterCodeViewModel
 import datacenter.DataCenter
-import datacenter.DataCenterManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import otp.HmacHelper
 import servers.alveria.Jose
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,16 +23,8 @@ class ManualAuthTest {
 
     @Test
     fun typedKeyAndChosenOrgGiveTheOfflineCodeAndAWrongKeyTheError() {
-        val app = PingIdApplication.getInstance()
         val sid = "offline-sid-of-acme-0123456789"
-        app.preferenceManager.setDeviceFingerPrint("device-fingerprint-2")
-        DataCenterManager.addDataCenter(DataCenter.US)
-        // The server's local fallback data: the org's SID, encrypted for this device.
-        val key = HmacHelper.hash("key".toByteArray(), SecurityUtil.getHashedDeviceFingerprint()!!.toByteArray())
-        val sealed = sid.toByteArray().mapIndexed { i, b -> (b.toInt() xor key[i % key.size].toInt()).toByte() }.toByteArray()
-        app.appSettings.setLocalFallbackData(LocalFallBackData().apply {
-            orgSids = listOf(OrgAliasToken().apply { orgAlias = "acme"; token = Base64.encodeToString(sealed, Base64.NO_WRAP) })
-        }, DataCenterManager.indexOfPrefix(DataCenter.US.prefix))
+        StandIn.offlineOrg(sid)
 
         val activity = Robolectric.buildActivity(ManualAuthActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[ManualAuthEnterCodeViewModel::class.java]
