@@ -1,6 +1,12 @@
 package com.teltatec.v2.repositories
 
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import com.alveria.util.AppUtils
+import com.teltatec.pingid.R
+import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import com.teltatec.v2.di.SettingsModelEntryPoint
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -16,7 +22,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 
 /** J23: get_user_info refreshes the org list and PIN policy (enforced: the PIN screen is demanded) and carries out a key rotation. */
@@ -50,6 +58,28 @@ class UserInfoTest {
         // update_public_key then finalize_rotation: the server now holds the new key.
         assertNull(device.rotationUniqueness)
         assertNotEquals(oldKeyId, device.keyId)
+    }
+
+    @Test
+    fun requiredVersionShowsTheUpdatePromptWhichOpensTheDownload() {
+        StandIn.paired(server)
+        server.appVersions = mapOf("required" to "99.0.0")
+        Robolectric.buildActivity(HomeActivity::class.java).setup().use {
+            StandIn.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()!!
+            assertEquals(StandIn.app.getString(R.string.version_update_dialog_msg_required), shadowOf(dialog).message)
+            // The device has a browser, but not Play's in-app update: the app opens its download page.
+            val browser = ComponentName("browser", "browser.Main")
+            shadowOf(StandIn.app.packageManager).apply {
+                addActivityIfNotPresent(browser)
+                addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+            }
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            var started: Intent? = null
+            StandIn.waitFor { started = shadowOf(it.get()).nextStartedActivity; started != null }
+            assertEquals(Intent.ACTION_VIEW, started?.action)
+            assertEquals("https", started?.data?.scheme)
+        }
     }
 
     @Test

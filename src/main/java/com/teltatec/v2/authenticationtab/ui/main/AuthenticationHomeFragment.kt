@@ -227,6 +227,13 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         fragmentViewModel.getSettingsModel().getSnackbarEvent().observe(viewLifecycleOwner) { showBar ->
             onOtpTypeChanged(this, activity, showBar)
         }
+        // The update prompt's "update now" ends in Play's update flow or the store or download page.
+        fragmentViewModel.getSettingsModel().getAppUpdateInfo().observe(viewLifecycleOwner) { info ->
+            (activity as HomeActivity).startUpdateFlowForResult(info)
+        }
+        fragmentViewModel.getSettingsModel().getIntentEvent().observe(viewLifecycleOwner) { intent ->
+            (activity as HomeActivity).startIntentSafely(intent)
+        }
         fragmentViewModel.getSettingsModel().getAccessRequest().observe(viewLifecycleOwner) { access ->
             fragmentViewModel.reLoadData()
         }
