@@ -18,6 +18,7 @@ import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationUserEvent
 import com.teltatec.v2.ui.screens.authenticationScreen.AuthenticationViewModel
 import com.teltatec.v2.ui.screens.authenticationScreen.NumberInputEvent
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,72 +29,64 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AuthPushTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = StandIn.start()
+
+    @After
+    fun stop() = server.stop()
 
     @Test
     fun serverPushShowsTheOrgOnTheAuthenticationScreenAndApproveReachesTheServer() {
-        val server = StandIn.start()
-        try {
-            val device = StandIn.paired(server)
-            val session = server.startAuthentication(device.id, "acme")
-            AuthScreen.onScreen(server, device, session) { vm ->
-                assertEquals("Acme", vm.getOrgName())
-                vm.onTransactionEvent(AuthenticationEvent.ApproveClicked)
-                AuthScreen.frames { server.result(session) != null }
-            }
-            assertEquals("approved", server.result(session))
-        } finally { server.stop() }
+        val device = StandIn.paired(server)
+        val session = server.startAuthentication(device.id, "acme")
+        AuthScreen.onScreen(server, device, session) { vm ->
+            assertEquals("Acme", vm.getOrgName())
+            vm.onTransactionEvent(AuthenticationEvent.ApproveClicked)
+            AuthScreen.frames { server.result(session) != null }
+        }
+        assertEquals("approved", server.result(session))
     }
 
     @Test
     fun numberMatchingApprovesWithTheRightNumberAndFailsWithAWrongOne() {
-        val server = StandIn.start()
-        try {
-            val device = StandIn.paired(server)
-            for (right in listOf(true, false)) {
-                val session = server.startAuthentication(device.id, "acme", numberMatching = true)
-                AuthScreen.onScreen(server, device, session) { vm ->
-                    AuthScreen.frames { vm.getStatus().displayNumberMatching }
-                    assertEquals(server.authentication(session)!!.numbers!!.map { it.toString() }, (0..2).map { vm.getNumberText(it) })
-                    val index = (0..2).first { (vm.getNumberText(it) == server.expectedNumber(session).toString()) == right }
-                    vm.onVerificationEvent(NumberInputEvent.NumberChosen(index))
-                    AuthScreen.frames { vm.getStatus().let { it.displayAuthenticatedScreen || it.displayFailedScreen != null } }
-                    // A wrong number: the server refuses it as a deny (-6), shown as the failed screen.
-                    assertEquals(right, vm.getStatus().displayAuthenticatedScreen)
-                    if (!right) assertEquals(app.getString(vm.getStringResources().getAuthFailedErrorBody()), vm.getStatus().displayFailedScreen)
-                }
-                assertEquals(if (right) "approved" else "wrong_number", server.result(session))
+        val device = StandIn.paired(server)
+        for (right in listOf(true, false)) {
+            val session = server.startAuthentication(device.id, "acme", numberMatching = true)
+            AuthScreen.onScreen(server, device, session) { vm ->
+                AuthScreen.frames { vm.getStatus().displayNumberMatching }
+                assertEquals(server.authentication(session)!!.numbers!!.map { it.toString() }, (0..2).map { vm.getNumberText(it) })
+                val index = (0..2).first { (vm.getNumberText(it) == server.expectedNumber(session).toString()) == right }
+                vm.onVerificationEvent(NumberInputEvent.NumberChosen(index))
+                AuthScreen.frames { vm.getStatus().let { it.displayAuthenticatedScreen || it.displayFailedScreen != null } }
+                // A wrong number: the server refuses it as a deny (-6), shown as the failed screen.
+                assertEquals(right, vm.getStatus().displayAuthenticatedScreen)
+                if (!right) assertEquals(app.getString(vm.getStringResources().getAuthFailedErrorBody()), vm.getStatus().displayFailedScreen)
             }
-        } finally { server.stop() }
+            assertEquals(if (right) "approved" else "wrong_number", server.result(session))
+        }
     }
 
     @Test
     fun denyOnTheScreenAndReportFraudReachTheServer() {
-        val server = StandIn.start()
-        try {
-            val device = StandIn.paired(server)
-            val session = server.startAuthentication(device.id, "acme")
-            AuthScreen.onScreen(server, device, session) { vm ->
-                vm.onTransactionEvent(AuthenticationEvent.DenyClicked)
-                vm.onDeniedViewEvent(AuthenticationUserEvent.UserClickedReportFraud)
-                AuthScreen.frames { server.result(session) != null }
-            }
-            assertEquals("report_fraud", server.result(session))
-        } finally { server.stop() }
+        val device = StandIn.paired(server)
+        val session = server.startAuthentication(device.id, "acme")
+        AuthScreen.onScreen(server, device, session) { vm ->
+            vm.onTransactionEvent(AuthenticationEvent.DenyClicked)
+            vm.onDeniedViewEvent(AuthenticationUserEvent.UserClickedReportFraud)
+            AuthScreen.frames { server.result(session) != null }
+        }
+        assertEquals("report_fraud", server.result(session))
     }
 
     @Test
     fun notificationApproveActionApprovesTheSessionAtTheServer() {
-        val server = StandIn.start()
-        try {
-            val device = StandIn.paired(server)
-            val session = server.startAuthentication(device.id, "acme")
-            app.sendBroadcast(Intent(app, ActionBroadcastReceiver::class.java).setAction("confirm")
-                .putExtra("session_id", session).putExtra("title", "Acme"))
-            shadowOf(Looper.getMainLooper()).idle()
-            val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ACTION_SERVICE_JOB_ID_1003").get()
-            assertEquals(androidx.work.ListenableWorker.Result.success(), StandIn.runWorker(AuthScreen.enqueued(infos, ActionWorker::class.java, session)))
-            assertEquals("approved", server.result(session))
-        } finally { server.stop() }
+        val device = StandIn.paired(server)
+        val session = server.startAuthentication(device.id, "acme")
+        app.sendBroadcast(Intent(app, ActionBroadcastReceiver::class.java).setAction("confirm")
+            .putExtra("session_id", session).putExtra("title", "Acme"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("ACTION_SERVICE_JOB_ID_1003").get()
+        assertEquals(androidx.work.ListenableWorker.Result.success(), StandIn.runWorker(AuthScreen.enqueued(infos, ActionWorker::class.java, session)))
+        assertEquals("approved", server.result(session))
     }
 }
 
