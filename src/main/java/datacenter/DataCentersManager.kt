@@ -18,7 +18,7 @@ object DataCentersManager {
      */
     init {
         Timber.i("DataCentersManager initialized")
-        repository.getDataCenters()?.forEach { regionUrlPrefix ->
+        repository.dataCenters?.forEach { regionUrlPrefix ->
             val dataCenter = fromDigit(regionUrlPrefix.toCharArray()[0])
             dataCenters.add(dataCenter)
         }
@@ -89,7 +89,7 @@ object DataCentersManager {
         if (!dataCenterRegionUrl.isNullOrEmpty()) {
             fromUrl(dataCenterRegionUrl)?.let { return it }
         }
-        return SharedCacheData.getApplicationComponent().getCurrentDataCenter()
+        return SharedCacheData.getApplicationComponent().currentDataCenter
             ?: DataCenter.US
     }
 }

@@ -14,7 +14,7 @@ class PinCodePolicyStore @Inject constructor(
     fun getStrictestPolicy(): PingOnePinCodePolicy {
         // With no stored policies the default-constructed policy is returned, and a stored policy
         // is chosen only if it beats that default.
-        return globalPrefs.getPinCodePolicies().values
+        return globalPrefs.pinCodePolicies.values
             .flatten()
             .fold(PingOnePinCodePolicy()) { strictest, current ->
                 when {
@@ -27,21 +27,21 @@ class PinCodePolicyStore @Inject constructor(
     }
 
     fun clearPolicies() {
-        val currentMap = globalPrefs.getPinCodePolicies().toMutableMap()
+        val currentMap = globalPrefs.pinCodePolicies.toMutableMap()
         // Writes only when a "PingOne" entry exists, so clearing an already-empty store saves
         // nothing.
         if (currentMap.containsKey("PingOne")) {
             currentMap.remove("PingOne")
-            globalPrefs.setPinCodePolicies(currentMap)
+            globalPrefs.savePinCodePolicies(currentMap)
         }
     }
 
     fun savePolicies(configs: List<PingOnePinCodePolicy>) {
-        val currentMap = globalPrefs.getPinCodePolicies().toMutableMap()
+        val currentMap = globalPrefs.pinCodePolicies.toMutableMap()
         // Replaces the whole "PingOne" list, while lists stored under other keys are kept as they
         // are.
         currentMap["PingOne"] = configs
-        globalPrefs.setPinCodePolicies(currentMap)
+        globalPrefs.savePinCodePolicies(currentMap)
     }
 
 }

@@ -166,7 +166,7 @@ class VersionUpdateManager @Inject constructor(
 	}
 
 	fun openStore() {
-		val isPlayServicesAvailable = SharedCacheData.isAppResumed
+		val isPlayServicesAvailable = SharedCacheData.isAppVisible()
 
 		Timber.i("Are GooglePlayServices available? - $isPlayServicesAvailable")
 		val intent: Intent = if (isPlayServicesAvailable) {

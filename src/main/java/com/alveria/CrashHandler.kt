@@ -53,11 +53,11 @@ class CrashHandler @Inject constructor(
             Timber.e(ex, "Exception handled")
         }
 
-        if (preferenceManager.isActivated()) {
+        if (preferenceManager.isActivated) {
             // Session id and fingerprint are read now, before the upload callback runs.
             val sessionId = SharedCacheData.getSessionId()
             val deviceFingerprint = SecurityUtil.getHashedDeviceFingerprint()
-            logReporter.sendLogToServer(true, preferenceManager.isActivated()) { logUploadResult: LogUploadResult, uploadedFileName: String, prefixChar: Char ->
+            logReporter.sendLogToServer(true, preferenceManager.isActivated) { logUploadResult: LogUploadResult, uploadedFileName: String, prefixChar: Char ->
                 reportLogsSent(this, sessionId, ex, deviceFingerprint ?: "NA", deviceInfo, logUploadResult, uploadedFileName, prefixChar)
             }
         } else {

@@ -390,7 +390,7 @@ object PingIdNotificationManager {
             val body = extras["body"]
             val sessionId = extras["session_id"]
             val random = extras["random"]
-            SharedCacheData.redirectUrl = title
+            SharedCacheData.setRedirectUrl(title)
             createNotificationChannel(channelId, title, body)
             Notification.Builder(PingIdApplication.getInstance(), channelId).apply {
                 addBasicFeatures(this, title, body)
@@ -403,15 +403,15 @@ object PingIdNotificationManager {
                 val dataCenterPrefix = extractDataCenterPrefix(extras["region"])
                 val onClickIntent = when (contentIntentType) {
                     ContentIntentType.CONTENT_INTENT_TYPE_PING_ONE_PUSH -> {
-                        SharedCacheData.pingOneIntent
+                        SharedCacheData.getPingOneIntent()
                     }
 
                     ContentIntentType.CONTENT_INTENT_TYPE_FR_PUSH -> {
-                        SharedCacheData.otpIntent
+                        SharedCacheData.getOtpIntent()
                     }
 
                     ContentIntentType.CONTENT_INTENT_TYPE_SAVED -> {
-                        SharedCacheData.loginIntent
+                        SharedCacheData.getLoginIntent()
                     }
 
                     ContentIntentType.CONTENT_INTENT_TYPE_OTP -> {
@@ -435,7 +435,7 @@ object PingIdNotificationManager {
                     // When a lock is required, the real target is parked via setResumeIntent and
                     // the tap opens the lock screen instead, marked as a content-intent tap.
                     if (viewModel.isLockRequired()) {
-                        SharedCacheData.resumeIntent = authIntent
+                        SharedCacheData.setResumeIntent(authIntent)
                         contentIntent = createLockIntent().apply {
                             putExtra("is_content_intent", true)
                         }
@@ -466,7 +466,7 @@ object PingIdNotificationManager {
                     // This shares BANNER_NOTIFICATION_ID with sendSecondaryNotification, so each
                     // new banner replaces the previous one of either kind.
                     notificationManager.notify(BANNER_NOTIFICATION_ID, build())
-                    SharedCacheData.isPinSetupDone = true
+                    SharedCacheData.setPinSetupDone(true)
                 }
             }
         }
@@ -588,8 +588,8 @@ object PingIdNotificationManager {
         val numberMatching = extras["nm"]
         Timber.i("addApproveButton - numberMatching = $numberMatching")
         if (numberMatching != null) {
-            val otpIntent = SharedCacheData.otpIntent
-            val pingOneIntent = SharedCacheData.pingOneIntent
+            val otpIntent = SharedCacheData.getOtpIntent()
+            val pingOneIntent = SharedCacheData.getPingOneIntent()
             if (mechanism != null && otpIntent != null) {
                 broadcastIntent = otpIntent.apply { putExtra("is_approve_intent", true) }
             } else if (pingOnePushId != null && pingOneIntent != null) {
@@ -609,7 +609,7 @@ object PingIdNotificationManager {
             // Without number matching, approve is a broadcast to ActionBroadcastReceiver, except
             // when a biometric mechanism has a cached OTP intent to reuse.
             val isBiometric = mechanism?.C() == r1_2.BIOMETRIC
-            val otpIntent = SharedCacheData.otpIntent
+            val otpIntent = SharedCacheData.getOtpIntent()
             broadcastIntent = if (isBiometric && otpIntent != null) {
                 otpIntent
             } else {
@@ -626,7 +626,7 @@ object PingIdNotificationManager {
         }
         val pendingApproveIntent: PendingIntent?
         if (viewModel.isLockRequired()) {
-            SharedCacheData.launchIntent = broadcastIntent
+            SharedCacheData.setLaunchIntent(broadcastIntent)
             Timber.i("approve intent saved and replaced with createPinLockIntent")
             val pinLockIntent = createLockIntent().apply {
                 putExtra("is_approve_intent", true)

@@ -35,7 +35,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
     ): VerifyActivationCodeRequest {
         val request = VerifyActivationCodeRequest(
             activationCode,
-            dataFetcher.getBase64DeviceFingerPrint(),
+            dataFetcher.base64DeviceFingerPrint,
             null,
             "Android"
         )
@@ -45,8 +45,8 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
         // An activated device with no JWT identifies itself by device id. A supplied JWT takes
         // precedence, and the device id is then left unset. With neither, no security header is
         // attached.
-        if (dataFetcher.isActivated() && jwt == null) {
-            request.deviceId = dataFetcher.getDeviceId()
+        if (dataFetcher.isActivated && jwt == null) {
+            request.deviceId = dataFetcher.deviceId
             shouldSign = true
         } else if (jwt != null) {
             request.jwt = jwt
@@ -69,7 +69,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
     ): ProvisionRequest? {
         // The OTP input is the prefixed time-window counter plus otpData. A null otpData counts as
         // an empty string, and the last constructor argument records that it was null.
-        val counter = dataFetcher.getCurrentTimeWindow()
+        val counter = dataFetcher.currentTimeWindow
         Timber.i("Provision otpCounter - %d", counter)
         val counterPrefixed: String = OtpHelper.counterPrefix(counter)
         val stringToSign: String
@@ -87,12 +87,12 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
         // repeated calls store repeated keys.
         val request = ProvisionRequest(
             sessionId,
-            dataFetcher.getBase64DeviceFingerPrint(),
-            dataFetcher.getDeviceId(),
+            dataFetcher.base64DeviceFingerPrint,
+            dataFetcher.deviceId,
             "Android",
             stringToSign,
             RequestSigner().generateDeviceKey(dataFetcher),
-            dataFetcher.getPrivateKeyId(),
+            dataFetcher.privateKeyId,
             otpData == null
         )
         val metaHeader = pingIdCommCoreFactory.createMetaHeader()
@@ -102,7 +102,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
     }
 
     fun createRegistrationIdRequest(dataCenter: DataCenter): UserInfoRequest {
-        val request = UserInfoRequest(dataFetcher.getDeviceId())
+        val request = UserInfoRequest(dataFetcher.deviceId)
         val metaHeader = pingIdCommCoreFactory.createMetaHeader()
         request.metaHeader = (metaHeader)
 
@@ -117,8 +117,8 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
     fun createFinalizeOnboardingRequest(sessionId: String, dataCenter: DataCenter): FinalizeOnBoardingRequest {
         val request = FinalizeOnBoardingRequest(
             sessionId,
-            dataFetcher.getBase64DeviceFingerPrint(),
-            dataFetcher.getDeviceId(),
+            dataFetcher.base64DeviceFingerPrint,
+            dataFetcher.deviceId,
             null
         )
 
@@ -134,7 +134,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
     fun createTestOtpRequest(sessionId: String): TestOtpRequest {
 
         // If realSid is absent or empty, the request carries an empty OTP code instead of failing.
-        val sharedSecret = dataFetcher.getRealSid()?.toByteArray() ?: byteArrayOf()
+        val sharedSecret = dataFetcher.realSid?.toByteArray() ?: byteArrayOf()
 
         val otpCode = if (sharedSecret.isEmpty()) {
             ""
@@ -151,7 +151,7 @@ class RequestFactory @Inject constructor(private val pingIdCommCoreFactory: Head
             }
         }
 
-        val request = TestOtpRequest(sessionId, dataFetcher.getBase64DeviceFingerPrint(), dataFetcher.getDeviceId(), otpCode)
+        val request = TestOtpRequest(sessionId, dataFetcher.base64DeviceFingerPrint, dataFetcher.deviceId, otpCode)
 
         val metaHeader = pingIdCommCoreFactory.createMetaHeader()
         request.metaHeader = metaHeader

@@ -63,7 +63,7 @@ public class DeepLinkingActivity extends Activity {
         super.onCreate(savedInstanceState);
         Timber.i("DeepLinkingActivity onCreate");
         // While the app status is inactive, nothing is started and the activity only finishes.
-        if (PingIdApplication.getInstance().getAppSettings().isActivated()) {
+        if (PingIdApplication.getInstance().getAppSettings().isAppStatusActive()) {
             String dataString = getIntent().getDataString();
             if((dataString != null) &&
                     (dataString.startsWith(primaryAuthUrlPrefix) ||

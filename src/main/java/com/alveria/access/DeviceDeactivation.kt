@@ -21,13 +21,13 @@ object DeviceDeactivation {
 
     @JvmStatic
     fun deactivateDevice(unpairReason: Int) {
-        val globalPrefs = SharedCacheData.getPrefsComponent()
-        val dataFetcher = SharedCacheData.getApplicationComponent()
+        val globalPrefs = SharedCacheData.prefsComponent
+        val dataFetcher = SharedCacheData.applicationComponent
         Timber.i("Deactivating of Device...")
         // Runs before the clears below, so it reads the wallet and BraleDex flags as they were
         // before deactivation.
         unregisterFromGcm(globalPrefs)
-        globalPrefs.setAuthPaired(false)
+        globalPrefs.authPaired = false
         val ping = PingIdApplication.getInstance()
         val pm = ping.preferenceManager
         pm.clearAll(false)
@@ -35,27 +35,27 @@ object DeviceDeactivation {
         AccountRepoUtil.forceDeletePingOrganizations(ping)
         IoUtils.deleteRecursively(ping.filesDir, "alveria.0.acl")
         IoUtils.deleteRecursively(ping.cacheDir, null)
-        dataFetcher.setDeviceUnpairedManually(unpairReason)
+        dataFetcher.deviceUnpairedManually = unpairReason
         dataFetcher.clearActivationStatus()
         PingIdNotificationManager.cancelResentBanner()
         // pairedMethods is read before clearAll runs, so it reflects whether any pairing method
         // was still recorded.
-        SharedCacheData.clearAll(globalPrefs.getPairedMethods().isNotEmpty())
+        SharedCacheData.clearAll(globalPrefs.pairedMethods.isNotEmpty())
     }
 
     @JvmStatic
     fun deactivateDeviceIfNeeded(unpairReason: Int, isWalletDeactivate: Boolean) {
         // Deactivates when the caller asks for wallet deactivation, or when no wallet is paired.
         // Otherwise a paired wallet keeps the device active.
-        if (isWalletDeactivate || !SharedCacheData.getPrefsComponent().isWalletPaired()) {
+        if (isWalletDeactivate || !SharedCacheData.prefsComponent.isWalletPaired) {
             deactivateDevice(unpairReason)
         }
     }
 
     @JvmStatic
     fun deactivateKeyChainCleared() {
-        val globalPrefs = SharedCacheData.getPrefsComponent()
-        val dataFetcher = SharedCacheData.getApplicationComponent()
+        val globalPrefs = SharedCacheData.prefsComponent
+        val dataFetcher = SharedCacheData.applicationComponent
         Timber.i("deactivateDeviceKeyChainCleared is called...")
         unregisterFromGcm(globalPrefs)
         val ping = PingIdApplication.getInstance()
@@ -64,7 +64,7 @@ object DeviceDeactivation {
         IoUtils.deleteRecursively(ping.filesDir, "alveria.0.acl")
         LogEncryption.deleteOldLogFile()
         IoUtils.deleteRecursively(ping.cacheDir, null)
-        dataFetcher.setDeviceUnpairedManually(1)
+        dataFetcher.deviceUnpairedManually = 1
     }
 
     @JvmStatic
@@ -84,11 +84,11 @@ object DeviceDeactivation {
         val prefs = PingIdApplication.getInstance().preferenceManager
         DataCenterManager.deleteAllPrefix(dataCenterPrefix)
 
-        val currentDC: DataCenter? = prefs.getCurrentDataCenter()
+        val currentDC: DataCenter? = prefs.currentDataCenter
         if (currentDC?.prefix == dataCenterPrefix) {
             val dataCenters = DataCenterManager.getDataCenters()
             if (dataCenters.isNotEmpty()) {
-                prefs.setCurrentDataCenter(dataCenters[0])
+                prefs.currentDataCenter = dataCenters[0]
             }
         }
         Timber.d("unpair was performed")
@@ -98,7 +98,7 @@ object DeviceDeactivation {
     private fun unregisterFromGcm(sp: GlobalPrefsHelper) {
         // The push token is kept while a wallet is paired, or BraleDex is paired with push
         // enabled, since those still receive pushes.
-        if (!sp.isWalletPaired() && (!sp.isBraleDexPaired() || !sp.isBraleDexPushEnabled())) {
+        if (!sp.isWalletPaired && (!sp.isBraleDexPaired || !sp.braleDexPushEnabled)) {
             try {
                 Timber.i("[flow=UNREGISTER_FOR_GCM] Start")
                 val task = FirebaseMessaging.getInstance().deleteToken()

@@ -68,9 +68,9 @@ object KeyStoreHelper {
     @JvmStatic
     fun addOldKeyAlias(oldKeyId: String) {
         val prefs = PingIdApplication.getInstance().preferenceManager
-        val oldKeysAlias = prefs.getStoredStringSet()?.toMutableSet()
+        val oldKeysAlias = prefs.storedStringSet
         oldKeysAlias?.add(oldKeyId)
-        prefs.setStoredStringSet(oldKeysAlias)
+        prefs.storedStringSet = oldKeysAlias
     }
 
     @JvmStatic
@@ -245,7 +245,7 @@ object KeyStoreHelper {
 
         try {
             if (privateKeyEntry == null || privateKeyEntry !is KeyStore.PrivateKeyEntry) {
-                if (PingIdApplication.getInstance().preferenceManager.isMigrationCompleted()) {
+                if (PingIdApplication.getInstance().preferenceManager.migrationCompleted) {
                     Timber.i("PrivateKeyEntry is not Valid - erasing this entry from the KeyStore. Since new gen encryption is used and there is a new key - this is state is no longer invalid like in pre 1.8.6 PingID Android")
                 } else {
                     Timber.d(
@@ -273,6 +273,9 @@ object KeyStoreHelper {
     fun getEncryptionKey(encryptionKey: PingEnvironment): Key? {
         return getKey(aliasFor(encryptionKey))
     }
+
+    @JvmStatic
+    fun containsAlias(keyAlias: String?): Boolean = containsKeyAlias(keyAlias)
 
     @JvmStatic
     fun containsKeyAlias(keyAlias: String?): Boolean {

@@ -1109,7 +1109,7 @@ class PreferenceManager @Inject constructor(
 
     fun setLocationCollectionDisabled(dataCenter: Int, enable:Boolean) {
         // Called before encrypting, so it runs even when the encrypted write fails.
-        SharedCacheData.setPinSlotEnabled(dataCenter,enable)
+        SharedCacheData.setPinSlot(dataCenter,enable)
         try {
             Timber.d("setLocationCollectionDisabled invoked with data center=%d and value=%b", dataCenter, enable)
             // true is stored as "yes" and false as "no". isLocationCollectionEnabled returns false
@@ -1543,15 +1543,76 @@ class PreferenceManager @Inject constructor(
     }
 
     // ========================================================================
-    // Members the callers use that the list above lacks
+    // The names and property forms the callers use for the members above
     // ========================================================================
+
+    fun getBoolean(key: String?, defaultVal: Boolean): Boolean = getBoolean2(key, defaultVal)
+    fun getInt(key: String?, defaultVal: Int): Int = getInt2(key, defaultVal)
+    fun getLong(key: String?, defaultVal: Long): Long = getLong2(key, defaultVal)
+    fun getString(key: String?, defaultVal: String?): String? = getRawString(key, defaultVal)
+    fun remove(key: String?) = removeKey(key)
 
     /** Whether the last push was handled (cleared when a new push arrives). */
     fun setPushHandled(handled: Boolean) = putBoolean("push_handled", handled)
 
     fun isPushHandled(): Boolean = getBoolean2("push_handled", false)
+    @get:JvmName("getStoredStringSetValue") @set:JvmName("setStoredStringSetValue")
+    var storedStringSet: MutableSet<String>?
+        get() = getStoredStringSet()?.toMutableSet()
+        set(value) { setStoredStringSet(value) }
+    @get:JvmName("getPrivateKeyAliasValue")
+    val privateKeyAlias: String? get() = getPrivateKeyAlias()
+    @get:JvmName("getOptionalAlertShownForVersionValue") @set:JvmName("setOptionalAlertShownForVersionValue")
+    var optionalAlertShownForVersion: String?
+        get() = getOptionalAlertShownForVersion()
+        set(value) { setOptionalAlertShownForVersion(value) }
+    @get:JvmName("getCurrentDataCenterValue") @set:JvmName("setCurrentDataCenterValue")
+    var currentDataCenter: DataCenter?
+        get() = getCurrentDataCenter()
+        set(value) { setCurrentDataCenter(value) }
+    @get:JvmName("getTimeWindowValue")
+    val timeWindow: Long get() = getTimeWindow()
+    @get:JvmName("getSidBytesValue")
+    val sidBytes: ByteArray? get() = getSidBytes()
+    @get:JvmName("getPrivateExponent2Value")
+    val privateExponent2: String? get() = getPrivateExponent2()
+    @get:JvmName("getLoggingVectorValue") @set:JvmName("setLoggingVectorValue")
+    var loggingVector: String?
+        get() = getLoggingVector()
+        set(value) { setLoggingVector(value) }
+    @get:JvmName("getLoggingKeyValue") @set:JvmName("setLoggingKeyValue")
+    var loggingKey: String?
+        get() = getLoggingKey()
+        set(value) { setLoggingKey(value) }
+    @get:JvmName("getFakeOffPolicyOsVersionValue") @set:JvmName("setFakeOffPolicyOsVersionValue")
+    var fakeOffPolicyOsVersion: String?
+        get() = getFakeOffPolicyOsVersion()
+        set(value) { setFakeOffPolicyOsVersion(value) }
+    @get:JvmName("getFakeOffPolicyAppVersionValue") @set:JvmName("setFakeOffPolicyAppVersionValue")
+    var fakeOffPolicyAppVersion: String?
+        get() = getFakeOffPolicyAppVersion()
+        set(value) { setFakeOffPolicyAppVersion(value) }
+    @get:JvmName("getDeviceFingerPrintValue") @set:JvmName("setDeviceFingerPrintValue")
+    var deviceFingerPrint: String?
+        get() = getDeviceFingerPrint()
+        set(value) { setDeviceFingerPrint(value) }
+    @get:JvmName("getUpdateVersionInfoValue") @set:JvmName("setUpdateVersionInfoValue")
+    var updateVersionInfo: VersionUpdateModel?
+        get() = getUpdateVersionInfo()
+        set(value) { setUpdateVersionInfo(value) }
+
+    @get:JvmName("getPrivateKeyIdValue")
+    val privateKeyId: String? get() = getPrivateKeyId()
+    @set:JvmName("setRootedAlias")
+    var rooted: Boolean
+        get() = isRooted()
+        set(value) { setRooted(value) }
+    @get:JvmName("isActivatedValue")
+    val isActivated: Boolean get() = isActivated()
     @get:JvmName("isPinCodeEnabledValue")
     val isPinCodeEnabled: Boolean get() = pinCodeManager.getStoredPinHash() != null
+    @get:JvmName("isMigrationCompletedValue")
+    val migrationCompleted: Boolean get() = isMigrationCompleted()
 
     /**
      * Turns the app's per-data-center features (push through GCM mode, location collection) off

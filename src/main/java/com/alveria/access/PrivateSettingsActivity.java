@@ -176,7 +176,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
         // false.
         if (changeForcedByUser || hasUnsavedChanges()) {
             Timber.i("Private settings were changed");
-            dataStore.setPrivateSettingChanged(true);
+            dataStore.setPrivateSettingsChanged(true);
         }
         Toast.makeText(this, "Data was successfully saved!", Toast.LENGTH_SHORT).show();
         // The 2000 ms delay lets the toast show before the screen closes; the no-arg Handler posts
@@ -201,7 +201,7 @@ public class PrivateSettingsActivity extends FragmentActivity {
             osVersionEditText.setText("");
             // This stores an empty MDM immediately, while onSave stores null for an empty field.
             appSettings.setPingIdMdmToken("");
-            dataStore.setPrivateSettingChanged(false);
+            dataStore.setPrivateSettingsChanged(false);
 
     }
 }

@@ -42,10 +42,10 @@ class RootDetectionWorker @AssistedInject constructor(
         Timber.i("[ROOT DETECTION] Start")
         // Reset first so a failed check leaves this flag false rather than stale. The encrypted
         // prefs are not reset and keep their previous value on failure.
-        preferenceManager.setRooted(false)
+        preferenceManager.rooted = false
         try {
             val result = AppInfo.isDeviceRooted()
-            preferenceManager.setRooted(result)
+            preferenceManager.rooted = result
             pingOneEncryptedPrefs.setRooted(result)
             Timber.i("[ROOT DETECTION] 444  AppUtils.isDeviceRooted returned $result")
         } catch (t: Throwable) {

@@ -74,10 +74,10 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
         // 0 means the services are available
         if (resultCode == 0) {
             Timber.i("Google Play Services works on the device [resultCode=%d]", resultCode);
-            SharedCacheData.setAppResumed(true);
+            SharedCacheData.setAppVisible(true);
         } else {
             Timber.e("Google Play Services not available [resultCode=%s]", resultCode);
-            SharedCacheData.setAppResumed(false);
+            SharedCacheData.setAppVisible(false);
         }
     }
 
@@ -159,7 +159,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
     }
 
     private void initFirebase() {
-        if (!SharedCacheData.isAppResumed()) {
+        if (!SharedCacheData.isAppVisible()) {
             Timber.w("Google Play Services not available — initializing Firebase without GMS");
         }
         // Initialization runs whatever the flag says. The flag only adds a log line.
@@ -308,7 +308,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
         // Copies slots 0, 1 and 2 from preferences.
         for (int i = 0; i < 3; i++) {
-            SharedCacheData.setPinSlotEnabled(i, preferenceManager.isLocationCollectionEnabled(i));
+            SharedCacheData.setPinSlot(i, preferenceManager.isLocationCollectionEnabled(i));
         }
 
         logDeviceMetrics();
@@ -366,7 +366,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
 
         private boolean shouldShowPinCode() {
             return pinCodeManager.isLockRequired()
-                && !SharedCacheData.isAcceptedTerms()
+                && !SharedCacheData.isTermsAccepted()
                 && SharedCacheData.getSplashActivity() == null
                 && !SharedCacheData.isConsentGiven();
         }
@@ -386,7 +386,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
             if (shouldShowPinCode()) {
 
                 // Skip or defer the PIN code activity while an auth intent is pending.
-                if (SharedCacheData.getPingOneIntent() == null
+                if (SharedCacheData.getPingOneAuthIntent() == null
                     && SharedCacheData.getOtpIntent() == null) {
                     if (SharedCacheData.getResumeIntent() != null
                         || SharedCacheData.getLaunchIntent() != null) {
@@ -398,7 +398,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                     }
                 } else {
                     Timber.i("[PIN_CODE] DefaultLifecycleObserver: pending PingOne / BraleDex auth intent exists, deferring pin code activity");
-                    SharedCacheData.setPinRequired(true);
+                    SharedCacheData.setPinLocked(true);
                 }
             }
         }

@@ -38,7 +38,7 @@ public final class SecurityEventBus {
      */
     public static final void finishCoolDownAndShowLock() {
         timber.log.Timber.d("SecurityEventBus - finishCoolDownAndShowLock");
-        if(SharedCacheData.INSTANCE.getShouldLockAppDueToPrivacyPolicyWebPagesOpened()) {
+        if(SharedCacheData.INSTANCE.isLockAppOnPrivacy()) {
             finishCoolDown();
             showLock();
         }

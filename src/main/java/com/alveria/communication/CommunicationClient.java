@@ -461,7 +461,7 @@ public class CommunicationClient {
     public static DeviceInfo createMetaHeader() {
         DeviceInfo metaHeader = new DeviceInfo();
         metaHeader.setApiVersion(API_VERSION);
-        metaHeader.setAppVersion(AppInfo.getVersionName());
+        metaHeader.setAppVersion(AppInfo.getAppVersion());
         metaHeader.setOsVersion(AppInfo.getOsVersion());
         metaHeader.setDeviceType("Android");
         metaHeader.setVendor(Build.MANUFACTURER);

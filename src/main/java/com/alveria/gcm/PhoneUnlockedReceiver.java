@@ -69,7 +69,7 @@ public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
                         SharedCacheData.setAuthTimedOut(false);
                         // Without a current session, activeSessionId stays null and a logout is
                         // flagged instead.
-                        String activeSessionId = SharedCacheData.getApplicationComponent().getSessionId() != null ? sessionId : null;
+                        String activeSessionId = SharedCacheData.getApplicationComponent().getCurrentSession() != null ? sessionId : null;
                         if (activeSessionId == null) {
                             SharedCacheData.setPendingLogout(true);
                         }
@@ -88,7 +88,7 @@ public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
                         timber.log.Timber.i("[PERFORMANCE] handleUserAction - isGcmNotificationWait() %s", Boolean.valueOf(SharedCacheData.isSessionValid()));
                         // A plain notification session expires 40000 ms (40 s) after the last
                         // login time; pending sessions are exempt from this check.
-                        if (new Date().getTime() - SharedCacheData.getSessionStartTime() >= 40000 && pendingSessionId == null) {
+                        if (new Date().getTime() - SharedCacheData.getLastLoginTime() >= 40000 && pendingSessionId == null) {
                             timber.log.Timber.i("[PERFORMANCE] handleUserAction - Notification is expired with session id %s", sessionId);
                             SharedCacheData.clearSessionCache();
                             return;
@@ -169,7 +169,7 @@ public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
      * reports active.
      */
     private boolean shouldHandleUnlock(PreferenceManager preferenceManager) {
-        boolean active = SharedCacheData.getPrefsComponent().hasPairedMethod();
+        boolean active = SharedCacheData.getPrefsComponent().isActive();
         boolean deactivated = preferenceManager.isDeactivated();
         return KeyStoreHelper.containsKeyAlias(KeyStoreHelper.newKeyAlias) && (!deactivated || active);
     }

@@ -562,7 +562,7 @@ class PingIdFcmWorker @AssistedInject constructor(
         // a non-silent push with the app in the foreground opens the activity directly. Everything
         // else goes to a background worker.
         if (SharedCacheData.isWizardDone() && !isSilentPush(extras)) {
-            val pinCodeActivity: PinCodeActivity? = SharedCacheData.pinCodeActivity
+            val pinCodeActivity: PinCodeActivity? = SharedCacheData.getPinActivity()
             val intent = createAuthIntent(extras)
             if (pinCodeActivity != null && pinCodeActivity.getPinVerification() != null) {
                 Timber.i(
@@ -570,11 +570,11 @@ class PingIdFcmWorker @AssistedInject constructor(
                     sessionId
                 )
                 pinCodeActivity.finish()
-                SharedCacheData.pinCodeActivity = null
+                SharedCacheData.setPinActivity(null)
                 appContext.startActivity(intent)
             } else {
                 Timber.i("[PERFORMANCE] AuthIntent saved till Pin validation [session_id=%s]", sessionId)
-                SharedCacheData.loginIntent = intent
+                SharedCacheData.setLoginIntent(intent)
             }
         } else if (!isSilentPush(extras) && AppUtils.isAppResumed()) {
             Timber.i(

@@ -33,9 +33,9 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
      * If the stored set is null, nothing is added and null is written back.
      */
     private fun addRotationUniqueness(permanentSpace: String, pref: PreferenceManager) {
-        val storedList = pref.getStoredStringSet()?.toMutableSet()
+        val storedList = pref.storedStringSet?.toMutableSet()
         storedList?.add(permanentSpace)
-        pref.setStoredStringSet(storedList)
+        pref.storedStringSet = storedList
     }
 
     private fun requestFinalizeRotation() {
@@ -64,7 +64,7 @@ class KeyRotationHandler(private val preferenceManager: PreferenceManager, priva
 
     private fun saveKeyPair(keyPairInfo: KeyPairInfo) {
         // Read before the new key is written so the previous alias is recorded in the stored set.
-        val oldKeyAlias = preferenceManager.getPrivateKeyAlias()
+        val oldKeyAlias = preferenceManager.privateKeyAlias
         if (!oldKeyAlias.isNullOrEmpty()) {
             addRotationUniqueness(oldKeyAlias, preferenceManager)
         }

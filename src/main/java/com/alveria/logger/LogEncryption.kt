@@ -29,7 +29,7 @@ object LogEncryption {
     val iv: ByteArray
         get() {
             val preferenceManager = PingIdApplication.getInstance().preferenceManager
-            return Base64.decode(preferenceManager.getLoggingVector(), Base64.DEFAULT).let {
+            return Base64.decode(preferenceManager.loggingVector, Base64.DEFAULT).let {
                 // A missing stored vector yields 16 random bytes, the AES block size that
                 // IvParameterSpec needs here. They are persisted so later reads return the same
                 // IV.
@@ -47,7 +47,7 @@ object LogEncryption {
         get() {
             if (cachedKey == null) {
                 val preferenceManager = PingIdApplication.getInstance().preferenceManager
-                val encodedKey = preferenceManager.getLoggingKey()
+                val encodedKey = preferenceManager.loggingKey
                 var keyBytes: ByteArray? = null
                 // Stored as Base64 without line breaks.
                 if (encodedKey != null) {

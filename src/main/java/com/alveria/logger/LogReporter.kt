@@ -95,7 +95,7 @@ class LogReporter @Inject constructor(
 
                 val application = PingIdApplication.getInstance()
                 val prefMgr = application.getPreferenceManager()
-                val logFileName = application.fileLogger.getLogFilePath()
+                val logFileName = application.fileLogger.logFilePath
 
                 var callbackResult = LogUploadResult.FAILED
                 var logFileZipName = ""
@@ -256,7 +256,7 @@ class LogReporter @Inject constructor(
         val osVersion = Build.VERSION.RELEASE
         // Spaces in the model become underscores; for example, "Pixel 7" becomes "Pixel_7".
         val deviceName = Build.MODEL.replace(" ", "_")
-        val appVersion = AppInfo.getVersionName()
+        val appVersion = AppInfo.getAppVersion()
         val typeTag = if (msgTag != null) String.format("_t:%s", msgTag) else ""
         // The result looks like
         // android_<os>_<model>_<appVersion>[_t:<tag>]_[<fingerprint>_]<yyMMddHHmmss>_<supportId>.zip.
@@ -449,7 +449,7 @@ class LogReporter @Inject constructor(
             // before the deletes and replanted only after all of them.
             val logger = PingIdApplication.getInstance().fileLogger
             logger.flushTrees()
-            val base = logger.getLogFilePath()
+            val base = logger.logFilePath
             for (k in 0..LOG_FILE_LIMIT) {
                 val filename = if (k == 0) base else "$base.$k"
                 val f = File(filename)
@@ -461,7 +461,7 @@ class LogReporter @Inject constructor(
         @JvmStatic
         fun hasLogFiles(): Boolean {
             // Only the base file is checked, so rotated files on their own count as no logs.
-            val path = PingIdApplication.getInstance().fileLogger.getLogFilePath()
+            val path = PingIdApplication.getInstance().fileLogger.logFilePath
             return File(path).exists()
         }
     }

@@ -37,6 +37,9 @@ class Logger @Inject constructor(
      */
     fun getLogFilePath(): String = getLogDirectory() + "alveria.0.acl"
 
+    @get:JvmName("logFilePathValue")
+    val logFilePath: String get() = getLogFilePath()
+
     fun plantTrees() {
         // Repeated calls do nothing, so the trees and Crashlytics keys are set only once per
         // started cycle.

@@ -23,6 +23,18 @@ object NetworkUtils {
     fun isConnected(): Boolean =
         capabilities()?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
 
+    @get:JvmName("isConnectedNow")
+    val isConnected: Boolean get() = isConnected()
+
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean = isConnected()
+
+    @JvmStatic
+    fun isNetworkConnected(): Boolean = isConnected()
+
+    @get:JvmName("isNetworkConnectedNow")
+    val isNetworkConnected: Boolean get() = isConnected()
+
     /** True when data saver blocks this app's background data on a metered network. */
     @JvmStatic
     fun isMeteredAndRestricted(): Boolean = DataSaverUtils.isMeteredAndRestricted()

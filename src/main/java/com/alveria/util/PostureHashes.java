@@ -182,8 +182,8 @@ public class PostureHashes {
         preferenceManager.setOfflinePolicy(fetchedOfflinePolicy, dataCenterNumber);
         in.setOfflinePolicy(fetchedOfflinePolicy, dataCenterNumber);
         if (fetchedOfflinePolicy != null && !fetchedOfflinePolicy.equalsIgnoreCase(errorSignature)) {
-            preferenceManager.setOffPolicyAppVersion(AppInfo.getVersionName(), dataCenterNumber);
-            in.setOffPolicyAppVersion(AppInfo.getVersionName(), dataCenterNumber);
+            preferenceManager.setOffPolicyAppVersion(AppInfo.getAppVersion(), dataCenterNumber);
+            in.setOffPolicyAppVersion(AppInfo.getAppVersion(), dataCenterNumber);
 
             preferenceManager.setOffPolicyOsVersion(AppInfo.getOsVersion(), dataCenterNumber);
             in.setOffPolicyOsVersion(AppInfo.getOsVersion(), dataCenterNumber);

@@ -74,12 +74,12 @@ object SecurityUtil {
     fun loadPrivateKey(useLastKnownKeyId: Boolean): PrivateKey? {
         Timber.i("getPrivateKey starts")
         val preferenceManager = PingIdApplication.getInstance().preferenceManager
-        val keyAlias = preferenceManager.getPrivateKeyAlias()
+        val keyAlias = preferenceManager.privateKeyAlias
         if (useLastKnownKeyId && keyAlias != null && keyAlias.isNotEmpty()) {
             return loadPrivateKeyById(keyAlias)
         } else {
             val rsaKey = KeyStoreHelper.getRsaKey(KeyStoreHelper.privateKeyAlias)
-            val exponent2 = preferenceManager.getPrivateExponent2()
+            val exponent2 = preferenceManager.privateExponent2
             return if (rsaKey != null && exponent2 != null) {
                 val keySpec = RSAPrivateKeySpec(rsaKey.modulus, BigInteger(exponent2))
                 val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
@@ -94,12 +94,12 @@ object SecurityUtil {
     fun getPrivateKeyId(): String? {
         Timber.i("getPrivateKeyId starts")
         val preferenceManager = PingIdApplication.getInstance().preferenceManager
-        val keyAlias = preferenceManager.getPrivateKeyAlias()
+        val keyAlias = preferenceManager.privateKeyAlias
         // The key id depends on whether a key alias is stored
         return if (keyAlias != null && keyAlias.isNotEmpty()) {
             preferenceManager.getPrivateKeyIdFor(keyAlias)
         } else {
-            preferenceManager.getPrivateKeyId()
+            preferenceManager.privateKeyId
         }
     }
 
@@ -425,7 +425,7 @@ object SecurityUtil {
 
     @JvmStatic
     fun generateTotpBytes(digits: Int, realSidBytes: ByteArray): ByteArray {
-        val totpTimestamp = PingIdApplication.getInstance().preferenceManager.getTimeWindow()
+        val totpTimestamp = PingIdApplication.getInstance().preferenceManager.timeWindow
         val generator = OtpGenerator.create()
         val totp: String? = generator.generateCode(realSidBytes, totpTimestamp, digits)
 
@@ -478,7 +478,7 @@ object SecurityUtil {
         var fp: ByteArray? = null
 
         return try {
-            sid = PingIdApplication.getInstance().preferenceManager.getSidBytes()
+            sid = PingIdApplication.getInstance().preferenceManager.sidBytes
             if (sid == null || sid.isEmpty()) {
                 Timber.e("Can not generate real SID, because SID is empty")
                 sid?.fill(0)
@@ -571,7 +571,7 @@ object SecurityUtil {
 
     @JvmStatic
     fun getDeviceFingerprint(): String? {
-        val deviceFingerprint = PingIdApplication.getInstance().preferenceManager.getDeviceFingerPrint()
+        val deviceFingerprint = PingIdApplication.getInstance().preferenceManager.deviceFingerPrint
 
         return deviceFingerprint
     }

@@ -52,7 +52,7 @@ public class DeviceDetails {
     // put order. Booleans become "true" or "false", and a null from any source is stored as a null
     // value.
     LinkedHashMap<String, String> result = new LinkedHashMap<>();
-    result.put("app_version", AppInfo.getVersionName());
+    result.put("app_version", AppInfo.getAppVersion());
     result.put("device_type", "Android");
     result.put("is_device_lock", Boolean.toString(AppUtils.isDeviceSecure()));
     result.put("is_root", Boolean.toString(PingIdApplication.getInstance().getPreferenceManager().isRooted()));
@@ -69,7 +69,7 @@ public class DeviceDetails {
    */
   public static DeviceDetails createDeviceInfo() {
     DeviceDetails deviceInfo = new DeviceDetails();
-    deviceInfo.setAppVersion(AppInfo.getVersionName());
+    deviceInfo.setAppVersion(AppInfo.getAppVersion());
     deviceInfo.setDeviceType("Android");
     deviceInfo.setDeviceLocked(AppUtils.isDeviceSecure());
     deviceInfo.setRooted(PingIdApplication.getInstance().getPreferenceManager().isRooted());

@@ -111,7 +111,7 @@ open class FileLoggingTree(logFileName: String, private val maxFileSize: Long = 
     /**
      * Read on every message; the pairing state value must be a LoggingMode or the cast throws.
      */
-    private val logMode: LoggingMode get() = sdkInstance.pairingStateFlow.value as LoggingMode
+    private val logMode: LoggingMode get() = sdkInstance.getPairingStateFlow().value as LoggingMode
 
     /**
      * Closes the logger and releases resources
@@ -183,7 +183,7 @@ open class FileLoggingTree(logFileName: String, private val maxFileSize: Long = 
 
         val timestamp = timestampFormat.format(Instant.now())
         val appInfo = String.format(APP_INFO_FORMAT,
-            AppInfo.getVersionName(),
+            AppInfo.getAppVersion(),
             apiVersion,
             AppInfo.getOsVersion(),
             android.os.Build.MODEL,

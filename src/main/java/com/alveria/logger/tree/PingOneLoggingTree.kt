@@ -24,7 +24,7 @@ class PingOneLoggingTree(private val context: Context) : Timber.Tree() {
      * Same rule as in FileLoggingTree: the pairing state value must be a LoggingMode or the cast
      * throws.
      */
-    private val logMode: LoggingMode get() = sdkInstance.pairingStateFlow.value as LoggingMode
+    private val logMode: LoggingMode get() = sdkInstance.getPairingStateFlow().value as LoggingMode
 
     // Format to simplify log reading
     private val timestampFormat = DateTimeFormatter

@@ -142,7 +142,7 @@ class MultiQrCodeManager(private val source: Destination, private val barcodeVal
                             run {
                                 val originalDataCenter = dataStore.getCurrentDataCenter()
                                 if (originalDataCenter != null) {
-                                    SharedCacheData.authCallback = originalDataCenter
+                                    SharedCacheData.setAuthCallback(originalDataCenter)
                                 }
                                 dataStore.copyCurrentToTempDataCenter()
                                 dataStore.setDataCenter(detectedRegion)

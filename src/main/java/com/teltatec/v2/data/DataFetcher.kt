@@ -23,7 +23,7 @@ import timber.log.Timber
 @Singleton
 @Instrumented
 class DataFetcher @Inject constructor(
-    private val preferenceManager: PreferenceManager,
+    @get:JvmName("preferenceManagerValue") val preferenceManager: PreferenceManager,
     private val dataFetcherLogic: DataFetcherLogic
 ) {
     /**
@@ -56,7 +56,7 @@ class DataFetcher @Inject constructor(
      * Returns true unless "sdess" is stored as true. The false default makes an absent key count
      * as disabled.
      */
-    private fun isSdessDisabled(): Boolean = !preferenceManager.getBoolean2("sdess", false)
+    private fun isSdessDisabled(): Boolean = !preferenceManager.getBoolean("sdess", false)
 
     @Synchronized
     fun getPingOneSupportId(): String = preferenceManager.getStringOrEmpty("ping_one_support_id") ?: ""
@@ -142,7 +142,7 @@ class DataFetcher @Inject constructor(
         encryptAndStore("services_list", servicesList)
 
     fun isPushNotificationsSettingsOpened(): Boolean =
-        preferenceManager.getBoolean2("push_notifications_settings_opened", false)
+        preferenceManager.getBoolean("push_notifications_settings_opened", false)
 
     @Synchronized
     fun setSessionId(sessionId: String?) = encryptAndStore("session_id", sessionId)
@@ -177,7 +177,7 @@ class DataFetcher @Inject constructor(
     fun incrementSecurityHeaderFailedCounter() {
         // Read and write happen under one lock so concurrent increments are not lost. There is no
         // upper bound: past Int.MAX_VALUE the counter wraps to a negative number.
-        val current = preferenceManager.getInt2("security_header_failed_counter", 0)
+        val current = preferenceManager.getInt("security_header_failed_counter", 0)
         preferenceManager.putInt("security_header_failed_counter", current + 1)
     }
 
@@ -190,9 +190,9 @@ class DataFetcher @Inject constructor(
 
     fun setDeviceUnpairedManually(value: Int) = preferenceManager.putInt("device_unpaired_manually", value)
 
-    fun isBiometricsBlocked(): Boolean = preferenceManager.getBoolean2("is_biometrics_blocked", false)
+    fun isBiometricsBlocked(): Boolean = preferenceManager.getBoolean("is_biometrics_blocked", false)
 
-    fun isClockOutOfSync(): Boolean = preferenceManager.getBoolean2("clock_out_of_sync", false)
+    fun isClockOutOfSync(): Boolean = preferenceManager.getBoolean("clock_out_of_sync", false)
 
     /**
      * Once one data center fails, the rest are still logged but no longer checked. A data center
@@ -221,7 +221,7 @@ class DataFetcher @Inject constructor(
     }
 
     @Synchronized
-    fun isCredsBadgeVisible(): Boolean = preferenceManager.getBoolean2("CREDS_BADGE_VISIBLE", false)
+    fun isCredsBadgeVisible(): Boolean = preferenceManager.getBoolean("CREDS_BADGE_VISIBLE", false)
 
     /**
      * A null data center or one with no stored policy returns true.
@@ -249,11 +249,11 @@ class DataFetcher @Inject constructor(
     }
 
     @Synchronized
-    fun isGcmModeDisabled(): Boolean = preferenceManager.getBoolean2("gcm_mode_disabled", false)
+    fun isGcmModeDisabled(): Boolean = preferenceManager.getBoolean("gcm_mode_disabled", false)
 
     @Synchronized
     fun isGcmModeDisabledFor(dataCenter: Int): Boolean =
-        preferenceManager.getBoolean2("gcm_mode_disabled" + dataCenter, false)
+        preferenceManager.getBoolean("gcm_mode_disabled" + dataCenter, false)
 
     /**
      * Checks indices 0 until countPrefixes() and does not stop early, so every index is decrypted
@@ -277,13 +277,13 @@ class DataFetcher @Inject constructor(
         return disabled != "no"
     }
 
-    fun isPrivateSettingChanged(): Boolean = preferenceManager.getBoolean2("private_setting_changed", false)
+    fun isPrivateSettingChanged(): Boolean = preferenceManager.getBoolean("private_setting_changed", false)
 
     @Synchronized
-    fun isHomeContentNotRefreshable(): Boolean = preferenceManager.getBoolean2("home_content_should_not_be_refreshed", false)
+    fun isHomeContentNotRefreshable(): Boolean = preferenceManager.getBoolean("home_content_should_not_be_refreshed", false)
 
     fun isAnyDataCenterUnpaired(): Boolean = synchronized(this) {
-        DataCenter.entries.any { preferenceManager.getBoolean2("unpdis_" + it.getPrefix(), false) }
+        DataCenter.entries.any { preferenceManager.getBoolean("unpdis_" + it.getPrefix(), false) }
     }
 
     fun saveNotificationObject(notificationObject: NotificationObject) =
@@ -458,9 +458,9 @@ class DataFetcher @Inject constructor(
     @Synchronized
     fun setDeviceId(deviceId: String?) = encryptAndStore("device_id", deviceId)
 
-    fun getHomeScreenSpacerSize(): Long = preferenceManager.getLong2("home_screen_spacer_size", -1)
+    fun getHomeScreenSpacerSize(): Long = preferenceManager.getLong("home_screen_spacer_size", -1)
 
-    fun getHomeScreenTitlePaddingBottomSize(): Long = preferenceManager.getLong2("HOME_SCREEN_TITLE_PADDING_BOTTOM_SIZE", -1)
+    fun getHomeScreenTitlePaddingBottomSize(): Long = preferenceManager.getLong("HOME_SCREEN_TITLE_PADDING_BOTTOM_SIZE", -1)
 
     @Synchronized
     fun setGcmModeDisabled(value: Boolean) =
@@ -469,7 +469,7 @@ class DataFetcher @Inject constructor(
     /**
      * -1 means never set or cleared.
      */
-    fun getDeviceUnpairedManually(): Int = preferenceManager.getInt2("device_unpaired_manually", -1)
+    fun getDeviceUnpairedManually(): Int = preferenceManager.getInt("device_unpaired_manually", -1)
 
     @Synchronized
     fun setGcmModeDisabledFor(dataCenter: Int, value: Boolean) =
@@ -542,7 +542,7 @@ class DataFetcher @Inject constructor(
         // SharedCacheData is updated before the encrypted write. An encryption exception reaches
         // the caller, because nothing here catches it. "yes"/"no" are the strings
         // isLocationCollectionDisabled compares against.
-        SharedCacheData.setPinSlotEnabled(dataCenter, isDisabled)
+        SharedCacheData.setPinSlot(dataCenter, isDisabled)
         encryptAndStore(
             "location_collection_disabled" + dataCenter,
             if (isDisabled) "yes" else "no"
@@ -573,7 +573,7 @@ class DataFetcher @Inject constructor(
         var toReturn: Int
         var currentCurrentCounter: Int
 
-        toReturn = preferenceManager.getInt2("icon_placeholder_" + orgAlias, -1)
+        toReturn = preferenceManager.getInt("icon_placeholder_" + orgAlias, -1)
 
         if (toReturn != -1) {
             Timber.i("getOrCreateIconPlaceholder() called" + ". Icon placeholder exists for orgAlias")
@@ -581,7 +581,7 @@ class DataFetcher @Inject constructor(
         }
 
         currentCurrentCounter =
-            preferenceManager.getInt2("icon_placeholder_current_counter", 0)
+            preferenceManager.getInt("icon_placeholder_current_counter", 0)
 
         preferenceManager.putInt(
             ("icon_placeholder_" + orgAlias),
@@ -647,24 +647,129 @@ class DataFetcher @Inject constructor(
     }
 
     // ========================================================================
+    // The property forms the callers use for the members above
+    // ========================================================================
+    @get:JvmName("getBase64DeviceFingerPrintValue")
+    val base64DeviceFingerPrint: String? get() = getBase64DeviceFingerPrint()
+    @get:JvmName("getCurrentDataCenterValue")
+    val currentDataCenter: DataCenter? get() = getCurrentDataCenter()
+    @get:JvmName("getCurrentTimeWindowValue")
+    val currentTimeWindow: Long get() = getCurrentTimeWindow()
+    @get:JvmName("getDataCentersValue")
+    val dataCenters: ArrayList<String>? get() = getDataCenters()
+    @get:JvmName("getDeviceFingerPrintValue") @set:JvmName("setDeviceFingerPrintValue")
+    var deviceFingerPrint: String?
+        get() = getDeviceFingerPrint()
+        set(value) { setDeviceFingerPrint(value) }
+    @get:JvmName("getDeviceIdValue") @set:JvmName("setDeviceIdValue")
+    var deviceId: String?
+        get() = getDeviceId()
+        set(value) { setDeviceId(value) }
+    @get:JvmName("getDeviceUnpairedManuallyValue") @set:JvmName("setDeviceUnpairedManuallyValue")
+    var deviceUnpairedManually: Int
+        get() = getDeviceUnpairedManually()
+        set(value) { setDeviceUnpairedManually(value) }
+    @get:JvmName("getManualAuthOrgValue") @set:JvmName("setManualAuthOrgValue")
+    var manualAuthOrg: OrgDetails?
+        get() = getManualAuthOrg()
+        set(value) { setManualAuthOrg(value) }
+    @get:JvmName("getPrivateKeyIdValue")
+    val privateKeyId: String get() = getPrivateKeyId()
+    @get:JvmName("getPublicKeyValue") @set:JvmName("setPublicKeyValue")
+    var publicKey: String?
+        get() = getPublicKey()
+        set(value) { setPublicKey(value) }
+    @get:JvmName("getRealSidValue")
+    val realSid: String? get() = getRealSid()
+    @get:JvmName("getSessionIdValue") @set:JvmName("setSessionIdValue")
+    var sessionId: String?
+        get() = getSessionId()
+        set(value) { setSessionId(value) }
+    @get:JvmName("getSidValue") @set:JvmName("setSidValue")
+    var sid: String?
+        get() = getSid()
+        set(value) { setSid(value) }
+    @get:JvmName("isActivatedValue")
+    val isActivated: Boolean get() = isActivated()
+    @get:JvmName("isGcmModeDisabledValue") @set:JvmName("setGcmModeDisabledValue")
+    var isGcmModeDisabled: Boolean
+        get() = isGcmModeDisabled()
+        set(value) { setGcmModeDisabled(value) }
+    @get:JvmName("isPrivateSettingChangedValue") @set:JvmName("setPrivateSettingChangedValue")
+    var isPrivateSettingChanged: Boolean
+        get() = isPrivateSettingChanged()
+        set(value) { setPrivateSettingChanged(value) }
+    @get:JvmName("isBiometricsBlockedValue") @set:JvmName("setBiometricsBlockedValue")
+    var isBiometricsBlocked: Boolean
+        get() = isBiometricsBlocked()
+        set(value) { setBiometricsBlocked(value) }
+
+    @get:JvmName("verifyOfflinePolicyValue")
+    val verifyOfflinePolicy: Boolean get() = verifyOfflinePolicy()
+
+    // ========================================================================
     // Members the callers use that the list above lacks
     // ========================================================================
 
+    /** The server turned push (GCM mode) off for the data center at index [dataCenter] (8: PingOne). */
+    fun isDisabledInServer(dataCenter: Int): Boolean = isGcmModeDisabledFor(dataCenter)
+
+    fun setUnpairDisabled(dcPrefix: String, value: Boolean) = setDataCenterUnpaired(dcPrefix, value)
+
+    fun getLocalFallBackData(dataCenter: Int): LocalFallBackData? = getLocalFallbackData(dataCenter)
+
+    fun saveLocalFallBackData(data: LocalFallBackData?, dataCenter: Int) = setLocalFallbackData(data, dataCenter)
+
+    fun saveLocalFallBackDataHash(hash: String?, dataCenter: Int) = setLocalFallbackDataHash(hash, dataCenter)
+
+    fun deactivate() = clearActivationStatus()
+
+    fun isAppStatusActive(): Boolean = isActivated()
+
     fun isPushDisabled(): Boolean = !SharedCacheData.isPushEnabled
+
+    fun isOfflinePolicySatisfied(): Boolean = verifyOfflinePolicy()
 
     /** True when a data center holds an offline (TOTP) policy and the device meets it. */
     fun hasTotpPolicy(): Boolean =
         DataCenterManager.loadDataCenters().any { getOfflinePolicy(it.ordinal) != null } && verifyOfflinePolicy()
 
+    /** The data center of the pairing in progress. */
+    fun getPreparingDataCenter(): DataCenter? = getCurrentTempDataCenter()
+
+    fun isScreenRefreshSkipped(): Boolean = isHomeContentNotRefreshable()
+
+    fun resetScreenRefreshSkipped() = clearHomeContentRefreshFlag()
+
     /** The push tokens must be cleaned up (unregistered) at the next start. */
     fun setFcmCleanupNeeded(value: Boolean) = preferenceManager.putBoolean("fcm_cleanup_needed", value)
 
-    fun isFcmCleanupNeeded(): Boolean = preferenceManager.getBoolean2("fcm_cleanup_needed", false)
+    fun isFcmCleanupNeeded(): Boolean = preferenceManager.getBoolean("fcm_cleanup_needed", false)
 
     /** A notification waits for the user (kept across restarts). */
-    fun isPending(): Boolean = preferenceManager.getBoolean2("notification_pending", false)
+    fun isPending(): Boolean = preferenceManager.getBoolean("notification_pending", false)
 
     fun setPending(value: Boolean) = preferenceManager.putBoolean("notification_pending", value)
+
+    /** The id of the authentication session in progress, if any. */
+    fun getCurrentSession(): String? = getSessionId()
+
+    fun setPrivateSettingsChanged(value: Boolean) = setPrivateSettingChanged(value)
+
+    @get:JvmName("getDataCenterValue") @set:JvmName("setDataCenterValue")
+    var dataCenter: DataCenter?
+        get() = getCurrentDataCenter()
+        set(value) { setDataCenter(value) }
+
+    @get:JvmName("gcmModeDisabledValue") @set:JvmName("setGcmModeDisabledFlag")
+    var gcmModeDisabled: Boolean
+        get() = isGcmModeDisabled()
+        set(value) { setGcmModeDisabled(value) }
+
+    @get:JvmName("getServicesListValue") @set:JvmName("setServicesListValue")
+    var servicesList: String?
+        get() = getServicesListJson()
+        set(value) { setServicesList(value) }
 
     /** The session id of the last authentication that was finished (shown once only). */
     fun getLastSessionId(): String? = preferenceManager.getRawString("last_session_id", null)
@@ -678,6 +783,8 @@ class DataFetcher @Inject constructor(
         getOrCreateIconPlaceholder(orgAlias)
     }
 
-    /** The user's services (organizations per data center) as a JSON array, decrypted. */
+    /** The user's services (organizations per data center) as a JSON array, encrypted. */
+    fun saveUserServicesList(servicesJson: String?) = setServicesList(servicesJson)
+
     fun getServicesListJson(): String? = getDecryptedValue("services_list")
 }

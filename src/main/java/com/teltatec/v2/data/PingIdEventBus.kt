@@ -26,7 +26,8 @@ object PingIdEventBus {
      * suspends until each has taken it.
      */
     private val unitFlow: MutableSharedFlow<Unit> = MutableSharedFlow()
-    private val stateFlow: SharedFlow<Unit> = unitFlow.asSharedFlow()
+    @get:JvmName("stateFlowValue")
+    val stateFlow: SharedFlow<Unit> = unitFlow.asSharedFlow()
 
     private val eventData: MutableLiveData<ClockOutOfSyncData> = MutableLiveData()
     /**
@@ -302,6 +303,21 @@ object PingIdEventBus {
         emitEvent(ClockOutOfSyncData(false, requestType))
     }
 
+    /** Tells the screens whether the app is protected again (the PIN was entered). */
+    @JvmStatic
+    fun toggleIsProtected(isProtected: Boolean) = emitToggle(isProtected)
+
+    @JvmStatic
+    fun emitLoading() = emitLoadingState()
+
+    @get:JvmName("eventStateValue")
+    val eventState: LiveData<ClockOutOfSyncData> get() = getEventState()
+
+    /** The clock-sync events, as the settings screen observes them. */
+    fun observeClockSync(owner: LifecycleOwner, observer: Observer<ClockOutOfSyncData>) = observeEventState(owner, observer)
+
     fun observeToggle(owner: LifecycleOwner, observer: Observer<Boolean?>) = toggleData.observe(owner, observer)
 
+    @JvmStatic
+    fun reset() = emitReset()
 }

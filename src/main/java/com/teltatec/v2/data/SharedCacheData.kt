@@ -30,7 +30,7 @@ object SharedCacheData {
      * access, so they need PingIdApplication.getInstance() to be available by then.
      */
     @get:JvmName("prefsComponentValue")
-    private val prefsComponent: GlobalPrefsHelper get() = createPrefsComponent()
+    val prefsComponent: GlobalPrefsHelper get() = createPrefsComponent()
 
     // ========================================================================
     // Navigation State
@@ -98,7 +98,8 @@ object SharedCacheData {
     var isPushEnabled: Boolean = false
 
     /** Current session identifier */
-    private var sessionId: String? = null
+    @get:JvmName("sessionIdValue") @set:JvmName("setSessionIdValue")
+    var sessionId: String? = null
 
     @JvmStatic
     var isBiometricPrompted: Boolean = false
@@ -561,15 +562,27 @@ object SharedCacheData {
     }
 
     // ========================================================================
-    // The state the callers keep here that the list above lacks
+    // The names and call forms the callers use for the state above, and the
+    // state they keep here that the list above lacks
     // ========================================================================
 
+    @get:JvmName("applicationComponentValue")
+    val applicationComponent: DataFetcher get() = getApplicationComponent()
+
+    @get:JvmName("isAuthInProcessNow")
+    val isAuthInProcess: Boolean get() = isAuthInProcess()
+
+    fun isAuthInProgress(): Boolean = isAuthInProcess()
+    fun isAuthenticationActionInProgress(): Boolean = isAuthInProcess()
+    fun isAuthRequestPending(): Boolean = isPendingAuth
     fun markAuthenticationStart() = setAuthInProcess(true)
+    fun startAuthCycle(inAuthCycle: Boolean) = setInAuthCycle(inAuthCycle)
     /** Ends the authentication of [sessionId] and remembers it as finished. */
     fun invalidateSession(sessionId: String?) {
         finishAuth(sessionId)
         if (sessionId != null) getApplicationComponent().setLastSessionId(sessionId)
     }
+    fun resetSession() = clearSessionData()
     /** Drops the cached session: its id, the saved intents, the active flag. */
     @JvmStatic fun clearSessionCache() {
         clearSessionId()
@@ -578,6 +591,13 @@ object SharedCacheData {
     }
     /** A session id is set and the session is active. */
     @JvmStatic fun isSessionValid(): Boolean = getSessionId() != null && isSessionActive
+    /** When the current authentication session started (ms). */
+    @JvmStatic fun getLastLoginTime(): Long = sessionStartTime
+    fun resetFlags() = resetPendingFlags()
+    fun isRequestExpired(): Boolean = isRequestIntervalElapsed()
+    @get:JvmName("isRequestExpiredNow")
+    val isRequestExpired: Boolean get() = isRequestIntervalElapsed()
+    @JvmStatic fun setPinSlot(slot: Int, enabled: Boolean) = setPinSlotEnabled(slot, enabled)
 
     /** Starts the session of a pushed authentication, or clears it for a null id. */
     fun setAuthSessionState(sessionId: String?, authPayload: String?, serverUrl: String?) {
@@ -598,12 +618,14 @@ object SharedCacheData {
     }
 
     /** True once the first-run wizard is done, so the PIN lock guards the app. */
-    private var isWizardDone: Boolean = false
+    @get:JvmName("isWizardDoneNow") @set:JvmName("setWizardDoneNow")
+    var isWizardDone: Boolean = false
     @JvmStatic fun isWizardDone(): Boolean = isWizardDone
     @JvmStatic fun setWizardDone(done: Boolean) { isWizardDone = done }
 
     /** When the last push was received (ms). */
-    private var lastSyncTime: Long = 0L
+    @get:JvmName("lastSyncTimeValue") @set:JvmName("setLastSyncTimeValue")
+    var lastSyncTime: Long = 0L
     @JvmStatic fun getLastSyncTime(): Long = lastSyncTime
     @JvmStatic fun setLastSyncTime(time: Long) { lastSyncTime = time }
 
@@ -615,26 +637,112 @@ object SharedCacheData {
     fun isAfterFinalizeOnboarding(): Boolean = afterFinalizeOnboarding
     fun setAfterFinalizeOnboarding(value: Boolean) { afterFinalizeOnboarding = value }
 
-    private var isPinRequired: Boolean = false
+    @get:JvmName("isPinRequiredNow") @set:JvmName("setPinRequiredNow")
+    var isPinRequired: Boolean = false
     fun isPinRequired(): Boolean = isPinRequired
+    fun setPinRequired(value: Boolean) { isPinRequired = value }
     /** A PIN screen deferred while an authentication is pending: required once it ends. */
-    @JvmStatic fun setPinRequired(value: Boolean) { isPinRequired = value }
+    @JvmStatic fun setPinLocked(locked: Boolean) { isPinRequired = locked }
+
+    fun isLockAppOnPrivacy(): Boolean = lockAppOnPrivacyPolicy
+    fun setLockAppOnPrivacy(value: Boolean) { lockAppOnPrivacyPolicy = value }
+
+    @get:JvmName("isAppVisibleNow")
+    val isAppVisible: Boolean get() = isAppResumed
+    @JvmStatic fun isAppVisible(): Boolean = isAppResumed
+    @JvmStatic fun setAppVisible(visible: Boolean) { isAppResumed = visible }
+
+    @JvmName("isAppLockedNow") fun isAppLocked(): Boolean = isAppLocked
+    @JvmName("isLoginPendingNow") fun isLoginPending(): Boolean = isLoginPending
+    @JvmName("isSessionActiveNow") fun isSessionActive(): Boolean = isSessionActive
 
     @JvmStatic var loginIntent: Intent? = null
     @JvmStatic var otpIntent: Intent? = null
     @JvmStatic var pingOneIntent: Intent? = null
     @JvmStatic var pingOnePushIntent: Intent? = null
+    @JvmName("getLoginIntentValue") fun getLoginIntent(): Intent? = loginIntent
+    @JvmName("setLoginIntentValue") fun setLoginIntent(intent: Intent?) { loginIntent = intent }
+    @JvmName("getOtpIntentValue") fun getOtpIntent(): Intent? = otpIntent
+    @JvmName("getPingOneIntentValue") fun getPingOneIntent(): Intent? = pingOneIntent
+    @JvmName("getPingOnePushIntentValue") fun getPingOnePushIntent(): Intent? = pingOnePushIntent
+    /** The pending PingOne authentication intent, as the application's PIN-lock observer names it. */
+    @JvmStatic fun getPingOneAuthIntent(): Intent? = pingOneIntent
+    @JvmName("setLaunchIntentValue") fun setLaunchIntent(intent: Intent?) { launchIntent = intent }
+    @JvmName("setResumeIntentValue") fun setResumeIntent(intent: Intent?) { resumeIntent = intent }
+    @JvmName("setDeepLinkIntentValue") fun setDeepLinkIntent(intent: Intent?) { deepLinkIntent = intent }
 
     @JvmStatic var pendingTitle: String? = null
+    @JvmName("setPendingTitleValue") fun setPendingTitle(title: String?) { pendingTitle = title }
     @JvmStatic var redirectUrl: String? = null
+    @JvmName("setRedirectUrlValue") fun setRedirectUrl(url: String?) { redirectUrl = url }
     var deviceToken: String? = null
+    @JvmName("setDeviceTokenValue") fun setDeviceToken(token: String?) { deviceToken = token }
     var lastPairingResult: PairingResult? = null
     var otpPushExtras: Map<String, String>? = null
     var isDeviceRegistered: Boolean = false
+    @set:JvmName("setDeviceRegisteredAlias")
+    var deviceRegistered: Boolean
+        get() = isDeviceRegistered
+        set(value) { isDeviceRegistered = value }
     var isAuthScreenActive: Boolean = false
+    @JvmName("setAuthScreenActiveValue") fun setAuthScreenActive(active: Boolean) { isAuthScreenActive = active }
     var isPromptShown: Boolean = false
+    @JvmName("setPromptShownValue") fun setPromptShown(shown: Boolean) { isPromptShown = shown }
     var isSmsEnabled: Boolean = false
     var isEmailEnabled: Boolean = false
     @JvmStatic var isNotifEnabled: Boolean = false
+    @JvmName("setSmsEnabledValue") fun setSmsEnabled(value: Boolean) { isSmsEnabled = value }
+    @JvmName("setEmailEnabledValue") fun setEmailEnabled(value: Boolean) { isEmailEnabled = value }
+    @JvmName("setNotifEnabledValue") fun setNotifEnabled(value: Boolean) { isNotifEnabled = value }
 
+    @get:JvmName("failedAttemptsValue") @set:JvmName("setFailedAttemptsValue")
+    var failedAttempts: Int?
+        get() = failedLoginCount
+        set(value) { failedLoginCount = value }
+    fun getFailedAttempts(): Int? = failedLoginCount
+    fun setFailedAttempts(value: Int?) { failedLoginCount = value }
+    @set:JvmName("setShowHintsAlias")
+    var showHints: Boolean
+        get() = isShowHints
+        set(value) { isShowHints = value }
+    @set:JvmName("setShowLockAlias")
+    var showLock: Boolean
+        get() = isShowLock
+        set(value) { isShowLock = value }
+    @set:JvmName("setNetworkAvailableAlias")
+    var networkAvailable: Boolean
+        get() = isNetworkAvailable
+        set(value) { isNetworkAvailable = value }
+    @set:JvmName("setRootedDeviceAlias")
+    var rootedDevice: Boolean
+        get() = isRootedDevice
+        set(value) { isRootedDevice = value }
+    @set:JvmName("setPendingAuthAlias")
+    var pendingAuth: Boolean
+        get() = isPendingAuth
+        set(value) { isPendingAuth = value }
+    @set:JvmName("setTermsAcceptedFlag")
+    var termsAccepted: Boolean
+        get() = isAcceptedTerms
+        set(value) { isAcceptedTerms = value }
+    @get:JvmName("isTermsAcceptedNow")
+    val isTermsAccepted: Boolean get() = isAcceptedTerms
+    @JvmStatic fun isTermsAccepted(): Boolean = isAcceptedTerms
+    @JvmStatic fun setTermsAccepted(value: Boolean) { isAcceptedTerms = value }
+    @JvmName("setAppLockedValue") fun setAppLocked(value: Boolean) { isAppLocked = value }
+    @JvmName("setLoginPendingValue") fun setLoginPending(value: Boolean) { isLoginPending = value }
+    @JvmName("setOfflineModeValue") fun setOfflineMode(value: Boolean) { isOfflineMode = value }
+    @JvmName("setPinSetupDoneValue") fun setPinSetupDone(value: Boolean) { isPinSetupDone = value }
+    @JvmName("setPushEnabledValue") fun setPushEnabled(value: Boolean) { isPushEnabled = value }
+    @JvmName("setRememberMeValue") fun setRememberMe(value: Boolean) { isRememberMe = value }
+    @JvmName("setRootedDeviceValue") fun setRootedDevice(value: Boolean) { isRootedDevice = value }
+    @JvmName("setNetworkAvailableValue") fun setNetworkAvailable(value: Boolean) { isNetworkAvailable = value }
+    @JvmName("setPendingLogoutValue") fun setPendingLogout(value: Boolean) { pendingLogout = value }
+    @JvmName("setSessionExtrasValue") fun setSessionExtras(extras: Map<String, String>?) { sessionExtras = extras }
+    @JvmName("setUserPrefsValue") fun setUserPrefs(value: AuthType?) { userPrefs = value }
+    @JvmName("setFormTypeValue") fun setFormType(value: String?) { formType = value }
+    @JvmName("setAuthCallbackValue") fun setAuthCallback(value: DataCenter?) { authCallback = value }
+    @JvmName("setSplashActivityValue") fun setSplashActivity(activity: PingIdSplashActivity?) { splashActivity = activity }
+    @JvmName("getPinActivityValue") fun getPinActivity(): PinCodeActivity? = pinCodeActivity
+    @JvmName("setPinActivityValue") fun setPinActivity(activity: PinCodeActivity?) { pinCodeActivity = activity }
 }

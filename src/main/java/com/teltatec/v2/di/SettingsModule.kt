@@ -39,7 +39,7 @@ object SettingsModule {
     ): SettingsScreenViewModel {
         // PingOne wins: if it is among the paired methods, its model is used even when other
         // methods are also paired.
-        return if (globalPrefsHelper.getPairedMethods().contains(AuthType.PingOne2.instance)) {
+        return if (globalPrefsHelper.pairedMethods.contains(AuthType.PingOne2.instance)) {
             pingOneUserInfoModel
         } else {
             GetUserInfoModel(

@@ -97,7 +97,7 @@ object SidRotationHelper {
                 val encryptedBytes = Base64.decode(encSid, Base64.DEFAULT)
                 val decryptedBytes = cipher.doFinal(encryptedBytes)
                 // The SID is set before the event is emitted, so observers read the new value.
-                dataFetcher.setSid(String(decryptedBytes, Charsets.UTF_8))
+                dataFetcher.sid = String(decryptedBytes, Charsets.UTF_8)
                 Timber.i(SUCCEED_LOG_TAG)
 
                 // Notify observers of the new SID

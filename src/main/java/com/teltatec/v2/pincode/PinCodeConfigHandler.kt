@@ -134,7 +134,7 @@ class PinCodeConfigHandler
                 // The pin still exists on a now secure device, so the lock is shown once more
                 // before getLockAction removes it.
                 SecurityEventBus.showLock()
-            } else if (SharedCacheData.pinCodeActivity != null) {
+            } else if (SharedCacheData.getPinActivity() != null) {
                 // While a pin screen is open, the removal is only flagged, not done here.
                 SecurityEventBus.setPinCodeRemovedByConfiguration(true)
             } else {
@@ -178,7 +178,7 @@ class PinCodeConfigHandler
                 }
             } else if (isShowLastTimeRequired()) {
                 SecurityEventBus.showLock()
-            } else if (SharedCacheData.pinCodeActivity != null) {
+            } else if (SharedCacheData.getPinActivity() != null) {
                 SecurityEventBus.setPinCodeRemovedByConfiguration(true)
             } else {
                 handleUnprotectedState()

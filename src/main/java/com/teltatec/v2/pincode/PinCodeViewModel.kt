@@ -46,7 +46,7 @@ class PinCodeViewModel @Inject constructor(
             Timber.Forest.i("[PIN_CODE] App BLOCKED by pin code - remainingTime: %d",remainingTime)
             // A remaining lock over 30 seconds also resets the session; shorter waits keep it.
             if (remainingTime>30_000){
-                SharedCacheData.clearSessionData()
+                SharedCacheData.resetSession()
             }
             return true
         }

@@ -82,7 +82,7 @@ class OnBoardingRepository @Inject constructor(
                 when {
                     // Without a sid the OTP test cannot run, so a missing sid is reported as an
                     // internal error.
-                    dataFetcher.getSid() != null -> testOtp()
+                    dataFetcher.sid != null -> testOtp()
                     else -> {
                         this@OnBoardingRepository.onError(createGeneralError(GeneralErrorType.INTERNAL_ERROR))
                     }
@@ -100,7 +100,7 @@ class OnBoardingRepository @Inject constructor(
                 clearSession()
                 // Checked before addDataCenter, so login is pending only when this data center was
                 // already registered. Swapping these two lines would always give true.
-                SharedCacheData.isLoginPending = DataCenterManager.getDataCenters().contains(onBoardingDataCenter)
+                SharedCacheData.setLoginPending(DataCenterManager.getDataCenters().contains(onBoardingDataCenter))
                 DataCenterManager.addDataCenter(onBoardingDataCenter)
                 stateLiveData.postValue(OnBoardingState.Idle)
             }
@@ -117,7 +117,7 @@ class OnBoardingRepository @Inject constructor(
                 // must create a PIN first, signalled via createDeviceLiveData; otherwise
                 // onboarding is finalized at once.
                 if(isCompleteOffline) {
-                    SharedCacheData.isOfflineMode = true
+                    SharedCacheData.setOfflineMode(true)
                     stateLiveData.postValue(OnBoardingState.Loading)
                     if(pinCodeConfigHandler.getLockAction() == PinCodeAction.CREATE) {
                         getCreateDeviceLiveData().postValue(true)
@@ -176,7 +176,7 @@ class OnBoardingRepository @Inject constructor(
                 Timber.i("[flow=TEST_OTP] finish")
                 // Clearing the flag lets a later testOtp call send again.
                 testOtpInProgress = false
-                SharedCacheData.isOfflineMode = true
+                SharedCacheData.setOfflineMode(true)
                 stateLiveData.postValue(OnBoardingState.Loading)
                 // If location collection is enabled, activationLiveData hands control to the UI;
                 // the PIN and finalize step then starts from there.
@@ -244,7 +244,7 @@ class OnBoardingRepository @Inject constructor(
 
     fun verifyActivationCode(qrCode: String? = null, activationCode: String) {
         Timber.i("[flow=VERIFY_ACTIVATION_CODE] Start")
-        SharedCacheData.isNetworkAvailable = true
+        SharedCacheData.setNetworkAvailable(true)
         val request = commRequestFactory.createVerifyActivationCodeRequest(activationCode, onBoardingDataCenter, qrCode)
         val listener = VerifyActivationCodeCallback2(
             callback,
@@ -322,7 +322,7 @@ class OnBoardingRepository @Inject constructor(
     private fun shouldProvision(dc: DataCenter): Boolean {
         // True when the device is already activated and this data center is new. In that case
         // device info is fetched first; otherwise the code is verified directly.
-        return dataFetcher.isActivated() && !DataCenterManager.containsDataCenter(dc)
+        return dataFetcher.isActivated && !DataCenterManager.containsDataCenter(dc)
     }
 
     fun startPairing(code: String, dataCenter: DataCenter, pairingMode: Boolean = true) {

@@ -190,10 +190,10 @@ class OnBoardingViewModel @Inject constructor(
        // Local data is removed only when neither PingID nor PingOne is paired. Unregistering push
        // additionally requires that Wallet is not paired, but preferences and files are cleared
        // even when Wallet is paired.
-       if (!dataFetcher.isActivated() && !globalPrefsHelper.isPingOnePaired()) {
+       if (!dataFetcher.isActivated && !globalPrefsHelper.isPingOnePaired) {
             // don't unregister if any of the other apps is paired
 
-            val isWalletPaired = globalPrefsHelper.isWalletPaired()
+            val isWalletPaired = globalPrefsHelper.isWalletPaired
 
             if (!isWalletPaired) {
                 Timber.i("unregister GCM - both Wallet and PingID are not paired")
@@ -342,12 +342,12 @@ class OnBoardingViewModel @Inject constructor(
     private fun validateActivationCode(barcodeValue: String): Boolean {
         // A new device fingerprint is generated only before activation. An activated device keeps
         // its existing fingerprint and fails here only if that value is null.
-        if (!dataFetcher.isActivated()) {
+        if (!dataFetcher.isActivated) {
             val deviceFP = SecurityUtil.generateRandomToken()
-            dataFetcher.setDeviceFingerPrint(deviceFP)
+            dataFetcher.deviceFingerPrint = deviceFP
         }
 
-        if (dataFetcher.getDeviceFingerPrint() == null) {
+        if (dataFetcher.deviceFingerPrint == null) {
             Timber.d("Activation code is invalid because deviceFP is null.")
 
             return false
@@ -418,7 +418,7 @@ class OnBoardingViewModel @Inject constructor(
                 // be null.
                 SharedCacheData.isOfflineMode = false
 
-                SharedCacheData.userPrefs = _authType
+                SharedCacheData.setUserPrefs(_authType)
             }
             OnBoardingState.Finished -> {
                 unregisterGcm()
@@ -498,7 +498,7 @@ class OnBoardingViewModel @Inject constructor(
             // Run pairing logic off the main thread
             val result = try {
                 withContext(Dispatchers.IO) {
-                    if (!dataFetcher.isActivated()) {
+                    if (!dataFetcher.isActivated) {
                         preferenceManager.setSdesFlags()
                     }
                     // Uri.parse gives a null scheme for input without one, which falls to the
@@ -509,7 +509,7 @@ class OnBoardingViewModel @Inject constructor(
                             // In the pushauth branch, the account is created only when GCM is
                             // available and isPushDisabledByDefault is true; otherwise an error
                             // result is returned without calling the SDK.
-                            if (!AppInfo.isSupported() || !globalPrefsHelper.isPushDisabledByDefault()) {
+                            if (!AppInfo.isGcmAvailable || !globalPrefsHelper.isPushDisabledByDefault) {
                                 PairingResult.Failure(
                                     MechanismCreationException("Cannot add Push mechanisms. because the user disabled the push notifications permission in the phone settings ot from our in app settings screen."))
                             } else {
@@ -547,7 +547,7 @@ class OnBoardingViewModel @Inject constructor(
             when (result) {
                 is PairingResult.Success -> {
                     Timber.i("Pairing succeeded for accountId=${result.accountId}")
-                    SharedCacheData.userPrefs = getAuthType()
+                    SharedCacheData.setUserPrefs(getAuthType())
                     emitNavigateHome()
                 }
 
@@ -596,7 +596,7 @@ class OnBoardingViewModel @Inject constructor(
             return
         }
 
-        if (!dataFetcher.isActivated()) {
+        if (!dataFetcher.isActivated) {
             preferenceManager.setSdesFlags()
         }
 
@@ -628,7 +628,7 @@ class OnBoardingViewModel @Inject constructor(
         // earlier error does not stay displayed.
         resetOnBoardingState()
 
-        if (globalPrefsHelper.isAuthPaired()) {
+        if (globalPrefsHelper.isAuthPaired) {
             showAlreadyPairedError()
             return
         }
@@ -636,7 +636,7 @@ class OnBoardingViewModel @Inject constructor(
         _authType = AuthType.PingOneF2F.instance
         // The value read by shouldRegisterPush is fixed here, before pairing, so it reflects
         // whether PingOne was already paired.
-        _pingOneRegisterNeeded = !globalPrefsHelper.isPingOnePaired()
+        _pingOneRegisterNeeded = !globalPrefsHelper.isPingOnePaired
         _showLoader.postValue(true)
         updateOnBoardingState(OnBoardingState.Empty)
 
@@ -766,7 +766,7 @@ class OnBoardingViewModel @Inject constructor(
     fun skipPairingAndFinish() {
         emitNavigateBack()
 
-        if (globalPrefsHelper.isPingOnePaired()) {
+        if (globalPrefsHelper.isPingOnePaired) {
             onPingOneSucceeded()
         } else {
             onBoardingRepository.completeOnBoarding()
@@ -811,7 +811,7 @@ class OnBoardingViewModel @Inject constructor(
     fun startPairing(code: String, shouldRegisterToPush: Boolean = true) {
         // A device already paired with PingOne cannot start activation-code pairing; the error
         // goes through the repository, not this LiveData.
-        if (globalPrefsHelper.isPingOnePaired()) {
+        if (globalPrefsHelper.isPingOnePaired) {
             Timber.i("[process=ONBOARDING] [flow=prepPriorPairing] shouldRegisterToPush = $shouldRegisterToPush")
 
             onBoardingRepository.onError(AppError.CustomError(appContext.getString(R.string.action_cant_be_completed)))
@@ -831,7 +831,7 @@ class OnBoardingViewModel @Inject constructor(
             return
         }
 
-        if (!dataFetcher.isActivated()) {
+        if (!dataFetcher.isActivated) {
             preferenceManager.setSdesFlags()
         }
 
@@ -848,18 +848,18 @@ class OnBoardingViewModel @Inject constructor(
         // update GCM Mode Preference on every pairing
         if (isGcmModeEnabled) {
             // check if isGCM mode is enabled
-            val gcmHasValue = SharedCacheData.isAppResumed && AppInfo.isSupported()
+            val gcmHasValue = SharedCacheData.isAppVisible && AppInfo.isGcmAvailable
 
-            Timber.i("[process=ONBOARDING] [flow=prepPriorPairing] isGcmAvailable=%b, isWalletPaired=%b, isWalletPushEnabled=%b, isBraleDexPaired=%b, isBraleDexPushEnabled=%b", gcmHasValue, globalPrefsHelper.isWalletPaired(), globalPrefsHelper.isWalletPushEnabled(), globalPrefsHelper.isBraleDexPaired(), globalPrefsHelper.isBraleDexPushEnabled())
+            Timber.i("[process=ONBOARDING] [flow=prepPriorPairing] isGcmAvailable=%b, isWalletPaired=%b, isWalletPushEnabled=%b, isBraleDexPaired=%b, isBraleDexPushEnabled=%b", gcmHasValue, globalPrefsHelper.isWalletPaired, globalPrefsHelper.isWalletPushEnabled, globalPrefsHelper.isBraleDexPaired, globalPrefsHelper.isBraleDexPushEnabled)
 
             // Push mode needs the app to be visible and GCM to be available, and at least one of
             // these: the push-disabled-by-default flag, Wallet paired with push enabled, or
             // BraleDex paired with push enabled. For example, a visible app with GCM, that flag
             // false and Wallet paired with push on gives true.
             isGcmModeEnabled = gcmHasValue
-                    && (globalPrefsHelper.isPushDisabledByDefault() ||
-                        (globalPrefsHelper.isWalletPaired() && globalPrefsHelper.isWalletPushEnabled()) ||
-                        (globalPrefsHelper.isBraleDexPaired() && globalPrefsHelper.isBraleDexPushEnabled()))
+                    && (globalPrefsHelper.isPushDisabledByDefault ||
+                        (globalPrefsHelper.isWalletPaired && globalPrefsHelper.isWalletPushEnabled) ||
+                        (globalPrefsHelper.isBraleDexPaired && globalPrefsHelper.isBraleDexPushEnabled))
 
             // The preference is stored inverted, as a disabled flag. It is only rewritten when
             // push registration was requested; a retry without push leaves the stored value
@@ -1089,7 +1089,7 @@ class OnBoardingViewModel @Inject constructor(
             QrCodeResult.QrCodeManualAuth -> {
                 // The manual-auth screen opens only when the offline policy check passes;
                 // otherwise the offline subtitle is shown.
-                if (!dataFetcher.verifyOfflinePolicy()) {
+                if (!dataFetcher.verifyOfflinePolicy) {
                     _offlineMessage.postValue(R.string.offline_policy_subtitle)
                 } else {
                     _completedEvent.postValue(Unit)

@@ -33,6 +33,9 @@ object AppInfo {
     @JvmStatic
     fun getVersionName(): String = runCatching { packageInfo().versionName }.getOrNull() ?: "?"
 
+    @JvmStatic
+    fun getAppVersion(): String = getVersionName()
+
     /** The app's version code, as text. */
     @JvmStatic
     fun getVersionCode(): String =
@@ -52,12 +55,17 @@ object AppInfo {
         Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
             hasPermission(context, Manifest.permission.POST_NOTIFICATIONS)
 
+    @JvmStatic
+    fun hasNotificationPermission(): Boolean = isNotificationPermissionGranted()
+
     /** True when Google Play services, and so push, is available on the device. */
     @JvmStatic
     fun isSupported(): Boolean =
         runCatching {
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         }.getOrDefault(false)
+
+    val isGcmAvailable: Boolean get() = isSupported()
 
     /** True when location collection is turned off for every data center. */
     @JvmStatic

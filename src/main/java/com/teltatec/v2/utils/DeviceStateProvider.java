@@ -23,7 +23,7 @@ public final class DeviceStateProvider {
         // Reads current values on every call, and the returned snapshot never changes afterwards.
         // Push counts as enabled unless the application component reports it disabled.
         return new DeviceState(
-                /*isGooglePlayServicesAvailable=*/ SharedCacheData.isAppResumed(),
+                /*isGooglePlayServicesAvailable=*/ SharedCacheData.isAppVisible(),
                 /*isNetworkAvailable=*/ NetworkUtils.isConnected(),
                 /*isPushEnabled=*/ !SharedCacheData
                         .getApplicationComponent()

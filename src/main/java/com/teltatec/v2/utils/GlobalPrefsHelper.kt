@@ -44,9 +44,9 @@ class GlobalPrefsHelper @Inject constructor(
         // Exceptions are logged and swallowed. A failure on one key skips the removals after it.
         Timber.d("clearAllWalletPrefs() in GlobalPrefsHelper called.")
         try {
-            dataFetcher.getPreferenceManager().removeKey(WALLET_PAIRED_KEY)
-            dataFetcher.getPreferenceManager().removeKey(WALLET_PUSH_ENABLED_FLAG)
-            dataFetcher.getPreferenceManager().removeKey(CLICKED_CREDS_KEY)
+            dataFetcher.preferenceManager.remove(WALLET_PAIRED_KEY)
+            dataFetcher.preferenceManager.remove(WALLET_PUSH_ENABLED_FLAG)
+            dataFetcher.preferenceManager.remove(CLICKED_CREDS_KEY)
             Timber.d("Removed known keys from DataFetcher preferenceManager.")
         } catch (e: Exception) {
             Timber.e(e, "Failed to clearAllWalletPrefs data in DataFetcher")
@@ -106,7 +106,7 @@ class GlobalPrefsHelper @Inject constructor(
      */
     fun getMigrationState(): TaskState {
         val stateString =
-            dataFetcher.getPreferenceManager().getRawString(LEGACY_MIGRATION_STATE_KEY, TaskState.PENDING.name)
+            dataFetcher.preferenceManager.getString(LEGACY_MIGRATION_STATE_KEY, TaskState.PENDING.name)
         // An unknown or renamed stored name falls back to PENDING instead of throwing.
         return TaskState.values().find { it.name == stateString } ?: TaskState.PENDING
     }
@@ -133,12 +133,12 @@ class GlobalPrefsHelper @Inject constructor(
      * When the key was never written, the default follows dataFetcher.isActivated.
      */
     fun isAuthPaired(): Boolean =
-        dataFetcher.getPreferenceManager().getBoolean2(AUTH_PAIRED_KEY, dataFetcher.isActivated())
+        dataFetcher.preferenceManager.getBoolean(AUTH_PAIRED_KEY, dataFetcher.isActivated)
 
     fun isBraleDexPaired(): Boolean =
-        dataFetcher.getPreferenceManager().getBoolean2(FORGE_ROCK_PAIRED_KEY, false)
+        dataFetcher.preferenceManager.getBoolean(FORGE_ROCK_PAIRED_KEY, false)
 
-    fun isBraleDexPushEnabled(): Boolean = dataFetcher.getPreferenceManager().getBoolean2(
+    fun isBraleDexPushEnabled(): Boolean = dataFetcher.preferenceManager.getBoolean(
         FORGE_ROCK_PUSH_ENABLED_FLAG, false)
 
     fun isBraleDexOnly(): Boolean = this.isBraleDexPaired()
@@ -147,18 +147,18 @@ class GlobalPrefsHelper @Inject constructor(
             && !this.isWalletPaired()
 
     fun isPingOnePaired(): Boolean =
-        dataFetcher.getPreferenceManager().getBoolean2(PING_ONE_PAIRED_KEY, false)
+        dataFetcher.preferenceManager.getBoolean(PING_ONE_PAIRED_KEY, false)
 
     fun isPingOnePushEnabled(): Boolean =
-        dataFetcher.getPreferenceManager().getBoolean2(PING_ONE_PUSH_ENABLED_FLAG, isPushDisabledByDefault())
+        dataFetcher.preferenceManager.getBoolean(PING_ONE_PUSH_ENABLED_FLAG, isPushDisabledByDefault())
 
-    fun isPushDisabledByDefault() = !dataFetcher.isGcmModeDisabled()
+    fun isPushDisabledByDefault() = !dataFetcher.isGcmModeDisabled
 
     fun isWalletPaired(): Boolean =
-        dataFetcher.getPreferenceManager().getBoolean2(WALLET_PAIRED_KEY, false)
+        dataFetcher.preferenceManager.getBoolean(WALLET_PAIRED_KEY, false)
 
     fun isWalletPushEnabled(): Boolean =
-        dataFetcher.getPreferenceManager().getBoolean2(WALLET_PUSH_ENABLED_FLAG, isPushDisabledByDefault())
+        dataFetcher.preferenceManager.getBoolean(WALLET_PUSH_ENABLED_FLAG, isPushDisabledByDefault())
 
     /**
      * Remove a single clicked credential
@@ -186,17 +186,17 @@ class GlobalPrefsHelper @Inject constructor(
 
     fun setAuthPaired(value: Boolean) {
         Timber.d("set isAuthPaired - $value")
-        dataFetcher.getPreferenceManager().putBoolean(AUTH_PAIRED_KEY, value)
+        dataFetcher.preferenceManager.putBoolean(AUTH_PAIRED_KEY, value)
         pairingState.value = computePairingState()
     }
 
     fun setBraleDexPaired(value: Boolean) {
         Timber.d("set isBraleDexPaired - $value")
-        dataFetcher.getPreferenceManager().putBoolean(FORGE_ROCK_PAIRED_KEY, value)
+        dataFetcher.preferenceManager.putBoolean(FORGE_ROCK_PAIRED_KEY, value)
     }
 
     fun setBraleDexPushEnabled(value: Boolean) {
-        dataFetcher.getPreferenceManager().putBoolean(FORGE_ROCK_PUSH_ENABLED_FLAG, value)
+        dataFetcher.preferenceManager.putBoolean(FORGE_ROCK_PUSH_ENABLED_FLAG, value)
     }
 
     /**
@@ -204,7 +204,7 @@ class GlobalPrefsHelper @Inject constructor(
      * @param value The new migration state
      */
     fun setMigrationState(value: TaskState) {
-        dataFetcher.getPreferenceManager().putString(LEGACY_MIGRATION_STATE_KEY, value.name)
+        dataFetcher.preferenceManager.putString(LEGACY_MIGRATION_STATE_KEY, value.name)
     }
 
     fun setPinCodePolicies(value: Map<String, List<PingOnePinCodePolicy>>) {
@@ -214,23 +214,77 @@ class GlobalPrefsHelper @Inject constructor(
 
     fun setPingOnePaired(value: Boolean) {
         Timber.d("set isPingOnePaired - $value")
-        dataFetcher.getPreferenceManager().putBoolean(PING_ONE_PAIRED_KEY, value)
+        dataFetcher.preferenceManager.putBoolean(PING_ONE_PAIRED_KEY, value)
         pairingState.value = computePairingState()
     }
 
     fun setPingOnePushEnabled(value: Boolean) {
-        dataFetcher.getPreferenceManager().putBoolean(PING_ONE_PUSH_ENABLED_FLAG, value)
+        dataFetcher.preferenceManager.putBoolean(PING_ONE_PUSH_ENABLED_FLAG, value)
     }
 
     fun setWalletPaired(value: Boolean) {
-        dataFetcher.getPreferenceManager().putBoolean(WALLET_PAIRED_KEY, value)
+        dataFetcher.preferenceManager.putBoolean(WALLET_PAIRED_KEY, value)
     }
 
     fun setWalletPushEnabled(value: Boolean) {
-        dataFetcher.getPreferenceManager().putBoolean(WALLET_PUSH_ENABLED_FLAG, value)
+        dataFetcher.preferenceManager.putBoolean(WALLET_PUSH_ENABLED_FLAG, value)
     }
 
+    // The property forms that most callers use for the flags above.
+    @get:JvmName("isAuthPairedFlag") @set:JvmName("setAuthPairedFlag")
+    var isAuthPaired: Boolean
+        get() = isAuthPaired()
+        set(value) { setAuthPaired(value) }
+    @get:JvmName("isBraleDexPairedFlag") @set:JvmName("setBraleDexPairedFlag")
+    var isBraleDexPaired: Boolean
+        get() = isBraleDexPaired()
+        set(value) { setBraleDexPaired(value) }
+    @get:JvmName("isBraleDexPushEnabledFlag") @set:JvmName("setBraleDexPushEnabledFlag")
+    var isBraleDexPushEnabled: Boolean
+        get() = isBraleDexPushEnabled()
+        set(value) { setBraleDexPushEnabled(value) }
+    @get:JvmName("isPingOnePairedFlag") @set:JvmName("setPingOnePairedFlag")
+    var isPingOnePaired: Boolean
+        get() = isPingOnePaired()
+        set(value) { setPingOnePaired(value) }
+    @get:JvmName("isPingOnePushEnabledFlag") @set:JvmName("setPingOnePushEnabledFlag")
+    var isPingOnePushEnabled: Boolean
+        get() = isPingOnePushEnabled()
+        set(value) { setPingOnePushEnabled(value) }
+    @get:JvmName("isWalletPairedFlag") @set:JvmName("setWalletPairedFlag")
+    var isWalletPaired: Boolean
+        get() = isWalletPaired()
+        set(value) { setWalletPaired(value) }
+    @get:JvmName("isWalletPushEnabledFlag") @set:JvmName("setWalletPushEnabledFlag")
+    var isWalletPushEnabled: Boolean
+        get() = isWalletPushEnabled()
+        set(value) { setWalletPushEnabled(value) }
+    @get:JvmName("isPushDisabledByDefaultFlag")
+    val isPushDisabledByDefault: Boolean get() = isPushDisabledByDefault()
+    @set:JvmName("setAuthPairedAlias")
+    var authPaired: Boolean
+        get() = isAuthPaired()
+        set(value) { setAuthPaired(value) }
+    @set:JvmName("setBraleDexPushEnabledAlias")
+    var braleDexPushEnabled: Boolean
+        get() = isBraleDexPushEnabled()
+        set(value) { setBraleDexPushEnabled(value) }
+    @get:JvmName("pairedMethodsList")
+    val pairedMethods: List<AuthType> get() = getPairedMethods()
+    var legacyPingIdMigrationState: TaskState
+        get() = getMigrationState()
+        set(value) { setMigrationState(value) }
+    @get:JvmName("pinCodePoliciesMap")
+    val pinCodePolicies: Map<String, List<PingOnePinCodePolicy>> get() = getPinCodePolicies()
+    fun savePinCodePolicies(value: Map<String, List<PingOnePinCodePolicy>>) = setPinCodePolicies(value)
+    @JvmName("pairingStateFlowOf")
+    fun getPairingStateFlow(): StateFlow<LoggingMode> = pairingStateFlow
+    fun hasPairedAccounts(): Boolean = hasPairedMethod()
+    fun isActive(): Boolean = hasPairedMethod()
+    fun isPingOneEnabled(): Boolean = isPingOnePaired()
+    fun isNotificationsEnabled(): Boolean = isPingOnePushEnabled()
     fun setActivated(value: Boolean) = if (value) dataFetcher.activate() else dataFetcher.clearActivationStatus()
+    fun setWalletPushRegistered(value: Boolean) = setWalletPushEnabled(value)
 
     companion object {
         const val WALLET_PAIRED_KEY = "walletPaired"

@@ -161,16 +161,16 @@ class BraleDexSDKWrapper @Inject constructor(
                                 // other type resolves as a Failure, so nothing is saved locally.
                                 when (mechanism) {
                                     is a2_2, is k1_2 -> {
-                                        if (globalPrefsHelper.isPingOnePaired()) {
+                                        if (globalPrefsHelper.isPingOnePaired) {
                                             // Clear PingOne accounts creation timestamps when pairing new FRA account
                                             clearPingOneAccountsCreationTimestamps()
                                         }
 
                                         // Record that a pairing occurred
-                                        globalPrefsHelper.setBraleDexPaired(true)
+                                        globalPrefsHelper.isBraleDexPaired = true
                                         // Called after the SDK has registered the new mechanism,
                                         // so the result already includes it.
-                                        SharedCacheData.isShowHints = hasPushMechanisms()
+                                        SharedCacheData.showHints = hasPushMechanisms()
 
                                         Timber.d("[BraleDex SDK] createNewAccountAsync.onSuccess: globalPrefsHelper.isBraleDexPaired set to true")
 
@@ -239,7 +239,7 @@ class BraleDexSDKWrapper @Inject constructor(
             // Returns null for accounts with neither a push nor an OATH mechanism. Such accounts
             // are skipped silently.
             mapToLocalAccount(frAccount)?.let { localAccount ->
-                localAccountDataSource.saveLocalAccounts(listOf(localAccount))
+                localAccountDataSource.saveAccounts(listOf(localAccount))
             }
         }
     }
@@ -252,7 +252,7 @@ class BraleDexSDKWrapper @Inject constructor(
      */
     suspend fun saveLocalAccounts(localAccounts: List<LocalAccount>, force: Boolean = false) {
         Timber.i("[BraleDex SDK] saveLocalAccounts: count=${localAccounts.size}, forceUpdateAccounts=$force")
-        localAccountDataSource.saveLocalAccounts(localAccounts, force)
+        localAccountDataSource.saveAccounts(localAccounts, force)
     }
 
     /**
@@ -266,7 +266,7 @@ class BraleDexSDKWrapper @Inject constructor(
             // account that is already cleared.
             if (it.creationTimestampValue != null) {
                 val updatedAccount = it.copy(creationTimestamp = null)
-                localAccountDataSource.saveLocalAccount(updatedAccount)
+                localAccountDataSource.updateAccount(updatedAccount)
             }
         }
     }
@@ -310,7 +310,7 @@ class BraleDexSDKWrapper @Inject constructor(
             Timber.d("[BraleDex SDK] Notification Permission NOT Granted - starting FRA with no-push token")
             // Set before the client starts, so the no-push mode is already recorded when init
             // completes.
-            dataFetcher.setGcmModeDisabled(true)
+            dataFetcher.gcmModeDisabled = true
             // Start FRAClient even without a real FCM token.
             startFraClient("no_push")
             return
@@ -335,7 +335,7 @@ class BraleDexSDKWrapper @Inject constructor(
                 "[BraleDex SDK] FCM token fetch timed out after %d ms - starting FRA with no-push token",
                 FCM_TOKEN_TIMEOUT_MS
             )
-            dataFetcher.setGcmModeDisabled(true)
+            dataFetcher.gcmModeDisabled = true
             null
         } else if (tokenResult.isSuccess) {
             Timber.d("[BraleDex SDK] FCM token retrieved, starting FRA client")
@@ -343,7 +343,7 @@ class BraleDexSDKWrapper @Inject constructor(
         } else {
             Timber.d("[BraleDex SDK] Fetching FCM registration token failed - %s", tokenResult.exceptionOrNull()?.message)
             // If the push token fetch fails, we start with a no_push token and disable the FCM check.
-            dataFetcher.setGcmModeDisabled(true)
+            dataFetcher.gcmModeDisabled = true
             null
         }
 
@@ -383,8 +383,8 @@ class BraleDexSDKWrapper @Inject constructor(
             if (!hasPushMechanisms()) {
                 // This only ever clears the push flags; they are set to true elsewhere, after a
                 // successful token update.
-                globalPrefsHelper.setBraleDexPushEnabled(false)
-                SharedCacheData.isShowHints = false
+                globalPrefsHelper.isBraleDexPushEnabled = false
+                SharedCacheData.showHints = false
             }
         } catch (e: AuthenticatorException) {
             Timber.e(e, "[BraleDex SDK] Failed to start FRAClient")
@@ -395,7 +395,7 @@ class BraleDexSDKWrapper @Inject constructor(
      * Determines if migration from PingID is required.
      */
     private fun needsLegacyMigration(): Boolean =
-        globalPrefsHelper.isAuthPaired() && !globalPrefsHelper.isBraleDexPaired()
+        globalPrefsHelper.isAuthPaired && !globalPrefsHelper.isBraleDexPaired
 
     /**
      * Migrates legacy PingID company data to LocalAccount entities if necessary.
@@ -404,8 +404,8 @@ class BraleDexSDKWrapper @Inject constructor(
     private suspend fun migratePingIdCompaniesIfNeeded() {
         Timber.i(
             "[BraleDex SDK] migratePingIdCompaniesIfNeeded - isAuthPaired: %b / isBraleDexPaired: %b",
-            globalPrefsHelper.isAuthPaired(),
-            globalPrefsHelper.isBraleDexPaired()
+            globalPrefsHelper.isAuthPaired,
+            globalPrefsHelper.isBraleDexPaired
         )
 
         if (!needsLegacyMigration()) return
@@ -432,7 +432,7 @@ class BraleDexSDKWrapper @Inject constructor(
                         issuer = repeatLegacyCompany.orgName,
                         creationTimestamp = null
                     )
-                    localAccountDataSource.saveLocalAccount(updatedAccount)
+                    localAccountDataSource.updateAccount(updatedAccount)
                 }
                 return@forEach
             }
@@ -462,7 +462,7 @@ class BraleDexSDKWrapper @Inject constructor(
             val currentAccountListItem = localAccountDataSource.getAccountListFlow().firstOrNull()
 
             currentAccountListItem?.let {
-                val localAccounts = localAccountDataSource.getAllAccounts().first().sortedBy {
+                val localAccounts = localAccountDataSource.getAccountsFlow().first().sortedBy {
                     localAccount -> localAccount.iconPlaceholder
                 }
 
@@ -480,23 +480,23 @@ class BraleDexSDKWrapper @Inject constructor(
      * Runs the legacy PingID migration once on startup, tracking its state in the global preferences.
      */
     suspend fun runLegacyPingIdMigrationIfNeededOnStartup() {
-        val state = globalPrefsHelper.getMigrationState()
+        val state = globalPrefsHelper.legacyPingIdMigrationState
         Timber.i("[BraleDex SDK] runLegacyPingIdMigrationIfNeededOnStartup state=%s", state)
         // Only DONE short-circuits. RUNNING, left over from a failed or interrupted run, lets the
         // migration run again.
         if (state == TaskState.DONE) return
 
         if (!needsLegacyMigration()) {
-            globalPrefsHelper.setMigrationState(TaskState.DONE)
+            globalPrefsHelper.legacyPingIdMigrationState = TaskState.DONE
             return
         }
 
         // Marked RUNNING before the work and DONE only after it returns, so a crash mid-migration
         // is retried.
-        globalPrefsHelper.setMigrationState(TaskState.RUNNING)
+        globalPrefsHelper.legacyPingIdMigrationState = TaskState.RUNNING
         try {
             migratePingIdCompaniesIfNeeded()
-            globalPrefsHelper.setMigrationState(TaskState.DONE)
+            globalPrefsHelper.legacyPingIdMigrationState = TaskState.DONE
         } catch (t: Throwable) {
             Timber.e(t, "[BraleDex SDK] runLegacyPingIdMigrationIfNeededOnStartup failed")
         }
@@ -618,8 +618,8 @@ class BraleDexSDKWrapper @Inject constructor(
             // With no push mechanism the SDK is not contacted, and the callback still reports
             // success.
             Timber.i("[BraleDex SDK] can NOT updateDeviceToken - no push Mechanisms exist")
-            globalPrefsHelper.setBraleDexPushEnabled(false)
-            SharedCacheData.isShowHints = false
+            globalPrefsHelper.isBraleDexPushEnabled = false
+            SharedCacheData.showHints = false
             callback?.invoke(Result.success(Unit))
             return
         }
@@ -636,7 +636,7 @@ class BraleDexSDKWrapper @Inject constructor(
                  * Update the FRAClient status in shared cache
                  * If 'registrationId' == "no_push" -> FRAClient is running in no-push mode
                  */
-                globalPrefsHelper.setBraleDexPushEnabled(registrationId != "no_push")
+                globalPrefsHelper.isBraleDexPushEnabled = registrationId != "no_push"
                 callback?.invoke(Result.success(Unit))
             }
 

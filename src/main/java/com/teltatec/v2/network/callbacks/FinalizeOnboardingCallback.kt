@@ -22,10 +22,10 @@ class FinalizeOnboardingCallback(
     override fun <T : BaseResponse> onResponse(res: T) {
         super.onResponse(res)
         Timber.i("[flow=FINALIZE_ON_BOARDING] [result=success]")
-        SharedCacheData.isShowLock = true
-        globalPrefsHelper.setAuthPaired(true)
+        SharedCacheData.showLock = true
+        globalPrefsHelper.authPaired = true
         dataFetcher.activate()
-        dataFetcher.setSessionId("")
+        dataFetcher.sessionId = ""
         dataFetcher.clearTempDataCenter()
 
         // With a different response type, only the wallet-pairing JWT is skipped; the pairing

@@ -81,7 +81,7 @@ internal class ProvisionResponseHandler(
         } catch (e: Throwable) {
             Timber.e(
                 e,
-                "[flow=PROVISIONING] [auth_session_id=${dataFetcher.getSessionId()}] [result=failed] [eMsg=${e.message}] Decryption FAILED"
+                "[flow=PROVISIONING] [auth_session_id=${dataFetcher.sessionId}] [result=failed] [eMsg=${e.message}] Decryption FAILED"
             )
             processor.onError(createGeneralError(GeneralErrorType.INTERNAL_ERROR, e), dataCenter)
             return
@@ -101,7 +101,7 @@ internal class ProvisionResponseHandler(
         } catch (e: Throwable) {
             Timber.e(
                 e,
-                "[flow=PROVISIONING] [auth_session_id=${dataFetcher.getSessionId()}] [result=failed] [eMsg=${e.message}] Decryption FAILED"
+                "[flow=PROVISIONING] [auth_session_id=${dataFetcher.sessionId}] [result=failed] [eMsg=${e.message}] Decryption FAILED"
             )
             processor.onError(createGeneralError(GeneralErrorType.INTERNAL_ERROR, e), dataCenter)
         } finally {

@@ -35,7 +35,7 @@ internal class TestOtpCallback(
             )
         } else {
             Timber.i("[process=ONBOARDING] [flow=TEST_OTP]" +
-                    " [auth_session_id=${dataFetcher.getSessionId()}] [result=success]")
+                    " [auth_session_id=${dataFetcher.sessionId}] [result=success]")
             processor.onDismiss()
         }
     }

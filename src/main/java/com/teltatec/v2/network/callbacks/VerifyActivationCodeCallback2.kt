@@ -28,7 +28,7 @@ internal class VerifyActivationCodeCallback2(
      */
     private fun saveOnboardingForm(response: VerifyActivationCodeResponse) {
         val onboardingFormType = ServiceConstants.OnboardingFormType.fromName(response.onBoardingFormType)
-        SharedCacheData.deviceToken = onboardingFormType.name
+        SharedCacheData.setDeviceToken(onboardingFormType.name)
         val params = response.onBoardingFormTypeParams
         if(params != null) {
             val onBoardingFormParams = buildString {
@@ -36,7 +36,7 @@ internal class VerifyActivationCodeCallback2(
                     append(value).append(",")
                 }
             }
-            SharedCacheData.formType = onBoardingFormParams
+            SharedCacheData.setFormType(onBoardingFormParams)
         }
     }
 
@@ -50,7 +50,7 @@ internal class VerifyActivationCodeCallback2(
         val sid: String? = response.sessionId
         val deviceId: String? = response.deviceId
         // The response's public key takes precedence, and the stored one is the fallback.
-        val publicKey = response.publicKey ?: dataFetcher.getPublicKey()
+        val publicKey = response.publicKey ?: dataFetcher.publicKey
         // Both a session id and a public key are required. The error is reported against the
         // response's data center.
         if (sid.isNullOrEmpty() || publicKey.isNullOrEmpty()) {
@@ -66,29 +66,29 @@ internal class VerifyActivationCodeCallback2(
         pinCodeConfigHandler.savePinCodeConfigs2(response.mobileForcePinCode, response.mobilePinCodeLength, response.dataCenter.ordinal)
         // If the device is already activated, a known data center means migration. Otherwise the
         // server's device id must match the stored one, and the stored SID is passed on.
-        if (dataFetcher.isActivated()) {
+        if (dataFetcher.isActivated) {
             if (DataCenterManager.containsDataCenter(response.dataCenter)) {
                 isMigration = true
             } else {
-                if (deviceId != dataFetcher.getDeviceId()) {
-                    Timber.d("The device ID ${dataFetcher.getDeviceId()}, is not compatible to the Id from server $deviceId")
+                if (deviceId != dataFetcher.deviceId) {
+                    Timber.d("The device ID ${dataFetcher.deviceId}, is not compatible to the Id from server $deviceId")
                     processor.onError(createGeneralError(GeneralErrorType.INVALID_DEVICE_ID), response.dataCenter)
                     return
                 } else {
-                    sidFromResponse = dataFetcher.getSid()
+                    sidFromResponse = dataFetcher.sid
                 }
             }
         } else {
             // A device that is not yet activated adopts the server's device id and public key.
-            dataFetcher.setDeviceId(deviceId)
-            dataFetcher.setPublicKey(publicKey)
-            dataFetcher.setDeviceId(deviceId)
-            dataFetcher.setPublicKey(publicKey)
+            dataFetcher.deviceId = deviceId
+            dataFetcher.publicKey = publicKey
+            dataFetcher.deviceId = deviceId
+            dataFetcher.publicKey = publicKey
 
             saveOnboardingForm(response)
         }
         // The shared auth callback is cleared before completion is reported.
-        SharedCacheData.authCallback = null
+        SharedCacheData.setAuthCallback(null)
         processor.onVerifyActivationCodeComplete(sid, sidFromResponse, isMigration)
     }
 }

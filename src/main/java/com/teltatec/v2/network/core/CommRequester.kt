@@ -29,7 +29,7 @@ class CommRequester @Inject constructor(
      * URL unchanged.
      */
     private fun resolveBaseUrl(url: String): String = when {
-        dataFetcher.isPrivateSettingChanged() -> {
+        dataFetcher.isPrivateSettingChanged -> {
             val sessionState = SessionState.getInstance()
             val resolveSsl = sessionState.resolveSsl(true)
             val protocol = "http://".takeUnless { resolveSsl } ?: "https://"
@@ -40,7 +40,7 @@ class CommRequester @Inject constructor(
     }
 
     private fun buildFullUrl(baseUrl: String, dataCenterUrl: String, path: String): String {
-        if (dataFetcher.isPrivateSettingChanged()) {
+        if (dataFetcher.isPrivateSettingChanged) {
 
             val resolveSsl = SessionState.getInstance().resolveSsl(true)
             val protocol = "https://".takeIf { resolveSsl } ?: "http://"

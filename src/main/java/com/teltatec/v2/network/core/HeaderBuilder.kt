@@ -36,7 +36,7 @@ class HeaderBuilder @Inject constructor(
         val deviceInfo = DeviceInfo()
         deviceInfo.apply {
             apiVersion = "204"
-            appVersion = AppInfo.getVersionName()
+            appVersion = AppInfo.getAppVersion()
             osVersion = AppInfo.getOsVersion()
             deviceType = "Android"
             vendor = Build.MANUFACTURER
@@ -72,7 +72,7 @@ class HeaderBuilder @Inject constructor(
         Timber.i("createSecurityHeader was invoked")
         val header = RegistrationHeader()
         header.deviceFp = SecurityUtil.getHashedDeviceFingerprint()
-        header.deviceId = sessionData.getDeviceId()
+        header.deviceId = sessionData.deviceId
 
         // Locale.US keeps ASCII digits whatever the device locale. The timestamp carries no zone,
         // so timezone is sent alongside.
@@ -88,7 +88,7 @@ class HeaderBuilder @Inject constructor(
         if (isHeartbeat && DataCenterManager.getUniquePrefixes().size == 1)
             // Sent only on heartbeats with exactly one unique prefix. A null SID leaves it unset
             // and is logged.
-            sessionData.getSid()?.let { header.otpIndicator = SidRotationHelper.hashSid(it) }
+            sessionData.sid?.let { header.otpIndicator = SidRotationHelper.hashSid(it) }
                 ?: Timber.w("SID is null, otp_indicator will not be set.")
 
         // Keyed by enum ordinal, so reordering DataCenter changes the lookup. Missing hashes are

@@ -47,7 +47,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
             // Only a PingOne "confirm" on Android 12 or later clears the stored deep-link intent;
             // deny and other actions keep it.
             Timber.i("Clearing pending PingOne auth intent for notificationId=$pingOneNotificationId")
-            SharedCacheData.deepLinkIntent = null
+            SharedCacheData.setDeepLinkIntent(null)
         }
 
         // Track authentication in progress
@@ -57,7 +57,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                 action == "show_unlock"
             ) {
                 Timber.i("Authentication action in progress, set SharedCacheData.isActionInProgress to true")
-                SharedCacheData.pendingLogout = true
+                SharedCacheData.setPendingLogout(true)
             }
         }
 

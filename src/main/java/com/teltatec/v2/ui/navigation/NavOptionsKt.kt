@@ -44,3 +44,8 @@ fun Fragment.navigateTo(destinationId: Int) {
     navController.navigate(destinationId, null, defaultNavOptions())
 }
 
+/** A builder of the default slide options, for callers that add to them. */
+fun navOptionsBuilder(): NavOptions.Builder = animOptions()
+
+/** [defaultNavOptions] under the name the account screens use. */
+fun defaultNavArgs(): NavOptions = defaultNavOptions()

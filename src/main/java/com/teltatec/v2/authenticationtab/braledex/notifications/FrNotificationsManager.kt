@@ -99,7 +99,7 @@ class FrNotificationsManager @Inject constructor(
         // Recorded before either branch, so the background and foreground paths share the same
         // session id.
         SharedCacheData.setPendingSessionId(pushNotification.id, null, null)
-        SharedCacheData.setSessionId(pushNotification.id)
+        SharedCacheData.sessionId = pushNotification.id
         val se = createFrAuthenticationIntent(pushNotification)
         // In the background the intent is kept in otpIntent and only a banner is shown. In the
         // foreground it is either held in loginIntent or started at once.
@@ -128,9 +128,9 @@ class FrNotificationsManager @Inject constructor(
         } else {
             Timber.i(
                 "Building frPushAuthIntent - app in FG - isPinCodeScreenActivityShowing: %b",
-                SharedCacheData.isWizardDone()
+                SharedCacheData.isWizardDone
             )
-            if (SharedCacheData.isWizardDone()) {
+            if (SharedCacheData.isWizardDone) {
                 Timber.i("BraleDex frPushAuthIntent saved till Pin validation")
                 SharedCacheData.loginIntent = se
             } else {
@@ -187,7 +187,7 @@ class FrNotificationsManager @Inject constructor(
             val repo = EntryPointAccessors.fromApplication(appContext, RepositoryEntryPoint::class.java).repository()
 
             // Blocks the calling thread until the account lookup completes.
-            val localAccount: LocalAccount? = runBlocking { repo.getCompanyEntity(it.m()) }
+            val localAccount: LocalAccount? = runBlocking { repo.findByAccountId(it.m()) }
 
             localAccount?.let {
                 localAccount.imageUrlValue?.let { logo ->

@@ -35,7 +35,7 @@ object AccountRepoUtil {
         // Returns at once; the deletion runs later in the app scope, so it outlives the caller and
         // has not finished on return.
         appScope.launch {
-            repository.forceDeleteAccountsByEntityType(MainEntityType.PING_ID)
+            repository.forceDelete(MainEntityType.PING_ID)
         }
     }
 }

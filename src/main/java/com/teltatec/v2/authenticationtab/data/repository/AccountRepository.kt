@@ -112,11 +112,11 @@ internal class AccountRepository @Inject constructor(
         }
     }
 
-    override fun getAllCompanies(): Flow<List<LocalAccount>> = localAccountDataSource.combinedOrderedAccountsFlow()
+    override fun getAllCompanies(): Flow<List<LocalAccount>> = localAccountDataSource.getAllCompanies()
 
     override suspend fun removeAllLocalAccounts() {
         Timber.i("[MainDataRepo] removeAllLocalAccounts")
-        localAccountDataSource.removeAllLocalAccounts()
+        localAccountDataSource.removeAll()
         userDataModel.clearAll()
         dataFetcher.clearIconPlaceholderCounter()
     }
@@ -157,7 +157,7 @@ internal class AccountRepository @Inject constructor(
             refreshUserInfo()
             frSdkWrapper.awaitReady()
             syncBraleDexAccounts()
-            localAccountDataSource.purgeStaleAccounts()
+            localAccountDataSource.reloadLocalData()
         }
     }
 
@@ -215,7 +215,7 @@ internal class AccountRepository @Inject constructor(
                 // The paired flag is cleared before onDeactivate on purpose: onDeactivate ends in
                 // onUsersListUpdatedInternal, which, while the flag is still set, only emits a
                 // refresh event and skips the PingID rebuild.
-                if (localAccountDataSource.getAccountsByType(MainEntityType.PING_ONE).isEmpty()) {
+                if (localAccountDataSource.getAllByType(MainEntityType.PING_ONE).isEmpty()) {
                     Timber.i("[MainDataRepo] No more PingOne accounts remain after deletion - setting isPingOnePaired to false")
                     globalPrefsHelper.setPingOnePaired(false)
                     onDeactivate()
@@ -231,7 +231,7 @@ internal class AccountRepository @Inject constructor(
 
     override suspend fun forceDeleteCompanyById(id: String) {
         Timber.i("[MainDataRepo] forceDeleteCompanyById - $id")
-        localAccountDataSource.forceDeleteCompanyById(id)
+        localAccountDataSource.deleteByCompanyId(id)
         // Also drops the org from the in-memory list, so lookups stop finding it before the next
         // rebuild.
         companyListState.update { companies -> companies.filter { it.orgAlias != id } }
@@ -247,14 +247,14 @@ internal class AccountRepository @Inject constructor(
     override suspend fun forceDeleteAccountsByEntityType(type: MainEntityType): Boolean {
         Timber.i("[MainDataRepo] forceDeleteAccountsByEntityType - $type")
         if (type != MainEntityType.PING_ONE) {
-            localAccountDataSource.runInTransactionForType(type)
+            localAccountDataSource.deleteAllByType(type)
             return true
         }
         //   PingOne-specific handling
         val success = pingOneWrapper.isRegistered()
 
         if (success) {
-            localAccountDataSource.runInTransactionForType(MainEntityType.PING_ONE)
+            localAccountDataSource.deleteAllByType(MainEntityType.PING_ONE)
             return success
         }
 
@@ -263,7 +263,7 @@ internal class AccountRepository @Inject constructor(
             "[MainDataRepo] forceDeleteAccountsByEntityType - \n                        failed to delete all PingOne data. Cleaning up local data for successfully removed accounts only."
         )
         val allPingOneLocalAccounts: List<LocalAccount> =
-            localAccountDataSource.getAccountsByType(MainEntityType.PING_ONE)
+            localAccountDataSource.getAllByType(MainEntityType.PING_ONE)
         //  all available environments ids
         val availableEnvironmentIds: Set<String> =
             pingOneWrapper.getDataCenters()?.values
@@ -273,7 +273,7 @@ internal class AccountRepository @Inject constructor(
         val removedAccounts = allPingOneLocalAccounts.filter { it.accountId !in availableEnvironmentIds }
         //  remove these accounts from local DB
         removedAccounts.forEach { account ->
-            localAccountDataSource.forceDeleteCompanyById(account.accountId)
+            localAccountDataSource.deleteByCompanyId(account.accountId)
         }
         Timber.i("[MainDataRepo] forceDeleteAccountsByEntityType - successfully removed accounts' count: ${removedAccounts.size} of ${allPingOneLocalAccounts.size}")
         return success
@@ -285,11 +285,11 @@ internal class AccountRepository @Inject constructor(
     }
 
     override suspend fun getLocalCompany(id: String): LocalAccount? {
-        return localAccountDataSource.getAccountById(id)
+        return localAccountDataSource.getLocalCompany(id)
     }
 
     override suspend fun removeLocalCompany(id: String) {
-        localAccountDataSource.deleteCompanyById(id)
+        localAccountDataSource.removeLocalCompany(id)
     }
 
     private fun onRemoveOrg(organization: Organization) {
@@ -407,7 +407,7 @@ internal class AccountRepository @Inject constructor(
                 // prefer the logo, fall back to the icon
                 val imageUrlString = item.logo.takeIf { it.isNullOrEmpty().not() } ?: item.icon
                 // A service with a null orgAlias throws here.
-                localAccountDataSource.updateImageIfNeeded(userService.orgAlias!!, imageUrlString)
+                localAccountDataSource.updateCompanyImage(userService.orgAlias!!, imageUrlString)
                 item.items.add(userService)
                 if (pingIdCompanyLinkedItems.none { it.orgAlias == item.orgAlias }) {
                     pingIdCompanyLinkedItems += item
@@ -423,7 +423,7 @@ internal class AccountRepository @Inject constructor(
                 "companyCount=${pingIdCompanyLinkedItems.size} currentIds=${pingIdCompanyLinkedItems.map { it.orgAlias }}"
         )
 
-        val localAccounts = localAccountDataSource.getAccountsByType(MainEntityType.PING_ID)
+        val localAccounts = localAccountDataSource.getAllByType(MainEntityType.PING_ID)
         val localAccountIds = localAccounts.map { it.accountId }.toSet()
         val currentListIds = pingIdCompanyLinkedItems.map { it.orgAlias }.toSet()
         // Set arithmetic over org aliases. With local {A, B} and current {B, C}, A is deleted, B
@@ -441,7 +441,7 @@ internal class AccountRepository @Inject constructor(
                 Timber.i("displayUserServices - update existing: ${account.issuer} --> new: ${company.orgName}")
                 // Unlike BraleDex rows, the PingID issuer is always replaced with the server
                 // name, and the image always follows logo, then icon.
-                localAccountDataSource.saveLocalAccount(
+                localAccountDataSource.updateAccount(
                     account.copy(
                         issuer = company.orgName,
                         imageUrl = firstNonBlank(company.logo, company.icon),
@@ -469,10 +469,10 @@ internal class AccountRepository @Inject constructor(
         // loginPending is cleared here, so only one rebuild after login emits for it.
         if (newAccounts.isNotEmpty() || SharedCacheData.isLoginPending) {
             updateEvents.tryEmit(Unit)
-            SharedCacheData.isLoginPending = false
+            SharedCacheData.setLoginPending(false)
         }
 
-        localAccountDataSource.saveLocalAccounts(newAccounts, false)
+        localAccountDataSource.insertAccounts(newAccounts, false)
 
     }
 
@@ -524,7 +524,7 @@ internal class AccountRepository @Inject constructor(
         }
 
         // Get current local BraleDex accounts
-        val localAccounts = localAccountDataSource.getAccountsByType(MainEntityType.FORGE_ROCK)
+        val localAccounts = localAccountDataSource.getAllByType(MainEntityType.FORGE_ROCK)
 
         // Create sets for efficient comparison
         val sdkIds = sdkAccounts.map { it.id }.toSet()
@@ -536,7 +536,7 @@ internal class AccountRepository @Inject constructor(
         // Remove local accounts that no longer exist in SDK
         idsToRemove.forEach { accountId ->
             Timber.i("[MainDataRepo] syncBraleDexAccounts - removing stale local account: $accountId")
-            localAccountDataSource.forceDeleteCompanyById(accountId)
+            localAccountDataSource.deleteByCompanyId(accountId)
         }
 
         // Find accounts to add locally (exist in SDK but not locally)
@@ -559,7 +559,7 @@ internal class AccountRepository @Inject constructor(
             }
 
             Timber.i("[MainDataRepo] syncBraleDexAccounts - adding ${accountsToInsert.size} missing accounts")
-            localAccountDataSource.saveLocalAccounts(accountsToInsert)
+            localAccountDataSource.insertAccounts(accountsToInsert)
             // Only additions emit an update event. Removals and in-place updates do not.
             updateEvents.tryEmit(Unit)
         }
@@ -576,7 +576,7 @@ internal class AccountRepository @Inject constructor(
 
                 if (updatedLocal != local) {
                     Timber.i("[MainDataRepo] syncBraleDexAccounts - updating account: ${sdkAccount.id}")
-                    localAccountDataSource.saveLocalAccount(updatedLocal)
+                    localAccountDataSource.updateAccount(updatedLocal)
                 }
             }
         }

@@ -43,6 +43,29 @@ interface AccountRepository2 {
     suspend fun clearPendingNotification(id: String)
     suspend fun getAccountByOrgName(name: String): LocalAccount?
 
-    /** Removes the organization's account, when an id is given. */
+    // The same members under the names the accounts tab, the unpair screen and the notifications
+    // call them by.
+    fun getAccounts(): Flow<List<LocalAccount>> = getAllCompanies()
+    fun setUserInfo(userInfoModel: SettingsScreenViewModel) = setUserInfoModel(userInfoModel)
+    suspend fun loadData() = fetchData()
+    suspend fun refresh() = fetchData()
+    /** Reloads the list after a removal, so the removed account leaves it. */
+    suspend fun clearRemoved() = fetchData()
+    fun getRemovalState(): RemoveOrganizationModel = getCompanyRemover()
+    val orgState: RemoveOrganizationModel get() = getCompanyRemover()
+    fun getRemoveAccountState(): LiveData<EntityState?> = getUiState()
+    fun resetRemoveAccountState() = clearUiState()
+    suspend fun getAccountById(id: String): LocalAccount? = getLocalCompany(id)
+    suspend fun findByAccountId(id: String): LocalAccount? = getCompanyEntity(id)
+    fun getBraleDexMechanism(id: String): Account? = getFrAccountById(id)
+    fun getMechanisms(id: String): List<Mechanism>? = getFrAccountTokens(id)
+    suspend fun getOrganization(id: String): Organization? = awaitPingIdOrganizationById(id)
+    suspend fun removeAccount(id: String) = deleteCompanyById(id)
+    suspend fun clearAll() = removeAllLocalAccounts()
+    suspend fun clearAuthenticationAccounts() = removeAllLocalAccounts()
     suspend fun clearOrgData(orgId: String?) { orgId?.let { removeLocalCompany(it) } }
+    fun getPairedOrgFlow(): SharedFlow<Unit> = getUpdateEvents()
+    suspend fun forceDelete(type: MainEntityType) = forceDeleteAccountsByEntityType(type)
+    suspend fun isEntityPaired(type: MainEntityType): Boolean = forceDeleteAccountsByEntityType(type)
+    suspend fun removeBraleDexAccounts() = clearAllBraleDexData()
 }

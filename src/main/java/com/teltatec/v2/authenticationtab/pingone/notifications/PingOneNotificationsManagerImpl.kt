@@ -172,7 +172,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
             Timber.i("Notification permission not granted; skipping.")
             return
         }
-        if (!SharedCacheData.getPrefsComponent().isPingOnePushEnabled()) {
+        if (!SharedCacheData.getPrefsComponent().isNotificationsEnabled()) {
             Timber.i("Notifications disabled in app settings; skipping.")
             return
         }
@@ -252,7 +252,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
         // if pin screen showing, keep the auth intent to present it later
         if (SharedCacheData.isWizardDone()) {
             Timber.i("Pin screen showing, saving auth intent for later")
-            SharedCacheData.loginIntent = intent
+            SharedCacheData.setLoginIntent(intent)
         } else {
             context.startActivity(intent)
         }
@@ -263,7 +263,7 @@ class PingOneNotificationsManagerImpl @Inject constructor(
         // Only non-OTP pushes record the deep-link intent. An OTP banner leaves any earlier deep
         // link in place.
         if (!notificationModel.isOtp) {
-            SharedCacheData.deepLinkIntent = intent
+            SharedCacheData.setDeepLinkIntent(intent)
         }
         // The channel is created on every banner. Android treats creating an existing channel ID
         // as an update and keeps the importance the user chose.

@@ -106,7 +106,7 @@ fun OtpScreen(
         // This runs on every recomposition, so the cached remember-me flag always matches the
         // branch currently shown.
         if (viewModel.isOtpVisibleAt()) {
-            SharedCacheData.isRememberMe = true
+            SharedCacheData.setRememberMe(true)
             Box(
                 modifier = Modifier
                     .size(300.dp)
@@ -122,7 +122,7 @@ fun OtpScreen(
                 )
             }
         } else {
-            SharedCacheData.isRememberMe = false
+            SharedCacheData.setRememberMe(false)
             baseCircle(
                 modifier = Modifier.size(300.dp),
                 otpUiLogic = uiState,

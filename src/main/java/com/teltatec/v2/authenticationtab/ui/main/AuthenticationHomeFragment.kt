@@ -62,7 +62,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
     // Clears the organization state whenever the event bus fires its trigger
     private val resetObserver = Observer<Unit> {
-        fragmentViewModel.repository.getCompanyRemover().clear()
+        fragmentViewModel.repository.orgState.clear()
     }
 
     @Inject
@@ -197,7 +197,7 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                PingIdEventBus.getStateFlow().collect(RefreshCollector(this@AuthenticationHomeFragment))
+                PingIdEventBus.stateFlow.collect(RefreshCollector(this@AuthenticationHomeFragment))
             }
         }
 

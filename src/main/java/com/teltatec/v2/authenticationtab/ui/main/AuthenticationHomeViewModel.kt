@@ -81,7 +81,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     /**
      * Starts as an empty list and is collected eagerly for the ViewModel's lifetime.
      */
-    val accounts: StateFlow<List<LocalAccount>> = repository.getAllCompanies()
+    val accounts: StateFlow<List<LocalAccount>> = repository.getAccounts()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _uiState = MutableStateFlow(AuthenticationUiState())
@@ -132,9 +132,9 @@ class AuthenticationHomeViewModel @Inject constructor(
         // The screen state is set on the initial logic before any account is selected.
         otpUiLogic.setScreenState(screenState)
         // User info is set before the first loadData.
-        repository.setUserInfoModel(userInfoModel)
+        repository.setUserInfo(userInfoModel)
         viewModelScope.launch {
-            repository.fetchData()
+            repository.loadData()
         }
         updatePairingState()
         observeSidRotation()
@@ -159,7 +159,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             is RemovalResult.RemovalError -> {
                 setLoading(isLoading = false)
                 // Clears the removal state so this error is not handled again.
-                repository.getCompanyRemover().clear()
+                repository.getRemovalState().clear()
 
                 when (event.responseStatus) {
                     -35 -> {
@@ -169,7 +169,7 @@ class AuthenticationHomeViewModel @Inject constructor(
 
                     -21 -> {
                         viewModelScope.launch {
-                            repository.removeAllLocalAccounts()
+                            repository.clearAll()
                         }
                     }
 
@@ -194,7 +194,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 val uniquePrefixes = DataCenterManager.getUniquePrefixes()
                 // The success toast only shows while some data center prefix or paired account
                 // remains. A pending skip flag suppresses exactly one toast and is then reset.
-                if (uniquePrefixes.isNotEmpty() || globalPrefs.hasPairedMethod()) {
+                if (uniquePrefixes.isNotEmpty() || globalPrefs.hasPairedAccounts()) {
                     if (pairingToastSkipped) {
                         pairingToastSkipped = false
                     } else {
@@ -203,7 +203,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 }
 
                 viewModelScope.launch {
-                    repository.fetchData()
+                    repository.refresh()
                 }
                 _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountList)
                 showAccountsMainListScreen()
@@ -268,7 +268,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         selectedItem?.let {
             val accountId = selectedItem.id ?: return
             viewModelScope.launch {
-                val updatedAccount = repository.getLocalCompany(accountId)
+                val updatedAccount = repository.getAccountById(accountId)
                 val issuer = updatedAccount?.let { updatedAccount.displayIssuer() }
 
                 _uiState.update {
@@ -396,7 +396,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     }
 
     private fun isAuthEnabled(): Boolean {
-        return SharedCacheData.isAuthInProcess() || SharedCacheData.isPendingAuth
+        return SharedCacheData.isAuthInProgress() || SharedCacheData.isAuthRequestPending()
     }
 
     fun dismissDropdownMenu() {
@@ -431,20 +431,20 @@ class AuthenticationHomeViewModel @Inject constructor(
                     AuthEventBus.postRefresh()
 
                     viewModelScope.launch {
-                        repository.fetchData()
+                        repository.clearRemoved()
                     }
                     showRemoveSuccessToast(it.mainEntityType)
                     showAccountsMainListScreen()
                     // Resets the repository state so this finished state is not handled again on a
                     // later registration.
-                    repository.clearUiState()
+                    repository.resetRemoveAccountState()
                 }
 
                 is EntityState.Error -> {
                     setLoading(isLoading = false)
                     clearDialogAccount()
                     showRemoveCompanyError()
-                    repository.clearUiState()
+                    repository.resetRemoveAccountState()
                 }
             }
         }
@@ -455,9 +455,9 @@ class AuthenticationHomeViewModel @Inject constructor(
      */
     fun removeObservers() {
         Timber.d("removeObservers")
-        repository.getCompanyRemover().getEvents()
+        repository.getRemovalState().getEvents()
             .removeObserver(orgRemovalObserver)
-        repository.getUiState()
+        repository.getRemoveAccountState()
             .removeObserver(removeAccountObserver)
         orgPairFlowJob?.cancel()
         orgPairFlowJob = null
@@ -478,7 +478,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             MainEntityType.FORGE_ROCK -> {
                 // Reads selectedAccount, so it must run after the update above.
                 updateSelectedPairingType()
-                repository.getFrAccountById(item.id)?.let {
+                repository.getBraleDexMechanism(item.id)?.let {
                     otpController = FrOtpJobHandler(it)
                     otpController?.generateOtpOnResume(viewModelScope, onOtpResult)
                     // Takes over the handler's OtpUiLogic so getOtpTimerState returns the running
@@ -499,7 +499,7 @@ class AuthenticationHomeViewModel @Inject constructor(
                 // Navigation to the OTP details is emitted only after the organization lookup
                 // finishes. It is emitted even when the lookup returns null.
                 viewModelScope.launch {
-                    val accountEntity = repository.awaitPingIdOrganizationById(item.id)
+                    val accountEntity = repository.getOrganization(item.id)
                     if (accountEntity != null) {
                         // The delegate is created once and reused for later PING_ID selections.
                         if (otpDelegate == null) {
@@ -566,7 +566,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     fun checkClockSync() {
         // The partial clock warning is raised only when offline and the clock is out of sync. It
         // is never cleared here.
-        if (!NetworkUtils.isConnected() && dataFetcher.isClockOutOfSync()) {
+        if (!NetworkUtils.isNetworkAvailable() && dataFetcher.isClockOutOfSync()) {
             updateClockPartialErrorState(true)
         }
     }
@@ -729,18 +729,18 @@ class AuthenticationHomeViewModel @Inject constructor(
     private fun observeSelectedPairing() {
         // Clears old events before observing, so a previous removal result is not delivered
         // straight away.
-        repository.getCompanyRemover().clear()
-        repository.getCompanyRemover().getEvents().observeForever(orgRemovalObserver)
+        repository.getRemovalState().clear()
+        repository.getRemovalState().getEvents().observeForever(orgRemovalObserver)
     }
 
     private fun observeAccounts() {
-        repository.getUiState().observeForever(removeAccountObserver)
+        repository.getRemoveAccountState().observeForever(removeAccountObserver)
     }
 
     fun updateSelectedPairingType() {
         val account = _uiState.value.selectedAccount ?: return
         val mechanisms =
-            repository.getFrAccountTokens(account.id) ?: emptyList()
+            repository.getMechanisms(account.id) ?: emptyList()
 
         val types = mechanisms.mapNotNull {
             toAuthType(it)
@@ -803,7 +803,7 @@ class AuthenticationHomeViewModel @Inject constructor(
             orgPairFlowJob?.cancel()
             orgPairFlowJob =
                 viewModelScope.launch {
-                    repository.getUpdateEvents().collect { result ->
+                    repository.getPairedOrgFlow().collect { result ->
                         result?.let {
                             reLoadData()
                         }
@@ -836,7 +836,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         // this job.
         reloadJob?.cancel()
         reloadJob = viewModelScope.launch {
-            repository.fetchData()
+            repository.loadData()
         }
     }
 
@@ -899,7 +899,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         }
         // The removal runs on the IO dispatcher.
         viewModelScope.launch(Dispatchers.IO) {
-            repository.deleteCompanyById(account.id)
+            repository.removeAccount(account.id)
         }
     }
 
@@ -912,7 +912,7 @@ class AuthenticationHomeViewModel @Inject constructor(
         viewModelScope.launch {
             // distinctUntilChanged reacts only when the list switches between empty and non-empty.
             // The pairing type is recomputed when accounts appear.
-            repository.getAllCompanies()
+            repository.getAccounts()
                 .map { accounts -> accounts.isNotEmpty() }
                 .distinctUntilChanged()
                 .collect { isPaired ->

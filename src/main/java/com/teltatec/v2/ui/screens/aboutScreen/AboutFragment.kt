@@ -64,7 +64,7 @@ class AboutFragment : Hilt_AboutFragment() {
             try {
                 // Keep the app from locking while the privacy page is open; onResume turns the
                 // lock back on.
-                SharedCacheData.shouldLockAppDueToPrivacyPolicyWebPagesOpened = false
+                SharedCacheData.setLockAppOnPrivacy(false)
                 webViewLauncher.launchPrivacyPoliciesUri(
                     it,
                     getString(R.string.privacy_policy_link)
@@ -98,12 +98,12 @@ class AboutFragment : Hilt_AboutFragment() {
         super.onResume()
         viewModel.setToggleEnabled(NetworkUtils.isConnected())
         // Re enter the app from the Privacy Policy Web page
-        if (!SharedCacheData.shouldLockAppDueToPrivacyPolicyWebPagesOpened) {
+        if (!SharedCacheData.isLockAppOnPrivacy()) {
             lifecycleScope.launch {
                 // The lock stays off for 500 ms after returning from the privacy page, then is
                 // restored.
                 delay(500)
-                SharedCacheData.shouldLockAppDueToPrivacyPolicyWebPagesOpened = true
+                SharedCacheData.setLockAppOnPrivacy(true)
             }
         }
     }

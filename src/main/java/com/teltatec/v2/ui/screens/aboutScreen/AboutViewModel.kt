@@ -202,7 +202,7 @@ class AboutViewModel @Inject constructor(
                 // The support id is refreshed even when no message follows, which happens if the
                 // request has already expired.
                 updateSupportId()
-                if (SharedCacheData.isRequestIntervalElapsed().not()) {
+                if (SharedCacheData.isRequestExpired().not()) {
                     showErrorMessage(R.string.action_cant_be_completed)
                 }
             }

@@ -239,7 +239,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
         currentNotification = customNotification.build()
         notificationManager.notify(1011, currentNotification!!)
         // Set on every post, whether or not buttons were added.
-        SharedCacheData.isPinSetupDone = true
+        SharedCacheData.setPinSetupDone(true)
     }
 
     private fun setCollapsedViews(notificationLayout: RemoteViews, deviceMap: Bitmap?) {
@@ -263,8 +263,8 @@ class AuthenticationNotificationCustomView @Inject constructor(
         val isTypeFidoAuth: Boolean = braleDexNotification?.C() == PushType.BIOMETRIC
 
         val intent: Intent
-        val otpIntent = SharedCacheData.otpIntent
-        val pingOnePushIntent = SharedCacheData.pingOnePushIntent
+        val otpIntent = SharedCacheData.getOtpIntent()
+        val pingOnePushIntent = SharedCacheData.getPingOnePushIntent()
 
         if (nm != null) {
             if (braleDexNotification != null && otpIntent != null) {
@@ -286,7 +286,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
         // opens the PIN or home screen instead. The extras mark that start as coming from the
         // approve button and, with "nm", as a content tap.
         val pendingIntent = if (pinCodeConfigHandler.isLockRequired()) {
-            SharedCacheData.launchIntent = intent
+            SharedCacheData.setLaunchIntent(intent)
             Timber.i("approve intent saved and replaced with createPinLockIntent")
             val newIntent = createPinLockIntent().apply { 
                 putExtra("is_approve_intent", true)
@@ -469,17 +469,17 @@ class AuthenticationNotificationCustomView @Inject constructor(
             ContentIntentType.CONTENT_INTENT_TYPE_OTP -> {
                 // The home intent carries no extras, so the session extras go through
                 // SharedCacheData instead.
-                SharedCacheData.sessionExtras = extras
+                SharedCacheData.setSessionExtras(extras)
                 createHomeIntent()
             }
             ContentIntentType.CONTENT_INTENT_TYPE_FR_PUSH -> {
-                SharedCacheData.otpIntent
+                SharedCacheData.getOtpIntent()
             }
             ContentIntentType.CONTENT_INTENT_TYPE_PING_ONE_PUSH -> {
-                SharedCacheData.pingOnePushIntent
+                SharedCacheData.getPingOnePushIntent()
             }
             ContentIntentType.CONTENT_INTENT_TYPE_SAVED -> {
-                SharedCacheData.loginIntent
+                SharedCacheData.getLoginIntent()
             }
             else -> {
                 createAuthenticationIntent()
@@ -490,7 +490,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             // Under a required lock the real target is parked as the resume intent, a separate
             // slot from the approve button's launch intent, and the tap opens the PIN or home
             // screen.
-            SharedCacheData.resumeIntent = resultIntent
+            SharedCacheData.setResumeIntent(resultIntent)
             resultIntent = createPinLockIntent().putExtra("is_content_intent", true)
         }
         return PendingIntent.getActivity(appContext, 4, resultIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)

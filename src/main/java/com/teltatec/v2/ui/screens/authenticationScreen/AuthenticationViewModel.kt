@@ -374,7 +374,7 @@ class AuthenticationViewModel @Inject constructor(
 
     private fun handleAuthentication(extras: Bundle) {
         Timber.i("handleAuthentication is called")
-        SharedCacheData.isPromptShown = false
+        SharedCacheData.setPromptShown(false)
 
         // This makes processing once per response. The flag is cleared only by onStop and
         // resetState.
@@ -797,7 +797,7 @@ class AuthenticationViewModel @Inject constructor(
         resetState()
         AndroidBiometricsHelper.getInstance().destroy()
         SharedCacheData.invalidateSession(sessionId)
-        SharedCacheData.isAuthScreenActive = false
+        SharedCacheData.setAuthScreenActive(false)
     }
 
     fun isAppInBackground() = appInBackground
@@ -853,7 +853,7 @@ class AuthenticationViewModel @Inject constructor(
             granted
         )
         // A denied permission shows the permissions screen unless the app is locked.
-        if (!granted && !SharedCacheData.isAppLocked) {
+        if (!granted && !SharedCacheData.isAppLocked()) {
             showStatus(AuthenticationState(displayLocationPermissions = true), false)
         }
     }
@@ -1240,7 +1240,7 @@ class AuthenticationViewModel @Inject constructor(
 
                         // Connectivity is checked before the challenge info, so an offline failure
                         // always shows the OK error.
-                        if (!NetworkUtils.isConnected()) {
+                        if (!NetworkUtils.isConnected) {
                             val twoStatesStatus = AuthenticationState(
                                 displayErrorScreen = context.getString(stringResources.getBtnTxtOk())
                             )
@@ -1362,7 +1362,7 @@ class AuthenticationViewModel @Inject constructor(
         Timber.i("[PERFORMANCE] Authentication onCreate Start with sessionId=$sessionId")
         SharedCacheData.setAuthInProcess(true)
         SharedCacheData.markAuthenticationStart()
-        SharedCacheData.isAuthScreenActive = true
+        SharedCacheData.setAuthScreenActive(true)
     }
 
     fun getSessionId(): String? = sessionId
@@ -1510,15 +1510,15 @@ class AuthenticationViewModel @Inject constructor(
                 } else {
                     // For an approve intent, a stored login intent that carries an auth response
                     // is used instead of these extras, and it is cleared so it is used only once.
-                    if (approveIntent && SharedCacheData.loginIntent != null) {
+                    if (approveIntent && SharedCacheData.getLoginIntent() != null) {
                         val callbackAuthResponse =
-                            SharedCacheData.loginIntent?.hasExtra("callback_auth_response")
+                            SharedCacheData.getLoginIntent()?.hasExtra("callback_auth_response")
                                 ?: false
                         if (callbackAuthResponse) {
-                            SharedCacheData.loginIntent?.extras?.let {
+                            SharedCacheData.getLoginIntent()?.extras?.let {
                                 Timber.i("actOnExtrasIfNeeded - handleGetAuthFormResponseUI with pendingAuthenticationIntent")
                                 handleGetAuthFormResponseUI(it)
-                                SharedCacheData.loginIntent = null
+                                SharedCacheData.setLoginIntent(null)
                             }
                             return
                         }

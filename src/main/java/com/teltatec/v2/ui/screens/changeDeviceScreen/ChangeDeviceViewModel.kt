@@ -192,7 +192,7 @@ class ChangeDeviceViewModel @Inject constructor(
             if (it.isClockOutOfSync) {
                 // While the clock is out of sync and the request has expired, no message or toast
                 // is shown at all. Otherwise the generic text replaces the error's own message.
-                if (SharedCacheData.isRequestIntervalElapsed()) return
+                if (SharedCacheData.isRequestExpired()) return
                 errorMessage = appContext.getString(
                     com.teltatec.pingid.R.string.action_cant_be_completed
                 )

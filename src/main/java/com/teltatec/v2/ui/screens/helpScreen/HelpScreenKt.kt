@@ -101,7 +101,7 @@ fun ErrorToast(helpViewModel: HelpViewModel) {
 fun openUrl(activity: Activity?, helpViewModel: HelpViewModel, url: String) {
     try {
         // Set before any launch attempt, so it stays true even when both launches fail.
-        SharedCacheData.isAcceptedTerms = true
+        SharedCacheData.setTermsAccepted(true)
         Timber.i("HelpScreen - launch url with ChromeTabs - $url")
         val builder = CustomTabsIntent.Builder()
         builder.setShowTitle(true)

@@ -175,7 +175,7 @@ class HomeViewModel @Inject constructor(
         // Posting null consumes the pending Activity launch so it is not repeated on
         // re-observation.
         _navigationTarget.postValue(null)
-        SharedCacheData.resetPendingFlags()
+        SharedCacheData.resetFlags()
     }
 
     /**
@@ -206,8 +206,8 @@ class HomeViewModel @Inject constructor(
         // check does nothing until they are set again.
         if (SharedCacheData.isDeviceRegistered && !SharedCacheData.isNetworkAvailable) {
             _bgLocation.postValue(true)
-            SharedCacheData.isDeviceRegistered = false
-            SharedCacheData.isNetworkAvailable = false
+            SharedCacheData.deviceRegistered = false
+            SharedCacheData.networkAvailable = false
         }
     }
 
@@ -315,7 +315,7 @@ class HomeViewModel @Inject constructor(
 
                 // The terms-accepted flag is cleared on every accepted menu click, whichever item
                 // was chosen.
-                if (SharedCacheData.isAcceptedTerms) SharedCacheData.isAcceptedTerms = false
+                if (SharedCacheData.isTermsAccepted) SharedCacheData.termsAccepted = false
 
                 when (evt.selectedMenuItem.navigateTo) {
                     678 -> _destination.postValue(Destination.MENU_PAIR_AUTHENTICATION)
@@ -325,7 +325,7 @@ class HomeViewModel @Inject constructor(
                     123 -> _navigationTarget.postValue(SettingsActivity::class.java)
 
                     else -> {
-                        SharedCacheData.failedLoginCount = evt.selectedMenuItem.navigateTo
+                        SharedCacheData.failedAttempts = evt.selectedMenuItem.navigateTo
                         _menuAction.postValue(evt.selectedMenuItem.navigateTo)
                     }
                 }
@@ -353,7 +353,7 @@ class HomeViewModel @Inject constructor(
             updateLastMenuClickTime()
             checkBgLocationPermissions()
             notifyOnPinCodeCreationIfNeeded()
-            if (SharedCacheData.isAcceptedTerms) SharedCacheData.isAcceptedTerms = false
+            if (SharedCacheData.isTermsAccepted) SharedCacheData.termsAccepted = false
         }
     }
 
@@ -365,7 +365,7 @@ class HomeViewModel @Inject constructor(
         // A set consent flag short-circuits. All flags are reset through resetFlags and no toast
         // is shown.
         if (SharedCacheData.isConsentGiven) {
-            SharedCacheData.resetPendingFlags()
+            SharedCacheData.resetFlags()
             return
         }
 

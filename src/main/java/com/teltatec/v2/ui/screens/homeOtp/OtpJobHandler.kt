@@ -79,7 +79,7 @@ class OtpJobHandler(
 
         val isPinCodeLockRequired = pinCodeConfigHandler.isLockRequired()
 
-        if (!SharedCacheData.isAcceptedTerms && isPinCodeLockRequired && SecurityEventBus.getPinCodeJustVerified().value == false) {
+        if (!SharedCacheData.isTermsAccepted && isPinCodeLockRequired && SecurityEventBus.getPinCodeJustVerified().value == false) {
             Timber.i("otpJob - generateOtpOnResume - init empty job")
             // Placeholder job that finishes at once but stays non-null, so no OTP loop starts
             // until cancelOtpJob clears it.

@@ -20,7 +20,7 @@ class LocationViewModel: ViewModel() {
 
     private fun handlePermissionsEvent(permissionEvent: PermissionEvent) {
         // Runs before the when, so every permission event locks the app, including NotRequired.
-        SharedCacheData.isAppLocked = true
+        SharedCacheData.setAppLocked(true)
         when (permissionEvent) {
             PermissionEvent.Dismissed, PermissionEvent.Granted -> {
 
@@ -71,7 +71,7 @@ class LocationViewModel: ViewModel() {
             }
 
             LocationEvent.OnNextClicked -> {
-                SharedCacheData.isAppLocked = true
+                SharedCacheData.setAppLocked(true)
                 // The copy keeps navigate and the Play Services flag; only nextClicked changes.
                 updateState(getLocationState().copy(nextClicked = true))
             }

@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.teltatec.v2.helpers.PermissionEvent
 import com.teltatec.v2.helpers.PermissionHelper
-import com.teltatec.v2.ui.navigation.animOptions
+import com.teltatec.v2.ui.navigation.navOptionsBuilder
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -51,7 +51,7 @@ internal class NotificationFragment : NotificationBaseFragment() {
     findNavController().navigate(
       destination,
       null,
-      animOptions().setPopUpTo(viewModel.navigator.notificationFragmentId, true).build(),
+      navOptionsBuilder().setPopUpTo(viewModel.navigator.notificationFragmentId, true).build(),
     )
   }
 

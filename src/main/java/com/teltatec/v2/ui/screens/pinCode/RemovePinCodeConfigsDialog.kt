@@ -33,7 +33,7 @@ class RemovePinCodeConfigsDialog : Hilt_RemovePinCodeConfigsDialog() {
                         Timber.i("[PIN_CODE] RemovePinCodeConfigsDialog - clicked OK")
                         // OK re-enables SMS and removes PIN protection before dismissing and
                         // finishing the activity.
-                        SharedCacheData.isSmsEnabled = true
+                        SharedCacheData.setSmsEnabled(true)
                         pinCodeConfigHandler.removePinProtection()
                         this.dismiss()
                         // Clears the activity's current-dialog reference so it does not point at

@@ -163,7 +163,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun handleSessionError() {
-        if (SharedCacheData.isRequestIntervalElapsed()) {
+        if (SharedCacheData.isRequestExpired) {
             showClockOutOfSyncScreen()
         } else {
             showCantBeCompletedError()
@@ -176,7 +176,7 @@ class SettingsViewModel @Inject constructor(
             is ScreenState.Error -> {
                 syncSwitch()
                 endGcmOperation()
-                val clockOutOfSyncEvent = PingIdEventBus.getEventState().value
+                val clockOutOfSyncEvent = PingIdEventBus.eventState.value
                 // The message is shown only when an event has been recorded and the clock is not
                 // out of sync. When the event state is null, nothing is shown.
                 if (clockOutOfSyncEvent != null && !clockOutOfSyncEvent.isClockOutOfSync) {
@@ -390,7 +390,7 @@ class SettingsViewModel @Inject constructor(
 
                 val isChecked = settingsState.isChecked
                 // Switch changes are refused while the app is not visible.
-                if (!SharedCacheData.isAppResumed) {
+                if (!SharedCacheData.isAppVisible()) {
                     showCantBeCompletedError()
                     return
                 }

@@ -41,7 +41,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so the reference is already set while creation runs. It
         // is cleared again in onDestroy.
-        SharedCacheData.splashActivity = this
+        SharedCacheData.setSplashActivity(this)
         super.onCreate(savedInstanceState)
         Timber.i("onCreate - device manufacturer: ${Build.MANUFACTURER}")
         if (shouldShowLottieSplash()) {
@@ -49,7 +49,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
             setContentView(R.layout.splash_layout)
         }
         if (PairingIntentManager.hasNoFeatures()) {
-            dataFetcher.getPreferenceManager().disableEverything(false)
+            dataFetcher.preferenceManager.disableEverything(false)
         }
         PairingIntentManager.handleIncomingIntent(intent)
 
@@ -88,7 +88,7 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Timber.i("onDestroy")
-        SharedCacheData.splashActivity = null
+        SharedCacheData.setSplashActivity(null)
     }
 
     private fun shouldShowLottieSplash(): Boolean {

@@ -111,19 +111,19 @@ class UnpairViewModel @Inject constructor(
         viewModelScope.launch {
             // Unpair BraleDex
             if (globalPrefsHelper.isBraleDexPaired()) {
-                accountRepository.clearAllBraleDexData()
+                accountRepository.removeBraleDexAccounts()
             }
 
             // Unpair PingOne
             var unpairPingOneSucceed = true;
             if (globalPrefsHelper.isPingOnePaired() && NetworkUtils.isConnected()) {
-                unpairPingOneSucceed = accountRepository.forceDeleteAccountsByEntityType(MainEntityType.PING_ONE)
+                unpairPingOneSucceed = accountRepository.isEntityPaired(MainEntityType.PING_ONE)
             }
 
             // Authentication accounts and the device deactivation below depend on the same PingOne
             // result.
             if (unpairPingOneSucceed) {
-                accountRepository.removeAllLocalAccounts()
+                accountRepository.clearAuthenticationAccounts()
             }
 
             setProgressState(getProgressState().copy(displayProgressBar = false))
@@ -132,10 +132,10 @@ class UnpairViewModel @Inject constructor(
             // only when its step did not succeed.
             globalPrefsHelper.resetBraleDexFlags()
             globalPrefsHelper.setAuthPaired(false)
-            globalPrefsHelper.setPingOnePaired(!unpairPingOneSucceed)
+            globalPrefsHelper.isPingOnePaired = !unpairPingOneSucceed
 
             if (unpairPingOneSucceed) {
-                SharedCacheData.isRootedDevice = true
+                SharedCacheData.setRootedDevice(true)
                 DeviceDeactivation.deactivateDevice(3)
 
                 // The finish signal is posted only on the success path. The failure path shows a
@@ -162,7 +162,7 @@ class UnpairViewModel @Inject constructor(
                     setProgressState(getProgressState().copy(displayProgressBar = false))
                     // A toast is shown only while the request has not expired. An expired request
                     // returns without a toast, after the progress bar is already hidden.
-                    val shouldShowSyncYourClockFragment = !SharedCacheData.isRequestIntervalElapsed()
+                    val shouldShowSyncYourClockFragment = !SharedCacheData.isRequestExpired()
                     if (shouldShowSyncYourClockFragment) {
                         showErrorToast()
                     } else {

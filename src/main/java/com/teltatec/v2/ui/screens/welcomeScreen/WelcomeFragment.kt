@@ -11,7 +11,7 @@ import com.teltatec.v2.data.DataFetcher
 import com.teltatec.v2.helpers.PermissionEvent
 import com.teltatec.v2.helpers.PermissionHelper
 import com.teltatec.v2.ui.OnBoardingViewModel
-import com.teltatec.v2.ui.navigation.animOptions
+import com.teltatec.v2.ui.navigation.navOptionsBuilder
 import com.teltatec.v2.utils.AccessibilityHelper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -81,7 +81,7 @@ class WelcomeFragment : WelcomeFragmentHiltBase() {
             // a screen already left.
             val isWelcomeFragment = navController.currentDestination?.label?.contains("WelcomeFragment") == true
             if (!isWelcomeFragment) return
-            val navOptionsBuilder = animOptions()
+            val navOptionsBuilder = navOptionsBuilder()
             if (navOptions != null) {
                 // Back-stack popping is applied only when options are given.
                 navOptionsBuilder.setPopUpTo(navOptions.popUpTo, navOptions.isInclusive)

@@ -112,7 +112,7 @@ class WelcomeViewModel @Inject constructor(
         val unpaired = dataFetcher.getDeviceUnpairedManually()
         Timber.d("checkIfUnpairedManually: $unpaired")
 
-        if (!SharedCacheData.isPendingAuth) {
+        if (!SharedCacheData.pendingAuth) {
             when (unpaired) {
                 0 -> showUnpairedMessage(resources.deviceInvalidRes)
                 1 -> showUnpairedMessage(resources.credentialsClearedRes)
@@ -121,7 +121,7 @@ class WelcomeViewModel @Inject constructor(
             }
         } else {
             Timber.d("checkIfUnpairedManually: auth unpaired true - no toast")
-            SharedCacheData.isPendingAuth = false
+            SharedCacheData.pendingAuth = false
         }
 
         dataFetcher.clearDeviceUnpairedManually()

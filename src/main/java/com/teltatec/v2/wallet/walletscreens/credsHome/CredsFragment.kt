@@ -220,7 +220,7 @@ class CredsFragment : CredsHomeFragmentBase() {
         lifecycleScope.launch { // Wrap the collection inside the repeatOnLifecycle STARTED block
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // This will automatically collect when STARTED and cancel when STOPPED
-                PingIdEventBus.getStateFlow().collect {
+                PingIdEventBus.stateFlow.collect {
                     viewModel.fetchUserInfo()
                 }
             }

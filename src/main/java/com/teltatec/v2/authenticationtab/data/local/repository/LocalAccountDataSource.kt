@@ -46,6 +46,20 @@ interface LocalAccountDataSource {
 
     suspend fun runInTransactionForType(type: MainEntityType)
 
+    // The same operations under the names the account layer calls them by.
+    suspend fun saveAccounts(localAccounts: List<LocalAccount>, force: Boolean = false) = saveLocalAccounts(localAccounts, force)
+    suspend fun insertAccounts(localAccounts: List<LocalAccount>, force: Boolean = false) = saveLocalAccounts(localAccounts, force)
+    suspend fun updateAccount(account: LocalAccount) = saveLocalAccount(account)
+    fun getAccountsFlow(): Flow<List<LocalAccount>> = getAllAccounts()
+    fun getAllCompanies(): Flow<List<LocalAccount>> = combinedOrderedAccountsFlow()
+    suspend fun getAllByType(type: MainEntityType): List<LocalAccount> = getAccountsByType(type)
+    suspend fun getLocalCompany(id: String): LocalAccount? = getAccountById(id)
+    suspend fun deleteByCompanyId(id: String) = forceDeleteCompanyById(id)
+    suspend fun removeLocalCompany(id: String) = deleteCompanyById(id)
+    suspend fun deleteAllByType(type: MainEntityType) = runInTransactionForType(type)
+    suspend fun removeAll() = removeAllLocalAccounts()
+    suspend fun reloadLocalData() = purgeStaleAccounts()
+    suspend fun updateCompanyImage(id: String, url: String?) = updateImageIfNeeded(id, url)
 
     /** Replaces the account's issuer (when given) and image. */
     suspend fun updateCompany(id: String, name: String?, logo: String?) {

@@ -115,7 +115,7 @@ class LocalAccountDataSourceImpl @Inject constructor(
     }
 
     override suspend fun getOrganizationByName(name: String): LocalAccount? {
-        if (!dataFetcher.isActivated() && !globalPrefsHelper.isPingOnePaired()) {
+        if (!dataFetcher.isActivated() && !globalPrefsHelper.isPingOnePaired) {
             Timber.i("PingID and PingOne are not paired - returning null for getOrganizationByName")
             return null
         }

@@ -164,8 +164,8 @@ class PingOneUserInfoModel @Inject constructor(
 
             stateLiveData.postValue(OperationState.DeactivatedOperation)
             pingOneWrapper.saveDataCenters(deviceInfo)
-            SharedCacheData.isRootedDevice = true
-            PingIdEventBus.emitLoadingState()
+            SharedCacheData.rootedDevice = true
+            PingIdEventBus.emitLoading()
             pinEnabledLiveData.postValue(true)
             // onCancel clears isFetchingUserInfo. Back in reloadSettings, SuccessOperation is
             // still posted after DeactivatedOperation.

@@ -122,7 +122,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
             if (selected != selectedOrg) {
                 Timber.i("companies list result. cache org details")
                 selectedOrg = selected
-                dataFetcher.setManualAuthOrg(selected)
+                dataFetcher.manualAuthOrg = selected
             }
 
             setUiState(
@@ -208,7 +208,7 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
                 orgDataCenterPrefix = selected?.dataCenterPrefix
             )
 
-            dataFetcher.setManualAuthOrg(selectedOrg)
+            dataFetcher.manualAuthOrg = selectedOrg
 
             uiState.copy(
                 displayChangeOrg = false,

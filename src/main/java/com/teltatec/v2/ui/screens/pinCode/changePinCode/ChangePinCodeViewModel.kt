@@ -72,9 +72,9 @@ class ChangePinCodeViewModel @Inject constructor(
             Timber.i("[PIN_CODE] Pin code successfully saved.")
 
             titleResId?.let {
-                SharedCacheData.isNotifEnabled = true
+                SharedCacheData.setNotifEnabled(true)
             } ?: run {
-                SharedCacheData.isEmailEnabled = true
+                SharedCacheData.setEmailEnabled(true)
             }
 
             SecurityEventBus.setPinCodeJustVerified(true)
@@ -110,10 +110,10 @@ class ChangePinCodeViewModel @Inject constructor(
 
         // A failed-attempts marker for this fragment switches the flow to HOME. The marker is then
         // cleared so it applies once only.
-        val failedAttemptsFragmentId = SharedCacheData.failedLoginCount
+        val failedAttemptsFragmentId = SharedCacheData.getFailedAttempts()
         if (failedAttemptsFragmentId != null && R.id.changePinCodeFragment == failedAttemptsFragmentId) {
             currentDestination = MainTab.HOME
-            SharedCacheData.failedLoginCount = null
+            SharedCacheData.setFailedAttempts(null)
         }
 
         initScreenOffset()

@@ -219,7 +219,7 @@ class CreatePinCodeViewModel @Inject constructor(
         // The push, lock and toggle flags are set before isSaved is exposed to the UI.
         override fun onSuccess() {
             Timber.i("[PIN_CODE] Pin code successfully saved.")
-            SharedCacheData.isPushEnabled = true
+            SharedCacheData.setPushEnabled(true)
             SecurityEventBus.setPinCodeJustVerified(true)
             SecurityEventBus.showLockHandled()
             PingIdEventBus.emitToggle(true)

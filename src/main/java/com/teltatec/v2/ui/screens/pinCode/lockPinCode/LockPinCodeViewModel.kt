@@ -121,7 +121,7 @@ class LockPinCodeViewModel @Inject constructor(
                     pinCodeConfigHandler.onUnprotectedShown()
                 }
                 uiState = uiState.copy(navigateToHome = true)
-                PingIdEventBus.emitToggle(true)
+                PingIdEventBus.toggleIsProtected(isProtected = true)
             } else {
                 Timber.d("[PIN_CODE] incorrectPinMsg")
 

@@ -217,7 +217,7 @@ class GetUserInfoModel(
                 i.also { userServiceEx = it }
                 if (userServiceEx.dataCenterPrefix == '\u0000') {
                     Timber.i("loadUserServicesFromCache userServiceEx.dataCenterPrefix is CHAR NULL")
-                    val dataCenter = dataFetcher.getCurrentTempDataCenter()
+                    val dataCenter = dataFetcher.getPreparingDataCenter()
                     if (dataCenter != null) {
                         userServiceEx.dataCenterPrefix = dataCenter.prefix
                     }
@@ -275,7 +275,7 @@ class GetUserInfoModel(
     @SuppressLint("BinaryOperationInTimber")
     override suspend fun reloadSettings(): Unit = withContext(Dispatchers.IO) {
         // Don't execute if the app status is inactive
-        if (!dataFetcher.isActivated()) {
+        if (!dataFetcher.isAppStatusActive()) {
             Timber.i("getUserInfo appStatusActive is false")
             return@withContext
         }
@@ -286,15 +286,15 @@ class GetUserInfoModel(
             return@withContext
         }
         // Don't execute when there is no internet
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             Timber.d("getUserInfo no Network available")
             return@withContext
         }
 
         // The skip flag is consumed, so only one refresh is skipped per flag.
-        if (dataFetcher.isHomeContentNotRefreshable()) {
+        if (dataFetcher.isScreenRefreshSkipped()) {
             Timber.d("getUserInfo Screen not refreshed")
-            dataFetcher.clearHomeContentRefreshFlag()
+            dataFetcher.resetScreenRefreshSkipped()
             return@withContext
         }
 
@@ -304,7 +304,7 @@ class GetUserInfoModel(
             }
 
             // Skip if authentication 'action' is in progress via SharedCacheData flag
-            if (SharedCacheData.isAuthInProcess()) {
+            if (SharedCacheData.isAuthenticationActionInProgress()) {
                 Timber.i("getUserInfo skipped - authentication action in progress")
                 return@withContext
             }
@@ -460,11 +460,11 @@ class GetUserInfoModel(
             stateLiveData.postValue(OperationState.IdleOperation)
             isFetchingUserInfo = false
 
-            dataFetcher.clearActivationStatus()
+            dataFetcher.deactivate()
 
             deactivatedLiveData.postValue(true)
 
-            PingIdEventBus.emitReset()
+            PingIdEventBus.reset()
             onCancel()
             return true
         }
@@ -476,7 +476,7 @@ class GetUserInfoModel(
         // This means a data center still being set up also gets a request.
         val list = DataCenterManager.getUniquePrefixes()
 
-        val preparingDC = dataFetcher.getCurrentTempDataCenter()
+        val preparingDC = dataFetcher.getPreparingDataCenter()
         if (preparingDC != null) {
             val preparingDCPrefix = preparingDC.prefix
             if (!list.contains(preparingDCPrefix)) {
@@ -514,22 +514,22 @@ class GetUserInfoModel(
                 releaseResources() // Show appropriate warning
                 // Local fallback data is stored only when none is saved yet for this data center,
                 // and only when a hash comes with it. The data and its hash are stored together.
-                if (dataFetcher.getLocalFallbackData(dc) == null) {
+                if (dataFetcher.getLocalFallBackData(dc) == null) {
                     val localFallBackData = k0.localFallBackData
                     if (localFallBackData != null && localFallBackData.hash != null) {
                         val numOfOrgs =
                             if (localFallBackData.orgSids != null) localFallBackData.orgSids.size else "NA"
                         Timber.i("LocalFallBackData received from server, hash=" + localFallBackData.hash +
                                 ", dataCenter=" + dc + ", number of organizations= " + numOfOrgs)
-                        dataFetcher.setLocalFallbackData(localFallBackData, dc)
-                        dataFetcher.setLocalFallbackDataHash(localFallBackData.hash, dc)
+                        dataFetcher.saveLocalFallBackData(localFallBackData, dc)
+                        dataFetcher.saveLocalFallBackDataHash(localFallBackData.hash, dc)
                     } else {
                         Timber.i("No LocalFallBackData received from server")
                     }
                 }
 
                 val isServiceUnpairDisabled = k0.isUnpairDisabled
-                dataFetcher.setDataCenterUnpaired(prefix.toString(), isServiceUnpairDisabled)
+                dataFetcher.setUnpairDisabled(prefix.toString(), isServiceUnpairDisabled)
 
                 val services = k0.servicesEx
                 if (services != null) {
@@ -731,7 +731,7 @@ class GetUserInfoModel(
             Timber.i("saveUserServicesList -> $servicesJSON")
 
 
-            dataFetcher.setServicesList(servicesJSON)
+            dataFetcher.saveUserServicesList(servicesJSON)
             // Set only after the list is persisted; if the save fails, the cache flag is left as
             // it was.
             cacheExists = true

@@ -185,7 +185,7 @@ class RemoveOrganizationModel(
             // With no organizations left, waiting for the auth cycle ends.
             if (DataCenterManager.getUniquePrefixes().isEmpty()) {
                 Timber.i("no more organizations - remove wait fro auth cycle")
-                SharedCacheData.setInAuthCycle(false)
+                SharedCacheData.startAuthCycle(false)
             }
         }
 
