@@ -24,8 +24,8 @@ import javax.crypto.spec.SecretKeySpec
 
 class AuthPushServer private constructor(private val http: HttpServer) {
 
-    private class Enrollment(val secret: String, val challenge: String)
-    private class Mechanism(val secret: String, @Volatile var deviceToken: String)
+    private class Enrollment(val secret: String, val challenge: String, val account: String)
+    private class Mechanism(val secret: String, @Volatile var deviceToken: String, val account: String)
     private class Push(val mechanismUid: String, val challenge: String, val expires: Long, val number: Int?) {
         @Volatile var result: String? = null
     }
@@ -41,7 +41,7 @@ class AuthPushServer private constructor(private val http: HttpServer) {
     /** A pushauth:// URI that enrolls a new push mechanism for this account here. */
     fun issueUri(issuer: String, accountName: String): String {
         val messageId = UUID.randomUUID().toString()
-        val enrollment = Enrollment(randomText(), randomText())
+        val enrollment = Enrollment(randomText(), randomText(), accountName)
         enrollments[messageId] = enrollment
         fun enc(text: String) = URLEncoder.encode(text, "UTF-8").replace("+", "%20")
         return "pushauth://push/${enc(issuer)}:${enc(accountName)}?issuer=${enc(issuer)}&server=${enc(url)}" +
@@ -81,6 +81,12 @@ class AuthPushServer private constructor(private val http: HttpServer) {
         return messageId
     }
 
+    /** The mechanism last registered for an account name, or null. */
+    fun mechanismOf(accountName: String): String? = mechanisms.entries.lastOrNull { it.value.account == accountName }?.key
+
+    /** Every queued push's data, for all device tokens, taken off the queues. */
+    fun takePushes(): List<Map<String, String>> = queues.values.flatMap { queue -> generateSequence { queue.poll() }.toList() }
+
     /** The next queued push data for a device token, or null. */
     fun nextPush(deviceToken: String): Map<String, String>? = queues[deviceToken]?.poll()
 
@@ -96,7 +102,7 @@ class AuthPushServer private constructor(private val http: HttpServer) {
         val enrollment = enrollments[text(body, "messageId")] ?: return 404 to "unknown enrollment"
         if (text(body, "response") != hmac(enrollment.secret, enrollment.challenge)) return 401 to "bad response"
         enrollments.remove(text(body, "messageId"))
-        mechanisms[text(body, "mechanismUid")] = Mechanism(enrollment.secret, text(body, "deviceToken"))
+        mechanisms[text(body, "mechanismUid")] = Mechanism(enrollment.secret, text(body, "deviceToken"), enrollment.account)
         return 200 to "registered"
     }
 

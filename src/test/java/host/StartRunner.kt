@@ -1,8 +1,10 @@
 package host
 
 import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
+import android.app.Notification
+import android.app.NotificationManager
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,8 +14,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.Button
 import android.widget.CompoundButton
@@ -26,6 +30,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.alveria.app.PingIdApplication
@@ -49,11 +54,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import servers.alveria.AlveriaServer
+import servers.alveria.QrImage
+import com.teltatec.v2.repositories.authActions.ActionWorker
 import timber.log.Timber
 import servers.authpush.AuthPushServer
 import servers.wallet.WalletServer
@@ -69,6 +80,7 @@ import java.time.Duration
  * -Dsteps, printing the screen after each step.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class StartRunner {
     private val app = ApplicationProvider.getApplicationContext<PingIdApplication>()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -77,6 +89,7 @@ class StartRunner {
     private val authPush = AuthPushServer.start()
     private val wallet = WalletServer()
     private var lastToast: CharSequence? = null
+    private val shownNotifications = HashSet<String>()
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
     private val transcript = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/start.txt").printWriter()
@@ -113,6 +126,9 @@ class StartRunner {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
+        // The device has a fingerprint enrolled and a secure screen lock (the `biometric` step answers them).
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
         // The user allows the camera when the app asks.
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -141,13 +157,20 @@ class StartRunner {
         when (word) {
             "tap" -> { tap(rest); settle() }
             "type" -> { type(rest.substringBeforeLast(" into "), rest.substringAfterLast(" into ", "")); settle() }
-            "back" -> { (top() as ComponentActivity).onBackPressedDispatcher.onBackPressed(); settle() }
+            "back" -> { back(); settle() }
             "wait" -> settle((rest.toDouble() * 1000).toLong(), realTime = true)
             "open" -> { start(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.packageName)); settle() }
             "server" -> server(rest.split(' ').filter { it.isNotEmpty() })
             "push" -> { push(); settle(3000, realTime = true) }
+            "scroll" -> scroll(rest)
             "screenshot" -> screenshot(File(rest))
-            "scan" -> { println("  (camera: " + (if (ProcessCameraProvider.feed(File(rest))) "frame shown" else "not on") + ")"); settle(3000, realTime = true) }
+            "scan" -> { println("  (camera: " + (if (ProcessCameraProvider.feed(qrFile(rest))) "frame shown" else "not on") + ")"); settle(3000, realTime = true) }
+            "background" -> { stack.lastOrNull()?.pause()?.stop(); settle(1000) }
+            "foreground" -> { stack.lastOrNull()?.restart()?.resume(); settle() }
+            "restart" -> { stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }; stack.clear(); settle(1000)
+                start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!); settle(3000) }
+            "biometric" -> { biometric(rest == "ok"); settle() }
+            "notification" -> { notification(rest); settle(); runEnqueuedWorkers(ActionWorker::class.java); settle() }
             else -> throw IllegalArgumentException("unknown step $word")
         }
     }
@@ -155,6 +178,13 @@ class StartRunner {
     // ---- activities: the started intents are followed as Android would start them ----------
 
     private fun top(): Activity = stack.last().get()
+
+    /** Back goes to the top window: a dialog or pop-up the activity opened, else the activity. */
+    private fun back() {
+        val window = roots().lastOrNull()?.takeIf { it !== top().window.decorView }
+            ?: return (top() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
 
     private fun start(intent: Intent) {
         val target = intent.component?.className
@@ -173,6 +203,7 @@ class StartRunner {
     private fun settle(millis: Long = 1500, realTime: Boolean = false) {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
             runMainLooper(50)
+            drawWindows()
             Thread.sleep(if (realTime) 50 else 15)
             repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
             val finished = stack.filter { it.get().isFinishing }
@@ -203,21 +234,30 @@ class StartRunner {
 
     // ---- the screen: views and Compose semantics of the top activity's windows ----------------
 
+    /** The top activity's window, then the dialogs and pop-ups it opened (windows on its token or its window's). */
     private fun roots(): List<View> {
         val wmg = WindowManagerGlobal.getInstance()
-        val top = stack.lastOrNull()?.get()
+        val top = stack.lastOrNull()?.get()?.window ?: return emptyList()
+        val tokens = setOfNotNull(top.attributes.token, top.decorView.windowToken)
         return wmg.viewRootNames.mapNotNull { wmg.getRootView(it) }.filter { it.isShown || it.visibility == View.VISIBLE }
-            .filter { activityOf(it.context).let { a -> a == null || a === top } }
+            .filter { it === top.decorView || (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens }
     }
 
-    private fun activityOf(context: Context?): Activity? = when (context) {
-        is Activity -> context
-        is ContextWrapper -> activityOf(context.baseContext)
-        else -> null
+    /** Measures, lays out and draws each shown window as the device's frame would, so Compose content is composed and placed. */
+    private fun drawWindows() = roots().forEach { root ->
+        val size = app.resources.displayMetrics
+        val lp = root.layoutParams as? WindowManager.LayoutParams
+        fun spec(param: Int?, max: Int) = if (param == ViewGroup.LayoutParams.WRAP_CONTENT) View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST)
+            else View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.EXACTLY)
+        runCatching {
+            root.measure(spec(lp?.width, size.widthPixels), spec(lp?.height, size.heightPixels))
+            root.layout(root.left, root.top, root.left + root.measuredWidth, root.top + root.measuredHeight)
+            root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        }
     }
 
     /** One printed item: its text, its kind (button, field, text) and how to act on it. */
-    private class Item(val kind: String, val text: String, val click: (() -> Unit)? = null, val setText: ((String) -> Unit)? = null, val tag: String? = null)
+    private class Item(val kind: String, val text: String, val click: (() -> Unit)? = null, val setText: ((String) -> Unit)? = null, val tag: String? = null, val enabled: Boolean = true)
 
     private fun items(): List<Item> {
         val out = ArrayList<Item>()
@@ -230,26 +270,31 @@ class StartRunner {
             val setText = c.getOrNull(SemanticsActions.SetText)?.action
             val click = c.getOrNull(SemanticsActions.OnClick)?.action
             val tag = c.getOrNull(SemanticsProperties.TestTag)
-            val off = if (SemanticsProperties.Disabled in c) " (disabled)" else ""
+            val enabled = SemanticsProperties.Disabled !in c
+            val off = (c.getOrNull(SemanticsProperties.ToggleableState)?.let { if (it == ToggleableState.On) " (on)" else " (off)" } ?: "") +
+                if (enabled) "" else " (disabled)"
             when {
                 setText != null -> out += Item("field", "$text = ${c.getOrNull(SemanticsProperties.EditableText) ?: ""}$off",
-                    { click?.invoke() }, { setText(AnnotatedString(it)) }, tag)
-                click != null -> out += Item("button", text.ifEmpty { tag ?: "?" } + off, { click() }, null, tag)
+                    { click?.invoke() }, { setText(AnnotatedString(it)) }, tag, enabled)
+                click != null -> out += Item("button", text.ifEmpty { tag ?: "?" } + off, { click() }, null, tag, enabled)
                 text.isNotEmpty() -> out += Item("text", text, null, null, tag)
             }
             node.children.forEach { compose(it) }
         }
         fun view(v: View) {
             if (v.visibility != View.VISIBLE) return
-            // (A Compose view not yet laid out has no semantics yet: it prints nothing.)
-            if (v is RootForTest) return runCatching { v.semanticsOwner.rootSemanticsNode }.getOrNull()?.let { compose(it) } ?: Unit
-            val clickable = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable && it.isEnabled }
+            // (A Compose view not yet laid out has no semantics yet: it prints nothing. Views that it
+            // hosts, such as another Compose view, are its children and follow its own items.)
+            if (v is RootForTest) runCatching { v.semanticsOwner.rootSemanticsNode }.getOrNull()?.let { compose(it) }
+            val clickable = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }
+            val off = if (v.isEnabled && clickable?.isEnabled != false) "" else " (disabled)"
             when {
-                v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}", null, { v.setText(it) })
-                v is CompoundButton -> out += Item("button", "${v.text} (${if (v.isChecked) "on" else "off"})", { v.performClick() })
+                v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}$off", null, { v.setText(it) }, enabled = off.isEmpty())
+                v is CompoundButton -> out += Item("button", "${v.text} (${if (v.isChecked) "on" else "off"})$off", { v.performClick() }, enabled = off.isEmpty())
                 v is TextView && !v.text.isNullOrBlank() ->
-                    out += Item(if (v is Button || clickable != null) "button" else "text", v.text.toString(), clickable?.let { { it.performClick() } })
-                v.isClickable && !v.contentDescription.isNullOrBlank() -> out += Item("button", v.contentDescription.toString(), { v.performClick() })
+                    out += Item(if (v is Button || clickable != null) "button" else "text", v.text.toString() + if (v is Button || clickable != null) off else "",
+                        clickable?.let { { it.performClick() } }, enabled = off.isEmpty())
+                v.isClickable && !v.contentDescription.isNullOrBlank() -> out += Item("button", v.contentDescription.toString() + off, { v.performClick() }, enabled = off.isEmpty())
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
         }
@@ -261,6 +306,51 @@ class StartRunner {
         appendLine("== ${stack.lastOrNull()?.get()?.javaClass?.simpleName ?: "(no activity)"}")
         items().forEach { appendLine(if (it.kind == "text") "  ${it.text}" else "  [${it.kind}: ${it.text}]") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; appendLine("  (toast: $it)") }
+        for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
+            val line = listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(": ") +
+                (n.actions?.joinToString("") { " [action: ${it.title}]" } ?: "")
+            if (shownNotifications.add(line)) appendLine("  (notification: $line)")
+        }
+    }
+
+    /** `scroll down`, `scroll up`, or `scroll TEXT`: down (then up) until an item with TEXT shows. */
+    private fun scroll(what: String) {
+        when (what) {
+            "down" -> scrollBy(1)
+            "up" -> scrollBy(-1)
+            else -> for (dir in listOf(1, -1)) repeat(30) {
+                if (items().any { it.text.contains(what, true) }) return
+                if (!scrollBy(dir)) return@repeat
+            }
+        }
+        if (what != "down" && what != "up" && items().none { it.text.contains(what, true) }) throw IllegalStateException("nothing scrolls to \"$what\"")
+    }
+
+    /** Scrolls the largest scrollable content on screen (Compose or views) by most of its height; false when nothing moved. */
+    private fun scrollBy(dir: Int): Boolean {
+        val nodes = ArrayList<SemanticsNode>()
+        val views = ArrayList<View>()
+        fun walk(node: SemanticsNode) {
+            if (node.config.getOrNull(SemanticsActions.ScrollBy) != null) nodes += node
+            node.children.forEach { walk(it) }
+        }
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is RootForTest) runCatching { walk(v.semanticsOwner.unmergedRootSemanticsNode) }
+            else if (v.canScrollVertically(dir)) views += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        roots().forEach { walk(it) }
+        val node = nodes.maxByOrNull { it.size.height }
+        val view = views.maxByOrNull { it.height }
+        val moved = when {
+            node != null && (view == null || node.size.height >= view.height) ->
+                node.config[SemanticsActions.ScrollBy].action!!(0f, dir * node.size.height * 0.8f)
+            view != null -> { view.scrollBy(0, (dir * view.height * 0.8f).toInt()); true }
+            else -> false
+        }
+        settle(300)
+        return moved
     }
 
     private fun find(label: String, kinds: Set<String>): Item {
@@ -270,10 +360,15 @@ class StartRunner {
             ?: throw IllegalStateException("nothing on screen matches \"$label\"")
     }
 
-    private fun tap(label: String) = (find(label, setOf("button", "field")).click ?: throw IllegalStateException("\"$label\" is not tappable"))()
+    private fun tap(label: String) = find(label, setOf("button", "field")).let {
+        if (!it.enabled) throw IllegalStateException("\"$label\" is disabled")
+        (it.click ?: throw IllegalStateException("\"$label\" is not tappable"))()
+    }
 
     private fun type(text: String, label: String) {
-        val field = if (label.isEmpty()) items().first { it.kind == "field" } else find(label, setOf("field"))
+        val field = if (label.isEmpty()) items().firstOrNull { it.kind == "field" } ?: throw IllegalStateException("no field on screen")
+            else find(label, setOf("field"))
+        if (!field.enabled) throw IllegalStateException("\"$label\" is disabled")
         field.setText!!(text)
     }
 
@@ -284,6 +379,10 @@ class StartRunner {
         val query = args.drop(1).joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('='), "UTF-8") }
         val answer = when (args[0]) {
             "authpush_uri" -> "{\"uri\":\"${authPush.issueUri(arg(args, "issuer"), arg(args, "account"))}\"}"
+            "authpush_authenticate" -> authPush.queuePush(authPush.mechanismOf(arg(args, "account")) ?: error("no push account ${arg(args, "account")}"),
+                args.firstOrNull { it.startsWith("message=") }?.substringAfter('=') ?: "Sign in?",
+                if (args.contains("challenge=true")) "challenge" else "default").let { "{\"message_id\":\"$it\",\"number\":\"${authPush.expectedNumber(it) ?: ""}\"}" }
+            "authpush_result" -> "{\"result\":\"${authPush.result(arg(args, "id"))}\"}"
             "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
             else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
                 .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
@@ -297,23 +396,23 @@ class StartRunner {
 
     /** Hands every push the servers queued to the app's push service, as the push carrier would. */
     private fun push() {
-        val pushes = alveria.devices().flatMap { alveria.takePushes(it.id) }
+        val pushes = alveria.devices().flatMap { alveria.takePushes(it.id) } + authPush.takePushes()
         if (pushes.isEmpty()) println("  (no pushes queued)")
         for (data in pushes) {
             println("  push: $data")
             val service = Robolectric.buildService(PingIdFcmListenerService::class.java).create().get()
             service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
         }
-        runEnqueuedWorkers()
+        runEnqueuedWorkers(PingIdFcmWorker::class.java)
     }
 
     /**
-     * WorkManager's runtime does not run in a test: each enqueued PingIdFcmWorker is run here
+     * WorkManager's runtime does not run in a test: each enqueued [worker] is run here
      * through the app's own worker factory (the looper keeps turning meanwhile), then cancelled.
      */
-    private fun runEnqueuedWorkers() {
+    private fun runEnqueuedWorkers(worker: Class<*>) {
         val wm = WorkManagerImpl.getInstance(app)
-        for (info in wm.getWorkInfosByTag(PingIdFcmWorker::class.java.name).get().filter { it.state == WorkInfo.State.ENQUEUED }) {
+        for (info in wm.getWorkInfosByTag(worker.name).get().filter { it.state == WorkInfo.State.ENQUEUED }) {
             // (Room refuses the main thread: the spec is read on another.)
             val spec = java.util.concurrent.CompletableFuture.supplyAsync { wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }.get() ?: continue
             val factory = app.workManagerConfiguration.workerFactory
@@ -328,6 +427,36 @@ class StartRunner {
             executor.shutdown()
             wm.cancelWorkById(info.id)
         }
+    }
+
+    /** The picture to show the camera: the file named, or else the text as a QR code. */
+    private fun qrFile(what: String): File = File(what).takeIf { it.isFile }
+        ?: File.createTempFile("scan", ".png").also { it.writeBytes(QrImage.png(what)); it.deleteOnExit() }
+
+    /**
+     * The device's biometric prompt (or its screen-lock check, where the app falls back to it)
+     * answered as the user would: `biometric ok` or `biometric cancel`.
+     */
+    private fun biometric(ok: Boolean) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() != null) {
+            if (ok) ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            else ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            return
+        }
+        val activity = shadowOf(top())
+        val request = activity.nextStartedActivityForResult
+            ?.takeIf { it.intent.action == "android.app.action.CONFIRM_DEVICE_CREDENTIAL" }
+            ?: throw IllegalStateException("no biometric prompt or screen-lock check is showing")
+        activity.receiveResult(request.intent, if (ok) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+    }
+
+    /** Taps a posted notification's action whose title is TEXT, or else the notification whose title or text holds TEXT. */
+    private fun notification(text: String) {
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.reversed()
+        val intent = posted.firstNotNullOfOrNull { n -> n.actions?.firstOrNull { it.title.toString().equals(text, true) }?.actionIntent }
+            ?: posted.firstOrNull { n -> listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).any { n.extras.getCharSequence(it)?.contains(text, true) == true } }?.contentIntent
+            ?: throw IllegalStateException("no notification or action matches \"$text\"")
+        intent.send()
     }
 
     private fun screenshot(file: File) {
