@@ -25,6 +25,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -210,7 +212,9 @@ class StartRunner {
             if (finished.isNotEmpty()) {
                 finished.forEach { runCatching { it.pause().stop().destroy() } }
                 stack.removeAll(finished)
-                stack.lastOrNull()?.let { runCatching { it.restart().resume() } }
+                // The activity below comes back to the front (unless it is already there).
+                stack.lastOrNull()?.takeIf { (it.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.CREATED }
+                    ?.let { runCatching { it.restart().resume() } }
             }
         }
     }
