@@ -137,6 +137,19 @@ class ScanFragment : Hilt_ScanFragment() {
 
     override fun onResume() {
         super.onResume()
+        // A code that a link from outside carried (PairingIntentManager opens this screen on a
+        // paired device) goes where a scanned code goes, once.
+        onBoardingViewModel.getScannedCode()?.let {
+            dataFetcher.copyCurrentToTempDataCenter()
+            onBoardingViewModel.startPairing(it)
+            onBoardingViewModel.setScannedCode(null)
+        }
+        (onBoardingViewModel.getBraleDexCode() ?: onBoardingViewModel.getWalletCode() ?: onBoardingViewModel.getFidoCode())?.let {
+            onBoardingViewModel.setBraleDexCode(null)
+            onBoardingViewModel.setWalletCode(null)
+            onBoardingViewModel.setFidoCode(null)
+            onBoardingViewModel.verifyQrCode(it, activity)
+        }
         checkCameraPermission(allowToOpenSetting = false)
     }
 
