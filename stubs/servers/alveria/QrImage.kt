@@ -1,5 +1,5 @@
-// Stand-in for the app's own sign-in service: the QR code image of a change-device activation
-// code, as a PNG (ZXing encodes, the JDK's ImageIO writes the file).
+// Stand-in for the app's own sign-in service: the QR code image of a text (a change-device activation
+// code, an activation or offline sign-in link), as a PNG (ZXing encodes, the JDK's ImageIO writes the file).
 package servers.alveria
 
 import com.google.zxing.BarcodeFormat
@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-internal object QrImage {
+object QrImage {
     fun png(text: String, size: Int = 256): ByteArray {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size)
         val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.alveria.util.ManualAuthOtp
 import com.google.firebase.messaging.RemoteMessage
 import com.teltatec.v2.repositories.StandIn
 import com.teltatec.v2.repositories.authActions.ActionBroadcastReceiver
@@ -35,7 +36,7 @@ class AuthPushTest {
     fun stop() = server.stop()
 
     @Test
-    fun serverPushShowsTheOrgOnTheAuthenticationScreenAndApproveReachesTheServer() {
+    fun serverPushShowsTheOrgOnTheAuthenticationScreenAndApproveReachesTheServerAndLeavesTheOfflineCode() {
         val device = StandIn.paired(server)
         val session = server.startAuthentication(device.id, "acme")
         AuthScreen.onScreen(server, device, session) { vm ->
@@ -44,6 +45,9 @@ class AuthPushTest {
             AuthScreen.frames { server.result(session) != null }
         }
         assertEquals("approved", server.result(session))
+        // The sign-in's answers brought the org's offline data: the app computes the code the org expects for its offline key.
+        val key = server.offlineKey(device.id, "acme")
+        assertEquals(key["code"], ManualAuthOtp.getOtp(key.getValue("key").toByteArray()))
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.teltatec.v2.repositories
 
+import com.alveria.util.AppUtils
 import com.teltatec.v2.data.OnBoardingState
+import com.teltatec.v2.di.SettingsModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
 import com.teltatec.v2.network.errors.AppError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Pairing (verify activation code → provision → test OTP → finalize) against the stand-in: a wrong code. */
+/** Pairing (verify activation code → provision → test OTP → finalize) against the stand-in: a wrong code, a second organisation. */
 @RunWith(RobolectricTestRunner::class)
 class PairingTest {
 
@@ -25,5 +29,18 @@ class PairingTest {
         StandIn.waitFor { state is OnBoardingState.Error }
         assertEquals(-9, ((state as OnBoardingState.Error).error as AppError.ServerError<*>).statusCode)
         assertEquals(0, server.devices().size)
+    }
+
+    @Test
+    fun secondOrganisationPairsOnThePairedDevice() {
+        val device = StandIn.paired(server)
+        server.addOrganization("globex", "Globex")
+        StandIn.pair(server, server.issueActivationCode("globex", "alice"))
+        StandIn.waitFor { "globex" in device.orgs }
+        assertEquals(setOf("acme", "globex"), device.orgs.toSet())
+        // The app's organisations, as get_user_info refreshes them.
+        runBlocking { EntryPointAccessors.fromApplication(StandIn.app, SettingsModelEntryPoint::class.java).settingsModel.reloadSettings() }
+        StandIn.waitFor { AppUtils.loadUserServices()?.size == 2 }
+        assertEquals(listOf("acme", "globex"), AppUtils.loadUserServices()!!.map { it.orgAlias }.sorted())
     }
 }
