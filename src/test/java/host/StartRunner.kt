@@ -283,7 +283,8 @@ class StartRunner {
     private fun server(args: List<String>) {
         val query = args.drop(1).joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('='), "UTF-8") }
         val answer = when (args[0]) {
-            "authpush_uri" -> "{\"uri\":\"${authPush.issueUri(arg(args, "issuer"), arg(args, "account"))}\"}"
+            "authpush_uri" -> authPush.issueUri(arg(args, "issuer"), arg(args, "account")).let { uri -> com.google.gson.JsonObject().apply { addProperty("uri", uri)
+                addProperty("qr_file", File.createTempFile("authpush", ".png").apply { deleteOnExit(); writeBytes(servers.alveria.QrImage.png(uri)) }.path) }.toString() }
             "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
             else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
                 .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
