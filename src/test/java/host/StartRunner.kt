@@ -82,7 +82,7 @@ import java.time.Duration
  * -Dsteps, printing the screen after each step.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [PlayServices::class, FcmTokens::class])
 class StartRunner {
     private val app = ApplicationProvider.getApplicationContext<PingIdApplication>()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -131,8 +131,8 @@ class StartRunner {
         // The device has a fingerprint enrolled and a secure screen lock (the `biometric` step answers them).
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
-        // The user allows the camera when the app asks.
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        // The user allows the camera and notifications when the app asks.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.POST_NOTIFICATIONS)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(3000)
         println(screen())
@@ -382,7 +382,8 @@ class StartRunner {
     private fun server(args: List<String>) {
         val query = args.drop(1).joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('='), "UTF-8") }
         val answer = when (args[0]) {
-            "authpush_uri" -> "{\"uri\":\"${authPush.issueUri(arg(args, "issuer"), arg(args, "account"))}\"}"
+            "authpush_uri" -> authPush.issueUri(arg(args, "issuer"), arg(args, "account")).let { uri ->
+                com.google.gson.JsonObject().apply { addProperty("uri", uri); addProperty("qr_file", qrFile(uri).path) }.toString() }
             "authpush_authenticate" -> authPush.queuePush(authPush.mechanismOf(arg(args, "account")) ?: error("no push account ${arg(args, "account")}"),
                 args.firstOrNull { it.startsWith("message=") }?.substringAfter('=') ?: "Sign in?",
                 if (args.contains("challenge=true")) "challenge" else "default").let { "{\"message_id\":\"$it\",\"number\":\"${authPush.expectedNumber(it) ?: ""}\"}" }
