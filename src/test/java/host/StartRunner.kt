@@ -205,6 +205,8 @@ class StartRunner {
     private fun settle(millis: Long = 1500, realTime: Boolean = false) {
         repeat((millis / 50).toInt().coerceAtLeast(1)) {
             runMainLooper(50)
+            // The device has Play services: what the servers push arrives as the carrier delivers it.
+            push(quiet = true)
             drawWindows()
             Thread.sleep(if (realTime) 50 else 15)
             repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
@@ -400,8 +402,9 @@ class StartRunner {
     private fun arg(args: List<String>, name: String) = args.first { it.startsWith("$name=") }.substringAfter('=')
 
     /** Hands every push the servers queued to the app's push service, as the push carrier would. */
-    private fun push() {
+    private fun push(quiet: Boolean = false) {
         val pushes = alveria.devices().flatMap { alveria.takePushes(it.id) } + authPush.takePushes()
+        if (pushes.isEmpty() && quiet) return
         if (pushes.isEmpty()) println("  (no pushes queued)")
         for (data in pushes) {
             println("  push: $data")
