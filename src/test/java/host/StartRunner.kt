@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast
 import servers.alveria.AlveriaServer
 import timber.log.Timber
 import servers.authpush.AuthPushServer
+import servers.verify.VerifyServer
 import servers.wallet.WalletServer
 import java.io.File
 import java.io.FileOutputStream
@@ -76,6 +77,7 @@ class StartRunner {
     private val alveria = AlveriaServer.start()
     private val authPush = AuthPushServer.start()
     private val wallet = WalletServer()
+    private val verify = VerifyServer.start()
     private var lastToast: CharSequence? = null
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
@@ -132,7 +134,7 @@ class StartRunner {
             println(screen())
         }
         stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        alveria.stop(); authPush.stop(); wallet.stop()
+        alveria.stop(); authPush.stop(); wallet.stop(); verify.stop()
     }
 
     private fun step(line: String) {
@@ -285,6 +287,8 @@ class StartRunner {
         val answer = when (args[0]) {
             "authpush_uri" -> "{\"uri\":\"${authPush.issueUri(arg(args, "issuer"), arg(args, "account"))}\"}"
             "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
+            "verify_transaction" -> verify.addTransaction(arg(args, "status"), args.firstOrNull { it.startsWith("errorCode=") }?.substringAfter('='))
+                .let { "{\"txnid\":\"$it\",\"link\":\"${verify.link(it)}\",\"qr_file\":\"${verify.qrFile(it).path}\"}" }
             else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
                 .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
         }
