@@ -52,6 +52,10 @@ public final class ProcessCameraProvider {
         return null;
     }
 
+    public synchronized void unbind(UseCase... useCases) {
+        bound.removeAll(List.of(useCases));
+    }
+
     public synchronized void unbindAll() {
         bound.clear();
     }

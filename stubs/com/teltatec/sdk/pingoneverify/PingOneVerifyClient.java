@@ -1,19 +1,34 @@
 // Stand-in for the verify SDK (com.teltatec.sdk.pingoneverify), which cannot be had: written from the
 // app's callers. Document and face capture are device work and are not done here: the client looks
 // the verification's transaction up at its link (the verify service, a stand-in on loopback in runs
-// and tests) and reports the outcome the service holds through the submission listener.
+// and tests) and reports the outcome the service holds through the submission listener. Given no
+// link, it takes the verification's QR code from the camera (an ImageAnalysis bound to the root
+// activity; ML Kit's scanner decodes) and goes on with the link the code carries.
 package com.teltatec.sdk.pingoneverify;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.teltatec.sdk.pingoneverify.errors.DocumentSubmissionError;
 import com.teltatec.sdk.pingoneverify.listeners.DocumentSubmissionListener;
 import com.teltatec.sdk.pingoneverify.models.DocumentSubmissionResponse;
 import com.teltatec.sdk.pingoneverify.models.DocumentSubmissionStatus;
 import com.teltatec.sdk.pingoneverify.settings.UIAppearanceSettings;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import org.json.JSONObject;
 
@@ -138,6 +153,10 @@ public class PingOneVerifyClient {
                 callback.onError("No submission listener");
                 return;
             }
+            if (qrString == null || qrString.isEmpty()) {
+                scanQrCode(callback);
+                return;
+            }
             Uri uri = qrString == null ? null : Uri.parse(qrString);
             String transactionId = uri == null ? null : uri.getQueryParameter("txnid");
             if (uri == null || uri.getScheme() == null || transactionId == null || transactionId.isEmpty()) {
@@ -147,6 +166,23 @@ public class PingOneVerifyClient {
             PingOneVerifyClient client = new PingOneVerifyClient(qrString, transactionId, listener);
             callback.onSuccess(client);
             client.submit();
+        }
+
+        /** Binds a camera analysis to the root activity; the first QR code read becomes the link. */
+        private void scanQrCode(BuilderCallback callback) {
+            ProcessCameraProvider camera = Futures.getUnchecked(ProcessCameraProvider.getInstance(rootActivity));
+            ImageAnalysis analysis = new ImageAnalysis.Builder().build();
+            analysis.setAnalyzer(ContextCompat.getMainExecutor(rootActivity), frame ->
+                    BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build())
+                            .process(InputImage.fromMediaImage(frame.getImage(), frame.getImageInfo().getRotationDegrees()))
+                            .addOnSuccessListener(codes -> {
+                                if (codes.isEmpty() || !TextUtils.isEmpty(qrString)) return;
+                                camera.unbind(analysis);
+                                qrString = codes.get(0).getRawValue();
+                                startVerification(callback);
+                            })
+                            .addOnCompleteListener(task -> frame.close()));
+            camera.bindToLifecycle((LifecycleOwner) rootActivity, CameraSelector.DEFAULT_BACK_CAMERA, analysis);
         }
 
         public interface BuilderCallback {

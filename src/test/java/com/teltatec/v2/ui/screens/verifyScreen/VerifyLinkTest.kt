@@ -3,54 +3,43 @@ package com.teltatec.v2.ui.screens.verifyScreen
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import servers.verify.VerifyServer
 
-/** The verify SDK stand-in looks a link's transaction up at the link: a small loopback server answers. */
+/** The verify SDK stand-in looks a link's transaction up at the link: the verify service stand-in answers. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyLinkTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val outcomes = mapOf(
-        "t-ok" to """{"status":"VERIFIED"}""",
-        "t-bad" to """{"status":"FAILED","errorCode":"V-42","errorMessage":"Error code: V-42"}""",
-    )
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/verify/") { exchange ->
-            val body = outcomes[exchange.requestURI.query.substringAfter("txnid=")]
-            val bytes = (body ?: "{}").toByteArray()
-            exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-    }
-
-    @Before
-    fun start() = server.start()
+    private val server = VerifyServer.start()
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.stop()
 
-    private fun verify(query: String, done: (VerifyViewModel) -> Boolean): VerifyViewModel {
-        val link = "http://127.0.0.1:${server.address.port}/verify/?$query"
+    private fun verify(link: String?, scanned: String? = null, done: (VerifyViewModel) -> Boolean): VerifyViewModel {
+        // Frames only as the clock passes them: the progress bar's endless animation would hold the looper.
+        ShadowChoreographer.setPaused(true)
         val screen = Robolectric.buildActivity(VerifyActivity::class.java,
             Intent(app, VerifyActivity::class.java).putExtra("verify_url", link)).setup().get()
         val vm = ViewModelProvider(screen)[VerifyViewModel::class.java]
         vm.onEvent(VerifyEvent.UserClickedOnContinue)
+        shadowOf(Looper.getMainLooper()).idle()
+        scanned?.let { assertTrue(ProcessCameraProvider.feed(server.qrFile(it))) }
         val until = System.currentTimeMillis() + 15_000
         while (!done(vm) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         return vm
@@ -58,23 +47,30 @@ class VerifyLinkTest {
 
     @Test
     fun aVerifiedTransactionShowsTheSuccessScreen() {
-        val vm = verify("txnid=t-ok") { it.fetchUiState.completed }
-        assertEquals("t-ok", vm.getTransactionId())
+        val id = server.addTransaction("VERIFIED")
+        val vm = verify(server.link(id)) { it.fetchUiState.completed }
+        assertEquals(id, vm.getTransactionId())
         assertTrue(vm.fetchUiState.completed)
         assertFalse(vm.fetchUiState.mainScreen)
     }
 
     @Test
     fun aFailedTransactionShowsTheFailureScreenWithItsCode() {
-        val vm = verify("txnid=t-bad") { it.fetchUiState.failedErrorCode != null }
+        val vm = verify(server.link(server.addTransaction("FAILED", "V-42"))) { it.fetchUiState.failedErrorCode != null }
         assertFalse(vm.fetchUiState.completed)
         assertTrue(vm.fetchUiState.failedErrorCode!!, vm.fetchUiState.failedErrorCode!!.endsWith(" V-42"))
     }
 
     @Test
     fun aLinkWithoutATransactionShowsTheStartError() {
-        val vm = verify("id=1") { it.fetchToastState.displayToast }
+        val vm = verify("${server.url}/verify/?id=1") { it.fetchToastState.displayToast }
         assertEquals("Invalid verification link", vm.fetchToastState.message)
         assertTrue(vm.fetchUiState.mainScreen)
+    }
+
+    @Test
+    fun withNoLinkTheScannedQrCodesTransactionShowsTheSuccessScreen() {
+        val vm = verify(null, scanned = server.addTransaction("VERIFIED")) { it.fetchUiState.completed }
+        assertTrue(vm.fetchUiState.completed)
     }
 }
