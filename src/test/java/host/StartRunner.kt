@@ -69,6 +69,7 @@ import servers.alveria.QrImage
 import com.teltatec.v2.repositories.authActions.ActionWorker
 import timber.log.Timber
 import servers.authpush.AuthPushServer
+import servers.verify.VerifyServer
 import servers.wallet.WalletServer
 import java.io.File
 import java.io.FileOutputStream
@@ -90,6 +91,7 @@ class StartRunner {
     private val alveria = AlveriaServer.start()
     private val authPush = AuthPushServer.start()
     private val wallet = WalletServer()
+    private val verify = VerifyServer.start()
     private var lastToast: CharSequence? = null
     private val shownNotifications = HashSet<String>()
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
@@ -150,7 +152,7 @@ class StartRunner {
             println(screen())
         }
         stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        alveria.stop(); authPush.stop(); wallet.stop()
+        alveria.stop(); authPush.stop(); wallet.stop(); verify.stop()
     }
 
     private fun step(line: String) {
@@ -391,6 +393,8 @@ class StartRunner {
                 if (args.contains("challenge=true")) "challenge" else "default").let { "{\"message_id\":\"$it\",\"number\":\"${authPush.expectedNumber(it) ?: ""}\"}" }
             "authpush_result" -> "{\"result\":\"${authPush.result(arg(args, "id"))}\"}"
             "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
+            "verify_transaction" -> verify.addTransaction(arg(args, "status"), args.firstOrNull { it.startsWith("errorCode=") }?.substringAfter('='))
+                .let { "{\"txnid\":\"$it\",\"link\":\"${verify.link(it)}\",\"qr_file\":\"${verify.qrFile(it).path}\"}" }
             else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
                 .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
         }
