@@ -96,6 +96,7 @@ public final class WalletServer {
     private final Map<String, String> openIdRequests = new ConcurrentHashMap<>();
     private final List<Presentation> presentations = new CopyOnWriteArrayList<>();
     private final List<Share> shares = new CopyOnWriteArrayList<>();
+    private final Map<UUID, Claim> issued = new ConcurrentHashMap<>();
 
     private final AuthTokenConsumer authTokenConsumer = new AuthTokenConsumer(this::keysOf);
     private final ClaimVerifier claimVerifier = new ClaimVerifier();
@@ -149,9 +150,27 @@ public final class WalletServer {
         return new HashMap<>(pairings);
     }
 
-    /** Issues a credential of the given type to a wallet instance: a "claim" mail is queued for it. */
+    /**
+     * Issues a credential of the given type to a wallet instance: a "claim" mail is queued for it.
+     * As an issuer's credential types do, it carries its card's type name and picture ("CardType",
+     * "CardImage") beside the given fields, unless these name their own.
+     */
     public Claim issueCredential(UUID holderId, String type, Map<String, Object> data) {
-        return issuerClient.createVerifiableCredentialClaim(holderId, "Your " + type, Challenge.create(), type, data);
+        Map<String, Object> fields = new LinkedHashMap<>(data);
+        fields.putIfAbsent("CardType", type);
+        fields.putIfAbsent("CardImage", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"320\" height=\"200\">"
+                + "<rect width=\"320\" height=\"200\" rx=\"16\" fill=\"#1d4f91\"/><text x=\"20\" y=\"40\" font-size=\"22\" fill=\"#ffffff\">"
+                + type.replace("&", "&amp;").replace("<", "&lt;") + "</text></svg>");
+        Claim claim = issuerClient.createVerifiableCredentialClaim(holderId, "Your " + type, Challenge.create(), type, fields);
+        issued.put(claim.getId(), claim);
+        return claim;
+    }
+
+    /** Expires the credential this server issued with the given id. */
+    public ClaimReference revokeCredential(UUID claimId) {
+        Claim claim = issued.get(claimId);
+        if (claim == null) throw new IllegalArgumentException("No credential " + claimId + " was issued here");
+        return revokeCredential(claim);
     }
 
     /** Expires a credential this server issued: an "expire_claim" mail is queued for its holder. */

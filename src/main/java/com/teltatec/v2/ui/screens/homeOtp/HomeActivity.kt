@@ -13,6 +13,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import app.update.UpdatePriority
 import com.alveria.access.DeepLinkingActivity
@@ -34,12 +35,12 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * The home screen host: the tabs (accounts, scan) in a navigation host, the side menu in a drawer,
+ * The home screen host: the tabs (accounts, scan, credentials) in a navigation host, the side menu in a drawer,
  * and the success and error toasts at the bottom. The accounts tab asks it to open the menu, to
  * switch tabs, to show a toast and to show the version update prompt.
  */
 @AndroidEntryPoint
-class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger {
+class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger, HomeBundleCallback {
 
     val homeViewModel: HomeViewModel by viewModels()
 
@@ -176,7 +177,14 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
         SharedCacheData.currentRoute = item
         if (item == NavItem.AuthenticationItem) {
             navController.popBackStack(R.id.authenticationHomeFragment, false)
+        } else if (item == NavItem.CredsItem) {
+            navController.navigate(R.id.credsFragment, null, NavOptions.Builder().setPopUpTo(R.id.authenticationHomeFragment, false).build())
         }
+    }
+
+    /** The credentials home entered share mode (a share request arrived): the share screen opens. */
+    override fun onResult(result: Bundle?) {
+        navController.navigate(R.id.shareCredsFragment)
     }
 
     override fun triggerToast(otpResult: OtpResult, bottomPadding: Int) {
