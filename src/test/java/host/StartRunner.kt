@@ -284,7 +284,15 @@ class StartRunner {
         val query = args.drop(1).joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('='), "UTF-8") }
         val answer = when (args[0]) {
             "authpush_uri" -> "{\"uri\":\"${authPush.issueUri(arg(args, "issuer"), arg(args, "account"))}\"}"
-            "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
+            "wallet_pairing" -> wallet.createPairingRequest().let { link -> "{\"pairing\":\"$link\",\"qr_file\":\"" +
+                File.createTempFile("wallet", ".png").apply { deleteOnExit(); writeBytes(servers.alveria.QrImage.png(link)) }.path + "\"}" }
+            // The wallet server's admin side, for the wallet that paired with it: issue a credential
+            // (type=T and its fields), expire one (id=...), or send a share request (types=A,B
+            // fields=x,y), which reaches the app as a mail in its wallet mailbox.
+            "wallet_issue" -> "{\"credential\":\"${wallet.issueCredential(wallet.pairings.values.first(), arg(args, "type"),
+                args.drop(1).associate { it.substringBefore('=') to it.substringAfter('=') }).id}\"}"
+            "wallet_revoke" -> arg(args, "id").also { wallet.revokeCredential(java.util.UUID.fromString(it)) }.let { "{\"revoked\":\"$it\"}" }
+            "wallet_share" -> "{\"share\":\"${wallet.createShareRequest(wallet.pairings.values.first(), arg(args, "types").split(','), arg(args, "fields").split(','))}\"}"
             else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
                 .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
         }
