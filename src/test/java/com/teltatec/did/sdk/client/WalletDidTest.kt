@@ -110,7 +110,8 @@ class WalletDidTest {
         assertEquals("push-token", server.getInstance(wallet.id()).pushToken)
 
         val claim = wallet.receive("EmployeeCard", mapOf("name" to "Ada", "email" to "ada@example.org"))
-        assertEquals(mapOf("name" to "Ada", "email" to "ada@example.org"), claim.data)
+        // (The issuer adds its card's type name and picture to the fields.)
+        assertEquals(mapOf("name" to "Ada", "email" to "ada@example.org", "CardType" to "EmployeeCard"), claim.data - "CardImage")
         assertEquals(listOf(claim.id), wallet.dataRepository.allCredentials.map { it.id })
     }
 
