@@ -392,9 +392,16 @@ class StartRunner {
                 args.firstOrNull { it.startsWith("message=") }?.substringAfter('=') ?: "Sign in?",
                 if (args.contains("challenge=true")) "challenge" else "default").let { "{\"message_id\":\"$it\",\"number\":\"${authPush.expectedNumber(it) ?: ""}\"}" }
             "authpush_result" -> "{\"result\":\"${authPush.result(arg(args, "id"))}\"}"
-            "wallet_pairing" -> "{\"pairing\":\"${wallet.createPairingRequest()}\"}"
+            "wallet_pairing" -> wallet.createPairingRequest().let { link -> "{\"pairing\":\"$link\",\"qr_file\":\"${qrFile(link).path}\"}" }
             "verify_transaction" -> verify.addTransaction(arg(args, "status"), args.firstOrNull { it.startsWith("errorCode=") }?.substringAfter('='))
                 .let { "{\"txnid\":\"$it\",\"link\":\"${verify.link(it)}\",\"qr_file\":\"${verify.qrFile(it).path}\"}" }
+            // The wallet server's admin side, for the wallet that paired with it: issue a credential
+            // (type=T and its fields), expire one (id=...), or send a share request (types=A,B
+            // fields=x,y), which reaches the app as a mail in its wallet mailbox.
+            "wallet_issue" -> "{\"credential\":\"${wallet.issueCredential(wallet.pairings.values.first(), arg(args, "type"),
+                args.drop(1).associate { it.substringBefore('=') to it.substringAfter('=') }).id}\"}"
+            "wallet_revoke" -> arg(args, "id").also { wallet.revokeCredential(java.util.UUID.fromString(it)) }.let { "{\"revoked\":\"$it\"}" }
+            "wallet_share" -> "{\"share\":\"${wallet.createShareRequest(wallet.pairings.values.first(), arg(args, "types").split(','), arg(args, "fields").split(','))}\"}"
             else -> runCatching { URL("${alveria.url}/admin/${args[0]}?$query").readText() }
                 .getOrElse { e -> (e as? java.io.IOException)?.message ?: throw e }
         }
