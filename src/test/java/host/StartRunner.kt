@@ -14,7 +14,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -269,7 +271,7 @@ class StartRunner {
 
     private fun items(): List<Item> {
         val out = ArrayList<Item>()
-        fun compose(node: SemanticsNode) {
+        fun compose(node: SemanticsNode, host: View) {
             val c = node.config
             val text = listOfNotNull(
                 c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
@@ -285,15 +287,16 @@ class StartRunner {
                 setText != null -> out += Item("field", "$text = ${c.getOrNull(SemanticsProperties.EditableText) ?: ""}$off",
                     { click?.invoke() }, { setText(AnnotatedString(it)) }, tag, enabled)
                 click != null -> out += Item("button", text.ifEmpty { tag ?: "?" } + off, { click() }, null, tag, enabled)
-                text.isNotEmpty() -> out += Item("text", text, null, null, tag)
+                // (A text with no click action may still take a touch, as a tab drawn with a plain pointer handler does.)
+                text.isNotEmpty() -> out += Item("text", text, { touch(node, host) }, null, tag)
             }
-            node.children.forEach { compose(it) }
+            node.children.forEach { compose(it, host) }
         }
         fun view(v: View) {
             if (v.visibility != View.VISIBLE) return
             // (A Compose view not yet laid out has no semantics yet: it prints nothing. Views that it
             // hosts, such as another Compose view, are its children and follow its own items.)
-            if (v is RootForTest) runCatching { v.semanticsOwner.rootSemanticsNode }.getOrNull()?.let { compose(it) }
+            if (v is RootForTest) runCatching { v.semanticsOwner.rootSemanticsNode }.getOrNull()?.let { compose(it, v) }
             val clickable = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }
             val off = if (v.isEnabled && clickable?.isEnabled != false) "" else " (disabled)"
             when {
@@ -368,7 +371,20 @@ class StartRunner {
             ?: throw IllegalStateException("nothing on screen matches \"$label\"")
     }
 
-    private fun tap(label: String) = find(label, setOf("button", "field")).let {
+    /** A finger's tap at the middle of a Compose node, sent to its window as the touch screen would. */
+    private fun touch(node: SemanticsNode, host: View) {
+        val window = host.rootView
+        val at = node.positionInWindow
+        val (x, y) = at.x + node.size.width / 2f to at.y + node.size.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN }
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    private fun tap(label: String) = (runCatching { find(label, setOf("button", "field")) }.getOrNull() ?: find(label, setOf("text"))).let {
         if (!it.enabled) throw IllegalStateException("\"$label\" is disabled")
         (it.click ?: throw IllegalStateException("\"$label\" is not tappable"))()
     }
@@ -414,7 +430,7 @@ class StartRunner {
 
     /** Hands every push the servers queued to the app's push service, as the push carrier would. */
     private fun push(quiet: Boolean = false) {
-        val pushes = alveria.devices().flatMap { alveria.takePushes(it.id) } + authPush.takePushes()
+        val pushes = alveria.takePushes() + authPush.takePushes()
         if (pushes.isEmpty() && quiet) return
         if (pushes.isEmpty()) println("  (no pushes queued)")
         for (data in pushes) {
