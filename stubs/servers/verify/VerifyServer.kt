@@ -31,8 +31,11 @@ class VerifyServer private constructor(private val http: HttpServer) {
         return id
     }
 
-    /** The transaction's link, as its QR code and deep link carry it. */
-    fun link(id: String): String = "$url/verify/?txnid=$id"
+    /**
+     * The transaction's link, as its QR code and deep link carry it (the service's host; the SDK
+     * stand-in looks it up here once `PingOneVerifyClient.setServiceUrlOverride(url)` points it here).
+     */
+    fun link(id: String): String = "https://verify.example/verify/?txnid=$id"
 
     /** The transaction's link as a QR code, in a PNG file. */
     fun qrFile(id: String): File = File.createTempFile("verify", ".png").apply {

@@ -72,6 +72,7 @@ import com.teltatec.v2.repositories.authActions.ActionWorker
 import timber.log.Timber
 import servers.authpush.AuthPushServer
 import servers.verify.VerifyServer
+import com.teltatec.sdk.pingoneverify.PingOneVerifyClient
 import servers.wallet.WalletServer
 import java.io.File
 import java.io.FileOutputStream
@@ -125,6 +126,7 @@ class StartRunner {
         app.preferenceManager.setSslEnabled(false)
         EntryPointAccessors.fromApplication(app, DataFetcherEntryPoint::class.java).dataFetcher.setPrivateSettingChanged(true)
         PingOneRegion.setBaseUrlOverride(wallet.baseUrl)
+        PingOneVerifyClient.setServiceUrlOverride(verify.url)
         // The device is online (Robolectric's default network lacks the internet capability).
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

@@ -39,6 +39,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class PingOneVerifyClient {
+    /** Where links' transactions are looked up instead of at the link's own host (the verify service's stand-in on this machine). */
+    private static volatile String serviceUrlOverride;
+
+    public static void setServiceUrlOverride(String url) {
+        serviceUrlOverride = url;
+    }
+
     private static final int TIMEOUT_MS = 15_000;
 
     private final String qrString;
@@ -81,7 +88,9 @@ public class PingOneVerifyClient {
     }
 
     private JSONObject lookUp() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(qrString).openConnection();
+        Uri link = Uri.parse(qrString);
+        String at = serviceUrlOverride == null ? qrString : serviceUrlOverride + link.getEncodedPath() + "?" + link.getEncodedQuery();
+        HttpURLConnection connection = (HttpURLConnection) new URL(at).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         connection.setRequestProperty("Accept", "application/json");

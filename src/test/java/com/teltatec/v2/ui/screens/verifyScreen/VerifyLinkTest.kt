@@ -18,12 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import servers.verify.VerifyServer
+import com.teltatec.sdk.pingoneverify.PingOneVerifyClient
 
-/** The verify SDK stand-in looks a link's transaction up at the link: the verify service stand-in answers. */
+/** The verify SDK stand-in looks a link's transaction up at the verify service: its stand-in answers. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyLinkTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = VerifyServer.start()
+    private val server = VerifyServer.start().also { PingOneVerifyClient.setServiceUrlOverride(it.url) }
 
     @After
     fun stop() = server.stop()
