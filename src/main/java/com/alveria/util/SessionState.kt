@@ -2,16 +2,19 @@ package com.alveria.util
 
 import com.alveria.access.PreferenceManager
 import com.alveria.app.PingIdApplication
+import com.teltatec.v2.data.PreferenceKeys
 import timber.log.Timber
 
 /**
- * In-memory state of the server session: the private-server connection settings (SSL, address),
- * kept across a wipe of the preferences, and the last unknown-host failure.
+ * In-memory state of the server session: the private-server connection settings (SSL, address,
+ * the private settings' changed flag), kept across a wipe of the preferences, and the last
+ * unknown-host failure.
  */
 class SessionState private constructor() {
 
     private var savedSslEnabled: Boolean? = null
     private var savedServerUrl: String? = null
+    private var savedPrivateSettingChanged = false
     private var connected = true
 
     /** The last host that could not be resolved, with the time it failed. */
@@ -23,6 +26,7 @@ class SessionState private constructor() {
     fun reset() {
         savedSslEnabled = null
         savedServerUrl = null
+        savedPrivateSettingChanged = false
         connected = true
         lastUnknownHost = null
         lastUnknownHostTime = 0L
@@ -59,6 +63,7 @@ class SessionState private constructor() {
         preferences()?.let {
             savedServerUrl = it.getServerUrl()
             savedSslEnabled = if (savedServerUrl != null) it.isSslEnabled() else null
+            savedPrivateSettingChanged = it.getBoolean(PreferenceKeys.PRIVATE_SETTING_CHANGED, false)
         }
     }
 
@@ -66,8 +71,10 @@ class SessionState private constructor() {
     fun restorePreferences(preferenceManager: PreferenceManager) {
         savedServerUrl?.let { preferenceManager.setServerUrl(it) }
         savedSslEnabled?.let { preferenceManager.setSslEnabled(it) }
+        if (savedPrivateSettingChanged) preferenceManager.putBoolean(PreferenceKeys.PRIVATE_SETTING_CHANGED, true)
         savedServerUrl = null
         savedSslEnabled = null
+        savedPrivateSettingChanged = false
         connected = true
     }
 
