@@ -100,7 +100,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             val removeObservers = remember(this) {
                 {
                     PingIdEventBus.removeEventObservers(this)
-                    PingIdEventBus.clearResetState(this)
+                    PingIdEventBus.removeTriggerObserver(dismissObserver)
                 }
             }
             val peekScreen = remember(this) {
@@ -128,7 +128,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
 
     fun initOnCreateObservers() {
         PingIdEventBus.observeFlagWithOwner(this, toggleObserver)
-        PingIdEventBus.observeResetState(this, dismissObserver)
+        PingIdEventBus.observeTriggerState(this, dismissObserver)
         pinCodeActionEvents().observe(this) { pinCodeState: PinCodeAction? ->
             // Cool-down end and block are handled directly; anything else falls back to the stored action
             val pinCodeAction = if (pinCodeState == PinCodeAction.FINISH_COOL_DOWN ||

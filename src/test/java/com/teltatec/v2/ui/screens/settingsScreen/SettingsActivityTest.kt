@@ -4,14 +4,17 @@ import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.teltatec.pingid.R
 import com.teltatec.v2.data.ClockOutOfSyncData
+import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,5 +37,15 @@ class SettingsActivityTest {
         compose.onNodeWithText(app.getString(R.string.clock_not_synced_main_body)).assertExists()
         compose.onNodeWithText(app.getString(R.string.open_settings)).performClick()
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(screen).nextStartedActivity.action)
+    }
+
+    /** J22: Back from Settings to home: home comes back (Settings' close posts nothing home cannot take). */
+    @Test
+    fun backFromSettingsResumesHome() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop()
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().pause().stop().destroy()
+        home.restart().resume()
+        shadowOf(home.get().mainLooper).idle()
+        assertEquals(Lifecycle.State.RESUMED, home.get().lifecycle.currentState)
     }
 }
