@@ -95,7 +95,7 @@ val AuthenticationViewModel.authIcon: Int
     get() = getAuthMethodKind()
 
 val AuthenticationViewModel.defaultAuthIcon: Int
-    get() = getStringResources().getIdIcon()
+    get() = getStringResources().idImageAccessibility
 
 val AuthenticationViewModel.timerState: TimerState
     get() = getTimeoutCounter().let { TimerState(it.timePassed, it.criticalTimeout, it.totalTimeout) }
