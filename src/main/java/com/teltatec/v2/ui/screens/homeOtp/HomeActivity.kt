@@ -22,6 +22,7 @@ import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs
 import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.ui.BottomNavigationListener
 import com.teltatec.v2.ui.OnBoardingActivity
+import com.teltatec.v2.ui.OnBoardingViewModel
 import com.teltatec.v2.ui.components.AstroErrorToast
 import com.teltatec.v2.ui.components.AstroSuccessToast
 import com.teltatec.v2.ui.components.drawer.DrawerContent
@@ -43,6 +44,9 @@ import timber.log.Timber
 class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger, HomeBundleCallback {
 
     val homeViewModel: HomeViewModel by viewModels()
+
+    /** The scan tab's onboarding model (its fragments share the activity's). */
+    private val onBoardingViewModel: OnBoardingViewModel by viewModels()
 
     @Inject
     lateinit var pingOneEncryptedPrefs: PingOneEncryptedPrefs
@@ -128,6 +132,8 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
             }
         }
         homeViewModel.menuRefresh.observe(this) { refreshMenu() }
+        // A pairing done from the scan tab (an authenticator account, a wallet) goes back to the accounts tab.
+        onBoardingViewModel.getNavigateHome().observe(this) { onBottomNavigationClick(NavItem.AuthenticationItem, false) }
         lifecycleScope.launch {
             homeViewModel.toasts.collect { showToast(it) }
         }
