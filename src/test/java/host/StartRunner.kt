@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -97,6 +98,7 @@ class StartRunner {
     private val verify = VerifyServer.start()
     private var lastToast: CharSequence? = null
     private val shownNotifications = HashSet<String>()
+    private val loadedPages = java.util.WeakHashMap<WebView, String>()
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
     private val transcript = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/start.txt").printWriter()
@@ -266,6 +268,21 @@ class StartRunner {
             root.layout(root.left, root.top, root.left + root.measuredWidth, root.top + root.measuredHeight)
             root.draw(Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         }
+        loadPages(root)
+    }
+
+    /**
+     * Robolectric's WebView renders nothing and never finishes a page: in its place, each page the
+     * app loads is reported loaded to the web view's clients, as the device's browser engine would.
+     */
+    private fun loadPages(v: View) {
+        if (v is WebView) shadowOf(v).let { web ->
+            val url = web.lastLoadedUrl ?: return
+            if (loadedPages.put(v, url) == url) return
+            web.webChromeClient?.onProgressChanged(v, 100)
+            web.webViewClient?.onPageFinished(v, url)
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) loadPages(v.getChildAt(i))
     }
 
     /** One printed item: its text, its kind (button, field, text) and how to act on it. */
@@ -302,6 +319,7 @@ class StartRunner {
             val clickable = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable }
             val off = if (v.isEnabled && clickable?.isEnabled != false) "" else " (disabled)"
             when {
+                v is WebView -> out += Item("text", "(web page: ${shadowOf(v).lastLoadedUrl})")
                 v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}$off", null, { v.setText(it) }, enabled = off.isEmpty())
                 v is CompoundButton -> out += Item("button", "${v.text} (${if (v.isChecked) "on" else "off"})$off", { v.performClick() }, enabled = off.isEmpty())
                 v is TextView && !v.text.isNullOrBlank() ->
