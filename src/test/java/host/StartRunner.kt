@@ -427,7 +427,7 @@ class StartRunner {
             "authpush_authenticate" -> authPush.queuePush(authPush.mechanismOf(arg(args, "account")) ?: error("no push account ${arg(args, "account")}"),
                 args.firstOrNull { it.startsWith("message=") }?.substringAfter('=') ?: "Sign in?",
                 if (args.contains("challenge=true")) "challenge" else "default").let { "{\"message_id\":\"$it\",\"number\":\"${authPush.expectedNumber(it) ?: ""}\"}" }
-            "authpush_result" -> "{\"result\":\"${authPush.result(arg(args, "id"))}\"}"
+            "authpush_result" -> "{\"result\":${authPush.result(arg(args, "id"))?.let { "\"$it\"" }}}"
             "wallet_pairing" -> wallet.createPairingRequest().let { link -> "{\"pairing\":\"$link\",\"qr_file\":\"${qrFile(link).path}\"}" }
             "verify_transaction" -> verify.addTransaction(arg(args, "status"), args.firstOrNull { it.startsWith("errorCode=") }?.substringAfter('='))
                 .let { "{\"txnid\":\"$it\",\"link\":\"${verify.link(it)}\",\"qr_file\":\"${verify.qrFile(it).path}\"}" }
