@@ -133,12 +133,13 @@ class HomeActivityTest {
         repeat(300) { shadowOf(activity.mainLooper).runOneTask() }
         assertEquals(R.id.scanFragment, activity.navHost.navController.currentDestination?.id)
         val qr = File.createTempFile("otpauth", ".png").apply { writeBytes(QrImage.png("otpauth://totp/Acme:bob?secret=JBSWY3DPEHPK3PXP&issuer=Acme")) }
-        assertTrue(ProcessCameraProvider.feed(qr))
+        // The camera is on once the screen has bound it; then the account is added and the tab changes.
         val deadline = System.nanoTime() + 20_000_000_000L
-        while (activity.navHost.navController.currentDestination?.id != R.id.authenticationHomeFragment && System.nanoTime() < deadline) {
-            Thread.sleep(20)
-            repeat(50) { shadowOf(activity.mainLooper).runOneTask() }
+        fun until(done: () -> Boolean) {
+            while (!done() && System.nanoTime() < deadline) { Thread.sleep(20); repeat(50) { shadowOf(activity.mainLooper).runOneTask() } }
         }
+        until { ProcessCameraProvider.feed(qr) }
+        until { activity.navHost.navController.currentDestination?.id == R.id.authenticationHomeFragment }
         assertEquals(R.id.authenticationHomeFragment, activity.navHost.navController.currentDestination?.id)
     }
 }
