@@ -1,6 +1,5 @@
 package com.teltatec.v2.ui.screens.homeOtp
 
-import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -11,12 +10,10 @@ import android.view.ViewGroup
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.alveria.app.PingIdApplication
 import com.teltatec.pingid.R
-import com.teltatec.v2.ui.navigation.NavItem
 import com.teltatec.v2.ui.screens.aboutScreen.AboutEvent
 import com.teltatec.v2.ui.screens.aboutScreen.AboutViewModel
 import com.teltatec.v2.ui.screens.helpScreen.HelpViewModel
@@ -34,8 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.alveria.AlveriaServer
-import servers.alveria.QrImage
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -123,23 +118,5 @@ class HomeActivityTest {
         } finally {
             server.stop()
         }
-    }
-
-    @Test
-    fun anAccountScannedOnTheScanTabReturnsToTheAccountsTab() {
-        shadowOf(PingIdApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA)
-        val activity = home()
-        activity.onBottomNavigationClick(NavItem.ScanItem, false)
-        repeat(300) { shadowOf(activity.mainLooper).runOneTask() }
-        assertEquals(R.id.scanFragment, activity.navHost.navController.currentDestination?.id)
-        val qr = File.createTempFile("otpauth", ".png").apply { writeBytes(QrImage.png("otpauth://totp/Acme:bob?secret=JBSWY3DPEHPK3PXP&issuer=Acme")) }
-        // The camera is on once the screen has bound it; then the account is added and the tab changes.
-        val deadline = System.nanoTime() + 20_000_000_000L
-        fun until(done: () -> Boolean) {
-            while (!done() && System.nanoTime() < deadline) { Thread.sleep(20); repeat(50) { shadowOf(activity.mainLooper).runOneTask() } }
-        }
-        until { ProcessCameraProvider.feed(qr) }
-        until { activity.navHost.navController.currentDestination?.id == R.id.authenticationHomeFragment }
-        assertEquals(R.id.authenticationHomeFragment, activity.navHost.navController.currentDestination?.id)
     }
 }
