@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Choreographer
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -30,6 +31,7 @@ import androidx.activity.ComponentActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -215,7 +217,7 @@ class StartRunner {
             runMainLooper(50)
             // The device has Play services: what the servers push arrives as the carrier delivers it.
             push(quiet = true)
-            drawWindows()
+            frame { drawWindows() }
             Thread.sleep(if (realTime) 50 else 15)
             repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
             val finished = stack.filter { it.get().isFinishing }
@@ -227,6 +229,20 @@ class StartRunner {
                     ?.let { runCatching { it.restart().resume() } }
             }
         }
+    }
+
+    /**
+     * Runs [draw] in a display frame, as the device lays its windows out: after the frame's
+     * animation callbacks, where Compose recomposes what changed. (Laid out before that, a list
+     * that got longer is measured with the items it held before: the new one stays out.)
+     */
+    private fun frame(draw: () -> Unit) {
+        Snapshot.sendApplyNotifications()
+        runMainLooper(0)
+        var drawn = false
+        Choreographer.getInstance().postFrameCallback { draw(); drawn = true }
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 500) if (drawn) return else looper.runOneTask()
     }
 
     /**
@@ -336,6 +352,8 @@ class StartRunner {
     private fun screen(): String = buildString {
         appendLine("== ${stack.lastOrNull()?.get()?.javaClass?.simpleName ?: "(no activity)"}")
         items().forEach { appendLine(if (it.kind == "text") "  ${it.text}" else "  [${it.kind}: ${it.text}]") }
+        // The device's own biometric prompt, over the app until `biometric ok|cancel` answers it.
+        ShadowBiometricPrompt.getCurrentPrompt()?.let { appendLine("  (biometric prompt: ${it.title})") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; appendLine("  (toast: $it)") }
         for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
             val line = listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(": ") +
