@@ -14,7 +14,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
-import android.view.Choreographer
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -31,6 +30,8 @@ import androidx.activity.ComponentActivity
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.RecomposerInfo
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -232,17 +233,28 @@ class StartRunner {
     }
 
     /**
-     * Runs [draw] in a display frame, as the device lays its windows out: after the frame's
-     * animation callbacks, where Compose recomposes what changed. (Laid out before that, a list
-     * that got longer is measured with the items it held before: the new one stays out.)
+     * Runs [draw] as the device's frame lays its windows out: after Compose has recomposed what
+     * changed. (Laid out before that, a list that got longer is measured with the items it held
+     * before, and the new one stays out.) A waiting change gets its frame first.
      */
     private fun frame(draw: () -> Unit) {
         Snapshot.sendApplyNotifications()
-        runMainLooper(0)
-        var drawn = false
-        Choreographer.getInstance().postFrameCallback { draw(); drawn = true }
+        val waiting = Recomposer.runningRecomposers.value.filter { recomposePending(it) }
+        val counts = waiting.map { it.changeCount }
         val looper = shadowOf(Looper.getMainLooper())
-        for (i in 0 until 500) if (drawn) return else looper.runOneTask()
+        val end = SystemClock.uptimeMillis() + 100
+        // (At most until each has recomposed once: an endless animation keeps a change waiting.)
+        while (waiting.indices.any { waiting[it].changeCount == counts[it] } && SystemClock.uptimeMillis() <= end && looper.nextScheduledTaskTime.toMillis() != 0L) looper.runOneTask()
+        draw()
+    }
+
+    /** Whether the recomposer holds state changes or invalidated scopes not yet recomposed (its frame awaiters aside). */
+    private fun recomposePending(info: RecomposerInfo): Boolean {
+        val recomposer = info.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(info)
+        return listOf("snapshotInvalidations", "compositionInvalidations").any { name ->
+            val pending = Recomposer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(recomposer)
+            pending.javaClass.getMethod("getSize").invoke(pending) as Int > 0
+        }
     }
 
     /**
