@@ -316,7 +316,8 @@ class StartRunner {
     /** One printed item: its text, its kind (button, field, text) and how to act on it. */
     private class Item(val kind: String, val text: String, val click: (() -> Unit)? = null, val setText: ((String) -> Unit)? = null, val tag: String? = null, val enabled: Boolean = true)
 
-    private fun items(): List<Item> {
+    /** The items of [windows] (all the top activity's windows unless told). */
+    private fun items(windows: List<View> = roots()): List<Item> {
         val out = ArrayList<Item>()
         fun compose(node: SemanticsNode, host: View) {
             val c = node.config
@@ -357,7 +358,7 @@ class StartRunner {
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
         }
-        roots().forEach { view(it) }
+        windows.forEach { view(it) }
         return out
     }
 
@@ -414,8 +415,9 @@ class StartRunner {
         return moved
     }
 
+    /** An item of the top window (an open dialog or pop-up takes the touch, as on the phone). */
     private fun find(label: String, kinds: Set<String>): Item {
-        val list = items().filter { it.kind in kinds }
+        val list = items(roots().takeLast(1)).filter { it.kind in kinds }
         return list.firstOrNull { it.text.equals(label, true) || it.tag == label || it.text.substringBefore(" = ").trim().equals(label, true) }
             ?: list.firstOrNull { it.text.contains(label, true) }
             ?: throw IllegalStateException("nothing on screen matches \"$label\"")
@@ -440,7 +442,7 @@ class StartRunner {
     }
 
     private fun type(text: String, label: String) {
-        val field = if (label.isEmpty()) items().firstOrNull { it.kind == "field" } ?: throw IllegalStateException("no field on screen")
+        val field = if (label.isEmpty()) items(roots().takeLast(1)).firstOrNull { it.kind == "field" } ?: throw IllegalStateException("no field on screen")
             else find(label, setOf("field"))
         if (!field.enabled) throw IllegalStateException("\"$label\" is disabled")
         field.setText!!(text)
