@@ -8,6 +8,8 @@ import android.hardware.biometrics.BiometricPrompt
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PointF
+import android.graphics.RectF
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -18,6 +20,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
@@ -184,6 +187,8 @@ class StartRunner {
                 start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!); settle(3000) }
             "biometric" -> { biometric(rest == "ok"); settle() }
             "notification" -> { notification(rest); settle(); runEnqueuedWorkers(ActionWorker::class.java); settle() }
+            "swipe" -> { swipe(rest); settle() }
+            "drag" -> { drag(rest.substringBeforeLast(" to "), rest.substringAfterLast(" to ")); settle() }
             else -> throw IllegalArgumentException("unknown step $word")
         }
     }
@@ -314,11 +319,15 @@ class StartRunner {
     }
 
     /** One printed item: its text, its kind (button, field, text) and how to act on it. */
-    private class Item(val kind: String, val text: String, val click: (() -> Unit)? = null, val setText: ((String) -> Unit)? = null, val tag: String? = null, val enabled: Boolean = true)
+    private class Item(val kind: String, val text: String, val click: (() -> Unit)? = null, val setText: ((String) -> Unit)? = null, val tag: String? = null,
+        val enabled: Boolean = true, val at: (() -> Pair<View, RectF>)? = null)
 
     /** The items of [windows] (all the top activity's windows unless told). */
     private fun items(windows: List<View> = roots()): List<Item> {
         val out = ArrayList<Item>()
+        // Where an item is: its window, and its bounds in that window.
+        fun place(node: SemanticsNode, host: View) = { host.rootView to node.positionInWindow.let { RectF(it.x, it.y, it.x + node.size.width, it.y + node.size.height) } }
+        fun place(v: View) = { v.rootView to IntArray(2).also { v.getLocationInWindow(it) }.let { RectF(it[0].toFloat(), it[1].toFloat(), it[0] + v.width.toFloat(), it[1] + v.height.toFloat()) } }
         fun compose(node: SemanticsNode, host: View) {
             val c = node.config
             val text = listOfNotNull(
@@ -333,10 +342,10 @@ class StartRunner {
                 if (enabled) "" else " (disabled)"
             when {
                 setText != null -> out += Item("field", "$text = ${c.getOrNull(SemanticsProperties.EditableText) ?: ""}$off",
-                    { click?.invoke() }, { setText(AnnotatedString(it)) }, tag, enabled)
-                click != null -> out += Item("button", text.ifEmpty { tag ?: "?" } + off, { click() }, null, tag, enabled)
+                    { click?.invoke() }, { setText(AnnotatedString(it)) }, tag, enabled, place(node, host))
+                click != null -> out += Item("button", text.ifEmpty { tag ?: "?" } + off, { click() }, null, tag, enabled, place(node, host))
                 // (A text with no click action may still take a touch, as a tab drawn with a plain pointer handler does.)
-                text.isNotEmpty() -> out += Item("text", text, { touch(node, host) }, null, tag)
+                text.isNotEmpty() -> out += Item("text", text, { touch(place(node, host)) }, null, tag, at = place(node, host))
             }
             node.children.forEach { compose(it, host) }
         }
@@ -349,12 +358,12 @@ class StartRunner {
             val off = if (v.isEnabled && clickable?.isEnabled != false) "" else " (disabled)"
             when {
                 v is WebView -> out += Item("text", "(web page: ${shadowOf(v).lastLoadedUrl})")
-                v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}$off", null, { v.setText(it) }, enabled = off.isEmpty())
-                v is CompoundButton -> out += Item("button", "${v.text} (${if (v.isChecked) "on" else "off"})$off", { v.performClick() }, enabled = off.isEmpty())
+                v is EditText -> out += Item("field", "${v.hint ?: v.contentDescription ?: ""} = ${v.text}$off", null, { v.setText(it) }, enabled = off.isEmpty(), at = place(v))
+                v is CompoundButton -> out += Item("button", "${v.text} (${if (v.isChecked) "on" else "off"})$off", { v.performClick() }, enabled = off.isEmpty(), at = place(v))
                 v is TextView && !v.text.isNullOrBlank() ->
                     out += Item(if (v is Button || clickable != null) "button" else "text", v.text.toString() + if (v is Button || clickable != null) off else "",
-                        clickable?.let { { it.performClick() } }, enabled = off.isEmpty())
-                v.isClickable && !v.contentDescription.isNullOrBlank() -> out += Item("button", v.contentDescription.toString() + off, { v.performClick() }, enabled = off.isEmpty())
+                        clickable?.let { { it.performClick() } }, enabled = off.isEmpty(), at = place(v))
+                v.isClickable && !v.contentDescription.isNullOrBlank() -> out += Item("button", v.contentDescription.toString() + off, { v.performClick() }, enabled = off.isEmpty(), at = place(v))
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
         }
@@ -423,22 +432,56 @@ class StartRunner {
             ?: throw IllegalStateException("nothing on screen matches \"$label\"")
     }
 
-    /** A finger's tap at the middle of a Compose node, sent to its window as the touch screen would. */
-    private fun touch(node: SemanticsNode, host: View) {
-        val window = host.rootView
-        val at = node.positionInWindow
-        val (x, y) = at.x + node.size.width / 2f to at.y + node.size.height / 2f
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN }
+    /** A finger's tap at the middle of an item, sent to its window as the touch screen would. */
+    private fun touch(at: () -> Pair<View, RectF>) = at().let { (window, r) -> gesture(window, listOf(PointF(r.centerX(), r.centerY()))) }
+
+    /**
+     * A finger on [window] (window coordinates): down at the first point, held [hold] ms, moved
+     * through the others a frame apart, up at the last; timed by the device's clock with the main
+     * looper run between, so Compose's gesture detectors see it as on the phone.
+     */
+    private fun gesture(window: View, points: List<PointF>, hold: Long = 0) {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, p: PointF) {
+            val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
+            val coords = MotionEvent.PointerCoords().apply { x = p.x; y = p.y; pressure = 1f; size = 1f }
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0)
             window.dispatchTouchEvent(event)
             event.recycle()
         }
+        // (Frames pass in real time too: a gesture detector's timeout may wait on a clock of its own.)
+        fun frames(millis: Long) = repeat((millis / 16).toInt()) { runMainLooper(16); frame { drawWindows() }; Thread.sleep(16) }
+        send(MotionEvent.ACTION_DOWN, points.first())
+        frames(hold)
+        for (p in points.drop(1)) { frames(16); send(MotionEvent.ACTION_MOVE, p) }
+        send(MotionEvent.ACTION_UP, points.last())
     }
 
-    private fun tap(label: String) = (runCatching { find(label, setOf("button", "field")) }.getOrNull() ?: find(label, setOf("text"))).let {
-        if (!it.enabled) throw IllegalStateException("\"$label\" is disabled")
-        (it.click ?: throw IllegalStateException("\"$label\" is not tappable"))()
+    /** The top window's button or field with [label], else its text. */
+    private fun target(label: String) = runCatching { find(label, setOf("button", "field")) }.getOrNull() ?: find(label, setOf("text"))
+
+    private fun tap(label: String) {
+        val item = target(label)
+        if (!item.enabled) throw IllegalStateException("\"$label\" is disabled")
+        (item.click ?: throw IllegalStateException("\"$label\" is not tappable"))()
+    }
+
+    /** Where the item with [label] is: its window and its bounds there. */
+    private fun place(label: String) = (target(label).at ?: throw IllegalStateException("\"$label\" has no place on screen"))()
+
+    /** `swipe TEXT`: a finger drags the item with TEXT (a card) to the left, by half the screen's width. */
+    private fun swipe(label: String) {
+        val (window, r) = place(label)
+        gesture(window, (0..10).map { PointF(r.centerX() - it * window.width / 20f, r.centerY()) })
+    }
+
+    /** `drag TEXT to OTHER`: a long press on TEXT, then the finger moves over OTHER and lets go. */
+    private fun drag(label: String, other: String) {
+        val (window, from) = place(label)
+        val to = place(other).second
+        gesture(window, (0..10).map { PointF(from.centerX() + (to.centerX() - from.centerX()) * it / 10, from.centerY() + (to.centerY() - from.centerY()) * it / 10) },
+            hold = ViewConfiguration.getLongPressTimeout() + 100L)
     }
 
     private fun type(text: String, label: String) {
