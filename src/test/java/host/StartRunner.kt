@@ -105,6 +105,8 @@ class StartRunner {
     private var lastToast: CharSequence? = null
     private val shownNotifications = HashSet<String>()
     private val loadedPages = java.util.WeakHashMap<WebView, String>()
+    // `overlay on`: another app's window covers the screen, so each touch comes marked obscured.
+    private var obscured = false
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
     private val transcript = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/start.txt").printWriter()
@@ -189,6 +191,7 @@ class StartRunner {
             "notification" -> { notification(rest); settle(); runEnqueuedWorkers(ActionWorker::class.java); settle() }
             "swipe" -> { swipe(rest); settle() }
             "drag" -> { drag(rest.substringBeforeLast(" to "), rest.substringAfterLast(" to ")); settle() }
+            "overlay" -> obscured = rest == "on"
             else -> throw IllegalArgumentException("unknown step $word")
         }
     }
@@ -438,7 +441,8 @@ class StartRunner {
     /**
      * A finger on [window] (window coordinates): down at the first point, held [hold] ms, moved
      * through the others a frame apart, up at the last; timed by the device's clock with the main
-     * looper run between, so Compose's gesture detectors see it as on the phone.
+     * looper run between, so Compose's gesture detectors see it as on the phone. Under an overlay
+     * (`overlay on`) each event carries FLAG_WINDOW_IS_OBSCURED, as the phone marks it.
      */
     private fun gesture(window: View, points: List<PointF>, hold: Long = 0) {
         val down = SystemClock.uptimeMillis()
@@ -446,7 +450,7 @@ class StartRunner {
             val pointer = MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_FINGER }
             val coords = MotionEvent.PointerCoords().apply { x = p.x; y = p.y; pressure = 1f; size = 1f }
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, arrayOf(pointer), arrayOf(coords), 0, 0, 1f, 1f, 0, 0,
-                InputDevice.SOURCE_TOUCHSCREEN, 0)
+                InputDevice.SOURCE_TOUCHSCREEN, if (obscured) MotionEvent.FLAG_WINDOW_IS_OBSCURED else 0)
             window.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -464,6 +468,8 @@ class StartRunner {
     private fun tap(label: String) {
         val item = target(label)
         if (!item.enabled) throw IllegalStateException("\"$label\" is disabled")
+        // (Under an overlay the tap is a touch, which the window may refuse as obscured.)
+        if (obscured) return touch(item.at ?: throw IllegalStateException("\"$label\" has no place on screen"))
         (item.click ?: throw IllegalStateException("\"$label\" is not tappable"))()
     }
 
