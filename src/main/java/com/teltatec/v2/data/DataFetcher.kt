@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.teltatec.pingidsdkv2.NotificationObject
 import com.teltatec.v2.ui.screens.manualAuth.enterKey.OrgDetails
+import com.teltatec.v2.utils.GlobalPrefsHelper
 import datacenter.DataCenter
 import datacenter.DataCenterManager
 import java.nio.charset.StandardCharsets
@@ -726,7 +727,9 @@ class DataFetcher @Inject constructor(
 
     fun isAppStatusActive(): Boolean = isActivated()
 
-    fun isPushDisabled(): Boolean = !SharedCacheData.isPushEnabled
+    /** Push is off as Settings reads it: PingOne's push flag when paired with PingOne, else GCM mode. */
+    fun isPushDisabled(): Boolean =
+        GlobalPrefsHelper(this).run { if (isPingOnePaired()) !isPingOnePushEnabled() else isGcmModeDisabled() }
 
     fun isOfflinePolicySatisfied(): Boolean = verifyOfflinePolicy()
 

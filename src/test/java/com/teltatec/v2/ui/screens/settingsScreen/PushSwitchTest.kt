@@ -4,6 +4,8 @@ import android.Manifest
 import com.alveria.gcm.PingIdRegistrationWorker
 import com.alveria.util.RegistrationIdStore
 import com.teltatec.v2.repositories.StandIn
+import com.teltatec.v2.utils.DeviceStateProvider
+import com.teltatec.v2.utils.GlobalPrefsHelper
 import org.junit.After
 import host.FcmTokens
 import host.PlayServices
@@ -44,6 +46,25 @@ class PushSwitchTest {
         assertTrue(StandIn.dataFetcher.isGcmModeDisabled())
         // update_registration_id reached the server.
         assertNotNull(device.registrationId)
+    }
+
+    /** J27: the push flag that the screens' "Notifications are disabled." bar reads follows the push setting. */
+    @Test
+    fun theScreensPushFlagFollowsTheSwitch() {
+        StandIn.paired(server)
+        shadowOf(StandIn.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val vm = StandIn.viewModel<SettingsViewModel>()
+        vm.gcmState.observeForever { vm.onGcmEvent(it) }
+        StandIn.dataFetcher.setGcmModeDisabled(false)
+        StandIn.dataFetcher.setGcmModeDisabledFor(0, false)
+        assertTrue(DeviceStateProvider.INSTANCE.currentState().isPushEnabled)
+
+        vm.onSwitchCheckedChanged(false)
+        StandIn.waitFor { StandIn.dataFetcher.isGcmModeDisabled() }
+        assertFalse(DeviceStateProvider.INSTANCE.currentState().isPushEnabled)
+        // Paired with PingOne, its push flag decides, as the switch shows it.
+        GlobalPrefsHelper(StandIn.dataFetcher).apply { setPingOnePaired(true); setPingOnePushEnabled(true) }
+        assertTrue(DeviceStateProvider.INSTANCE.currentState().isPushEnabled)
     }
 
     /** J22: turning push on again fetches the push token and registers it with the server. */
