@@ -14,6 +14,7 @@ import com.teltatec.v2.ui.screens.pinCode.blockPinCode.BlockPinCodeScreen
 import com.teltatec.v2.ui.screens.pinCode.changePinCode.ChangePinCodeScreen
 import com.teltatec.v2.ui.screens.pinCode.createPinCode.CreatePinCodeScreen
 import com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeScreen
+import com.teltatec.v2.ui.screens.splash.PingIdSplashActivity
 import com.teltatec.v2.ui.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
@@ -22,7 +23,8 @@ import timber.log.Timber
  * Hosts the PIN screens: create, change, lock and block, chosen by PinCodeViewModel from the
  * PIN policy ("action.open.pin.code.activity"; "from_push_banner" / "is_content_intent" when a
  * notification opened it). When the PIN is passed, the intent parked while the app was locked
- * (SharedCacheData.resumeIntent, else loginIntent) is started.
+ * (SharedCacheData.resumeIntent, else loginIntent) is started; with none, a lock the splash opened
+ * ("from_splash", at a cold start) starts the splash again, which routes on now that the PIN is passed.
  */
 @AndroidEntryPoint
 class PinCodeActivity : Hilt_PinCodeActivity() {
@@ -108,6 +110,8 @@ class PinCodeActivity : Hilt_PinCodeActivity() {
         SharedCacheData.loginIntent = null
         if (parked != null) {
             startActivity(parked.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } else if (intent.getBooleanExtra("from_splash", false)) {
+            startActivity(Intent(this, PingIdSplashActivity::class.java))
         }
         finish()
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.alveria.app.SecurityEventBus
 import com.alveria.util.AppUtils
 import com.teltatec.pingid.R
 import com.teltatec.v2.authenticationtab.data.BraleDexSDKWrapper
@@ -65,13 +66,14 @@ class PingIdSplashActivity : Hilt_PingIdSplashActivity() {
             braleDexSDKWrapper.runLegacyPingIdMigrationIfNeededOnStartup()
 
             // If a lock is configured but there is neither an activation nor a PingOne pairing,
-            // the PIN protection is dropped instead of shown.
-            if (pinCodeConfigHandler.isLockRequired()) {
+            // the PIN protection is dropped instead of shown. A PIN just passed needs no lock.
+            if (pinCodeConfigHandler.isLockRequired() && SecurityEventBus.getPinCodeJustVerified().value != true) {
                 if (dataFetcher.isActivated() || globalPrefsHelper.isPingOnePaired()) {
                     Timber.i("isPinCodeProtected - start PinCodeActivity")
                     startActivity(
                         Intent(this@PingIdSplashActivity, PinCodeActivity::class.java)
                             .setAction("action.open.pin.code.activity")
+                            .putExtra("from_splash", true)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
                     finish()

@@ -2,19 +2,29 @@ package com.teltatec.v2.ui.screens.splash
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.alveria.app.PingIdApplication
+import com.alveria.app.SecurityEventBus
 import com.teltatec.pingid.R
 import com.teltatec.v2.di.DataFetcherEntryPoint
 import com.teltatec.v2.di.GlobalPrefsEntryPoint
 import com.teltatec.v2.pincode.PinCodeActivity
 import com.teltatec.v2.pincode.PinCodeEntryPoint
 import com.teltatec.v2.ui.OnBoardingActivity
+import com.teltatec.v2.ui.screens.pinCode.createPinCode.CreatePinCodeViewModel
+import com.teltatec.v2.ui.screens.pinCode.createPinCode.PinCodeEvent
+import com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeAction
+import com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeViewModel
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import dagger.hilt.android.EntryPointAccessors
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +74,30 @@ class StartTest {
         // A policy that forces a PIN: the PIN lock.
         EntryPointAccessors.fromApplication(app, PinCodeEntryPoint::class.java).pinCodeConfigHandler
             .savePinCodeConfigs2("allDevices", 4, 0)
-        assertEquals(PinCodeActivity::class.java.name, follow(launcher()).second!!.component!!.className)
+        val create = follow(launcher()).second!!
+        assertEquals(PinCodeActivity::class.java.name, create.component!!.className)
+
+        // J27: the PIN made there, the app to the background (which clears "just verified"), then a
+        // cold start: the right PIN goes on where the splash would have gone, home.
+        val made = Robolectric.buildActivity(PinCodeActivity::class.java, create).setup().get()
+        ViewModelProvider(made)[CreatePinCodeViewModel::class.java].apply {
+            onEvent(PinCodeEvent.EnterPinCodeChanged("2580")); until { uiState.isReEnter }
+            onEvent(PinCodeEvent.ReEnterPinCodeChanged("2580")); until { made.isFinishing }
+        }
+        shadowOf(app).clearNextStartedActivities()
+        SecurityEventBus.setPinCodeJustVerified(false)
+        ShadowLooper.idleMainLooper()
+        val lock = Robolectric.buildActivity(PinCodeActivity::class.java, follow(launcher()).second).setup().get()
+        ViewModelProvider(lock)[LockPinCodeViewModel::class.java].handleEvent(LockPinCodeAction.EnterPinCodeChanged("2580"))
+        until { lock.isFinishing }
+        val next = shadowOf(lock).nextStartedActivity
+        assertNotNull("the right PIN leads nowhere", next)
+        assertEquals(HomeActivity::class.java.name, follow(next).second!!.component!!.className)
+    }
+
+    /** Lets time pass (the PIN screens' effects also wait on the real clock) until [done]. */
+    private fun until(done: () -> Boolean) {
+        repeat(50) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        assertTrue(done())
     }
 }
