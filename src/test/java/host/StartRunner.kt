@@ -100,7 +100,7 @@ class StartRunner {
     private val wallet = WalletServer()
     private val verify = VerifyServer.start()
     private var lastToast: CharSequence? = null
-    private val shownNotifications = HashSet<String>()
+    private val shownNotifications = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Notification, Boolean>())
     private val loadedPages = java.util.WeakHashMap<WebView, String>()
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
@@ -370,7 +370,7 @@ class StartRunner {
         for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
             val line = listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(": ") +
                 (n.actions?.joinToString("") { " [action: ${it.title}]" } ?: "")
-            if (shownNotifications.add(line)) appendLine("  (notification: $line)")
+            if (shownNotifications.add(n)) appendLine("  (notification: $line)")
         }
     }
 
