@@ -43,15 +43,12 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.alveria.app.PingIdApplication
 import com.alveria.gcm.PingIdFcmListenerService
-import com.alveria.gcm.PingIdFcmWorker
-import androidx.work.ForegroundUpdater
-import androidx.work.ProgressUpdater
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
-import androidx.work.WorkerParameters
+import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import kotlinx.coroutines.Dispatchers
-import java.util.concurrent.Executors
+import androidx.work.impl.model.WorkGenerationalId
+import java.util.concurrent.CompletableFuture
 import com.google.firebase.messaging.RemoteMessage
 import com.teltatec.v2.di.DataFetcherEntryPoint
 import dagger.hilt.android.EntryPointAccessors
@@ -72,7 +69,6 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import servers.alveria.AlveriaServer
 import servers.alveria.QrImage
-import com.teltatec.v2.repositories.authActions.ActionWorker
 import timber.log.Timber
 import servers.authpush.AuthPushServer
 import servers.verify.VerifyServer
@@ -183,7 +179,7 @@ class StartRunner {
             "restart" -> { stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }; stack.clear(); settle(1000)
                 start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!); settle(3000) }
             "biometric" -> { biometric(rest == "ok"); settle() }
-            "notification" -> { notification(rest); settle(); runEnqueuedWorkers(ActionWorker::class.java); settle() }
+            "notification" -> { notification(rest); settle(3000) }
             else -> throw IllegalArgumentException("unknown step $word")
         }
     }
@@ -218,6 +214,7 @@ class StartRunner {
             runMainLooper(50)
             // The device has Play services: what the servers push arrives as the carrier delivers it.
             push(quiet = true)
+            runDueWork()
             frame { drawWindows() }
             Thread.sleep(if (realTime) 50 else 15)
             repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
@@ -488,30 +485,42 @@ class StartRunner {
             val service = Robolectric.buildService(PingIdFcmListenerService::class.java).create().get()
             service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }))
         }
-        runEnqueuedWorkers(PingIdFcmWorker::class.java)
     }
 
+    /** The app's work requests that WorkManager's processor is running, by id. */
+    private val startedWork = HashSet<String>()
+
     /**
-     * WorkManager's runtime does not run in a test: each enqueued [worker] is run here
-     * through the app's own worker factory (the looper keeps turning meanwhile), then cancelled.
+     * WorkManager's own schedulers start no work in a test: in their place, as the device's job
+     * scheduler would, each request the app enqueued is started through WorkManager's processor
+     * once it is due (its initial delay, backoff or next period passed; unique-work policies were
+     * applied at enqueue). The app's worker factory builds the worker and WorkManager records its
+     * result (succeeded, failed, retried, a periodic request enqueued for its next period, the
+     * requests chained after it unblocked). Each run is printed when it ends.
      */
-    private fun runEnqueuedWorkers(worker: Class<*>) {
+    private fun runDueWork() {
         val wm = WorkManagerImpl.getInstance(app)
-        for (info in wm.getWorkInfosByTag(worker.name).get().filter { it.state == WorkInfo.State.ENQUEUED }) {
-            // (Room refuses the main thread: the spec is read on another.)
-            val spec = java.util.concurrent.CompletableFuture.supplyAsync { wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString()) }.get() ?: continue
-            val factory = app.workManagerConfiguration.workerFactory
-            val executor = Executors.newSingleThreadExecutor()
-            val params = WorkerParameters(info.id, spec.input, info.tags, WorkerParameters.RuntimeExtras(), 0, 0,
-                executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
-                ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") })
-            val result = factory.createWorker(app, spec.workerClassName, params)!!.startWork()
-            val end = System.currentTimeMillis() + 40_000
-            while (!result.isDone && System.currentTimeMillis() < end) { runMainLooper(50); Thread.sleep(20) }
-            println("  (worker ${spec.workerClassName.substringAfterLast('.')}: ${runCatching { result.get() }.getOrElse { it }})")
-            executor.shutdown()
-            wm.cancelWorkById(info.id)
+        val dao = wm.workDatabase.workSpecDao()
+        // (Room refuses the main thread: the specs are read, and the work started, on another.)
+        val (ended, started) = CompletableFuture.supplyAsync {
+            val ended = startedWork.filterNot { wm.processor.isEnqueued(it) }.associateWith { dao.getWorkSpec(it) }
+            val now = wm.configuration.clock.currentTimeMillis()
+            ended to dao.getAllUnblockedWork().filter { it.id !in startedWork && it.calculateNextRunTime() <= now }
+                .filter { wm.processor.startWork(StartStopToken(WorkGenerationalId(it.id, it.generation))) }
+        }.get()
+        for ((id, spec) in ended) {
+            startedWork.remove(id)
+            if (spec == null) continue
+            val result = when (spec.state) {
+                WorkInfo.State.SUCCEEDED -> ListenableWorker.Result.success(spec.output)
+                WorkInfo.State.FAILED -> ListenableWorker.Result.failure(spec.output)
+                WorkInfo.State.ENQUEUED -> (if (spec.runAttemptCount > 0) "Retry" else "Period done") +
+                    ", runs again in ${(spec.calculateNextRunTime() - wm.configuration.clock.currentTimeMillis()) / 1000} s"
+                else -> spec.state
+            }
+            println("  (worker ${spec.workerClassName.substringAfterLast('.')}: $result)")
         }
+        started.forEach { startedWork += it.id }
     }
 
     /** The picture to show the camera: the file named, or else the text as a QR code. */
