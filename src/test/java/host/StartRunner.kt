@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -102,6 +103,8 @@ class StartRunner {
     private var lastToast: CharSequence? = null
     private val shownNotifications = HashSet<String>()
     private val loadedPages = java.util.WeakHashMap<WebView, String>()
+    /** The system's permission dialog while it waits for `permission allow|deny`: the activity that asked and its request. */
+    private var permissionDialog: Pair<Activity, Intent>? = null
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
     private val transcript = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/start.txt").printWriter()
@@ -142,8 +145,7 @@ class StartRunner {
         // The device has a fingerprint enrolled and a secure screen lock (the `biometric` step answers them).
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
-        // The user allows the camera and notifications when the app asks.
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.POST_NOTIFICATIONS)
+        // As on a new phone, no permission is allowed up front: the app asks, `permission allow|deny` answers.
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(3000)
         println(screen())
@@ -180,6 +182,9 @@ class StartRunner {
             "scan" -> { println("  (camera: " + (if (ProcessCameraProvider.feed(qrFile(rest))) "frame shown" else "not on") + ")"); settle(3000, realTime = true) }
             "background" -> { stack.lastOrNull()?.pause()?.stop(); settle(1000) }
             "foreground" -> { stack.lastOrNull()?.restart()?.resume(); settle() }
+            "lock" -> { keyguard(locked = true); step("background") }
+            "unlock" -> { keyguard(locked = false); app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT)); step("foreground") }
+            "permission" -> { permission(rest == "allow"); settle() }
             "restart" -> { stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }; stack.clear(); settle(1000)
                 start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!); settle(3000) }
             "biometric" -> { biometric(rest == "ok"); settle() }
@@ -220,7 +225,12 @@ class StartRunner {
             push(quiet = true)
             frame { drawWindows() }
             Thread.sleep(if (realTime) 50 else 15)
-            repeat(5) { start(shadowOf(app).nextStartedActivity?.also { println("  (starts ${it.component?.shortClassName ?: it})") } ?: return@repeat) }
+            repeat(5) {
+                val intent = shadowOf(app).nextStartedActivity ?: return@repeat
+                if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return@repeat askPermissions(intent)
+                println("  (starts ${intent.component?.shortClassName ?: intent})")
+                start(intent)
+            }
             val finished = stack.filter { it.get().isFinishing }
             if (finished.isNotEmpty()) {
                 finished.forEach { runCatching { it.pause().stop().destroy() } }
@@ -366,6 +376,8 @@ class StartRunner {
         items().forEach { appendLine(if (it.kind == "text") "  ${it.text}" else "  [${it.kind}: ${it.text}]") }
         // The device's own biometric prompt, over the app until `biometric ok|cancel` answers it.
         ShadowBiometricPrompt.getCurrentPrompt()?.let { appendLine("  (biometric prompt: ${it.title})") }
+        // The system's permission dialog, over the app until `permission allow|deny` answers it.
+        permissionDialog?.let { appendLine("  (permission request: ${it.second.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.joinToString(" ")})") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; appendLine("  (toast: $it)") }
         for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications) {
             val line = listOfNotNull(n.extras.getCharSequence(Notification.EXTRA_TITLE), n.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(": ") +
@@ -534,6 +546,40 @@ class StartRunner {
             ?: throw IllegalStateException("no biometric prompt or screen-lock check is showing")
         activity.receiveResult(request.intent, if (ok) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
     }
+
+    /**
+     * The app asked for permissions (Activity.requestPermissions starts the system's dialog, which
+     * Robolectric only records): the dialog comes over the activity that asked, which pauses.
+     */
+    private fun askPermissions(request: Intent) {
+        val asker = stack.lastOrNull { shadowOf(it.get()).lastRequestedPermission != null } ?: return
+        permissionDialog = asker.get() to request
+        if ((asker.get() as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.RESUMED) asker.pause()
+    }
+
+    /**
+     * `permission allow` or `permission deny`: the user's answer in the system's dialog. The device
+     * then holds that grant (once refused, the app is to explain before it asks again), and the
+     * activity gets the result as Android delivers it (onRequestPermissionsResult, through which the
+     * activity-result callbacks get theirs), then resumes.
+     */
+    private fun permission(allow: Boolean) {
+        val (activity, request) = permissionDialog ?: throw IllegalStateException("no permission request is showing")
+        permissionDialog = null
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (allow) shadowOf(app).grantPermissions(*names) else shadowOf(app).denyPermissions(*names)
+        names.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, !allow) }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }))
+        stack.firstOrNull { it.get() === activity }
+            ?.takeIf { (activity as? LifecycleOwner)?.lifecycle?.currentState == Lifecycle.State.STARTED }?.resume()
+    }
+
+    /** The phone locks (keyguard showing, device locked) or is unlocked. */
+    private fun keyguard(locked: Boolean) =
+        shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setKeyguardLocked(locked); setIsDeviceLocked(locked) }
 
     /** Taps a posted notification's action whose title is TEXT, or else the notification whose title or text holds TEXT. */
     private fun notification(text: String) {
