@@ -146,6 +146,7 @@ class StartRunner {
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
         // As on a new phone, no permission is allowed up front: the app asks, `permission allow|deny` answers.
+        // (A service the app binds is created and bound as on the phone: ./start sets robolectric.bindRealServices.)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle(3000)
         println(screen())
