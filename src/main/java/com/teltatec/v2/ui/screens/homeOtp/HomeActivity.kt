@@ -41,7 +41,7 @@ import timber.log.Timber
  * switch tabs, to show a toast and to show the version update prompt.
  */
 @AndroidEntryPoint
-class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger, HomeBundleCallback {
+class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger, HomeBundleCallback, HomeNavigator {
 
     val homeViewModel: HomeViewModel by viewModels()
 
@@ -186,6 +186,13 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
         } else if (item == NavItem.CredsItem) {
             navController.navigate(R.id.credsFragment, null, NavOptions.Builder().setPopUpTo(R.id.authenticationHomeFragment, false).build())
         }
+    }
+
+    /** An unpair (or the wallet's removal) finished: with nothing paired any more, the welcome screen follows. */
+    override fun navigateWithActiveFeature(isFeatureActive: Boolean) {
+        if (globalPrefsHelper.getPairedMethods().isNotEmpty()) return
+        startActivity(Intent(this, OnBoardingActivity::class.java))
+        finish()
     }
 
     /** The credentials home entered share mode (a share request arrived): the share screen opens. */

@@ -1,13 +1,21 @@
 package com.teltatec.v2.ui.screens.unpairScreen
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.teltatec.pingid.R
 import com.teltatec.v2.repositories.StandIn
+import com.teltatec.v2.ui.OnBoardingActivity
+import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import datacenter.DataCenterManager
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J20: unpair sends deactivate to each data center and the app returns to its unpaired state. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +44,22 @@ class UnpairTest {
         assertTrue(finished)
         assertFalse(StandIn.dataFetcher.isActivated())
         assertTrue(DataCenterManager.getUniquePrefixes().isEmpty())
+    }
+
+    @Test
+    fun unpairFromHomesUnpairScreenOpensTheWelcomeScreen() {
+        StandIn.paired(server)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val navHost = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navHost.navController.navigate(R.id.unpairDeviceFragment)
+        StandIn.waitFor { navHost.childFragmentManager.primaryNavigationFragment is UnpairFragment }
+        val screen = navHost.childFragmentManager.primaryNavigationFragment!!
+
+        // The confirmation dialog's Unpair.
+        ViewModelProvider(screen)[UnpairViewModel::class.java].onEvent(UnpairScreenEvent.OnUnpairDialogClicked(false))
+        StandIn.waitFor { home.isFinishing }
+
+        assertTrue(home.isFinishing)
+        assertEquals(OnBoardingActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 }
