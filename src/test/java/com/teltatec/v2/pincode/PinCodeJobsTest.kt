@@ -10,8 +10,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.alveria.app.SecurityEventBus
+import com.teltatec.pingid.R
+import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
+import com.teltatec.v2.ui.screens.homeOtp.HomeEvent
 import com.teltatec.v2.ui.screens.pinCode.changePinCode.ChangePinCodeAction
 import com.teltatec.v2.ui.screens.pinCode.changePinCode.ChangePinCodeViewModel
 import com.teltatec.v2.ui.screens.pinCode.createPinCode.CreatePinCodeViewModel
@@ -20,6 +25,7 @@ import com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeAction
 import com.teltatec.v2.ui.screens.pinCode.lockPinCode.LockPinCodeViewModel
 import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -155,5 +161,29 @@ class PinCodeJobsTest {
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { screen.isFinishing }
         assertEquals(PinCodeAction.NONE, handler.getLockAction())
+    }
+
+    @Test
+    fun changingThePinFromHomesMenuEndsWithPinChangedOnHome() {
+        createPin("2580")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        val shown = mutableListOf<String?>()
+        home.lifecycleScope.launch { home.homeViewModel.toasts.collect { shown += it.toastType.message } }
+        home.homeViewModel.lastMenuClickTime = 0
+        home.homeViewModel.onEvent(HomeEvent.MenuItemClicked(home.homeViewModel.homeMenuUiModel.createChangePinItem()))
+        idle(1)
+        val screen = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        val vm = ViewModelProvider(screen)[ChangePinCodeViewModel::class.java]
+        vm.onEvent(ChangePinCodeAction.EnterCurrentPinChanged("2580")); idle(1)
+        vm.onEvent(ChangePinCodeAction.EnterNewPinChanged("1357")); idle(1)
+        vm.onEvent(ChangePinCodeAction.ReEnterNewPinChanged("1357")); idle(1)
+        assertTrue(vm.uiState.isSaved)
+
+        waitFor { app.getString(R.string.pin_successfully_changed) in shown }
+        // Home goes, and the app to the background, as the other tests start from.
+        controller.pause().stop().destroy()
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 }

@@ -19,6 +19,7 @@ import app.update.UpdatePriority
 import com.alveria.access.DeepLinkingActivity
 import com.teltatec.pingid.R
 import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs
+import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.ui.BottomNavigationListener
 import com.teltatec.v2.ui.OnBoardingActivity
@@ -132,6 +133,8 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
             }
         }
         homeViewModel.menuRefresh.observe(this) { refreshMenu() }
+        // A PIN created or changed (on home's own screen, home is not resumed after it): its message shows.
+        PingIdEventBus.observeToggle(this) { if (it == true) homeViewModel.notifyOnPinCodeCreationIfNeeded() }
         // A pairing done from the scan tab (an authenticator account, a wallet) goes back to the accounts tab.
         onBoardingViewModel.getNavigateHome().observe(this) { onBottomNavigationClick(NavItem.AuthenticationItem, false) }
         lifecycleScope.launch {
