@@ -244,7 +244,7 @@ class StartRunner {
         val looper = shadowOf(Looper.getMainLooper())
         val end = SystemClock.uptimeMillis() + 100
         // (At most until each has recomposed once: an endless animation keeps a change waiting.)
-        while (waiting.indices.any { waiting[it].changeCount == counts[it] } && SystemClock.uptimeMillis() <= end && looper.nextScheduledTaskTime.toMillis() != 0L) looper.runOneTask()
+        while (waiting.indices.any { waiting[it].changeCount == counts[it] } && looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
         draw()
     }
 
