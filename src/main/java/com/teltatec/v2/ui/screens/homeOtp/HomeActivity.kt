@@ -19,6 +19,7 @@ import app.update.UpdatePriority
 import com.alveria.access.DeepLinkingActivity
 import com.teltatec.pingid.R
 import com.teltatec.v2.authenticationtab.pingone.PingOneEncryptedPrefs
+import com.teltatec.v2.data.PingIdEventBus
 import com.teltatec.v2.data.SharedCacheData
 import com.teltatec.v2.ui.BottomNavigationListener
 import com.teltatec.v2.ui.OnBoardingActivity
@@ -41,7 +42,7 @@ import timber.log.Timber
  * switch tabs, to show a toast and to show the version update prompt.
  */
 @AndroidEntryPoint
-class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger, HomeBundleCallback {
+class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationListener, HomeToastTrigger, HomeBundleCallback, HomeNavigator {
 
     val homeViewModel: HomeViewModel by viewModels()
 
@@ -132,6 +133,8 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
             }
         }
         homeViewModel.menuRefresh.observe(this) { refreshMenu() }
+        // A PIN created or changed (on home's own screen, home is not resumed after it): its message shows.
+        PingIdEventBus.observeToggle(this) { if (it == true) homeViewModel.notifyOnPinCodeCreationIfNeeded() }
         // A pairing done from the scan tab (an authenticator account, a wallet) goes back to the accounts tab.
         onBoardingViewModel.getNavigateHome().observe(this) { onBottomNavigationClick(NavItem.AuthenticationItem, false) }
         lifecycleScope.launch {
@@ -186,6 +189,13 @@ class HomeActivity : Hilt_HomeActivity(), HomeActionListener, BottomNavigationLi
         } else if (item == NavItem.CredsItem) {
             navController.navigate(R.id.credsFragment, null, NavOptions.Builder().setPopUpTo(R.id.authenticationHomeFragment, false).build())
         }
+    }
+
+    /** An unpair (or the wallet's removal) finished: with nothing paired any more, the welcome screen follows. */
+    override fun navigateWithActiveFeature(isFeatureActive: Boolean) {
+        if (globalPrefsHelper.getPairedMethods().isNotEmpty()) return
+        startActivity(Intent(this, OnBoardingActivity::class.java))
+        finish()
     }
 
     /** The credentials home entered share mode (a share request arrived): the share screen opens. */
