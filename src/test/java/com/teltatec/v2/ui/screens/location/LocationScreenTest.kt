@@ -3,6 +3,7 @@ package com.teltatec.v2.ui.screens.location
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -12,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.teltatec.pingid.R
 import com.teltatec.v2.ui.OnBoardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,28 @@ class LocationScreenTest {
             // The pairing asks for the location screen when the organisation collects location.
             scenario.onActivity { nav(it).navigate(R.id.locationFragment) }
             compose.onNodeWithTag("locationContinueButton").performClick()
+            compose.waitForIdle()
+            scenario.onActivity { assertEquals(R.id.pairingFragment, nav(it).currentDestination?.id) }
+        }
+    }
+
+    /** J6: with nothing allowed, Continue asks the device for location; a refusal still returns to the pairing. */
+    @Test
+    fun continueAsksForLocationAndARefusalReturnsToThePairing() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(app, OnBoardingActivity::class.java).putExtra("fragmentId", R.id.pairingFragment)
+        ActivityScenario.launch<OnBoardingActivity>(intent).use { scenario ->
+            fun nav(activity: OnBoardingActivity) = (activity.supportFragmentManager
+                .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+            scenario.onActivity { nav(it).navigate(R.id.locationFragment) }
+            compose.onNodeWithTag("locationContinueButton").performClick()
+            compose.waitForIdle()
+            scenario.onActivity {
+                val request = shadowOf(it).lastRequestedPermission
+                assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+                it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+            }
             compose.waitForIdle()
             scenario.onActivity { assertEquals(R.id.pairingFragment, nav(it).currentDestination?.id) }
         }

@@ -107,7 +107,7 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel) {
     }
 
     observeLifecycleEvents(
-        onDispose = { PingIdEventBus.observeDeviceListForever(devicesChanged) },
+        onResume = { PingIdEventBus.observeDeviceListForever(devicesChanged) },
         onPause = { PingIdEventBus.removeDeviceListObserver(devicesChanged) },
         onStop = { PingIdEventBus.removeDeviceListObserver(devicesChanged) }
     )
