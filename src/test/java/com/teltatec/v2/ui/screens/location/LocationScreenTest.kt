@@ -29,6 +29,21 @@ class LocationScreenTest {
     fun continueWithLocationAllowedReturnsToThePairing() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        continueOnTheLocationScreen {}
+    }
+
+    /** J6: with nothing allowed, Continue asks the device for location; a refusal still returns to the pairing. */
+    @Test
+    fun continueAsksForLocationAndARefusalReturnsToThePairing() = continueOnTheLocationScreen {
+        val request = shadowOf(it).lastRequestedPermission
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
+        it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+    }
+
+    /** Taps Continue on the location screen over the pairing, lets [answer] answer the device, and expects the pairing back. */
+    private fun continueOnTheLocationScreen(answer: (OnBoardingActivity) -> Unit) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
         val intent = Intent(app, OnBoardingActivity::class.java).putExtra("fragmentId", R.id.pairingFragment)
         ActivityScenario.launch<OnBoardingActivity>(intent).use { scenario ->
             fun nav(activity: OnBoardingActivity) = (activity.supportFragmentManager
@@ -37,27 +52,7 @@ class LocationScreenTest {
             scenario.onActivity { nav(it).navigate(R.id.locationFragment) }
             compose.onNodeWithTag("locationContinueButton").performClick()
             compose.waitForIdle()
-            scenario.onActivity { assertEquals(R.id.pairingFragment, nav(it).currentDestination?.id) }
-        }
-    }
-
-    /** J6: with nothing allowed, Continue asks the device for location; a refusal still returns to the pairing. */
-    @Test
-    fun continueAsksForLocationAndARefusalReturnsToThePairing() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val intent = Intent(app, OnBoardingActivity::class.java).putExtra("fragmentId", R.id.pairingFragment)
-        ActivityScenario.launch<OnBoardingActivity>(intent).use { scenario ->
-            fun nav(activity: OnBoardingActivity) = (activity.supportFragmentManager
-                .findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-            scenario.onActivity { nav(it).navigate(R.id.locationFragment) }
-            compose.onNodeWithTag("locationContinueButton").performClick()
-            compose.waitForIdle()
-            scenario.onActivity {
-                val request = shadowOf(it).lastRequestedPermission
-                assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in request.requestedPermissions)
-                it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-            }
+            scenario.onActivity { answer(it) }
             compose.waitForIdle()
             scenario.onActivity { assertEquals(R.id.pairingFragment, nav(it).currentDestination?.id) }
         }

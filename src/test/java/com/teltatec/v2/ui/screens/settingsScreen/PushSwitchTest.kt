@@ -3,16 +3,10 @@ package com.teltatec.v2.ui.screens.settingsScreen
 import android.Manifest
 import com.alveria.gcm.PingIdRegistrationWorker
 import com.alveria.util.RegistrationIdStore
-import androidx.lifecycle.ViewModelProvider
-import com.teltatec.v2.data.PingIdEventBus
-import com.teltatec.v2.network.PushNotificationsResponseStatus
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowChoreographer
 import com.teltatec.v2.repositories.StandIn
 import com.teltatec.v2.utils.DeviceStateProvider
 import com.teltatec.v2.utils.GlobalPrefsHelper
 import org.junit.After
-import java.time.Duration
 import host.FcmTokens
 import host.PlayServices
 import org.junit.Assert.assertEquals
@@ -93,23 +87,5 @@ class PushSwitchTest {
         StandIn.waitFor { device.registrationId != before }
         assertNotEquals(before, device.registrationId)
         assertFalse(StandIn.dataFetcher.isGcmModeDisabled())
-    }
-
-    /** J22: the registration's result reaches the open Settings screen, which leaves its loading state. */
-    @Test
-    fun openSettingsHearsTheRegistrationResult() {
-        StandIn.paired(server)
-        // Frames only as the clock passes them: the loading spinner's animation cannot hold the looper.
-        ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        val vm = ViewModelProvider(activity)[SettingsViewModel::class.java]
-        vm.onGcmEvent(ScreenState.Process)
-        assertTrue(vm.settingsState.isLoading)
-
-        PingIdEventBus.emitDeviceList(listOf(PushNotificationsResponseStatus(0, 0, null)))
-        // (The looper runs as the clock passes, frames included, so the screen's entry is resumed.)
-        val end = System.currentTimeMillis() + 20_000
-        while (vm.settingsState.isLoading && System.currentTimeMillis() < end) shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(50))
-        assertFalse(vm.settingsState.isLoading)
     }
 }

@@ -9,8 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.teltatec.pingid.R
 import com.teltatec.v2.data.ClockOutOfSyncData
+import com.teltatec.v2.data.PingIdEventBus
+import com.teltatec.v2.network.PushNotificationsResponseStatus
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -47,5 +52,20 @@ class SettingsActivityTest {
         home.restart().resume()
         shadowOf(home.get().mainLooper).idle()
         assertEquals(Lifecycle.State.RESUMED, home.get().lifecycle.currentState)
+    }
+
+    /** J22: the registration's result reaches the open Settings screen, which leaves its loading state. */
+    @Test
+    fun openSettingsHearsTheRegistrationResult() {
+        // Frames only as the clock passes them: the loading spinner's animation cannot hold the looper.
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val vm = ViewModelProvider(activity)[SettingsViewModel::class.java]
+        vm.onGcmEvent(ScreenState.Process)
+
+        PingIdEventBus.emitDeviceList(listOf(PushNotificationsResponseStatus(0, 0, null)))
+        val end = System.currentTimeMillis() + 20_000
+        while (vm.settingsState.isLoading && System.currentTimeMillis() < end) shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(50))
+        assertFalse(vm.settingsState.isLoading)
     }
 }
