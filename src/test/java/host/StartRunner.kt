@@ -5,7 +5,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -45,6 +48,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.intent.IntentStubberRegistry
 import com.alveria.app.PingIdApplication
 import com.alveria.gcm.PingIdFcmListenerService
 import androidx.work.ListenableWorker
@@ -106,6 +110,8 @@ class StartRunner {
     private var obscured = false
     /** The system's permission dialog while it waits for `permission allow|deny`: the activity that asked and its request. */
     private var permissionDialog: Pair<Activity, Intent>? = null
+    /** The page that another app (the browser, the Play Store) shows over the app, until `back` returns to the app. */
+    private var outsidePage: String? = null
     // The transcript also goes to a file (-Dout, default target/start.txt): the forked test JVM's
     // stdout does not always reach Maven's console.
     private val transcript = File(System.getProperty("out")?.takeIf { it.isNotBlank() } ?: "target/start.txt").printWriter()
@@ -146,6 +152,27 @@ class StartRunner {
         // The device has a fingerprint enrolled and a secure screen lock (the `biometric` step answers them).
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
+        // The device has a browser: an activity that takes web links of any host. A start that
+        // requires a non-browser (FLAG_ACTIVITY_REQUIRE_NON_BROWSER) fails, as on the phone, when
+        // only browsers take the link (the app's own filter for every https link counts as one).
+        // Play services come with the Play Store, which opens its own store links.
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+        val store = ComponentName(PLAY_STORE, "com.android.vending.AssetBrowserActivity")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
+            addActivityIfNotPresent(store)
+            addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https"); addDataAuthority("play.google.com", null) })
+        }
+        IntentStubberRegistry.load { intent ->
+            if (intent.flags and Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER != 0 &&
+                app.packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
+                    .none { it.filter?.let { f -> f.countDataAuthorities() > 0 || !(f.hasDataScheme("https") || f.hasDataScheme("http")) } ?: true })
+                throw ActivityNotFoundException("No non-browser activity handles $intent")
+            null
+        }
         // As on a new phone, no permission is allowed up front: the app asks, `permission allow|deny` answers.
         // (A service the app binds is created and bound as on the phone: ./start sets robolectric.bindRealServices.)
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
@@ -178,7 +205,7 @@ class StartRunner {
             "wait" -> settle((rest.toDouble() * 1000).toLong(), realTime = true)
             "open" -> { start(Intent(Intent.ACTION_VIEW, Uri.parse(rest)).setPackage(app.packageName)); settle() }
             "server" -> server(rest.split(' ').filter { it.isNotEmpty() })
-            "push" -> { push(); settle(3000, realTime = true) }
+            "push" -> if (rest == "token") newToken() else { push(); settle(3000, realTime = true) }
             "scroll" -> scroll(rest)
             "screenshot" -> screenshot(File(rest))
             "scan" -> { println("  (camera: " + (if (ProcessCameraProvider.feed(qrFile(rest))) "frame shown" else "not on") + ")"); settle(3000, realTime = true) }
@@ -204,6 +231,8 @@ class StartRunner {
 
     /** Back goes to the top window: a dialog or pop-up the activity opened, else the activity. */
     private fun back() {
+        // (From the browser, back returns to the app's screen.)
+        if (outsidePage != null) return run { outsidePage = null; stack.lastOrNull()?.restart()?.resume() }
         val window = roots().lastOrNull()?.takeIf { it !== top().window.decorView }
             ?: return (top() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
@@ -234,6 +263,19 @@ class StartRunner {
             repeat(5) {
                 val intent = shadowOf(app).nextStartedActivity ?: return@repeat
                 if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return@repeat askPermissions(intent)
+                // A web link the app opens goes to the device's browser (the app's filter for https
+                // links is not verified for their hosts, so it does not take the app's own links);
+                // a link for the Play Store opens there.
+                val outside = when {
+                    intent.`package` == PLAY_STORE -> "Play Store"
+                    intent.component == null && intent.`package` == null && intent.data?.scheme in setOf("http", "https") -> "browser"
+                    else -> null
+                }
+                if (outside != null) {
+                    outsidePage = "$outside: ${intent.dataString}"
+                    println("  ($outsidePage)")
+                    return@repeat run { stack.lastOrNull()?.pause()?.stop() }
+                }
                 println("  (starts ${intent.component?.shortClassName ?: intent})")
                 start(intent)
             }
@@ -294,6 +336,7 @@ class StartRunner {
 
     /** The top activity's window, then the dialogs and pop-ups it opened (windows on its token or its window's). */
     private fun roots(): List<View> {
+        if (outsidePage != null) return emptyList()
         val wmg = WindowManagerGlobal.getInstance()
         val top = stack.lastOrNull()?.get()?.window ?: return emptyList()
         val tokens = setOfNotNull(top.attributes.token, top.decorView.windowToken)
@@ -383,7 +426,7 @@ class StartRunner {
     }
 
     private fun screen(): String = buildString {
-        appendLine("== ${stack.lastOrNull()?.get()?.javaClass?.simpleName ?: "(no activity)"}")
+        appendLine("== ${outsidePage?.let { "($it)" } ?: stack.lastOrNull()?.get()?.javaClass?.simpleName ?: "(no activity)"}")
         items().forEach { appendLine(if (it.kind == "text") "  ${it.text}" else "  [${it.kind}: ${it.text}]") }
         // The device's own biometric prompt, over the app until `biometric ok|cancel` answers it.
         ShadowBiometricPrompt.getCurrentPrompt()?.let { appendLine("  (biometric prompt: ${it.title})") }
@@ -551,6 +594,14 @@ class StartRunner {
         }
     }
 
+    /** `push token`: the push carrier gives the app a new token, as Firebase does (getToken answers it, onNewToken hears it). */
+    private fun newToken() {
+        val token = java.util.UUID.randomUUID().toString().also { FcmTokens.current = it }
+        println("  (push token: $token)")
+        Robolectric.buildService(PingIdFcmListenerService::class.java).create().get().onNewToken(token)
+        settle(3000, realTime = true)
+    }
+
     /** The app's work requests that WorkManager's processor is running, by id. */
     private val startedWork = HashSet<String>()
 
@@ -659,3 +710,5 @@ class StartRunner {
         println("  (screenshot: $file)")
     }
 }
+
+private const val PLAY_STORE = "com.android.vending"

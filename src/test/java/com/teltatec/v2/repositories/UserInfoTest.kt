@@ -4,9 +4,13 @@ import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import app.update.VersionUpdateManager
+import com.alveria.access.versionupdate.VersionUpdateModel
 import com.alveria.util.AppUtils
 import com.teltatec.pingid.R
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
+import com.teltatec.v2.ui.screens.welcomeScreen.WelcomeViewModel
+import datacenter.DataCenterManager
 import com.teltatec.v2.di.SettingsModelEntryPoint
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -17,6 +21,7 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -80,6 +85,32 @@ class UserInfoTest {
             assertEquals(Intent.ACTION_VIEW, started?.action)
             assertEquals("https", started?.data?.scheme)
         }
+    }
+
+    @Test
+    fun aRequiredVersionIsComparedWithTheAppsOwnVersion() {
+        val updates = VersionUpdateManager(StandIn.app, StandIn.app.preferenceManager)
+        // The manifest's version, 3.8.1, as About shows it.
+        assertFalse(updates.isRequiredUpdateAvailable(VersionUpdateModel(required = "3.8.1")))
+        assertTrue(updates.isRequiredUpdateAvailable(VersionUpdateModel(required = "3.8.2")))
+    }
+
+    @Test
+    fun aDeviceRemovedByTheAdminUnpairsTheAppAndTheWelcomeSaysWhy() {
+        val device = StandIn.paired(server)
+        // The organisation's admin removes the device: the server answers it -21 from now on.
+        device.orgs.clear()
+        device.deactivated = true
+
+        val model = EntryPointAccessors.fromApplication(StandIn.app, SettingsModelEntryPoint::class.java).settingsModel
+        runBlocking { model.reloadSettings() }
+        StandIn.waitFor { StandIn.dataFetcher.getDeviceUnpairedManually() >= 0 }
+
+        assertFalse(StandIn.dataFetcher.isActivated())
+        assertTrue(DataCenterManager.getUniquePrefixes().isEmpty())
+        val welcome = StandIn.viewModel<WelcomeViewModel>()
+        welcome.checkIfUnpairedManually()
+        assertEquals(StandIn.app.getString(R.string.device_is_no_longer_valid), welcome.toastState.message)
     }
 
     @Test
