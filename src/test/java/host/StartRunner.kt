@@ -231,7 +231,7 @@ class StartRunner {
 
     /** Back goes to the top window: a dialog or pop-up the activity opened, else the activity. */
     private fun back() {
-        // (From the browser, back returns to the app's screen.)
+        // (From the browser or the Play Store, back returns to the app's screen.)
         if (outsidePage != null) return run { outsidePage = null; stack.lastOrNull()?.restart()?.resume() }
         val window = roots().lastOrNull()?.takeIf { it !== top().window.decorView }
             ?: return (top() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
