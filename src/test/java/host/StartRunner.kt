@@ -1,12 +1,14 @@
 package host
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.app.Notification
 import android.app.NotificationManager
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -18,6 +20,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -48,7 +51,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.runner.intent.IntentStubberRegistry
 import com.alveria.app.PingIdApplication
 import com.alveria.gcm.PingIdFcmListenerService
 import androidx.work.ListenableWorker
@@ -68,10 +70,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -94,7 +99,7 @@ import java.time.Duration
  * -Dsteps, printing the screen after each step.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp", shadows = [PlayServices::class, FcmTokens::class])
+@Config(qualifiers = "w411dp-h891dp", shadows = [PlayServices::class, FcmTokens::class, NonBrowserStarts::class])
 class StartRunner {
     private val app = ApplicationProvider.getApplicationContext<PingIdApplication>()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -152,9 +157,8 @@ class StartRunner {
         // The device has a fingerprint enrolled and a secure screen lock (the `biometric` step answers them).
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).apply { setIsDeviceSecure(true); setIsKeyguardSecure(true) }
-        // The device has a browser: an activity that takes web links of any host. A start that
-        // requires a non-browser (FLAG_ACTIVITY_REQUIRE_NON_BROWSER) fails, as on the phone, when
-        // only browsers take the link (the app's own filter for every https link counts as one).
+        // The device has a browser: an activity that takes web links of any host (a start that
+        // requires a non-browser then fails: see NonBrowserStarts).
         // Play services come with the Play Store, which opens its own store links.
         val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
         val store = ComponentName(PLAY_STORE, "com.android.vending.AssetBrowserActivity")
@@ -165,13 +169,6 @@ class StartRunner {
             addActivityIfNotPresent(store)
             addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
                 addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https"); addDataAuthority("play.google.com", null) })
-        }
-        IntentStubberRegistry.load { intent ->
-            if (intent.flags and Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER != 0 &&
-                app.packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
-                    .none { it.filter?.let { f -> f.countDataAuthorities() > 0 || !(f.hasDataScheme("https") || f.hasDataScheme("http")) } ?: true })
-                throw ActivityNotFoundException("No non-browser activity handles $intent")
-            null
         }
         // As on a new phone, no permission is allowed up front: the app asks, `permission allow|deny` answers.
         // (A service the app binds is created and bound as on the phone: ./start sets robolectric.bindRealServices.)
@@ -712,3 +709,22 @@ class StartRunner {
 }
 
 private const val PLAY_STORE = "com.android.vending"
+
+/**
+ * The device's activity manager on a start that requires a non-browser (FLAG_ACTIVITY_REQUIRE_NON_BROWSER):
+ * it fails, as on the phone, when only browsers take the link (the app's own filter for every https
+ * link counts as one). Checked as the start is made, on whatever thread makes it: a worker may start
+ * an activity as well as the main thread.
+ */
+@Implements(Instrumentation::class)
+class NonBrowserStarts : ShadowInstrumentation() {
+    @Implementation
+    override fun execStartActivity(who: Context, contextThread: IBinder?, token: IBinder?, target: Activity?, intent: Intent,
+        requestCode: Int, options: Bundle?): Instrumentation.ActivityResult? {
+        if (intent.flags and Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER != 0 &&
+            who.packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)
+                .none { it.filter?.let { f -> f.countDataAuthorities() > 0 || !(f.hasDataScheme("https") || f.hasDataScheme("http")) } ?: true })
+            throw ActivityNotFoundException("No non-browser activity handles $intent")
+        return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options)
+    }
+}
