@@ -32,7 +32,7 @@ fun placeholderIcon(
     val trimmedName = accountName.trim()
     // Falls back to the first UTF-16 char when firstGrapheme gives null.
     val fastLetter = trimmedName.firstGrapheme()
-        ?: trimmedName[0].toString()
+        ?: trimmedName.take(1)
     // Depends on the current locale, so the same name can render differently per device.
     val letter = fastLetter.toUpperCase(Locale.current)
 
