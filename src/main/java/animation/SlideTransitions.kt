@@ -16,13 +16,13 @@ private const val DEFAULT_DURATION = 500
 fun enterFromTop(durationMillis: Int = DEFAULT_DURATION): EnterTransition =
     slideInVertically(
         animationSpec = tween(durationMillis),
-        initialOffsetY = { offset -> offset },
+        initialOffsetY = { offset -> -offset },
     )
 
 fun exitToTop(durationMillis: Int = DEFAULT_DURATION): ExitTransition =
     slideOutVertically(
         animationSpec = tween(durationMillis),
-        targetOffsetY = { offset -> offset },
+        targetOffsetY = { offset -> -offset },
     )
 
 fun horizontalTransition(mode: TransitionMode, durationMillis: Int = DEFAULT_DURATION): ContentTransform = when (mode) {
