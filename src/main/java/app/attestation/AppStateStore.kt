@@ -232,6 +232,7 @@ class AppStateStore(@JvmField val context: Context){
      * Changes the in-memory collections only. Storage keeps the old value until setRegions or
      * updatePairedGeo writes again.
      */
+    @Synchronized
     fun removeGeo(geoCode: String) {
         if (RegionUtils.isKnownRegion(geoCode)) {
             val region = RegionUtils.parseRegion(geoCode)
