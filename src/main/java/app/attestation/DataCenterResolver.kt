@@ -20,7 +20,7 @@ class DataCenterResolver(){
             val trimCode: String? = if (authenticationCode.contains("pingonesdk?authentication_code")) {
                 // skip the marker and the character that follows it
                 try {authenticationCode.substring(authenticationCode.indexOf("pingonesdk?authentication_code") + 31)}
-                catch (e: IndexOutOfBoundsException) {null }
+                catch (e: IndexOutOfBoundsException) { return null }
             } else authenticationCode
 
             // The first two characters of the code identify the data center
