@@ -21,6 +21,7 @@ class DeviceInfoHandler(
      * coroutine, whether processing succeeded or threw.
      */
     override fun onResult(responses: ArrayList<*>, errors: Array<PingOneSDKError>) {
+        var callbackInvoked = false
         try {
             loggerHolder.logger.value.info(
                 "flow=[GET_DEVICE_INFO] message=\"flow completed, process response, trigger calling application callback\"",
@@ -35,14 +36,20 @@ class DeviceInfoHandler(
                     Pair(null, errors[0])
                 }
             val (devicesArg, errorArg) = callbackResult
+            // Both overloads are called once each: the deprecated single-error one and the
+            // array one that the app implements. The flag stops the catch from reporting again
+            // when a callback throws.
+            callbackInvoked = true
             callback.onComplete(devicesArg, errorArg)
             callback.onComplete(devices, arrayOf<PingOneSDKError?>(*errors))
         } catch (e: Exception) {
             loggerHolder.logger.value.error("flow=[GET_DEVICE_INFO] message=\"error processing response\"", e)
-            val callbackResult = Pair(null, PingOneErrors.fromThrowable(e))
-            val (devicesArg, errorArg) = callbackResult
-            callback.onComplete(devicesArg, errorArg)
-            callback.onComplete(null, arrayOf(PingOneErrors.fromThrowable(e)))
+            if (!callbackInvoked) {
+                val callbackResult = Pair(null, PingOneErrors.fromThrowable(e))
+                val (devicesArg, errorArg) = callbackResult
+                callback.onComplete(devicesArg, errorArg)
+                callback.onComplete(null, arrayOf(PingOneErrors.fromThrowable(e)))
+            }
         } finally {
             loggerHolder.logger.value.info("DeviceInfo request end")
             // This sits in finally so the suspended caller is resumed on every path. Resuming a
