@@ -56,7 +56,7 @@ public final class EncryptedPrefs {
     Cipher cipher = null;
     try {
 
-      if (secretKey != null) {
+      if (secretKey != null && !(secretKey instanceof PrivateKey)) {
         cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // The tag length here is 128 bits. A value sealed with another tag length would fail with
         // BadPaddingException.
