@@ -48,7 +48,7 @@ internal class GeosResponseHandler : MigrationCallback {
                 EncryptedPrefs.putString(appState.context, "com.teltatec.pingone.known.geos", Gson().toJson(serviceContext.entries))
             }
         }
-        listener.onComplete(GeoLookup.getGeoNameByPrefix(context,regionCode!!), null)
+        listener.onComplete(regionCode?.let { GeoLookup.getGeoNameByPrefix(context, it) }, null)
     }
 
     override fun onException(throwable: Throwable) {
