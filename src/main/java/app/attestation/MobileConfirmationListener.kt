@@ -60,6 +60,11 @@ class MobileConfirmationListener(
             return
         }
 
+        if (mobileConfirmationResponse == null) {
+            onException(IllegalStateException("empty mobile confirmation response"))
+            return
+        }
+
         val deviceRequirementsEvaluation: DeviceRequirementsEvaluation? =
             (mobileConfirmationResponse!!.deviceRequirementsEvaluation)
         var extra: JsonObject? = null
