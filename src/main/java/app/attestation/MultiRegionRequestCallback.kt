@@ -59,8 +59,6 @@ class MultiRegionRequestCallback(
         // A progress message is reported as an HTTP error with status 417, using the message as
         // the body.
         this.onHttpError(417, serverResponse)
-
-        latch.countDown()
     }
 
     override fun onHttpError(
