@@ -39,7 +39,7 @@ object PingOneErrors {
         // serverErrorResponse null instead of failing inside Gson.
         var isJson = true
         try {
-            JsonParser.parseString(serverErrorResponseAsString)
+            isJson = JsonParser.parseString(serverErrorResponseAsString).isJsonObject
         } catch (e: JsonSyntaxException) {
             isJson = false
         }
@@ -48,7 +48,7 @@ object PingOneErrors {
             serverErrorResponse = GsonInstrumentation.fromJson(Gson(), serverErrorResponseAsString, ServerErrorResponse::class.java)
         }
 
-        bodyError = serverErrorResponse?.details?.get(0)?.innerError
+        bodyError = serverErrorResponse?.details?.firstOrNull()?.innerError
 
         if (bodyError != null) {
             reason = bodyError.actual
@@ -61,7 +61,7 @@ object PingOneErrors {
         }
         // A null target becomes "" so the comparisons below fall through and keep the type chosen
         // so far.
-        var inner_error_target = serverErrorResponse?.details?.get(0)?.target
+        var inner_error_target = serverErrorResponse?.details?.firstOrNull()?.target
         if (inner_error_target == null) {
             inner_error_target = ""
         }
