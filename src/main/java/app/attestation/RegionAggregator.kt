@@ -181,6 +181,8 @@ class RegionAggregator(private val applicationContext: Context) {
                     logger.debug("flow=[GET_DEVICE_INFO] message=\"setting regionJwtJti param to dynamic geo devices request\"")
                 }
                 dynamicGeoManager.sendAsync(applicationContext, request, MultiRegionCallback(this, pair, request, responses, latch, errors))
+            } else {
+                latch.countDown()
             }
         }
 
