@@ -237,14 +237,14 @@ abstract class RequestSender {
                 log.debug("flow=[HTTPS_COMMUNICATION], message=\"successful raw response={}\"", sb)
                 jwtResponse = JwtSigner.verifyJwt(context, sb.toString(), getRegionCode())
 
-                val content = masked(jwtResponse, JsonFieldMasker.gson.toJson(jwtResponse))
+                val content = masked(jwtResponse, jwtResponse ?: JsonFieldMasker.gson.toJson(jwtResponse))
                 log.info("flow=[HTTPS_COMMUNICATION], message=\"successful dictionary response={} for request={} at region={}\"", content, request.requestType, getRegionCode())
                 reader.close()
                 urlConnection!!.close()
             } else {
                 status = conn.responseCode
                 log.error("flow=[HTTPS_COMMUNICATION], message=\"Bad status code={}, correlation-id={}\" request={}", status, conn.getHeaderField("Correlation-Id"), request.requestType)
-                urlConnection = conn.errorStream
+                urlConnection = conn.errorStream ?: conn.inputStream
                 if (conn.contentEncoding != null && conn.contentEncoding == "gzip") {
                     urlConnection = GZIPInputStream(urlConnection)
                 }
