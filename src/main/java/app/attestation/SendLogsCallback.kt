@@ -20,10 +20,11 @@ internal class SendLogsCallback(
         // logged, and the file stays.
         callback.onComplete(userId, null)
         PingOneLogSender.listLogFiles(logStore.context)!!.forEach { file ->
+            val fileSize = file.length()
             if (file.delete()) {
-                logStore.logger.info("flow=[SEND_LOGS] message=\"[deleted file ${file.path}], [file_size=${file.totalSpace}]\"")
+                logStore.logger.info("flow=[SEND_LOGS] message=\"[deleted file ${file.path}], [file_size=$fileSize]\"")
             } else {
-                logStore.logger.warn("flow=[SEND_LOGS] message=\"[could not delete file ${file.path}], [file_size=${file.totalSpace}]\"")
+                logStore.logger.warn("flow=[SEND_LOGS] message=\"[could not delete file ${file.path}], [file_size=$fileSize]\"")
             }
         }
         // Runs after every deletion has been attempted.
