@@ -30,7 +30,11 @@ public final class SendRequestTask implements Runnable {
                 Integer num = uploadLogs.first;
                 // Only 200 and 201 count as success; every other code goes to onHttpError.
                 if (num != null && (num.equals(200) || uploadLogs.first.equals(201))) {
-                    this.callback.onResponse(uploadLogs.second);
+                    try {
+                        this.callback.onResponse(uploadLogs.second);
+                    } catch (Exception e) {
+                        RequestSender.log.error("flow=[HTTPS_COMMUNICATION] message=\"exception in SDK\"", e);
+                    }
                     return;
                 } else {
                     // A missing status code is reported as a server error.
