@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import com.alveria.access.PreferenceManager
 import com.alveria.access.versionupdate.VersionUpdateModel
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -166,7 +168,8 @@ class VersionUpdateManager @Inject constructor(
 	}
 
 	fun openStore() {
-		val isPlayServicesAvailable = SharedCacheData.isAppVisible()
+		val isPlayServicesAvailable = GoogleApiAvailability.getInstance()
+			.isGooglePlayServicesAvailable(appContext) == ConnectionResult.SUCCESS
 
 		Timber.i("Are GooglePlayServices available? - $isPlayServicesAvailable")
 		val intent: Intent = if (isPlayServicesAvailable) {
