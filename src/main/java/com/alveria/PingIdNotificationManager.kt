@@ -641,9 +641,11 @@ object PingIdNotificationManager {
                 PENDING_INTENT_FLAGS
             )
         } else {
-            // This mirrors how broadcastIntent was built above: a broadcast without number
-            // matching, an activity with it.
-            pendingApproveIntent = if (numberMatching == null) {
+            // This mirrors how broadcastIntent was built above: a broadcast when it targets
+            // ActionBroadcastReceiver, an activity otherwise.
+            pendingApproveIntent = if (numberMatching == null &&
+                broadcastIntent.component?.className == ActionBroadcastReceiver::class.java.name
+            ) {
                 PendingIntent.getBroadcast(
                     pingIdApplication,
                     APPROVE_PENDING_INTENT_REQUEST_CODE,
