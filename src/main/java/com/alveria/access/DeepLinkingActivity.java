@@ -39,7 +39,14 @@ public class DeepLinkingActivity extends Activity {
         Intent intenMainActivity = new Intent(DeepLinkingActivity.this, HomeActivity.class);
         // CLEAR_TOP finishes any activities above an existing HomeActivity in the task.
         intenMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        String result = ManualAuthOtp.getOtp(decodeBase64Code(offlineAuthCodeQrData));
+        String result;
+        try {
+            result = ManualAuthOtp.getOtp(decodeBase64Code(offlineAuthCodeQrData));
+        } catch (IllegalArgumentException e) {
+            Timber.e(e, "Can't decode offline auth code");
+            sendEmptyOtpKey(intenMainActivity);
+            return;
+        }
         // A null decode result still opens HomeActivity, passing an empty counter.
         if (result != null)
         {
@@ -71,9 +78,10 @@ public class DeepLinkingActivity extends Activity {
                             dataString.startsWith(euAuthUrlPrefix) ||
                             dataString.startsWith(customSchemeUrl))) {
                 Timber.e("DeepLinkingActivity recognized offline auth code");
-                // This branch returns before finish(), so the activity is not finished on the
+                // This branch finishes the activity itself before returning on the
                 // offline-code path.
                 handleOfflineAuthCode(dataString);
+                finish();
                 return;
             } else {
                 // With no '=', indexOf gives -1, so +1 keeps the whole string. For "x=abc" the
