@@ -373,8 +373,8 @@ object KeyStoreHelper {
         if (generator != null) {
             try {
                 // The generator is initialised even when a pair is supplied; it is only used to
-                // make a 1024-bit pair when none is given.
-                generator.initialize(1024)
+                // make a 2048-bit pair when none is given.
+                generator.initialize(2048)
                 if (kp == null) {
                     kp = generator.generateKeyPair()
                 }
