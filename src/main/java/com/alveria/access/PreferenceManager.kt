@@ -519,6 +519,9 @@ class PreferenceManager @Inject constructor(
         }
         try {
             val value = decryptValue(ACTIVATION_STATUS)
+            if (value == null && getRawString(ACTIVATION_STATUS, null) != null) {
+                throw IllegalStateException("Decryption of ACTIVATION_STATUS_PARAM returned no value")
+            }
             // An empty decrypted status is turned into null, so isActivated and isDeactivated both
             // return false.
             return value?.ifEmpty { null }
@@ -1267,7 +1270,7 @@ class PreferenceManager @Inject constructor(
             val initVector: String?
             synchronized(this) {
                 encryptedText = getRawString(key, null)
-                initVector = getStringOrEmpty(key + IV_SUFFIX)
+                initVector = getRawString(key + IV_SUFFIX, null)
             }
             encryptedText?.let {
                 var ivBytes: ByteArray
@@ -1322,7 +1325,7 @@ class PreferenceManager @Inject constructor(
             val initVector: String?
             synchronized(this) {
                 encryptedText = getRawString(key, null)
-                initVector = getStringOrEmpty(key + IV_SUFFIX)
+                initVector = getRawString(key + IV_SUFFIX, null)
             }
             encryptedText?.let {
                 var ivBytes: ByteArray
@@ -1622,6 +1625,7 @@ class PreferenceManager @Inject constructor(
         setGcmModeDisabled(disabled)
         DataCenter.entries.forEachIndexed { index, _ ->
             setGcmModeDisabledFor(index, disabled)
+            // The flag is stored as given: "yes" means collection is off for that data center.
             setLocationCollectionDisabled(index, disabled)
         }
     }
