@@ -308,11 +308,12 @@ public class CommunicationClient {
             }
         } catch (Throwable t) {
             // Any other failure propagates, unless data saver is restricting the app, in which
-            // case the pair reached so far is returned.
+            // case status 3 is returned with no body.
             if (!NetworkUtils.isMeteredAndRestricted()) {
                 throw t;
             }
             Timber.i("Data saver is turned on while PingID is in the background, Cannot process authentication request 2");
+            return new Pair<Integer, T>(3, null);
         } finally {
             // Disconnect runs on every path, matching the Connection: close header.
             if (con != null) {
@@ -391,6 +392,7 @@ public class CommunicationClient {
                 Timber.e(e, "error: %s", e.getMessage());
             } finally {
                 IoUtils.closeQuietly(dis);
+                con.disconnect();
             }
         }
         return result;
@@ -673,11 +675,15 @@ public class CommunicationClient {
 
     private void initialize() throws NetworkException {
         sessionData = PingIdApplication.getInstance().getPreferenceManager();
-        // The array is static and rebuilt on every construction, one single-thread pool per
+        // The array is static and built on the first construction only, one single-thread pool per
         // DataCenter value, so requests for one data center run one at a time.
-        dataCenterExecutors = new ExecutorService[DataCenter.values().length];
-        for (int i = 0; i < dataCenterExecutors.length; i++) {
-            dataCenterExecutors[i] = Executors.newFixedThreadPool(POOL_SIZE_PER_DC);
+        synchronized (CommunicationClient.class) {
+            if (dataCenterExecutors == null) {
+                dataCenterExecutors = new ExecutorService[DataCenter.values().length];
+                for (int i = 0; i < dataCenterExecutors.length; i++) {
+                    dataCenterExecutors[i] = Executors.newFixedThreadPool(POOL_SIZE_PER_DC);
+                }
+            }
         }
         // With no connection, construction still succeeds if data saver is restricting the
         // background app. Otherwise it throws NetworkException.
@@ -905,14 +911,17 @@ public class CommunicationClient {
                     return;
                 }
                 DeviceInfo metaHeader = createMetaHeader();
-                baseRequest.setMetaHeader(metaHeader);
-                if (includeSecurityHeader) {
-                    boolean addOtpIndicator = (baseRequest instanceof ValidateUserInputRequest) || (baseRequest instanceof TransactionDeniedRequest);
-                    RegistrationHeader header = buildSecurityHeader(!(baseRequest instanceof MobileAckRequest), dataCenterNumber, addOtpIndicator);
-                    baseRequest.setSecurityHeader(header);
-                }
+                Pair res;
+                synchronized (baseRequest) {
+                    baseRequest.setMetaHeader(metaHeader);
+                    if (includeSecurityHeader) {
+                        boolean addOtpIndicator = (baseRequest instanceof ValidateUserInputRequest) || (baseRequest instanceof TransactionDeniedRequest);
+                        RegistrationHeader header = buildSecurityHeader(!(baseRequest instanceof MobileAckRequest), dataCenterNumber, addOtpIndicator);
+                        baseRequest.setSecurityHeader(header);
+                    }
 
-                Pair res = sendRequestDefaultTimeout(phoneAccessUrl(dataCenterNumber), baseRequest, responseTypeToken, verifySignature ? loadPublicKey() : null, dataCenterNumber);
+                    res = sendRequestDefaultTimeout(phoneAccessUrl(dataCenterNumber), baseRequest, responseTypeToken, verifySignature ? loadPublicKey() : null, dataCenterNumber);
+                }
 
                 if (isCanceled()) {
                     Timber.i("%s Request is canceled after call to the server", requestType);
@@ -977,7 +986,8 @@ public class CommunicationClient {
                 // This indexes getDataCenters, not the unique prefixes used by resolveDataCenter.
                 dataCenterPrefix = DataCenterManager.getDataCenters().get(requestOptions.getDataCenterNumber()).getPrefix();
             } else {
-                dataCenterPrefix = sessionData.getCurrentDataCenter().getPrefix();
+                DataCenter savedDataCenter = sessionData.getCurrentDataCenter();
+                dataCenterPrefix = (savedDataCenter == null ? DataCenter.US : savedDataCenter).getPrefix();
             }
             ((ResponseHandler) callback).setDataCenterPrefix(dataCenterPrefix);
         }
