@@ -87,6 +87,9 @@ public class RequestQueue {
 
   @Nullable
   public <K extends TypedRequest> QueueItem<K> peek() {
+    if (pendingRequests.isEmpty()) {
+      return null;
+    }
     @SuppressWarnings("unchecked")
     final QueueItem<K> item = (QueueItem<K>) pendingRequests.get(0);
     return item;
