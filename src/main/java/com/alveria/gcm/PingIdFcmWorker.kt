@@ -120,10 +120,10 @@ class PingIdFcmWorker @AssistedInject constructor(
         dataCenterName: String?,
         dataCenterRegionUrl: String?
     ): String {
-        // A name from the payload is used as given, and only a missing name is resolved from the
-        // URL. The result is written back to extras["region"] so that later bundles and intents
+        // The name and URL from the payload are resolved to a known data center display name.
+        // The result is written back to extras["region"] so that later bundles and intents
         // carry it.
-        val region = dataCenterName ?: DataCentersManager.resolve(dataCenterName, dataCenterRegionUrl).displayName
+        val region = DataCentersManager.resolve(dataCenterName, dataCenterRegionUrl).displayName
         Timber.d(
             "dataCenterName - %s, dataCenterRegionUrl - %s",
             *arrayOf<Any?>(region, dataCenterRegionUrl)
