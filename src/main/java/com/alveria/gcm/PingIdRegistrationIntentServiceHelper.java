@@ -53,7 +53,7 @@ class PingIdRegistrationIntentServiceHelper {
 
     static void cancelAlarm(Context context) {
         // Uses request code 123654, the same one scheduleRegistration uses for its alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 123654, new Intent(context, (Class<?>) RegistrationAlarmReceiver.class), 1140850688);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 123654, new Intent(context, (Class<?>) RegistrationAlarmReceiver.class).setAction("com.teltatec.registerAlarm.alarm"), 1140850688);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
             timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] canceled alarms");
