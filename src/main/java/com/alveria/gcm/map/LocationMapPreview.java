@@ -76,7 +76,7 @@ public class LocationMapPreview {
     private void onSnapshotTaken(Bitmap bitmap) {
         // A null snapshot delivers nothing here. The timeout later reports two nulls because
         // mapView stays set.
-        if (bitmap != null) {
+        if (bitmap != null && mapView != null) {
             cropAndDeliver(bitmap);
         }
     }
@@ -87,6 +87,9 @@ public class LocationMapPreview {
     }
 
     private void onMapCreated(boolean shouldAllowDarkMode, Size targetImageSize, GeoLocation loc, GoogleMap googleMap) {
+        if (mapView == null) {
+            return;
+        }
         Timber.i("Create Google Map Async succeeded - adding location marker and resize");
 
         // Dark styling needs both the caller's permission and device night mode, which
@@ -136,6 +139,8 @@ public class LocationMapPreview {
             Timber.i("Google Map failed to be created within 5 secs - send notification without a map");
             callback.onSnapshotReady(null, null);
             callback = null;
+            mapView.onDestroy();
+            mapView = null;
         }
     }
 
@@ -192,7 +197,7 @@ public class LocationMapPreview {
             callback.onSnapshotReady(fullMapBitmap, square);
         }
 
-        // Runs even if the timeout has already reported. Clearing mapView also keeps a pending
+        // Runs only while the timeout has not reported. Clearing mapView also keeps a pending
         // timeout from reporting.
         mapView.onDestroy();
         mapView = null;
