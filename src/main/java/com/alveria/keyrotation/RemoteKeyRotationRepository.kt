@@ -40,6 +40,8 @@ open class RemoteKeyRotationRepository @Inject constructor() : KeyRotationRunner
             }
         }
 
+        // CommunicationClient calls onStart only when the request was cancelled, so it frees the
+        // queue and reports failure.
         override fun onStart() {
             Timber.d("[flow=KEY_ROTATION] [requestType=$requestType] cancelled")
             complete(-1)
@@ -52,7 +54,6 @@ open class RemoteKeyRotationRepository @Inject constructor() : KeyRotationRunner
 
         override fun handleResponse(baseResponse: BaseResponse2?) {
             Timber.d("[flow=KEY_ROTATION] [requestType=$requestType] handleSuccess")
-            RequestQueue.getInstance().dequeue()
             if (baseResponse == null)  {
                 Timber.d("[flow=KEY_ROTATION] [result=success] [requestType=$requestType] [error response return as null]")
 
@@ -72,6 +73,8 @@ open class RemoteKeyRotationRepository @Inject constructor() : KeyRotationRunner
             // report nothing.
             if (successCounter.decrementAndGet() == 0) {
                 complete(0)
+            } else {
+                RequestQueue.getInstance().dequeue()
             }
         }
 
