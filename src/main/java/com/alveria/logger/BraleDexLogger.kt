@@ -38,7 +38,7 @@ class BraleDexLogger : x_2 {
         if (e != null) {
             Timber.e(e, "[$prefix] [BraleDexSDK] $text")
         } else {
-            Timber.d("[$prefix] [BraleDexSDK] $text")
+            Timber.e("[$prefix] [BraleDexSDK] $text")
         }
     }
 
