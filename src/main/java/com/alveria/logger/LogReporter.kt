@@ -322,7 +322,7 @@ class LogReporter @Inject constructor(
                     val logFileName = PingIdApplication.getInstance().getCacheDir().getPath()
                     val logFileWithPrefix = findLogFileName(logFileName, "alveria.")
                     if (logFileWithPrefix != null) {
-                        val logFileOnlineReportFile = logFileWithPrefix.take(logFileWithPrefix.lastIndexOf(File.separator) + 1)
+                        val logFileOnlineReportFile = logFileName + File.separator
                         val onlineReportZipFile = "accels_temp.acl" + ".zip"
                         val tempLogFile = File(logFileOnlineReportFile, "accels_temp.acl")
                         FileOutputStream(tempLogFile).use { it.write(message.toByteArray(StandardCharsets.UTF_8)) }
@@ -387,7 +387,7 @@ class LogReporter @Inject constructor(
                 }
                 val logFile = File(path + logFileName)
                 if (logFile.exists()) {
-                    Timber.d("logFile size=%d", logFile.totalSpace)
+                    Timber.d("logFile size=%d", logFile.length())
                     zipOut.putNextEntry(ZipEntry(zipEntryName))
                     var origin: BufferedInputStream? = null
                     val data = ByteArray(BUFFER_SIZE)
@@ -425,6 +425,7 @@ class LogReporter @Inject constructor(
             }
         } catch (ioe: IOException) {
             Timber.e(ioe, "Can not zip file $fullLogFileName")
+            throw ioe
         } finally {
             // Closing the zip stream writes the central directory into the buffer, so the returned
             // bytes form a complete archive only after this runs.
