@@ -14,6 +14,7 @@ import com.teltatec.v2.data.DataFetcher;
 import com.teltatec.v2.data.SharedCacheData;
 import com.teltatec.v2.utils.AppInfo;
 
+import io.jsonwebtoken.JwtException;
 import io.jsonwebtoken.JwtParser;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.MalformedJwtException;
@@ -193,7 +194,7 @@ public class PostureHashes {
     /**
      * The parsed claims are discarded; parsing only checks the signature, and the payload is
      * decoded again separately. A missing key, a bad signature or a malformed token yields the
-     * marker, a JSON or encoding error yields null, and other parser exceptions propagate.
+     * marker, a JSON or encoding error yields null, and other token exceptions also yield the marker.
      */
     private static String extractHashFromJwt(String fetchedOfflinePolicy, PublicKey twoFactorRegistrationPublicKey) {
         try {
@@ -208,6 +209,9 @@ public class PostureHashes {
         }  catch (JSONException | UnsupportedEncodingException e) {
             timber.log.Timber.e(e, "Error getting hash of device posture from JWT ");
         } catch (SecurityException | MalformedJwtException e) {
+            timber.log.Timber.e(e, "Error getting hash of device posture from JWT ");
+            return errorSignature;
+        } catch (JwtException e) {
             timber.log.Timber.e(e, "Error getting hash of device posture from JWT ");
             return errorSignature;
         }
