@@ -139,15 +139,18 @@ object SecurityUtil {
 
         return try {
             val keyFactory = KeyFactory.getInstance(RSA_ALGORITHM)
-            val privateKeySpec = PKCS8EncodedKeySpec(privateKey.toByteArray())
+            val privateKeySpec = PKCS8EncodedKeySpec(decodeBase64(privateKey))
             val privKey = keyFactory.generatePrivate(privateKeySpec)
-            val publicKeySpec = X509EncodedKeySpec(publicKey.toByteArray())
+            val publicKeySpec = X509EncodedKeySpec(decodeBase64(publicKey))
             val publicKey = keyFactory.generatePublic(publicKeySpec)
             KeyPair(publicKey, privKey)
         } catch (e: NoSuchAlgorithmException) {
             Timber.e(e, "Unable to convert private/public keys to KeyPair")
             null
         } catch (e: InvalidKeySpecException) {
+            Timber.e(e, "Unable to convert private/public keys to KeyPair")
+            null
+        } catch (e: IllegalArgumentException) {
             Timber.e(e, "Unable to convert private/public keys to KeyPair")
             null
         }
