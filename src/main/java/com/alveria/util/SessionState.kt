@@ -48,7 +48,7 @@ class SessionState private constructor() {
     /** Whether to use https: the private settings' SSL flag when set, else [default]. */
     fun resolveSsl(default: Boolean): Boolean {
         val pm = preferences() ?: return default
-        return if (pm.getServerUrl() != null) pm.isSslEnabled() else default
+        return if (!pm.getServerUrl().isNullOrBlank()) pm.isSslEnabled() else default
     }
 
     fun onUnknownHost(e: Exception) {
