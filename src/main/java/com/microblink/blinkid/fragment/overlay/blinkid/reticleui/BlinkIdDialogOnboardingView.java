@@ -116,7 +116,7 @@ public class BlinkIdDialogOnboardingView implements OnboardingView {
     public void onConfigurationChanged() {
         if (introductionEnabled && introductionDialog != null && introductionDialog.isShowing()) {
             // force dialog to re-layout itself and re-create it for new orientation
-            introductionDialog.hide();
+            introductionDialog.dismiss();
             onboardingPresenter.overlayWindowClosed();
             showIntroductionDialog(introductionDialog.getContext());
         }
