@@ -96,10 +96,11 @@ public final class ClaimBuilder {
 
     Map<String, String> nativeClaimData;
     if (claimFormats.contains(ClaimFormat.NATIVE)) {
-      // A null data value becomes null, and Collectors.toMap throws NullPointerException on null
-      // values.
+      // An entry with a null data value is left out: ClaimGenerator salts and signs every value,
+      // so a null one would fail there.
       nativeClaimData = data.entrySet()
               .stream()
+              .filter(val -> val.getValue() != null)
               .collect(Collectors.toMap(Map.Entry::getKey, val -> valueToString(val.getValue())));
     } else{
       // Empty claim data when the native format is not requested
