@@ -6,6 +6,7 @@ import com.teltatec.did.sdk.json.JsonUtil;
 import com.teltatec.did.sdk.oidc.CredentialIssuerMetadata;
 import com.teltatec.did.sdk.types.Claim;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 
 import java.io.IOException;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class CredentialIssuerMetadataClient {
         String metadataJson;
         try {
              metadataJson = readStringFromUrl(url);
-        } catch (CredentialIssuerMetadataException e) {
+        } catch (CredentialIssuerMetadataException | IllegalArgumentException e) {
             logger.error("Error reading Credential Issuer Metadata URL: " + url, e);
             return Optional.empty();
         }
@@ -65,7 +66,7 @@ public class CredentialIssuerMetadataClient {
             CredentialIssuerMetadata issuerMetadata = jsonAdapter.fromJson(metadataJson);
             // fromJson returns null for a JSON null body, which becomes empty here.
             return Optional.ofNullable(issuerMetadata);
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException e) {
             logger.error("Invalid response from Credential Issuer Metadata URL", e);
             return Optional.empty();
         }
