@@ -200,6 +200,7 @@ public class DistributedIdClient {
 	}
 
 	private void processSingleMessage(MessageHandler messageHandler, Mail mail) {
+		boolean failed = false;
 		try {
 			String nestedJwt = mail.getContent();
 			// The sender ID is read before anything is verified, because it selects the keys used
@@ -251,11 +252,13 @@ public class DistributedIdClient {
 		} catch (DidException e) {
 			logger.error("Failed to process message {}", mail, e);
 			messageHandler.handleException(e);
+			failed = true;
 			sendMailCompletedAppEvent(mail, "MAIL_ERROR");
 			return;
 		} catch (Exception e) {
 			logger.error("Failed to process message {}", mail, e);
 			messageHandler.handleException(new DidException(e));
+			failed = true;
 			sendMailCompletedAppEvent(mail, "MAIL_ERROR");
 			return;
 		} finally {
@@ -263,7 +266,9 @@ public class DistributedIdClient {
 			// deleted from the server whether processing succeeded or failed. A failing message is
 			// reported once to the handler and never retried.
 			idRoutingClient.deleteMail(mail.getId());
-			sendMailCompletedAppEvent(mail, "MAIL_RECEIVED");
+			if (!failed) {
+				sendMailCompletedAppEvent(mail, "MAIL_RECEIVED");
+			}
 		}
 	}
 
