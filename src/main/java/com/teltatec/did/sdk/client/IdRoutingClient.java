@@ -129,7 +129,7 @@ public class IdRoutingClient {
      * @param successHandler success handler to handle the request.
      */
     public void getRequest(UUID requestId, Consumer<Request> successHandler) {
-        serviceApiUtils.sendRequest(idRoutingServiceApi.getRequest(requestId), () -> "Could not retrieve request " + requestId);
+        successHandler.accept(serviceApiUtils.sendRequest(idRoutingServiceApi.getRequest(requestId), () -> "Could not retrieve request " + requestId));
     }
 
     /**
