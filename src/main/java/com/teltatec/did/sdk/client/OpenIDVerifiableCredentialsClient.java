@@ -133,7 +133,7 @@ public class OpenIDVerifiableCredentialsClient {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try {
+                try (Response closedResponse = response) {
                     ResponseBody body = response.body();
                     // Only status 200 is accepted here. Other 2xx codes are reported as an invalid
                     // response.
@@ -305,11 +305,13 @@ public class OpenIDVerifiableCredentialsClient {
      * @return the result of sending VP with status info.
      */
     private VerifiablePresentationResult postTokensToRequester(String targetUri, String vpToken, String idToken, String state) {
-        FormBody requestBody = new FormBody.Builder()
+        FormBody.Builder formBuilder = new FormBody.Builder()
                 .add("vp_token", vpToken)
-                .add("id_token", idToken)
-                .add("state", state)
-                .build();
+                .add("id_token", idToken);
+        if (state != null) {
+            formBuilder.add("state", state);
+        }
+        FormBody requestBody = formBuilder.build();
 
         okhttp3.Request request = OkHttp3Instrumentation.build(new okhttp3.Request.Builder()
                 .url(targetUri)
