@@ -205,11 +205,16 @@ public class ApplicationInstance {
 
   @Override
   public String toString() {
-    // jwks is printed through getKeyParams, which requests private parameters, so this string
-    // carries any private key material present.
+    // jwks is printed with public parameters only, so this string carries no private key
+    // material.
     return "ApplicationInstance{" +
         "id=" + id +
-        ", jwks=" + getKeyParams(jwks) +
+        ", jwks=" + (null == jwks
+            ? Collections.emptyList()
+            : jwks.getJsonWebKeys()
+                .stream()
+                .map(jwk -> jwk.toParams(JsonWebKey.OutputControlLevel.PUBLIC_ONLY))
+                .collect(Collectors.toList())) +
         ", application=" + application +
         ", environment=" + environment +
         ", user=" + user +
