@@ -29,6 +29,9 @@ public class JwsConsumer {
             jws.setAlgorithmConstraints(JoseConstraints.JWS_ALGORITHM_CONSTRAINTS);
             // The key is picked from the set by matching the JWS header, for example its kid.
             JsonWebKey jwk = jwkSelector.select(jws, jwks.getJsonWebKeys());
+            if (jwk == null) {
+                throw new ClaimSignatureMismatchException();
+            }
             jws.setKey(jwk.getKey());
             if (!jws.verifySignature()) {
                 // This is unchecked and not a JoseException, so it leaves through the catch below
