@@ -30,7 +30,7 @@ public class CredentialIssuerMetadata {
      */
     public Optional<Display> getIssuerDisplayForLocale(String locale) {
         return display.stream()
-                .filter(d -> d.getLocale().equals(locale))
+                .filter(d -> d.getLocale() != null && d.getLocale().equals(locale))
                 .findFirst();
     }
 
