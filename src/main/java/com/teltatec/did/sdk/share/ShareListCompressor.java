@@ -63,7 +63,7 @@ public class ShareListCompressor {
                 .flatMap(share -> Stream.concat(
                         share.getData() == null ? Stream.empty() :
                                 share.getData().values().stream(),
-                        share.getClaim() == null ? Stream.empty() :
+                        share.getClaim() == null || share.getClaim().getClaimData() == null ? Stream.empty() :
                                 share.getClaim().getClaimData().values()
                                         .stream()
                                         .map(SaltedData::getData)));
@@ -188,6 +188,9 @@ public class ShareListCompressor {
     private Claim compress(Claim claim, Map<String, String> dictionary) {
         if (claim == null) {
             return null;
+        }
+        if (claim.getClaimData() == null) {
+            return claim;
         }
         // Only the value's data becomes an index. Claim keys and the value's salt are kept as they
         // are.
