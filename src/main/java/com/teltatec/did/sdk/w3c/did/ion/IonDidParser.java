@@ -47,6 +47,7 @@ public class IonDidParser implements DidParser {
             // body are logged before throwing.
             if (response.code() != 200 || body == null) {
                 logger.warn("Response from DID Resolver has response {} and body {}", response.code(), body);
+                response.close();
                 throw new InvalidDidException("Unable to resolve short form Ion DID " + didIon);
             }
 
