@@ -19,7 +19,6 @@ class GetDeviceInfoFlow(private val context: Context, private val callback: Ping
                 "flow=[GET_DEVICE_INFO] message=\"trust wasn't established\""
             )
             val error = arrayOf<PingOneSDKError?>(PingOneSDKError(PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED.errorCode, PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED.errorMessage))
-            callback.onComplete(null, error[0])
             callback.onComplete(null, error)
         } else {
             val deviceInfoFetcher = DeviceInfoFetcher2()
