@@ -136,7 +136,7 @@ public class NotificationObject implements Parcelable {
     public int getTimeoutDuration() {
         // Falls back to 45 seconds when the timeout, its duration or its start time is missing.
         int timeoutDuration = 45;
-        if (pingOnePushData.getTimeout() != null &&
+        if (pingOnePushData != null && pingOnePushData.getTimeout() != null &&
                 pingOnePushData.getTimeout().getDuration() != null &&
                 pingOnePushData.getTimeout().getStartedAt() != null) {
             // Remaining time in milliseconds is startedAt (ms) plus duration (s) times 1000, minus
