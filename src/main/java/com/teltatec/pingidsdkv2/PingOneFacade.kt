@@ -195,7 +195,7 @@ object PingOneFacade {
             return
         }
 
-        if (OneTimeFlags.isSet(OperationType.TEST_REMOTE_NOTIFICATION)) {
+        if (!OneTimeFlags.trySet(OperationType.TEST_REMOTE_NOTIFICATION)) {
             logger.warn("flow=[API_CALL] message=\"testRemoteNotification called while running\"")
             callback.onComplete(
                 NotificationTest.TestResult.FAIL,
