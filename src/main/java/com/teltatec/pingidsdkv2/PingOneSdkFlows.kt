@@ -91,16 +91,9 @@ class PingOneSdkFlows {
             val payloadJson = mobilePayload.toJsonString()
             val appState = appStateHolder.getValue(context)
             if (appState.getSdkPrivateKey() == null) {
-                // without a trust key the payload is sent as an unsigned JWT
+                // without a trust key the payload cannot be signed, so no payload is generated
                 LOGGER.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign payload\"")
-                appState.jwtSa = "ES256"
-                EncryptedPrefs.putString(appState.context, "jwtsa", "ES256")
-                val signature = JsonWebSignature()
-                signature.setHeader("typ", "JWT")
-                signature.setAlgorithmHeaderValue("none")
-                signature.setAlgorithmConstraints(AlgorithmConstraints.NO_CONSTRAINTS)
-                signature.setPayload(payloadJson)
-                signature.compactSerialization
+                null
             } else {
                 JwtSigner.signJwt(
                     context,
