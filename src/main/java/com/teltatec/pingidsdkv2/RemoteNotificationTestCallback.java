@@ -3,6 +3,7 @@ package com.teltatec.pingidsdkv2;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import app.attestation.ErrorCode;
 import app.attestation.MigrationCallback;
@@ -47,10 +48,20 @@ public final class RemoteNotificationTestCallback implements MigrationCallback {
         // Only the send step has passed here; the running flag stays set and onComplete is not
         // called yet.
         this.tests[4] = NotificationTestFactory.buildTestNotification(NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.PASS);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        final TimerTask task = new RemoteNotificationTimerTask(this);
         // The timer task gets this callback after 10 * 1000 = 10 000 ms and finishes the flow from
         // there.
-        timer.schedule(new RemoteNotificationTimerTask(this), 10 * 1000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 10 * 1000);
     }
 
     @Override
