@@ -17,6 +17,9 @@ import app.attestation.NotificationTestState;
      PingOneSdkFlows.LOGGER.debug("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification timer completed\"");
      // The test flag is cleared before FAIL is reported, so the test no longer counts as running
      // when the callback sees the result.
+     if (!NotificationTestState.notificationTestEnabled) {
+        return;
+     }
      NotificationTestState.notificationTestEnabled = false;
      // Runs on the Timer's own thread, so the callback is called there. The result is always FAIL
      // with a null error.
