@@ -16,7 +16,7 @@ class SendLogsRequestHeader : PingOneHeader() {
     private val jti: String = UUID.randomUUID().toString()
     // Expires two minutes after creation (epoch seconds)
     private val exp: Long = Instant.now().epochSecond + 120
-    private val iat: Long = System.currentTimeMillis()
+    private val iat: Long = Instant.now().epochSecond
     var iss: String? = null
     var kid: String? = null
     var universalTrustJwt: String? = null
