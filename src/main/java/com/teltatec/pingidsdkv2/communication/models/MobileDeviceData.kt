@@ -31,15 +31,11 @@ class MobileDeviceData(@Transient private val applicationContext: Context)
 
     init {
 
-        // Load the stored market name once and cache it on the app state
+        // Load the stored market name for this instance
         val state = AppStateStore.instance.getValue(applicationContext)
-        // Decrypts only while lastError is null, so later instances reuse the cached value.
-        if (state.lastError == null) {
-            state.lastError = EncryptedPrefs.decrypt(state.context, "mobile_device_market_name")
-        }
 
         // If decryption yields null, the next instance tries again.
-        this.marketingName = state.lastError
+        this.marketingName = EncryptedPrefs.decrypt(state.context, "mobile_device_market_name")
 
     }
 
