@@ -3,6 +3,7 @@ package com.teltatec.pingidsdkv2.communication.models
 import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
@@ -37,7 +38,7 @@ data class PingOnePushData(
         parcel.writeString(pushType)
         parcel.writeString(region)
         parcel.writeString(clientContext)
-        parcel.writeValue(applicationContext)
+        parcel.writeString(applicationContext?.toString())
         // Written with no presence marker because this model is never null.
         pingOneLinksModel.writeToParcel(parcel, flags)
 
@@ -71,7 +72,7 @@ data class PingOnePushData(
                     parcel.readString(),
                     parcel.readString()!!,
                     parcel.readString(),
-                    parcel.readValue(PingOnePushData::class.java.classLoader) as JsonElement?,
+                    parcel.readString()?.let { Gson().fromJson(it, JsonElement::class.java) },
                     pingOneLinksModel = parcelableCreator<PingOneLinksModel>().createFromParcel(parcel),
                     timeout = if (parcel.readInt() == 0) { null } else { parcelableCreator<PingOneAuthTimeout>().createFromParcel(parcel) },
                     numberMatchingModel = if (parcel.readInt() == 0) { null } else { parcelableCreator<PingOneNumMatchingModel>().createFromParcel(parcel) },
