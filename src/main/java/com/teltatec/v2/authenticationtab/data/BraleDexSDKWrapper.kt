@@ -119,9 +119,9 @@ class BraleDexSDKWrapper @Inject constructor(
         // IllegalStateException, and a path that never resumes leaves the caller suspended.
         return suspendCancellableCoroutine { cont ->
             cont.invokeOnCancellation {
-                Timber.w("[BraleDex SDK] createNewAccountAsync: coroutine was cancelled for url=%s", url)
+                Timber.w("[BraleDex SDK] createNewAccountAsync: coroutine was cancelled for scheme=%s", Uri.parse(url).scheme)
             }
-            Timber.i("[BraleDex SDK] createNewAccountAsync: started for url=%s", url)
+            Timber.i("[BraleDex SDK] createNewAccountAsync: started for scheme=%s", Uri.parse(url).scheme)
 
             // Read the var once so the null check and the call use the same client, even if a
             // restart reassigns fraClient meanwhile.
