@@ -64,10 +64,12 @@ class LocalAccountDataSourceImpl @Inject constructor(
 
 
     override suspend fun updateListOrder(fromIndex: Int, toIndex: Int) {
-        localAccountListDao.observe().firstOrNull()?.let { oldList ->
-            val newList = oldList.accountIds.toMutableList()
-            newList.swapElements(fromIndex, toIndex)
-            localAccountListDao.upsert(oldList.copy(accountIds = newList))
+        accessMutex.withLock {
+            localAccountListDao.observe().firstOrNull()?.let { oldList ->
+                val newList = oldList.accountIds.toMutableList()
+                newList.swapElements(fromIndex, toIndex)
+                localAccountListDao.upsert(oldList.copy(accountIds = newList))
+            }
         }
     }
 
@@ -142,9 +144,11 @@ class LocalAccountDataSourceImpl @Inject constructor(
 
             // Takes the current list snapshot once. With no stored list there is nothing to
             // update.
-            localAccountListDao.observe().firstOrNull()?.let { oldList ->
-                val newAccountIds = oldList.accountIds.filter { it != id }
-                localAccountListDao.upsert(oldList.copy(accountIds = newAccountIds))
+            accessMutex.withLock {
+                localAccountListDao.observe().firstOrNull()?.let { oldList ->
+                    val newAccountIds = oldList.accountIds.filter { it != id }
+                    localAccountListDao.upsert(oldList.copy(accountIds = newAccountIds))
+                }
             }
             return true
         }
