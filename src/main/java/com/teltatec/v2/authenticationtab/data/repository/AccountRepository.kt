@@ -314,6 +314,7 @@ internal class AccountRepository @Inject constructor(
 
     private fun onDeactivateObserved(deactivate: Boolean) {
         Timber.i("[MainDataRepo] deactivate observer")
+        if (!deactivate) return
         onDeactivate()
     }
 
