@@ -41,17 +41,18 @@ class DeviceRequirementsPolicyManager @Inject constructor(
         overrideOsVersion: String? = null,
         overrideRooted: Boolean = false
     ): String {
-        val model = overrideAppVersion ?: devicePostureProvider.getModel()
-        val osVersion = overrideOsVersion ?: devicePostureProvider.getAppVersion()
-        val encrypted = if (overrideRooted) false else devicePostureProvider.isEncrypted()
+        val model = devicePostureProvider.getModel()
+        val appVersion = overrideAppVersion ?: devicePostureProvider.getAppVersion()
+        val osVersion = overrideOsVersion ?: devicePostureProvider.getOsVersion()
+        val encrypted = devicePostureProvider.isEncrypted()
         val screenLock = devicePostureProvider.isScreenLocked()
-        val rooted = devicePostureProvider.isRooted()
+        val rooted = if (overrideRooted) false else devicePostureProvider.isRooted()
         val platform = devicePostureProvider.getPlatform().takeIf { it.isNotEmpty() }
         return listOf(
-            osVersion,
+            appVersion,
             "ANDROID",
             devicePostureProvider.getManufacturer(),
-            devicePostureProvider.getOsVersion(),
+            osVersion,
             model,
             encrypted.toString(),
             screenLock.toString(),
@@ -93,8 +94,8 @@ class DeviceRequirementsPolicyManager @Inject constructor(
             Timber.i("Updating device requirements policy with new hash: $dataHash")
             pingOneEncryptedPrefs.setDeviceRequirementsHash(dataHash)
             if (dataHash != null) {
-                pingOneEncryptedPrefs.setAppVersion(devicePostureProvider.getModel())
-                pingOneEncryptedPrefs.setOsVersion(devicePostureProvider.getAppVersion())
+                pingOneEncryptedPrefs.setAppVersion(devicePostureProvider.getAppVersion())
+                pingOneEncryptedPrefs.setOsVersion(devicePostureProvider.getOsVersion())
             }
         }
     }
