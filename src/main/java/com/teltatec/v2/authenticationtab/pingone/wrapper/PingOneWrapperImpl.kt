@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import timber.log.Timber
 
@@ -523,7 +524,13 @@ class PingOneWrapperImpl @Inject constructor(
     override suspend fun getDataCenters(): Map<String, DataCenterInfo>? =
         try {
             val deviceJson = fetchInfo()
-            deviceJson?.let { gson.fromJson(it, mapType) }
+            deviceJson?.let { json ->
+                gson.fromJson<Map<String, DataCenterInfo?>>(json, mapType)
+                    ?.mapNotNull { (key, value) -> value?.let { key to it } }
+                    ?.toMap()
+            }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Timber.e(exception, "getDeviceInfo: failed to get device info")
             null
