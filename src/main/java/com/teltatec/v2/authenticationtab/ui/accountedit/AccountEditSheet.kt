@@ -263,6 +263,7 @@ fun EditAccountInput(
     AstroEditText(
         Modifier
             .padding(horizontal = 25.dp)
+            .bringIntoViewRequester(bringIntoViewRequester)
             // Scroll into view once the field gains focus
             .onFocusEvent { focusState ->
                 if (focusState.isFocused) {
