@@ -128,20 +128,20 @@ fun ScreenContent(
     viewModel: FrAccountTypeViewModel,
     onItemClick: (FrAccountTypeUiModel) -> Unit,
 ) {
-    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+    Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
             text = stringResource(R.string.forge_rock_account_type_screen_title),
-            modifier = modifier.padding(start = 25.dp, top = 25.dp, end = 25.dp, bottom = 0.dp),
+            modifier = Modifier.padding(start = 25.dp, top = 25.dp, end = 25.dp, bottom = 0.dp),
             style = MaterialTheme.typography.appTitle
         )
         Text(
             text = stringResource(R.string.forge_rock_account_type_screen_body),
-            modifier = modifier.padding(start = 25.dp, top = 15.dp, end = 25.dp, bottom = 0.dp),
+            modifier = Modifier.padding(start = 25.dp, top = 15.dp, end = 25.dp, bottom = 0.dp),
             style = MaterialTheme.typography.appContent14
         )
         // Content padding, unlike modifier padding, lets items scroll through the padded area.
         LazyColumn(
-            modifier = modifier,
+            modifier = Modifier,
             contentPadding = PaddingValues(start = 25.dp, top = 15.dp, end = 25.dp, bottom = 25.dp)
         ) {
             val accountTypes = viewModel.getAccountTypes()
