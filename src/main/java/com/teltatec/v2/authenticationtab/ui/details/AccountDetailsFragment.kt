@@ -155,8 +155,8 @@ class AccountDetailsFragment : AccountDetailsBaseFragment() {
         }
 
         // Toast events are collected only while the fragment is at least STARTED.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.otpFlow.collect { state ->
                     when (val result = state.toastType) {
                         is OtpResult.Success ->
