@@ -173,8 +173,8 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
         fragmentViewModel.displayManualAuthFlag.observe(viewLifecycleOwner) { otp -> openManualAuth(activity, this, otp) }
 
         // Collection is cancelled on stop and restarted each time the lifecycle reaches STARTED.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 fragmentViewModel.otpFlow.collect { state ->
                     when (val type = state.toastType) {
                         is OtpResult.Success -> {
@@ -195,8 +195,8 @@ class AuthenticationHomeFragment : AuthenticationHomeBaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 PingIdEventBus.stateFlow.collect(RefreshCollector(this@AuthenticationHomeFragment))
             }
         }
