@@ -42,6 +42,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import uistate.AuthenticationUiState
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -127,6 +128,7 @@ class AuthenticationHomeViewModel @Inject constructor(
     private var reloadJob: Job? = null
     private var resetJob: Job? = null
     private var orgPairFlowJob: Job? = null
+    private var pingOneOtpJob: Job? = null
 
     init {
         // The screen state is set on the initial logic before any account is selected.
@@ -290,6 +292,8 @@ class AuthenticationHomeViewModel @Inject constructor(
         otpController = null
         otpDelegate?.cancelOtpJob()
         otpDelegate = null
+        pingOneOtpJob?.cancel()
+        pingOneOtpJob = null
 
         resetJob?.cancel()
         // The selection is cleared 500 ms later. updateClickedAccount cancels this job so a new
@@ -524,7 +528,10 @@ class AuthenticationHomeViewModel @Inject constructor(
                 }
                 // The PingOne controller shares the current OtpUiLogic rather than replacing it.
                 pingOneOtpController?.otpCounter = otpUiLogic
-                pingOneOtpController?.startOtpJob(viewModelScope, onOtpResult)
+                pingOneOtpJob?.cancel()
+                val otpJob = Job(viewModelScope.coroutineContext[Job])
+                pingOneOtpJob = otpJob
+                pingOneOtpController?.startOtpJob(CoroutineScope(viewModelScope.coroutineContext + otpJob), onOtpResult)
                 _homeNavigationFlow.tryEmit(AuthenticationHomeDestination.ToAccountDetails(item.id))
             }
         }
