@@ -37,7 +37,7 @@ class FrOtpJobHandler(val account: Account) {
             delay(delayTime)
             // Once cancelOtpJob has cleared job, a run that gets past the delay stops here without
             // publishing or rescheduling.
-            job?.let {
+            synchronized(this@FrOtpJobHandler) { job?.let {
                 // Check oathMechanism before calling its methods
                 oathMechanism?.let { mech ->
                     val totp = mech.D().a()
@@ -46,7 +46,7 @@ class FrOtpJobHandler(val account: Account) {
                     listener?.onResult(totp)
                     startNewCount()
                 }
-            }
+            } }
         }
     }
 
@@ -61,6 +61,7 @@ class FrOtpJobHandler(val account: Account) {
         }
     }
 
+    @Synchronized
     fun cancelOtpJob() {
         Timber.i("BraleDex otpJob - cancelOtpJob")
         job?.cancel()
