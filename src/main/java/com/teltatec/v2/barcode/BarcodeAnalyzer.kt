@@ -28,16 +28,19 @@ class BarcodeAnalyzer @AssistedInject constructor(
 ) : ImageAnalysis.Analyzer {
     private val context: Context = appContext
 
+    // One scanner client is reused for all frames.
+    private val scanner = BarcodeScanning.getClient(
+        BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
+            .build()
+    )
+
+    private val convertExecutor = Executors.newSingleThreadExecutor()
+
     @OptIn(ExperimentalGetImage::class)
     override fun analyze(image: ImageProxy) {
         image.image?.let { img ->
             val inputImage = InputImage.fromMediaImage(img, image.imageInfo.rotationDegrees)
-            val options =
-                BarcodeScannerOptions.Builder()
-                    .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
-                    .build()
-            // A new scanner client is created for every frame.
-            val scanner = BarcodeScanning.getClient(options)
             val result = scanner.process(inputImage)
             result
                 .addOnSuccessListener { barcodes ->
@@ -75,9 +78,9 @@ class BarcodeAnalyzer @AssistedInject constructor(
         width: Int,
         height: Int
     ) {
-        // Each conversion gets its own single-thread executor, keeping RenderScript work off the
+        // Conversions run on a shared single-thread executor, keeping RenderScript work off the
         // callback thread.
-        Executors.newSingleThreadExecutor().execute {
+        convertExecutor.execute {
             convertFrame(bytes, rotation, width, height)
         }
     }
