@@ -338,9 +338,11 @@ object SharedCacheData {
 
     fun startSession(sessionId: String, authPayload: String?, serverUrl: String?, region: String? = null) {
         setSessionId(sessionId)
-        // authStartTime and authInProcess are not set here. isAuthInProcess stays false and the
-        // isInAuthCycle timeout does not apply until a start time is stamped.
+        // authInProcess is not set here, so isAuthInProcess stays false. A start time left by an
+        // earlier cycle is cleared, so the isInAuthCycle timeout does not apply to this session
+        // until a start time is stamped again (setAuthInProcess(true) when the auth screen opens).
         inAuthCycle = true
+        authStartTime = 0L
         this.authPayload = authPayload
         this.serverUrl = serverUrl
         pairingInfo = DataCentersManager.resolve(region, serverUrl)
@@ -559,6 +561,12 @@ object SharedCacheData {
         authTimeoutMs = 40000L
         isShowHints = true
         pendingLogout = false
+        pendingSessionIdValue = null
+        loginIntent = null
+        otpIntent = null
+        pingOneIntent = null
+        pingOnePushIntent = null
+        isPinRequired = false
     }
 
     // ========================================================================
