@@ -41,9 +41,16 @@ internal class ProvisionResponseHandler(
         }
 
         val encryptedSid = response.encryptedSid
-        // An absent or empty encrypted SID ends the flow silently. Neither onSuccess nor onError
-        // is called.
-        if (encryptedSid.isNullOrEmpty()) return
+        // An absent or empty encrypted SID is reported as INTERNAL_ERROR.
+        if (encryptedSid.isNullOrEmpty()) {
+            processor.onError(
+                createGeneralError(
+                    GeneralErrorType.INTERNAL_ERROR,
+                    RuntimeException("Encrypted SID is empty")
+                ), dataCenter
+            )
+            return
+        }
         val encryptedSidAsBase64 = response.encryptedSid ?: return
 
         // A thrown load failure and a null key are reported separately, but both as
