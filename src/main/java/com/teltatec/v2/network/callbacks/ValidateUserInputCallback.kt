@@ -58,7 +58,7 @@ internal class ValidateUserInputCallback(
         val preferenceManager = PingIdApplication.getInstance().getPreferenceManager()
         // Stored only when a hash and at least one org SID came back. Data and hash go under the
         // same data center index.
-        if ((response.localFallBackData != null) && (response.localFallBackData.hash != null) && !response.localFallBackData.orgSids.isEmpty()) {
+        if ((response.localFallBackData != null) && (response.localFallBackData.hash != null) && (response.localFallBackData.orgSids != null) && !response.localFallBackData.orgSids.isEmpty()) {
             Timber.i(
                 "LocalFallBackData received from server, hash=" + response.localFallBackData.hash + ", dataCenter=" + findDataCenterIndex() + ", number of Orgs: " + (if (response.localFallBackData.orgSids != null) response.localFallBackData.orgSids.size else "NA")
             )
