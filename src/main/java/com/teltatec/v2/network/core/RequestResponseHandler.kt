@@ -43,6 +43,7 @@ class RequestResponseHandler @Inject constructor(
             if (NetworkUtils.isMeteredAndRestricted()) {
                 cancelJob()
                 callback.onError(AppError.ConnectivityError(ConnectivityErrorType.BACKGROUND_RESTRICTED))
+                return
             }
         } else if (exception is UnknownHostException) {
             Timber.d("request ended with UnknownHostException")
@@ -68,18 +69,20 @@ class RequestResponseHandler @Inject constructor(
 
     override fun onFailure(response: Response<String>) {
         val baseResponse = BaseResponse()
-        // This is the error body object as text; it is not guaranteed to be the body content.
-        baseResponse.errorDescription = response.errorBody()?.toString()
+        // This is the error body content as text.
+        baseResponse.errorDescription = response.errorBody()?.string()
         Timber.i("onFinishRequest with error - ${baseResponse.errorDescription}")
         callback.onError(createHttpError(response.code(), baseResponse))
     }
 
     override fun onSuccess(response: Response<String>) {
+        var reported = false
         try {
             // The request type chooses which response class the parser builds.
             val responseType = ResponseTypeResolver().resolveResponseType(baseRequest.requestType)
             val parsed: BaseResponse? = ResponseParser()
                 .parseResponse(dataCenter, baseRequest, response.body(), responseType) as? BaseResponse
+            reported = true
 
             if (parsed == null) {
                 Timber.i("unable to parse response - not a JWT")
@@ -99,9 +102,10 @@ class RequestResponseHandler @Inject constructor(
                 }
             }
         } catch (t: Throwable) {
-            // Parse failures or callback exceptions go through onError, which also dequeues when
-            // queued.
-            onError(t)
+            // Parse failures are reported to the callback once; exceptions after that point are
+            // only logged.
+            Timber.e(t, "Server Call. Response handling failed")
+            if (!reported) callback.onError(fromThrowable(t))
         }
     }
 
