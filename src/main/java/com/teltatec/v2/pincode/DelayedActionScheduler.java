@@ -32,5 +32,6 @@ public final class DelayedActionScheduler {
         scheduler.schedule(() -> {
             runAction();
         }, delayTimeMillis, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 }
