@@ -29,7 +29,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
         val authMethod = intent?.extras?.getString("at")
         val title = intent?.extras?.getString("title")
         // A missing prefix falls back to '0' before being mapped by dataCenterFromDigit.
-        val dataCenterPrefix = intent?.extras?.getChar("data_center_prefix") ?: '0'
+        val dataCenterPrefix = intent?.extras?.getChar("data_center_prefix", '0') ?: '0'
         // Both provider ids default to an empty string, never null; the checks below treat empty
         // as "not from this provider".
         val braleDexNotificationId =
