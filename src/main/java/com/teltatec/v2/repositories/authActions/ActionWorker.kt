@@ -79,7 +79,9 @@ class ActionWorker @AssistedInject constructor(
             else -> answerServer(sessionId, authMethod, dataCenter, approve)
         }
         SharedCacheData.finishAuth(sessionId)
-        SharedCacheData.pendingLogout = false
+        if (!inputData.getBoolean(KEY_UNLOCK_PATH, false) || inputData.getString(KEY_ACTIVE_SESSION_ID) != null) {
+            SharedCacheData.pendingLogout = false
+        }
         val channelId = appContext.getString(R.string.default_notification_channel_id3)
         val title = when {
             !success -> appContext.getString(R.string.failed_title)
@@ -145,6 +147,8 @@ class ActionWorker @AssistedInject constructor(
         private const val KEY_DATA_CENTER = "data_center"
         private const val KEY_BRALEDEX_ID = "forge_rock_push_notification_id_extra"
         private const val KEY_PING_ONE_ID = "ping_one_push_notification_id_extra"
+        private const val KEY_UNLOCK_PATH = "unlock_path"
+        private const val KEY_ACTIVE_SESSION_ID = "active_session_id"
 
         @JvmStatic
         fun buildRequest(
@@ -184,6 +188,19 @@ class ActionWorker @AssistedInject constructor(
             braleDexNotificationId: String?,
             activeSessionId: String?,
         ): OneTimeWorkRequest =
-            buildRequest(action, sessionId, authMethod, title, dataCenter, braleDexNotificationId, null)
+            OneTimeWorkRequest.Builder(ActionWorker::class.java)
+                .setInputData(
+                    workDataOf(
+                        KEY_ACTION to action,
+                        KEY_SESSION_ID to sessionId,
+                        KEY_AUTH_METHOD to authMethod,
+                        KEY_TITLE to title,
+                        KEY_DATA_CENTER to dataCenter?.name,
+                        KEY_BRALEDEX_ID to braleDexNotificationId,
+                        KEY_UNLOCK_PATH to true,
+                        KEY_ACTIVE_SESSION_ID to activeSessionId,
+                    )
+                )
+                .build()
     }
 }
