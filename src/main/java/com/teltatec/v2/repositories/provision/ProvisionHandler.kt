@@ -55,9 +55,10 @@ class ProvisionHandler @Inject constructor(
     private val errorHandler = CoroutineExceptionHandler { _, exception ->
         Timber.Forest.i("[flow=PROVISION] CoroutineExceptionHandler [result=error]")
         // A failed Firebase registration becomes a push error, applied on the main thread like
-        // other push updates.
+        // other push updates. No request is sent then, so the request side fails as well.
         scope.launch(Dispatchers.Main) {
             updatePushState(ProvisionState.ERROR(fromThrowable(exception)))
+            if (requestState == null) updateRequestState(ProvisionState.ERROR(createAppError(GeneralErrorType.INTERNAL_ERROR)))
         }
     }
 
@@ -71,8 +72,13 @@ class ProvisionHandler @Inject constructor(
             }
             Timber.Forest.i("[flow=PROVISION] registerToFirebase onResult [registrationId=${registrationToken != null}]")
             // Once the push side has failed, the outcome is already decided, so no request is
-            // sent.
-            if (pushState is ProvisionState.ERROR) return
+            // sent and the request side is marked failed so the attempt finishes.
+            if (pushState is ProvisionState.ERROR) {
+                scope.launch(Dispatchers.Main) {
+                    updateRequestState(ProvisionState.ERROR(createAppError(GeneralErrorType.INTERNAL_ERROR)))
+                }
+                return
+            }
             // Without a token no push can arrive, so the timeout is dropped, push mode is switched
             // off, and provisioning continues with a null token.
             if (registrationToken == null) {
@@ -140,7 +146,9 @@ class ProvisionHandler @Inject constructor(
             }
             // Reached when no request is built or no network requester exists. Either way the
             // request side fails with an internal error.
-            if (wrappedHandler == null) updateRequestState(ProvisionState.ERROR(createAppError(GeneralErrorType.INTERNAL_ERROR)))
+            if (wrappedHandler == null) scope.launch(Dispatchers.Main) {
+                updateRequestState(ProvisionState.ERROR(createAppError(GeneralErrorType.INTERNAL_ERROR)))
+            }
         }
     }
 
@@ -187,7 +195,7 @@ class ProvisionHandler @Inject constructor(
         // An error on either side finishes only after the other side has reported something, and a
         // timeout finishes only once the request has answered. A request error while the push side
         // is still empty is reported without resetting, so the observer and timeout stay in place.
-        scope.launch(Dispatchers.Default) {
+        scope.launch(Dispatchers.Main) {
             // Without push registration the request result alone decides; otherwise the push result (or timeout) is awaited too
             when {
                 ((!gcmAvailable || this@ProvisionHandler.resolveDataCenterName() == null) && requestState is ProvisionState.ReceivedState) -> onFinishProvision {
