@@ -31,7 +31,7 @@ fun Modifier.advanceShadow(
         val spread = spread.dp.toPx()
         val leftPixel = (0f - spread) + offsetX.toPx()
         val topPixel = (0f - spread) + offsetY.toPx()
-        val rightPixel = size.width
+        val rightPixel = size.width + spread
         val bottomPixel = size.height + spread
 
         // A zero radius skips the filter and gives a hard edge. BlurMaskFilter rejects radius
