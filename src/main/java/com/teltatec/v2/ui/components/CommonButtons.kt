@@ -78,14 +78,15 @@ fun CountDownView(
     LaunchedEffect(secondsLeft) {
         while (secondsLeft > 0) {
             delay(1000)
-            // At 1 the value is not decremented, so the display never shows 0. The loop keeps
-            // running and repeats the call every second while this view stays composed.
+            // At 1 the value is not decremented, so the display never shows 0. The loop then
+            // ends, so the call is made once.
             if (secondsLeft == 1) {
                 if (timeOut != null) {
                     timeOut.invoke()
                 } else {
                     activity?.finish()
                 }
+                break
             } else {
                 secondsLeft--
             }
