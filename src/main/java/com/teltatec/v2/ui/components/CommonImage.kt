@@ -52,7 +52,7 @@ fun BitmapImage(
         Image(
             bitmap = bitmap.asImageBitmap(),
             contentDescription = stringResource(contentDescriptionRes),
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .testTag(testTag),
             contentScale = contentScale
@@ -96,7 +96,7 @@ fun CustomFlexibleImageBox(
         Image(
             painter = painterResource(drawableRes),
             contentDescription = contentDescription,
-            modifier = modifier.testTag(testTag),
+            modifier = Modifier.testTag(testTag),
             contentScale = contentScale
         )
     }
