@@ -207,9 +207,9 @@ fun AstroToast(
             targetOffsetY = { offset }
         )
     ) {
-        // The caller's modifier is applied here and again on Surface, Row, Icon and Text. Anything
-        // in it, such as the description semantics added by the wrappers, repeats on each of those
-        // nodes. fillMaxSize with Arrangement.Bottom pins the toast to the bottom of the parent.
+        // The caller's modifier is applied here only, on the outer Column, so anything in it, such
+        // as the description semantics added by the wrappers, appears once. fillMaxSize with
+        // Arrangement.Bottom pins the toast to the bottom of the parent.
         Column(
             modifier = modifier
                 .focusRequester(focusRequester)
@@ -221,7 +221,7 @@ fun AstroToast(
         ) {
             // The 45 dp side insets and bottomPadding lift the toast off the screen edges.
             Surface(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(
                         start = 45.dp,
@@ -232,7 +232,7 @@ fun AstroToast(
                 color = backgroundColor,
             ) {
                 Row(
-                    modifier = modifier
+                    modifier = Modifier
                         .semantics(mergeDescendants = false) {
                         }
                         .padding(horizontal = 15.dp),
@@ -242,12 +242,12 @@ fun AstroToast(
                     Icon(
                         painter = painterResource(id = iconResId),
                         contentDescription = iconContentDescription,
-                        modifier = modifier.padding(end = 15.dp),
+                        modifier = Modifier.padding(end = 15.dp),
                         tint = color ?: LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
                     )
                     Text(
                         text = text,
-                        modifier = modifier
+                        modifier = Modifier
                             .padding(16.dp)
                             .testTag("${testTag}Text"),
                         color = textColor,
@@ -267,9 +267,8 @@ fun ToastHandler(
     // State to control visibility for animations
     var visible by remember { mutableStateOf(true) }
     val context = LocalContext.current
-    // Keyed on duration only, so a new toastPair with the same duration neither restarts the timer
-    // nor re-announces. Only a change of duration reruns this.
-    LaunchedEffect(duration) {
+    // Keyed on toastPair and duration, so a new toastPair restarts the timer and re-announces.
+    LaunchedEffect(toastPair, duration) {
         // Show the toast
         visible = true
 
