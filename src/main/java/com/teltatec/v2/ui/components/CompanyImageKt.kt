@@ -114,7 +114,9 @@ private fun PlaceholderContent(
     // The custom icon needs both a resource and a non-blank name. Otherwise the generic company
     // icon is shown.
     if (placeholderIconRes != null && orgName.isNotBlank()) {
-        placeholderIcon(placeholderIconRes, orgName)
+        Box(modifier = modifier) {
+            placeholderIcon(placeholderIconRes, orgName)
+        }
         return
     }
     Image(
