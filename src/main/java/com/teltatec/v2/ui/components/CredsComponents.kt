@@ -136,7 +136,7 @@ fun SvgImage(
     // ratio is not kept.
     Image(
         painter = painter,
-        contentDescription = "$title Creds",
+        contentDescription = title?.let { "$it Creds" },
         modifier = modifier
             .fillMaxWidth()
             .heightIn(min = heightDp.dp),
