@@ -100,7 +100,7 @@ fun FullScreenDialog(
                         style = getAstroDialogTitle(MaterialTheme.typography)
                     )
                     closeButton(
-                        modifier = modifier
+                        modifier = Modifier
                             .padding(
                                 top = 15.dp,
                                 end = 9.dp
