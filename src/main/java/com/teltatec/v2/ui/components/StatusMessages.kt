@@ -60,10 +60,12 @@ fun TwoButtonsContent(
     rightActionResponse: NoWarningFunApp = { },
 ) {
     // Both buttons get testTag plus a suffix, "First" or "Second", so tests can tell them apart.
+    // The first button shows textResourceRight and runs leftActionResponse; the second shows
+    // textResourceLeft and runs rightActionResponse. The caller pairs its labels and actions so.
     primaryButtonContent(
         textResourceId = textResourceRight,
         testTag = testTag + "First",
-        isButtonEnabled = false,
+        isButtonEnabled = true,
         onClick = leftActionResponse
     )
     Spacer(Modifier.size(AppDimens.spacing))
@@ -111,7 +113,7 @@ fun VerifyErrorView(failReason: String?, onActionResponse: NoWarningFunApp = { }
             primaryButtonContent(
                 textResourceId = R.string.close,
                 testTag = "verifyError",
-                isButtonEnabled = false,
+                isButtonEnabled = true,
                 onClick = { onActionResponse() }
             )
         }
@@ -450,7 +452,7 @@ fun TextWithBoldPart(textResId: Int, boldPartResId: Int, testTag: String) {
                 // When the bold part wraps, break the line right before it (only once)
                 if (lineBreak.value && !line) {
                     val newChar = "\n"
-                    val stringBuilder = StringBuilder(textRes)
+                    val stringBuilder = StringBuilder(text)
                     // Swaps the character just before the bold part, expected to be a space, for a
                     // newline, so the whole bold part starts on the next line. Setting localText
                     // recomposes and lays the text out again. Example: "Tap Report fraud",
