@@ -71,6 +71,8 @@ class AboutFragment : Hilt_AboutFragment() {
                 )
             } catch (e: ActivityNotFoundException) {
                 // No app available to open the link
+                SharedCacheData.setLockAppOnPrivacy(true)
+                it.homeViewModel.setWentToExternalBrowser(false)
             }
         }
     }
