@@ -470,9 +470,8 @@ fun OrgMap(
                 }
             }
 
-            // The spinner's visibility depends only on showPlaceHolder, not on whether a bitmap is
-            // present, so it is drawn over the loaded map as well unless showPlaceHolder is true.
-            if (!showPlaceHolder) {
+            // The spinner is drawn only while no bitmap is present and showPlaceHolder is false.
+            if (bitmap == null && !showPlaceHolder) {
                 // The string is resolved here because stringResource is composable and cannot be
                 // called inside the non-composable semantics lambda.
                 val loadingMap = stringResource(R.string.loading_map)
