@@ -297,9 +297,9 @@ class AuthenticationNotificationCustomView @Inject constructor(
             // notification rewrites the extras of any still-shown one that uses the same code.
             PendingIntent.getActivity(appContext, 1, newIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
-             // Intents chosen under "nm" or a biometric push are fired as activity starts; the
-             // remaining case is fired as a broadcast.
-             if (nm != null || isTypeFidoAuth) {
+             // Intents chosen under "nm" or the cached OTP intent of a biometric push are fired as
+             // activity starts; the remaining case is fired as a broadcast.
+             if (nm != null || (isTypeFidoAuth && otpIntent != null)) {
                  PendingIntent.getActivity(appContext, 1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
              } else {
                  PendingIntent.getBroadcast(appContext, 1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
