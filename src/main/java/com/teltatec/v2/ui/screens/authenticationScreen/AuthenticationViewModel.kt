@@ -362,6 +362,8 @@ class AuthenticationViewModel @Inject constructor(
         )
         // remainingTime is in milliseconds, and it is spoken in whole seconds.
         accessibilityMessage.postValue(context.getString(R.string.auth_initiated_accessibility, remainingTime / 1000))
+        // timePassed seeds the screen's countdown (TimerState.initialMillis), which counts down
+        // to 0, so it takes the remaining time.
         timeoutCounter = AuthTimeout(
             timePassed = remainingTime.toInt(),
             criticalTimeout = authFormResponse?.formData?.get("critical_timeout")?.toInt() ?: 0,
@@ -425,8 +427,14 @@ class AuthenticationViewModel @Inject constructor(
             if (!action.isNullOrBlank()) {
                 // Uppercasing with Locale.ROOT keeps the device language from changing the
                 // letters. A value that matches no SessionCloseMode constant makes valueOf throw
-                // IllegalArgumentException.
-                authAction = SessionCloseMode.valueOf(action.uppercase(Locale.ROOT))
+                // IllegalArgumentException, which shows the default error screen.
+                try {
+                    authAction = SessionCloseMode.valueOf(action.uppercase(Locale.ROOT))
+                } catch (e: IllegalArgumentException) {
+                    Timber.w(e, "handleAuthentication. unknown action $action")
+                    showDefaultError()
+                    return
+                }
             }
 
             // The location request is posted only when the flag is present and false. An absent
