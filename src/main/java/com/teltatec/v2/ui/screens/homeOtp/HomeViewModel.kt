@@ -204,7 +204,7 @@ class HomeViewModel @Inject constructor(
         Timber.d("isNeedToAskForBgLocationPermissions - ${SharedCacheData.isDeviceRegistered} and isStartedSessionAsUnpairedForBgPermissions - ${SharedCacheData.isNetworkAvailable}")
         // The permission prompt is posted once. Both flags are reset right after, so the next
         // check does nothing until they are set again.
-        if (SharedCacheData.isDeviceRegistered && !SharedCacheData.isNetworkAvailable) {
+        if (SharedCacheData.isDeviceRegistered && SharedCacheData.isNetworkAvailable) {
             _bgLocation.postValue(true)
             SharedCacheData.deviceRegistered = false
             SharedCacheData.networkAvailable = false
