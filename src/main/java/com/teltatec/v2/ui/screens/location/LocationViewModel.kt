@@ -25,8 +25,13 @@ class LocationViewModel: ViewModel() {
             PermissionEvent.Dismissed, PermissionEvent.Granted -> {
 
                 // A fresh state, not a copy: nextClicked drops to false and
-                // isGooglePlayServicesAvailable returns to true.
-                updateState(LocationState(navigate = true))
+                // isGooglePlayServicesAvailable carries over from the current state.
+                updateState(
+                    LocationState(
+                        navigate = true,
+                        isGooglePlayServicesAvailable = getLocationState().isGooglePlayServicesAvailable
+                    )
+                )
 
             }
 
