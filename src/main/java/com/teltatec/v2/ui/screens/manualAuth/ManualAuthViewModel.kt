@@ -79,7 +79,7 @@ class ManualAuthViewModel @Inject constructor(
         // With no services, return early and keep whatever accessItems already holds.
         val services = userServices ?: return
         services.forEach { info ->
-            val org = orgList[info.orgName] ?: Organization(
+            val org = orgList[info.orgAlias] ?: Organization(
                 info.orgAlias,
                 info.orgName,
                 // Treat the literal string "null" as a missing URL
