@@ -39,9 +39,9 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
     val otpState: EnterCodeOtpState get() = _otpState.value
     val activationCode: String get() = _activationCode.value
 
-    // only codes of exactly 12 digits are checked against the checksum
+    // true only for a code of exactly 12 digits that passes the checksum; any other code fails
     private fun isInvalidChecksum(code: String): Boolean =
-        (code.length != 12) || (ManualAuthOtp.isValidChecksum(code))
+        (code.length == 12) && (ManualAuthOtp.isValidChecksum(code))
 
     private fun displayError(messageResource: Int? = null) {
 
@@ -224,8 +224,8 @@ class ManualAuthEnterCodeViewModel @Inject constructor(
 
         try {
 
-            // Proceeds when the code is not 12 digits long or when its 12 digits pass the
-            // checksum. An empty code then fails toLong below and ends in the outer catch.
+            // Proceeds only when the code is 12 digits long and its 12 digits pass the
+            // checksum. Any other code is reported as failing the checksum test.
             if (isInvalidChecksum(activationCode)) {
 
                 val code = activationCode.toLong()
