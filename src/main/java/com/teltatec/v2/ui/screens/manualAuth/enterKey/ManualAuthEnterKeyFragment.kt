@@ -41,7 +41,7 @@ class ManualAuthEnterKeyFragment: BaseComposeFragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Back presses call cancel() instead of the default back handling.
-		requireActivity().onBackPressedDispatcher.addCallback {
+		requireActivity().onBackPressedDispatcher.addCallback(this) {
 			manualAuthViewModel.cancel()
 		}
 	}
