@@ -59,7 +59,7 @@ class ManualAuthFirstFragment : BaseManualAuthFragment() {
         Timber.d("onViewCreated start")
         initObservers()
         // Back closes the activity instead of popping the navigation back stack.
-        activity?.onBackPressedDispatcher?.addCallback { handleBackPressed(this) }
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) { handleBackPressed(this) }
     }
 
     @Composable
