@@ -109,10 +109,10 @@ class QrManualAuthViewModel @Inject constructor(
                 return false
             } else {
                 var codeValue = text
-                // A scanned link carries the code after its first '='
+                // A scanned link carries the code after "code="
                 if (text.contains("code=")) {
                     // For example "…?code=QUJD" yields "QUJD".
-                    codeValue = text.substring(text.indexOf('=') + 1)
+                    codeValue = text.substring(text.indexOf("code=") + "code=".length)
                 }
                 // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, and
                 // the catch below turns it into the invalid-code error.
