@@ -103,7 +103,8 @@ class ChangePinCodeViewModel @Inject constructor(
         maxPinLength = configHandler.getPinCodeConfig().mobilePinCodeLength
         if (maxPinLength == 0) {
             maxPinLength = 4
-        } else if (maxPinLength < currentPinLength) {
+        }
+        if (maxPinLength < currentPinLength) {
             maxPinLength = currentPinLength
         }
         isPinRequired = configHandler.isChangeFrom4To6Required()
