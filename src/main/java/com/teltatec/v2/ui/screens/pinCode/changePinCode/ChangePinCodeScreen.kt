@@ -227,8 +227,8 @@ private fun HandleSideEffectsAndLifecycleEvents(
     }
 
     val windowInfo = LocalWindowInfo.current
-    // snapshotFlow emits the current window focus and then every change. Each emission makes the
-    // collector request focus for the PIN field.
+    // snapshotFlow emits the current window focus and then every change. Each emission of true
+    // (the window has focus) makes the collector request focus for the PIN field.
     LaunchedEffect(focusRequester) {
         snapshotFlow { windowInfo.isWindowFocused }
             .collect(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * A [FlowCollector] that requests focus after a small delay
- * each time the flow emits a value.
+ * each time the flow emits true.
  *
  * @param focusRequester The [FocusRequester] to be activated when focus is needed.
  */
@@ -21,8 +21,8 @@ class FocusRequestCollector(private val focusRequester: FocusRequester) : FlowCo
 
     @OptIn(ExperimentalComposeUiApi::class)
     private suspend fun requestFocusAfterDelay(isEnabled: Boolean) {
-        // Focus is requested 300 ms after every emission.
+        // Focus is requested 300 ms after every emission of true.
         delay(300)
-        focusRequester.requestFocus()
+        if (isEnabled) focusRequester.requestFocus()
     }
 }
