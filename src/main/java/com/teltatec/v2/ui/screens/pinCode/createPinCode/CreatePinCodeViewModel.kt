@@ -355,7 +355,7 @@ class CreatePinCodeViewModel @Inject constructor(
         // Only ASCII '0'..'9' are kept, so "1a2 3" becomes "123".
         val digits = buildString { input.forEach { if (it in '0'..'9') append(it) } }
         return if (input.length > pinLength) {
-            digits.slice(0 until pinLength)
+            digits.take(pinLength)
         } else {
             digits
         }
