@@ -23,6 +23,7 @@ import com.teltatec.v2.ui.screens.pinCode.DensityConverter
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -54,6 +55,7 @@ class LockPinCodeViewModel @Inject constructor(
     var pinLength = 0
     var screenHeight: Int = 0
     var previousImeHeight: Int = 0
+    private var clearJob: Job? = null
 
     init {
         pinLength = pinCodeConfigHandler.getCurrentPinCodeLength()
@@ -65,11 +67,13 @@ class LockPinCodeViewModel @Inject constructor(
     // Half of the height left after the header and the button; a tight layout switches to the small subtitle
     private fun calculateKeypadOffset(screenHeightDp: Dp): Dp {
         // For example, 700 dp of height with 100 dp buttons gives (700 - 85 - 100) / 2 = 257.5 dp.
-        // Nothing here sets subtitleSize back to "regular".
+        // subtitleSize returns to "regular" once the offset is 10 dp or more.
         val offset = (screenHeightDp - 85.dp - buttonSize) / 2
 
         if (offset < 10.dp) {
             subtitleSize = "small"
+        } else {
+            subtitleSize = "regular"
         }
 
         return offset
@@ -146,7 +150,11 @@ class LockPinCodeViewModel @Inject constructor(
     fun clearToInitialStateWithDelay() {
         // Timeline after a wrong PIN: the field clears at 300 ms, the prompt returns at 1.3 s, and
         // the error is settled at 4.3 s.
-        viewModelScope.launch {
+        clearJob?.cancel()
+        // The flag belongs to the cancelled job's error; typing before this new error must not
+        // keep the new job from clearing it.
+        uiState = uiState.copy(userEnteredPinWhileError = false)
+        clearJob = viewModelScope.launch {
             delay(300)
             uiState = uiState.copy(
                 clearPinCodeText = true,
