@@ -182,12 +182,12 @@ fun ScreenContent(
         scanViewModel.uiState.isCameraDisabled?.let { cameraDisabled ->
             when {
                 cameraDisabled -> {
-                    CameraDisabledScreen(modifier = modifier, scanViewModel = scanViewModel)
+                    CameraDisabledScreen(modifier = Modifier.fillMaxSize(), scanViewModel = scanViewModel)
                 }
 
                 else -> {
                     CameraScreen(
-                        modifier = modifier,
+                        modifier = Modifier.fillMaxSize(),
                         scanViewModel = scanViewModel,
                         cameraDescription = stringResource(scanViewModel.barcodeState.scanQrCodeTextRes),
                         onStartCamera = onStartCamera
