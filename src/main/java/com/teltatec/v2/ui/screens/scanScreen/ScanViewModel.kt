@@ -38,7 +38,7 @@ class ScanViewModel(private val onBoardingViewModel: OnBoardingViewModel) : View
 
     fun clearError() {
         uiState = uiState.copy(
-            isBtnVisible = false,
+            errorMessage = "",
         )
     }
 
