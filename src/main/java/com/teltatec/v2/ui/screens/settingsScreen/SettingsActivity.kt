@@ -56,6 +56,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
     private val viewModel: SettingsViewModel by viewModels()
     private var settingsLauncher: ActivityResultLauncher<Intent>? = null
     private lateinit var backstack: NavBackStack<NavKey>
+    private var observersRegistered = false
 
     private val toggleObserver = Observer<Boolean> { enabled ->
         onAlertToggled(enabled)
@@ -87,7 +88,14 @@ class SettingsActivity : Hilt_SettingsActivity() {
             BaseScreenWrapper {
                 SettingsNavigationRoot(backStack = backstack, settingsViewModel = viewModel)
             }
-            val observeViewModel = remember(this) { { initOnCreateObservers() } }
+            val observeViewModel = remember(this) {
+                {
+                    if (!observersRegistered) {
+                        observersRegistered = true
+                        initOnCreateObservers()
+                    }
+                }
+            }
             val observeClockSync = remember(this) {
                 {
                     PingIdEventBus.observeEventState(this, clockSyncObserver)
@@ -111,7 +119,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
             val clearPendingState = remember(this) {
                 { PingIdEventBus.clearPendingState(this) }
             }
-            // Observers are registered in the start hook and removed in the destroy hook.
+            // Observers are registered once in the first start hook and removed in the destroy hook.
             observeLifecycleEvents(
                 onStart = observeViewModel,
                 onResume = observeClockSync,
