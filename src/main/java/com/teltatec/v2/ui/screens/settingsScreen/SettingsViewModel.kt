@@ -174,8 +174,8 @@ class SettingsViewModel @Inject constructor(
         Timber.i("onGcmEvent event=$event")
         when (event) {
             is ScreenState.Error -> {
-                syncSwitch()
                 endGcmOperation()
+                syncSwitch()
                 val clockOutOfSyncEvent = PingIdEventBus.eventState.value
                 // The message is shown only when an event has been recorded and the clock is not
                 // out of sync. When the event state is null, nothing is shown.
@@ -196,6 +196,8 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
+    // Called from the activity's pause hook: it clears only the loading flag, and the switch keeps
+    // its value because nothing resyncs it on resume.
     fun uncheckSwitch() {
         setSettingsState(settingsState.copy(isLoading = false))
     }
@@ -236,8 +238,8 @@ class SettingsViewModel @Inject constructor(
         val gcmModeEnabled = dataFetcher.isGcmModeDisabled()
         Timber.i("onSwitchCheckedChanged isGcmModeDisabled=$gcmModeEnabled, isChecked = $isChecked")
         if (!NetworkUtils.isConnected() && gcmModeEnabled == isChecked) {
-            syncSwitch()
             endGcmOperation()
+            syncSwitch()
             val errorMessage = appContext.getString(R.string.no_network_connection_please_verify)
             onError(errorMessage)
         } else {
