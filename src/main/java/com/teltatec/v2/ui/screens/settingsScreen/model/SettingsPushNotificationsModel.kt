@@ -256,6 +256,7 @@ class SettingsPushNotificationsModel @Inject constructor(
     fun handleGcmStatusEvents(statusList: List<PushNotificationsResponseStatus>) {
         if (globalPrefsHelper.isAuthPaired()) {
             var isAllSuccess = false
+            var hasFailure = false
             var msg: String? = null
             // Statuses are matched to data centers by position. Indices past the end of the list
             // are skipped, and an empty list leads to the generic error.
@@ -271,17 +272,18 @@ class SettingsPushNotificationsModel @Inject constructor(
                     val statusCode = responseStatusPerDataCenter.statusCode
                     if (statusCode != null && statusCode == 0) {
                         dataFetcher.setGcmModeDisabledFor(i, false)
-                        // Despite its name, this turns true once any data center returns 0. For
-                        // example, codes [0, 5] post Success and the second error is dropped.
+                        // Turns true once any data center returns 0. Success is posted only if no
+                        // data center failed.
                         isAllSuccess = true
-                    } else if (responseStatusPerDataCenter.errorMsg != null) {
+                    } else {
+                        hasFailure = true
                         // Keeps the last non-null error message seen.
-                        msg = responseStatusPerDataCenter.errorMsg
+                        msg = responseStatusPerDataCenter.errorMsg ?: msg
                     }
                 }
             }
 
-            if (isAllSuccess) {
+            if (isAllSuccess && !hasFailure) {
                 dataFetcher.setGcmModeDisabled(false)
                 _uiState.postValue(ScreenState.Success)
             } else {
