@@ -176,16 +176,16 @@ fun ScreenContent(unpairViewModel: UnpairViewModel, modifier: Modifier) {
         )
     }
 
-    // Shown only when both resource ids are non-null. Its buttons take their labels from those ids
-    // and send isErrorDialog = true. If the view model sets both states, both dialogs are composed
-    // at once.
+    // Shown only when both resource ids are non-null. It takes its title and body from those ids,
+    // and its buttons send isErrorDialog = true. If the view model sets both states, both dialogs
+    // are composed at once.
     if (dialogState.errorTitleRes != null && dialogState.errorBodyRes != null) {
         NonCancelableActionDialog(
-            body = stringResource(id = errorRecourse.messageRes),
-            title = stringResource(id = errorRecourse.cancelRes),
+            body = stringResource(id = dialogState.errorBodyRes),
+            title = stringResource(id = dialogState.errorTitleRes),
             testTagButtonOne = "Unpair",
-            buttonOne = stringResource(id = dialogState.errorTitleRes),
-            cancelButton = stringResource(id = dialogState.errorBodyRes),
+            buttonOne = stringResource(id = errorRecourse.secondaryLabelRes),
+            cancelButton = stringResource(id = errorRecourse.cancelRes),
             onAction = {
                 unpairViewModel.onEvent(
                     UnpairScreenEvent.OnUnpairDialogClicked(
