@@ -147,7 +147,7 @@ class VerifyViewModel @Inject constructor(private val dataFetcher: DataFetcher) 
         // Replace everything up to the first colon with the localized error code label
         val codeAndTitle = error.errorMessage.orEmpty().let { errorMessage ->
             when {
-                ":" in errorMessage -> errorMessage.replace(".+?:".toRegex(), errorCodeText)
+                ":" in errorMessage -> errorMessage.replaceFirst(".+?:".toRegex(), errorCodeText)
                 // Without a colon the label is prefixed with a space: "Timeout" becomes "<label>
                 // Timeout".
                 errorMessage.isNotEmpty() -> "$errorCodeText $errorMessage"
