@@ -404,9 +404,10 @@ fun scaledSp(size: Float): TextUnit {
             scale = 1.2f
         }
     }
-    // The result is the size times the factor, in sp. A size of 16 at fontScale 1.3 gives 16 ×
-    // 1.17 = 18.72sp. At 2.0 it gives 16 × 1.2 = 19.2sp.
-    return (size * scale).sp
+    // The result renders as the size times the factor. Dividing by fontScale cancels the scaling
+    // that sp conversion applies again. A size of 16 at fontScale 1.3 renders like 16 × 1.17 =
+    // 18.72sp at scale 1. At 2.0 it renders like 16 × 1.2 = 19.2sp.
+    return (size * scale / LocalDensity.current.fontScale).sp
 }
 
 /**
