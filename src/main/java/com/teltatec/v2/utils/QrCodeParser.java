@@ -207,7 +207,11 @@ public class QrCodeParser {
      */
     public boolean hasMatchingHost() {
         // uri is set only by isHttpUri, so decodeParams or isHttpUri must run before this.
-        String[] hostComponents = uri.getHost().split("\\.");
+        String host = uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] hostComponents = host.split("\\.");
 
         CommunicationClient ds;
         try {
