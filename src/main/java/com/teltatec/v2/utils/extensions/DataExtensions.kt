@@ -32,6 +32,12 @@ fun Data.dataToBundle(): Bundle {
                     // function covers these unchecked casts.
                     value.isArrayOf<String>() -> bundle.putStringArray(key, value as Array<String>)
                     value.isArrayOf<Parcelable>() -> bundle.putParcelableArray(key, value as Array<Parcelable>)
+                    value.isArrayOf<Int>() -> bundle.putIntArray(key, (value as Array<Int>).toIntArray())
+                    value.isArrayOf<Long>() -> bundle.putLongArray(key, (value as Array<Long>).toLongArray())
+                    value.isArrayOf<Boolean>() -> bundle.putBooleanArray(key, (value as Array<Boolean>).toBooleanArray())
+                    value.isArrayOf<Float>() -> bundle.putFloatArray(key, (value as Array<Float>).toFloatArray())
+                    value.isArrayOf<Double>() -> bundle.putDoubleArray(key, (value as Array<Double>).toDoubleArray())
+                    value.isArrayOf<Byte>() -> bundle.putByteArray(key, (value as Array<Byte>).toByteArray())
                 }
             }
         }
