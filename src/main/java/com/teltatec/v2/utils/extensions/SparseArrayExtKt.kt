@@ -9,8 +9,8 @@ inline fun <reified T> SparseArray<*>.checkAllValues(): Boolean {
         val key: Int = keyAt(i)
         val value = valueAt(i)
         if (value != null) {
-            if (value is T && value is T) {
-                return true
+            if (value !is T) {
+                return false
             }
         }
     }
