@@ -421,9 +421,10 @@ class WalletSDKWrapper
                     },
                 )
             } catch (error: Exception) {
-                // Only exceptions thrown synchronously land here. The state stays `LoadingState`
-                // because nothing publishes an error.
+                // Only exceptions thrown synchronously land here. The error is published so the
+                // state leaves `LoadingState`.
                 Timber.e(error, "Initialization failed: %s", error.message)
+                publishError(error)
             }
         }
 
