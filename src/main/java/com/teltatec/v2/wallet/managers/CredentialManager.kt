@@ -389,9 +389,10 @@ class CredentialManager(
             credential?.let {
                 // The repository deletes by the stored credential's ID, while the
                 // viewed-preference entry is removed by the ID that was passed in.
-                client.dataRepository?.deleteCredential(credential.id.toString())
+                client?.dataRepository?.deleteCredential(credential.id.toString())
                 preferences.removeClickedCred(credentialId)
-                client.reportCredentialDeletion(credential)
+                viewedCredentialIds.remove(credentialId)
+                client?.reportCredentialDeletion(credential)
             }
         } catch (e: Exception) {
             Timber.e(e, "Error deleting credential: ${e.message}")
