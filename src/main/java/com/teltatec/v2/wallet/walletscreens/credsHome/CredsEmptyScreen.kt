@@ -67,12 +67,12 @@ fun CredsEmptyScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
-        Spacer(modifier = modifier.weight(TitleSpacing))
+        Spacer(modifier = Modifier.weight(TitleSpacing))
         Text(
             text = title,
             style = getAppSubtitleSemiBold(getDefaultTypography()).copy(color = AppThemeLocals.getLocalAppTheme().current.titleColor()),
         )
-        Spacer(modifier = modifier.weight(MessageSpacing))
+        Spacer(modifier = Modifier.weight(MessageSpacing))
 
         // The image's content description depends only on noActiveCreds and never uses title.
         // Screen readers announce this text instead of the visible heading.
@@ -83,7 +83,7 @@ fun CredsEmptyScreen(
         }
 
         CredsEmptyImage(title = accessibilityText)
-        Spacer(modifier = modifier.weight(BodySpacing))
+        Spacer(modifier = Modifier.weight(BodySpacing))
         Text(
             text = body,
             style = getAppContent(getDefaultTypography()),
@@ -92,11 +92,11 @@ fun CredsEmptyScreen(
         // With the button, two 30-weight gaps surround it. Without it, a single 75-weight gap
         // keeps the body from sinking to the bottom edge.
         if (showButton) {
-            Spacer(modifier = modifier.weight(ButtonSpacing))
+            Spacer(modifier = Modifier.weight(ButtonSpacing))
             ExpiredAndRevokedText(onNavigate = onNavigate)
-            Spacer(modifier = modifier.weight(ButtonSpacing))
+            Spacer(modifier = Modifier.weight(ButtonSpacing))
         } else {
-            Spacer(modifier = modifier.weight(NoButtonSpacing))
+            Spacer(modifier = Modifier.weight(NoButtonSpacing))
         }
     }
 }
