@@ -33,6 +33,7 @@ import com.teltatec.v2.wallet.walletscreens.credsHome.navigation.WalletNavigatio
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -42,6 +43,7 @@ import timber.log.Timber
  */
 @AndroidEntryPoint
 class CredsFragment : CredsHomeFragmentBase() {
+    private var stateCollectJob: Job? = null
     /**
      * Compose-based UI for the wallet home screen.
      * Delegates UI rendering to [WalletNavigationRoot].
@@ -217,7 +219,8 @@ class CredsFragment : CredsHomeFragmentBase() {
 
         // repeatOnLifecycle collects only while STARTED, so each emission refreshes user info only
         // while the screen is visible.
-        lifecycleScope.launch { // Wrap the collection inside the repeatOnLifecycle STARTED block
+        stateCollectJob?.cancel()
+        stateCollectJob = lifecycleScope.launch { // Wrap the collection inside the repeatOnLifecycle STARTED block
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // This will automatically collect when STARTED and cancel when STOPPED
                 PingIdEventBus.stateFlow.collect {
