@@ -146,7 +146,7 @@ fun CredsHomeScreen(
                     }
                 }
             }
-            DisplayDeviceStatusBar(deviceState = uiState.deviceState)
+            if (nonRevokedCredentialItemDataList.isEmpty()) DisplayDeviceStatusBar(deviceState = uiState.deviceState)
         }
     }
 }
