@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -54,11 +55,15 @@ fun CredsLockedDialog(cxt: Context, onSettings: () -> Unit, onCancel: () -> Unit
         R.string.neo_cancel
     ) { di, which -> onCancelClick(onCancel, di, which) }
 
-    builder.create().apply {
-        // Back press and outside taps cannot close the dialog, so it ends only through one of the
-        // two buttons, and both of them reset the screen's open flag.
-        setCancelable(false)
-        show()
+    DisposableEffect(cxt) {
+        val dialog = builder.create().apply {
+            // Back press and outside taps cannot close the dialog. It ends through one of the two
+            // buttons, both of which reset the screen's open flag, or is dismissed by onDispose
+            // when this composable leaves composition (flag reset, screen gone or recreated).
+            setCancelable(false)
+            show()
+        }
+        onDispose { dialog.dismiss() }
     }
 }
 
@@ -88,7 +93,7 @@ fun CredsLockedScreen(modifier: Modifier = Modifier, onRetryInit: () -> Unit) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Spacer(modifier = modifier.weight(titleSpacing))
+        Spacer(modifier = Modifier.weight(titleSpacing))
         Text(
             text = stringResource(R.string.neo_creds_locked),
             style = getAppSubtitleSemiBold(getDefaultTypography())
@@ -96,7 +101,7 @@ fun CredsLockedScreen(modifier: Modifier = Modifier, onRetryInit: () -> Unit) {
                     color = AppThemeLocals.getLocalAppTheme().current.titleTextColor()
                 )
         )
-        Spacer(modifier = modifier.weight(imageSpacing))
+        Spacer(modifier = Modifier.weight(imageSpacing))
 
         Image(
             painter = painterResource(R.drawable.creds_locked_new),
@@ -105,7 +110,7 @@ fun CredsLockedScreen(modifier: Modifier = Modifier, onRetryInit: () -> Unit) {
             contentScale = ContentScale.Fit
         )
 
-        Spacer(modifier = modifier.weight(imageSpacing))
+        Spacer(modifier = Modifier.weight(imageSpacing))
         // Since && binds tighter than ||, unlocking is retried either when biometrics are both
         // available and configured, or when the device is secure on its own. Only when both fail
         // is the dialog requested.
@@ -124,7 +129,7 @@ fun CredsLockedScreen(modifier: Modifier = Modifier, onRetryInit: () -> Unit) {
             }
         )
 
-        Spacer(modifier = modifier.weight(buttonSpacing))
+        Spacer(modifier = Modifier.weight(buttonSpacing))
 
         if (isDialogOpen.value) {
             // The dialog is shown only while the flag is set. Both of its callbacks clear the
