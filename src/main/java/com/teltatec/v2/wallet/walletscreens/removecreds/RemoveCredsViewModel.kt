@@ -11,6 +11,7 @@ import com.teltatec.v2.utils.GlobalPrefsHelper
 import com.teltatec.v2.wallet.core.WalletSDKWrapper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -27,6 +28,9 @@ class RemoveCredsViewModel @Inject constructor(
 
     // Guards against concurrent removal attempts.
     private var removing = false
+
+    // The single active status collector, if any.
+    private var statusJob: Job? = null
 
     init {
         Timber.d("ViewModel initialized")
@@ -69,7 +73,8 @@ class RemoveCredsViewModel @Inject constructor(
     }
 
     private fun observeCredentialFlow() {
-        viewModelScope.launch {
+        statusJob?.cancel()
+        statusJob = viewModelScope.launch {
             walletSdkWrapper.statusFlow.collect(
                 object : FlowCollector<WalletState> {
                     override suspend fun emit(value: WalletState) {
