@@ -144,7 +144,8 @@ class ShareCredsViewModel @Inject constructor(
         _viewState.value = _viewState.value.copy(load = true)
         //build the claims and approved fields
         val claims = _shareCards.value.filterIsInstance<ShareCardState.OneCard>().associate {
-            it.credentialMatcherResult.claims.first() to it.credentialMatcherResult.requestedKeys.toMutableList()
+            (it.credentialMatcherResult.claims.firstOrNull { claim -> claim.id.toString() == it.selectedOptionId }
+                ?: it.credentialMatcherResult.claims.first()) to it.credentialMatcherResult.requestedKeys.toMutableList()
                 .apply { addAll(it.selectedOptionalKeys.toList()) }
         }
         // With no request received yet, nothing is sent, but the screen stays loading.
