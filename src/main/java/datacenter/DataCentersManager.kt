@@ -53,9 +53,11 @@ object DataCentersManager {
 
         // Keeps the text from the first '.' onward, so "auth.example.eu" becomes ".example.eu" and
         // is matched by suffix against each data center URL after its own first dot.
+        val dotIndex = dataCenterRegionUrl.indexOf(".")
+        if (dotIndex < 0) return null
         val region =
             dataCenterRegionUrl.substring(
-                dataCenterRegionUrl.indexOf(".")
+                dotIndex
             )
 
         // The first match in cached-prefix order wins.
