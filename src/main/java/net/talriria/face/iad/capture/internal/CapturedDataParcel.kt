@@ -21,6 +21,7 @@ internal class CapturedDataParcel : Parcelable {
             parcel.readParcelable<ParcelableRecord>(CapturedDataParcel::class.java.classLoader)
         }
         data = selfieParcel?.value?.let { CapturedFaceIadData(it) }
+        selfie = selfieParcel
     }
 
     constructor(data: CapturedFaceIadData) {
@@ -36,12 +37,10 @@ internal class CapturedDataParcel : Parcelable {
     }
 
     /**
-     * Nothing is written when selfie is null.
+     * A null record is written when selfie is null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        this.selfie?.let {
-            parcel.writeParcelable(it, flags)
-        }
+        parcel.writeParcelable(this.selfie, flags)
     }
 
     companion object {
