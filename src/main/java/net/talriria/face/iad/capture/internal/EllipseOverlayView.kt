@@ -66,6 +66,7 @@ internal class EllipseOverlayView @JvmOverloads constructor(
     init {
         strokePaint.style = Paint.Style.STROKE
         strokePaint.color = strokeColor
+        strokePaint.strokeWidth = (strokeWidth * resources.displayMetrics.density).toInt().toFloat()
     }
 
     override fun onDraw(canvas: Canvas) {
