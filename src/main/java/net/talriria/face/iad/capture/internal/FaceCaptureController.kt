@@ -72,7 +72,7 @@ internal class FaceCaptureController(
         val data = imageConverter.fromProxy(image)
 
         synchronized(executorLock) {
-            if (!executor.isShutdown) executor.execute { analyzeFrame(data) }
+            if (!executor.isShutdown) executor.execute { analyzeFrame(data) } else data.close()
         }
     }
 
@@ -81,7 +81,6 @@ internal class FaceCaptureController(
             if (closed) return
         }
 
-        lastCaptureTimes[CaptureSource.User] = System.currentTimeMillis()
         // With fewer than two cached photos, the request is parked. The next analyzed frame
         // consumes retryPending and calls this method again instead of being paired.
         if (!hasEnoughPhotos()) {
@@ -128,7 +127,6 @@ internal class FaceCaptureController(
             }
         }
 
-        lastCaptureTimes[CaptureSource.Autocapturer] = System.currentTimeMillis()
         runCapture(CaptureSource.Autocapturer, controlPhoto, photo)
     }
 
@@ -162,9 +160,11 @@ internal class FaceCaptureController(
 
     private fun analyzeFrame(capturedFrame: CapturedFrame) {
         // Runs on the single executor thread, so frames are cached in arrival order.
-        if (executor.isShutdown) return
-
         synchronized(cacheLock) {
+            if (executor.isShutdown) {
+                capturedFrame.close()
+                return
+            }
             photoCache.add(capturedFrame)
         }
 
@@ -259,6 +259,7 @@ internal class FaceCaptureController(
                 sensor.nearestAzimuth(correctCaptureTime)
             }
             val lastCaptureTime = lastCaptureTimes.getValue(source)
+            lastCaptureTimes[source] = System.currentTimeMillis()
             analyzer.buildPayload(
                 control = control,
                 capture = capture,
