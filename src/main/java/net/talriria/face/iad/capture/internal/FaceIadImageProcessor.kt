@@ -37,8 +37,8 @@ internal class FaceIadImageProcessor(
         val image = Image(
             planes = planes,
             format = format,
-            width = size.height,
-            height = size.width,
+            width = size.width,
+            height = size.height,
             timestamp = System.currentTimeMillis(),
             rotationDegrees = rotationDegrees
         )
