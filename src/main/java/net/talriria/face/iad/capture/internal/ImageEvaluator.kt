@@ -81,7 +81,7 @@ internal class ImageEvaluator(
             .append("jpegDetector=").append(jpegDetector).append(", ")
             .append("rgbDetector=").append(null).append(", ")
             .append("onDetectionErrorListener=").append(onDetectionErrorListener).append(", ")
-            .append("imageEvaluatorType=").append(imageEvaluatorType)
+            .append("imageEvaluatorType=").append(imageEvaluatorType).append(", ")
             .append("isClosed=").append(closed)
             .append(")")
             .toString()
