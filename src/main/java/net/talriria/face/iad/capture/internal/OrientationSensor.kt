@@ -72,10 +72,8 @@ internal class OrientationSensor @JvmOverloads constructor(context: Context, pri
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
 
     fun stop() = synchronized(lock) {
-        if (registered) {
-            sensorManager.unregisterListener(this)
-            registered = false
-        }
+        sensorManager.unregisterListener(this)
+        registered = false
     }
 
     private fun MutableMap<Long, Int>.reset(start: Long) {
