@@ -39,15 +39,17 @@ internal class RootDetector(val context: Context) {
         // Stays null if "mount" fails or prints nothing, so the file-system check then adds no
         // positives.
         var fsTreeScan: Array<String>? = null
+        var mountProc: Process? = null
         try {
-            val inputStream = Runtime.getRuntime().exec("mount").inputStream
+            mountProc = Runtime.getRuntime().exec("mount")
+            val inputStream = mountProc.inputStream
             if (inputStream != null) {
                 // With the "\\A" delimiter, next() returns the whole output as one token. On empty
                 // output it throws NoSuchElementException, which is caught below.
-                val text = Scanner(inputStream).useDelimiter("\\A").next()
+                val text = Scanner(inputStream).useDelimiter("\\A").use { it.next() }
                 fsTreeScan = text.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             }
-        } catch (_: IOException) { } catch (_: NoSuchElementException) { }
+        } catch (_: IOException) { } catch (_: NoSuchElementException) { } finally { mountProc?.destroy() }
         val fileSystemResults = fsTreeScan?.map { line ->
             val parts = line.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             // Lines with fewer than six fields are skipped. Field 2 is matched against headerNames
