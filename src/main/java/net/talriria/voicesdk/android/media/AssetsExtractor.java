@@ -43,6 +43,8 @@ public class AssetsExtractor {
 
     private final Context context;
 
+    private boolean copyFailed;
+
     public AssetsExtractor(Context context) {
         this.context = context;
     }
@@ -60,8 +62,8 @@ public class AssetsExtractor {
     }
 
     /**
-     * Streams one asset into outFile in 8 KiB chunks, overwriting any existing file. Failures are
-     * logged, not thrown.
+     * Streams one asset into outFile in 8 KiB chunks, overwriting any existing file. Both streams
+     * are closed even on failure. Failures are logged, not thrown, and set copyFailed.
      */
     private void copyFile(String assetPath, File outFile) {
         AssetManager assetManager = context.getAssets();
@@ -75,19 +77,16 @@ public class AssetsExtractor {
         if (!parentDir.exists() && !parentDir.mkdirs())
             LogInstrumentation.e(LOG_TAG, "Exception creating parent dir for file " + outFile);
 
-        try {
-            InputStream in = assetManager.open(assetPath);
-            OutputStream out = new FileOutputStream(outFile);
+        try (InputStream in = assetManager.open(assetPath);
+             OutputStream out = new FileOutputStream(outFile)) {
 
             byte[] buffer = new byte[8 * 1024];
             int read;
             while((read = in.read(buffer)) != -1)
                 out.write(buffer, 0, read);
 
-            in.close();
-            out.close();
-
         } catch (Exception e) {
+            copyFailed = true;
             LogInstrumentation.e(LOG_TAG, "Exception writing file " + assetPath, e);
         }
     }
@@ -111,11 +110,14 @@ public class AssetsExtractor {
         }
 
         // Extract from the assets root
+        copyFailed = false;
         extractAssets("", filesDir);
 
-        // The marker is written only after the whole tree has been walked, so a process killed
-        // mid-extraction extracts again next time.
-        sp.edit().putString(PREF_ASSETS_VERSION, sdkVersion).apply();
+        // The marker is written only after the whole tree has been walked and only when no file
+        // copy failed, so a process killed mid-extraction or a failed copy extracts again next
+        // time.
+        if (!copyFailed)
+            sp.edit().putString(PREF_ASSETS_VERSION, sdkVersion).apply();
         return filesDir;
     }
 
