@@ -23,9 +23,14 @@ public class WavReader {
 
     public WavReader(String pathToFile) throws IOException {
         extractor = new MediaExtractor();
-        extractor.setDataSource(pathToFile);
-        extractor.selectTrack(0);
-        mediaFormat = extractor.getTrackFormat(0);
+        try {
+            extractor.setDataSource(pathToFile);
+            extractor.selectTrack(0);
+            mediaFormat = extractor.getTrackFormat(0);
+        } catch (IOException e) {
+            extractor.release();
+            throw e;
+        }
     }
 
     public ByteBuffer getByteBuffer() {
