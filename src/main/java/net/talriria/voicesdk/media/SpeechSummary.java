@@ -46,7 +46,7 @@ public final class SpeechSummary {
 
     @Override
     public int hashCode() {
-        return Objects.hash(speechInfo, speechEvents);
+        return Objects.hash(speechInfo, Arrays.hashCode(speechEvents));
     }
 
     @Override
