@@ -4,6 +4,7 @@ import com.alveria.communication.beans.DeserializationExclusion
 import com.alveria.util.JwtUtils
 import com.alveria.util.PostureHashes
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import com.teltatec.v2.data.SharedCacheData
@@ -67,11 +68,16 @@ class ResponseParser {
 				GsonBuilder().addDeserializationExclusionStrategy(DeserializationExclusion()).create()
 			else
 				GsonBuilder().disableHtmlEscaping().create()
-		val response = if (request is PingRequest) {
-			val commonResponse = gson.fromJson<CommonResponse<PingResponse>?>(jwtBody, type)
-			commonResponse?.getBody()
-		} else {
-			gson.fromJson<Response>(jwtBody, type)
+		val response = try {
+			if (request is PingRequest) {
+				val commonResponse = gson.fromJson<CommonResponse<PingResponse>?>(jwtBody, type)
+				commonResponse?.getBody()
+			} else {
+				gson.fromJson<Response>(jwtBody, type)
+			}
+		} catch (e: JsonParseException) {
+			Timber.e(e, "Failed to parse response body: $e")
+			return null
 		}
 
 		val responseJson = response?.let { responseObject ->
