@@ -67,8 +67,8 @@ fun ShareCredsScreen(
         else -> false
     }
 
-    // System back handler; registered disabled
-    BackHandler(enabled = false) {
+    // System back handler; enabled when back navigation is allowed
+    BackHandler(enabled = backEnabled) {
         // Same guard and scroll as the top bar's back action.
         if (backEnabled)
             scope.launch {
