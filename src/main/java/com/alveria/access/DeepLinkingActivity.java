@@ -28,10 +28,10 @@ public class DeepLinkingActivity extends Activity {
     private final String customSchemeUrl = "authapp://offlineauth";
 
     private byte[] decodeBase64Code(String offlineAuthCodeQrData) {
-        // indexOf finds the first '='. A string without "code=", such as the bare custom-scheme
+        // The code follows "code=". A string without "code=", such as the bare custom-scheme
         // link, is decoded whole.
         String code = offlineAuthCodeQrData.contains("code=") ?
-                offlineAuthCodeQrData.substring(offlineAuthCodeQrData.indexOf('=') + 1) : offlineAuthCodeQrData;
+                offlineAuthCodeQrData.substring(offlineAuthCodeQrData.indexOf("code=") + "code=".length()) : offlineAuthCodeQrData;
         return android.util.Base64.decode(code.getBytes(StandardCharsets.UTF_8), android.util.Base64.DEFAULT);
     }
 
