@@ -163,6 +163,7 @@ public class AssetsExtractor {
                 }
             }
         } catch (IOException ex) {
+            copyFailed = true;
             LogInstrumentation.e(LOG_TAG, "Error extracting " + assetPath + " to " + target, ex);
         }
     }
