@@ -188,7 +188,7 @@ class ChangeDeviceRepository {
         if (response
                 .localFallBackData
                 ?.hash != null &&
-            response.localFallBackData.orgSids.size > 0
+            (response.localFallBackData.orgSids?.size ?: 0) > 0
         ) {
             Timber.i(
                 "LocalFallBackData received from server, hash=%s, dataCenter=%d, number of Orgs: %s",
