@@ -43,7 +43,12 @@ class LocationViewModel: ViewModel() {
                 if (permissionEvent.isAllowToOpenSetting) {
 
                 } else {
-                    updateState(LocationState(navigate = true))
+                    updateState(
+                        LocationState(
+                            navigate = true,
+                            isGooglePlayServicesAvailable = getLocationState().isGooglePlayServicesAvailable
+                        )
+                    )
                 }
             }
 
@@ -51,7 +56,12 @@ class LocationViewModel: ViewModel() {
                 if (permissionEvent.isNeedToRequest) {
 
                 } else {
-                    updateState(LocationState(navigate = true))
+                    updateState(
+                        LocationState(
+                            navigate = true,
+                            isGooglePlayServicesAvailable = getLocationState().isGooglePlayServicesAvailable
+                        )
+                    )
                 }
             }
 
