@@ -166,7 +166,7 @@ class DataFetcher @Inject constructor(
         val iv: String?
         synchronized(this) {
             value = preferenceManager.getRawString(key, null)
-            iv = preferenceManager.getStringOrEmpty(key + "_iv")
+            iv = preferenceManager.getRawString(key + "_iv", null)
         }
         return dataFetcherLogic.decryptValue(value, iv)
     }
