@@ -49,8 +49,8 @@ public final class MigrationKeyCallback implements MigrationCallback {
         }
         if (sDKMigrationPairingKeyResponse.getMobileDeviceData() != null && sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName() != null) {
             AppStateStore store3 = (AppStateStore) AppStateStore.instance.getValue(context);
-            store3.lastError = sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName();
-            PreferenceWriter.saveSetting(store3.context, "mobile_device_market_name", store3.lastError);
+            store3.mobileDeviceMarketName = sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName();
+            PreferenceWriter.saveSetting(store3.context, "mobile_device_market_name", store3.mobileDeviceMarketName);
         }
         if (sDKMigrationPairingKeyResponse.getInstalledApplicationModel() != null && sDKMigrationPairingKeyResponse.getInstalledApplicationModel().getId() != null) {
             AppStateStore store4 = (AppStateStore) AppStateStore.instance.getValue(context);

@@ -134,7 +134,7 @@ internal class PairingCallback(
 
             response.mobileDevice?.marketingName?.let { marketName ->
                 AppStateStore.instance.getValue(context).run {
-                    lastError = marketName
+                    mobileDeviceMarketName = marketName
                     PreferenceWriter.saveSetting(context, "mobile_device_market_name", marketName)
                 }
             }
