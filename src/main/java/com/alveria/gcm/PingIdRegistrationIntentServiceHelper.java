@@ -52,8 +52,8 @@ class PingIdRegistrationIntentServiceHelper {
     }
 
     static void cancelAlarm(Context context) {
-        // Uses request code 123654, the same one scheduleRegistration uses for its alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 123654, new Intent(context, (Class<?>) RegistrationAlarmReceiver.class).setAction("com.teltatec.registerAlarm.alarm"), 1140850688);
+        // Uses ALARM_REQUEST_CODE, the same one scheduleRegistration uses for its alarm.
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, new Intent(context, (Class<?>) RegistrationAlarmReceiver.class).setAction("com.teltatec.registerAlarm.alarm"), 1140850688);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
             timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] canceled alarms");
@@ -81,7 +81,7 @@ class PingIdRegistrationIntentServiceHelper {
         Intent intent = new Intent(context, (Class<?>) RegistrationAlarmReceiver.class);
         intent.setAction("com.teltatec.registerAlarm.alarm");
         intent.putExtra("dataCenterNumber", dataCenterNumber);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 123654, intent, 1140850688);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, 1140850688);
         // Each run stores the next step before setting the alarm: 1S→5 s→5S→30 s→30S→5 min→5M→1
         // h→1H→12 h→12H→stop.
         String alarmTimeState = preferenceManager.getAlarmTimeState();
@@ -110,7 +110,7 @@ class PingIdRegistrationIntentServiceHelper {
             case "5M":
                 timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 1h");
                 preferenceManager.setAlarmTimeState(INTERVAL_1H);
-                alarmManager.set(1, System.currentTimeMillis() + 3600000, broadcast);
+                alarmManager.set(1, System.currentTimeMillis() + ONE_HOUR_MS, broadcast);
                 break;
             case "5S":
                 timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] schedule after 30s");

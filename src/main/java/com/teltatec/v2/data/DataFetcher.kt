@@ -156,7 +156,7 @@ class DataFetcher @Inject constructor(
 
     // Index of the current 30-second time window
     @Synchronized
-    fun getCurrentTimeWindow(): Long = System.currentTimeMillis() / 30000
+    fun getCurrentTimeWindow(): Long = System.currentTimeMillis() / PreferenceManager.TIME_WINDOW_MS
 
     @Synchronized
     fun setSupportId(id: String?) = preferenceManager.putString("support_id", id)

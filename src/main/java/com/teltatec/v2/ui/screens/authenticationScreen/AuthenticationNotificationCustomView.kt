@@ -29,6 +29,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.alveria.ContentIntentType
+import com.alveria.PingIdNotificationManager
 import com.alveria.access.PreferenceManager
 import com.alveria.gcm.Address
 import com.alveria.util.AppUtils
@@ -57,8 +58,9 @@ import org.braledex.android.auth.PushType
 import timber.log.Timber
 
 /**
- * Builds and posts the custom authentication notification under id 1011. Every show call
- * overwrites the per-notification fields, so one instance reflects only the latest notification.
+ * Builds and posts the custom authentication notification under id LAST_PUSH_NOTIFICATION_ID.
+ * Every show call overwrites the per-notification fields, so one instance reflects only the latest
+ * notification.
  */
 class AuthenticationNotificationCustomView @Inject constructor(
     @ApplicationContext private val appContext: Context,
@@ -114,7 +116,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             )
             
             // Update the notification again
-            currentNotification?.let { notificationManager.notify(1011, it) }
+            currentNotification?.let { notificationManager.notify(PingIdNotificationManager.LAST_PUSH_NOTIFICATION_ID, it) }
             // Clear the target later on the main thread
             mainHandler.post {
                 // Glide rejects clearing a target from inside that target's own callback, so the
@@ -137,7 +139,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
             )
             
             // Update the notification again
-            currentNotification?.let { notificationManager.notify(1011, it) }
+            currentNotification?.let { notificationManager.notify(PingIdNotificationManager.LAST_PUSH_NOTIFICATION_ID, it) }
             mainHandler.post { clearGlideTarget(this) }
         }
     }
@@ -237,7 +239,7 @@ class AuthenticationNotificationCustomView @Inject constructor(
 
         Timber.i("notificationManager.notify")
         currentNotification = customNotification.build()
-        notificationManager.notify(1011, currentNotification!!)
+        notificationManager.notify(PingIdNotificationManager.LAST_PUSH_NOTIFICATION_ID, currentNotification!!)
         // Set on every post, whether or not buttons were added.
         SharedCacheData.setPinSetupDone(true)
     }
