@@ -47,7 +47,7 @@ public abstract class DeviceInfo {
 
     // Falls back to the Android ID and persists it when no fingerprint is stored yet.
     public static String getDeviceFingerprint(Context context) {
-        AppStateStore store = (AppStateStore) AppStateStore.instance.getValue(context);
+        AppStateStore store = AppStateStore.instance.getValue(context);
         // Prefs are read only while the cached field is null; later calls reuse it.
         if (store.pushTokenSecret == null) {
             store.pushTokenSecret = EncryptedPrefs.decrypt(store.context, "mobile_device_fp");
@@ -55,7 +55,7 @@ public abstract class DeviceInfo {
         String str = store.pushTokenSecret;
         if (str == null) {
             String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            AppStateStore store2 = (AppStateStore) AppStateStore.instance.getValue(context);
+            AppStateStore store2 = AppStateStore.instance.getValue(context);
             store2.pushTokenSecret = string;
             PreferenceWriter.saveSetting(store2.context, "mobile_device_fp", string);
             return string;

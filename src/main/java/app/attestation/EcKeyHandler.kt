@@ -11,7 +11,7 @@ import java.util.UUID
 @Instrumented
 internal class EcKeyHandler(context: Context) : KeyPairHolder {
     private var publicKeyAlias: String? =
-        (AppStateStore.instance.getValue(context) as AppStateStore).ecKeyPairAlias
+        AppStateStore.instance.getValue(context).ecKeyPairAlias
     private var keyAlias: String = UUID.randomUUID().toString()
     override fun getPublicKeyAlias() = publicKeyAlias
     override fun setPublicKeyAlias(publicKeyAlias: String?) { this.publicKeyAlias = publicKeyAlias }

@@ -77,16 +77,16 @@ internal class KeyRotationCallback2(
 
         // With no JWT in the response, the stored one is kept.
         response.universalTrustJwt?.let { jwt ->
-            (AppStateStore.instance.getValue(handler.context) as AppStateStore).userTokenJwt = jwt
+            AppStateStore.instance.getValue(handler.context).userTokenJwt = jwt
         }
         handler.logger.debug("flow=[KEY_ROTATION] message=\"set the ids to the new uuids\"")
-        (AppStateStore.instance.getValue(handler.context) as AppStateStore).let {
+        AppStateStore.instance.getValue(handler.context).let {
             // The alias is set in memory and saved to preferences.
             it.rsaKeyPairAlias = handler.rsaRotationHandler.keyAlias.also {
                 alias ->  PreferenceWriter.saveSetting(it.context, "com.teltatec.pingone.rsakpksa", alias)
             }
             // The EC alias moves to the new key only when the signing algorithm is ES256.
-            if ((AppStateStore.instance.getValue(handler.context) as AppStateStore).jwtSa == "ES256")
+            if (AppStateStore.instance.getValue(handler.context).jwtSa == "ES256")
                 it.ecKeyPairAlias = handler.esRotationHandler.keyAlias.also { alias ->
                     PreferenceWriter.saveSetting(it.context, "com.teltatec.pingone.eckpksa", alias)
                 }

@@ -93,7 +93,7 @@ public abstract class KeyStoreUtils {
             // lookup.
             ks.load(null, null);
             ServerRegionFallback holder = AppStateStore.instance;
-            String keyPairAlias = ((AppStateStore) holder.getValue(applicationContext)).getEcKeyPairAlias();
+            String keyPairAlias = holder.getValue(applicationContext).getEcKeyPairAlias();
             if (!ks.containsAlias(keyPairAlias)) {
                 LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
                 // A fresh alias is used instead of the stored one.
@@ -101,15 +101,15 @@ public abstract class KeyStoreUtils {
                 generateEcKeyPair(keyPairAlias);
                 // The JWT signing algorithm is switched to ES256 only while not paired, so an
                 // existing pairing keeps its algorithm.
-                if (!((AppStateStore) holder.getValue(applicationContext)).paired) {
-                    AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
+                if (!holder.getValue(applicationContext).paired) {
+                    AppStateStore store = holder.getValue(applicationContext);
                     store.jwtSa = "ES256";
                     EncryptedPrefs.putString(store.context, "jwtsa", "ES256");
                 }
 
                 // The alias is stored only after generation succeeded, so a failed generation
                 // leaves the stored alias unchanged.
-                AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
+                AppStateStore store = holder.getValue(applicationContext);
                 store.ecKeyPairAlias = keyPairAlias;
                 EncryptedPrefs.putString(store.context, "com.teltatec.pingone.eckpksa", keyPairAlias);
             }
@@ -245,7 +245,7 @@ public abstract class KeyStoreUtils {
             ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null, null);
             ServerRegionFallback holder = AppStateStore.instance;
-            String keyPairAlias = ((AppStateStore) holder.getValue(applicationContext)).getRsaKeyPairAlias();
+            String keyPairAlias = holder.getValue(applicationContext).getRsaKeyPairAlias();
 
             if (!ks.containsAlias(keyPairAlias)) {
                 LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"RSA key alias doesn't exists\"");
@@ -253,7 +253,7 @@ public abstract class KeyStoreUtils {
                 // Generation runs before the alias is stored, so a failed generation does not
                 // replace the stored alias.
                 generateRsaKeyPair(keyPairAlias);
-                AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
+                AppStateStore store = holder.getValue(applicationContext);
                 store.rsaKeyPairAlias = keyPairAlias;
                 EncryptedPrefs.putString(store.context, "com.teltatec.pingone.rsakpksa", keyPairAlias);
             }
@@ -281,12 +281,12 @@ public abstract class KeyStoreUtils {
             ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null, null);
             ServerRegionFallback holder = AppStateStore.instance;
-            String keyPairAlias = ((AppStateStore) holder.getValue(applicationContext)).getRsaKeyPairAlias();
+            String keyPairAlias = holder.getValue(applicationContext).getRsaKeyPairAlias();
             if (!ks.containsAlias(keyPairAlias)) {
                 LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"RSA alias doesn't exists\"");
                 keyPairAlias = UUID.randomUUID().toString();
                 generateRsaKeyPair(keyPairAlias);
-                AppStateStore store = (AppStateStore) holder.getValue(applicationContext);
+                AppStateStore store = holder.getValue(applicationContext);
                 store.rsaKeyPairAlias = keyPairAlias;
                 EncryptedPrefs.putString(store.context, "com.teltatec.pingone.rsakpksa", keyPairAlias);
             }

@@ -72,9 +72,9 @@ public abstract class LoggerProvider {
             String str = "NA";
             // Before a mobile device id exists the header carries the global id; afterwards it
             // carries the mobile device id and installed app id.
-            if (((AppStateStore) AppStateStore.instance.getValue(applicationContext)).getMobileDeviceId() == null) {
+            if (AppStateStore.instance.getValue(applicationContext).getMobileDeviceId() == null) {
                 String deviceFingerprint = DeviceInfo.getDeviceFingerprint(applicationContext);
-                AppStateStore store = (AppStateStore) AppStateStore.instance.getValue(applicationContext);
+                AppStateStore store = AppStateStore.instance.getValue(applicationContext);
                 if (store.globalId == null) {
                     Context storeContext = store.context;
                     EncryptedPrefs.getInstance().getClass();
@@ -92,8 +92,8 @@ public abstract class LoggerProvider {
                 str = "deviceFp=\"" + deviceFingerprint + "\" globalId=\"" + globalId + "\" sdkVersion=\"2.3.0\\(9275\\)\" appVersion=\"" + appVersionName + "\\(" + str + "\\)\" bundleID=\"" + applicationContext.getPackageName() + "\"  apiVersion=\"2.0\", osVersion=\"" + Build.VERSION.RELEASE + "\", model=\"" + Build.MODEL + "\", rawDevice=\"" + Build.MANUFACTURER + "\"";
             } else {
                 String deviceFingerprint2 = DeviceInfo.getDeviceFingerprint(applicationContext);
-                String mobileDeviceId = ((AppStateStore) AppStateStore.instance.getValue(applicationContext)).getMobileDeviceId();
-                String installedAppId = ((AppStateStore) AppStateStore.instance.getValue(applicationContext)).getInstalledAppId();
+                String mobileDeviceId = AppStateStore.instance.getValue(applicationContext).getMobileDeviceId();
+                String installedAppId = AppStateStore.instance.getValue(applicationContext).getInstalledAppId();
                 String appVersionName2 = DeviceInfo.getAppVersionName(applicationContext);
                 try {
                     str = String.valueOf(applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionCode);

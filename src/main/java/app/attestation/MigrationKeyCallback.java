@@ -38,22 +38,22 @@ public final class MigrationKeyCallback implements MigrationCallback {
         // Each value is saved only when present, so a missing field leaves the earlier stored
         // value in place. The in-memory field and the encrypted pref are updated together.
         if (sDKMigrationPairingKeyResponse.getServerPublicKey() != null) {
-            AppStateStore store = (AppStateStore) AppStateStore.instance.getValue(context);
+            AppStateStore store = AppStateStore.instance.getValue(context);
             store.sdkPrivateKey = sDKMigrationPairingKeyResponse.getServerPublicKey();
             PreferenceWriter.saveSetting(store.context, "spk", store.sdkPrivateKey);
         }
         if (sDKMigrationPairingKeyResponse.getMobileDeviceData() != null && sDKMigrationPairingKeyResponse.getMobileDeviceData().getId() != null) {
-            AppStateStore store2 = (AppStateStore) AppStateStore.instance.getValue(context);
+            AppStateStore store2 = AppStateStore.instance.getValue(context);
             store2.mobileDeviceId = sDKMigrationPairingKeyResponse.getMobileDeviceData().getId();
             PreferenceWriter.saveSetting(store2.context, "mobile_device_id", store2.mobileDeviceId);
         }
         if (sDKMigrationPairingKeyResponse.getMobileDeviceData() != null && sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName() != null) {
-            AppStateStore store3 = (AppStateStore) AppStateStore.instance.getValue(context);
+            AppStateStore store3 = AppStateStore.instance.getValue(context);
             store3.mobileDeviceMarketName = sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName();
             PreferenceWriter.saveSetting(store3.context, "mobile_device_market_name", store3.mobileDeviceMarketName);
         }
         if (sDKMigrationPairingKeyResponse.getInstalledApplicationModel() != null && sDKMigrationPairingKeyResponse.getInstalledApplicationModel().getId() != null) {
-            AppStateStore store4 = (AppStateStore) AppStateStore.instance.getValue(context);
+            AppStateStore store4 = AppStateStore.instance.getValue(context);
             store4.installedAppId = sDKMigrationPairingKeyResponse.getInstalledApplicationModel().getId();
             PreferenceWriter.saveSetting(store4.context, "installed_app_id", store4.installedAppId);
         }

@@ -15,8 +15,8 @@ internal class RegionMetadataCallback(
      * a ApiRegion entry update static geos; others update paired geos.
      */
     override fun onResult(results: ArrayList<Any?>, pingOneSDKErrors: Array<out PingOneSDKError?>) {
-        val staticGeo = (AppStateStore.instance.getValue(metadataStore.context) as AppStateStore).regions.clone()
-        val appStateStore = AppStateStore.instance.getValue(metadataStore.context) as AppStateStore
+        val staticGeo = AppStateStore.instance.getValue(metadataStore.context).regions.clone()
+        val appStateStore = AppStateStore.instance.getValue(metadataStore.context)
         val dynamicGeo = ArrayList(appStateStore.pairedGeos.toList())
         results.forEach {
             it as Pair<*, *>

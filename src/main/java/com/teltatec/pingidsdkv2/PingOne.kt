@@ -342,7 +342,7 @@ object PingOne {
         // Region is resolved from the raw authCode, before any marker is stripped. A null region
         // and an unpaired region both take the DEVICE_IS_NOT_PAIRED path below, not the
         // invalid-code path.
-        if (region != null && (AppStateStore.instance.getValue(context) as AppStateStore).isGeoActive(region)) {
+        if (region != null && AppStateStore.instance.getValue(context).isGeoActive(region)) {
             logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
             flows.checkAttestation(context, region)
             var code: String? = authCode
@@ -432,7 +432,7 @@ object PingOne {
         // verified.
         val verified = context.getSharedPreferences("pingidsdkv2.prefs", 0).getBoolean("totp_state", false)
         val error: PingOneSDKError?
-        if (!(AppStateStore.instance.getValue(context) as AppStateStore).paired) {
+        if (!AppStateStore.instance.getValue(context).paired) {
             val type = PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED
             error = PingOneSDKError(type.errorCode, type.errorMessage)
         } else if (secret.isNullOrEmpty()) {
@@ -663,7 +663,7 @@ object PingOne {
      */
     @JvmStatic
     fun setGooglePlayIntegrityProjectNumber(context: Context, projectNumber: String?) {
-        val state = AppStateStore.instance.getValue(context) as AppStateStore
+        val state = AppStateStore.instance.getValue(context)
         state.cloudProjectNumber = projectNumber
         // Kept in memory and persisted under "gcpn". removePingOneLocalData resets the same key.
         PreferenceWriter.saveSetting(state.context, "gcpn", projectNumber)
@@ -774,8 +774,8 @@ object PingOne {
             // still holds its pre-reset values when the aliases are read. If any step in this try
             // throws, the remaining deletes are skipped. The preference and state clearing below
             // still runs.
-            ks.deleteEntry((holder.getValue(context) as AppStateStore).getEcKeyPairAlias())
-            ks.deleteEntry((holder.getValue(context) as AppStateStore).getRsaKeyPairAlias())
+            ks.deleteEntry(holder.getValue(context).getEcKeyPairAlias())
+            ks.deleteEntry(holder.getValue(context).getRsaKeyPairAlias())
             ks.deleteEntry("P14CKeyAES")
             ks.deleteEntry("PingIDKey4New")
             LoggerProvider.getLogger().info("flow=[REMOVE_LOCAL_DATA] message=\"PingOne keyPairs deleted from keystore\"")
@@ -812,7 +812,7 @@ object PingOne {
         EncryptedPrefs.clearLegacyPrefs(context)
 
         // Clean all properties
-        val state = AppStateStore.instance.getValue(context) as AppStateStore
+        val state = AppStateStore.instance.getValue(context)
         // The in-memory flag and the persisted status are reset together, so the state reads as
         // unpaired after this call.
         state.paired = false

@@ -26,7 +26,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
     override fun doWork(): Result {
         val workResult = Result.success()
 
-        val firstRegion = (AppStateStore.instance.getValue(applicationContext) as AppStateStore).getFirstRegion()
+        val firstRegion = AppStateStore.instance.getValue(applicationContext).getFirstRegion()
         // Returning failure rather than retry means WorkManager does not rerun this request by
         // itself.
         if (firstRegion == null) {
@@ -45,7 +45,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
             return Result.failure()
         }
 
-        if (!(AppStateStore.instance.getValue(applicationContext) as AppStateStore).trusted) {
+        if (!AppStateStore.instance.getValue(applicationContext).trusted) {
             // If another trust flow holds the flag, this run does nothing and still reports
             // success.
             if (OneTimeFlags.trySet(OperationType.TRUST)) {
