@@ -17,11 +17,11 @@ import app.attestation.EncryptedPrefs.decrypt
 @Instrumented
 class AppStateStore(@JvmField val context: Context){
     /**
-     * Shared holder. Callers get the store through get(context) and cast it to AppStateStore.
+     * Shared holder. Callers get the store through getValue(context).
      */
     companion object{
         @JvmField
-        val instance: ServerRegionFallback = ServerRegionFallback()
+        val instance: AppStateStoreHolder = AppStateStoreHolder()
 
     }
 

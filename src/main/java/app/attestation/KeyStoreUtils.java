@@ -92,7 +92,7 @@ public abstract class KeyStoreUtils {
             // The Android keystore takes no stream or password, but load must come before any
             // lookup.
             ks.load(null, null);
-            ServerRegionFallback holder = AppStateStore.instance;
+            AppStateStoreHolder holder = AppStateStore.instance;
             String keyPairAlias = holder.getValue(applicationContext).getEcKeyPairAlias();
             if (!ks.containsAlias(keyPairAlias)) {
                 LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
@@ -244,7 +244,7 @@ public abstract class KeyStoreUtils {
             }
             ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null, null);
-            ServerRegionFallback holder = AppStateStore.instance;
+            AppStateStoreHolder holder = AppStateStore.instance;
             String keyPairAlias = holder.getValue(applicationContext).getRsaKeyPairAlias();
 
             if (!ks.containsAlias(keyPairAlias)) {
@@ -280,7 +280,7 @@ public abstract class KeyStoreUtils {
             }
             ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null, null);
-            ServerRegionFallback holder = AppStateStore.instance;
+            AppStateStoreHolder holder = AppStateStore.instance;
             String keyPairAlias = holder.getValue(applicationContext).getRsaKeyPairAlias();
             if (!ks.containsAlias(keyPairAlias)) {
                 LoggerProvider.getLogger().info("flow=[KEYSTORE] message=\"RSA alias doesn't exists\"");

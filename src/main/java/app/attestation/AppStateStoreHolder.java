@@ -3,8 +3,8 @@ package app.attestation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 @Instrumented
-public final class ServerRegionFallback extends LazyHolder<AppStateStore> {
-    public ServerRegionFallback() {
+public final class AppStateStoreHolder extends LazyHolder<AppStateStore> {
+    public AppStateStoreHolder() {
         super(ContextStoreFactory.instance);
     }
 }
