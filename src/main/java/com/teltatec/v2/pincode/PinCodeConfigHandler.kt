@@ -38,54 +38,54 @@ class PinCodeConfigHandler
             }
             // Digits left over belong to data centers that are gone
             for (element in countryDigits) {
-                val i = element.digitToIntOrNull()
+                val dataCenter = element.digitToIntOrNull()
                 // Only data centers that still have a stored force type are removed; non-digit
                 // characters are skipped.
-                if (i != null && getForceType(i) != null) {
-                    pinCodeManager.removePinCodeForDataCenter(i)
+                if (dataCenter != null && getForceType(dataCenter) != null) {
+                    pinCodeManager.removePinCodeForDataCenter(dataCenter)
                 }
             }
         }
 
         // Picks the strictest force type, and the longest length for it, across the stored data center configs
-        private fun applyInsecureDevicePolicy(w: PinCodeConfigModel) {
+        private fun applyInsecureDevicePolicy(config: PinCodeConfigModel) {
             // Only data centers 0..2 are read, so a config stored under any other number never
             // counts. Example: 0 = insecureDevices/4, 1 = allDevices/6, 2 = allDevices/4 gives
             // ALL_DEVICES with length 6.
             listOf('0', '1', '2').forEach {
-                val i = it.digitToInt()
+                val dataCenter = it.digitToInt()
                 // A missing force type parses to DISABLED, so it raises the level only from
                 // nothing and can still raise the length at DISABLED.
-                val z = parseForceType(getForceType(i))
-                val i1 = getPinCodeLength(i)
+                val forceType = parseForceType(getForceType(dataCenter))
+                val pinLength = getPinCodeLength(dataCenter)
                 // Enum comparison follows the declaration order of PinCodeSecurityLevel, so that
                 // order must run from least to most strict.
-                if (w.mobileForcePinCode < z) {
+                if (config.mobileForcePinCode < forceType) {
                     // A stricter policy requirement surfaced from this data center
-                    w.mobileForcePinCode = z
-                    w.mobilePinCodeLength = i1
-                } else if (w.mobileForcePinCode == z) {
+                    config.mobileForcePinCode = forceType
+                    config.mobilePinCodeLength = pinLength
+                } else if (config.mobileForcePinCode == forceType) {
                     // Force policy values match, keep the longest required length
-                    if (w.mobilePinCodeLength < i1) {
-                        w.mobilePinCodeLength = i1
+                    if (config.mobilePinCodeLength < pinLength) {
+                        config.mobilePinCodeLength = pinLength
                     }
                 }
             }
         }
 
         // Applies the strictest PingOne policy to the config
-        private fun applyMobilePolicy(w: PinCodeConfigModel) {
+        private fun applyMobilePolicy(config: PinCodeConfigModel) {
             val policy = pinCodePolicyHandler.getStrictestPolicy()
             // Same rule as the data center merge: a higher level replaces both values, and an
             // equal level keeps the longer length.
-            if (policy.mobileForcePinCode > w.mobileForcePinCode) {
+            if (policy.mobileForcePinCode > config.mobileForcePinCode) {
                 // The policy is stricter than the config
-                w.mobileForcePinCode = policy.mobileForcePinCode
-                w.mobilePinCodeLength = policy.mobilePinCodeLength
-            } else if (policy.mobileForcePinCode == w.mobileForcePinCode) {
+                config.mobileForcePinCode = policy.mobileForcePinCode
+                config.mobilePinCodeLength = policy.mobilePinCodeLength
+            } else if (policy.mobileForcePinCode == config.mobileForcePinCode) {
                 // Policy values match, keep the longest required length
-                if (policy.mobilePinCodeLength > w.mobilePinCodeLength) {
-                    w.mobilePinCodeLength = policy.mobilePinCodeLength
+                if (policy.mobilePinCodeLength > config.mobilePinCodeLength) {
+                    config.mobilePinCodeLength = policy.mobilePinCodeLength
                 }
             }
         }
@@ -218,22 +218,22 @@ class PinCodeConfigHandler
 
         // Builds the strictest pin code config from the PingOne policies or the data center configs
         fun getPinCodeConfig(): PinCodeConfigModel {
-            val w =
+            val config =
                 PinCodeConfigModel(
                     currentPinCodeLength = getCurrentPinCodeLength(),
                 )
 
             // Either source is used alone; the two are never merged.
             if (policyMode || SharedCacheData.getPrefsComponent().isPingOnePaired()) {
-                applyMobilePolicy(w)
+                applyMobilePolicy(config)
             } else {
                 // Use the stored configs of the data centers
-                applyInsecureDevicePolicy(w)
+                applyInsecureDevicePolicy(config)
             }
 
-            Timber.i("[PIN_CODE] strictest mode - $w")
+            Timber.i("[PIN_CODE] strictest mode - $config")
 
-            return w
+            return config
         }
 
         // Decides which pin code screen, if any, has to be shown
@@ -316,12 +316,12 @@ class PinCodeConfigHandler
 
         // The pin code in use has 4 digits while 6 are required
         fun isChangeFrom4To6Required(): Boolean {
-            val w = getPinCodeConfig()
+            val config = getPinCodeConfig()
 
             // Only an exact 4 to 6 move counts; an unset length (-1) never triggers a change.
-            return w.currentPinCodeLength == 4 &&
-                w.mobilePinCodeLength == 6 &&
-                w.mobileForcePinCode != PinCodeSecurityLevel.DISABLED
+            return config.currentPinCodeLength == 4 &&
+                config.mobilePinCodeLength == 6 &&
+                config.mobileForcePinCode != PinCodeSecurityLevel.DISABLED
         }
 
         // Whether the strictest config requires a pin code on this device
