@@ -114,16 +114,16 @@ class GetUserInfoModel(
             }
 
             // Parse response
-            val k0 = UserInfoWithServices(response)
+            val userInfo = UserInfoWithServices(response)
 
             // 2. After onboarding, verify that the data centers are compatible
             if (SharedCacheData.isAfterFinalizeOnboarding()) {
-                k0.verifyDataCentersCompatible()
+                userInfo.verifyDataCentersCompatible()
                 SharedCacheData.setAfterFinalizeOnboarding(false)
             }
 
             // 3. Handle UserInfo
-            handleUserInfo(k0)
+            handleUserInfo(userInfo)
 
             // A device error from another data center is acted on only after every request has
             // answered. The flag is then reset so the removal runs once.
@@ -431,12 +431,12 @@ class GetUserInfoModel(
         }
     }
 
-    private fun applyPinCodeProtection(k0: UserInfoWithServices) {
+    private fun applyPinCodeProtection(userInfo: UserInfoWithServices) {
 
         try {
-            val isPinCodeRequired = k0.mobileForcePinCode
-            val pinCodeLength = k0.mobilePinCodeLength
-            val prefix = k0.dataCenterPrefix
+            val isPinCodeRequired = userInfo.mobileForcePinCode
+            val pinCodeLength = userInfo.mobilePinCodeLength
+            val prefix = userInfo.dataCenterPrefix
             var dataCenterId = Character.getNumericValue(prefix)
 
             pinCodeConfigHandler.savePinCodeConfigs2(isPinCodeRequired, pinCodeLength, dataCenterId)
@@ -499,23 +499,23 @@ class GetUserInfoModel(
      * This method handles the response for each data center by parsing the response and updating the user data.
      */
     @SuppressLint("BinaryOperationInTimber")
-    private fun handleUserInfoResult(k0: UserInfoWithServices, i1: Int) {
-        Timber.i("handleResponse handle response user info [response number=$i1]")
+    private fun handleUserInfoResult(userInfo: UserInfoWithServices, responseNumber: Int) {
+        Timber.i("handleResponse handle response user info [response number=$responseNumber]")
 
-        val prefix = k0.dataCenterPrefix
+        val prefix = userInfo.dataCenterPrefix
         val dc = DataCenterManager.indexOfPrefix(prefix)
 
-        when (k0.responseStatus) {
+        when (userInfo.responseStatus) {
             // Status 0 is the only success status. Any other status empties this data center's
             // services.
             0 -> {
-                applyPinCodeProtection(k0)
-                parseAndSaveVersionUpdate(k0)
+                applyPinCodeProtection(userInfo)
+                parseAndSaveVersionUpdate(userInfo)
                 releaseResources() // Show appropriate warning
                 // Local fallback data is stored only when none is saved yet for this data center,
                 // and only when a hash comes with it. The data and its hash are stored together.
                 if (dataFetcher.getLocalFallBackData(dc) == null) {
-                    val localFallBackData = k0.localFallBackData
+                    val localFallBackData = userInfo.localFallBackData
                     if (localFallBackData != null && localFallBackData.hash != null) {
                         val numOfOrgs =
                             if (localFallBackData.orgSids != null) localFallBackData.orgSids.size else "NA"
@@ -528,27 +528,27 @@ class GetUserInfoModel(
                     }
                 }
 
-                val isServiceUnpairDisabled = k0.isUnpairDisabled
+                val isServiceUnpairDisabled = userInfo.isUnpairDisabled
                 dataFetcher.setUnpairDisabled(prefix.toString(), isServiceUnpairDisabled)
 
-                val services = k0.servicesEx
+                val services = userInfo.servicesEx
                 if (services != null) {
                     // This must run before updateServices. saveUserServices reads the other data
                     // centers' services from userDataModel and replaces this data center's
                     // services with the new list.
                     saveUserServices(services, prefix)
-                    Timber.d("getUserInfo mutate dc=$prefix op=update responseStatus=${k0.responseStatus} servicesSize=${services.size} state=${stateLiveData.value} isFetching=${isEnabled()}")
+                    Timber.d("getUserInfo mutate dc=$prefix op=update responseStatus=${userInfo.responseStatus} servicesSize=${services.size} state=${stateLiveData.value} isFetching=${isEnabled()}")
                     userDataModel.replaceUserList(Character.getNumericValue(prefix), services)
                     Timber.d("getUserInfo usersListUpdated posted reason=handleResponseSuccess dc=$prefix servicesSize=${services.size}")
                     usersListChangedLiveData.postValue(true)
                 }
 
                 // A missing clockOutOfSync value counts as in sync.
-                clockOutOfSyncLiveData.postValue(k0.clockOutOfSync ?: false)
+                clockOutOfSyncLiveData.postValue(userInfo.clockOutOfSync ?: false)
 
                 KeyRotationHandler(preferenceManager, RemoteKeyRotationRepository()).startRotation(
-                    k0.keyRotationRequired,
-                    k0.keyRotationStatus
+                    userInfo.keyRotationRequired,
+                    userInfo.keyRotationStatus
                 )
 
                 stateLiveData.postValue(OperationState.SuccessOperation)
@@ -557,7 +557,7 @@ class GetUserInfoModel(
             else -> {
                 // The slot is emptied so this data center's services disappear from the list, and
                 // the round reports an error.
-                Timber.d("getUserInfo mutate dc=$prefix op=updateToEmpty responseStatus=${k0.responseStatus} state=${stateLiveData.value} isFetching=${isEnabled()}")
+                Timber.d("getUserInfo mutate dc=$prefix op=updateToEmpty responseStatus=${userInfo.responseStatus} state=${stateLiveData.value} isFetching=${isEnabled()}")
                 userDataModel.replaceUserList(Character.getNumericValue(prefix), emptyList())
                 Timber.d("getUserInfo usersListUpdated posted reason=handleResponseError dc=$prefix")
                 usersListChangedLiveData.postValue(true)
@@ -577,18 +577,18 @@ class GetUserInfoModel(
      * Handles a successful user info response of one data center
      * and refreshes the list when needed
      */
-    private fun handleUserInfo(k0: UserInfoWithServices) {
-        Timber.i("get_user_info handleUserInfoResponse for DC ${k0.dataCenterPrefix}")
+    private fun handleUserInfo(userInfo: UserInfoWithServices) {
+        Timber.i("get_user_info handleUserInfoResponse for DC ${userInfo.dataCenterPrefix}")
 
         // Counts data centers recorded as successful so far, including this one. The value is used
         // only as the response number in the log.
-        val i = synchronized(this) {
+        val successfulCount = synchronized(this) {
             dataCenterFetchResults.keys.sumOf { key ->
                 if (dataCenterFetchResults[key] == true) 1 else 0
             }
         }
 
-        handleUserInfoResult(k0, i)
+        handleUserInfoResult(userInfo, successfulCount)
 
         // LiveData.value returns only values already delivered on the main thread, so it may not
         // yet hold the state that handleUserInfoResult just posted. With no cache, the list is
@@ -640,8 +640,8 @@ class GetUserInfoModel(
         return isFailed
     }
 
-    private fun parseAndSaveVersionUpdate(k0: UserInfoWithServices) {
-        val versionUpdateModel: VersionUpdateModel? = k0.versionUpdateModel
+    private fun parseAndSaveVersionUpdate(userInfo: UserInfoWithServices) {
+        val versionUpdateModel: VersionUpdateModel? = userInfo.versionUpdateModel
         Timber.i("parseAndSaveVersionUpdateResponseData -> $versionUpdateModel")
         versionUpdateManager.setVersionUpdateModel(versionUpdateModel)
     }
