@@ -10,22 +10,22 @@ import java.io.ByteArrayOutputStream;
 
 @Instrumented
 public final class SendRequestTask implements Runnable {
-    public final RequestSender region;
-    public final String endpoint;
+    public final RequestSender requestSender;
+    public final String deviceId;
     public final ByteArrayOutputStream body;
     public Context context;
     public SendLogsCallback callback;
 
-    public SendRequestTask(RequestSender requestSender, String str, ByteArrayOutputStream byteArrayOutputStream) {
-        this.region = requestSender;
-        this.endpoint = str;
+    public SendRequestTask(RequestSender requestSender, String deviceId, ByteArrayOutputStream byteArrayOutputStream) {
+        this.requestSender = requestSender;
+        this.deviceId = deviceId;
         this.body = byteArrayOutputStream;
     }
 
     @Override
     public void run() {
         try {
-            Pair<Integer, String> uploadLogs = this.region.uploadLogs(this.context, this.endpoint, this.body, this.callback);
+            Pair<Integer, String> uploadLogs = this.requestSender.uploadLogs(this.context, this.deviceId, this.body, this.callback);
             if (uploadLogs != null) {
                 Integer num = uploadLogs.first;
                 // Only 200 and 201 count as success; every other code goes to onHttpError.
