@@ -72,20 +72,20 @@ public final class OtpAccount {
         }
 
         // remove the first "/" from the path
-        String foo = path.replaceFirst("/", "");
+        String label = path.replaceFirst("/", "");
 
         // an empty label is rejected
-        if (foo.isEmpty()) {
+        if (label.isEmpty()) {
             throw new OtpException();
         }
 
         // "Issuer:alice" gives issuerLabel "Issuer" and accountName "alice". Only the first colon
         // splits. Without a colon the label is "" and the whole path is the account name.
-        int colonIdx = foo.indexOf(':');
+        int colonIdx = label.indexOf(':');
         //<issuerLabel><:><accountName>
-        issuerLabel = colonIdx >= 0 ? foo.substring(0, colonIdx) : "";
+        issuerLabel = colonIdx >= 0 ? label.substring(0, colonIdx) : "";
         issuer = uri.getQueryParameter("issuer");
-        accountName = foo.substring(colonIdx >= 0 ? colonIdx + 1 : 0);
+        accountName = label.substring(colonIdx >= 0 ? colonIdx + 1 : 0);
 
 
         String algorithmParam = uri.getQueryParameter("algorithm");
@@ -118,11 +118,11 @@ public final class OtpAccount {
         }
 
         try {
-            String str = uri.getQueryParameter("period");
-            if(str == null){
-                str = "30";
+            String periodParam = uri.getQueryParameter("period");
+            if(periodParam == null){
+                periodParam = "30";
             }
-            int parsedPeriod = Integer.parseInt(str);
+            int parsedPeriod = Integer.parseInt(periodParam);
             // A zero or negative period falls back to 30 seconds.
             period = parsedPeriod <= 0 ? 30 : parsedPeriod;
         } catch (NumberFormatException e) {
@@ -216,11 +216,11 @@ public final class OtpAccount {
 
     @Override
     public String toString() {
-        String foo = issuerLabel.equals("") ? accountName : issuerLabel + ":" + accountName;
+        String label = issuerLabel.equals("") ? accountName : issuerLabel + ":" + accountName;
 
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("otpauth");
-        builder.path(foo);
+        builder.path(label);
 
         // Base32-encode the secret
         String secretStr = "";
