@@ -14,7 +14,6 @@ import com.teltatec.v2.ui.BottomNavigationListener
 import com.teltatec.v2.ui.navigation.NavItem
 import com.teltatec.v2.ui.screens.homeOtp.HomeToastTrigger
 import com.teltatec.v2.wallet.core.WalletSDKWrapper
-import unnamed.ShareCredsScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import timber.log.Timber

@@ -1,4 +1,4 @@
-package unnamed
+package com.teltatec.v2.wallet.walletscreens.share
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
@@ -25,11 +25,7 @@ import com.teltatec.v2.ui.components.ShareCredsSuccessView
 import com.teltatec.v2.utils.DeviceCapability
 import com.teltatec.v2.utils.DisplayDeviceStatusBar
 import com.teltatec.v2.wallet.core.WalletSDKWrapper
-import com.teltatec.v2.wallet.walletscreens.share.ShareCredsViewModel
-import com.teltatec.v2.wallet.walletscreens.share.ShareMessage
-import com.teltatec.v2.wallet.walletscreens.share.ShareCardSelection
 import com.teltatec.v2.wallet.walletscreens.share.components.ShareCardState
-import com.teltatec.v2.wallet.walletscreens.share.ShareOneCred
 import com.teltatec.v2.wallet.walletscreens.share.components.ShareTopAppBar
 import kotlinx.coroutines.launch
 
