@@ -43,19 +43,19 @@ public final class MigrationKeyCallback implements MigrationCallback {
             PreferenceWriter.saveSetting(store.context, "spk", store.sdkPrivateKey);
         }
         if (sDKMigrationPairingKeyResponse.getMobileDeviceData() != null && sDKMigrationPairingKeyResponse.getMobileDeviceData().getId() != null) {
-            AppStateStore store2 = AppStateStore.instance.getValue(context);
-            store2.mobileDeviceId = sDKMigrationPairingKeyResponse.getMobileDeviceData().getId();
-            PreferenceWriter.saveSetting(store2.context, "mobile_device_id", store2.mobileDeviceId);
+            AppStateStore store = AppStateStore.instance.getValue(context);
+            store.mobileDeviceId = sDKMigrationPairingKeyResponse.getMobileDeviceData().getId();
+            PreferenceWriter.saveSetting(store.context, "mobile_device_id", store.mobileDeviceId);
         }
         if (sDKMigrationPairingKeyResponse.getMobileDeviceData() != null && sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName() != null) {
-            AppStateStore store3 = AppStateStore.instance.getValue(context);
-            store3.mobileDeviceMarketName = sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName();
-            PreferenceWriter.saveSetting(store3.context, "mobile_device_market_name", store3.mobileDeviceMarketName);
+            AppStateStore store = AppStateStore.instance.getValue(context);
+            store.mobileDeviceMarketName = sDKMigrationPairingKeyResponse.getMobileDeviceData().getMarketingName();
+            PreferenceWriter.saveSetting(store.context, "mobile_device_market_name", store.mobileDeviceMarketName);
         }
         if (sDKMigrationPairingKeyResponse.getInstalledApplicationModel() != null && sDKMigrationPairingKeyResponse.getInstalledApplicationModel().getId() != null) {
-            AppStateStore store4 = AppStateStore.instance.getValue(context);
-            store4.installedAppId = sDKMigrationPairingKeyResponse.getInstalledApplicationModel().getId();
-            PreferenceWriter.saveSetting(store4.context, "installed_app_id", store4.installedAppId);
+            AppStateStore store = AppStateStore.instance.getValue(context);
+            store.installedAppId = sDKMigrationPairingKeyResponse.getInstalledApplicationModel().getId();
+            PreferenceWriter.saveSetting(store.context, "installed_app_id", store.installedAppId);
         }
         // Pairing starts whichever optional fields were present. Its outcome reaches the same
         // statusCallback through MigrationPairingCallback.
