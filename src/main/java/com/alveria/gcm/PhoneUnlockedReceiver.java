@@ -117,7 +117,7 @@ public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
                                     return;
                                 }
                                 timber.log.Timber.i("[PERFORMANCE] handleUserAction - notification displayed, starting AuthenticationActivity");
-                                Intent intent = new Intent(context, (Class<?>) AuthenticationActivity.class);
+                                Intent intent = new Intent(context, AuthenticationActivity.class);
                                 intent.addFlags(268435456);
                                 intent.addFlags(65536);
                                 intent.addCategory("android.intent.category.LAUNCHER");

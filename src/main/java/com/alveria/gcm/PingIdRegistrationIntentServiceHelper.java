@@ -53,7 +53,7 @@ class PingIdRegistrationIntentServiceHelper {
 
     static void cancelAlarm(Context context) {
         // Uses ALARM_REQUEST_CODE, the same one scheduleRegistration uses for its alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, new Intent(context, (Class<?>) RegistrationAlarmReceiver.class).setAction("com.teltatec.registerAlarm.alarm"), 1140850688);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, new Intent(context, RegistrationAlarmReceiver.class).setAction("com.teltatec.registerAlarm.alarm"), 1140850688);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         if (alarmManager != null) {
             timber.log.Timber.i("[flow=RE-REGISTER_FOR_FCM] canceled alarms");
@@ -78,7 +78,7 @@ class PingIdRegistrationIntentServiceHelper {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
-        Intent intent = new Intent(context, (Class<?>) RegistrationAlarmReceiver.class);
+        Intent intent = new Intent(context, RegistrationAlarmReceiver.class);
         intent.setAction("com.teltatec.registerAlarm.alarm");
         intent.putExtra("dataCenterNumber", dataCenterNumber);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent, 1140850688);
