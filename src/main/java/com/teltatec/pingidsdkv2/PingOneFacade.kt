@@ -218,20 +218,20 @@ object PingOneFacade {
                     // Example: PASS, WARNING, PASS gives WARNING; PASS, FAIL, WARNING gives FAIL,
                     // and the loop stops at FAIL. Null or empty tests give PASS whatever the error
                     // is.
-                    var r: NotificationTest.TestResult = NotificationTest.TestResult.PASS
+                    var worstResult: NotificationTest.TestResult = NotificationTest.TestResult.PASS
                     if (tests != null) {
                         // the worst result wins: fail > warning > pass
                         for (t in tests) {
                             if (t?.result === NotificationTest.TestResult.WARNING) {
-                                r = NotificationTest.TestResult.WARNING
+                                worstResult = NotificationTest.TestResult.WARNING
                             } else if (t?.result === NotificationTest.TestResult.FAIL) {
-                                r = NotificationTest.TestResult.FAIL
+                                worstResult = NotificationTest.TestResult.FAIL
                                 break
                             }
                         }
                     }
                     OneTimeFlags.reset(OperationType.TEST_REMOTE_NOTIFICATION)
-                    callback.onComplete(r, tests, error)
+                    callback.onComplete(worstResult, tests, error)
                 }
             }
         }

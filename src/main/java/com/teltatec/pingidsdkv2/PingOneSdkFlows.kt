@@ -464,11 +464,11 @@ class PingOneSdkFlows {
         if (error != null) {
             LOGGER.error("flow=[GEOS] message=\"geos response error {}\"", error.message)
             val type = PingOneSDKErrorType.PAIRING_KEY
-            val e = PingOneSDKError(type.errorCode, type.errorMessage)
+            val pairingKeyError = PingOneSDKError(type.errorCode, type.errorMessage)
             if (callback is PingOneSDKPairingCallback) {
-                callback.onComplete(null, e)
+                callback.onComplete(null, pairingKeyError)
             } else {
-                callback.onComplete(e)
+                callback.onComplete(pairingKeyError)
             }
             return
         }

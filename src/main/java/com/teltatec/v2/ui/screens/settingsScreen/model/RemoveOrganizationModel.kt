@@ -160,19 +160,19 @@ class RemoveOrganizationModel(
                 // still has the removed prefix.
                 if (count == 1) {
                     // First remaining prefix other than the removed one
-                    var c = 0.toChar()
+                    var nextPrefix = 0.toChar()
                     // The labelled run lets the forEach stop at the first match.
                     kotlin.run dcListBreak@{
                         dataCentersPrefixes.forEach {
                             if (it != item.dataCenterPrefix) {
-                                c = it
+                                nextPrefix = it
                                 return@dcListBreak
                             }
                         }
                     }
 
                     DataCenter.entries.forEach {
-                        if (it.prefix == c) {
+                        if (it.prefix == nextPrefix) {
                             Timber.i("the current data center been deleted. new current data center=${it.name}")
                             dataFetcher.setDataCenter(it)
                         }
