@@ -354,12 +354,12 @@ object KeyStoreHelper {
             Timber.e(e, "Error in setKeyPair")
             logKeyStoreError(e)
         }
-        val c = Calendar.getInstance()
-        val startDate = c.time
+        val calendar = Calendar.getInstance()
+        val startDate = calendar.time
         // Validity starts now and ends at the same instant 100 years later; for example, a start
         // in year N expires in year N+100.
-        c.add(Calendar.YEAR, 100)
-        val expiryDate = c.time
+        calendar.add(Calendar.YEAR, 100)
+        val expiryDate = calendar.time
 
         var generator: KeyPairGenerator? = null
         try {

@@ -453,8 +453,8 @@ class LogReporter @Inject constructor(
             val base = logger.logFilePath
             for (k in 0..LOG_FILE_LIMIT) {
                 val filename = if (k == 0) base else "$base.$k"
-                val f = File(filename)
-                if (f.exists()) f.delete()
+                val logFile = File(filename)
+                if (logFile.exists()) logFile.delete()
             }
             logger.replantTrees()
         }

@@ -298,11 +298,11 @@ object SecurityUtil {
     @Throws(Throwable::class)
     fun encryptValue(key: Key?, value: String?): EncryptedValue? {
         if (value == null) return null
-        var c: Cipher? = null
+        var cipher: Cipher? = null
         var finalKeySpec: SecretKey? = null
 
         if (key is PrivateKey) {
-            c = Cipher.getInstance(AES_CBC_PKCS7_TRANSFORMATION)
+            cipher = Cipher.getInstance(AES_CBC_PKCS7_TRANSFORMATION)
 
             val derivedKeyBytes = deriveKeyFromModulus(key as RSAKey) ?: return null
 
@@ -312,7 +312,7 @@ object SecurityUtil {
             derivedKeyBytes.fill(0)
 
         } else if (key is SecretKey) {
-            c = Cipher.getInstance(AES_GCM_TRANSFORMATION)
+            cipher = Cipher.getInstance(AES_GCM_TRANSFORMATION)
             finalKeySpec = key
         } else {
             Timber.e("Failed to init Cipher: unknown key")
@@ -320,9 +320,9 @@ object SecurityUtil {
         }
 
         try {
-            c.init(Cipher.ENCRYPT_MODE, finalKeySpec)
-            val encryptedBytes = c.doFinal(value.toByteArray())
-            return EncryptedValue(encodeBase64(encryptedBytes), c.iv)
+            cipher.init(Cipher.ENCRYPT_MODE, finalKeySpec)
+            val encryptedBytes = cipher.doFinal(value.toByteArray())
+            return EncryptedValue(encodeBase64(encryptedBytes), cipher.iv)
         } catch (e: Throwable) {
             Timber.e(e, "Failed to encrypt value")
             return null
