@@ -253,7 +253,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
             LogEncryption.deleteOldLogFile();
         }
 
-        DataFetcher d = SharedCacheData.getApplicationComponent();
+        DataFetcher dataFetcher = SharedCacheData.getApplicationComponent();
 
         // Replaces the process-wide default handler. Exceptions thrown earlier in onCreate go to
         // whichever handler was set before.
@@ -264,7 +264,7 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
         Timber.i("PingIdApplication started");
         boolean rooted = preferenceManager.isRooted();
         Timber.i("At applications start-up rooted value is %s", rooted);
-        d.resetDataCenter();
+        dataFetcher.resetDataCenter();
 
         // Moves a stored rooted flag over to rcpf and clears rooted. The isRcpf check stops this
         // from repeating once rcpf is set.

@@ -41,8 +41,8 @@ public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
      * Only ACTION_USER_PRESENT is acted on. Early returns leave the cached session untouched
      * unless clearSessionCache() runs first.
      */
-    private void handleUserAction(String str, Context context) {
-        if (Intent.ACTION_USER_PRESENT.equals(str)) {
+    private void handleUserAction(String action, Context context) {
+        if (Intent.ACTION_USER_PRESENT.equals(action)) {
             PingIdApplication pingIdApplication = PingIdApplication.getInstance();
             PreferenceManager preferenceManager = pingIdApplication.getPreferenceManager();
             // A pending OTP intent takes precedence, so nothing else is done on this unlock.
@@ -155,9 +155,9 @@ public class PhoneUnlockedReceiver extends PhoneUnlockedReceiverBase {
     /**
      * Same work as handleUserAction; the delay is supplied by the caller's postDelayed.
      */
-    private void handleUserActionDelayed(String str, Context context) {
+    private void handleUserActionDelayed(String action, Context context) {
         timber.log.Timber.i("handleUserAction with delay of 1000 sec");
-        handleUserAction(str, context);
+        handleUserAction(action, context);
     }
 
     private GlobalPrefsHelper getGlobalPrefsHelper() {

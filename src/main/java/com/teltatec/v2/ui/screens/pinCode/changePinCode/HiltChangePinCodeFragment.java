@@ -85,8 +85,7 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
         // Double-checked locking. The volatile field lets other threads see a fully built manager,
         // and creation runs at most once.
         if (this.componentManager == null) {
-            Object lock2 = this.lock;
-            synchronized (lock2) {
+            synchronized (this.lock) {
                 if (this.componentManager == null) {
                     this.componentManager = createComponentManager();
                 }
@@ -117,14 +116,13 @@ public abstract class HiltChangePinCodeFragment extends BaseFragment implements 
     @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper contextWrapper2 = this.contextWrapper;
-        boolean z = false;
-        // z is true on the first attach, or when the cached wrapper maps back to this same
-        // activity. Reattaching a kept instance to a different activity makes it false.
-        if (contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity) {
-            z = true;
+        boolean sameActivity = false;
+        // sameActivity is true on the first attach, or when the cached wrapper maps back to this
+        // same activity. Reattaching a kept instance to a different activity makes it false.
+        if (this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity) {
+            sameActivity = true;
         }
-        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectFragment();
     }
