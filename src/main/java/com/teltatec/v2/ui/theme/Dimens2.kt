@@ -35,13 +35,11 @@ object Dimens2 {
     val bottomSectionTopPadding = 16.dp
     fun bannerTopPadding() = 16.dp
     fun buttonTopPadding() = 16.dp
-    fun c() = 24.dp
+    fun cameraIconSize() = 24.dp
     fun contentHorizontalPadding() = 20.dp
     fun contentTopPadding() = contentTopPadding
-    fun e() = horizontalPadding
     fun horizontalPadding() = horizontalPadding
-    fun k() = topMargin
-    fun l() = spacingSmall
+    fun smallSpacing() = spacingSmall
     fun screenHorizontalPadding() = screenHorizontalPadding
     fun screenPadding() = 20.dp
     fun sectionTopPadding() = 24.dp

@@ -81,7 +81,7 @@ fun EnablePushScreen(
     Column(
         modifier = Modifier
             .background(Color.White)
-            .padding(horizontal = Dimens2.e())
+            .padding(horizontal = Dimens2.horizontalPadding())
             .fillMaxSize()
             .semantics { testTagsAsResourceId = true },
         verticalArrangement = Arrangement.SpaceBetween,
@@ -103,7 +103,7 @@ fun EnablePushScreen(
         }
         Column(
             modifier = Modifier
-                .padding(top = Dimens2.k()),
+                .padding(top = Dimens2.topPadding()),
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.Start,
         ) {

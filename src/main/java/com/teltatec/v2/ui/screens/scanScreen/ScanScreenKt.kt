@@ -238,17 +238,17 @@ fun CameraDisabledScreen(modifier: Modifier = Modifier, scanViewModel: ScanViewM
                 drawableRes = barcodeState.disabledCameraIconRes,
                 contentDescriptionRes = barcodeState.cameraDisabledTitleRes,
                 testTag = "cameraDisabledImage",
-                size = Dimens2.c()
+                size = Dimens2.cameraIconSize()
             )
             Text(
                 modifier = Modifier
-                    .padding(horizontal = Dimens2.e())
+                    .padding(horizontal = Dimens2.horizontalPadding())
                     .fillMaxWidth()
                     .testTag("enableCameraTitle"),
                 text = stringResource(barcodeState.enableCameraMessageRes),
                 style = getAstroContentGrey(MaterialTheme.typography)
             )
-            Spacer(modifier = Modifier.size(Dimens2.l()))
+            Spacer(modifier = Modifier.size(Dimens2.smallSpacing()))
             ClickableText(
                 text = AnnotatedString(stringResource(barcodeState.tapToEnableRes)),
                 style = getAstroSubtitleSmallWhite(MaterialTheme.typography),
@@ -261,7 +261,7 @@ fun CameraDisabledScreen(modifier: Modifier = Modifier, scanViewModel: ScanViewM
         }
         Column(
             modifier = Modifier
-                .padding(top = Dimens2.k()),
+                .padding(top = Dimens2.topPadding()),
             verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -379,7 +379,7 @@ fun PairingButton(scanViewModel: ScanViewModel, modifier: Modifier = Modifier) {
         modifier = modifier
             .semantics { testTagsAsResourceId = true }
             .padding(
-                start = Dimens2.e(), end = Dimens2.e(),
+                start = Dimens2.horizontalPadding(), end = Dimens2.horizontalPadding(),
                 bottom = dimensionResource(R.dimen.bottom_padding)
             ).fillMaxWidth(),
         text = stringResource(scanViewModel.barcodeState.enterPairingKeyRes),
