@@ -68,17 +68,17 @@ class HomeMenuUiModel(
     @DrawableRes
     private val removeCredsIconRes = R.drawable.ic_menu_remove_creds
 
-    // Items without a navigation destination use fixed ids.
-    private val settingsId = 123
+    // Items without a navigation destination use the home screen's request codes.
+    private val settingsId = HomeRequestCodes.settingsRequestCode
     private val changeDeviceId = R.id.changeDeviceFragment
     private val unpairDeviceId = R.id.unpairDeviceFragment
     private val changePinId = R.id.changePinCodeFragment
-    private val manualAuthId = 345
+    private val manualAuthId = HomeRequestCodes.manualAuthRequestCode
     private val helpId = R.id.helpFragment
     private val aboutId = R.id.aboutFragment
-    private val shareId = 567
-    private val startVerificationId = 456
-    private val pairAuthenticationId = 678
+    private val shareId = HomeRequestCodes.shareRequestCode
+    private val startVerificationId = HomeRequestCodes.verifyRequestCode
+    private val pairAuthenticationId = HomeRequestCodes.pairAuthenticationRequestCode
     private val removeCredsId = R.id.removeCredsFragment
 
     fun getPairAuthenticationTitleRes() = pairAuthenticationTitleRes

@@ -3,7 +3,8 @@ package com.teltatec.v2.ui.screens.homeOtp;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 /**
- * Request codes used by the home screen.
+ * Request codes used by the home screen: the ids of the menu items that have no navigation
+ * destination.
  */
 @Instrumented
 public final class HomeRequestCodes {
@@ -11,9 +12,9 @@ public final class HomeRequestCodes {
    * The five codes are all distinct. Keep any added code distinct from these so results can be
    * told apart.
    */
-  public static final int firstRequestCode = 123;
-  public static final int secondRequestCode = 345;
-  public static final int thirdRequestCode = 456;
-  public static final int fourthRequestCode = 567;
-  public static final int fifthRequestCode = 678;
+  public static final int settingsRequestCode = 123;
+  public static final int manualAuthRequestCode = 345;
+  public static final int verifyRequestCode = 456;
+  public static final int shareRequestCode = 567;
+  public static final int pairAuthenticationRequestCode = 678;
 }

@@ -318,11 +318,11 @@ class HomeViewModel @Inject constructor(
                 if (SharedCacheData.isTermsAccepted) SharedCacheData.termsAccepted = false
 
                 when (evt.selectedMenuItem.navigateTo) {
-                    678 -> _destination.postValue(Destination.MENU_PAIR_AUTHENTICATION)
-                    345 -> openManualAuthOrError()
-                    567 -> _destination.postValue(Destination.SHARE_CREDENTIALS)
-                    456 -> _destination.postValue(Destination.VERIFY)
-                    123 -> _navigationTarget.postValue(SettingsActivity::class.java)
+                    HomeRequestCodes.pairAuthenticationRequestCode -> _destination.postValue(Destination.MENU_PAIR_AUTHENTICATION)
+                    HomeRequestCodes.manualAuthRequestCode -> openManualAuthOrError()
+                    HomeRequestCodes.shareRequestCode -> _destination.postValue(Destination.SHARE_CREDENTIALS)
+                    HomeRequestCodes.verifyRequestCode -> _destination.postValue(Destination.VERIFY)
+                    HomeRequestCodes.settingsRequestCode -> _navigationTarget.postValue(SettingsActivity::class.java)
 
                     else -> {
                         SharedCacheData.failedAttempts = evt.selectedMenuItem.navigateTo
