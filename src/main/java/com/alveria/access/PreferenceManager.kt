@@ -736,8 +736,7 @@ class PreferenceManager @Inject constructor(
 
     @Synchronized
     fun getTimeWindow(): Long {
-        val cur_time_ms = System.currentTimeMillis()
-        return cur_time_ms / TIME_WINDOW_MS
+        return System.currentTimeMillis() / TIME_WINDOW_MS
     }
 
     @Synchronized

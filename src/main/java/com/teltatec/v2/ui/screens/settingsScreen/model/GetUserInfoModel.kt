@@ -209,12 +209,10 @@ class GetUserInfoModel(
 
     override fun refreshSettings() {
         var isCacheUpdateSuccess = false
-        val s: List<UserServiceEx>? = AppUtils.loadUserServices()
-        if (s != null) {
+        val cachedServices: List<UserServiceEx>? = AppUtils.loadUserServices()
+        if (cachedServices != null) {
             cacheExists = true
-            var userServiceEx: UserServiceEx
-            for (i in s) {
-                i.also { userServiceEx = it }
+            for (userServiceEx in cachedServices) {
                 if (userServiceEx.dataCenterPrefix == '\u0000') {
                     Timber.i("loadUserServicesFromCache userServiceEx.dataCenterPrefix is CHAR NULL")
                     val dataCenter = dataFetcher.getPreparingDataCenter()
