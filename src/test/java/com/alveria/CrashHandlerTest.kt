@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J38: an uncaught exception uploads the logs, reports app_failed and goes on to the previous handler. */
+/** An uncaught exception uploads the logs, reports app_failed and goes on to the previous handler. */
 @RunWith(RobolectricTestRunner::class)
 class CrashHandlerTest {
 

@@ -22,7 +22,7 @@ class DeepLinkingActivityTest {
 
     private fun open(link: String): Intent? {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        // J17: the link reaches this screen through the manifest, as one opened from another app.
+        // The link reaches this screen through the manifest, as one opened from another app.
         assertEquals(DeepLinkingActivity::class.java.name, PingIdApplication.getInstance().packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
         val activity = Robolectric.buildActivity(DeepLinkingActivity::class.java, intent).setup().get()
         return shadowOf(activity).nextStartedActivity

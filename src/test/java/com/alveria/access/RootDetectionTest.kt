@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
 
-/** J37: the root detection worker stores the rooted flag that the policies read. */
+/** The root detection worker stores the rooted flag that the policies read. */
 @RunWith(RobolectricTestRunner::class)
 class RootDetectionTest {
 

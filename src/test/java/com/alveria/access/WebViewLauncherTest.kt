@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14: About's privacy policy, a link that only browsers take, opens in the browser's Custom Tab. */
+/** About's privacy policy, a link that only browsers take, opens in the browser's Custom Tab. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewLauncherTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J8/J9/J10: a sign-in push of the server stand-in answered on the authentication screen or from the notification. */
+/** A sign-in push of the server stand-in answered on the authentication screen or from the notification. */
 @RunWith(RobolectricTestRunner::class)
 class AuthPushTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

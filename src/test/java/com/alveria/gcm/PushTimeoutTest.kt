@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J8: a sign-in push whose time runs out on the authentication screen (a class of its own: the
+ * A sign-in push whose time runs out on the authentication screen (a class of its own: the
  * screen's countdown runs on the first Compose frame clock of the process).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J36: a new push token from Firebase reaches each paired data center (a device with Play services). */
+/** A new push token from Firebase reaches each paired data center (a device with Play services). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServices::class, FcmTokens::class])
 class RegistrationTest {

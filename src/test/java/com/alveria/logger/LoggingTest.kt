@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import timber.log.Timber
 
-/** J39: the log file is written encrypted and uploaded, readable, to the server's mobileLog. */
+/** The log file is written encrypted and uploaded, readable, to the server's mobileLog. */
 @RunWith(RobolectricTestRunner::class)
 class LoggingTest {
 

@@ -34,7 +34,7 @@ class PairingTest {
     @Test
     fun pairedDeviceHoldsTheOrganisationsOfflineData() {
         StandIn.paired(server)
-        // J17: the user info hands the SIDs that offline codes are made from, with no sign-in first.
+        // The user info hands the SIDs that offline codes are made from, with no sign-in first.
         runBlocking { EntryPointAccessors.fromApplication(StandIn.app, SettingsModelEntryPoint::class.java).settingsModel.reloadSettings() }
         StandIn.waitFor { StandIn.app.appSettings.getLocalFallbackData(0) != null }
         assertEquals(listOf("acme"), StandIn.app.appSettings.getLocalFallbackData(0)?.orgSids?.map { it.orgAlias })

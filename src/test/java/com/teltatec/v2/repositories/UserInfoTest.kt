@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 
-/** J23: get_user_info refreshes the org list and PIN policy (enforced: the PIN screen is demanded) and carries out a key rotation. */
+/** get_user_info refreshes the org list and PIN policy (enforced: the PIN screen is demanded) and carries out a key rotation. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
 

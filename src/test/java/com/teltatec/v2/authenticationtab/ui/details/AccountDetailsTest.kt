@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J12: tapping an account on the accounts tab opens its details screen, which shows its current code. */
+/** Tapping an account on the accounts tab opens its details screen, which shows its current code. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDetailsTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12: the accounts tab lists a paired organisation, a PingOne environment and an otpauth account; drag reorders, swipe deletes. */
+/** The accounts tab lists a paired organisation, a PingOne environment and an otpauth account; drag reorders, swipe deletes. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTabTest {
 

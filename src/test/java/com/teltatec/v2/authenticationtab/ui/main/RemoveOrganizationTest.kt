@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J21: removing one organisation sends deactivate for its alias and drops it from the app. */
+/** Removing one organisation sends deactivate for its alias and drops it from the app. */
 @RunWith(RobolectricTestRunner::class)
 class RemoveOrganizationTest {
 

@@ -33,7 +33,7 @@ class AuthenticationScreenTest {
     private fun SemanticsNode.descriptions(): List<String> =
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + children.flatMap { it.descriptions() }
 
-    /** J8: the centre image is described in words (what a screen reader says), not by its drawable's path. */
+    /** The centre image is described in words (what a screen reader says), not by its drawable's path. */
     @Test
     fun centreImageIsDescribedInWords() {
         val device = StandIn.paired(server)

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: change_mobile gives a new activation key, shown as text and as a QR image. */
+/** change_mobile gives a new activation key, shown as text and as a QR image. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeDeviceTest {
 

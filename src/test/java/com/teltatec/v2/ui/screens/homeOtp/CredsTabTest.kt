@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.wallet.WalletServer
 
-/** J30: the bottom bar's Credentials tab opens the credentials home, listing what the wallet server issued. */
+/** The bottom bar's Credentials tab opens the credentials home, listing what the wallet server issued. */
 @RunWith(RobolectricTestRunner::class)
 class CredsTabTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.alveria.QrImage
 
-/** J12: an account paired from home's Scan tab brings the user back to the accounts tab. */
+/** An account paired from home's Scan tab brings the user back to the accounts tab. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTabTest {
 

@@ -32,7 +32,7 @@ class LocationScreenTest {
         continueOnTheLocationScreen {}
     }
 
-    /** J6: with nothing allowed, Continue asks the device for location; a refusal still returns to the pairing. */
+    /** With nothing allowed, Continue asks the device for location; a refusal still returns to the pairing. */
     @Test
     fun continueAsksForLocationAndARefusalReturnsToThePairing() = continueOnTheLocationScreen {
         val request = shadowOf(it).lastRequestedPermission

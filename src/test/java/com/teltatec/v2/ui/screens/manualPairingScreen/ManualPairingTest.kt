@@ -48,7 +48,7 @@ class ManualPairingTest {
         ActivityScenario.launch<OnBoardingActivity>(intent).use { block() }
     }
 
-    /** J5: a typed key that the server issued pairs the device. */
+    /** A typed key that the server issued pairs the device. */
     @Test
     fun typedIssuedKeyPairsTheDevice() {
         val server = StandIn.start()
@@ -62,7 +62,7 @@ class ManualPairingTest {
         server.stop()
     }
 
-    /** J5: after a key that the server does not know, the issued key typed in the same field pairs. */
+    /** After a key that the server does not know, the issued key typed in the same field pairs. */
     @Test
     fun issuedKeyPairsAfterAWrongOne() {
         val server = StandIn.start()

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.authpush.AuthPushServer
 
-/** J4: the camera shows the QR code of an activation code that the server issued; the device pairs. J12: a link from outside. */
+/** The camera shows the QR code of an activation code that the server issued; the device pairs. The same from a link opened from outside. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J22: the push switch, on a device with Play services. */
+/** The push switch, on a device with Play services. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServices::class, FcmTokens::class])
 class PushSwitchTest {
@@ -48,7 +48,7 @@ class PushSwitchTest {
         assertNotNull(device.registrationId)
     }
 
-    /** J27: the push flag that the screens' "Notifications are disabled." bar reads follows the push setting. */
+    /** The push flag that the screens' "Notifications are disabled." bar reads follows the push setting. */
     @Test
     fun theScreensPushFlagFollowsTheSwitch() {
         StandIn.paired(server)
@@ -67,7 +67,7 @@ class PushSwitchTest {
         assertTrue(DeviceStateProvider.INSTANCE.currentState().isPushEnabled)
     }
 
-    /** J22: turning push on again fetches the push token and registers it with the server. */
+    /** Turning push on again fetches the push token and registers it with the server. */
     @Test
     fun pushSwitchOnRegistersTheToken() {
         val device = StandIn.paired(server)

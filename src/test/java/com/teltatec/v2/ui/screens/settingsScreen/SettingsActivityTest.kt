@@ -44,7 +44,7 @@ class SettingsActivityTest {
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(screen).nextStartedActivity.action)
     }
 
-    /** J22: Back from Settings to home: home comes back (Settings' close posts nothing home cannot take). */
+    /** Back from Settings to home: home comes back (Settings' close posts nothing home cannot take). */
     @Test
     fun backFromSettingsResumesHome() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop()
@@ -54,7 +54,7 @@ class SettingsActivityTest {
         assertEquals(Lifecycle.State.RESUMED, home.get().lifecycle.currentState)
     }
 
-    /** J22: the registration's result reaches the open Settings screen, which leaves its loading state. */
+    /** The registration's result reaches the open Settings screen, which leaves its loading state. */
     @Test
     fun openSettingsHearsTheRegistrationResult() {
         // Frames only as the clock passes them: the loading spinner's animation cannot hold the looper.

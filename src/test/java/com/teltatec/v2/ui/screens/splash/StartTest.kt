@@ -77,7 +77,7 @@ class StartTest {
         val create = follow(launcher()).second!!
         assertEquals(PinCodeActivity::class.java.name, create.component!!.className)
 
-        // J27: the PIN made there, the app to the background (which clears "just verified"), then a
+        // The PIN made there, the app to the background (which clears "just verified"), then a
         // cold start: the right PIN goes on where the splash would have gone, home.
         val made = Robolectric.buildActivity(PinCodeActivity::class.java, create).setup().get()
         ViewModelProvider(made)[CreatePinCodeViewModel::class.java].apply {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J20: unpair sends deactivate to each data center and the app returns to its unpaired state. */
+/** Unpair sends deactivate to each data center and the app returns to its unpaired state. */
 @RunWith(RobolectricTestRunner::class)
 class UnpairTest {
 
