@@ -10,6 +10,7 @@ import com.teltatec.v2.repositories.StandIn
 import com.teltatec.v2.ui.screens.homeOtp.HomeActivity
 import com.teltatec.v2.ui.screens.manualAuth.ManualAuthActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,5 +55,20 @@ class DeepLinkingActivityTest {
         val manualAuth = shadowOf(activity).nextStartedActivity!!
         assertEquals(ManualAuthActivity::class.java.name, manualAuth.component?.className)
         assertEquals(code, manualAuth.getStringExtra("DEEP_LINK_EXTRA_OTP"))
+    }
+
+    @Test
+    fun anOfflineAuthLinkWithNoReadableCodeOpensHomeEmptyAndFinishes() {
+        PingIdApplication.getInstance().appSettings.activate()
+        // A code cut short (five Base64 characters, which the decoder refuses) and the bare link.
+        for (link in listOf("authapp://offlineauth?code=12345", "authapp://offlineauth")) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            assertEquals(DeepLinkingActivity::class.java.name, PingIdApplication.getInstance().packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+            val activity = Robolectric.buildActivity(DeepLinkingActivity::class.java, intent).setup().get()
+            assertTrue(link, activity.isFinishing)
+            val home = shadowOf(activity).nextStartedActivity!!
+            assertEquals(HomeActivity::class.java.name, home.component?.className)
+            assertEquals("", home.getStringExtra(DeepLinkingActivity.OTP_COUNTER_EXTRA))
+        }
     }
 }

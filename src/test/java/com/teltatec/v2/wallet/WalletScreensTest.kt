@@ -146,6 +146,26 @@ class WalletScreensTest {
     }
 
     @Test
+    fun sharesTheCredentialChosenAmongTwoOfTheRequestedType() {
+        val home = pairedHome()
+        val holder = server.pairings.values.single()
+        val issued = listOf("Ada", "Grace").map { server.issueCredential(holder, "EmployeeCard", mapOf("name" to it)) }
+        waitFor("listed") { home.cards.value.map { it.id }.containsAll(issued.map { it.id.toString() }) }
+        val share = vm<ShareCredsViewModel>()
+        server.createShareRequest(holder, listOf("EmployeeCard"), listOf("name"))
+        waitFor("chooser shown") { share.shareCards.value.size == 2 }
+
+        // The chooser offers both; the user picks the one not preselected.
+        val chooser = share.shareCards.value[0] as ShareCardState.MultipleCards
+        val chosen = chooser.credentialMatcherResult.claims.single { it.id.toString() != chooser.selectedOptionId }
+        share.updateMultipleCard(chooser.copy(selectedOptionId = chosen.id.toString()))
+        share.updateSelectedKeys(emptySet(), share.shareCards.value[1] as ShareCardState.OneCard)
+        waitFor("presented") { server.presentations.isNotEmpty() }
+        val name = chosen.data["name"] as String
+        assertTrue(server.presentations.single().credentials.single().toJson().contains("\"$name\""))
+    }
+
+    @Test
     fun removingAllWalletDataUnpairsAndEmptiesTheWallet() {
         val home = pairedHome()
         home.receive("EmployeeCard")

@@ -1,9 +1,14 @@
 package com.teltatec.v2.authenticationtab.pingone.wrapper
 
 import android.app.Application
+import android.os.Parcel
+import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.teltatec.v2.di.PingOneWrapperEntryPoint
 import com.teltatec.pingid.R
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
+import com.teltatec.pingidsdkv2.NotificationObject
 import com.teltatec.pingidsdkv2.PingOne
 import com.teltatec.pingidsdkv2.PingOneSDKError
 import com.teltatec.pingidsdkv2.types.OneTimePasscodeInfo
@@ -11,6 +16,7 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +40,22 @@ class PingOneLocalPartsTest {
         PingOne.getOneTimePassCode(app) { info, error -> answer = info to error }
         assertNull(answer!!.first)
         assertEquals(10003, answer!!.second!!.code)
+    }
+
+    @Test
+    fun aPushWithAnApplicationContextSurvivesParcelling() {
+        val wrapper = EntryPointAccessors.fromApplication(app, PingOneWrapperEntryPoint::class.java).getPingOneWrapper()
+        val context = JsonParser.parseString("""{"origin":"https://shop.example","user":{"name":"alice"}}""")
+        val push = """{"type":"dry","region":"NA","application-context":$context,"_links":{"push.check":{"href":"https://api.example/check"}}}"""
+        val message = RemoteMessage.Builder("device").addData("PingOne", Base64.encodeToString(push.toByteArray(), Base64.NO_WRAP)).build()
+        val notification = runBlocking { wrapper.parseNotification(message) }.getOrThrow()
+
+        val parcel = Parcel.obtain()
+        notification.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = NotificationObject.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals(context, copy.applicationContext)
+        assertTrue(copy.isTest)
     }
 }

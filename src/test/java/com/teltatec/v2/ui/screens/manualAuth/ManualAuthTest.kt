@@ -47,4 +47,25 @@ class ManualAuthTest {
         assertTrue(!viewModel.otpState.errorMessage.isNullOrEmpty())
         PingIdEventBus.removeStringObserver(observer)
     }
+
+    @Test
+    fun aKeyShorterThanTwelveDigitsIsRefusedAsAWrongKeyIs() {
+        StandIn.offlineOrg("offline-sid-of-acme-0123456789")
+        val activity = Robolectric.buildActivity(ManualAuthActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[ManualAuthEnterCodeViewModel::class.java]
+        viewModel.initialize("Acme", "acme", DataCenter.US.prefix,
+            listOf(Organization("acme", "Acme", null, null, null, DataCenter.US.prefix)), null)
+        val codes = mutableListOf<String?>()
+        val observer = Observer<String?> { codes.add(it) }
+        PingIdEventBus.observeStringForever(observer)
+
+        viewModel.onEvent(EnterKeyAction.ManualCode("12345"))
+        viewModel.onEvent(EnterKeyAction.UserClickedOnGenerate(activity))
+        ShadowLooper.idleMainLooper()
+        PingIdEventBus.removeStringObserver(observer)
+        // (The bus's clearing post is delivered, as the next test's codes need.)
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), codes.filterNotNull())
+        assertTrue(!viewModel.otpState.errorMessage.isNullOrEmpty())
+    }
 }

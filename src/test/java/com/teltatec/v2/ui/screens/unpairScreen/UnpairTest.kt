@@ -1,5 +1,11 @@
 package com.teltatec.v2.ui.screens.unpairScreen
 
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.teltatec.pingid.R
@@ -11,15 +17,20 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Unpair sends deactivate to each data center and the app returns to its unpaired state. */
 @RunWith(RobolectricTestRunner::class)
 class UnpairTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val server = StandIn.start()
 
@@ -61,5 +72,25 @@ class UnpairTest {
 
         assertTrue(home.isFinishing)
         assertEquals(OnBoardingActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun unpairWhileOfflineShowsTheOfflineDialog() {
+        StandIn.paired(server)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val navHost = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navHost.navController.navigate(R.id.unpairDeviceFragment)
+        StandIn.waitFor { navHost.childFragmentManager.primaryNavigationFragment is UnpairFragment }
+        val screen = navHost.childFragmentManager.primaryNavigationFragment!!
+
+        // The phone loses its network, then the confirmation dialog's Unpair.
+        val connectivity = StandIn.app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        ViewModelProvider(screen)[UnpairViewModel::class.java].onEvent(UnpairScreenEvent.OnUnpairDialogClicked(false))
+        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodesWithTag("DialogTitle").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithTag("DialogTitle").assertTextEquals(StandIn.app.getString(R.string.deactivate_title_offline))
+        compose.onNodeWithTag("DialogDetails").assertTextEquals(StandIn.app.getString(R.string.deactivate_mobile_is_offline))
+        compose.onNodeWithTag("Cancel").assertTextEquals(StandIn.app.getString(R.string.cancel_button))
     }
 }
