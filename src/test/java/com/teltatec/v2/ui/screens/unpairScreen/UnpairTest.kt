@@ -6,6 +6,7 @@ import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.teltatec.pingid.R
@@ -57,14 +58,20 @@ class UnpairTest {
         assertTrue(DataCenterManager.getUniquePrefixes().isEmpty())
     }
 
-    @Test
-    fun unpairFromHomesUnpairScreenOpensTheWelcomeScreen() {
+    /** A paired device's home, and its unpair screen opened from there. */
+    private fun openUnpairScreen(): Pair<HomeActivity, Fragment> {
         StandIn.paired(server)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val navHost = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navHost.navController.navigate(R.id.unpairDeviceFragment)
         StandIn.waitFor { navHost.childFragmentManager.primaryNavigationFragment is UnpairFragment }
         val screen = navHost.childFragmentManager.primaryNavigationFragment!!
+        return home to screen
+    }
+
+    @Test
+    fun unpairFromHomesUnpairScreenOpensTheWelcomeScreen() {
+        val (home, screen) = openUnpairScreen()
 
         // The confirmation dialog's Unpair.
         ViewModelProvider(screen)[UnpairViewModel::class.java].onEvent(UnpairScreenEvent.OnUnpairDialogClicked(false))
@@ -76,12 +83,7 @@ class UnpairTest {
 
     @Test
     fun unpairWhileOfflineShowsTheOfflineDialog() {
-        StandIn.paired(server)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val navHost = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        navHost.navController.navigate(R.id.unpairDeviceFragment)
-        StandIn.waitFor { navHost.childFragmentManager.primaryNavigationFragment is UnpairFragment }
-        val screen = navHost.childFragmentManager.primaryNavigationFragment!!
+        val (_, screen) = openUnpairScreen()
 
         // The phone loses its network, then the confirmation dialog's Unpair.
         val connectivity = StandIn.app.getSystemService(ConnectivityManager::class.java)!!
