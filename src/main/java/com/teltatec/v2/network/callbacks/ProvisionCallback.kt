@@ -78,9 +78,8 @@ internal class ProvisionResponseHandler(
         val cipher: Cipher
         val encryptedBytes: ByteArray
         try {
-            // The key's own algorithm name picks the cipher, so the key type decides the
-            // decryption scheme.
-            cipher = Cipher.getInstance(privateKey.algorithm)
+            // The server encrypts the SID with RSA and PKCS#1 padding.
+            cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
             cipher.init(Cipher.DECRYPT_MODE, privateKey)
 
             Timber.i("[onProvision] encryptedSidAsBase64 = $encryptedSidAsBase64")
