@@ -90,9 +90,8 @@ object SidRotationHelper {
                 // With no private key the coroutine ends quietly: no SID change, no event and no
                 // failure log.
                 val privateKey = SecurityUtil.loadPrivateKey(true) ?: return@launch
-                // The transformation is only the key's algorithm name, so mode and padding are the
-                // provider's defaults.
-                val cipher = Cipher.getInstance(privateKey.algorithm)
+                // The server encrypts the SID with RSA and PKCS#1 padding.
+                val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
                 cipher.init(Cipher.DECRYPT_MODE, privateKey)
                 val encryptedBytes = Base64.decode(encSid, Base64.DEFAULT)
                 val decryptedBytes = cipher.doFinal(encryptedBytes)
