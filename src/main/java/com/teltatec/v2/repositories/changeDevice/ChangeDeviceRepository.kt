@@ -74,9 +74,8 @@ class ChangeDeviceRepository {
                 Timber.d("Failed decrypting AES key - private key is null")
                 return null
             }
-            // The transformation is just the key's algorithm name, so the provider's default mode
-            // and padding apply.
-            val cipher = Cipher.getInstance(key.algorithm)
+            // The server encrypts the AES key with RSA and PKCS#1 padding.
+            val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
             cipher.init(Cipher.DECRYPT_MODE, key)
             val decryptedBytes = cipher.doFinal(data)
             return String(decryptedBytes)
