@@ -235,6 +235,7 @@ object JwtSigner {
             val serverPublicKey = decodedResponse.serverPublicKey
             if (serverPublicKey == null) {
                 logger.error("flow=[JWT_VERIFICATION] message=\"no server public key found, cannot verify JWT\"")
+                throw InvalidJwtException("no server public key to verify the JWT", emptyList(), null)
             } else {
                 base64EncodedPublicKeyReqSign = serverPublicKey
             }
