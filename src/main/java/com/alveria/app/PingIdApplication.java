@@ -236,8 +236,8 @@ public class PingIdApplication extends HiltBaseApplication implements Configurat
                 .get()
                 .getLifecycle()
                 .addObserver(lifecycleObserver);
-        configurePingOneSdk();
         initFirebase();
+        configurePingOneSdk();
         MlKitSdkInitializer.initialize(this);
         configureCrashlytics();
 
