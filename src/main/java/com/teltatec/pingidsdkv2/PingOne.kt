@@ -571,7 +571,7 @@ object PingOne {
         remoteMessage: RemoteMessage,
         callback: PingOneNotificationCallback
     ) {
-        PingOneSdkFlows().onRemoteMessageReceived(context!!, remoteMessage, callback)
+        PingOneSdkFlows().onRemoteMessageReceived(context, remoteMessage, callback)
     }
 
     /**

@@ -109,12 +109,12 @@ class PingOneSdkFlows {
     }
 
     fun onRemoteMessageReceived(
-        context: Context,
+        context: Context?,
         remoteData: RemoteMessage?,
         callback: PingOneNotificationCallback
     ) {
         LOGGER.info("flow=[PUSH_RECEIVED] message=\"FCM RemoteMessage received\"")
-        if (remoteData != null && remoteData.data
+        if (context != null && remoteData != null && remoteData.data
                 .containsKey("PingOne") && remoteData.data.containsKey("pingidsdk")
         ) {
             val migrationClaim = remoteData.data.get("pingidsdk") as String
