@@ -2,7 +2,6 @@ package com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture
 
 import com.alveria.access.PreferenceManager
 import com.alveria.app.PingIdApplication
-import com.alveria.biometrics.AndroidBiometricsHelper
 import com.alveria.util.AppUtils
 import com.alveria.util.MdmTokenProvider
 import com.teltatec.v2.utils.AppInfo
@@ -21,7 +20,7 @@ class DevicePostureCollector @Inject constructor() : DevicePosture {
     private val accessManager: PreferenceManager =
         PingIdApplication.getInstance().preferenceManager
 
-    override fun isRooted(): Boolean = AndroidBiometricsHelper.getInstance().isBiometricsConfigured
+    override fun isRooted(): Boolean = accessManager.isRooted()
 
     override fun getOsVersion(): String? = accessManager.getFakeOffPolicyOsVersion()
 
