@@ -2,6 +2,7 @@ package com.teltatec.v2.data
 
 import android.util.Base64
 import com.alveria.access.KeyStoreHelper
+import com.alveria.util.SecurityUtil
 import com.newrelic.agent.android.instrumentation.Instrumented
 import javax.crypto.AEADBadTagException
 import javax.inject.Inject
@@ -66,7 +67,7 @@ class DataFetcherLogic @Inject constructor() {
     fun encryptValue(value: String?, encryptionKey: ByteArray): String? {
         if (value == null) return null
         val emptyIvBytes = keySource.substring(0, 16).toByteArray()
-        return cipher.decryptAes(encryptionKey, value, emptyIvBytes)
+        return SecurityUtil.encryptAesCbc(encryptionKey, value, emptyIvBytes)
     }
 
     /**
