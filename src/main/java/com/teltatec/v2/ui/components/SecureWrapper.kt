@@ -12,13 +12,13 @@ fun SecureScreenWrapper(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit
 ) {
-    // The factory runs once, and there is no update block, so a later content lambda is never
-    // passed to the ComposeView.
+    // The factory runs once; the update block hands a later content lambda to the ComposeView.
     AndroidView(
         factory = { context ->
             createSecureView(content, context)
         },
-        modifier = modifier
+        modifier = modifier,
+        update = { (it.getChildAt(0) as ComposeView).setContent(content) }
     )
 }
 
