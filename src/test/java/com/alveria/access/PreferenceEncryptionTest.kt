@@ -1,5 +1,7 @@
 package com.alveria.access
 
+import com.teltatec.v2.data.CryptoServices
+import com.teltatec.v2.data.DataFetcherLogic
 import com.teltatec.v2.repositories.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -20,5 +22,14 @@ class PreferenceEncryptionTest {
         assertNotEquals("42", prefs.getRawString(PreferenceManager.OTP_COUNTER, null))
         assertEquals(42L, prefs.getOtpCounter())
         assertNull(prefs.decryptValue("never_stored"))
+    }
+
+    @Test
+    fun aValueEncryptedWithAGivenKeyDecryptsWithThatKey() {
+        val key = ByteArray(32) { it.toByte() }
+        val encrypted = DataFetcherLogic().encryptValue("offline-sid", key)
+        assertNotEquals("offline-sid", encrypted)
+        // Values without a stored IV use the first 16 characters of the key source.
+        assertEquals("offline-sid", CryptoServices().decryptAes(key, encrypted!!, "OnboardingServic".toByteArray()))
     }
 }

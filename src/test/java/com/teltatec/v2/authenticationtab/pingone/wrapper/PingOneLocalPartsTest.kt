@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Parcel
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import app.attestation.JwtSigner
 import com.teltatec.v2.di.PingOneWrapperEntryPoint
 import com.teltatec.pingid.R
 import com.google.firebase.messaging.RemoteMessage
@@ -14,8 +15,10 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 import com.teltatec.pingidsdkv2.types.OneTimePasscodeInfo
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
+import org.jose4j.jwt.consumer.InvalidJwtException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +60,21 @@ class PingOneLocalPartsTest {
         parcel.recycle()
         assertEquals(context, copy.applicationContext)
         assertTrue(copy.isTest)
+    }
+
+    @Test
+    fun aSignedResponseWithNoKeyToCheckItIsRefused() {
+        val part = { json: String -> Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) }
+        val jwt = part("""{"alg":"RS256"}""") + "." + part("""{"type":"authentication"}""") + "." + part("signature")
+        assertThrows(InvalidJwtException::class.java) { JwtSigner.verifyJwt(app, jwt, "NA") }
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun theOverloadWithoutAContextAnswersInsteadOfThrowing() {
+        val message = RemoteMessage.Builder("device").addData("PingOne", "header.payload.signature").build()
+        var answer: Pair<NotificationObject?, PingOneSDKError?>? = null
+        PingOne.processRemoteNotification(message) { notification, error -> answer = notification to error }
+        assertEquals(null to null, answer)
     }
 }
