@@ -77,10 +77,6 @@ class UnpairFragment: UnpairFragmentBase() {
                 val responseType: Char? = responseFlag.second
                 viewModel.handleUnpairResponse(response, responseType)
             }
-
-        viewModel.getDeactivateLiveData().observe(viewLifecycleOwner) { prefix: Char? ->
-            viewModel.deleteDataCenters(prefix!!)
-        }
     }
 
     override fun onViewCreated(
@@ -91,6 +87,12 @@ class UnpairFragment: UnpairFragmentBase() {
         // Any emission runs doDeactivate, whatever the Boolean value.
         viewModel.getDialogVisibility().observe(viewLifecycleOwner) { dialogVisible: Boolean? ->
             viewModel.doDeactivate()
+        }
+
+        // Observed once per view, as this holder is never replaced: a resume adds no second
+        // observer and does not hand the last prefix on again.
+        viewModel.getDeactivateLiveData().observe(viewLifecycleOwner) { prefix: Char? ->
+            viewModel.deleteDataCenters(prefix!!)
         }
 
         viewModel.getFinishLiveData().observe(viewLifecycleOwner) {
