@@ -28,15 +28,13 @@ public final class MessagePoller {
             return;
         }
         
-        // The flag is set before the call and stays set even if walletClient is null or
-        // pollForMessages throws. Later unforced calls then return early until stopPolling clears
-        // it.
-        polling = true;
-        
+        // The flag is set only once pollForMessages has returned, so a null client or a throw
+        // leaves the next unforced call free to start polling.
         try {
             Timber.Forest.d("call pollForMessages");
             if (walletClient != null) {
                 walletClient.pollForMessages();
+                polling = true;
             }
         } catch (Exception e) {
             Timber.Forest.e(e, "Error polling for messages: " + e.getMessage());
