@@ -1,6 +1,7 @@
 package com.teltatec.pingidsdkv2
 
 import android.content.Context
+import java.net.HttpURLConnection
 
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -48,7 +49,7 @@ class TrustCallback(
 
 
         // Trust state, global ID and region are set only when the response carries a universal
-        // trust JWT. Without it the caller still gets success, but trusted is unchanged.
+        // trust JWT. Without it trusted is unchanged and the caller gets the missing-JWT error.
         trustResponse.universalTrustJwt?.let {
             AppStateStore.instance.getValue(context).userTokenJwt = it
             AppStateStore.instance.getValue(context).globalId = trustResponse.globalId
@@ -61,7 +62,13 @@ class TrustCallback(
 
             AppStateStore.instance.getValue(context).trusted = true
         }
-        callback.onComplete(null)
+        callback.onComplete(
+            if (trustResponse.universalTrustJwt != null) null
+            else PingOneErrors.fromServerResponse(
+                HttpURLConnection.HTTP_OK, ErrorCode.ERROR_SERVER_ERROR_UT_JWT_MISSING_IN_TRUST_RESPONSE,
+                responseBody.orEmpty(), region.name
+            )
+        )
         OneTimeFlags.reset(OperationType.TRUST)
     }
 
