@@ -76,6 +76,8 @@ data class GetAuthFormResponse(@SerializedName("protocol") var protocol: String?
             }
             writeString(encSid)
         }
+        // BaseResponse's fields follow, in its own order.
+        super.writeToParcel(dest, flags)
     }
 
     companion object {
@@ -114,7 +116,17 @@ data class GetAuthFormResponse(@SerializedName("protocol") var protocol: String?
                         }
                         result
                     },
-                    parcel.readString())
+                    parcel.readString()).also {
+                        // errorId is fixed at construction, so only BaseResponse's other fields
+                        // come back.
+                        val base = BaseResponse.createFromParcel(parcel)
+                        it.responseStatus = base.responseStatus
+                        it.errorDescription = base.errorDescription
+                        it.localFallBackData = base.localFallBackData
+                        it.keyRotationRequired = base.keyRotationRequired
+                        it.keyRotationStatus = base.keyRotationStatus
+                        it.metaHeaderSignature = base.metaHeaderSignature
+                    }
             }
 
             override fun newArray(size: Int): Array<GetAuthFormResponse?> {
