@@ -1,5 +1,6 @@
 package com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture
 
+import android.app.admin.DevicePolicyManager
 import com.alveria.access.PreferenceManager
 import com.alveria.app.PingIdApplication
 import com.alveria.util.AppUtils
@@ -41,9 +42,12 @@ class DevicePostureCollector @Inject constructor() : DevicePosture {
     override fun isScreenLocked(): Boolean = AppUtils.isDeviceSecure()
 
     /**
-     * Reads the app's own stored PIN setting, not a device lock setting.
+     * Reads the device's storage encryption status; every active status (with or without a
+     * default or per-user key) counts as encrypted.
      */
-    override fun isEncrypted(): Boolean = accessManager.isPinCodeEnabled
+    override fun isEncrypted(): Boolean =
+        (PingIdApplication.getInstance().getSystemService(DevicePolicyManager::class.java)
+            ?.storageEncryptionStatus ?: 0) >= DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE
 
     override fun getAppVersionCode(): String = AppInfo.getVersionCode()
 
