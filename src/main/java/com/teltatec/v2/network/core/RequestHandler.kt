@@ -23,12 +23,13 @@ abstract class RequestHandler(private val queueEnabled: Boolean) {
     }
 
     /**
-     * Queued handlers cancel through RequestQueue, and other handlers cancel their own job.
+     * Queued handlers cancel their own queue item through RequestQueue, and other handlers cancel
+     * their own job.
      */
     fun cancelRequest() {
         Timber.i("cancelCurrentJob was invoked")
         when {
-            queueEnabled -> RequestQueue.cancelCurrent()
+            queueEnabled -> RequestQueue.cancelCurrent(responseCallback)
             else -> cancelJob()
         }
     }

@@ -54,7 +54,12 @@ object RequestQueue : RequestQueue2<QueueItem> {
         processNext()
     }
 
-    fun cancelCurrent() {
+    fun cancelCurrent(gatewayCompletion: ResponseStringCallback) {
+        // An item still waiting is only taken out of the queue; the running head is cancelled.
+        if (peek()?.gatewayCompletion !== gatewayCompletion) {
+            requestQueue.removeAll { it.gatewayCompletion === gatewayCompletion }
+            return
+        }
         // Nothing has been started yet if no item was ever processed.
         if (::currentJob.isInitialized) {
             currentJob.cancel()
