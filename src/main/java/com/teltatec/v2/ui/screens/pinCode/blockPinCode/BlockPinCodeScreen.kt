@@ -3,10 +3,12 @@ package com.teltatec.v2.ui.screens.pinCode.blockPinCode
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.teltatec.pingid.R
+import com.teltatec.v2.ui.components.bodyCommon
 import com.teltatec.v2.ui.components.observeLifecycleEvents
 import com.teltatec.v2.ui.components.statusMessageContent
 
@@ -34,7 +36,9 @@ private fun ScreenContent(modifier: Modifier = Modifier) {
         imageRes = R.drawable.ic_blocked_new,
         titleRes = R.string.pin_blocked_title,
         testTag = "pinCodeBlocked",
-        topContent = {},
+        topContent = {
+            bodyCommon(msg = stringResource(R.string.pin_blocked_message), testTag = "pinCodeBlocked")
+        },
         bottomContent = {}
     )
 }
