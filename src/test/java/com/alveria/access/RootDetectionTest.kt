@@ -1,5 +1,6 @@
 package com.alveria.access
 
+import android.app.admin.DevicePolicyManager
 import android.os.Build
 import com.teltatec.v2.authenticationtab.pingone.helpers.deviceposture.DevicePostureCollector
 import com.teltatec.v2.repositories.StandIn
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /** The root detection worker stores the rooted flag that the policies read. */
@@ -29,5 +31,12 @@ class RootDetectionTest {
         } finally {
             ReflectionHelpers.setStaticField(Build::class.java, "TAGS", tags)
         }
+    }
+
+    @Test
+    fun thePostureReportsTheDevicesEncryptionNotTheAppsPin() {
+        val policies = StandIn.app.getSystemService(DevicePolicyManager::class.java)
+        shadowOf(policies).setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER)
+        assertTrue(DevicePostureCollector().isEncrypted())
     }
 }

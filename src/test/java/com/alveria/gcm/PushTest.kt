@@ -4,12 +4,14 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.alveria.app.AuthEventBus
 import com.google.firebase.messaging.RemoteMessage
+import com.teltatec.v2.network.response.beans.GetAuthFormResponse
 import com.teltatec.v2.repositories.authActions.ActionBroadcastReceiver
 import com.teltatec.v2.repositories.authActions.ActionWorker
 import com.teltatec.v2.ui.OnBoardingActivity
@@ -68,5 +70,21 @@ class PushTest {
             assertEquals("Acme Corp", dialog.title.toString())
             assertEquals("482913", dialog.message.toString())
         }
+    }
+
+    @Test
+    fun anAuthFormKeepsItsStatusAndKeyRotationThroughAParcel() {
+        val form = GetAuthFormResponse(protocol = "push", numberListForMatch = mutableListOf(12, 34)).apply {
+            responseStatus = -35
+            errorDescription = "clock out of sync"
+            keyRotationRequired = "true"
+        }
+        val parcel = Parcel.obtain()
+        form.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = GetAuthFormResponse.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals(listOf(12, 34), copy.numberListForMatch)
+        assertEquals(listOf(-35, "clock out of sync", "true"), listOf(copy.responseStatus, copy.errorDescription, copy.keyRotationRequired))
     }
 }

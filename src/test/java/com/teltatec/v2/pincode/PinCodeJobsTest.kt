@@ -4,6 +4,12 @@ import android.app.Application
 import android.content.Intent
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
@@ -60,6 +66,12 @@ class PinCodeJobsTest {
     private fun openPinScreen() =
         Robolectric.buildActivity(PinCodeActivity::class.java, Intent(app, PinCodeActivity::class.java)
             .setAction("action.open.pin.code.activity")).setup().get()
+
+    private fun View.root(): RootForTest? = this as? RootForTest
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
+
+    private fun SemanticsNode.tags(): List<String> =
+        listOfNotNull(config.getOrNull(SemanticsProperties.TestTag)) + children.flatMap { it.tags() }
 
     private fun idle(seconds: Long = 5) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -127,6 +139,9 @@ class PinCodeJobsTest {
         repeat(3) { vm2.handleEvent(LockPinCodeAction.EnterPinCodeChanged("1111")); idle() }
         assertTrue(handler.getRemainingCooldown() in 100_000..120_000)
         assertEquals(PinCodeAction.BLOCK, ViewModelProvider(again)[PinCodeViewModel::class.java].getPinTypeLiveData().value)
+        // The blocked screen says why, below its title.
+        idle(1)
+        assertTrue("pinCodeBlockedBody" in again.window.decorView.root()!!.semanticsOwner.unmergedRootSemanticsNode.tags())
         vm2.handleEvent(LockPinCodeAction.EnterPinCodeChanged("2580"))
         assertFalse(vm2.uiState.navigateToHome)
         handler.setCooldownTime(0)

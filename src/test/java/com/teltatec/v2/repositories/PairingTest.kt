@@ -5,7 +5,13 @@ import com.teltatec.v2.data.OnBoardingState
 import com.teltatec.v2.di.SettingsModelEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
+import com.teltatec.v2.network.callbacks.ResponseCallback2
+import com.teltatec.v2.network.core.PingIdCommManagerEntryPoint
+import com.teltatec.v2.network.core.RequestResponseHandler
 import com.teltatec.v2.network.errors.AppError
+import com.teltatec.v2.network.request.beans.GetDeviceInfoRequest
+import com.teltatec.v2.network.response.beans.BaseResponse
+import datacenter.DataCenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,5 +57,21 @@ class PairingTest {
         runBlocking { EntryPointAccessors.fromApplication(StandIn.app, SettingsModelEntryPoint::class.java).settingsModel.reloadSettings() }
         StandIn.waitFor { AppUtils.loadUserServices()?.size == 2 }
         assertEquals(listOf("acme", "globex"), AppUtils.loadUserServices()!!.map { it.orgAlias }.sorted())
+    }
+
+    @Test
+    fun cancellingARequestThatWaitsInTheQueueLeavesTheRunningOne() {
+        val comm = EntryPointAccessors.fromApplication(StandIn.app, PingIdCommManagerEntryPoint::class.java).pingIdCommManager
+        val answered = mutableListOf<String>()
+        fun queued(name: String) = RequestResponseHandler(DataCenter.US, GetDeviceInfoRequest(), true, object : ResponseCallback2<BaseResponse> {
+            override fun onStart() {}
+            override fun onError(error: AppError) { synchronized(answered) { answered += name } }
+            override fun <T : BaseResponse> onResponse(response: T) { synchronized(answered) { answered += name } }
+        }, comm).also { it.onStart() }
+        queued("running")
+        queued("waiting").cancelRequest()
+        queued("later")
+        StandIn.waitFor { synchronized(answered) { "later" in answered } }
+        assertEquals(listOf("running", "later"), synchronized(answered) { answered.toList() })
     }
 }

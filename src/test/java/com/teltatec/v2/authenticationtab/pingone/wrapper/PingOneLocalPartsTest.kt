@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import app.attestation.JwtSigner
+import app.attestation.Region
 import com.teltatec.v2.di.PingOneWrapperEntryPoint
 import com.teltatec.pingid.R
 import com.google.firebase.messaging.RemoteMessage
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser
 import com.teltatec.pingidsdkv2.NotificationObject
 import com.teltatec.pingidsdkv2.PingOne
 import com.teltatec.pingidsdkv2.PingOneSDKError
+import com.teltatec.pingidsdkv2.TrustCallback
 import com.teltatec.pingidsdkv2.types.OneTimePasscodeInfo
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
@@ -76,5 +78,12 @@ class PingOneLocalPartsTest {
         var answer: Pair<NotificationObject?, PingOneSDKError?>? = null
         PingOne.processRemoteNotification(message) { notification, error -> answer = notification to error }
         assertEquals(null to null, answer)
+    }
+
+    @Test
+    fun aTrustAnswerWithoutTheUniversalJwtIsAnError() {
+        var answer: PingOneSDKError? = null
+        TrustCallback(app, Region.NORTH_AMERICA) { answer = it }.onResponse("""{"serverPublicKey":"key","globalId":"global"}""")
+        assertEquals("30020", answer!!.userInfo["InternalErrorCode"])
     }
 }
