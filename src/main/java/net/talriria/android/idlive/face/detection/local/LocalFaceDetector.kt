@@ -36,9 +36,10 @@ class LocalFaceDetector(context: Context,
      * Every public member is synchronized on this instance, so detect, close and this read never
      * interleave across threads.
      */
-    @get:Synchronized
-    override val isLastImageSuitableForCapturing: Boolean
-        get() = internalDetector.isLastImageSuitableForCapturing
+    @Synchronized
+    override fun isLastImageSuitableForCapturing(): Boolean {
+        return internalDetector.isLastImageSuitableForCapturing
+    }
 
     @Synchronized
     override fun detect(image: Jpeg): DetectionResult {
