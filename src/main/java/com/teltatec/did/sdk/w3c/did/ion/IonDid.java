@@ -35,7 +35,7 @@ public class IonDid implements DID {
     private final LongFormDocument longFormDocument;
 
     /**
-     * The Base64 encoded string representation of the long-form DID document.
+     * The Base64URL encoded string representation of the long-form DID document.
      * This is used in the long-form DID string (e.g., "did:ion:suffix:encodedDocument").
      */
     private final String encodedLongFormDocument;
@@ -69,7 +69,7 @@ public class IonDid implements DID {
      *
      * @param suffix The unique short-form suffix component of the DID.
      * @param longFormDocument The long-form DID document.
-     * @param encodedLongFormDocument The Base64 encoded string of the long-form DID document.
+     * @param encodedLongFormDocument The Base64URL encoded string of the long-form DID document.
      * @param publicKeys The set of public keys associated with the DID.
      */
     public IonDid(String suffix, LongFormDocument longFormDocument, String encodedLongFormDocument, JsonWebKeySet publicKeys) {
@@ -84,7 +84,7 @@ public class IonDid implements DID {
      *
      * @param suffix The unique short-form suffix component of the DID.
      * @param longFormDocument The long-form DID document.
-     * @param encodedLongFormDocument The Base64 encoded string of the long-form DID document.
+     * @param encodedLongFormDocument The Base64URL encoded string of the long-form DID document.
      * @param publicKeys The set of public keys associated with the DID.
      * @param signingKey The private signing key, if available, for this DID.
      */

@@ -76,8 +76,9 @@ public class IonDidCreator implements DidCreator {
         longFormDocument.setDelta(delta);
         longFormDocument.setSuffixData(suffixData);
 
-        // IonDidParser reads the document back with the standard Base64 decoder.
-        String encoded = Base64.getEncoder().encodeToString(
+        // Base64URL without padding, so the DID holds only characters an identifier allows;
+        // IonDidParser reads it back with the URL decoder.
+        String encoded = Base64.getUrlEncoder().withoutPadding().encodeToString(
                 IonDidUtil.objectToJson(longFormDocument).getBytes(StandardCharsets.UTF_8));
         String suffix = IonDidUtil.hashObject(suffixData);
 

@@ -97,7 +97,7 @@ public class IonDidParser implements DidParser {
         //#################### long form DID ###############################
         String suffix = didParts[2];
         String encodedDoc = didParts[3];
-        String ionDoc = new String(Base64.getDecoder().decode(encodedDoc));
+        String ionDoc = new String(Base64.getUrlDecoder().decode(encodedDoc));
 
         LongFormDocument doc;
         try {
