@@ -3,9 +3,11 @@ package com.teltatec.did.sdk.client
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.teltatec.did.sdk.client.service.model.Challenge
+import com.teltatec.did.sdk.jose.JwksGenerator
 import com.teltatec.did.sdk.types.Claim
 import com.teltatec.did.sdk.types.ClaimReference
 import com.teltatec.did.sdk.types.Share
+import com.teltatec.did.sdk.w3c.did.DidSupport
 import com.teltatec.did.sdk.w3c.verifiableCredential.PresentationStatus
 import com.teltatec.sdk.pingonewallet.client.PingOneWalletClient
 import com.teltatec.sdk.pingonewallet.contracts.WalletCallbackHandler
@@ -16,8 +18,11 @@ import com.teltatec.sdk.pingonewallet.types.WalletEvents.WalletError
 import com.teltatec.sdk.pingonewallet.types.WalletEvents.WalletEvent
 import com.teltatec.sdk.pingonewallet.types.WalletEvents.WalletPairingEvent
 import com.teltatec.sdk.pingonewallet.types.regions.PingOneRegion
+import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import org.jose4j.jwk.EllipticCurveJsonWebKey
+import org.jose4j.jwk.JsonWebKeySet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -163,5 +168,14 @@ class WalletDidTest {
         val fresh = wallet()
         assertNotEquals(wallet.id(), fresh.id())
         assertTrue(fresh.dataRepository.allCredentials.isEmpty())
+    }
+
+    @Test
+    fun aLongFormIonDidHoldsOnlyIdentifierCharactersAndParsesBack() {
+        // For one key, the document's length leaves padding in standard Base64.
+        val key = JwksGenerator().generate().jsonWebKeys.first { it is EllipticCurveJsonWebKey }
+        val did = DidSupport.INSTANCE.createDID("ion", UUID.randomUUID(), JsonWebKeySet(key)).toDidString()
+        assertTrue(did, did.matches(Regex("did:ion:[A-Za-z0-9_-]+:[A-Za-z0-9_-]+")))
+        assertEquals(did, DidSupport.INSTANCE.parseDid(did).toDidString())
     }
 }
